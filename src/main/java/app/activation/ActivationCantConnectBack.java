@@ -1,0 +1,54 @@
+package app.activation;
+
+import android.app.Dialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+
+/** "Back" action of the can't-connect dialog; restores focus to the matching control. */
+public final class ActivationCantConnectBack extends m4.l_2 implements l4.a_2 {
+    public final ActivationActivity this$0;
+
+    public ActivationCantConnectBack(ActivationActivity activationActivity) {
+        super(0);
+        this.this$0 = activationActivity;
+    }
+
+    /**
+     * Moves focus to the control that matches what failed: retryButton after a stored-code check,
+     * activateButton when all 12 characters are entered, otherwise key_1. Nothing is submitted
+     * again.
+     */
+    @Override // l4.a_2
+    public final Object invoke() {
+        ActivationActivity activationActivity = this.this$0;
+        Dialog dialog = activationActivity.cantConnectDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Log.w("ShowBoxActivation", "cant_connect_back");
+        if (activationActivity.wasValidatingStored) {
+            View view = activationActivity.retryButton;
+            if (view != null) {
+                view.requestFocus();
+                return z3.l_2.a;
+            }
+            // A missing button ends in an exception rather than leaving focus unset.
+            m4.k_2.k("retryButton");
+            throw null;
+        }
+        if (activationActivity.codeBuffer.length() == 12) {
+            View view2 = activationActivity.activateButton;
+            if (view2 != null) {
+                view2.requestFocus();
+                return z3.l_2.a;
+            }
+            m4.k_2.k("activateButton");
+            throw null;
+        }
+        ((Button) activationActivity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,34 @@
+package app.activation;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
+    public final Dialog dialog;
+    public final l4.a_2 onCancelRestore;
+
+    public BackKeyDismissListener(Dialog dialog, FocusRestoreAction focusRestoreAction) {
+        this.dialog = dialog;
+        this.onCancelRestore = focusRestoreAction;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        Dialog dialog = this.dialog;
+        l4.a_2 onCancelRestore = this.onCancelRestore;
+        m4.k_2.f("$dialog", dialog);
+        m4.k_2.f("$onCancelRestore", onCancelRestore);
+        // Only Back is handled; other keys reach the dialog as usual.
+        if (i != 4) {
+            return false;
+        }
+        // Dismiss and restore happen on key-down. The key-up is still consumed, so Back is not
+        // handled a second time.
+        if (keyEvent.getAction() == 0) {
+            dialog.dismiss();
+            onCancelRestore.invoke();
+        }
+        return true;
+    }
+}

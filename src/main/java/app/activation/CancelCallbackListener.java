@@ -1,0 +1,26 @@
+package app.activation;
+
+import android.content.DialogInterface;
+
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+
+/** Runs the dialog's back action when it is cancelled. */
+public final class CancelCallbackListener implements DialogInterface.OnCancelListener {
+    public final l4.a_2 callback;
+
+    public CancelCallbackListener(ActivationCantConnectBack onBack) {
+        this.callback = onBack;
+    }
+
+    /**
+     * Cancelling the dialog, such as with back, runs the same action as the Back button, so focus
+     * ends up in the same place.
+     */
+    @Override // android.content.DialogInterface.OnCancelListener
+    public final void onCancel(DialogInterface dialog) {
+        int none = ActivationActivity.NONE;
+        l4.a_2 callback = this.callback;
+        m4.k_2.f("$onBack", callback);
+        callback.invoke();
+    }
+}

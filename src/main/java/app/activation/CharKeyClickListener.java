@@ -1,0 +1,25 @@
+package app.activation;
+
+import android.view.View;
+
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+
+/**
+ * Click handler for one on-screen key. Each press appends that key's fixed character to the code.
+ */
+public final class CharKeyClickListener implements View.OnClickListener {
+    public final ActivationActivity activity;
+    public final char key;
+
+    public CharKeyClickListener(ActivationActivity activityVar, char c) {
+        this.activity = activityVar;
+        this.key = c;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivationActivity activity = this.activity;
+        m4.k_2.f("this$0", activity);
+        activity.appendDigit(this.key);
+    }
+}

@@ -1,0 +1,84 @@
+package app.activation;
+
+import android.view.View;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+
+import beldatix.BeldaTixFragment;
+import beldatix.BeldaTixViewModel;
+import app.function.NullaryFunction;
+import app.playback.ExoPlayerPlaybackFragment;
+import app.playback.LibVlcPlaybackFragment;
+
+/**
+ * Shared click listener for several screens. kind selects the branch, and target must be the
+ * matching type or the cast throws. Any kind above 5 goes to SelectionListFragment.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+
+    public final Object target;
+
+    public ClickDispatcher(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                ForceUpdateHelper this$0 = (ForceUpdateHelper) obj;
+                m4.k_2.f("this$0", this$0);
+                // Same action as KeyDispatcher kind 0, so both a click and a centre/Enter key
+                // press start the download.
+                this$0.startDownload();
+                return;
+            case 1:
+                BeldaTixFragment this$02 = (BeldaTixFragment) obj;
+                int i2 = BeldaTixFragment.initialValue;
+                m4.k_2.f("this$0", this$02);
+                BeldaTixViewModel beldaTixViewModel = this$02.viewModel;
+                // A null viewModel throws instead of skipping the reload.
+                if (beldaTixViewModel != null) {
+                    beldaTixViewModel.reload();
+                    return;
+                } else {
+                    m4.k_2.k("viewModel");
+                    throw null;
+                }
+            case 2:
+                // Field d must hold a NullaryFunction or the cast throws. It runs once per click.
+                m4.s_2 performSave = (m4.s_2) obj;
+                m4.k_2.f("$performSave", performSave);
+                ((NullaryFunction) performSave.d).invoke();
+                return;
+            case 3:
+                MyListsActivity this$0_onOptionsItemSelected = (MyListsActivity) obj;
+                int i3 = MyListsActivity.initialValue;
+                m4.k_2.f("this$0", this$0_onOptionsItemSelected);
+                this$0_onOptionsItemSelected.refreshList();
+                return;
+            case 4:
+                ExoPlayerPlaybackFragment this$03 = (ExoPlayerPlaybackFragment) obj;
+                int i4 = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
+                m4.k_2.f("this$0", this$03);
+                this$03.cycleAspectRatio();
+                return;
+            case 5:
+                LibVlcPlaybackFragment this$04 = (LibVlcPlaybackFragment) obj;
+                m4.k_2.f("this$0", this$04);
+                this$04.showTrackMenu();
+                return;
+            default:
+                SelectionListFragment this$05 = (SelectionListFragment) obj;
+                int i5 = SelectionListFragment.DEFAULT_INDEX;
+                m4.k_2.f("this$0", this$05);
+                this$05.toggleFavorite();
+                return;
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package app.activation;
+
+import android.app.Dialog;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.home.cinematic.HeroBinder;
+import app.vod.ui.CategoryAdapter;
+import app.vod.ui.VodDialogFragment;
+import app.vod.ui.VodGridFragment;
+import app.vod.ui.VodRowViewFragment;
+import app.vod.ui.VodViewModel;
+import com.elrenix.tvplayer.data.models.VodItem;
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+import home.CategoryItem;
+import home.HomeMenuFragment;
+import home.HomePopupManager;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Click listener shared by several screens. kind selects the branch, and target must match that
+ * branch's cast. Kinds other than 0 to 8 invoke target as a Function0.
+ */
+public final class ClickDispatcher3 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher3(int kind, Object target) {
+        this.kind = kind;
+
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        switch (this.kind) {
+            case 0:
+                final ActivationActivity activationActivity = (ActivationActivity) this.target;
+                int i3 = ActivationActivity.INIT_FLAG;
+                m4.k_2.f("this$0", (Object) activationActivity);
+                activationActivity.onActivateClick();
+                return;
+            case 1:
+                final Dialog dialog = (Dialog) this.target;
+                i3 = ActivationActivity.INIT_FLAG;
+                m4.k_2.f("$dialog", (Object) dialog);
+                dialog.dismiss();
+                return;
+            case 2:
+                final ForceUpdateHelper forceUpdateHelper = (ForceUpdateHelper) this.target;
+                m4.k_2.f("this$0", (Object) forceUpdateHelper);
+                forceUpdateHelper.onButtonClick();
+                return;
+            case 3:
+                final HomeMenuFragment homeMenuFragment = (HomeMenuFragment) this.target;
+                final int token = HomeMenuFragment.rebuildToken;
+                m4.k_2.f("this$0", (Object) homeMenuFragment);
+                final HomePopupManager popupManager = homeMenuFragment.popupManager;
+                if (popupManager == null) {
+                    m4.k_2.k("popupManager");
+                    throw null;
+                }
+                // With a category highlighted in the popup, the focused card's destination opens
+                // filtered to that category; otherwise the card opens normally. focusIndex must be
+                // a valid index into menuCards.
+                final CategoryItem category = popupManager.getCurrentItem();
+                if (category != null) {
+                    homeMenuFragment.openDestinationWithFilter(
+                            homeMenuFragment.menuCards.get(homeMenuFragment.focusIndex).getDestination(), category.id, category.title);
+                } else {
+                    homeMenuFragment.onCardSelected(homeMenuFragment.menuCards.get(homeMenuFragment.focusIndex));
+                }
+                return;
+            case 4:
+                final HeroBinder heroBinder = (HeroBinder) this.target;
+                m4.k_2.f("this$0", (Object) heroBinder);
+                final List<VodItem> items = heroBinder.items;
+                final VodItem element = (VodItem) a4.s_2.N(heroBinder.currentIndex, items);
+                // Nothing happens when no item is obtained for currentIndex.
+                if (element != null) {
+                    heroBinder.onItemAction.onAction(element, Boolean.TRUE);
+                }
+                return;
+            case 5:
+                final CategoryAdapter.CategoryViewHolder categoryViewHolder = (CategoryAdapter.CategoryViewHolder) this.target;
+                final int viewType = CategoryAdapter.CategoryViewHolder.VIEW_TYPE;
+                m4.k_2.f("this$0", (Object) categoryViewHolder);
+                final int n = categoryViewHolder.getBindingAdapterPosition();
+                // -1 (NO_POSITION) means the holder has no bound position, so the click is
+                // ignored.
+                if (n != -1) {
+                    categoryViewHolder.select(n);
+                }
+                return;
+            case 6:
+                final VodDialogFragment dialogFragment = (VodDialogFragment) this.target;
+                final int dialogFlag = VodDialogFragment.INIT_FLAG;
+                m4.k_2.f("this$0", (Object) dialogFragment);
+                dialogFragment.g(false, false);
+                return;
+            case 7:
+                final VodGridFragment vodGridFragment = (VodGridFragment) this.target;
+                final int gridFlag = VodGridFragment.INIT_FLAG;
+                m4.k_2.f("this$0", (Object) vodGridFragment);
+                final TextView emptyText = vodGridFragment.emptyText;
+                if (emptyText == null) {
+                    m4.k_2.k("emptyText");
+                    throw null;
+                }
+                // Set before the loading check, so the text changes even when a load is already
+                // running and no new one starts.
+                emptyText.setText("Trying again...");
+                final VodViewModel viewModel = vodGridFragment.vodViewModel;
+                if (viewModel == null) {
+                    m4.k_2.k("vodViewModel");
+                    throw null;
+                }
+                // Only reload when no load is already running
+                if (!m4.k_2.a(viewModel.loading.d(), Boolean.TRUE)) {
+                    final VodViewModel reloadViewModel = vodGridFragment.vodViewModel;
+                    if (reloadViewModel == null) {
+                        m4.k_2.k("vodViewModel");
+                        throw null;
+                    }
+                    reloadViewModel.loadCategories(true);
+                }
+                return;
+            case 8:
+                final VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
+                final int rowFlag = VodRowViewFragment.INIT_FLAG;
+                m4.k_2.f("this$0", (Object) vodRowViewFragment);
+                final EditText searchEditText = vodRowViewFragment.searchEditText;
+                if (searchEditText == null) {
+                    m4.k_2.k("searchEditText");
+                    throw null;
+                }
+                final Editable editableText = searchEditText.getText();
+                if (editableText != null) {
+                    editableText.clear();
+                }
+                // Removes any clearSearchRunnable still queued on searchHandler, so it cannot run
+                // after the text has been cleared here.
+                final Runnable runnable = vodRowViewFragment.clearSearchRunnable;
+                if (runnable != null) {
+                    vodRowViewFragment.searchHandler.removeCallbacks(runnable);
+                }
+                vodRowViewFragment.onSearchCleared();
+                return;
+            default:
+                final Function0 action = (Function0) this.target;
+                final int clickFlag = VodRowViewFragment.INIT_FLAG;
+                m4.k_2.f("$onClick", (Object) action);
+                action.invoke();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.activation;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+
+public final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    public final ActivationActivity activity;
+    public final Dialog dialog;
+
+    public DialogDismissListener(ActivationActivity activityVar, Dialog dialog) {
+        this.activity = activityVar;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        ActivationActivity activity = this.activity;
+        Dialog dialog = this.dialog;
+        m4.k_2.f("this$0", activity);
+        m4.k_2.f("$dialog", dialog);
+        // Only clear the field if it still points at this dialog, so dismissing an older dialog
+        // never drops a newer one.
+        if (activity.activeElsewhereDialog == dialog) {
+            activity.activeElsewhereDialog = null;
+        }
+    }
+}

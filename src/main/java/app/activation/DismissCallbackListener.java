@@ -1,0 +1,37 @@
+package app.activation;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+
+import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+
+import app.function.NullaryFunction;
+
+/**
+ * Unlike DialogDismissHandler, this clears alertDialog without checking which dialog was
+ * dismissed.
+ */
+public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
+    public final ActivationActivity activity;
+
+    public final NullaryFunction onDismissCallback;
+
+    public DismissCallbackListener(ActivationActivity activity, NullaryFunction onDismiss) {
+        this.activity = activity;
+        this.onDismissCallback = onDismiss;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        ActivationActivity this$0 = this.activity;
+        NullaryFunction onDismiss = this.onDismissCallback;
+        int i = ActivationActivity.NONE;
+        m4.k_2.f("this$0", this$0);
+        m4.k_2.f("$onDismiss", onDismiss);
+        // State is reset before the callback runs, so a dialog shown from onDismiss is not cleared
+        // afterwards.
+        this$0.alertDialog = null;
+        this$0.lastDismissTime = SystemClock.elapsedRealtime();
+        onDismiss.invoke();
+    }
+}

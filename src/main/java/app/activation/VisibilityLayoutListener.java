@@ -1,0 +1,28 @@
+package app.activation;
+
+import android.view.ViewTreeObserver;
+
+import app.collections.Intrinsics;
+import app.flow.MutableCounterState;
+
+// Publishes whether the root view is shown, but only when that changed.
+public final class VisibilityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final PortalProbePill owner;
+
+    public VisibilityLayoutListener(PortalProbePill portalProbePill) {
+        this.owner = portalProbePill;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        PortalProbePill portalProbePill = this.owner;
+        Intrinsics.checkNotNullParameter("this$0", portalProbePill);
+        boolean isShown = portalProbePill.root.isShown();
+        MutableCounterState mutableCounterState = portalProbePill.visibleState;
+        // Runs on every layout pass; writing only on a change avoids repeating the same value. The
+        // stored value must be a non-null Boolean, or unboxing fails.
+        if (((Boolean) mutableCounterState.getValue()).booleanValue() != isShown) {
+            mutableCounterState.setValue(Boolean.valueOf(isShown));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.channels;
+
+import androidx.recyclerview.widget.f_2;
+
+import i5.a_2;
+
+import java.util.Map;
+
+public final class ChannelsLoadedHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public ChannelsLoadedHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Map map = (Map) obj;
+        // A null or empty map is ignored. The logged count is the number of genre keys, and a
+        // redraw happens only in TV_CATEGORIES mode.
+        if (map != null && !map.isEmpty()) {
+            a_2.a.a(f_2.c("MainBrowseFragment: Received channels for ", map.size(),
+                    " genres"));
+            PopupSyncJob popup = fragment;
+            if (popup.mode == PopupSyncJob.BrowseMode.TV_CATEGORIES) {
+                popup.showTvCategories();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.channels;
+
+import androidx.recyclerview.widget.f_2;
+
+import i5.a_2;
+
+import java.util.List;
+
+public final class GenresLoadedHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public GenresLoadedHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        // A null or empty list does nothing. Otherwise the TV categories are redrawn, but only
+        // while the mode is TV_CATEGORIES.
+        if (list != null && !list.isEmpty()) {
+            a_2.a.a(f_2.c("MainBrowseFragment: Received ", list.size(), " genres from API"));
+            PopupSyncJob popup = fragment;
+            if (popup.mode == PopupSyncJob.BrowseMode.TV_CATEGORIES) {
+                popup.showTvCategories();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,34 @@
+package app.channels;
+
+import i5.a_2;
+
+import app.collections.k_2;
+
+public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public PlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        if (str != null) {
+            a_2.a.a("MainBrowseFragment: Received playback URL, starting playback");
+            PopupSyncJob popup = fragment;
+            popup.startPlayback(str, popup.channelName);
+
+            ChannelViewModel channelViewModel = popup.channelViewModel;
+            if (channelViewModel == null) {
+                k_2.k("channelViewModel");
+                throw null;
+            }
+            // Resetting to null means a re-delivery carries null, which the check above ignores,
+            // so playback is not started twice.
+            channelViewModel._playbackUrl.k(null);
+        }
+        return z3.l_2.a;
+    }
+}

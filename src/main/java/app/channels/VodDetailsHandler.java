@@ -1,0 +1,52 @@
+package app.channels;
+
+import android.content.Context;
+import android.content.Intent;
+
+import app.vod.ui.VodViewModel;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+import com.elrenix.tvplayer.ui.details.DetailsActivity;
+
+import a5.r_2;
+
+import i5.a_2;
+
+import app.collections.k_2;
+
+public final class VodDetailsHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public VodDetailsHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        VodItem vodItem = (VodItem) obj;
+        // A null item does nothing. Otherwise DetailsActivity is started with the item id under
+        // the extra key vod_id.
+        if (vodItem != null) {
+            a_2.a.a(r_2.f("MainBrowseFragment: Received VOD details for '", vodItem.getName(), "'"));
+            PopupSyncJob popup = fragment;
+            Context requireContext = popup.requireContext();
+            k_2.e("requireContext(...)", requireContext);
+            String id = vodItem.getId();
+            k_2.f("vodId", id);
+            Intent intent = new Intent(requireContext, DetailsActivity.class);
+            intent.putExtra("vod_id", id);
+            popup.startActivity(intent);
+
+            VodViewModel vodViewModel = popup.vodViewModel;
+            if (vodViewModel == null) {
+                k_2.k("vodViewModel");
+                throw null;
+            }
+            // Resetting the selection to null after launching means a re-delivered value is null
+            // and skipped, so the details screen is not opened twice.
+            vodViewModel.selectedItemMutable.k(null);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,56 @@
+package app.channels;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+
+import app.vod.ui.VodViewModel;
+
+import com.elrenix.tvplayer.data.models.ContentItem;
+import com.elrenix.tvplayer.data.models.ContentType;
+
+import i5.a_2;
+
+import app.collections.k_2;
+
+public final class VodErrorHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public VodErrorHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        if (str != null) {
+            PopupSyncJob popup = fragment;
+            // Errors are logged and shown only in VOD_CATEGORIES mode; a null message or any other
+            // mode does nothing.
+            if (popup.mode == PopupSyncJob.BrowseMode.VOD_CATEGORIES) {
+                a_2.a.c("MainBrowseFragment: VOD Error - ".concat(str));
+                VodViewModel vodViewModel = popup.vodViewModel;
+                if (vodViewModel == null) {
+                    k_2.k("vodViewModel");
+                    throw null;
+                }
+                String str2 = (String) vodViewModel.genreError.d();
+                // Only while a load is running, the current category's row is replaced by one
+                // placeholder item. Its id is the category prefixed with "error_", e.g.
+                // "error_Drama".
+                if (str2 != null && popup.isLoadingVod) {
+                    ArrayObjectAdapter arrayObjectAdapter = (ArrayObjectAdapter) popup.categoryRows.get(str2);
+                    if (arrayObjectAdapter != null) {
+                        arrayObjectAdapter.clear();
+                    }
+                    if (arrayObjectAdapter != null) {
+                        arrayObjectAdapter.add(new ContentItem("error_".concat(str2), "Error loading content", str, "", ContentType.CATEGORY, null, 32, null));
+                    }
+                }
+                // The flag is cleared and the rows redrawn even when no row matched the category.
+                popup.isLoadingVod = false;
+                popup.refreshRows();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,54 @@
+package app.channels;
+
+import app.vod.ui.VodViewModel;
+
+import a4.u_2;
+
+import i5.a_2;
+
+import java.util.List;
+
+import app.collections.k_2;
+
+public final class VodItemsHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public VodItemsHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        PopupSyncJob popup = fragment;
+        // Items are dropped outside VOD_CATEGORIES mode. The category name read from genreError is
+        // the key of the row that gets filled.
+        if (popup.mode == PopupSyncJob.BrowseMode.VOD_CATEGORIES) {
+            VodViewModel vodViewModel = popup.vodViewModel;
+            if (vodViewModel == null) {
+                k_2.k("vodViewModel");
+                throw null;
+            }
+            String str = (String) vodViewModel.genreError.d();
+            a_2.a.a("MainBrowseFragment: VOD items received - items: " + (list != null ? Integer.valueOf(list.size()) : null) + ", category: " + str);
+            if (list == null || list.isEmpty() || str == null) {
+                // With no category name there is no row to fill, so only the loading flag is
+                // cleared and the rows redrawn.
+                if (str == null) {
+                    popup.isLoadingVod = false;
+                    popup.refreshRows();
+                    return z3.l_2.a;
+                }
+                // No items: fill the category row with an empty list
+                PopupSyncJob.populateCategory(popup, str, u_2.d);
+            } else {
+                PopupSyncJob.populateCategory(popup, str, list);
+            }
+            // Every path in this mode ends with isLoadingVod false and a redraw.
+            popup.isLoadingVod = false;
+            popup.refreshRows();
+        }
+        return z3.l_2.a;
+    }
+}

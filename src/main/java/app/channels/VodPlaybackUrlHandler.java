@@ -1,0 +1,44 @@
+package app.channels;
+
+import app.vod.ui.VodViewModel;
+
+import com.elrenix.tvplayer.data.models.ContentItem;
+
+import i5.a_2;
+
+import app.collections.k_2;
+
+public final class VodPlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+    public final PopupSyncJob fragment;
+
+    public VodPlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
+        super(1);
+        fragment = mainBrowseFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        if (str != null) {
+            PopupSyncJob popup = fragment;
+            // A URL that arrives with no pendingVodItem is ignored; the pending item supplies the
+            // title passed to playback.
+            if (popup.pendingVodItem != null) {
+                a_2.a.a("MainBrowseFragment: Received VOD playback URL, starting playback");
+                ContentItem contentItem = popup.pendingVodItem;
+                k_2.c(contentItem);
+                popup.startPlayback(str, contentItem.getName());
+                VodViewModel vodViewModel = popup.vodViewModel;
+                if (vodViewModel == null) {
+                    k_2.k("vodViewModel");
+                    throw null;
+                }
+                vodViewModel.clearSubtitleError();
+                // Clearing the pending item makes this one-shot: a repeated URL does nothing until
+                // a new item is pending.
+                popup.pendingVodItem = null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

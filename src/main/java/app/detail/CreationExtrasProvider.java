@@ -1,0 +1,24 @@
+package app.detail;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+/**
+ * Uses the owner's default creation extras when the owner provides a default factory. Otherwise it
+ * falls back to a fixed default.
+ */
+public final class CreationExtrasProvider extends m4.l_2 implements l4.a_2 {
+    public final z3.c_2 owner;
+
+    public CreationExtrasProvider(z3.c_2 owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
+        HasDefaultViewModelProviderFactory factoryOwner = storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null;
+        return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : c1.a_2.a_3.b;
+    }
+}

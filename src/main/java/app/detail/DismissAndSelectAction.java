@@ -1,0 +1,30 @@
+package app.detail;
+
+import android.app.Dialog;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+
+/**
+ * Dialog action that closes the dialog and then asks the view model to play the chosen option.
+ */
+public final class DismissAndSelectAction extends m4.l_2 implements l4.a_2 {
+    public final Dialog dialog;
+    public final CinematicDetailFragment screen;
+    public final VodFileOption option;
+
+    public DismissAndSelectAction(Dialog dialog, CinematicDetailFragment cinematicDetailFragment, VodFileOption vodFileOption) {
+        super(0);
+        this.dialog = dialog;
+        this.screen = cinematicDetailFragment;
+        this.option = vodFileOption;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Dismiss runs first, before the playback request.
+        this.dialog.dismiss();
+        int i = CinematicDetailFragment.INITIAL_INDEX;
+        this.screen.getViewModel().playEpisode(this.option);
+        return z3.l_2.a;
+    }
+}

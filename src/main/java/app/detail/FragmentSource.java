@@ -1,0 +1,20 @@
+package app.detail;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Supplies the fragment itself as the view-model store owner.
+ */
+public final class FragmentSource extends m4.l_2 implements l4.a_2 {
+    public final Fragment fragment;
+
+    public FragmentSource(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        return fragment;
+    }
+}

@@ -1,0 +1,57 @@
+package app.detail;
+
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.PaintDrawable;
+import android.widget.ImageView;
+
+import app.home.cinematic.ScrimDrawables;
+import app.loader.ImageLoader;
+import app.loader.LoadResult;
+
+/**
+ * Load listener for the sharp hero backdrop. Each callback acts only while the holder is still
+ * bound to the matching key, so a holder rebound to another item keeps its image.
+ */
+public final class GradientImageCallback implements ImageLoader.LoadListener {
+    public final CinDetailAdapter.HeroViewHolder owner;
+    public final String clearKey;
+    public final String gradientKey;
+
+    public GradientImageCallback(CinDetailAdapter.HeroViewHolder heroViewHolder, String clearKey, String gradientKey) {
+        this.owner = heroViewHolder;
+        this.clearKey = clearKey;
+        this.gradientKey = gradientKey;
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void onFailure(LoadResult result) {
+        CinDetailAdapter.HeroViewHolder heroViewHolder = this.owner;
+        // Clears the image only if the holder still shows the item this load was for.
+        if (m4.k_2.a(heroViewHolder.boundId, this.clearKey)) {
+            heroViewHolder.backdropReal.setImageDrawable(null);
+        }
+    }
+
+    @Override
+    public final void onSuccess() {
+        CinDetailAdapter.HeroViewHolder owner = this.owner;
+        // A late success for an earlier binding is ignored.
+        if (m4.k_2.a(owner.boundId, this.gradientKey)) {
+            // The scrim stacks two gradients, each given four stop positions with four matching
+            // values.
+            LayerDrawable layers = new LayerDrawable(new PaintDrawable[]{ScrimDrawables.createGradient(false, new float[]{0.0f, 0.42f, 0.78f, 1.0f}, new float[]{0.98f, 0.75f, 0.12f, 0.12f}), ScrimDrawables.createGradient(true, new float[]{0.0f, 0.04f, 0.5f, 1.0f}, new float[]{1.0f, 1.0f, 0.3f, 0.5f})});
+            owner.scrim.setBackground(layers);
+            ImageView imageView = owner.backdropReal;
+            m4.k_2.e("access$getReal$p(...)", imageView);
+            HeroImageStyler.applyHeroStyle(imageView, 1.08f, 0.7f, 0.3f, 1.0f);
+        }
+    }
+}

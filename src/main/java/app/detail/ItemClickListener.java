@@ -1,0 +1,102 @@
+package app.detail;
+
+import android.view.View;
+
+import app.mylists.FavoritesAdapter;
+import app.series.browser.OptionsSection;
+import app.settings.SettingsOption;
+import app.settings.SettingsOptionAdapter;
+import app.vod.ui.FilterListAdapter;
+import app.vod.ui.PickingItem;
+import app.vod.ui.RowAdapter;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+import com.elrenix.tvplayer.data.models.VodFileOption;
+import com.elrenix.tvplayer.data.models.VodItem;
+
+import app.function.l_2;
+import app.collections.k_2;
+
+/** Click listener whose kind selects which captured target and payload the click goes to. */
+public final class ItemClickListener implements android.view.View.OnClickListener {
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+
+    /**
+     * Argument order is target, kind, payload; kind decides how the other two are cast in onClick.
+     */
+    public ItemClickListener(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Fixes kind 4, pairing a picking item with its click callback.
+     */
+    public ItemClickListener(PickingItem pickingItem, l_2 onItemClick) {
+        this.kind = 4;
+        this.payload = pickingItem;
+        this.target = onItemClick;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Each kind expects one specific pair of target and payload types; a mismatch surfaces as
+        // a ClassCastException only when the view is clicked.
+        switch (this.kind) {
+            case 0:
+                l_2 onEpisodeClick = (l_2) this.target;
+                DetailRow.EpisodeRow row = (DetailRow.EpisodeRow) this.payload;
+                k_2.f("$onEpisodeClick", onEpisodeClick);
+                k_2.f("$row", row);
+                // The callback receives the row's option, not the row itself.
+                onEpisodeClick.invoke(row.option);
+                return;
+            case 1:
+                FavoritesAdapter.FavoriteViewHolder holder = (FavoritesAdapter.FavoriteViewHolder) this.target;
+                FavoriteItem item = (FavoriteItem) this.payload;
+                int i = FavoritesAdapter.FavoriteViewHolder.PLACEHOLDER_FLAG;
+                k_2.f("this$0", holder);
+                k_2.f("$item", item);
+                holder.onItemClick.invoke(item);
+                return;
+            case 2:
+                OptionsSection section = (OptionsSection) this.target;
+                VodFileOption option = (VodFileOption) this.payload;
+                k_2.f("this$0", section);
+                k_2.f("$item", option);
+                section.onOptionSelected.invoke(option);
+                return;
+            case 3:
+                SettingsOptionAdapter settingsOptionAdapter = (SettingsOptionAdapter) this.target;
+                SettingsOption settingsOption = (SettingsOption) this.payload;
+                k_2.f("this$0", settingsOptionAdapter);
+                k_2.f("$option", settingsOption);
+                settingsOptionAdapter.onItemSelected.invoke(settingsOption);
+                return;
+            case 4:
+                PickingItem pickingItem = (PickingItem) this.payload;
+                l_2 onItemClick = (l_2) this.target;
+                int i2 = FilterListAdapter.FilterViewHolder.VIEW_TYPE;
+                k_2.f("$item", pickingItem);
+                k_2.f("$onItemClick", onItemClick);
+                // Clicks on disabled picking items are swallowed.
+                if (pickingItem.isEnabled) {
+                    onItemClick.invoke((Object) pickingItem);
+                    return;
+                }
+                return;
+            // Any kind other than 0 to 4 is treated as a row-adapter item click.
+            default:
+                RowAdapter rowAdapter = (RowAdapter) this.target;
+                VodItem item2 = (VodItem) this.payload;
+                int i3 = RowAdapter.VodItemSection.SECTION_TYPE;
+                k_2.f("this$0", rowAdapter);
+                k_2.f("$item", item2);
+                rowAdapter.onItemClick.invoke(item2);
+                return;
+        }
+    }
+}

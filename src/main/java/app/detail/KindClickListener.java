@@ -1,0 +1,35 @@
+package app.detail;
+
+import android.view.View;
+
+/**
+ * Click listener that runs its stored action.
+ */
+public final class KindClickListener implements View.OnClickListener {
+    public final int kind;
+    public final l4.a_2 action;
+
+    public KindClickListener(l4.a_2 nullaryFunction, int kind) {
+        this.kind = kind;
+        this.action = nullaryFunction;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        l4.a_2 nullaryFunction = this.action;
+        // Kind 0 is the retry path. Any other kind takes the default branch. Both branches invoke
+        // the same stored action.
+        switch (i) {
+            case 0:
+                m4.k_2.f("$onRetry", nullaryFunction);
+                nullaryFunction.invoke();
+                return;
+            default:
+                int index = CinematicDetailFragment.INITIAL_INDEX;
+                m4.k_2.f("$onClick", nullaryFunction);
+                nullaryFunction.invoke();
+                return;
+        }
+    }
+}

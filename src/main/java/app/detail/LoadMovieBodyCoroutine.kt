@@ -1,0 +1,51 @@
+package app.detail
+
+import app.common.ApiResult
+import app.logging.AppLog
+
+/** Loads a movie's files, falling back to season/episode options when it has none. */
+internal class LoadMovieBodyCoroutine(
+    private val viewModel: CinematicDetailViewModel,
+    private val season: Int,
+) {
+    suspend operator fun invoke() {
+        val v = viewModel
+        when (val files = v.streamRepository.getVodFilesWithSubtitles(v.currentItem.id)) {
+            is ApiResult.Success -> {
+                val movieFiles = files.data.videoFiles
+                // Titles with files end here, with no options lookup.
+                if (movieFiles.isNotEmpty()) {
+                    v.movieFiles = movieFiles
+                    v.setState(CinematicDetailViewModel.UiState.MovieFiles(movieFiles))
+                    v.mutablePlayLabel.setValue(PlaybackAction("Play", true))
+                    return
+                }
+                // A title with no files is treated as episodic only if some option is a season or
+                // episode.
+                when (val opts = v.streamRepository.getVodFileOptions(v.currentItem.id, 0, 0)) {
+                    is ApiResult.Success -> {
+                        if (opts.data.any { it.isSeason || it.isEpisode }) {
+                            // Options are dropped if a newer load started during the fetch. The
+                            // message branches run without this check.
+                            if (season != v.loadRequestId) return
+                            CinematicDetailViewModel.applyOptions(v, opts.data)
+                        } else {
+                            v.setState(
+                                CinematicDetailViewModel.UiState.Message("No sources available for this title"),
+                            )
+                        }
+                    }
+                    else ->
+                        v.setState(
+                            CinematicDetailViewModel.UiState.Message("No sources available for this title"),
+                        )
+                }
+            }
+            is ApiResult.Failure -> {
+                // Failure shows a different message than an empty result.
+                AppLog.d(files.error, "CinematicDetail: movie body load failed")
+                v.setState(CinematicDetailViewModel.UiState.Message("Couldn't load this title"))
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.detail;
+
+import android.view.View;
+
+import app.home.cinematic.SpotlightAdapter;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+
+import karaoke.KaraokeSongAdapter;
+
+import app.function.a_2;
+import app.function.l_2;
+import app.collections.k_2;
+
+/** Click listener whose kind selects which captured target and payload the click goes to. */
+public final class RowActionClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int kind;
+    public final Object payload;
+
+    public RowActionClickListener(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 is hero play, 1 is a spotlight card, anything else is a karaoke song; target and
+        // payload types must match the kind.
+        switch (this.kind) {
+            case 0:
+                DetailRow.HeroRow row = (DetailRow.HeroRow) this.target;
+                a_2 onPlay = (a_2) this.payload;
+                k_2.f("$row", row);
+                k_2.f("$onPlay", onPlay);
+                // Play clicks are ignored while the hero row has play disabled.
+                if (row.playEnabled) {
+                    onPlay.invoke();
+                    return;
+                }
+                return;
+            case 1:
+                SpotlightAdapter.CardViewHolder cardViewHolder = (SpotlightAdapter.CardViewHolder) this.target;
+                FavoriteItem item = (FavoriteItem) this.payload;
+                int i = SpotlightAdapter.CardViewHolder.defaultValue;
+                k_2.f("this$0", cardViewHolder);
+                k_2.f("$item", item);
+                cardViewHolder.onItemClick.invoke(item);
+                return;
+            default:
+                KaraokeSongAdapter.SongViewHolder songViewHolder = (KaraokeSongAdapter.SongViewHolder) this.target;
+                KaraokeSongAdapter karaokeSongAdapter = (KaraokeSongAdapter) this.payload;
+                k_2.f("$holder", songViewHolder);
+                k_2.f("this$0", karaokeSongAdapter);
+                // The position is read at click time because the holder may have been rebound; -1
+                // means it is no longer bound to an item, so nothing is invoked.
+                int bindingAdapterPosition = songViewHolder.getBindingAdapterPosition();
+                if (bindingAdapterPosition != -1) {
+                    Object song = karaokeSongAdapter.c(bindingAdapterPosition);
+                    k_2.e("getItem(...)", song);
+                    ((l_2) karaokeSongAdapter.onSongClick).invoke(song);
+                    return;
+                }
+                return;
+        }
+    }
+}

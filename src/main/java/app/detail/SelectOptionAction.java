@@ -1,0 +1,30 @@
+package app.detail;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+
+/**
+ * Chip click action for one season option.
+ */
+public final class SelectOptionAction extends m4.l_2 implements l4.a_2 {
+    public final VodFileOption option;
+    public final CinDetailAdapter.SeasonChipAdapter state;
+
+    public SelectOptionAction(VodFileOption vodFileOption, CinDetailAdapter.SeasonChipAdapter seasonChipAdapter) {
+        super(0);
+        this.option = vodFileOption;
+        this.state = seasonChipAdapter;
+    }
+
+    @Override
+    public final Object invoke() {
+        VodFileOption vodFileOption = this.option;
+        String id = vodFileOption.getId();
+        CinDetailAdapter.SeasonChipAdapter seasonChipAdapter = this.state;
+        // Clicking the chip that is already selected does nothing. Only a change of selection
+        // reaches onChipClick.
+        if (!m4.k_2.a(id, seasonChipAdapter.selectedId)) {
+            seasonChipAdapter.onChipClick.invoke(vodFileOption);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.detail
+
+import app.log.AppLog
+import app.playback2.OperationResult
+
+// Fetches the series' file options and applies them, unless a newer load request has started meanwhile.
+internal suspend fun seriesBodyLoad(vm: CinematicDetailViewModel, requestId: Int) {
+    when (val result = vm.streamRepository.getVodFileOptions(
+        vodId = vm.item.id,
+        fid = 0,
+        season = 0
+    )) {
+        is OperationResult.Success -> {
+            // A newer request changes loadRequestId; returning here stops this stale result from
+            // overwriting the options of that newer load.
+            if (requestId != vm.loadRequestId) return
+            vm.applyOptions(result.data)
+        }
+        is OperationResult.Failure -> {
+            AppLog.d(result.exception, "CinematicDetail: series body load failed")
+            vm.postUiState(CinematicDetailViewModel.UiState.Message("Couldn't load this series"))
+        }
+    }
+}

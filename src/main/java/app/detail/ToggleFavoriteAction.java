@@ -1,0 +1,34 @@
+package app.detail;
+
+import app.playback2.FavoritesManager;
+import com.elrenix.tvplayer.data.models.VodItem;
+
+/**
+ * Acts on the fragment given as the receiver in the constructor. It stores the flag returned by
+ * toggleFavorite and redraws, so the hero row shows the new state.
+ */
+public final class ToggleFavoriteAction extends m4.j_2 implements l4.a_2 {
+    public ToggleFavoriteAction(int i, Object obj, Class cls, String str, String str2, int i2) {
+        super(i, obj, cls, str, str2, i2);
+    }
+
+    @Override
+    public final Object invoke() {
+        CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.e;
+        FavoritesManager favoritesManager = cinematicDetailFragment.favorites;
+        if (favoritesManager == null) {
+            m4.k_2.k("favorites");
+            throw null;
+        }
+
+        VodItem vodItem = cinematicDetailFragment.vodItem;
+        if (vodItem == null) {
+            m4.k_2.k("vodItem");
+            throw null;
+        }
+
+        cinematicDetailFragment.isFavorite = favoritesManager.toggleFavorite(vodItem);
+        cinematicDetailFragment.refreshRows();
+        return z3.l_2.a;
+    }
+}

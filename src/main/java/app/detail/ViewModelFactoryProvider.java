@@ -1,0 +1,35 @@
+package app.detail;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+/**
+ * Prefers the owner's default factory and falls back to the fragment's own. Here the owner chain
+ * resolves to the fragment, so both paths give the fragment's factory.
+ */
+public final class ViewModelFactoryProvider extends m4.l_2 implements l4.a_2 {
+    public final Fragment fragment;
+    public final z3.c_2 owner;
+
+    public ViewModelFactoryProvider(Fragment fragment, z3.c_2 owner) {
+        super(0);
+        this.fragment = fragment;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelProvider.Factory factory;
+        ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
+        HasDefaultViewModelProviderFactory factoryOwner = storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null;
+        if (factoryOwner != null && (factory = factoryOwner.getDefaultViewModelProviderFactory()) != null) {
+            return factory;
+        } else {
+            ViewModelProvider.Factory defaultViewModelProviderFactory = fragment.getDefaultViewModelProviderFactory();
+            m4.k_2.e("defaultViewModelProviderFactory", defaultViewModelProviderFactory);
+            return defaultViewModelProviderFactory;
+        }
+    }
+}

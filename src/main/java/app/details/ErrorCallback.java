@@ -1,0 +1,45 @@
+package app.details;
+
+import android.app.Activity;
+
+import app.log.AppLog;
+import app.vod.ui.VodViewModel;
+
+import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
+
+public final class ErrorCallback extends m4.l_2 implements l4.l_2 {
+    public final VodDetailsFragment fragment;
+
+    public ErrorCallback(VodDetailsFragment _fragment) {
+        super(1);
+        fragment = _fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String msg = (String) obj;
+        if (msg != null) {
+            AppLog.sink.error("VodDetailsFragment: Error - ".concat(msg));
+            boolean authError;
+            // Messages matched by t4.p_2.P against either phrase close the activity; other
+            // messages are only logged.
+            authError = t4.p_2.P(msg, "No authentication token", false);
+            if (authError || t4.p_2.P(msg, "Failed to load details", false)) {
+                Activity activity = fragment.getActivity();
+                if (activity != null) {
+                    activity.finish();
+                }
+            }
+            VodViewModel subtitleError = fragment.vodViewModel;
+            if (subtitleError != null) {
+                // errorMutable.k gets null for every non-null message, even after finish() is
+                // called.
+                subtitleError.errorMutable.k(null);
+            } else {
+                m4.k_2.k("vodViewModel");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

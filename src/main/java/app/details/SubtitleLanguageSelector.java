@@ -1,0 +1,24 @@
+package app.details;
+
+import com.elrenix.tvplayer.data.models.SubtitleFile;
+
+public final class SubtitleLanguageSelector extends m4.l_2 implements l4.l_2 {
+    /**
+     * Shared instance. invoke maps a SubtitleFile to its language, and any other argument type
+     * throws ClassCastException.
+     */
+    public static final SubtitleLanguageSelector INSTANCE = new SubtitleLanguageSelector(1);
+
+    public SubtitleLanguageSelector(int parameterCount) {
+        super(parameterCount);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        SubtitleFile it = (SubtitleFile) obj;
+        m4.k_2.f("it", it);
+
+        return it.getLanguage();
+    }
+
+}

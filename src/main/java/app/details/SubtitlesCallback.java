@@ -1,0 +1,23 @@
+package app.details;
+
+import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
+
+import java.util.List;
+
+public final class SubtitlesCallback extends m4.l_2 implements l4.l_2 {
+    public final VodDetailsFragment fragment;
+
+    public SubtitlesCallback(VodDetailsFragment _fragment) {
+        super(1);
+        fragment = _fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List listNotNull = (List) obj;
+        // A null list is replaced by a4.u_2.d, so this callback never sets subtitles to null.
+        if (listNotNull == null) listNotNull = a4.u_2.d;
+        this.fragment.subtitles = listNotNull;
+        return z3.l_2.a;
+    }
+}

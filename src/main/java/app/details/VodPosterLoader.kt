@@ -1,0 +1,54 @@
+package app.details
+
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import app.imageloader.ImageLoader
+import app.imageloader.request.ImageRequest
+import app.imageloader.request.SuccessResult
+import app.log.AppLog
+import com.elrenix.tvplayer.ui.details.VodDetailsFragment
+
+internal suspend fun loadPosterAndBackdrop(
+    context: Context,
+    imageUrl: String,
+    imageLoader: ImageLoader,
+    fragment: VodDetailsFragment
+) {
+    // Every failure is logged and swallowed; the caller gets no signal, and the poster and
+    // backdrop stay as they were.
+    try {
+        val request = ImageRequest.Builder(context)
+            .data(imageUrl)
+            .allowHardware(false)
+            .build()
+
+        val result = imageLoader.execute(request)
+
+        if (result is SuccessResult) {
+            val drawable = result.drawable
+            // Only BitmapDrawable results are used; other drawable types end in the warning below.
+            val bitmap = when (drawable) {
+                is BitmapDrawable -> drawable.bitmap
+                else -> null
+            }
+
+            if (bitmap != null) {
+                AppLog.info("VodDetailsFragment: Successfully loaded image (${bitmap.width}x${bitmap.height})")
+
+                fragment.detailsOverviewRow.setImageBitmap(context, bitmap)
+                VodDetailsFragment.applyBlurredBackdrop(
+                    fragment,
+                    bitmap
+                )
+
+                AppLog.info("VodDetailsFragment: Poster and backdrop updated successfully")
+            } else {
+                AppLog.warn("VodDetailsFragment: Could not extract bitmap from drawable")
+            }
+        } else {
+            AppLog.warn("VodDetailsFragment: Failed to load image from $imageUrl")
+        }
+    } catch (e: Exception) {
+        AppLog.error(e, "VodDetailsFragment: Error loading poster image")
+    }
+}

@@ -1,0 +1,49 @@
+package app.grid;
+
+import androidx.fragment.app.i0_2;
+
+import app.logging.AppLog;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+/**
+ * Listener for poster image loading diagnostics.
+ */
+public final class PosterLoadListener implements y1.h_2.b_2 {
+
+    /**
+     * The adapter passes the same item for both fields.
+     */
+    public final VodItem failedItem;
+    public final VodItem loadedItem;
+
+    public PosterLoadListener(VodItem failedItem, VodItem loadedItem) {
+        this.failedItem = failedItem;
+        this.loadedItem = loadedItem;
+    }
+
+    /**
+     * The failure log line combines the item name with the message from loadResult.c.
+     */
+    @Override
+    public final void c(y1.f_2 loadResult) {
+        AppLog.INSTANCE.error(i0_2.d(
+                "GridAdapter: Failed to load image for ", failedItem.getName(),
+                ": ", loadResult.c.getMessage()));
+    }
+
+    @Override
+    public final void d() {
+        AppLog.INSTANCE.debug(a5.r_2.e("GridAdapter: Loaded image for ",
+                loadedItem.getName()));
+    }
+
+    /**
+     * No logging for these two callbacks.
+     */
+    @Override
+    public final void a() {}
+
+    @Override
+    public final void b() {}
+}

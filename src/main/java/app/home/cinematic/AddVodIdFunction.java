@@ -1,0 +1,21 @@
+package app.home.cinematic;
+
+import app.function.UnaryFunction;
+
+public final class AddVodIdFunction extends m4.l_2 implements UnaryFunction {
+    public final HomeCinematicViewModel owner;
+
+    public AddVodIdFunction(HomeCinematicViewModel homeCinematicViewModel) {
+        super(1);
+        this.owner = homeCinematicViewModel;
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object invoke(Object obj) {
+        ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
+        m4.k_2.f("it", continueEntry);
+        // Yields the result of adding the card's vod id to the owner's seenVodIds. The check
+        // records the id as a side effect.
+        return Boolean.valueOf(this.owner.seenVodIds.add(continueEntry.card.getVodId()));
+    }
+}

@@ -1,0 +1,25 @@
+package app.home.cinematic;
+
+import android.text.BidiFormatter;
+
+public final class BidiWrapper extends m4.l_2 implements l4.l_2 {
+    public final BidiFormatter formatter;
+
+    public BidiWrapper(BidiFormatter bidiFormatterInstance) {
+        super(1);
+        this.formatter = bidiFormatterInstance;
+    }
+
+    /**
+     * Wraps each genre name on its own, so right-to-left text cannot reorder the separators
+     * between names.
+     */
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        String text = (String) obj;
+        m4.k_2.f("it", text);
+        String unicodeWrap = this.formatter.unicodeWrap(text);
+        m4.k_2.e("unicodeWrap(...)", unicodeWrap);
+        return unicodeWrap;
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.cinematic;
+
+/**
+ * Callback that always answers false, shared through the single INSTANCE.
+ */
+public final class ConstantFalseProvider extends m4.l_2 implements l4.a_2<Boolean> {
+    public static final ConstantFalseProvider INSTANCE;
+
+    static {
+        INSTANCE = new ConstantFalseProvider(0);
+    }
+
+    public ConstantFalseProvider(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Boolean invoke() {
+        return Boolean.FALSE;
+    }
+}

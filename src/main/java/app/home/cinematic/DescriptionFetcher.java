@@ -1,0 +1,57 @@
+package app.home.cinematic;
+
+import com.elrenix.tvplayer.data.models.CinMeta;
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+
+import app.util.VodIdFormat;
+
+import java.util.Set;
+
+/**
+ * Callback per card. It reads the cached description and may start a background fetch for it.
+ */
+public final class DescriptionFetcher extends m4.l_2 implements l4.l_2 {
+    public final CinematicHomeFragment fragment;
+
+    public DescriptionFetcher(CinematicHomeFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        FavoriteItem card = (FavoriteItem)value;
+        HomeCinematicViewModel viewModel = this.fragment.viewModel;
+        if (viewModel == null) {
+            m4.k_2.k("viewModel");
+            throw null;
+        }
+        String vodId = card.getVodId();
+        String description;
+        // The cache is read under descriptionLock.
+        synchronized (viewModel.descriptionLock) {
+            CinMeta meta = viewModel.descriptionCache.map.get(vodId);
+            if (meta != null) {
+                description = meta.getDescription();
+            } else {
+                description = null;
+            }
+        }
+        Set<String> attempted = viewModel.descriptionAttempted;
+        int attemptedCount = viewModel.descriptionAttempted.size();
+        // Fetch a missing description at most once per item, and for at most 60 items.
+        if (VodIdFormat.pattern.d(vodId) && ((description == null || t4.l_2.I(description)) && !attempted.contains(vodId) && attemptedCount < 60)) {
+            String name = card.getName();
+            // Matches of TitlePatterns.noise are removed from the name before it is used as a
+            // query.
+            String cleaned = TitlePatterns.noise.d.matcher(name).replaceAll("");
+            String query = t4.p_2.u0(cleaned).toString();
+            // An empty query starts no fetch. Set.add returns false for an id already present, so
+            // no duplicate fetch starts.
+            if (query.length() != 0 && viewModel.descriptionAttempted.add(vodId)) {
+                l0.n_2.q(d2.i_2.j(viewModel), v4.p0_2.b, null, new FetchDescriptionTask(viewModel, vodId, query, null), 2);
+            }
+        }
+        return z3.l_2.a;
+    }
+}

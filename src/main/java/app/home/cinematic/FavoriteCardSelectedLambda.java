@@ -1,0 +1,56 @@
+package app.home.cinematic;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+import com.elrenix.tvplayer.data.models.VodItem;
+
+import app.playback2.SessionStore;
+import app.vod.VodRepository;
+
+public final class FavoriteCardSelectedLambda extends m4.l_2 implements l4.p_2 {
+    public final CinematicHomeFragment fragment;
+
+    public FavoriteCardSelectedLambda(CinematicHomeFragment cinematicHomeFragment) {
+        super(2);
+        this.fragment = cinematicHomeFragment;
+    }
+
+    /**
+     * A card whose vodId is already in vodById opens at once. Otherwise one background lookup
+     * starts, and further taps are ignored while cardLookupPending is set.
+     */
+    @Override // l4.p_2
+    public final Object c(Object obj, Object obj2) {
+        BrowseRow browseRow = (BrowseRow) obj;
+        FavoriteItem favoriteItem = (FavoriteItem) obj2;
+        m4.k_2.f("<anonymous parameter 0>", browseRow);
+        m4.k_2.f("card", favoriteItem);
+        CinematicHomeFragment cinematicHomeFragment = this.fragment;
+        HomeCinematicViewModel homeCinematicViewModel = cinematicHomeFragment.viewModel;
+        if (homeCinematicViewModel == null) {
+            m4.k_2.k("viewModel");
+            throw null;
+        }
+        String vodId = favoriteItem.getVodId();
+        m4.k_2.f("vodId", vodId);
+        VodItem vodItem = homeCinematicViewModel.vodById.get(vodId);
+        if (vodItem != null) {
+            cinematicHomeFragment.openItem(vodItem, false);
+        } else if (!cinematicHomeFragment.cardLookupPending) {
+            // Set before launching, so a second tap during the lookup cannot start another one.
+            cinematicHomeFragment.cardLookupPending = true;
+            Context requireContext = cinematicHomeFragment.requireContext();
+            m4.k_2.e("requireContext(...)", requireContext);
+            // A new repository is built for each lookup from the fragment's context.
+            SessionStore sessionStore = new SessionStore(requireContext);
+            VodRepository repository = new VodRepository(sessionStore);
+            LifecycleOwner viewLifecycleOwner = cinematicHomeFragment.getViewLifecycleOwner();
+            m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
+            l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment, null), 3);
+        }
+        return z3.l_2.a;
+    }
+}

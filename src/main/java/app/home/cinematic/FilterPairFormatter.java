@@ -1,0 +1,23 @@
+package app.home.cinematic;
+
+import app.playback2.ResolvedGenreRail;
+import app.strings.Log2;
+
+public final class FilterPairFormatter extends m4.l_2 implements l4.l_2 {
+    /**
+     * Stateless, so one shared instance serves every caller; each rail becomes its spec key, "=",
+     * then its genre id.
+     */
+    public static final FilterPairFormatter INSTANCE = new FilterPairFormatter(1);
+
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        ResolvedGenreRail resolvedGenreRail = (ResolvedGenreRail) obj;
+        m4.k_2.f("it", resolvedGenreRail);
+        return Log2.start(resolvedGenreRail.spec.key, "=").append(resolvedGenreRail.genreId).toString();
+    }
+
+    public FilterPairFormatter(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,27 @@
+package app.home.cinematic;
+
+public final class GenreLoadLambda extends m4.l_2 implements l4.l_2 {
+    public final CinematicHomeFragment fragment;
+
+    public GenreLoadLambda(CinematicHomeFragment cinematicHomeFragment) {
+        super(1);
+        this.fragment = cinematicHomeFragment;
+    }
+
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        String genreId = (String) obj;
+        m4.k_2.f("genreId", genreId);
+        HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
+        if (homeCinematicViewModel == null) {
+            m4.k_2.k("viewModel");
+            throw null;
+        }
+        // add returns false for a genre that is already loading, so repeated requests start only
+        // one load.
+        if (homeCinematicViewModel.loadingGenres.add(genreId)) {
+            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadGenreCoroutine(homeCinematicViewModel, genreId, null), 2);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.cinematic;
+
+import app.function.UnaryFunction;
+
+public final class HolderMatchPredicate extends m4.l_2 implements UnaryFunction {
+    public final SpotlightAdapter.CardViewHolder holder;
+
+    public HolderMatchPredicate(SpotlightAdapter.CardViewHolder cardViewHolder) {
+        super(1);
+        this.holder = cardViewHolder;
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object invoke(Object obj) {
+        SpotlightAdapter.ItemSnapshot itemSnapshot = (SpotlightAdapter.ItemSnapshot) obj;
+        m4.k_2.f("it", itemSnapshot);
+        // Matches by identity, so only snapshots for this exact holder instance count, not an
+        // equal one.
+        return Boolean.valueOf(itemSnapshot.holder == this.holder);
+    }
+}

@@ -1,0 +1,25 @@
+package app.home.cinematic;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+public final class ItemActionLambda extends m4.l_2 implements l4.p_2 {
+    public final CinematicHomeFragment fragment;
+
+    public ItemActionLambda(CinematicHomeFragment cinematicHomeFragment) {
+        super(2);
+        this.fragment = cinematicHomeFragment;
+    }
+
+    /**
+     * Passes the item and the boolean to openItem unchanged; the return value carries no result.
+     */
+    @Override // l4.p_2
+    public final Object c(Object obj, Object obj2) {
+        VodItem vodItem = (VodItem) obj;
+        boolean booleanValue = ((Boolean) obj2).booleanValue();
+        m4.k_2.f("item", vodItem);
+        int zeroIndex = CinematicHomeFragment.ZERO_INDEX;
+        this.fragment.openItem(vodItem, booleanValue);
+        return z3.l_2.a;
+    }
+}

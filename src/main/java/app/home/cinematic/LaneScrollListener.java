@@ -1,0 +1,22 @@
+package app.home.cinematic;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class LaneScrollListener extends RecyclerView.OnScrollListener {
+    public final CinematicHomeFragment fragment;
+
+    public LaneScrollListener(CinematicHomeFragment cinematicHomeFragment) {
+        this.fragment = cinematicHomeFragment;
+    }
+
+    /**
+     * Runs on every scroll callback, including calls with zero deltas, so nav visibility is
+     * rechecked on each one.
+     */
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        m4.k_2.f("recyclerView", recyclerView);
+        int zeroIndex = CinematicHomeFragment.ZERO_INDEX;
+        this.fragment.updateNavVisibility();
+    }
+}

@@ -1,0 +1,70 @@
+package app.home.cinematic;
+
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+public final class LaneSelectionListener extends OnChildViewHolderSelectedListener {
+    public final CinematicHomeAdapter adapter;
+
+    public LaneSelectionListener(CinematicHomeAdapter cinematicHomeAdapter) {
+        this.adapter = cinematicHomeAdapter;
+    }
+
+    /**
+     * When selection moves to another row, the row it left is reset to its first item, in the
+     * stored positions and, if its holder still shows it, on screen.
+     */
+    @Override // androidx.leanback.widget.OnChildViewHolderSelectedListener
+    public final void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+        // Positions outside the adapter range are ignored.
+        if (position < 0) return;
+        CinematicHomeAdapter cinematicHomeAdapter = this.adapter;
+        if (position >= cinematicHomeAdapter.getItemCount()) return;
+
+        String rowId = ((BrowseRow) cinematicHomeAdapter.getItem(position)).rowId;
+        // Prefetching runs for every valid selection, including reselecting the same row.
+        cinematicHomeAdapter.prefetchImages(position);
+
+        String previousRowId = cinematicHomeAdapter.focusedVodId;
+        cinematicHomeAdapter.focusedVodId = rowId;
+        // A first selection or a reselection of the same row stops here, since no row was left.
+        if (previousRowId == null || m4.k_2.a(previousRowId, rowId)) return;
+
+        // Reset the row that lost selection back to its first item.
+        cinematicHomeAdapter.scrollPositions.put(previousRowId, 0);
+        List<BrowseRow> currentList = cinematicHomeAdapter.differ.f;
+        m4.k_2.e("getCurrentList(...)", currentList);
+
+        int rowIndex = -1;
+        int counter = 0;
+        for (Object o : currentList) {
+            if (m4.k_2.a(((BrowseRow) o).rowId, previousRowId)) {
+                rowIndex = counter;
+                break;
+            }
+            counter++;
+        }
+        // The row may have left the list since it was selected; then only its stored position is
+        // reset.
+        if (rowIndex < 0) return;
+
+        RecyclerView rv = cinematicHomeAdapter.recyclerView;
+        RecyclerView.ViewHolder holder = rv != null ? rv.findViewHolderForAdapterPosition(rowIndex) : null;
+        CinematicHomeAdapter.SpotlightHolder sh = holder instanceof CinematicHomeAdapter.SpotlightHolder ? (CinematicHomeAdapter.SpotlightHolder) holder : null;
+        if (sh == null) return;
+
+        BrowseRow currentRow = sh.currentRow;
+        // A recycled holder may now show another row, so rebind only when it still shows the row
+        // that lost selection.
+        if (m4.k_2.a(currentRow != null ? currentRow.rowId : null, previousRowId)) {
+            BrowseRow checkRow = sh.currentRow;
+            if (checkRow == null) return;
+
+            sh.adapter.scrollPositions.put(checkRow.rowId, 0);
+            sh.focusRetries = 0;
+            sh.bindFirstItem();
+        }
+    }
+}

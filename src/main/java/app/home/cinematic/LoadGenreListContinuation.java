@@ -1,0 +1,26 @@
+package app.home.cinematic;
+
+/**
+ * Holds the state of the suspended loadGenreList call on HomeCinematicViewModel.
+ */
+@f4.e_2(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1428}, m = "loadGenreList")
+public final class LoadGenreListContinuation extends f4.c_2 {
+    public HomeCinematicViewModel L$0;
+    public Object result;
+    public int label;
+    public final HomeCinematicViewModel this$0;
+
+    public LoadGenreListContinuation(HomeCinematicViewModel viewModel, d4.d_2<? super LoadGenreListContinuation> completion) {
+        super((d4.d_2) completion);
+        this.this$0 = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sets the sign bit of label before re-entering loadGenreList with this object and the
+        // stored result.
+        this.label |= Integer.MIN_VALUE;
+        return HomeCinematicViewModel.loadGenreList(this.this$0, this);
+    }
+}

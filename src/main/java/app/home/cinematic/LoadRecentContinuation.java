@@ -1,0 +1,23 @@
+package app.home.cinematic;
+
+@f4.e_2(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1411}, m = "loadRecent")
+public final class LoadRecentContinuation extends f4.c_2 {
+    public HomeCinematicViewModel localViewModel;
+    public Object resultValue;
+    public int continuationFlags;
+    public final HomeCinematicViewModel viewModel;
+
+    public LoadRecentContinuation(HomeCinematicViewModel viewModel, d4.d_2<? super LoadRecentContinuation> continuation) {
+        super((d4.d_2) continuation);
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.resultValue = obj;
+        // Keeps the result and sets the sign bit of the flags, then re-enters loadRecent with this
+        // same object so it can continue the suspended run.
+        this.continuationFlags |= Integer.MIN_VALUE;
+        return HomeCinematicViewModel.loadRecent(this.viewModel, this);
+    }
+}

@@ -1,0 +1,26 @@
+package app.home.cinematic;
+
+import app.function.UnaryFunction;
+import app.text.StringUtils;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+
+public final class NoArtworkFilter extends m4.l_2 implements UnaryFunction {
+    public static final NoArtworkFilter INSTANCE = new NoArtworkFilter(1);
+
+    public NoArtworkFilter(int i) {
+        super(i);
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object invoke(Object obj) {
+        ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
+        m4.k_2.f("it", continueEntry);
+        FavoriteItem favoriteItem = continueEntry.card;
+        String poster = favoriteItem.getPoster();
+        String screenshotUri;
+        // True only when the card has neither a poster nor a screenshot URI, each being null or
+        // rejected by StringUtils.I.
+        return Boolean.valueOf((poster == null || StringUtils.I(poster)) && ((screenshotUri = favoriteItem.getScreenshotUri()) == null || StringUtils.I(screenshotUri)));
+    }
+}

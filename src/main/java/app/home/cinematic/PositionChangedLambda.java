@@ -1,0 +1,36 @@
+package app.home.cinematic;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+import java.util.List;
+
+public final class PositionChangedLambda extends m4.l_2 implements l4.l_2 {
+    public final CinematicHomeFragment fragment;
+
+    public PositionChangedLambda(CinematicHomeFragment cinematicHomeFragment) {
+        super(1);
+        this.fragment = cinematicHomeFragment;
+    }
+
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        int intValue = ((Number) obj).intValue();
+        CinematicHomeFragment cinematicHomeFragment = this.fragment;
+        // The timestamp is recorded for every position change, even when there are no hero items.
+        cinematicHomeFragment.lastTimestamp = System.currentTimeMillis();
+        HomeCinematicViewModel homeCinematicViewModel = cinematicHomeFragment.viewModel;
+        if (homeCinematicViewModel == null) {
+            m4.k_2.k("viewModel");
+            throw null;
+        }
+        HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.heroState.d();
+        List<VodItem> list;
+        int size = (state == null || (list = state.items) == null) ? 0 : list.size();
+        // With no hero items nothing is posted, so size - 1 is never negative below.
+        if (size == 0) {
+            return z3.l_2.a;
+        }
+        homeCinematicViewModel.heroIndex.l(q4.j_2.A(intValue, 0, size - 1));
+        return z3.l_2.a;
+    }
+}

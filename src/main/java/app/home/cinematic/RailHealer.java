@@ -1,0 +1,72 @@
+package app.home.cinematic;
+
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Callback taking a sync time. It acts only when the time is newer than the fragment's
+ * lastSyncTime.
+ */
+public final class RailHealer extends m4.l_2 implements l4.l_2 {
+    public final CinematicHomeFragment fragment;
+
+    public RailHealer(CinematicHomeFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        Long syncTime = (Long)value;
+        // A null time, or one not newer, is ignored. lastSyncTime is updated first, so each time
+        // is handled once.
+        if (syncTime != null && (long)syncTime > this.fragment.lastSyncTime) {
+            this.fragment.lastSyncTime = syncTime;
+            HomeCinematicViewModel viewModel = this.fragment.viewModel;
+            if (viewModel == null) {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            if (viewModel.ready) {
+                boolean hasRail = false;
+                // The rails are scanned under railsLock.
+                synchronized (viewModel.railsLock) {
+                    List<BrowseRow> rails = viewModel.rails;
+                    Iterator<BrowseRow> iterator = rails.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().style == BrowseRow.RowStyle.RAIL) {
+                            hasRail = true;
+                            break;
+                        }
+                    }
+                }
+
+                // With no rails at all, reload the home screen once; otherwise just refresh.
+                if (!hasRail && !viewModel.healed) {
+                    // Setting healed first limits this reload to once per view model.
+                    viewModel.healed = true;
+                    Log.w("CinematicHome", "post-heal: no rails at all — re-running loadHome()");
+                    // Clearing loading lets the check below start the load regardless of the
+                    // earlier flag.
+                    viewModel.loading = false;
+                    viewModel.rowsCache.clear();
+                    viewModel.rowMap.clear();
+                    if (!viewModel.loading) {
+                        viewModel.loading = true;
+                        l0.n_2.q(d2.i_2.j(viewModel), null, null, new LoadHomeTask(viewModel, null), 3);
+                    }
+                } else {
+                    viewModel.refreshRows();
+                    viewModel.updateBadges();
+                }
+            } else {
+                // Not ready yet, so only a pending refresh is recorded.
+                viewModel.pendingRefresh = true;
+            }
+        }
+
+        return z3.l_2.a;
+    }
+}

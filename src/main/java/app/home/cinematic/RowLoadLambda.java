@@ -1,0 +1,56 @@
+package app.home.cinematic;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class RowLoadLambda extends m4.l_2 implements l4.l_2 {
+    public final CinematicHomeFragment fragment;
+
+    public RowLoadLambda(CinematicHomeFragment cinematicHomeFragment) {
+        super(1);
+        this.fragment = cinematicHomeFragment;
+    }
+
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        String rowId = (String) obj;
+        m4.k_2.f("rowId", rowId);
+        HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
+        List list = null;
+        if (homeCinematicViewModel == null) {
+            m4.k_2.k("viewModel");
+            throw null;
+        }
+        // add returns false while the row is already in flight, so duplicate requests do nothing.
+        if (homeCinematicViewModel.rowsInFlight.add(rowId)) {
+            // The first rail with a matching rowId is used; a missing rail or null items counts as
+            // no items.
+            synchronized (homeCinematicViewModel.railLock) {
+                Iterator<BrowseRow> it = homeCinematicViewModel.rails.iterator();
+                Object match;
+                do {
+                    if (!it.hasNext()) {
+                        match = null;
+                        break;
+                    }
+                    match = it.next();
+                } while (!m4.k_2.a(((BrowseRow) match).rowId, rowId));
+                BrowseRow browseRow = (BrowseRow) match;
+                if (browseRow != null) {
+                    list = browseRow.items;
+                }
+                if (list == null) {
+                    list = a4.u_2.d;
+                }
+            }
+            // With no items the id is released so a later request can try again; updateRowItems
+            // runs outside railLock.
+            if (list.isEmpty()) {
+                homeCinematicViewModel.rowsInFlight.remove(rowId);
+            } else {
+                homeCinematicViewModel.updateRowItems(list);
+            }
+        }
+        return z3.l_2.a;
+    }
+}

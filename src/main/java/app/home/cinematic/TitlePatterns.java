@@ -1,0 +1,10 @@
+package app.home.cinematic;
+
+import app.text.Regex;
+
+public final class TitlePatterns {
+    /**
+     * Matches whole strings of the form "Title 12" and nothing more.
+     */
+    public static final Regex titlePattern = new Regex("^Title \\d+$");
+}

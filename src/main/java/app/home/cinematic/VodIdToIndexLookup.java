@@ -1,0 +1,21 @@
+package app.home.cinematic;
+
+import java.util.Map;
+
+public final class VodIdToIndexLookup extends m4.l_2 implements l4.l_2 {
+    public final Map<String, Integer> vodIdToIndex;
+
+    public VodIdToIndexLookup(Map<String, Integer> map) {
+        super(1);
+        this.vodIdToIndex = map;
+    }
+
+    @Override // l4.l_2
+    public final Object invoke(Object obj) {
+        String vodId = (String) obj;
+        m4.k_2.f("vodId", vodId);
+        // Returns null for an unknown id; the map is held by reference, so later changes show
+        // through.
+        return this.vodIdToIndex.get(vodId);
+    }
+}

@@ -1,0 +1,71 @@
+package app.imageloader;
+
+import a4.s_2;
+import a4.u_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the interceptor, mapper, fetcher, decoder and keyer lists of a loader. The no-argument
+ * constructor passes u_2.d for all five.
+ */
+public final class ComponentRegistry {
+    public final List<z3.e_2<s1.h_2.a_2<? extends Object>, Class<? extends Object>>> decoderFactories;
+    public final List<z3.e_2<u1.b_2<? extends Object>, Class<? extends Object>>> fetcherFactories;
+    public final List<t1.h_2> interceptors;
+    public final List<p1.f_2.a_2> keyers;
+    public final List<z3.e_2<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>> mappers;
+
+    public static final class Builder {
+        public final ArrayList decoderFactories;
+        public final ArrayList fetcherFactories;
+        public final ArrayList interceptors;
+        public final ArrayList keyers;
+        public final ArrayList mappers;
+
+        /**
+         * Each builder list comes from the matching registry list through s_2.c0. The add methods
+         * append only to these builder lists.
+         */
+        public Builder(ComponentRegistry componentRegistry) {
+            this.interceptors = s_2.c0(componentRegistry.interceptors);
+            this.mappers = s_2.c0(componentRegistry.mappers);
+            this.fetcherFactories = s_2.c0(componentRegistry.fetcherFactories);
+            this.decoderFactories = s_2.c0(componentRegistry.decoderFactories);
+            this.keyers = s_2.c0(componentRegistry.keyers);
+        }
+
+        /**
+         * The factory is stored paired with its class. Adding the same pair again appends a second
+         * entry rather than replacing the first.
+         */
+        public final void addDecoderFactory(s1.h_2.a_2 factory, Class type) {
+            this.decoderFactories.add(new z3.e_2(factory, type));
+        }
+
+        public final void addMapper(v1.d_2 mapper, Class type) {
+            this.mappers.add(new z3.e_2(mapper, type));
+        }
+    }
+
+    public ComponentRegistry() {
+        this(u_2.d, u_2.d, u_2.d, u_2.d, u_2.d);
+    }
+
+    /**
+     * Arguments go in the order interceptors, mappers, fetchers, decoders, keyers. The lists are
+     * stored as passed, and the casts only change generic types.
+     */
+    public ComponentRegistry(List<? extends t1.h_2> list,
+            List<? extends z3.e_2<? extends v1.d_2<? extends Object, ? extends Object>, ? extends Class<? extends Object>>> list2,
+            List<? extends z3.e_2<? extends u1.b_2<? extends Object>, ? extends Class<? extends Object>>> list3,
+            List<? extends z3.e_2<? extends s1.h_2.a_2<? extends Object>, ? extends Class<? extends Object>>> list4,
+            List<? extends p1.f_2.a_2> list5) {
+        this.interceptors = (List<t1.h_2>) list;
+        this.mappers = (List<z3.e_2<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>>) (List) list2;
+        this.fetcherFactories = (List<z3.e_2<u1.b_2<? extends Object>, Class<? extends Object>>>) (List) list3;
+        this.decoderFactories = (List<z3.e_2<s1.h_2.a_2<? extends Object>, Class<? extends Object>>>) (List) list4;
+        this.keyers = (List<p1.f_2.a_2>) list5;
+    }
+}

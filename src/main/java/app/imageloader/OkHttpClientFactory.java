@@ -1,0 +1,16 @@
+package app.imageloader;
+
+import okhttp3.OkHttpClient;
+
+public final class OkHttpClientFactory extends m4.l_2 implements l4.a_2 {
+    public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory(0);
+
+    public OkHttpClientFactory(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke() {
+        return new OkHttpClient();
+    }
+}

@@ -1,0 +1,97 @@
+package app.livetv;
+
+import androidx.recyclerview.widget.ListAdapter;
+
+import app.logging.AppLog;
+
+import com.elrenix.tvplayer.data.models.Channel;
+
+import java.util.Iterator;
+import java.util.List;
+
+public final class ChannelSelectListener extends m4.l_2 implements l4.l_2 {
+    public final LiveTvFragment fragment;
+
+    public ChannelSelectListener(LiveTvFragment liveTvFragment) {
+        super(1);
+        this.fragment = liveTvFragment;
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        Channel channel = (Channel) item;
+        m4.k_2.f("channel", channel);
+        // Channels with an empty name are ignored entirely. These are the same entries left out of
+        // the page row count.
+        if (channel.getName().length() > 0) {
+            LiveTvFragment liveTvFragment = this.fragment;
+            // Picking the channel that is already selected goes to reselectChannel, unless
+            // resumeState is exhausted. In that case it falls through to a full new selection.
+            if (m4.k_2.a(liveTvFragment.selectedChannelId, channel.getId()) && !LiveTvFragment.resumeState.exhausted) {
+                liveTvFragment.reselectChannel(channel);
+            } else if (liveTvFragment.canSelectChannel()) {
+                liveTvFragment.selectedChannelId = channel.getId();
+                ChannelAdapter channelAdapter = liveTvFragment.channelAdapter;
+                if (channelAdapter == null) {
+                    m4.k_2.k("channelAdapter");
+                    throw null;
+                }
+                channelAdapter.setCurrentChannel(channel.getId());
+                int index = -1;
+                // In paged mode the index is looked up in the full channels list, not the current
+                // page, so focusedIndex is absolute across pages. LayoutRefreshTask splits it back
+                // into a page and a position.
+                if (liveTvFragment.isPaged) {
+                    int position = 0;
+                    for (Iterator it = (liveTvFragment.activeList = liveTvFragment.channels).iterator(); it.hasNext();) {
+                        Channel other = (Channel) it.next();
+                        if (m4.k_2.a(other.getId(), channel.getId())) {
+                            index = position;
+                            break;
+                        }
+                        position++;
+                    }
+                    liveTvFragment.focusedIndex = index;
+                } else {
+                    List currentList;
+                    // Non-paged mode searches whichever list is shown: cachedList when
+                    // useCachedList is set, otherwise the adapter's current list.
+                    if (liveTvFragment.useCachedList) {
+                        currentList = liveTvFragment.cachedList;
+                    } else {
+                        ListAdapter adapter = liveTvFragment.channelAdapter;
+                        if (adapter == null) {
+                            m4.k_2.k("channelAdapter");
+                            throw null;
+                        }
+                        currentList = adapter.getCurrentList();
+                        m4.k_2.e("getCurrentList(...)", currentList);
+                    }
+                    liveTvFragment.activeList = currentList;
+                    Iterator it = currentList.iterator();
+                    int position = 0;
+                    while (true) {
+                        if (!it.hasNext()) {
+                            break;
+                        }
+                        if (m4.k_2.a(((Channel) it.next()).getId(), channel.getId())) {
+                            index = position;
+                            break;
+                        }
+                        position++;
+                    }
+                    // The index stays -1 when the channel is not in the list, which makes
+                    // LayoutRefreshTask skip the focus restore.
+                    liveTvFragment.focusedIndex = index;
+                }
+                // The preview is updated and isPlaying is set before playback is started.
+                liveTvFragment.updatePreview(channel);
+                liveTvFragment.isPlaying = true;
+                liveTvFragment.startPlayback();
+                liveTvFragment.playChannel(channel);
+                AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Selected and playing channel - ", channel.getName()));
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package app.livetv;
+
+import com.elrenix.tvplayer.data.models.Channel;
+
+public final class ClearCurrentChannelAction extends m4.l_2 implements l4.a_2 {
+    public final Channel $channel;
+    public final long $epoch;
+    public final LiveTvFragment this$0;
+
+    public ClearCurrentChannelAction(LiveTvFragment liveTvFragment, long j, Channel channel) {
+        super(0);
+        this.this$0 = liveTvFragment;
+        this.$epoch = j;
+        this.$channel = channel;
+    }
+
+    /**
+     * Reloads the channel only while the epoch is current and the same channel is still selected.
+     * A stale call does nothing.
+     */
+    @Override
+    public final Object invoke() {
+        LiveTvFragment liveTvFragment = this.this$0;
+        if (LiveTvFragment.isCurrentEpoch(liveTvFragment, this.$epoch)) {
+            Channel channel = liveTvFragment.currentChannel;
+            String currentId = channel != null ? channel.getId() : null;
+            if (m4.k_2.a(currentId, this.$channel.getId())) {
+                liveTvFragment.reloadChannel(this.$channel);
+            }
+        }
+        return z3.l_2.a;
+    }
+}

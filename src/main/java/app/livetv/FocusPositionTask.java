@@ -1,0 +1,57 @@
+package app.livetv;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.playback2.ResumeState;
+
+import java.util.List;
+
+/**
+ * Moves focus to the row that findFocusIndex picks within the given page. Unlike FocusMatchTask,
+ * it has no request id check and leaves isLoading alone.
+ */
+public final class FocusPositionTask implements Runnable {
+    public final LiveTvFragment fragment;
+    public final List pageItems;
+    public final String channelId;
+    public final boolean isFirstPage;
+    public final boolean isForced;
+
+    public FocusPositionTask(LiveTvFragment liveTvFragment, String channelId, List pageItems, boolean isFirstPage, boolean isForced) {
+        this.pageItems = pageItems;
+        this.fragment = liveTvFragment;
+        this.channelId = channelId;
+        this.isFirstPage = isFirstPage;
+        this.isForced = isForced;
+    }
+
+    @Override
+    public final void run() {
+        ResumeState resumeState = LiveTvFragment.resumeState;
+        List list = this.pageItems;
+        m4.k_2.f("$pageItems", list);
+        LiveTvFragment liveTvFragment = this.fragment;
+        m4.k_2.f("this$0", liveTvFragment);
+        int findFocusIndex = LiveTvFragment.findFocusIndex(this.channelId, this.isFirstPage, this.isForced, list);
+        // A negative index means no row should take focus.
+        if (findFocusIndex < 0) {
+            return;
+        }
+        RecyclerView recyclerView = liveTvFragment.channelsRecycler;
+        if (recyclerView == null) {
+            m4.k_2.k("channelsRecycler");
+            throw null;
+        }
+        RecyclerView.ViewHolder findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(findFocusIndex);
+        // Rows that are not laid out are skipped without scrolling, so focus stays where it was.
+        if (findViewHolderForAdapterPosition == null) {
+            return;
+        }
+        View view = findViewHolderForAdapterPosition.itemView;
+        if (view != null) {
+            view.requestFocus();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.livetv;
+
+import app.playback2.LoadCoordinator;
+
+import com.elrenix.tvplayer.data.models.ChannelGenre;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GenresLoadedCallback extends m4.l_2 implements l4.l_2 {
+    public final LiveTvFragment host;
+
+    public GenresLoadedCallback(LiveTvFragment liveTvFragment) {
+        super(1);
+        this.host = liveTvFragment;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        List list = (List) obj;
+        LiveTvFragment host = this.host;
+        host.genres = list;
+        int capacity = a4.d0_2.C(a4.m_2.x(list));
+        // The map's initial capacity is never below 16.
+        int initialCapacity = capacity < 16 ? 16 : capacity;
+        Map<String, String> map = new LinkedHashMap<>(initialCapacity);
+        for (ChannelGenre genre : (List<ChannelGenre>) list) {
+            // If an id repeats, the later title replaces the earlier one, but the entry keeps its
+            // first position in the order.
+            map.put(genre.getId(), genre.getTitle());
+        }
+        host.genreNames = map;
+        LoadCoordinator loadCoordinator = host.loadCoordinator;
+        // Counts list entries, including any repeated ids, so this can be larger than the map's
+        // size.
+        loadCoordinator.genreCount = list.size();
+        host.scheduleLoad(loadCoordinator.toRequest(), "genres");
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,19 @@
+package app.livetv;
+
+import org.videolan.libvlc.interfaces.IMedia;
+
+public final class MediaReleaser extends m4.l_2 implements l4.l_2 {
+    public static final MediaReleaser INSTANCE = new MediaReleaser(1);
+
+    public MediaReleaser(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        IMedia iMedia = (IMedia) item;
+        m4.k_2.f("it", iMedia);
+        iMedia.release();
+        return z3.l_2.a;
+    }
+}

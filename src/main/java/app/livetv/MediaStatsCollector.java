@@ -1,0 +1,38 @@
+package app.livetv;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.videolan.libvlc.interfaces.IMedia;
+
+/**
+ * Reads four libvlc counters in this order: decodedVideo, decodedAudio, displayedPictures,
+ * playedAbuffers.
+ */
+public final class MediaStatsCollector extends m4.l_2 implements l4.l_2 {
+    public static final MediaStatsCollector INSTANCE = new MediaStatsCollector(1);
+
+    public MediaStatsCollector(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        IMedia iMedia = (IMedia) item;
+        m4.k_2.f("media", iMedia);
+        IMedia.Stats stats = iMedia.getStats();
+        // Without stats, a4.u_2.d is returned instead of a list.
+        if (stats == null) {
+            return a4.u_2.d;
+        }
+        Iterable counters = b5.a_2.m(new Integer[]{stats.decodedVideo, stats.decodedAudio, stats.displayedPictures, stats.playedAbuffers});
+        ArrayList arrayList = new ArrayList(a4.m_2.x(counters));
+        // For example, a counter read as -1 becomes 4294967295.
+        Iterator it = counters.iterator();
+        while (it.hasNext()) {
+            // counters are read as unsigned 32-bit values
+            arrayList.add(Long.valueOf(((Number) it.next()).intValue() & 4294967295L));
+        }
+        return arrayList;
+    }
+}

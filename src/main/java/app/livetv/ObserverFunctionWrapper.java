@@ -1,0 +1,43 @@
+package app.livetv;
+
+import androidx.lifecycle.Observer;
+
+public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
+    public final l4.l_2 function;
+
+    public ObserverFunctionWrapper(l4.l_2 unaryFunction) {
+        this.function = unaryFunction;
+    }
+
+    @Override
+    public final l4.l_2 a() {
+        return this.function;
+    }
+
+    /**
+     * Wrappers are equal when their wrapped functions match under m4.k_2.a. hashCode uses the same
+     * function, so equal wrappers hash alike.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z = false;
+        if (!(obj instanceof Observer) || !(obj instanceof m4.g_2)) {
+            return false;
+        }
+        l4.l_2 other = ((m4.g_2) obj).a();
+        if (m4.k_2.a(this.function, other)) {
+            z = true;
+        }
+        return z;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.function.hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+}

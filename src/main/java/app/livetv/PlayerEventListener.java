@@ -1,0 +1,42 @@
+package app.livetv;
+
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.AbstractVLCEvent;
+
+import app.playback2.ResumeState;
+
+/**
+ * Forwards every libvlc player event to eventHandler as a PlayerTimeTask. The task carries the
+ * timeMs, lengthMs and player given at construction.
+ */
+public final class PlayerEventListener implements MediaPlayer.EventListener {
+    public final LiveTvFragment fragment;
+    public final long timeMs;
+    public final long lengthMs;
+    public final MediaPlayer player;
+
+    public PlayerEventListener(LiveTvFragment liveTvFragment, long timeMs, long lengthMs, MediaPlayer mediaPlayer) {
+        this.fragment = liveTvFragment;
+        this.timeMs = timeMs;
+        this.lengthMs = lengthMs;
+        this.player = mediaPlayer;
+    }
+
+    @Override
+    public final void onEvent(AbstractVLCEvent abstractVLCEvent) {
+        long timeMs = this.timeMs;
+        long lengthMs = this.lengthMs;
+        MediaPlayer.Event event = (MediaPlayer.Event) abstractVLCEvent;
+        ResumeState resumeState = LiveTvFragment.resumeState;
+        LiveTvFragment liveTvFragment = this.fragment;
+        m4.k_2.f("this$0", liveTvFragment);
+        MediaPlayer mediaPlayer = this.player;
+        m4.k_2.f("$player", mediaPlayer);
+        // Only the event type and buffering level are copied into the task, not the event object.
+        // Events that are not buffering carry 0.
+        int type = event.type;
+        // 259 is MediaPlayer.Event.Buffering
+        float buffering = type == 259 ? event.getBuffering() : 0.0f;
+        liveTvFragment.eventHandler.post(new PlayerTimeTask(timeMs, liveTvFragment, lengthMs, mediaPlayer, type, buffering));
+    }
+}

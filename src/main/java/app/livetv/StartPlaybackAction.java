@@ -1,0 +1,47 @@
+package app.livetv;
+
+import android.util.Log;
+
+import com.elrenix.tvplayer.data.models.Channel;
+
+public final class StartPlaybackAction extends m4.l_2 implements l4.a_2 {
+    public final Channel $channel;
+    public final long $epoch;
+    public final String $url;
+    public final LiveTvFragment this$0;
+
+    public StartPlaybackAction(LiveTvFragment liveTvFragment, long j, Channel channel, String str) {
+        super(0);
+        this.this$0 = liveTvFragment;
+        this.$epoch = j;
+        this.$channel = channel;
+        this.$url = str;
+    }
+
+    /**
+     * Acts only while the epoch is current and the same channel is still selected. The old player
+     * is released before starting the new URL. Any exception is logged and reported as a "start"
+     * failure.
+     */
+    @Override
+    public final Object invoke() {
+        LiveTvFragment liveTvFragment = this.this$0;
+        if (LiveTvFragment.isCurrentEpoch(liveTvFragment, this.$epoch)) {
+            String str = null;
+            Channel channel = liveTvFragment.currentChannel;
+            if (channel != null) {
+                str = channel.getId();
+            }
+            if (m4.k_2.a(str, this.$channel.getId())) {
+                try {
+                    LiveTvFragment.releasePlayer(liveTvFragment);
+                    LiveTvFragment.startPlayback(liveTvFragment, this.$url);
+                } catch (Exception e) {
+                    Log.w(liveTvFragment.logTag, "livetv_start_failed");
+                    liveTvFragment.handlePlaybackFailure("start", liveTvFragment.playbackSource);
+                }
+            }
+        }
+        return z3.l_2.a;
+    }
+}

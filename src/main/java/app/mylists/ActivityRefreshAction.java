@@ -1,0 +1,22 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class ActivityRefreshAction extends m4.l_2 implements l4.a_2 {
+    public final MyListsActivity activity;
+
+    public ActivityRefreshAction(MyListsActivity myListsActivity) {
+        super(0);
+        this.activity = myListsActivity;
+    }
+
+    /**
+     * Zero-argument action whose only effect is activity.focusFallback().
+     */
+    @Override
+    public final Object invoke() {
+        int marker = MyListsActivity.INIT_MARKER;
+        this.activity.focusFallback();
+        return z3.l_2.a;
+    }
+}

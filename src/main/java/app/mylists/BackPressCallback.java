@@ -1,0 +1,20 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class BackPressCallback extends d.n_2 {
+    public final MyListsActivity activity;
+
+    public BackPressCallback(MyListsActivity myListsActivity) {
+        super(true);
+        this.activity = myListsActivity;
+    }
+
+    /**
+     * Back handling here only finishes the activity.
+     */
+    @Override
+    public final void a() {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class CallbackTask implements Runnable {
+    public final int $position;
+    public final MyListsActivity activity;
+    public final l4.a_2 $callback;
+
+    public CallbackTask(int position, MyListsActivity activity, l4.a_2 callback) {
+        this.$position = position;
+        this.activity = activity;
+        this.$callback = callback;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int marker = MyListsActivity.INIT_MARKER;
+        MyListsActivity myListsActivity = this.activity;
+        m4.k_2.f("this$0", myListsActivity);
+        // The callback runs only while $position still matches the current loadGeneration. A null
+        // callback is ignored.
+        if (this.$position == myListsActivity.loadGeneration) {
+            l4.a_2 callback = this.$callback;
+            if (callback != null) {
+                callback.invoke();
+            }
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.data.models.Episode;
+import com.elrenix.tvplayer.data.models.Season;
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.playback2.SeriesStructureManager;
+
+@f4.e_2(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity$captureSeriesStructure$2", f = "MyListsActivity.kt", l = {}, m = "invokeSuspend")
+public final class CaptureSeriesStructureCoroutine extends f4.i_2 implements l4.p_2 {
+    public final String query;
+    public final List<Season> $seasons;
+    public final MyListsActivity activity;
+
+    public CaptureSeriesStructureCoroutine(MyListsActivity myListsActivity, String query, List<Season> seasons, d4.d_2<? super CaptureSeriesStructureCoroutine> continuation) {
+        super(2, (d4.d_2) continuation);
+        this.activity = myListsActivity;
+        this.query = query;
+        this.$seasons = seasons;
+    }
+
+    @Override
+    public final Object c(Object obj, Object obj2) {
+        // Builds a fresh instance through create and runs it at once with z3.l_2.a. create does
+        // not use obj.
+        return ((CaptureSeriesStructureCoroutine) (Object) create((v4.a0_2) obj, (d4.d_2) obj2)).invokeSuspend(z3.l_2.a);
+    }
+
+    @Override
+    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
+        return (d4.d_2<z3.l_2>) (d4.d_2) new CaptureSeriesStructureCoroutine(this.activity, this.query, this.$seasons, (d4.d_2) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        e4.a_2 coroutineSingletons = e4.a_2.COROUTINE_SUSPENDED;
+        z3.g_2.b(obj);
+        SeriesStructureManager seriesStructureManager = new SeriesStructureManager(this.activity);
+        List<Season> list = this.$seasons;
+        ArrayList<String> seasonIds = new ArrayList<>(a4.m_2.x(list));
+        Iterator<Season> it = list.iterator();
+        while (it.hasNext()) {
+            seasonIds.add(it.next().getId());
+        }
+        String query = this.query;
+        // Every season id is passed to setSeasons, in list order, before any episodes are stored.
+        // This includes seasons that are skipped below.
+        seriesStructureManager.setSeasons(query, seasonIds);
+        for (Season season : list) {
+            // Seasons whose id makes t4.k_2.D return null get no setEpisodes call.
+            Integer seasonNumber = t4.k_2.D(t4.p_2.u0(season.getId()).toString());
+            if (seasonNumber != null) {
+                // The key is the decimal text of seasonNumber, so a number 3 gives the key "3".
+                String seasonKey = seasonNumber.toString();
+                if (seasonKey == null) {
+                    continue;
+                }
+                Iterable<Episode> episodes = season.getEpisodes();
+                ArrayList<String> episodeIds = new ArrayList<>(a4.m_2.x(episodes));
+                Iterator<Episode> it2 = episodes.iterator();
+                while (it2.hasNext()) {
+                    episodeIds.add(it2.next().getId());
+                }
+                // A season with no episodes gets no setEpisodes call.
+                if (!episodeIds.isEmpty()) {
+                    // The season is skipped as soon as one episode id matches the check
+                    boolean allValid = true;
+                    if (!episodeIds.isEmpty()) {
+                        Iterator<String> it3 = episodeIds.iterator();
+                        while (it3.hasNext()) {
+                            if (t4.l_2.I(it3.next())) {
+                                allValid = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (allValid) {
+                        // The episode ids keep the order returned by getEpisodes.
+                        seriesStructureManager.setEpisodes(query, seasonKey, episodeIds);
+                    }
+                }
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class CategorySelectedHandler extends m4.l_2 implements l4.l_2 {
+    public final MyListsActivity activity;
+
+    public CategorySelectedHandler(MyListsActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        SidebarCategory category = (SidebarCategory) arg;
+        m4.k_2.f("category", category);
+        MyListsActivity activity = this.activity;
+        // The id is stored before reloading so the reload sees the new category; the grid is
+        // refocused afterwards.
+        activity.selectedCategoryId = category.id;
+        MyListsActivity.reloadContent(activity, new PostFavoritesGridRefresh(activity), 1);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class FavoriteClickAction extends m4.l_2 implements l4.l_2 {
+    public final MyListsActivity activity;
+
+    public FavoriteClickAction(MyListsActivity myListsActivity) {
+        super(1);
+        this.activity = myListsActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // An argument that is not a FavoriteItem fails with ClassCastException. The item is
+        // checked under the name favorite and then opened.
+        FavoriteItem favoriteItem = (FavoriteItem) obj;
+        m4.k_2.f("favorite", favoriteItem);
+        int marker = MyListsActivity.INIT_MARKER;
+        this.activity.openFavorite(favoriteItem);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class FavoriteIndexAction extends m4.l_2 implements l4.p_2 {
+    public final MyListsActivity activity;
+
+    public FavoriteIndexAction(MyListsActivity myListsActivity) {
+        super(2);
+        this.activity = myListsActivity;
+    }
+
+    @Override
+    public final Object c(Object obj, Object obj2) {
+        FavoriteItem favoriteItem = (FavoriteItem) obj;
+        int index = ((Number) obj2).intValue();
+        m4.k_2.f("favorite", favoriteItem);
+        int marker = MyListsActivity.INIT_MARKER;
+        // Both the item and its index are handed to handleFavoriteAction, after the item is
+        // checked under the name favorite.
+        this.activity.handleFavoriteAction(favoriteItem, index);
+        return z3.l_2.a;
+    }
+}

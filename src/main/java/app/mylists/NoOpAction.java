@@ -1,0 +1,17 @@
+package app.mylists;
+
+public final class NoOpAction extends m4.l_2 implements l4.a_2 {
+    /**
+     * Shared action for callers that need a callback but no effect.
+     */
+    public static final NoOpAction INSTANCE = new NoOpAction(0);
+
+    @Override
+    public final Object invoke() {
+        return z3.l_2.a;
+    }
+
+    public NoOpAction(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,31 @@
+package app.mylists;
+
+import android.view.View;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class PostFavoritesGridRefresh extends m4.l_2 implements l4.a_2 {
+    public final MyListsActivity activity;
+
+    public PostFavoritesGridRefresh(MyListsActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        MyListsActivity activity = this.activity;
+        View grid = activity.favoritesGrid;
+        if (grid != null) {
+            // Posted rather than run directly so the focus task runs after work already queued on
+            // the UI thread.
+            grid.post(new GridFocusTask(activity, 1));
+            return z3.l_2.a;
+        } else {
+            // Reached only if the activity's grid was never assigned; this path does not return
+            // normally.
+            m4.k_2.k("favoritesGrid");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+public final class ScrollToIndexAction extends m4.l_2 implements l4.a_2 {
+    public final int $absIndex;
+    public final MyListsActivity activity;
+
+    public ScrollToIndexAction(int absIndex, MyListsActivity myListsActivity) {
+        super(0);
+        this.$absIndex = absIndex;
+        this.activity = myListsActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int target;
+        MyListsActivity myListsActivity = this.activity;
+        androidx.recyclerview.widget.s_2 adapter = myListsActivity.gridAdapter;
+        if (adapter == null) {
+            m4.k_2.k("gridAdapter");
+            throw null;
+        }
+        int itemCount = adapter.getItemCount();
+        // An empty adapter gives target -1, which leads to focusFallback.
+        if (itemCount <= 0) {
+            target = -1;
+        } else {
+            int lastIndex = itemCount - 1;
+            // The bounds are 0 and itemCount - 1. For example, 5 items give bounds 0 and 4.
+            target = q4.j_2.A(this.$absIndex, 0, lastIndex);
+        }
+        if (target < 0) {
+            myListsActivity.focusFallback();
+        } else {
+            MyListsActivity.focusGridItem(target, myListsActivity);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,46 @@
+package app.mylists;
+
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
+
+import java.util.List;
+
+import app.callbacks.SubmitListCallback;
+
+/**
+ * Delivers a new list to the grid adapter only if it belongs to the current load.
+ */
+public final class SubmitListTask implements Runnable {
+    public final int $position;
+    public final MyListsActivity activity;
+    public final List $newList;
+    public final l4.a_2 $onDone;
+
+    public SubmitListTask(int position, MyListsActivity activity, List newList, l4.a_2 onDone) {
+        this.$position = position;
+        this.activity = activity;
+        this.$newList = newList;
+        this.$onDone = onDone;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int marker = MyListsActivity.INIT_MARKER;
+        MyListsActivity myListsActivity = this.activity;
+        m4.k_2.f("this$0", myListsActivity);
+        List list = this.$newList;
+        m4.k_2.f("$newList", list);
+        // When $position no longer equals loadGeneration, the list is dropped and neither
+        // adapter.e nor $onDone runs.
+        if (this.$position == myListsActivity.loadGeneration) {
+            androidx.recyclerview.widget.s_2 adapter = myListsActivity.gridAdapter;
+            if (adapter == null) {
+                m4.k_2.k("gridAdapter");
+                throw null;
+            }
+            int position = this.$position;
+            l4.a_2 onDone = this.$onDone;
+            // The generation number is handed on to SubmitListCallback along with onDone.
+            adapter.e(list, new SubmitListCallback(position, myListsActivity, onDone));
+        }
+    }
+}

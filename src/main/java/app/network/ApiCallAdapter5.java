@@ -1,0 +1,24 @@
+package app.network;
+
+import java.util.function.BiFunction;
+
+import com.elrenix.tvplayer.api.PortalProbeEngine.ProbeState;
+import com.elrenix.tvplayer.api.ResultRecorder;
+
+/**
+ * Exposes the result recorder as a BiFunction. A result that is not a ProbeState throws
+ * ClassCastException.
+ */
+public final class ApiCallAdapter5 implements BiFunction {
+    public final l4.p_2 function;
+
+    public ApiCallAdapter5(ResultRecorder resultRecorder) {
+        this.function = resultRecorder;
+    }
+
+    @Override
+    public final Object apply(Object p0, Object p1) {
+        l4.p_2 binaryFunction = this.function;
+        return (ProbeState) binaryFunction.c(p0, p1);
+    }
+}

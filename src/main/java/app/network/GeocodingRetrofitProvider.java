@@ -1,0 +1,21 @@
+package app.network;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public final class GeocodingRetrofitProvider extends m4.l_2 implements l4.a_2 {
+    public static final GeocodingRetrofitProvider INSTANCE = new GeocodingRetrofitProvider(0);
+
+    public GeocodingRetrofitProvider(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke() {
+        // Retrofit requires the base URL to end in a slash, and relative endpoint paths resolve
+        // against it. The shared client is reused.
+        return new Retrofit.Builder().baseUrl("https://geocoding-api.open-meteo.com/").client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
+    }
+}

@@ -1,0 +1,27 @@
+package app.playback;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public final class DecoderModeToastAction extends m4.l_2 implements l4.a_2 {
+    public final LibVlcPlaybackFragment fragment;
+
+    public DecoderModeToastAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
+        super(0);
+        this.fragment = libVlcPlaybackFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // This is skipped when the fragment has no context. The duration value 1 is
+        // Toast.LENGTH_LONG.
+        Context context = this.fragment.getContext();
+        if (context != null) {
+            Context applicationContext = context.getApplicationContext();
+            if (applicationContext != null) {
+                Toast.makeText(applicationContext, "Hardware decoding not available on this device - using Auto decoder mode", 1).show();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

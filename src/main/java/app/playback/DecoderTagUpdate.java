@@ -1,0 +1,49 @@
+package app.playback;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrenix.tvplayer.R;
+
+import app.logging.AppLog;
+
+/**
+ * A posted UI update for the VLC decoder tag.
+ */
+public final class DecoderTagUpdate extends m4.l_2 implements l4.a_2 {
+    public final LibVlcPlaybackFragment fragment;
+    public final m4.s_2<String> textRef;
+    public final String mode;
+
+    public DecoderTagUpdate(LibVlcPlaybackFragment fragment, m4.s_2<String> textRef, String mode) {
+        super(0);
+        this.fragment = fragment;
+        this.textRef = textRef;
+        this.mode = mode;
+    }
+
+    @Override
+    public final Object invoke() {
+        LibVlcPlaybackFragment libVlcPlaybackFragment = this.fragment;
+        TextView textView = libVlcPlaybackFragment.decoderCodecText;
+        m4.s_2<String> ref = this.textRef;
+        if (textView != null) {
+            // The text is read from textRef when this runs, not when the update was created.
+            textView.setText((CharSequence) ref.d);
+        }
+        TextView textView2 = libVlcPlaybackFragment.decoderModeText;
+        String str = this.mode;
+        if (textView2 != null) {
+            textView2.setText(str);
+            // Unlike the ExoPlayer tag, this has three styles: "HW", "SW", and auto for any other
+            // value.
+            textView2.setBackgroundResource(m4.k_2.a(str, "HW") ? R.drawable.decoder_tag_hw : m4.k_2.a(str, "SW") ? R.drawable.decoder_tag_sw : R.drawable.decoder_tag_auto);
+        }
+        View view = libVlcPlaybackFragment.decoderIndicator;
+        if (view != null) {
+            view.setVisibility(0);
+        }
+        AppLog.sink.log("LibVlcPlaybackFragment: Decoder indicator updated: " + ref.d + " | " + str);
+        return z3.l_2.a;
+    }
+}

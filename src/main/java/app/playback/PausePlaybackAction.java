@@ -1,0 +1,51 @@
+package app.playback;
+
+import android.os.Handler;
+
+import org.videolan.libvlc.MediaPlayer;
+
+import app.playback2.PlaybackStatusHolder;
+import app.playback2.VlcPlayState;
+
+/**
+ * Pauses the VLC player and moves the fragment into the paused UI state.
+ */
+public final class PausePlaybackAction extends m4.l_2 implements l4.a_2 {
+    public final LibVlcPlaybackFragment fragment;
+
+    public PausePlaybackAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
+        super(0);
+        this.fragment = libVlcPlaybackFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        LibVlcPlaybackFragment libVlcPlaybackFragment = this.fragment;
+        // The player is paused only when the current state does not ask to keep playing.
+        if (!libVlcPlaybackFragment.playState.userWantsPlay) {
+            MediaPlayer mediaPlayer = libVlcPlaybackFragment.mediaPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
+        }
+        LibVlcPlaybackFragment.setPlaybackStatus(libVlcPlaybackFragment, PlaybackStatusHolder.PlaybackStatus.PAUSED);
+        VlcPlayState playState = libVlcPlaybackFragment.playState;
+        m4.k_2.f("s", playState);
+        // The playing flag is read from the new state, so the two cannot disagree.
+        libVlcPlaybackFragment.playing = (libVlcPlaybackFragment.playState = VlcPlayState.copy$default(playState, false, false, 5)).userWantsPlay;
+        libVlcPlaybackFragment.setKeepScreenOn(false);
+        libVlcPlaybackFragment.updatePlayIcons();
+        Handler handler = libVlcPlaybackFragment.toastHandler;
+        // Both the progress ticker and the hide-controls timer stop while paused.
+        handler.removeCallbacks(libVlcPlaybackFragment.progressTicker);
+        handler.removeCallbacks(libVlcPlaybackFragment.hideControlsTimer);
+        // If the new state still wants playback, play is resumed after the callbacks are cleared.
+        if (libVlcPlaybackFragment.playState.userWantsPlay) {
+            MediaPlayer mediaPlayer = libVlcPlaybackFragment.mediaPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.play();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

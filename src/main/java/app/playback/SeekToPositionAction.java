@@ -1,0 +1,24 @@
+package app.playback;
+
+public final class SeekToPositionAction extends m4.l_2 implements l4.a_2 {
+    public final long position;
+    public final LibVlcPlaybackFragment fragment;
+    public final long targetPosition;
+
+    public SeekToPositionAction(long j, long j2, LibVlcPlaybackFragment libVlcPlaybackFragment) {
+        super(0);
+        this.position = j;
+        this.fragment = libVlcPlaybackFragment;
+        this.targetPosition = j2;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The seek runs only if this request's id is still the latest, so stale delayed seeks are
+        // dropped.
+        if (this.position == this.fragment.resumeStore.seekId) {
+            this.fragment.seekState.seekTo(this.targetPosition);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,88 @@
+package app.playback2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import logging.AppLog;
+
+public final class ClearAllUserDataAction extends m4.l_2 implements l4.a_2 {
+    public final ClearDataRepository manager;
+    public final PlaybackPositions userData;
+
+    public ClearAllUserDataAction(ClearDataRepository manager, PlaybackPositions userData) {
+        super(0);
+        this.manager = manager;
+        this.userData = userData;
+    }
+
+    @Override
+    public final Object invoke() {
+        ClearDataRepository manager = this.manager;
+        PlaybackPositions userData = this.userData;
+        // The whole settings file is wiped, not just the listed keys.
+        new SettingsPreferences(manager.context).prefs.edit().clear().apply();
+        AppLog.LogSink sink = AppLog.sink;
+        sink.log("SettingsPreferences: All settings cleared");
+        sink.log("UserDataSyncManager: Cleared settings");
+        PlaybackSessionGuard.Session account = userData.account;
+        // Positions are queued on the serial runner under the session epoch, so the log line below
+        // runs before they are actually cleared.
+        if (!t4.l_2.I(account.accountKey)) {
+            LegacyScopeReset reset = new LegacyScopeReset(userData);
+            Long epoch = account.epoch;
+            DeferredCallbackInvoker task = new DeferredCallbackInvoker(userData, reset);
+            userData.serialRunner.enqueue(epoch, task);
+        }
+
+        sink.log("UserDataSyncManager: Cleared playback positions");
+        FavoritesManager favoritesManager = new FavoritesManager(manager.context);
+        // Each store is edited under the lock its manager uses, so the removal does not interleave
+        // with that manager's writes.
+        synchronized (FavoritesManager.lock) {
+            favoritesManager.prefs.edit().remove("favorites_list").apply();
+            sink.log("FavoritesManager: Cleared all favorites");
+        }
+        sink.log("UserDataSyncManager: Cleared VOD favorites");
+        Context channelContext = manager.context;
+        m4.k_2.f("context", channelContext);
+        // The file and key names must match ChannelFavoritesManager. Mode 0 is MODE_PRIVATE.
+        SharedPreferences channelPrefs = channelContext.getSharedPreferences("channel_favorites", 0);
+        m4.k_2.e("getSharedPreferences(...)", channelPrefs);
+        channelPrefs.edit().remove("favorite_channel_ids").apply();
+        sink.log("ChannelFavoritesManager: Cleared all favorites");
+        sink.log("UserDataSyncManager: Cleared channel favorites");
+        new WatchedEpisodesManager(manager.context).prefs.edit().remove("watched_list").remove("watched_seasons").apply();
+        sink.log("WatchedEpisodesManager: Cleared all watched episodes and season flags");
+        sink.log("UserDataSyncManager: Cleared watched episodes");
+        SeriesStructureManager structureManager = new SeriesStructureManager(manager.context);
+        synchronized (structureManager) {
+            structureManager.prefs.edit().remove("structures_json").apply();
+        }
+
+        sink.log("UserDataSyncManager: Cleared series structure cache");
+        HistoryManager historyManager = new HistoryManager(manager.context);
+        synchronized (HistoryManager.lock) {
+            HistoryManager.nextId.incrementAndGet();
+            historyManager.prefs.edit().remove("history_list").apply();
+        }
+
+        sink.log("HistoryManager: Cleared all history");
+        HiddenStore hiddenStore = new HiddenStore(manager.context);
+        synchronized (HiddenStore.lock) {
+            hiddenStore.prefs.edit().remove("recent_hidden").remove("watching_hidden").apply();
+        }
+
+        Context suggestionsContext = manager.context;
+        m4.k_2.f("context", suggestionsContext);
+        SharedPreferences suggestionsPrefs = suggestionsContext.getSharedPreferences("smart_suggestions_cache", 0);
+        m4.k_2.e("getSharedPreferences(...)", suggestionsPrefs);
+        // The whole suggestions cache file is cleared.
+        suggestionsPrefs.edit().clear().apply();
+        sink.log("UserDataSyncManager: Cleared watch history, library hides, suggestions cache");
+        // The sync queue is cleared last, after every local store. All the apply calls above write
+        // asynchronously and may still be pending here.
+        manager.syncQueue.clear();
+        sink.log("UserDataSyncManager: Cleared sync queue");
+        return z3.l_2.a;
+    }
+}

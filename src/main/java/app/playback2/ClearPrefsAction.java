@@ -1,0 +1,22 @@
+package app.playback2;
+
+import android.content.SharedPreferences;
+
+/** Clears the owner's secure preferences. */
+public final class ClearPrefsAction extends m4.l_2 implements l4.a_2 {
+    public final SessionStore owner;
+
+    public ClearPrefsAction(SessionStore owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        SharedPreferences.Editor editor = owner.securePrefs.edit();
+        editor.clear();
+        // apply clears the in-memory values at once and writes to disk later.
+        editor.apply();
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.playback2;
+
+import com.elrenix.tvplayer.data.models.WatchedEpisode;
+
+public final class EpisodeKeyMatcher extends m4.l_2 implements l4.l_2 {
+    public final String uniqueKey;
+
+    public EpisodeKeyMatcher(String uniqueKey) {
+        super(1);
+        this.uniqueKey = uniqueKey;
+    }
+
+    /**
+     * Returns true when the episode's uniqueKey() equals the key given at construction.
+     * unmarkEpisodeWatched uses it to pick entries.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        WatchedEpisode watchedEpisode = (WatchedEpisode) obj;
+        m4.k_2.f("it", watchedEpisode);
+        return m4.k_2.a(watchedEpisode.uniqueKey(), this.uniqueKey);
+    }
+}

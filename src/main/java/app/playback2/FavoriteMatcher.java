@@ -1,0 +1,22 @@
+package app.playback2;
+
+import app.function.UnaryFunction;
+
+import com.elrenix.tvplayer.data.models.FavoriteItem;
+
+public final class FavoriteMatcher extends m4.l_2 implements UnaryFunction {
+    public final String $vodId;
+
+    public FavoriteMatcher(String str) {
+        super(1);
+        this.$vodId = str;
+    }
+
+    @Override // app.function.UnaryFunction
+    public final Object invoke(Object obj) {
+        FavoriteItem it = (FavoriteItem) obj;
+        m4.k_2.f("it", it);
+        // Returns a boxed Boolean from the vodId comparison, because invoke must return an Object.
+        return m4.k_2.a(it.getVodId(), this.$vodId);
+    }
+}

@@ -1,0 +1,23 @@
+package app.playback2;
+
+import com.elrenix.tvplayer.data.models.HistoryItem;
+
+/**
+ * Matches history items by vod id alone; all other fields are ignored.
+ */
+public final class HistoryItemMatcher extends m4.l_2 implements l4.l_2 {
+    public final HistoryItem $item;
+
+    public HistoryItemMatcher(HistoryItem historyItem) {
+        super(1);
+        this.$item = historyItem;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        HistoryItem historyItem = (HistoryItem) o;
+        m4.k_2.f("it", historyItem);
+        return m4.k_2.a(historyItem.getVodId(), this.$item.getVodId());
+    }
+
+}

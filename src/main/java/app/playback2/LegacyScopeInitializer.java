@@ -1,0 +1,37 @@
+package app.playback2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class LegacyScopeInitializer extends m4.l_2<Object> implements l4.a_2<Object> {
+    public final Context appContext;
+    public final l4.a_2<Object> block;
+
+    public LegacyScopeInitializer(Context context, l4.a_2<Object> block) {
+        super(0);
+        this.appContext = context;
+        this.block = block;
+    }
+
+    /**
+     * Records the account key under "legacy_owner_scope" once, before the block runs. An empty key
+     * writes nothing, and an existing owner is never overwritten.
+     */
+    @Override
+    public final Object invoke() {
+        PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
+        Context context = this.appContext;
+        String accountKey = PlaybackSessionGuard.buildAccountKey(guard, context);
+        m4.k_2.f("context", context);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("playback_positions", 0);
+        m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
+        if (accountKey.length() != 0 && !sharedPreferences.contains("legacy_owner_scope")) {
+            // commit() writes synchronously. On failure the block never runs, so it cannot proceed
+            // without ownership recorded.
+            if (!sharedPreferences.edit().putString("legacy_owner_scope", accountKey).commit()) {
+                throw new IllegalStateException("Cannot persist playback legacy ownership".toString());
+            }
+        }
+        return this.block.invoke();
+    }
+}

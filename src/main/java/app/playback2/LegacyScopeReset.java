@@ -1,0 +1,21 @@
+package app.playback2;
+
+import app.collections.Lambda;
+import app.function.NullaryFunction;
+import app.util2.Unit;
+
+public final class LegacyScopeReset extends Lambda implements NullaryFunction {
+        public final PlaybackPositions scope;
+
+        public LegacyScopeReset(PlaybackPositions scope) {
+            super(0);
+            this.scope = scope;
+        }
+
+        @Override
+        public final Object invoke() {
+            PlaybackPositions manager = scope;
+            manager.prefs.edit().clear().putString("legacy_owner_scope", manager.account.id).apply();
+            return Unit.INSTANCE;
+        }
+    }

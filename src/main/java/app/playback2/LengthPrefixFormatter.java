@@ -1,0 +1,18 @@
+package app.playback2;
+
+public final class LengthPrefixFormatter extends m4.l_2 implements l4.l_2 {
+
+    public static final LengthPrefixFormatter INSTANCE = new LengthPrefixFormatter(1);
+
+    public LengthPrefixFormatter(int arity) {
+    super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        String it = (String) item;
+        m4.k_2.f("it", it);
+        // The length prefix keeps joined values apart. For example, "ab" becomes "2:ab".
+        return it.length() + ":" + it;
+    }
+}

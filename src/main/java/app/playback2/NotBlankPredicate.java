@@ -1,0 +1,17 @@
+package app.playback2;
+
+public final class NotBlankPredicate extends m4.l_2 implements l4.l_2
+{
+    public static final NotBlankPredicate INSTANCE = new NotBlankPredicate(1);
+    
+    @Override
+    public final Object invoke(Object o) {
+        String it = (String) o;
+        // Negation of t4.l_2.I, the same test readHiddenSet uses to drop entries.
+        return !t4.l_2.I(it);
+    }
+
+    public NotBlankPredicate(int arity) {
+        super(arity);
+    }
+}

@@ -1,0 +1,21 @@
+package app.playback2;
+
+import android.content.Context;
+
+public final class OwnerMismatchCheck extends m4.l_2 implements l4.a_2 {
+    public final Context $context;
+    public final l4.a_2<String> $expectedOwner;
+
+    public OwnerMismatchCheck(Context context, l4.a_2<String> function0) {
+        super(0);
+        this.$context = context;
+        this.$expectedOwner = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        // True when the current account key differs from the expected owner. The owner is read on
+        // each call, not at construction.
+        return !m4.k_2.a(PlaybackSessionGuard.buildAccountKey(PlaybackSessionGuard.instance, this.$context), this.$expectedOwner.invoke());
+    }
+}

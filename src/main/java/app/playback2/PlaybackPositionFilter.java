@@ -1,0 +1,24 @@
+package app.playback2;
+
+import com.elrenix.tvplayer.data.models.SyncChange;
+
+/**
+ * Tests a SyncChange against this filter's videoUrlHash; it is used as a one-argument function.
+ */
+public final class PlaybackPositionFilter extends m4.l_2 implements l4.l_2 {
+    public final String videoUrlHash;
+
+    public PlaybackPositionFilter(String str) {
+        super(1);
+        this.videoUrlHash = str;
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        SyncChange syncChange = (SyncChange) item;
+        m4.k_2.f("it", syncChange);
+        // Both parts must pass: the type must be "playbackPosition" and the data's "videoUrlHash"
+        // entry must match this filter's hash.
+        return m4.k_2.a(syncChange.getType(), "playbackPosition") && m4.k_2.a(syncChange.getData().get("videoUrlHash"), this.videoUrlHash);
+    }
+}

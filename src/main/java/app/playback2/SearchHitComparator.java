@@ -1,0 +1,13 @@
+package app.playback2;
+
+import java.util.Comparator;
+
+/** Orders (item, hit) pairs by hit rank, best first. */
+public final class SearchHitComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        // Ranks sort ascending, so start-of-title hits come first. Only the hit half of each pair
+        // is compared.
+        return b5.a_2.e(((SearchMatcher.Hit) ((z3.e_2) first).e).rank, ((SearchMatcher.Hit) ((z3.e_2) second).e).rank);
+    }
+}

@@ -1,0 +1,188 @@
+package app.playback2;
+
+import java.text.Normalizer;
+import java.util.Arrays;
+
+/**
+ * Search helpers for content titles.
+ *
+ * - Accent/diacritic-insensitive matching and stripping (e.g. "Pokémon" → "pokemon")
+ * - Ranking: match at start of title (0) → match at word boundary (1) → match elsewhere (2)
+ * - Highlight range computed against the ORIGINAL string, not the normalized one
+ */
+public final class SearchMatcher {
+
+    /**
+     * @return a [Hit] for the first (lowest-rank) occurrence of [normalizedQuery] in [name], or null.
+     */
+    public static Hit findMatch(String name, String normalizedQuery) {
+        m4.k_2.f("name", name);
+        m4.k_2.f("normalizedQuery", normalizedQuery);
+        // The query is not normalized here. Pass text from normalize, or queries with capitals or
+        // accents never match.
+        if (normalizedQuery.length() == 0) {
+            return null;
+        }
+        NormalizedText normalized = normalize(name);
+        if (normalized.text.length() == 0) {
+            return null;
+        }
+        Hit best = null;
+        int from = 0;
+        for (;;) {
+            int idx = t4.p_2.X(normalized.text, normalizedQuery, from, false, 4);
+            // A negative index means there is no further occurrence.
+            if (idx < 0) {
+                break;
+            }
+            String substring = normalized.text.substring(0, idx);
+            m4.k_2.e("substring(...)", substring);
+            // Rank 1 when the preceding char is a space or punctuation. Rank 2 when it is a letter
+            // or digit.
+            int rank = t4.l_2.I(substring) ? 0 : Character.isLetterOrDigit(normalized.text.charAt(idx - 1)) ? 2 : 1;
+            if (best == null || rank < best.rank) {
+                int[] n = normalized.indexMap;
+                // The last matched char maps back to the source, plus one for an exclusive end.
+                // Example: "a  b" normalizes to "a b" with map [0,1,3], so "b" at 2 gives start 3,
+                // end 4.
+                int i = idx + normalizedQuery.length() - 1;
+                best = new Hit(rank, n[idx], n[i] + 1);
+                // Only rank-2 hits keep scanning, since a later occurrence may sit at a word
+                // boundary.
+                if (rank <= 1) {
+                    return best;
+                }
+            }
+            // Advancing by one also finds overlapping occurrences.
+            from = idx + 1;
+        }
+        return best;
+    }
+
+    public static NormalizedText normalize(String source) {
+        m4.k_2.f("source", source);
+        int sourceLength = source.length();
+        StringBuilder sb = new StringBuilder(sourceLength);
+        m4.s_2<int[]> srcToDst = new m4.s_2<>();
+        // NFD can expand one char into several, so start with slack. appendNormalizedChar grows
+        // the array when it is full.
+        srcToDst.d = new int[source.length() + 8];
+        m4.q_2 dstLen = new m4.q_2();
+        m4.p_2 lastSpace = new m4.p_2();
+        int n = source.length();
+        for (int i = 0; i < n; i++) {
+            char ch = source.charAt(i);
+            // ASCII chars have no decomposition, so Normalizer is skipped for them.
+            if (ch < '\u0080') {
+                SearchMatcher.appendNormalizedChar(lastSpace, sb, dstLen, srcToDst, ch, i);
+            } else {
+                // Every char from the decomposition maps to the same source index i, so a
+                // highlight covers the whole source char.
+                String normalized = Normalizer.normalize(String.valueOf(ch), Normalizer.Form.NFD);
+                m4.k_2.c(normalized);
+                int j = 0;
+                for (int j2 = normalized.length(); j < j2; ++j) {
+                    char cpart = normalized.charAt(j);
+                    // Skip combining marks (diacritics) left over from the decomposition
+                    int type = Character.getType(cpart);
+                    // Types 6, 7 and 8 are Character.NON_SPACING_MARK, ENCLOSING_MARK and
+                    // COMBINING_SPACING_MARK.
+                    if (type == 6 || type == 7 || type == 8) continue;
+                    SearchMatcher.appendNormalizedChar(lastSpace, sb, dstLen, srcToDst, cpart, i);
+                }
+            }
+        }
+
+        String string = sb.toString();
+        m4.k_2.e("toString(...)", string);
+        // Trimmed so that indexMap.length equals text.length().
+        int[] copyOf = Arrays.copyOf(srcToDst.d, dstLen.d);
+        m4.k_2.e("copyOf(...)", copyOf);
+        return new NormalizedText(string, copyOf);
+    }
+
+    /**
+     * Appends the lower-cased char, collapsing runs of whitespace/space separators into one space,
+     * and records the source index of every appended char.
+     */
+    public static final void appendNormalizedChar(m4.p_2 lastSpace, StringBuilder sb, m4.q_2 dstLen, m4.s_2<int[]> srcToDst, char c, int srcIndex) {
+        char c2 = Character.toLowerCase(c);
+        // Type 12 is Character.SPACE_SEPARATOR. Collapsed chars record no index, so a run of
+        // spaces maps to its first char.
+        if (Character.isWhitespace(c2) || Character.getType(c2) == 12) {
+            if (lastSpace.d) {
+                return;
+            }
+            lastSpace.d = true;
+            sb.append(' ');
+        } else {
+            lastSpace.d = false;
+            sb.append(c2);
+        }
+        int[] indexMap = srcToDst.d;
+        if (dstLen.d == indexMap.length) {
+            int[] grown = Arrays.copyOf(indexMap, indexMap.length * 2);
+            m4.k_2.e("copyOf(...)", grown);
+            srcToDst.d = grown;
+        }
+        // Exactly one entry per appended char keeps indexMap aligned with sb.
+        srcToDst.d[dstLen.d++] = srcIndex;
+    }
+
+    /**
+     * A Hit covers the ORIGINAL string: [start, end) — for highlighting.
+     * Match quality ranking: lower is better.
+     * 0 — match at the very start of the title
+     * 1 — match at a word boundary inside the title (" query")
+     * 2 — match somewhere else in the title (e.g. inside a word)
+     */
+    public static final class Hit {
+        public final int rank;
+        public final int start;
+        public final int end;
+
+        public Hit(int rank, int start, int end) {
+            this.rank = rank;
+            this.start = start;
+            this.end = end;
+        }
+
+        @Override
+        public final String toString() {
+            return "Hit(rank=" + this.rank + ", start=" + this.start + ", end=" + this.end + ")";
+        }
+
+        @Override
+        public final int hashCode() {
+            int n = Integer.hashCode(this.rank);
+            n = n * 31 + Integer.hashCode(this.start);
+            n = n * 31 + Integer.hashCode(this.end);
+            return n;
+        }
+
+        @Override
+        public final boolean equals(Object object) {
+            if (this == object) {
+                return true;
+            }
+            if (!(object instanceof Hit)) {
+                return false;
+            }
+            Hit hit = (Hit) object;
+            return this.rank != hit.rank ? false : (this.start != hit.start ? false : this.end == hit.end);
+        }
+    }
+
+    /**
+     * indexMap[k] is the index in the source string of text char k.
+     */
+    public static final class NormalizedText {
+        public final String text;
+        public final int[] indexMap;
+
+        public NormalizedText(String string, int[] intArray) {
+            this.text = string;
+            this.indexMap = intArray;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.playback2;
+
+import com.elrenix.tvplayer.data.models.SyncChange;
+
+public final class SettingsChangePredicate extends m4.l_2 implements l4.l_2 {
+    public static final SettingsChangePredicate INSTANCE;
+
+    static {
+        // A single shared instance, which works because the predicate holds no state.
+        SettingsChangePredicate instance = new SettingsChangePredicate(1);
+        INSTANCE = instance;
+    }
+
+    public SettingsChangePredicate(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object item) {
+        SyncChange it = (SyncChange) item;
+        m4.k_2.f("it", it);
+        // Matches every change of type "settings", whatever its action or data.
+        return m4.k_2.a(it.getType(), "settings");
+    }
+}

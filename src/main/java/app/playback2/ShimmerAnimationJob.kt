@@ -1,0 +1,36 @@
+package app.playback2
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.ValueAnimator
+import android.view.animation.LinearInterpolator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+
+/** Waits the initial delay, then replays the one-shot shimmer while the scope is active. */
+internal suspend fun runShimmerLoop(
+    scope: CoroutineScope,
+    drawable: ShimmerDrawable,
+) {
+    // The first wait uses sweepMs, not cycleMs.
+    delay(drawable.sweepMs)
+    while (scope.isActive) {
+        // Cancelling also fires the old animator's onAnimationEnd.
+        drawable.animator?.cancel()
+        drawable.animator = ValueAnimator.ofFloat(0f, 1f).apply {
+            duration = drawable.fadeMs
+            interpolator = LinearInterpolator()
+            addUpdateListener { drawable.invalidateSelf() }
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    drawable.sweepX = -1f
+                    drawable.invalidateSelf()
+                }
+            })
+            start()
+        }
+        // Counted from the start, so if fadeMs exceeds cycleMs the next pass cuts the fade short.
+        delay(drawable.cycleMs)
+    }
+}

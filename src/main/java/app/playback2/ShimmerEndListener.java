@@ -1,0 +1,22 @@
+package app.playback2;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+public final class ShimmerEndListener extends AnimatorListenerAdapter {
+    public final ShimmerDrawable drawable;
+
+    public ShimmerEndListener(ShimmerDrawable shimmerDrawable) {
+    this.drawable = shimmerDrawable;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animator) {
+        m4.k_2.f("animation", animator);
+        ShimmerDrawable shimmerDrawable = this.drawable;
+        shimmerDrawable.progress = -1.0f;
+        shimmerDrawable.prevProgress = -1.0f;
+        shimmerDrawable.strokePaint.setColor(shimmerDrawable.strokeColor);
+        shimmerDrawable.invalidateSelf();
+    }
+}

@@ -1,0 +1,27 @@
+package app.playback2;
+
+public final class StoreResultAction extends m4.l_2 implements l4.a_2 {
+
+    public final l4.a_2<z3.l_2> action;
+
+    public final m4.s_2<Long> result;
+
+    public final SuspendCall call;
+
+    public StoreResultAction(ClearAllUserDataAction action, m4.s_2 objectRef, SuspendCall suspendCall) {
+        super(0);
+        this.action = action;
+        this.result = objectRef;
+        this.call = suspendCall;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The action runs before fetch, so the stored value reflects the state after the action.
+        this.action.invoke();
+        Long value = this.call.fetch.invoke();
+        // execute reads this slot once runner returns.
+        this.result.d = value;
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,28 @@
+package app.playback2;
+
+/**
+ * Runs an action through {@code runner} for {@code id} and returns the
+ * value that {@code fetch} yields inside that run.
+ */
+public final class SuspendCall {
+    public final long id;
+    public final l4.a_2<Long> fetch;
+    public final l4.l_2<Long, Boolean> isValid;
+    public final l4.p_2<Long, l4.a_2<z3.l_2>, Boolean> runner;
+
+    public SuspendCall(long id, ClearDataRepository.LastSyncGetter lastSyncGetter, ClearDataRepository.TimestampMapper timestampMapper, ClearDataRepository.SuspendingTimestampCall suspendingTimestampCall) {
+    this.id = id;
+    this.fetch = lastSyncGetter;
+    this.isValid = timestampMapper;
+    this.runner = (l4.p_2<Long, l4.a_2<z3.l_2>, Boolean>) (l4.p_2) suspendingTimestampCall;
+    }
+
+    public final Long execute(ClearAllUserDataAction action) {
+        Long valueOf = Long.valueOf(this.id);
+        m4.s_2 objectRef = new m4.s_2<>();
+        // The runner's Boolean result is ignored. If runner never calls the action, objectRef.d
+        // keeps its initial value.
+        this.runner.c(valueOf, new StoreResultAction(action, objectRef, this));
+        return (Long) objectRef.d;
+    }
+}

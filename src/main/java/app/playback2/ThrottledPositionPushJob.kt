@@ -1,0 +1,10 @@
+package app.playback2
+
+import kotlinx.coroutines.delay
+
+/** Runs one throttled position tick: waits the given delay then triggers sync. */
+internal suspend fun applyThrottledDelayAndRun(delayMs: Long, syncFunction: UserDataSyncManager) {
+    // A cancel during this wait throws, so no sync runs.
+    delay(delayMs)
+    syncFunction.sync()
+}

@@ -1,0 +1,214 @@
+package app.playback2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Maps a language setting to code lists and picks a matching track. Matching is by exact equality
+ * of pieces or words, never by prefix.
+ */
+public final class TrackLanguages {
+    /**
+     * Only "en" and "eng" fit LANGUAGE_CODE_PATTERN. "english" is tried only against track-name
+     * words in the second pass.
+     */
+    public static final List<String> ENGLISH_CODES = b5.a_2.m(new String[]{"en", "eng", "english"});
+    /**
+     * "fa", "fas" and "per" act as codes. The longer words only match name words, and \p{L} keeps
+     * Persian-script letters inside words.
+     */
+    public static final List<String> PERSIAN_CODES = b5.a_2.m(new String[]{"fa", "fas", "per", "farsi", "persian", "فارسی"});
+    /**
+     * Two or three ASCII letters, anchored at both ends, so "en-us" and "e" are not codes.
+     */
+    public static final t4.d_2 LANGUAGE_CODE_PATTERN = new t4.d_2("^[a-zA-Z]{2,3}$");
+    public static final t4.d_2 NON_LETTER_PATTERN = new t4.d_2("[^\\p{L}]+");
+
+    /**
+     * Only "en", "fa" and "default" give codes; any other setting, or null, gives the empty list.
+     * For "default" the second argument decides.
+     */
+    public static List preferredLanguages(String str, String str2) {
+        String trimmed = t4.p_2.u0(str).toString();
+        String lowerCase;
+        if (trimmed != null) {
+            Locale locale = Locale.US;
+            lowerCase = a5.r_2.g("US", locale, trimmed, locale, "toLowerCase(...)");
+        } else {
+            lowerCase = null;
+        }
+        List emptyList = a4.u_2.d;
+        if (lowerCase != null) {
+            // 3241 and 3259 are the String hash codes of "en" and "fa" ('e'*31+'n' = 101*31+110 =
+            // 3241). The equals checks still confirm, since different strings can share a hash.
+            int hashCode = lowerCase.hashCode();
+            if (hashCode != 3241) {
+                if (hashCode != 3259) {
+                    if (hashCode == 1544803905 && lowerCase.equals("default")) {
+                        // "default" follows the device language
+                        String lowerCase2 = t4.p_2.u0(str2).toString();
+                        Locale locale2 = Locale.US;
+                        String lowerCase3 = a5.r_2.g("US", locale2, lowerCase2, locale2, "toLowerCase(...)");
+                        if (m4.k_2.a(lowerCase3, "en")) {
+                            return ENGLISH_CODES;
+                        }
+                        if (m4.k_2.a(lowerCase3, "fa")) {
+                            return PERSIAN_CODES;
+                        }
+                        // Any other code-shaped device language becomes a one-element list: "de"
+                        // gives ["de"].
+                        if (LANGUAGE_CODE_PATTERN.d(lowerCase3)) {
+                            return b5.a_2.l(lowerCase3);
+                        }
+                        return emptyList;
+                    }
+                    return emptyList;
+                } else if (lowerCase.equals("fa")) {
+                    return PERSIAN_CODES;
+                } else {
+                    return emptyList;
+                }
+            } else if (lowerCase.equals("en")) {
+                return ENGLISH_CODES;
+            } else {
+                return emptyList;
+            }
+        }
+        return emptyList;
+    }
+
+    /**
+     * Keeps only code-shaped entries, in order: "en" gives ["en", "eng"].
+     */
+    public static ArrayList supportedLanguages(String str, String str2) {
+        Iterator langIterator = preferredLanguages(str, str2).iterator();
+        ArrayList validLangs = new ArrayList<>();
+
+        while (langIterator.hasNext()) {
+            Object lang = langIterator.next();
+            if (LANGUAGE_CODE_PATTERN.d((String) lang)) {
+                validLangs.add(lang);
+            }
+        }
+
+        return validLangs;
+    }
+
+    /**
+     * Returns null when either list is empty or nothing matches. Code order outranks track order:
+     * every track is tried with "en" before any is tried with "eng".
+     */
+    public static CandidateTrack findMatchingTrack(String str, String str2, List<CandidateTrack> list) {
+        List localPreferredLanguages = preferredLanguages(str, str2);
+
+        if (!localPreferredLanguages.isEmpty() && !list.isEmpty()) {
+            ArrayList<String> validCodeMatches = new ArrayList<>();
+            Iterator codeIterator = localPreferredLanguages.iterator();
+            while (codeIterator.hasNext()) {
+                String code = (String) codeIterator.next();
+                if (LANGUAGE_CODE_PATTERN.d(code)) validCodeMatches.add(code);
+            }
+
+            // First pass: compare language codes with the parts of each track's language tag
+            for (String langCode : validCodeMatches) {
+                for (CandidateTrack candidateTrack : list) {
+                    String language = candidateTrack.language;
+                    Locale languageLocale = Locale.US;
+                    Iterable splitted = t4.p_2.j0(a5.r_2.g("US", languageLocale, language, languageLocale, "toLowerCase(...)"),
+                            new char[]{',', '-', '_', ' '});
+
+                    ArrayList<String> trimmedParts = new ArrayList<>(a4.m_2.x(splitted));
+                    for (String part : (Iterable<String>) splitted) {
+                        trimmedParts.add(t4.p_2.u0(part).toString());
+                    }
+
+                    ArrayList<String> nonEmptyParts = new ArrayList<>();
+                    for (String part : trimmedParts) {
+                        if (part.length() > 0) nonEmptyParts.add(part);
+                    }
+
+                    // A tag "en-US" matches "en", but a tag "eng" does not match "en".
+                    if (a4.s_2.f0(nonEmptyParts).contains(langCode)) {
+                        return candidateTrack;
+                    }
+                }
+            }
+
+            // Second pass: compare every preferred language with the words of each track's name
+            for (String variantCode : (List<String>) localPreferredLanguages) {
+                for (CandidateTrack track : list) {
+                    String name = track.name;
+                    Locale locale = Locale.US;
+                    String lowerVal = a5.r_2.g("US", locale, name, locale, "toLowerCase(...)");
+                    Iterable splitted = NON_LETTER_PATTERN.e(lowerVal);
+
+                    ArrayList filterDup = new ArrayList<>();
+                    for (Object any : splitted) {
+                        if (((String) any).length() > 0) filterDup.add(any);
+                    }
+
+                    if (a4.s_2.f0(filterDup).contains(variantCode)) {
+                        return track;
+                    }
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Accepts exactly the three settings that preferredLanguages branches on.
+     */
+    public static boolean isKnownLanguage(String str) {
+        Set setOf2 = d.r_2.x(new String[]{"en", "fa", "default"});
+        String trim = t4.p_2.u0(str).toString();
+        Locale locale = Locale.US;
+        return setOf2.contains(a5.r_2.g("US", locale, trim, locale, "toLowerCase(...)"));
+    }
+
+    /**
+     * A track offered for matching; its id is what RestoreResolver returns in Restore.
+     */
+    public static final class CandidateTrack {
+        public final String language;
+        public final String name;
+        public final int id;
+
+        public CandidateTrack(int i, String str, String str2) {
+            m4.k_2.f("language", str);
+            m4.k_2.f("name", str2);
+            this.id = i;
+            this.language = str;
+            this.name = str2;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof CandidateTrack)) {
+                return false;
+            }
+            CandidateTrack candidateTrack = (CandidateTrack) obj;
+            return this.id == candidateTrack.id && m4.k_2.a(this.language, candidateTrack.language) && m4.k_2.a(this.name, candidateTrack.name);
+        }
+
+        @Override
+        public final int hashCode() {
+            int i = Integer.hashCode(this.id) * 31;
+            int languageHash = androidx.fragment.app.i0_2.b(this.language, i, 31);
+            return this.name.hashCode() + languageHash;
+        }
+
+        @Override
+        public final String toString() {
+            return androidx.fragment.app.i0_2.e(new StringBuilder("CandidateTrack(id=").append(this.id).append(", language=")
+                    .append(this.language).append(", name="), this.name, ")");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.portal;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Finishes editing on GO, NEXT or DONE and consumes only those actions.
+ */
+public final class FinishEditingActionListener implements TextView.OnEditorActionListener {
+
+    public final m4.s_2 $finishEditing;
+
+    public FinishEditingActionListener(m4.s_2 finishEditing) {
+        this.$finishEditing = finishEditing;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        m4.s_2 finishEditing = this.$finishEditing;
+        m4.k_2.f("$finishEditing", finishEditing);
+        // IME actions GO, NEXT and DONE finish editing.
+        if (actionId != 2 && actionId != 5 && actionId != 6) {
+            // Other action ids return false, so the default editor handling still runs.
+            return false;
+        }
+        ((l4.a_2) finishEditing.d).invoke();
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package app.portal;
+
+import android.view.View;
+
+import com.elrenix.tvplayer.api.BillingPortalProbe;
+
+/**
+ * Retry click. The order matters: the failure block is hidden and the probe cache invalidated
+ * before the save callback runs.
+ */
+public final class HideFailureSaveClickListener implements View.OnClickListener {
+
+    public final m4.s_2 $hideFailureBlock;
+    public final m4.s_2 $performSave;
+
+    public HideFailureSaveClickListener(m4.s_2 hideFailureBlock, m4.s_2 performSave) {
+        this.$hideFailureBlock = hideFailureBlock;
+        this.$performSave = performSave;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        m4.s_2 hideFailureBlock = this.$hideFailureBlock;
+        m4.k_2.f("$hideFailureBlock", hideFailureBlock);
+        m4.s_2 performSave = this.$performSave;
+        m4.k_2.f("$performSave", performSave);
+        ((l4.a_2) hideFailureBlock.d).invoke();
+        BillingPortalProbe.INSTANCE.invalidateCache();
+        ((l4.a_2) performSave.d).invoke();
+    }
+}

@@ -1,0 +1,34 @@
+package app.portal;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+/**
+ * Watches layout size so that a resize while the backup field has focus triggers a follow-up
+ * check.
+ */
+public final class LayoutChangeScrollListener implements View.OnLayoutChangeListener {
+
+    public final EditText $backupEditText;
+    public final ScrollView $cardScroll;
+
+    public LayoutChangeScrollListener(EditText editText, ScrollView scrollView) {
+        this.$backupEditText = editText;
+        this.$cardScroll = scrollView;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        EditText editText = this.$backupEditText;
+        m4.k_2.f("$backupEditText", editText);
+        ScrollView scrollView = this.$cardScroll;
+        m4.k_2.f("$cardScroll", scrollView);
+        int newHeight = bottom - top;
+        int oldHeight = oldBottom - oldTop;
+        // Height changed while the backup field has focus: re-check once layout settles.
+        if (oldHeight > 0 && newHeight != oldHeight && editText.hasFocus()) {
+            v.post(new ResizeCheckRunnable(editText, scrollView, oldHeight, newHeight));
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package app.portal;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.elrenix.tvplayer.api.BillingPortalProbe;
+
+/**
+ * Tears down what the portal selection dialog started, then hides the keyboard. The optional
+ * onDismiss callback always runs last.
+ */
+public final class PortalSelectionDismissListener implements DialogInterface.OnDismissListener {
+
+    public final v4.a0_2 $probeScope;
+    public final ObjectAnimator $animator;
+    public final EditText $backupEditText;
+    public final Dialog $dialog;
+    public final Context $context;
+    public final LifecycleOwner $lifecycleOwner;
+    public final androidx.lifecycle.q_2 $lifecycleObserver;
+    public final m4.s_2 $lastCapturedBackupToken;
+    public final l4.a_2 $onDismiss;
+
+    public PortalSelectionDismissListener(a5.e_2 coroutineScope, ObjectAnimator objectAnimator, LifecycleOwner lifecycleOwner, DialogLifecycleObserver lifecycleObserver, EditText editText, m4.s_2 lastCapturedBackupToken, Dialog dialog, Context context, l4.a_2 onDismiss) {
+        this.$probeScope = coroutineScope;
+        this.$animator = objectAnimator;
+        this.$lifecycleOwner = lifecycleOwner;
+        this.$lifecycleObserver = lifecycleObserver;
+        this.$backupEditText = editText;
+        this.$lastCapturedBackupToken = lastCapturedBackupToken;
+        this.$dialog = dialog;
+        this.$context = context;
+        this.$onDismiss = onDismiss;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        v4.a0_2 coroutineScope = this.$probeScope;
+        m4.k_2.f("$probeScope", coroutineScope);
+        androidx.lifecycle.q_2 lifecycleObserver = this.$lifecycleObserver;
+        m4.k_2.f("$lifecycleObserver", lifecycleObserver);
+        View view = this.$backupEditText;
+        m4.k_2.f("$backupEditText", view);
+        m4.s_2 tokenRef = this.$lastCapturedBackupToken;
+        m4.k_2.f("$lastCapturedBackupToken", tokenRef);
+        Dialog dialog = this.$dialog;
+        m4.k_2.f("$dialog", dialog);
+        Context context = this.$context;
+        m4.k_2.f("$context", context);
+        v4.b0_2.b(coroutineScope);
+        // Stops the animator so it no longer runs once the dialog is gone.
+        this.$animator.cancel();
+        LifecycleOwner lifecycleOwner = this.$lifecycleOwner;
+        // The owner may be null. The observer is handed to the lifecycle only when both the owner
+        // and its lifecycle exist.
+        if (lifecycleOwner != null) {
+            Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+            if (lifecycle != null) {
+                lifecycle.c(lifecycleObserver);
+            }
+        }
+        // The probe cache is invalidated on every dismissal, whatever was chosen.
+        BillingPortalProbe.INSTANCE.invalidateCache();
+        // Window token for hiding the keyboard: live field, then the captured one, then the dialog's decor view.
+        IBinder windowToken = view.getWindowToken();
+        z3.e_2 pair;
+        if (windowToken != null) {
+            pair = new z3.e_2(windowToken, "live");
+        } else if (tokenRef.d != null) {
+            pair = new z3.e_2(tokenRef.d, "captured");
+        } else {
+            Window window = dialog.getWindow();
+            View decorView = window == null ? null : window.getDecorView();
+            IBinder decorToken = decorView == null ? null : decorView.getWindowToken();
+            if (decorToken != null) {
+                Window window2 = dialog.getWindow();
+                View decorView2 = window2 == null ? null : window2.getDecorView();
+                pair = new z3.e_2(decorView2 != null ? decorView2.getWindowToken() : null, "decor");
+            } else {
+                // With no token from any source, null goes to hideSoftInput and the log says
+                // "none".
+                pair = new z3.e_2(null, "none");
+            }
+        }
+        IBinder token = (IBinder) pair.d;
+        String tokenSource = (String) pair.e;
+        // Only the source label is logged, never the token itself.
+        Log.w("ShowBoxActivation", "portal_selection_ime_hide token=" + tokenSource);
+        PortalUtils.hideSoftInput(context, token);
+        // Runs after the keyboard hide request, and only if a callback was given.
+        l4.a_2 onDismiss = this.$onDismiss;
+        if (onDismiss != null) {
+            onDismiss.invoke();
+        }
+    }
+}

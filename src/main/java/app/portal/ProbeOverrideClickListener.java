@@ -1,0 +1,102 @@
+package app.portal;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import app.playback2.ActivationManager;
+
+import com.elrenix.tvplayer.api.ProbeResult;
+
+/**
+ * Applies the chosen portal regardless of its probe result, logging the override first.
+ */
+public final class ProbeOverrideClickListener implements View.OnClickListener {
+
+    public final ProbeResult $r;
+    public final PortalPreset $opt;
+    public final String $url;
+    public final ActivationManager $activationPreferences;
+    public final Context $context;
+    public final Dialog $dialog;
+    public final l4.a_2 $onDone;
+
+    public ProbeOverrideClickListener(ProbeResult probeResult, PortalPreset portalPreset, String url, ActivationManager activationManager, Context context, Dialog dialog, l4.a_2 onDone) {
+        this.$r = probeResult;
+        this.$opt = portalPreset;
+        this.$url = url;
+        this.$activationPreferences = activationManager;
+        this.$context = context;
+        this.$dialog = dialog;
+        this.$onDone = onDone;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        ProbeResult probeResult = this.$r;
+        m4.k_2.f("$r", probeResult);
+        PortalPreset portalPreset = this.$opt;
+        m4.k_2.f("$opt", portalPreset);
+        String url = this.$url;
+        m4.k_2.f("$url", url);
+        ActivationManager activationManager = this.$activationPreferences;
+        m4.k_2.f("$activationPreferences", activationManager);
+        Context context = this.$context;
+        m4.k_2.f("$context", context);
+        Dialog dialog = this.$dialog;
+        m4.k_2.f("$dialog", dialog);
+        String urlHost = probeResult.getUrlHost();
+        // A host that fails the check is logged as "<invalid>" rather than as given.
+        if (t4.l_2.I(urlHost)) {
+            urlHost = "<invalid>";
+        }
+        // Converted to ASCII form so the host logs in one consistent form.
+        String asciiHost = PortalUtils.toAsciiHost(urlHost);
+        // Stays empty for every result other than Unreachable and WrongServer.
+        String detail = "";
+        if (probeResult instanceof ProbeResult.Unreachable) {
+            detail = ((ProbeResult.Unreachable) probeResult).getReason();
+        } else if (probeResult instanceof ProbeResult.WrongServer) {
+            detail = ((ProbeResult.WrongServer) probeResult).getDetail();
+        }
+        String mode;
+        // Every preset must map to a label. An unlisted one throws before anything is applied.
+        switch (portalPreset) {
+            case INSIDE_IRAN:
+                mode = "inside_iran";
+                break;
+            case OUTSIDE_IRAN:
+                mode = "outside_iran";
+                break;
+            case GLOBAL:
+                mode = "global";
+                break;
+            case BACKUP:
+                mode = "backup";
+                break;
+            default:
+                throw new k1.c_2();
+        }
+        String outcome;
+        // An unrecognized ProbeResult subtype also throws, so the choice is never applied for it.
+        if (probeResult instanceof ProbeResult.Unreachable) {
+            outcome = "unreachable";
+        } else if (probeResult instanceof ProbeResult.WrongServer) {
+            outcome = "wrong_server";
+        } else if (probeResult instanceof ProbeResult.ServerError) {
+            outcome = "server_error";
+        } else if (probeResult instanceof ProbeResult.Slow) {
+            outcome = "slow";
+        } else if (probeResult instanceof ProbeResult.Healthy) {
+            outcome = "healthy";
+        } else {
+            throw new k1.c_2();
+        }
+        // Example line: "portal_probe_override outcome=slow url_host=... mode=backup detail=". The
+        // empty detail here comes from a Slow result.
+        Log.w("ShowBoxActivation", "portal_probe_override outcome=" + outcome + " url_host=" + asciiHost + " mode=" + mode + " detail=" + detail);
+        // Applied only after the log line, so the override is recorded even if applying fails.
+        PortalSelectionDialog.applyPortalChoice(activationManager, context, dialog, this.$onDone, portalPreset, url, true);
+    }
+}

@@ -1,0 +1,28 @@
+package app.radio;
+
+import android.view.View;
+
+/**
+ * Shows or hides the loading overlay.
+ */
+public final class LoadingObserver extends m4.l_2 implements l4.l_2 {
+        public final RadioFragment fragment;
+        public LoadingObserver(RadioFragment _fragment) {
+            super(1);
+            fragment = _fragment;
+        }
+
+        @Override public Object invoke(final Object obj) {
+            final Boolean bool = (Boolean) obj;
+            View overlay = fragment.loadingOverlay;
+            if (overlay != null) {
+                m4.k_2.c(bool);
+                // The value must be non-null. 0 is View.VISIBLE and 8 is View.GONE, so the hidden
+                // overlay takes no layout space.
+                overlay.setVisibility(bool.booleanValue() ? 0 : 8);
+                return z3.l_2.a;
+            }
+            m4.k_2.k("loadingOverlay");
+            throw null;
+        }
+}

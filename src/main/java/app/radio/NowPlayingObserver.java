@@ -1,0 +1,39 @@
+package app.radio;
+
+import android.view.View;
+
+import i.u_2;
+
+import com.elrenix.tvplayer.data.models.RadioStation;
+
+/**
+ * Fades out the now-playing content when a new station is set.
+ */
+public final class NowPlayingObserver extends m4.l_2 implements l4.l_2 {
+    public final RadioFragment fragment;
+
+    public NowPlayingObserver(RadioFragment _fragment) {
+        super(1);
+        fragment = _fragment;
+    }
+
+    @Override public Object invoke(Object obj) {
+        RadioStation radioStation = (RadioStation) obj;
+        // A null station leaves the current content untouched.
+        if (radioStation != null) {
+            View view = fragment.nowPlayingContent;
+            if (view != null) {
+                // The content fades out over 150 ms. The station reaches the end action, which
+                // runs only once the fade finishes, and nothing here fades it back in.
+                view.animate()
+                        .alpha(0.0f)
+                        .setDuration(150)
+                        .withEndAction(new u_2(fragment, 8, radioStation)).start();
+            } else {
+                m4.k_2.k("nowPlayingContent");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,57 @@
+package app.radio;
+
+import android.widget.TextView;
+
+import androidx.media3.common.util.g_2;
+import androidx.recyclerview.widget.s_2;
+
+import strings.Strings;
+
+import java.util.List;
+
+/**
+ * Submits the station list to the adapter and updates the station count.
+ */
+public final class StationListObserver extends m4.l_2 implements l4.l_2 {
+        public final RadioFragment fragment;
+        public StationListObserver(RadioFragment _fragment) {
+            super(1);
+            this.fragment = _fragment;
+        }
+
+        @Override public Object invoke(Object obj) {
+            List list = ((List) obj);
+            s_2 stationAdapter = fragment.stationAdapter;
+            if (stationAdapter != null) {
+                // The count text uses the size of the list just submitted, so it is updated
+                // without waiting for the adapter.
+                stationAdapter.e(list, new g_2(
+                        this.fragment, 5, list));
+                int size = list.size();
+                RadioViewModel radioViewModel = this.fragment.viewModel;
+                int size2;
+                if (radioViewModel != null) {
+                    size2 = radioViewModel.stationList.size();
+                    TextView textView = this.fragment.stationCount;
+                    if (textView != null) {
+                        String str;
+                        // When the filtered count equals the full station list, a plain count is
+                        // shown. Otherwise it reads, for example, "3 of 10 stations".
+                        if (size == size2) {
+                            str = Strings.pluralize(size, " stations");
+                        } else {
+                            str = size + " of " + size2 + " stations";
+                        }
+                        textView.setText(str);
+                        return z3.l_2.a;
+                    }
+                    m4.k_2.k("stationCount");
+                    throw null;
+                }
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            m4.k_2.k("stationAdapter");
+            throw null;
+        }
+}

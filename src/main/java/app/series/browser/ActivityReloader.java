@@ -1,0 +1,27 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
+
+/**
+ * Reloads the activity only when SeriesBrowserActivity.categoryName passes for this fragment.
+ * Otherwise it does nothing.
+ */
+public final class ActivityReloader extends m4.l_2 implements l4.a_2 {
+ public final SeriesBrowserActivity activity;
+ public final SelectionListFragment fragment;
+
+ public ActivityReloader(SeriesBrowserActivity seriesBrowserActivity, SelectionListFragment selectionListFragment) {
+  super(0);
+  this.activity = seriesBrowserActivity;
+  this.fragment = selectionListFragment;
+ }
+
+ @Override
+ public final Object invoke() {
+  if (SeriesBrowserActivity.categoryName(this.activity, this.fragment)) {
+   this.activity.reload();
+  }
+  return z3.l_2.a;
+ }
+}

@@ -1,0 +1,28 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
+
+import java.util.List;
+
+public final class CategoriesCallback extends m4.l_2 implements l4.l_2 {
+
+    public final SeriesBrowserActivity activity;
+
+    public CategoriesCallback(SeriesBrowserActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        List list = (List) value;
+        int defaultIndex = SeriesBrowserActivity.DEFAULT_INDEX;
+        SeriesBrowserActivity activity = this.activity;
+        // Updates are dropped while the activity is locked, so it keeps the categories it already
+        // had.
+        if (!activity.isLocked()) {
+            activity.categories = list != null ? list : a4.u_2.d;
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.series.browser;
+
+import android.app.Dialog;
+
+/**
+ * Closes the dialog it was built with; it backs the dialog's Cancel row.
+ */
+public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
+ public final Dialog dialog;
+
+ public DismissDialogAction(Dialog dialog) {
+  super(0);
+  this.dialog = dialog;
+ }
+
+ @Override
+ public final Object invoke() {
+  this.dialog.dismiss();
+  return z3.l_2.a;
+ }
+}

@@ -1,0 +1,50 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
+
+import java.util.List;
+
+import app.logging.AppLog;
+import app.vod.ui.VodViewModel;
+
+/**
+ * Receives the file list for an episode and starts loading its stream, passing the clicked
+ * option's series number along with the file id. An empty list does nothing.
+ */
+public final class EpisodeFileCallback extends m4.l_2 implements l4.l_2 {
+
+    public final SeriesBrowserActivity activity;
+
+    public final VodFileOption option;
+
+    public EpisodeFileCallback(SeriesBrowserActivity activity, VodFileOption option) {
+        super(1);
+        this.activity = activity;
+        this.option = option;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        List list = (List) value;
+        m4.k_2.c(list);
+        if (!list.isEmpty()) {
+            VodFileOption fileOption = (VodFileOption) a4.s_2.K(list);
+            AppLog.instance.log(androidx.fragment.app.i0_2.d("Got file for episode: ", fileOption.getName(), ", fileId=", fileOption.getId()));
+            SeriesBrowserActivity activity = this.activity;
+            VodViewModel viewModel = activity.viewModel;
+            if (viewModel == null) {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            viewModel.loadStreamUrl(fileOption.getId(), this.option.getSeriesNumber());
+            VodViewModel observed = activity.viewModel;
+            if (observed == null) {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            observed.fileOptions.j(activity);
+        }
+        return z3.l_2.a;
+    }
+}

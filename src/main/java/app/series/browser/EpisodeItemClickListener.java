@@ -1,0 +1,223 @@
+package app.series.browser;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+import com.elrenix.tvplayer.data.models.VodItem;
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+
+import java.util.List;
+
+import app.activation.SwitchDismissListener;
+import app.playback2.WatchedEpisodesManager;
+
+/**
+ * Click handler for one episode or season option. It forwards season clicks, starts direct
+ * playback, or opens an action dialog.
+ */
+public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
+ public final SelectionListFragment fragment;
+
+ public EpisodeItemClickListener(SelectionListFragment selectionListFragment) {
+  super(1);
+  this.fragment = selectionListFragment;
+ }
+
+ @Override
+ public final Object invoke(Object obj) {
+  final VodFileOption vodFileOption = (VodFileOption) obj;
+  m4.k_2.f("item", vodFileOption);
+  SelectionListFragment selectionListFragment = this.fragment;
+  // In managed mode a click only counts when it hits the item that currently holds focus in the list
+  if (selectionListFragment.isManagedModern) {
+   if (!selectionListFragment.hasLoadedSeasons) {
+    return z3.l_2.a;
+   }
+   l4.a_2<Boolean> cancelCheck = selectionListFragment.cancelCheck;
+   // The click is dropped when cancelCheck is missing, when it returns false, or when the fragment
+   // has no view.
+   if (cancelCheck == null || !cancelCheck.invoke().booleanValue() || selectionListFragment.getView() == null) {
+    return z3.l_2.a;
+   }
+   RecyclerView selectionList = selectionListFragment.selectionList;
+   if (selectionList == null) {
+    m4.k_2.k("selectionList");
+    throw null;
+   }
+   RecyclerView.Adapter currentAdapter = selectionList.getAdapter();
+   OptionsSection adapter = selectionListFragment.adapter;
+   if (adapter == null) {
+    m4.k_2.k("adapter");
+    throw null;
+   }
+   // If the list is showing some other adapter, the clicked option cannot belong to this
+   // fragment's list.
+   if (currentAdapter != adapter) {
+    return z3.l_2.a;
+   }
+   boolean isTvMode = selectionListFragment.isTvMode;
+   // Both mode flags must agree. In TV mode only pure seasons are accepted; otherwise only pure
+   // episodes, never items flagged as both.
+   if (isTvMode != selectionListFragment.isSeasons || (isTvMode ? !vodFileOption.isSeason() || vodFileOption.isEpisode() : !vodFileOption.isEpisode() || vodFileOption.isSeason())) {
+    return z3.l_2.a;
+   }
+   ViewGroup listGroup = selectionListFragment.selectionList;
+   if (listGroup == null) {
+    m4.k_2.k("selectionList");
+    throw null;
+   }
+   View focusedChild = listGroup.getFocusedChild();
+   if (focusedChild == null) {
+    return z3.l_2.a;
+   }
+   RecyclerView selectionList2 = selectionListFragment.selectionList;
+   if (selectionList2 == null) {
+    m4.k_2.k("selectionList");
+    throw null;
+   }
+   RecyclerView.ViewHolder holder = selectionList2.findContainingViewHolder(focusedChild);
+   if (holder == null) {
+    return z3.l_2.a;
+   }
+   RecyclerView.Adapter bindingAdapter = holder.getBindingAdapter();
+   OptionsSection adapter2 = selectionListFragment.adapter;
+   if (adapter2 == null) {
+    m4.k_2.k("adapter");
+    throw null;
+   }
+   // Focus may rest in a row bound by a different adapter; such clicks are ignored.
+   if (bindingAdapter != adapter2) {
+    return z3.l_2.a;
+   }
+   final int position = holder.getBindingAdapterPosition();
+   ListAdapter listAdapter = selectionListFragment.adapter;
+   if (listAdapter == null) {
+    m4.k_2.k("adapter");
+    throw null;
+   }
+   List currentList = listAdapter.getCurrentList();
+   m4.k_2.e("getCurrentList(...)", currentList);
+   // The option at the focused position must equal the clicked one in both the adapter list and
+   // selectedOptions. A stale or shifted click is therefore ignored.
+   if (!m4.k_2.a(a4.s_2.N(position, currentList), vodFileOption) || !m4.k_2.a(a4.s_2.N(position, selectionListFragment.selectedOptions), vodFileOption)) {
+    return z3.l_2.a;
+   }
+  }
+  // Season clicks are only forwarded. The dialog and playback paths below apply to episodes only.
+  if (selectionListFragment.isSeasons) {
+   l4.l_2 onItemSelected = selectionListFragment.onItemSelected;
+   if (onItemSelected != null) {
+    onItemSelected.invoke(vodFileOption);
+   }
+   return z3.l_2.a;
+  }
+  if (selectionListFragment.isFocusPending) {
+   return z3.l_2.a;
+  }
+  // In direct-play mode without category permission, the dialog is skipped and playback starts at
+  // once.
+  if (!selectionListFragment.isDirectPlayMode() || selectionListFragment.isCategoryAllowed()) {
+   if (selectionListFragment.isFocusPending) {
+    return z3.l_2.a;
+   }
+   // This is set before the dialog is built, so repeated clicks during setup return early. It is
+   // reset below only when there is no vodItem.
+   selectionListFragment.isFocusPending = true;
+   VodItem vodItem = selectionListFragment.vodItem;
+   if (vodItem != null) {
+    final Dialog dialog = new Dialog(selectionListFragment.requireContext());
+    dialog.requestWindowFeature(1);
+    Window window = dialog.getWindow();
+    if (window != null) {
+     window.setBackgroundDrawable(new ColorDrawable(0));
+     window.setDimAmount(0.7f);
+    }
+    dialog.setCancelable(true);
+    dialog.setOnDismissListener(new SwitchDismissListener(1, selectionListFragment));
+    float density = selectionListFragment.getResources().getDisplayMetrics().density;
+    LinearLayout linearLayout = new LinearLayout(selectionListFragment.requireContext());
+    linearLayout.setOrientation(1);
+    GradientDrawable gradientDrawable = new GradientDrawable();
+    gradientDrawable.setColor(Color.parseColor("#252525"));
+    gradientDrawable.setCornerRadius(24.0f);
+    linearLayout.setBackground(gradientDrawable);
+    // Sizes are dp times density. For example, at density 2.0 the top padding is 32 px and the
+    // dialog is 480 px wide.
+    int padding = (int) (16 * density);
+    linearLayout.setPadding(0, padding, 0, (int) (8 * density));
+    final int dialogWidth = (int) (density * 240);
+    linearLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
+    CharSequence name = !t4.l_2.I(vodFileOption.getName()) ? vodFileOption.getName() : a5.r_2.e("Episode ", vodFileOption.getSeriesNumber());
+    TextView textView = new TextView(selectionListFragment.requireContext());
+    textView.setText(name);
+    textView.setTextColor(-1);
+    textView.setTextSize(15.0f);
+    textView.setTypeface(Typeface.DEFAULT_BOLD);
+    textView.setGravity(17);
+    textView.setPadding(padding, 0, padding, (int) (12 * density));
+    linearLayout.addView(textView);
+
+    View divider = new View(selectionListFragment.requireContext());
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int) (1 * density));
+    int dpToPx = (int) (20 * density);
+    layoutParams.setMargins(dpToPx, 0, dpToPx, (int) (4 * density));
+    divider.setLayoutParams(layoutParams);
+    divider.setBackgroundColor(Color.parseColor("#333333"));
+    linearLayout.addView(divider);
+
+    // Watched state is read, and the mark row shown, only when the category is allowed.
+    final boolean isCategoryAllowed = selectionListFragment.isCategoryAllowed();
+    boolean watched = false;
+    if (isCategoryAllowed) {
+     WatchedEpisodesManager watchedEpisodesManager = selectionListFragment.watchedEpisodesManager;
+     if (watchedEpisodesManager == null) {
+      m4.k_2.k("watchedEpisodesManager");
+      throw null;
+     }
+     String id = vodItem.getId().toString();
+     String id2 = vodFileOption.getId().toString();
+     if (watchedEpisodesManager.isEpisodeWatched(id, id2)) {
+      watched = true;
+     }
+    }
+
+    // A reference to the Play row is kept so it can take initial focus once the dialog is showing.
+    final View playRow = selectionListFragment.createRow("\u25B6  Play", -1, density, new DismissAndSelectAction(dialog, selectionListFragment, vodFileOption));
+    linearLayout.addView(playRow);
+    if (isCategoryAllowed) {
+     linearLayout.addView(selectionListFragment.createRow(watched ? "\u2717  Mark as Unwatched" : "\u2713  Mark as Watched", Color.parseColor(watched ? "#FF5252" : "#4CAF50"), density, new WatchedEpisodeUpdateAction(dialog, selectionListFragment, vodFileOption, watched)));
+    }
+    linearLayout.addView(selectionListFragment.createRow("Cancel", Color.parseColor("#888888"), density, new DismissDialogAction(dialog)));
+    dialog.setOnKeyListener(new CarouselMath(dialog));
+    dialog.setContentView(linearLayout);
+    Window dialogWindow = dialog.getWindow();
+    if (dialogWindow != null) {
+     // The window width is set after setContentView so it matches the 240 dp content width.
+     dialogWindow.setLayout(dialogWidth, -2);
+    }
+    dialog.show();
+    // Focus is requested after show(), so the Play row is the first focused row.
+    playRow.requestFocus();
+    i5.a_2.a.a(a5.r_2.e("SelectionListFragment: Showing action dialog for episode ", vodFileOption.getName()));
+   } else {
+    // Without a vodItem no dialog appears, so the flag is released to let later clicks through.
+    selectionListFragment.isFocusPending = false;
+   }
+  } else {
+   selectionListFragment.playEpisode(vodFileOption);
+  }
+  return z3.l_2.a;
+ }
+}

@@ -1,0 +1,24 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+
+/**
+ * Forwards to the fragment's onBack callback, and does nothing when none is set.
+ */
+public final class PrimaryCallbackRunner extends m4.l_2 implements l4.a_2 {
+ public final SelectionListFragment fragment;
+
+ public PrimaryCallbackRunner(SelectionListFragment selectionListFragment) {
+  super(0);
+  this.fragment = selectionListFragment;
+ }
+
+ @Override
+ public final Object invoke() {
+  l4.a_2<z3.l_2> onBack = this.fragment.onBack;
+  if (onBack != null) {
+   onBack.invoke();
+  }
+  return z3.l_2.a;
+ }
+}

@@ -1,0 +1,24 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+
+/**
+ * Forwards to the fragment's onFavoriteClick callback if one is set, and does nothing otherwise.
+ */
+public final class SecondaryCallbackRunner extends m4.l_2 implements l4.a_2 {
+ public final SelectionListFragment fragment;
+
+ public SecondaryCallbackRunner(SelectionListFragment selectionListFragment) {
+  super(0);
+  this.fragment = selectionListFragment;
+ }
+
+ @Override
+ public final Object invoke() {
+  l4.a_2<z3.l_2> onFavoriteClick = this.fragment.onFavoriteClick;
+  if (onFavoriteClick != null) {
+   onFavoriteClick.invoke();
+  }
+  return z3.l_2.a;
+ }
+}

@@ -1,0 +1,34 @@
+package app.series.browser;
+
+import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
+
+import app.vod.ui.VodViewModel;
+
+public final class SeriesIdCallback extends m4.l_2 implements l4.l_2 {
+
+    public final SeriesBrowserActivity activity;
+
+    public SeriesIdCallback(SeriesBrowserActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        String query = (String) value;
+        int defaultIndex = SeriesBrowserActivity.DEFAULT_INDEX;
+        SeriesBrowserActivity activity = this.activity;
+        // Null values and updates while the activity is locked are ignored; otherwise the id is
+        // applied first and the subtitle error cleared afterwards.
+        if (!activity.isLocked() && query != null) {
+            activity.applySeriesId(query);
+            VodViewModel viewModel = activity.viewModel;
+            if (viewModel == null) {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            viewModel.clearSubtitleError();
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,109 @@
+package app.series.browser;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+import com.elrenix.tvplayer.data.models.VodItem;
+import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.playback2.WatchedEpisodesManager;
+
+/**
+ * Applies incoming per-season counts in seasons mode, refreshes changed rows, then reports each
+ * incoming count.
+ */
+public final class WatchedMapUpdater extends m4.l_2 implements l4.l_2 {
+ public final SelectionListFragment fragment;
+
+ public WatchedMapUpdater(SelectionListFragment selectionListFragment) {
+  super(1);
+  this.fragment = selectionListFragment;
+ }
+
+ @Override
+ public final Object invoke(Object obj) {
+  Map map = (Map) obj;
+  SelectionListFragment selectionListFragment = this.fragment;
+  if (selectionListFragment.isSeasons) {
+   m4.k_2.c(map);
+   // An empty map changes nothing: no rows are refreshed and no callbacks fire.
+   if (!map.isEmpty()) {
+    Map mutableMap = a4.e0_2.M(map);
+    // selectionState values replace incoming values for the same key before the adapter sees them.
+    for (Map.Entry entry : selectionListFragment.selectionState.entrySet()) {
+     mutableMap.put((String) entry.getKey(), Integer.valueOf(((Number) entry.getValue()).intValue()));
+    }
+    OptionsSection optionsSection = selectionListFragment.adapter;
+    if (optionsSection == null) {
+     m4.k_2.k("adapter");
+     throw null;
+    }
+    Set<Integer> updateWatchedCounts = optionsSection.updateWatchedCounts(mutableMap);
+    VodItem vodItem = selectionListFragment.vodItem;
+    if (vodItem != null) {
+     ListAdapter listAdapter = selectionListFragment.adapter;
+     if (listAdapter == null) {
+      m4.k_2.k("adapter");
+      throw null;
+     }
+     List currentList = listAdapter.getCurrentList();
+     m4.k_2.e("getCurrentList(...)", currentList);
+     int capacity = a4.d0_2.C(a4.m_2.x(currentList));
+     if (capacity < 16) {
+      capacity = 16;
+     }
+     // watchedCounts is rebuilt from the manager for every row in the current list and replaces
+     // the field wholesale.
+     LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
+     Iterator it = currentList.iterator();
+     while (it.hasNext()) {
+      VodFileOption vodFileOption = (VodFileOption) it.next();
+      String id = vodFileOption.getId();
+      WatchedEpisodesManager watchedEpisodesManager = selectionListFragment.watchedEpisodesManager;
+      if (watchedEpisodesManager == null) {
+       m4.k_2.k("watchedEpisodesManager");
+       throw null;
+      }
+      linkedHashMap.put(id, watchedEpisodesManager.countWatchedEpisodes(vodItem.getId().toString(), vodFileOption.getId()));
+     }
+     OptionsSection optionsSection2 = selectionListFragment.adapter;
+     if (optionsSection2 == null) {
+      m4.k_2.k("adapter");
+      throw null;
+     }
+     optionsSection2.watchedCounts = linkedHashMap;
+    }
+    // Only the positions returned by updateWatchedCounts are notified, each with the "data_update"
+    // payload.
+    for (Number number : updateWatchedCounts) {
+     int intValue = number.intValue();
+     RecyclerView.Adapter adapter = selectionListFragment.adapter;
+     if (adapter == null) {
+      m4.k_2.k("adapter");
+      throw null;
+     }
+     adapter.notifyItemChanged(intValue, "data_update");
+    }
+    // Callbacks receive the original incoming values, not the selectionState overrides.
+    Iterator it2 = map.entrySet().iterator();
+    while (it2.hasNext()) {
+     Map.Entry entry2 = (Map.Entry) it2.next();
+     String key = (String) entry2.getKey();
+     int count = ((Number) entry2.getValue()).intValue();
+     l4.p_2 onEpisodeClick = selectionListFragment.onEpisodeClick;
+     if (onEpisodeClick != null) {
+      onEpisodeClick.c(key, count);
+     }
+    }
+   }
+  }
+  return z3.l_2.a;
+ }
+}

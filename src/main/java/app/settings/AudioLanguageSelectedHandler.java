@@ -1,0 +1,37 @@
+package app.settings;
+
+import app.playback2.SettingsPreferences;
+
+// Handles audio language selection.
+/** Lambda(1) — audio language selected from dialog. */
+public final class AudioLanguageSelectedHandler extends m4.l_2 implements l4.l_2 {
+	public final SettingsFragment fragment;
+
+	public AudioLanguageSelectedHandler(SettingsFragment fragment) {
+		super(1);
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Stores the option's value, not its label, as the default audio language, then notifies the
+	 * fragment under default_audio_language.
+	 */
+	@Override
+	public final Object invoke(Object obj) {
+		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		m4.k_2.f("option", option);
+		StringBuilder builder = new StringBuilder("SettingsFragment: Audio language selected: ").append(option.label)
+				.append(" (");
+		String value = option.value;
+		// The log line reads "label (value)".
+		i5.a_2.a.a(androidx.fragment.app.i0_2.e(builder, value, ")"));
+		SettingsPreferences preferences = this.fragment.settingsPreferences;
+		if (preferences == null) {
+			m4.k_2.k("settingsPreferences");
+			throw null;
+		}
+		preferences.setDefaultAudioLanguage(value);
+		this.fragment.onSettingChanged("default_audio_language");
+		return z3.l_2.a;
+	}
+}

@@ -1,0 +1,66 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.playback2.SettingsPreferences;
+import app.vod.WeatherRepository;
+
+import com.elrenix.tvplayer.R;
+
+// Handles search city button click in manual location dialog.
+/** City search click: validates the input and starts the lookup on the main scope. */
+public final class CitySearchClickListener implements View.OnClickListener {
+	public final EditText cityInput;
+	public final TextView statusText;
+	public final SettingsFragment fragment;
+	public final l4.l_2 onCitySelected;
+	public final Dialog dialog;
+
+	public CitySearchClickListener(EditText cityInput, TextView statusText, SettingsFragment fragment, l4.l_2 onCitySelected, Dialog dialog) {
+		this.cityInput = cityInput;
+		this.statusText = statusText;
+		this.fragment = fragment;
+		this.onCitySelected = onCitySelected;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		m4.k_2.f("$cityInput", this.cityInput);
+		m4.k_2.f("$statusText", this.statusText);
+		m4.k_2.f("this$0", this.fragment);
+		m4.k_2.f("$onCitySelected", this.onCitySelected);
+		m4.k_2.f("$dialog", this.dialog);
+		String query = t4.p_2.u0(this.cityInput.getText().toString()).toString();
+		// A query this check rejects gets a red inline message and no lookup, and the dialog stays
+		// open.
+		if (t4.l_2.I(query)) {
+			this.statusText.setText("Please enter a city name");
+			this.statusText.setTextColor(
+					f0.a_2.d_2.a(this.fragment.requireContext(), R.color.settings_logout_red));
+			// 0 is View.VISIBLE, so the status line is shown even if it started hidden.
+			this.statusText.setVisibility(0);
+			return;
+		}
+
+		this.statusText.setText("Searching...");
+		this.statusText.setTextColor(
+				f0.a_2.d_2.a(this.fragment.requireContext(), R.color.settings_text_muted));
+		this.statusText.setVisibility(0);
+		SettingsPreferences preferences = this.fragment.settingsPreferences;
+		if (preferences == null) {
+			m4.k_2.k("settingsPreferences");
+			throw null;
+		}
+		// A new repository is built from the current preferences on every click. The continuation
+		// gets the query, the status view, the callback and the dialog.
+		WeatherRepository repository = new WeatherRepository(preferences);
+		// The launched work is not stored in fragment.job, so the back-key handler that clears
+		// that field does not reach it.
+		l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null,
+				new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog, null), 3);
+	}
+}

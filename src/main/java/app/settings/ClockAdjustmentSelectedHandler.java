@@ -1,0 +1,37 @@
+package app.settings;
+
+import app.playback2.SeekAdjustKt;
+import app.playback2.SettingsPreferences;
+
+// Handles clock adjustment category selection.
+/** Lambda(1) — clock adjustment option selected. */
+public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements l4.l_2 {
+	public final SettingsFragment fragment;
+
+	public ClockAdjustmentSelectedHandler(SettingsFragment fragment) {
+		super(1);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final Object invoke(Object obj) {
+		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		m4.k_2.f("option", option);
+		// Option values must be integer minute strings. Anything else throws NumberFormatException
+		// before anything is saved.
+		int parseInt = Integer.parseInt(option.value);
+		i5.a_2.a.a("SettingsFragment: Clock adjustment selected: " + option.label + " (" + parseInt + " min)");
+		SettingsPreferences preferences = this.fragment.settingsPreferences;
+		if (preferences == null) {
+			m4.k_2.k("settingsPreferences");
+			throw null;
+		}
+		// The stored offset is the normalized value, which can differ from the selected one. Both
+		// values are logged.
+		int offsetMinutes = SeekAdjustKt.normalizeOffset(parseInt);
+		preferences.preferences.edit().putInt("clock_offset_minutes", offsetMinutes).apply();
+		i5.a_2.a.a("SettingsPreferences: Clock adjustment set to " + offsetMinutes + " minutes");
+		this.fragment.onSettingChanged("clock_adjustment");
+		return z3.l_2.a;
+	}
+}

@@ -1,0 +1,82 @@
+package app.settings;
+
+import app.playback2.SettingsPreferences;
+
+/**
+ * Handles the clock timezone mode choice, either "auto", "manual" or "device". Any other value
+ * changes nothing and returns normally.
+ */
+public final class ClockModeSelectedHandler extends m4.l_2 implements l4.l_2 {
+
+    public final SettingsFragment fragment;
+
+    public ClockModeSelectedHandler(SettingsFragment settingsFragment) {
+        super(1);
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
+        m4.k_2.f("option", settingsOption);
+        String mode = settingsOption.value;
+        // The hash only picks a branch. equals() still decides, so a different string with the
+        // same hash does not match.
+        int hashCode = mode.hashCode();
+        String fallback = "";
+        if (hashCode != -1335157162) {
+            if (hashCode != -1081415738) {
+                if (hashCode == 3005871 && mode.equals("auto")) {
+                    int syncKey = SettingsFragment.SYNC_KEY;
+                    SettingsFragment settingsFragment = this.fragment;
+                    settingsFragment.getClass();
+                    d.r_2 client = new d.r_2();
+                    c5.c_2 dispatcher = v4.p0_2.a;
+                    // Auto mode writes no preference in this method. It only passes on a new
+                    // KaraokeRepository built with the fragment.
+                    l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null, new KaraokeRepository(client, settingsFragment, null), 3);
+                }
+            } else if (mode.equals("manual")) {
+                SettingsFragment settingsFragment2 = this.fragment;
+                SettingsPreferences settingsPreferences = settingsFragment2.settingsPreferences;
+                if (settingsPreferences == null) {
+                    m4.k_2.k("settingsPreferences");
+                    throw null;
+                }
+                String savedCity = settingsPreferences.prefs.getString("clock_timezone_city", "");
+                // A stored null city becomes "", so the picker always gets a non-null starting
+                // text.
+                if (savedCity != null) {
+                    fallback = savedCity;
+                }
+                // Nothing is saved until a city is picked. TimezoneCitySelectedHandler then stores
+                // the id, the city and the manual mode.
+                SettingsFragment.showCityPicker(settingsFragment2, fallback, new TimezoneCitySelectedHandler(this.fragment));
+            }
+        } else if (mode.equals("device")) {
+            SettingsFragment settingsFragment3 = this.fragment;
+            SettingsPreferences settingsPreferences2 = settingsFragment3.settingsPreferences;
+            if (settingsPreferences2 == null) {
+                m4.k_2.k("settingsPreferences");
+                throw null;
+            }
+            settingsPreferences2.setClockTimezoneMode("device");
+            SettingsPreferences settingsPreferences3 = settingsFragment3.settingsPreferences;
+            if (settingsPreferences3 == null) {
+                m4.k_2.k("settingsPreferences");
+                throw null;
+            }
+            // Device mode clears the manual id and city to empty strings before the single change
+            // notice.
+            settingsPreferences3.setClockTimezoneId("");
+            SettingsPreferences settingsPreferences4 = settingsFragment3.settingsPreferences;
+            if (settingsPreferences4 == null) {
+                m4.k_2.k("settingsPreferences");
+                throw null;
+            }
+            settingsPreferences4.setClockTimezoneCity("");
+            settingsFragment3.notifySettingChanged("clock_timezone");
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,45 @@
+package app.settings
+
+import android.widget.Toast
+import d.SeasonParser
+import kotlinx.coroutines.CoroutineScope
+
+internal class ClockTimezoneLambda(
+    private val ipTimezoneLookup: SeasonParser,
+    private val fragment: SettingsFragment
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val detectedTimezoneId = ipTimezoneLookup.lookupTimezoneIdOrNull()
+        // Checked after the suspending lookup because the fragment may have been removed
+        // meanwhile, and requireContext below would then throw.
+        if (!fragment.isAdded) return
+        if (detectedTimezoneId != null) {
+            fragment.settingsPreferences.clockTimezoneId = detectedTimezoneId
+            // The lookup yields only a zone id, so any stored city is cleared.
+            fragment.settingsPreferences.clockTimezoneCity = ""
+            fragment.settingsPreferences.clockTimezoneMode = "auto"
+            // Notified only after all three preferences are written, so listeners read the new
+            // values.
+            fragment.notifySettingChanged("clock_timezone")
+            Toast.makeText(
+                fragment.requireContext(),
+                "Time zone set to $detectedTimezoneId",
+                Toast.LENGTH_SHORT
+            ).show()
+        } else {
+            // No zone detected: fall back to device time.
+            fragment.settingsPreferences.clockTimezoneMode = "device"
+            // Id and city are emptied so no earlier zone remains while in device mode.
+            fragment.settingsPreferences.clockTimezoneId = ""
+            fragment.settingsPreferences.clockTimezoneCity = ""
+            fragment.notifySettingChanged("clock_timezone")
+            Toast.makeText(
+                fragment.requireContext(),
+                "Could not detect time zone. Using device time.",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.coroutine.m1_2;
+
+// Back key on a dialog: cancels the running job and dismisses the dialog.
+/** Back key on a dialog: cancels the running job and dismisses the dialog. */
+public final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+	public final SettingsFragment fragment;
+	public final Dialog dialog;
+
+	public DialogBackKeyListener(SettingsFragment fragment, Dialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Every back key event is consumed, so the dialog's own back handling never runs. Other keys
+	 * return false and pass through.
+	 */
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		m4.k_2.f("this$0", this.fragment);
+		m4.k_2.f("$dialog", this.dialog);
+
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+
+		// The back key is consumed on both press and release; only the release acts.
+		if (event.getAction() == 1) {
+			m1_2 job = this.fragment.job;
+			if (job != null) {
+				job.S(null);
+			}
+			// The job reference is cleared even when it was already null.
+			this.fragment.job = null;
+
+			this.dialog.dismiss();
+			this.fragment.activeDialog = null;
+
+			View optionsViewRef = this.fragment.optionsView;
+			if (optionsViewRef != null) {
+				// Refocus is posted for 150 ms later instead of running while the dialog is still
+				// being dismissed.
+				optionsViewRef.postDelayed(new SettingsFocusRunnable(this.fragment, 1), 150L);
+			}
+		}
+
+		return true;
+	}
+}

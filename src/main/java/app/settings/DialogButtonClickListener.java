@@ -1,0 +1,77 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.playback2.ExitDialogFactory;
+import app.playback2.SettingsPreferences;
+
+/**
+ * One click listener serving two dialogs, chosen by constructor. Kind 0 saves the slider value as
+ * the audio sync delay. Kind 1 hands the exit dialog and activity to
+ * ExitDialogFactory.dismissAndFinish.
+ */
+public final class DialogButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object receiver;
+    public final Dialog dialog;
+    /**
+     * receiver and argument hold different types per kind, so the casts in onClick rely on kind
+     * matching the constructor used.
+     */
+    public final Object argument;
+
+    public DialogButtonClickListener(m4.p_2 exited, Dialog dialog, FragmentActivity activity) {
+        this.kind = 1;
+        this.receiver = exited;
+        this.dialog = dialog;
+        this.argument = activity;
+    }
+
+    public DialogButtonClickListener(SettingsFragment settingsFragment, m4.q_2 currentValue, Dialog dialog) {
+        this.kind = 0;
+        this.receiver = settingsFragment;
+        this.argument = currentValue;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int kind = this.kind;
+        Dialog dialog = this.dialog;
+        Object argument = this.argument;
+        Object receiver = this.receiver;
+        switch (kind) {
+            case 0:
+                SettingsFragment settingsFragment = (SettingsFragment) receiver;
+                m4.q_2 currentValue = (m4.q_2) argument;
+                int syncKey = SettingsFragment.SYNC_KEY;
+                m4.k_2.f("this$0", settingsFragment);
+                m4.k_2.f("$currentValue", currentValue);
+                m4.k_2.f("$dialog", dialog);
+                SettingsPreferences settingsPreferences = settingsFragment.settingsPreferences;
+                if (settingsPreferences != null) {
+                    // The value is stored only on this click. Closing the dialog with Back in
+                    // SliderKeyListener discards slider changes.
+                    settingsPreferences.setAudioSyncDelayMs(currentValue.d);
+                    settingsFragment.notifySettingChanged("audio_sync");
+                    // Dismissing after the save means null preferences throw before the dialog
+                    // closes.
+                    dialog.dismiss();
+                    return;
+                }
+                m4.k_2.k("settingsPreferences");
+                throw null;
+            default:
+                m4.p_2 exited = (m4.p_2) receiver;
+                FragmentActivity activity = (FragmentActivity) argument;
+                m4.k_2.f("$exited", exited);
+                m4.k_2.f("$dialog", dialog);
+                m4.k_2.f("$activity", activity);
+                ExitDialogFactory.dismissAndFinish(exited, dialog, activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.view.View;
+
+// Dismisses a dialog when its button is clicked.
+/** Click listener that dismisses the given dialog. */
+public final class DialogDismissClickListener implements View.OnClickListener {
+
+	public final int mode;
+	public final Dialog dialog;
+
+	public DialogDismissClickListener(Dialog dialog, int mode) {
+		this.mode = mode;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Both modes only dismiss the dialog. The mode changes just the name string passed to the call
+	 * before it.
+	 */
+	@Override
+	public final void onClick(View v) {
+		switch (this.mode) {
+			case 0:
+				m4.k_2.f("$dialog", this.dialog);
+				this.dialog.dismiss();
+				return;
+			default:
+				m4.k_2.f("$dialog", this.dialog);
+				this.dialog.dismiss();
+				return;
+		}
+	}
+}

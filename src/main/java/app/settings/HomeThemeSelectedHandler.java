@@ -1,0 +1,53 @@
+package app.settings;
+
+import app.logging.AppLog;
+import app.playback2.SettingsPreferences;
+
+/**
+ * Saves the home theme, then refreshes the "vod_view_mode" row subtitle so the list matches the
+ * theme.
+ */
+public final class HomeThemeSelectedHandler extends m4.l_2 implements l4.l_2 {
+
+    public final SettingsFragment fragment;
+
+    public HomeThemeSelectedHandler(SettingsFragment settingsFragment) {
+        super(1);
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        String viewModeLabel;
+        SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
+        m4.k_2.f("option", settingsOption);
+        AppLog.Logger logger = AppLog.LOGGER;
+        logger.log("SettingsFragment: Home theme selected: " + settingsOption.value);
+        SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
+        if (settingsPreferences == null) {
+            m4.k_2.k("settingsPreferences");
+            throw null;
+        }
+        settingsPreferences.setHomeTheme(settingsOption.value);
+        this.fragment.notifySettingChanged("home_theme");
+        // The "hensoft" theme always shows the classic row label. Other themes show the stored
+        // view mode label.
+        if (m4.k_2.a(settingsOption.value, "hensoft")) {
+            viewModeLabel = "Row (Classic Theme)";
+        } else {
+            SettingsPreferences settingsPreferences2 = this.fragment.settingsPreferences;
+            if (settingsPreferences2 == null) {
+                m4.k_2.k("settingsPreferences");
+                throw null;
+            }
+            viewModeLabel = settingsPreferences2.viewModeLabel();
+        }
+        SettingsOptionAdapter settingsOptionAdapter = this.fragment.optionAdapter;
+        // Without an adapter the theme is still saved and notified. Only the visible subtitle
+        // refresh is skipped.
+        if (settingsOptionAdapter != null) {
+            settingsOptionAdapter.updateSubtitle("vod_view_mode", viewModeLabel);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,29 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.view.View;
+
+// Handles click on a setting option button (used in dialogs).
+/** Option click handler that selects the option and dismisses the dialog. */
+public final class OptionClickListener implements View.OnClickListener {
+	public final l4.l_2 onSelected;
+	public final SettingsFragment.DialogOption option;
+	public final Dialog dialog;
+
+	public OptionClickListener(l4.l_2 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+		this.onSelected = onSelected;
+		this.option = option;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		m4.k_2.f("$onSelected", this.onSelected);
+		m4.k_2.f("$option", this.option);
+		m4.k_2.f("$dialog", this.dialog);
+		// The selection is handled before dismiss(), so a callback that throws leaves the dialog
+		// open.
+		this.onSelected.invoke(this.option);
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,34 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+// Handles low-level keyboard input for settings screen — enter key selection in dialog.
+/** Dialog enter key listener that selects the option and dismisses the dialog. */
+public final class OptionEnterKeyListener implements View.OnKeyListener {
+	public final l4.l_2 onSelected;
+	public final SettingsFragment.DialogOption option;
+	public final Dialog dialog;
+
+	public OptionEnterKeyListener(l4.l_2 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+		this.onSelected = onSelected;
+		this.option = option;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
+		m4.k_2.f("$onSelected", this.onSelected);
+		m4.k_2.f("$option", this.option);
+		m4.k_2.f("$dialog", this.dialog);
+		// Only key-down of center (23) or Enter (66) selects. Key-up and other keys are left to
+		// the view. The selection runs before the dialog is dismissed.
+		if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
+			this.onSelected.invoke(this.option);
+			this.dialog.dismiss();
+			return true;
+		}
+		return false;
+	}
+}

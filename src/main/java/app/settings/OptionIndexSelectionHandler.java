@@ -1,0 +1,53 @@
+package app.settings;
+
+import com.elrenix.tvplayer.data.models.GeocodingResult;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+// Handles launching a settings option from a list click.
+/**
+ * Lambda(1) — maps an option click to the corresponding index and delegates
+ * to the wrapped handler.
+ */
+public final class OptionIndexSelectionHandler extends m4.l_2 implements l4.l_2 {
+	public final List<SettingsFragment.DialogOption> options;
+	public final List<GeocodingResult> items;
+	public final l4.l_2<GeocodingResult, z3.l_2> onSelected;
+
+	public OptionIndexSelectionHandler(ArrayList arrayList, List list, l4.l_2 function) {
+		super(1);
+		this.options = arrayList;
+		this.items = list;
+		this.onSelected = function;
+	}
+
+	/**
+	 * Options and items are parallel lists. The position matched in options picks the item.
+	 * Matching is by value, so the first option with that value wins.
+	 */
+	@Override
+	public final Object invoke(Object obj) {
+		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		m4.k_2.f("option", option);
+		Iterator<SettingsFragment.DialogOption> iterator = this.options.iterator();
+		int indexOf = 0;
+		while (true) {
+			if (!iterator.hasNext()) {
+				indexOf = -1;
+				break;
+			}
+			if (m4.k_2.a(iterator.next().value, option.value)) {
+				break;
+			}
+			indexOf++;
+		}
+		// An unmatched value (-1), or an items list shorter than options, makes the click do
+		// nothing.
+		if (indexOf >= 0 && indexOf < this.items.size()) {
+			this.onSelected.invoke(this.items.get(indexOf));
+		}
+		return z3.l_2.a;
+	}
+}

@@ -1,0 +1,39 @@
+package app.settings;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+// Handles low-level keyboard input for settings screen.
+/** Handles low-level keyboard input for settings screen. */
+public final class OptionKeyListener implements View.OnKeyListener {
+	public final SettingsOptionAdapter adapter;
+	public final SettingsOption option;
+
+	public OptionKeyListener(SettingsOptionAdapter adapter, SettingsOption option) {
+		this.adapter = adapter;
+		this.option = option;
+	}
+
+	/**
+	 * Acts on key-down only. Left (21) calls the optional left callback and is consumed even when
+	 * there is none. Center (23) and Enter (66) click the option.
+	 */
+	@Override
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
+		m4.k_2.f("this$0", this.adapter);
+		m4.k_2.f("$option", this.option);
+		if (event.getAction() == 0) {
+			if (keyCode == 21) {
+				l4.a_2<z3.l_2> onLeftPressed = this.adapter.onLeftPressed;
+				if (onLeftPressed != null) {
+					onLeftPressed.invoke();
+				}
+				return true;
+			} else if (keyCode == 23 || keyCode == 66) {
+				this.adapter.onOptionClick.invoke(this.option);
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package app.settings;
+
+// Handles category click out of the settings callbacks.
+/** Lambda(1) — category selected from the left panel list. */
+public final class SettingsCategorySelectedHandler extends m4.l_2 implements l4.l_2 {
+	public final SettingsFragment fragment;
+
+	public SettingsCategorySelectedHandler(SettingsFragment fragment) {
+		super(1);
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Called with the clicked category. Switches the options panel to show that category.
+	 */
+	@Override
+	public final Object invoke(Object obj) {
+		SettingsFragment.SettingsCategory category = (SettingsFragment.SettingsCategory) obj;
+		m4.k_2.f("category", category);
+		this.fragment.showCategory(category);
+		return z3.l_2.a;
+	}
+}

@@ -1,0 +1,58 @@
+package app.settings;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Reset button of the slider dialog. It sets the value back to 0 and redraws the label, the
+ * description and the thumb.
+ */
+public final class SliderResetClickListener implements View.OnClickListener {
+
+    public final m4.q_2 currentValue;
+
+    public final TextView valueDisplay;
+
+    public final SettingsFragment fragment;
+
+    public final TextView descriptionBox;
+
+    public final FrameLayout sliderTrack;
+
+    public final View thumb;
+
+    public SliderResetClickListener(m4.q_2 currentValue, TextView textView, SettingsFragment settingsFragment, TextView textView2, FrameLayout frameLayout, View view) {
+        this.currentValue = currentValue;
+        this.valueDisplay = textView;
+        this.fragment = settingsFragment;
+        this.descriptionBox = textView2;
+        this.sliderTrack = frameLayout;
+        this.thumb = view;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int syncKey = SettingsFragment.SYNC_KEY;
+        m4.q_2 currentValue = this.currentValue;
+        m4.k_2.f("$currentValue", currentValue);
+        TextView textView = this.valueDisplay;
+        m4.k_2.f("$valueDisplay", textView);
+        SettingsFragment settingsFragment = this.fragment;
+        m4.k_2.f("this$0", settingsFragment);
+        TextView textView2 = this.descriptionBox;
+        m4.k_2.f("$descriptionBox", textView2);
+        FrameLayout frameLayout = this.sliderTrack;
+        m4.k_2.f("$sliderTrack", frameLayout);
+        View thumbView = this.thumb;
+        m4.k_2.f("$thumb", thumbView);
+        // The holder is changed in place, so every listener sharing this holder, including the
+        // save button, sees 0.
+        currentValue.d = 0;
+        textView.setText(SettingsFragment.formatSliderValue(0));
+        textView2.setText(SettingsFragment.sliderDescription(currentValue.d));
+        // The thumb range passed here must stay -1000..1000, matching the clamp in
+        // SliderKeyListener.
+        frameLayout.post(new SliderThumbUpdater(frameLayout, thumbView, currentValue, -1000, 1000));
+    }
+}

@@ -1,0 +1,52 @@
+package app.settings;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrenix.tvplayer.R;
+
+// Focus listener for text elements.
+/** Mode 0 switches the text color on focus; any other mode toggles a white outline. */
+public final class TextFocusListener implements View.OnFocusChangeListener {
+	public final int mode;
+	public final TextView textView;
+
+	public TextFocusListener(TextView textView, int mode) {
+		this.mode = mode;
+		this.textView = textView;
+	}
+
+	@Override
+	public final void onFocusChange(View v, boolean hasFocus) {
+		// Any mode other than 0 takes the outline branch.
+		switch (this.mode) {
+			case 0:
+				m4.k_2.f("$this_apply", this.textView);
+				this.textView.setTextColor(
+						hasFocus ? f0.a_2.d_2.a(this.textView.getContext(), R.color.text_primary)
+								: f0.a_2.d_2.a(this.textView.getContext(), R.color.settings_text_muted)
+				);
+				return;
+			default:
+				m4.k_2.f("$this_apply", this.textView);
+				Drawable background = this.textView.getBackground();
+				GradientDrawable drawable = background instanceof GradientDrawable
+						? (GradientDrawable) background : null;
+				if (hasFocus) {
+					if (drawable != null) {
+						Context context = this.textView.getContext();
+						// A 2 px white outline is set on the view's current background. It is
+						// removed with width 0 when focus is lost. Backgrounds that are not a
+						// GradientDrawable are skipped.
+						drawable.setStroke(2, f0.a_2.d_2.a(context, R.color.white));
+					}
+				} else if (drawable != null) {
+					drawable.setStroke(0, 0);
+				}
+				return;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package app.settings;
+
+import java.util.TimeZone;
+
+import app.playback2.SettingsPreferences;
+import com.elrenix.tvplayer.data.models.GeocodingResult;
+
+/**
+ * Stores a picked geocoding result as a manual clock timezone, then sends one change notice for
+ * "clock_timezone".
+ */
+public final class TimezoneCitySelectedHandler extends m4.l_2 implements l4.l_2 {
+
+    public final SettingsFragment fragment;
+
+    public TimezoneCitySelectedHandler(SettingsFragment settingsFragment) {
+        super(1);
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        String cityLabel;
+        GeocodingResult result = (GeocodingResult) argument;
+        m4.k_2.f("city", result);
+        String country = result.getCountry();
+        // Without a country the label is the bare city name.
+        if (country != null) {
+            cityLabel = a3.a_2.c(result.getName(), ", ", country);
+        } else {
+            cityLabel = result.getName();
+        }
+        SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
+        if (settingsPreferences == null) {
+            m4.k_2.k("settingsPreferences");
+            throw null;
+        }
+        String timezone = result.getTimezone();
+        // Results with no timezone fall back to the device's current default zone ID, so a zone is
+        // always stored.
+        if (timezone == null) {
+            timezone = TimeZone.getDefault().getID();
+        }
+        m4.k_2.c(timezone);
+        settingsPreferences.setClockTimezoneId(timezone);
+        SettingsPreferences settingsPreferences2 = this.fragment.settingsPreferences;
+        if (settingsPreferences2 == null) {
+            m4.k_2.k("settingsPreferences");
+            throw null;
+        }
+        settingsPreferences2.setClockTimezoneCity(cityLabel);
+        SettingsPreferences settingsPreferences3 = this.fragment.settingsPreferences;
+        if (settingsPreferences3 == null) {
+            m4.k_2.k("settingsPreferences");
+            throw null;
+        }
+        settingsPreferences3.setClockTimezoneMode("manual");
+        // One notice covers the id, city and mode written above.
+        this.fragment.notifySettingChanged("clock_timezone");
+        return z3.l_2.a;
+    }
+}

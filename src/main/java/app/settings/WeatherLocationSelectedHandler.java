@@ -1,0 +1,46 @@
+package app.settings;
+
+import app.playback2.SettingsPreferences;
+
+/** Lambda(1) — weather location mode selected from dialog. */
+public final class WeatherLocationSelectedHandler extends m4.l_2 implements l4.l_2 {
+	public final SettingsFragment fragment;
+
+	public WeatherLocationSelectedHandler(SettingsFragment fragment) {
+		super(1);
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The value "manual" opens the city dialog, prefilled with the stored city. Any other value
+	 * saves auto mode at once and notifies the fragment.
+	 */
+	@Override
+	public final Object invoke(Object obj) {
+		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		m4.k_2.f("option", option);
+		String value = option.value;
+		i5.a_2.a.a("SettingsFragment: Weather location selected: " + value);
+		if (m4.k_2.a(value, "manual")) {
+			SettingsPreferences preferences = this.fragment.settingsPreferences;
+			if (preferences == null) {
+				m4.k_2.k("settingsPreferences");
+				throw null;
+			}
+			String manualCity = preferences.preferences.getString("weather_manual_city", "");
+			// A missing stored city becomes an empty prefill. Manual mode is saved only later,
+			// when a city is actually picked.
+			SettingsFragment.showManualCityDialog(this.fragment, manualCity != null ? manualCity : "",
+					new WeatherCitySelectedHandler(this.fragment));
+		} else {
+			SettingsPreferences preferences = this.fragment.settingsPreferences;
+			if (preferences == null) {
+				m4.k_2.k("settingsPreferences");
+				throw null;
+			}
+			preferences.setWeatherLocationMode("auto");
+			this.fragment.onSettingChanged("weather_location");
+		}
+		return z3.l_2.a;
+	}
+}

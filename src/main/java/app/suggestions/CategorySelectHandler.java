@@ -1,0 +1,27 @@
+package app.suggestions;
+
+import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
+
+import app.mylists.SidebarCategory;
+
+/**
+ * Takes a SidebarCategory and selects its id on the activity.
+ */
+public final class CategorySelectHandler extends m4.l_2 implements l4.l_2 {
+    public final SmartSuggestionsActivity activity;
+    public CategorySelectHandler(SmartSuggestionsActivity suggestionsActivity) {
+        super(1);
+        this.activity = suggestionsActivity;
+    }
+
+    @Override // l4.l_2
+    public final Object invoke(Object value) {
+        SidebarCategory sidebarCategory = (SidebarCategory) value;
+        m4.k_2.f("category", sidebarCategory);
+        SmartSuggestionsActivity activity = this.activity;
+        // selectedCategoryId is written before selectCategory runs, so that call reads the new id
+        // from the field.
+        activity.selectCategory(activity.selectedCategoryId = sidebarCategory.id, true);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.movie;
+
+/** Logs activity-level errors. */
+public final class ActivityErrorLogger extends m4.l_2 implements l4.l_2 {
+    /**
+     * The logger holds no state, so one shared instance serves every caller.
+     */
+    public static final ActivityErrorLogger INSTANCE = new ActivityErrorLogger(1);
+
+    public ActivityErrorLogger(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // Null messages are dropped without logging.
+        if (str != null) {
+            i5.a_2.a.c("MovieBrowserActivity error: " + str);
+        }
+        return z3.l_2.a;
+    }
+}

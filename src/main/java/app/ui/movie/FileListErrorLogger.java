@@ -1,0 +1,20 @@
+package app.ui.movie;
+
+/** Error → log */
+public final class FileListErrorLogger extends m4.l_2 implements l4.l_2 {
+    public static final FileListErrorLogger INSTANCE = new FileListErrorLogger(1);
+
+    public FileListErrorLogger(int i) {
+        super(i);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // Null errors are ignored; only non-null messages are logged.
+        if (str != null) {
+            i5.a_2.a.c("MovieFileListFragment error: " + str);
+        }
+        return z3.l_2.a;
+    }
+}

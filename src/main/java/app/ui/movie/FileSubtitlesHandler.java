@@ -1,0 +1,27 @@
+package app.ui.movie;
+
+import java.util.List;
+
+/**
+ * Stores the received external subtitle files on the fragment.
+ */
+public final class FileSubtitlesHandler extends m4.l_2 implements l4.l_2 {
+    public final MovieFileListFragment fragment;
+
+    public FileSubtitlesHandler(MovieFileListFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        m4.k_2.c(list);
+        // The previous subtitle list is replaced, not merged with the new one.
+        fragment.subtitles = list;
+        i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(
+            "MovieFileListFragment: Received ", list.size(), " external subtitle files"
+        ));
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,71 @@
+package app.ui.movie;
+
+import android.widget.TextView;
+
+import callbacks.IndexedCallback;
+
+import com.elrenix.tvplayer.data.models.VodFileOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** List loaded → submit to adapter */
+public final class FilesLoadedHandler extends m4.l_2 implements l4.l_2 {
+    public final MovieFileListFragment fragment;
+
+    public FilesLoadedHandler(MovieFileListFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        m4.k_2.c(list);
+        ArrayList destination = new ArrayList();
+        // Only plain files are kept; seasons and episodes are both dropped.
+        for (Object element : list) {
+            VodFileOption vodFileOption = (VodFileOption) element;
+            boolean keep = true;
+            if (vodFileOption.isSeason()) {
+                keep = false;
+            }
+            if (keep && !vodFileOption.isEpisode()) {
+                destination.add(element);
+            }
+        }
+        ArrayList allItemsToDisplay = destination;
+        MovieFileListFragment fragment = this.fragment;
+
+        // Padding applies only to the displayed list; destination keeps the real items.
+        if (fragment.fillEmptyRows) {
+            // Pad with empty placeholder rows up to 14 entries.
+            ArrayList mutableList = a4.s_2.c0(destination);
+            int minVisibleRecords = 14;
+            // With 5 real items, 9 placeholders are added; with 14 or more, none are.
+            int paddingNeeded = Math.max(0, minVisibleRecords - mutableList.size());
+
+            for (int i = 0; i < paddingNeeded; i++) {
+                // The index makes each placeholder differ, so the adapter can tell the rows apart.
+                mutableList.add(new VodFileOption(a5.r_2.d("_empty_", i), null, null, "", null, null, null, null, null, null, null, null, false, false, null, null, null, null, 262134, null));
+            }
+            allItemsToDisplay = mutableList;
+        }
+
+        androidx.recyclerview.widget.s_2 adapter = fragment.adapter;
+        if (adapter != null) {
+            // The adapter must be created before any list arrives, or this throws.
+            adapter.e(allItemsToDisplay, new IndexedCallback(10, fragment));
+        } else {
+            m4.k_2.k("adapter");
+            throw null;
+        }
+        TextView textView = fragment.bottomHint;
+        if (textView != null) {
+            // The count uses destination, so placeholder rows never inflate the number of
+            // recordings shown.
+            textView.setText("PAGE 1 OF 1. FOUND " + destination.size() + " RECORDINGS.");
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.movie;
+
+import androidx.lifecycle.Observer;
+
+import app.function.UnaryFunction;
+
+/**
+ * Lets a plain function be used as a LiveData observer. Every value that reaches onChanged is
+ * passed straight to the function.
+ */
+public final class FunctionObserver implements Observer, m4.g_2 {
+    public final UnaryFunction function;
+
+    public FunctionObserver(UnaryFunction unaryFunction) {
+        m4.k_2.f("function", unaryFunction);
+        this.function = unaryFunction;
+    }
+
+    @Override
+    public final UnaryFunction a() {
+        return this.function;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Equality depends only on the wrapped function, so two wrappers around the same function
+        // compare equal.
+        return (obj instanceof Observer) && (obj instanceof m4.g_2) && m4.k_2.a(this.function, ((m4.g_2) obj).a());
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes the function alone, to match equals.
+        return this.function.hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke(obj);
+    }
+}

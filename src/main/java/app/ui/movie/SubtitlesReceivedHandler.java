@@ -1,0 +1,32 @@
+package app.ui.movie;
+
+import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
+
+import java.util.List;
+
+/**
+ * Stores the external subtitles received from the create_link API on the activity.
+ */
+public final class SubtitlesReceivedHandler extends m4.l_2 implements l4.l_2 {
+    /**
+     * The activity is held strongly, so this handler must not outlive it.
+     */
+    public final MovieBrowserActivity activity;
+
+    public SubtitlesReceivedHandler(MovieBrowserActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        m4.k_2.c(list);
+        // Replaces any earlier subtitle list instead of merging, so the latest response wins.
+        activity.externalSubtitles = list;
+        i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(
+            "MovieBrowserActivity: Received ", list.size(), " external subtitles from create_link API"
+        ));
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,38 @@
+package app.vod.ui;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.grid.VodGridAdapter;
+
+/**
+ * Merges the incoming map into the grid adapter's ratings, where incoming keys replace existing
+ * ones. It does nothing when there is no grid adapter.
+ */
+public final class CategoryCountsUpdater extends m4.l_2 implements l4.l_2 {
+
+    public final VodGridFragment fragment;
+
+    public CategoryCountsUpdater(VodGridFragment vodGridFragment) {
+        super(1);
+        this.fragment = vodGridFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        VodGridAdapter vodGridAdapter = this.fragment.gridAdapter;
+        if (vodGridAdapter != null) {
+            m4.k_2.c(obj);
+            Map ratings = vodGridAdapter.ratings;
+            m4.k_2.f("<this>", ratings);
+            // A new map is built from a copy, so the previous ratings map object is never
+            // modified. Existing key order is kept.
+            LinkedHashMap linkedHashMap = new LinkedHashMap(ratings);
+            linkedHashMap.putAll((Map) obj);
+            vodGridAdapter.ratings = linkedHashMap;
+            // Redraws every item, since any of them may have a new rating.
+            vodGridAdapter.notifyDataSetChanged();
+        }
+        return z3.l_2.a;
+    }
+}

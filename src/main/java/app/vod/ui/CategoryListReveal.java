@@ -1,0 +1,69 @@
+package app.vod.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.data.models.TopActorLists;
+import com.elrenix.tvplayer.data.models.TopDirectorLists;
+
+/**
+ * Opens the next browse section for the current filter type. It does nothing once the fragment is
+ * marked revealed.
+ */
+public final class CategoryListReveal extends m4.l_2 implements l4.a_2 {
+    public final CategoryFragment fragment;
+
+    public CategoryListReveal(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        CategoryFragment categoryFragment = this.fragment;
+        if (categoryFragment.revealed) {
+            return z3.l_2.a;
+        }
+        // Ordinal 0 uses the actor category and 1 the director category. Any other ordinal throws.
+        int ordinal = categoryFragment.filterType.ordinal();
+        boolean z;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                throw new k1.c_2();
+            }
+            z = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.directorCategory);
+        } else {
+            z = TopActorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.actorCategory);
+        }
+        // Categories that need a letter filter open the letter list. Others go straight to the
+        // person list.
+        if (z) {
+            FilterListAdapter filterListAdapter = categoryFragment.letterAdapter;
+            if (filterListAdapter == null) {
+                m4.k_2.k("letterAdapter");
+                throw null;
+            }
+            RecyclerView recyclerView = categoryFragment.letterList;
+            if (recyclerView == null) {
+                m4.k_2.k("letterList");
+                throw null;
+            }
+            // Scroll to the current entry before showing the section.
+            filterListAdapter.scrollToCurrent(recyclerView);
+            categoryFragment.showSection(CategoryFragment.BrowseSection.LETTER);
+            return z3.l_2.a;
+        }
+        FilterListAdapter filterListAdapter2 = categoryFragment.personAdapter;
+        if (filterListAdapter2 == null) {
+            m4.k_2.k("personAdapter");
+            throw null;
+        }
+        RecyclerView recyclerView2 = categoryFragment.personList;
+        if (recyclerView2 == null) {
+            m4.k_2.k("personList");
+            throw null;
+        }
+        filterListAdapter2.scrollToCurrent(recyclerView2);
+        categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
+        return z3.l_2.a;
+    }
+}

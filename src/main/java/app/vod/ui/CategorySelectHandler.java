@@ -1,0 +1,23 @@
+package app.vod.ui;
+
+import com.elrenix.tvplayer.data.models.VodCategory;
+
+public final class CategorySelectHandler extends m4.l_2 implements l4.p_2 {
+
+    public final VodRowViewFragment fragment;
+
+    public CategorySelectHandler(VodRowViewFragment vodRowViewFragment) {
+        super(2);
+        this.fragment = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object c(Object obj, Object obj2) {
+        // Selection goes by position alone. The category is passed in, but selectCategory receives
+        // only the index.
+        int position = ((Number) obj).intValue();
+        m4.k_2.f("<anonymous parameter 1>", (VodCategory) obj2);
+        this.fragment.selectCategory(position);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,40 @@
+package app.vod.ui;
+
+/**
+ * Stores the picked person id for the current filter type, then reapplies filters and counts. It
+ * is ignored once revealed.
+ */
+public final class CategorySelectionHandler extends m4.l_2 implements l4.l_2 {
+    public final CategoryFragment fragment;
+
+    public CategorySelectionHandler(CategoryFragment categoryFragment) {
+        super(1);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        PickingItem pickingItem = (PickingItem) o;
+        m4.k_2.f("item", pickingItem);
+        CategoryFragment categoryFragment = this.fragment;
+        if (categoryFragment.revealed) {
+            return z3.l_2.a;
+        }
+        int ordinal = categoryFragment.filterType.ordinal();
+        String id = pickingItem.id;
+        // Only the id comes from the item, so the stored name is cleared. Types other than 0 and 1
+        // store nothing.
+        if (ordinal != 0) {
+            if (ordinal == 1) {
+                categoryFragment.selectedDirectorId = id;
+                categoryFragment.selectedDirectorName = null;
+            }
+        } else {
+            categoryFragment.selectedActorId = id;
+            categoryFragment.selectedActorName = null;
+        }
+        categoryFragment.applyFilters();
+        categoryFragment.refreshCounts();
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,39 @@
+package app.vod.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Scrolls the category list to its current entry and shows the CATEGORY section. Once the fragment
+ * is destroyed, it does nothing.
+ */
+public final class CategoryShowAction extends m4.l_2 implements l4.a_2 {
+
+    public final CategoryFragment fragment;
+
+    public CategoryShowAction(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        CategoryFragment categoryFragment = this.fragment;
+        if (!categoryFragment.destroyed) {
+            FilterListAdapter filterListAdapter = categoryFragment.categoryAdapter;
+            if (filterListAdapter == null) {
+                // If either the adapter or the list is still null, this ends in an exception
+                // rather than a silent skip.
+                m4.k_2.k("categoryAdapter");
+                throw null;
+            }
+            RecyclerView recyclerView = categoryFragment.categoryList;
+            if (recyclerView == null) {
+                m4.k_2.k("categoryList");
+                throw null;
+            }
+            filterListAdapter.scrollToCurrent(recyclerView);
+            categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
+        }
+        return z3.l_2.a;
+    }
+}

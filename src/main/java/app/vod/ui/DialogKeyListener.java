@@ -1,0 +1,51 @@
+package app.vod.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+
+/** Dismisses the picking dialog (type 0) or a plain dialog (other types) when BACK is released. */
+public final class DialogKeyListener implements DialogInterface.OnKeyListener {
+
+    public final View.OnCreateContextMenuListener target;
+    public final int type;
+
+    public DialogKeyListener(View.OnCreateContextMenuListener target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        switch (type) {
+            case 0:
+                PickingDialog picking = (PickingDialog) target;
+                int defaultIndex = PickingDialog.DEFAULT_INDEX;
+                m4.k_2.f("this$0", picking);
+                // Other keys return false, so the dialog handles them normally.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                // The key press is not consumed; only the release acts, so the action runs once
+                // per press.
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
+                picking.g(false, false);
+                return true;
+            default:
+                Dialog value = (Dialog) target;
+                int requestCode = VodRowViewFragment.ROW_REQUEST_CODE;
+                m4.k_2.f("$dialog", value);
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
+                value.dismiss();
+                return true;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.vod.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.logging.AppLog;
+import app.viewmodel.VodViewModel;
+
+import com.elrenix.tvplayer.data.models.ActorFilter;
+import com.elrenix.tvplayer.data.models.DirectorFilter;
+
+/**
+ * Shows ": <director>" in the shared filterActorName label while the director filter is active.
+ */
+public final class DirectorFilterObserver extends m4.l_2 implements l4.l_2 {
+    public final VodRowViewFragment owner;
+
+    public DirectorFilterObserver(VodRowViewFragment vodRowViewFragment) {
+        super(1);
+        this.owner = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        DirectorFilter directorFilter = (DirectorFilter) object;
+        m4.k_2.c(directorFilter);
+        int companion = VodRowViewFragment.COMPANION;
+        VodRowViewFragment fragment = this.owner;
+        fragment.getClass();
+        if (directorFilter.isActive()) {
+            TextView nameView = fragment.filterActorName;
+            if (nameView == null) {
+                m4.k_2.k("filterActorName");
+                throw null;
+            }
+            // The same label is also used for the actor filter, so whichever filter updates last
+            // sets the text.
+            nameView.setText(": " + directorFilter.getDirectorName());
+            View nameView2 = fragment.filterActorName;
+            if (nameView2 == null) {
+                m4.k_2.k("filterActorName");
+                throw null;
+            }
+            nameView2.setVisibility(0);
+        }
+        else {
+            VodViewModel vodViewModel = fragment.vodViewModel;
+            if (vodViewModel == null) {
+                m4.k_2.k("vodViewModel");
+                throw null;
+            }
+            ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.d();
+            // Keep the label while an actor filter is still active
+            if (actorFilter == null || !actorFilter.isActive()) {
+                View nameView3 = fragment.filterActorName;
+                if (nameView3 == null) {
+                    m4.k_2.k("filterActorName");
+                    throw null;
+                }
+                // The label is hidden only when neither the director filter nor the actor filter
+                // is active.
+                nameView3.setVisibility(8);
+            }
+        }
+        AppLog.sink.log("VodRowViewFragment: Director filter updated - active=" + directorFilter.isActive() + ", name=" + directorFilter.getDirectorName());
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.vod.ui;
+
+import android.app.Dialog;
+
+public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
+    public final Dialog dialog;
+    public final VodRowViewFragment fragment;
+
+    public DismissDialogAction(Dialog dialog, VodRowViewFragment vodRowViewFragment) {
+        super(0);
+        this.dialog = dialog;
+        this.fragment = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.dialog.dismiss();
+        this.fragment.onDialogDismissed();
+        return z3.l_2.a;
+    }
+}

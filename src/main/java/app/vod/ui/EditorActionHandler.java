@@ -1,0 +1,80 @@
+package app.vod.ui;
+
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.p_2;
+
+/**
+ * kind 0 means the owner must be a CategoryFragment, and any other value means a
+ * VodRowViewFragment. A mismatch fails with ClassCastException.
+ */
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+    public final int kind;
+
+    public final p_2 owner;
+
+    public EditorActionHandler(p_2 fragment, int kind) {
+        this.kind = kind;
+        this.owner = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
+        boolean handled;
+        p_2 fragment = this.owner;
+        switch (this.kind) {
+            case 0:
+                int categoryCompanion = CategoryFragment.COMPANION;
+                m4.k_2.f("this$0", (CategoryFragment) fragment);
+                // 3 is the IME search action
+                if (actionId == 3) {
+                    EditText categorySearch = ((CategoryFragment) fragment).searchEditText;
+                    if (categorySearch != null) {
+                        ((CategoryFragment) fragment).performSearch(categorySearch.getText().toString());
+                        handled = true;
+                        return handled;
+                    }
+                    m4.k_2.k("searchEditText");
+                    throw null;
+                }
+                // Returning false leaves every non-search action to the default handling.
+                return false;
+            default:
+                int rowCompanion = VodRowViewFragment.COMPANION;
+                m4.k_2.f("this$0", (VodRowViewFragment) fragment);
+                if (actionId == 3) {
+                    // Removes the pending delayed search so the same query does not run a second
+                    // time after this explicit one.
+                    Runnable pendingSearch = ((VodRowViewFragment) fragment).pendingSearch;
+                    if (pendingSearch != null) {
+                        ((VodRowViewFragment) fragment).searchHandler.removeCallbacks(pendingSearch);
+                    }
+                    EditText rowSearch = ((VodRowViewFragment) fragment).searchEditText;
+                    if (rowSearch != null) {
+                        Editable editable = rowSearch.getText();
+                        // If the field has no text, the search runs with an empty query.
+                        String query = "";
+                        if (editable != null) {
+                            String text = editable.toString();
+                            if (text != null) {
+                                String trimmed = t4.p_2.u0(text).toString();
+                                if (trimmed != null) {
+                                    query = trimmed;
+                                }
+                            }
+                        }
+                        ((VodRowViewFragment) fragment).performSearch(query);
+                        // Returning true consumes the search action.
+                        handled = true;
+                        return handled;
+                    }
+                    m4.k_2.k("searchEditText");
+                    throw null;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.vod.ui;
+
+public final class ErrorMessageHandler extends m4.l_2 implements l4.l_2 {
+    public final VodGridFragment fragment;
+
+    public ErrorMessageHandler(VodGridFragment vodGridFragment) {
+        super(1);
+        this.fragment = vodGridFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // Null means no error. Only a non-null message reaches showError.
+        if (str != null) {
+            this.fragment.showError(str);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,177 @@
+package app.vod.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.R;
+
+import app.detail.ItemClickListener;
+import home.PostedFocusTask;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * List adapter for picking rows. Each row's key and click handling is rebuilt on every bind.
+ */
+public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
+
+    public final l4.l_2<PickingItem, z3.l_2> onItemClick;
+    public final boolean cinematic;
+    public final l4.a_2<z3.l_2> onLeft;
+    public final l4.a_2<z3.l_2> onRight;
+    public final l4.a_2<z3.l_2> onUp;
+
+    /**
+     * cinematic is only read when view holders are created, so changing it needs new holders.
+     */
+    public FilterListAdapter(
+            l4.l_2<? super PickingItem, z3.l_2> onItemClick,
+            l4.a_2<z3.l_2> onLeft,
+            l4.a_2<z3.l_2> onRight,
+            l4.a_2<z3.l_2> onUp,
+            boolean cinematic) {
+        super(new FilterDiffCallback());
+        this.onItemClick = (l4.l_2<PickingItem, z3.l_2>) onItemClick;
+        this.onLeft = onLeft;
+        this.onRight = onRight;
+        this.onUp = onUp;
+        this.cinematic = cinematic;
+    }
+
+    /**
+     * Rows with the same id count as the same row; full item equality decides whether that row
+     * changes.
+     */
+    public static final class FilterDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+
+        /**
+         * Checks whether two items have the same data.
+         */
+        @Override
+        public final boolean a(Object oldObject, Object newObject) {
+            PickingItem oldItem = (PickingItem) oldObject;
+            PickingItem newItem = (PickingItem) newObject;
+
+            return m4.k_2.a(oldItem, newItem);
+        }
+
+        /**
+         * Checks whether two objects represent the same item by comparing their ids.
+         */
+        @Override
+        public final boolean b(Object oldObject, Object newObject) {
+            PickingItem oldItem = (PickingItem) oldObject;
+            PickingItem newItem = (PickingItem) newObject;
+
+            return m4.k_2.a(oldItem.id, newItem.id);
+        }
+    }
+
+    /**
+     * Scrolls to the first selected item, if any. With no selected item, or an empty list, nothing
+     * happens.
+     */
+    public final void scrollToCurrent(RecyclerView recyclerView) {
+        List<PickingItem> currentList = a.f;
+        m4.k_2.e("getCurrentList(...)", currentList);
+        Iterator<PickingItem> iterator = currentList.iterator();
+        int index = 0;
+        while (true) {
+            if (!iterator.hasNext()) {
+                // -1 marks "no selected item" and skips both the scroll and the focus task.
+                index = -1;
+                break;
+            }
+            if (((PickingItem) iterator.next()).isSelected) {
+                break;
+            }
+            index = index + 1;
+        }
+        if (index >= 0) {
+            recyclerView.scrollToPosition(index);
+            // Posted so it runs after this call returns, when the scroll request has had a chance
+            // to apply.
+            recyclerView.post(new PostedFocusTask(index, 2, recyclerView));
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int i) {
+        FilterViewHolder holder = (FilterViewHolder) viewHolder;
+        m4.k_2.f("holder", holder);
+        PickingItem item = (PickingItem) c(i);
+        // The first and last flags become DpadKeyListener's consumeUp and consumeDown. So UP on
+        // the first row and DOWN on the last row are consumed rather than moving focus out of the
+        // list.
+        boolean isFirstItem = i == 0;
+        boolean isLastItem = i == getItemCount() - 1;
+        m4.k_2.c(item);
+        l4.a_2<z3.l_2> onLeft = this.onLeft;
+        l4.a_2<z3.l_2> onRight = this.onRight;
+        l4.a_2<z3.l_2> onUp = this.onUp;
+        l4.l_2<PickingItem, z3.l_2> onItemClick = this.onItemClick;
+        m4.k_2.f("onItemClick", onItemClick);
+        TextView label = holder.label;
+        label.setText(item.title);
+        // Selection is shown through the label background only; the row's own selected state is
+        // always cleared.
+        holder.itemView.setSelected(false);
+        boolean isSelected = item.isSelected;
+        boolean cinematic = holder.cinematic;
+        if (isSelected) {
+            label.setBackgroundResource(cinematic ? R.drawable.filter_item_selected_inactive_cinematic
+                    : R.drawable.filter_item_selected_inactive);
+        } else {
+            label.setBackgroundResource(cinematic ? R.drawable.picking_row_background_cinematic
+                    : R.drawable.picking_row_background);
+        }
+        // Disabled items are dimmed but stay focusable.
+        if (item.isEnabled) {
+            label.setAlpha(1.0f);
+            holder.itemView.setFocusable(true);
+            holder.itemView.setFocusableInTouchMode(true);
+        } else {
+            label.setAlpha(0.35f);
+            holder.itemView.setFocusable(true);
+            holder.itemView.setFocusableInTouchMode(true);
+        }
+        // A new listener on each bind replaces the one from the row's previous item.
+        holder.itemView.setOnClickListener(new ItemClickListener(item, onItemClick));
+        holder.itemView.setOnKeyListener(
+                new DpadKeyListener(item, onLeft, onRight, onUp, onItemClick, isFirstItem, isLastItem));
+    }
+
+    @Override
+    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate =
+                androidx.media3.common.util.a_2.c(
+                        "parent",
+                        parent,
+                        R.layout.item_picking_row,
+                        parent,
+                        false);
+
+        m4.k_2.c(inflate);
+        // Holders take the adapter's cinematic flag when they are created.
+        return new FilterViewHolder(inflate, cinematic);
+    }
+
+    public static final class FilterViewHolder extends RecyclerView.e0_2 {
+
+        public static final int VIEW_TYPE = 0;
+        public final TextView label;
+        public final boolean cinematic;
+
+        public FilterViewHolder(View itemView, boolean cinematic) {
+            super(itemView);
+            this.cinematic = cinematic;
+            View findViewById = itemView.findViewById(R.id.row_text);
+            m4.k_2.e("findViewById(...)", findViewById);
+            this.label = (TextView) findViewById;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.vod.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Scrolls the genre list so its current entry is in view. Both the adapter and the list must
+ * already be set.
+ */
+public final class GenreListRefresher extends m4.l_2 implements l4.a_2 {
+    public final PickingDialog dialog;
+
+    public GenreListRefresher(PickingDialog pickingDialog) {
+        super(0);
+        this.dialog = pickingDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        PickingDialog dialog = this.dialog;
+        FilterListAdapter filterListAdapter = dialog.genreAdapter;
+        if (filterListAdapter == null) {
+            m4.k_2.k("genreAdapter");
+            throw null;
+        }
+        RecyclerView recyclerView = dialog.genreList;
+        if (recyclerView == null) {
+            m4.k_2.k("genreList");
+            throw null;
+        }
+        filterListAdapter.scrollToCurrent(recyclerView);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package app.vod.ui;
+
+/**
+ * The picked id is stored in year, and the year list is rebuilt before the filter is applied.
+ */
+public final class GenreSelectionHandler extends m4.l_2 implements l4.l_2 {
+    public final PickingDialog dialog;
+
+    public GenreSelectionHandler(PickingDialog pickingDialog) {
+        super(1);
+        this.dialog = pickingDialog;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        PickingItem pickingItem = (PickingItem) o;
+        m4.k_2.f("item", pickingItem);
+        String id = pickingItem.id;
+        PickingDialog dialog = this.dialog;
+        dialog.year = id;
+        dialog.populateYears();
+        PickingDialog.applyFilter(dialog);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,25 @@
+package app.vod.ui;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+/**
+ * Item action that ignores the VOD item it receives.
+ */
+public final class IgnoreVodItemAction extends m4.l_2 implements l4.l_2 {
+
+    /**
+     * Shared stateless instance; no new ones need to be built.
+     */
+    public static final IgnoreVodItemAction INSTANCE = new IgnoreVodItemAction(1);
+
+    public IgnoreVodItemAction(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The item is not used.
+        m4.k_2.f("<anonymous parameter 0>", (VodItem) obj);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,26 @@
+package app.vod.ui;
+
+import java.util.List;
+
+public final class InitialListHandler extends m4.l_2 implements l4.l_2 {
+    public final VodRowViewFragment owner;
+
+    public InitialListHandler(VodRowViewFragment vodRowViewFragment) {
+        super(1);
+        this.owner = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        List list = (List) object;
+        VodRowViewFragment fragment = this.owner;
+        // Handle only the first non-empty list
+        if (fragment.initialLoadPending && list != null && !list.isEmpty()) {
+            // The flag is cleared before handling, so any later list is ignored. A null or empty
+            // list leaves the flag pending.
+            fragment.initialLoadPending = false;
+            fragment.handleInitialList(list);
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,46 @@
+package app.vod.ui;
+
+import android.widget.TextView;
+
+import app.grid.VodGridAdapter;
+
+/**
+ * Receives the total item count for the category.
+ */
+public final class ItemCountHandler extends m4.l_2 implements l4.l_2 {
+    public final VodGridFragment fragment;
+
+    public ItemCountHandler(VodGridFragment vodGridFragment) {
+        super(1);
+        this.fragment = vodGridFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Integer num = (Integer) obj;
+        VodGridFragment vodGridFragment = this.fragment;
+        // While a filter is active, the total is neither stored nor shown. The filtered count
+        // written by ResultsCountRefresher therefore stays.
+        if (!vodGridFragment.isFiltered) {
+            m4.k_2.c(num);
+            vodGridFragment.totalItemCount = num;
+        }
+        i5.a_2.a_3 logSink = i5.a_2.a;
+        logSink.a("VodGridFragment: Total items in category: " + num);
+        VodGridAdapter vodGridAdapter = vodGridFragment.gridAdapter;
+        int itemCount = vodGridAdapter != null ? vodGridAdapter.getItemCount() : 0;
+        if (itemCount > 0 && !vodGridFragment.isFiltered) {
+            TextView textView = vodGridFragment.resultsCountText;
+            if (textView != null) {
+                m4.k_2.c(num);
+                // Example: 40 loaded of 250 shows "40 of 250 items". A total of 0 or less shows
+                // only the loaded count. With no loaded items, the text is left unchanged.
+                textView.setText(num.intValue() > 0 ? itemCount + " of " + num + " items" : a5.r_2.c(itemCount, " items"));
+            } else {
+                m4.k_2.k("resultsCountText");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,23 @@
+package app.vod.ui;
+
+public final class LetterSelectionHandler extends m4.l_2 implements l4.l_2 {
+    public final PickingDialog owner;
+
+    public LetterSelectionHandler(PickingDialog pickingDialog) {
+        super(1);
+        this.owner = pickingDialog;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        PickingItem pickingItem = (PickingItem) object;
+        m4.k_2.f("item", pickingItem);
+        PickingDialog pickingDialog = this.owner;
+        // Stores the pick and redraws the letters to move the highlight, then applies the filter
+        // at once.
+        pickingDialog.abc = pickingItem.id;
+        pickingDialog.populateLetters();
+        PickingDialog.applyFilter(pickingDialog);
+        return z3.l_2.a;
+    }
+}

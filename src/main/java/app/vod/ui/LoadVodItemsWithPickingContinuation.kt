@@ -1,0 +1,105 @@
+package app.vod.ui
+
+import app.log.AppLog
+import com.elrenix.tvplayer.data.models.PickingFilter
+import com.elrenix.tvplayer.data.models.VodItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+/**
+ * Load VOD items with picking filters (letter, year, genre, HD, not ended).
+ */
+internal suspend fun loadVodItemsWithPicking(
+    scope: CoroutineScope,
+    viewModel: VodViewModel,
+    categoryId: String?,
+    sortBy: String,
+    pickingFilter: PickingFilter,
+    versionAtCall: Int,
+) {
+    // A picking load always starts fresh, like a reset in the plain load. The filter's genre is
+    // not stored in currentGenreId.
+    viewModel.isLoadingMutable.value = true
+    viewModel.isLoadingMoreMutable.value = false
+    viewModel.pageNumber = 1
+    viewModel.currentCategoryId = categoryId
+    viewModel.currentSortBy = sortBy
+    viewModel.hasMorePages = true
+
+    viewModel.genreErrorMutable.value = categoryId
+
+    AppLog.d("VodViewModel: Loading VOD with picking - category=$categoryId, abc=${pickingFilter.abc}, year=${pickingFilter.year}, genre=${pickingFilter.genreId}, hd=${pickingFilter.hdOnly}")
+
+    // Load 3 pages in parallel
+    val pagesToLoad = 3
+    // Results arrive in page order, so the last successful page sets lastPageSize and the total.
+    val deferredResults = (1..pagesToLoad).map { pageNum ->
+        scope.async {
+            viewModel.vodRepository.getVodListWithPicking(
+                categoryId = categoryId,
+                genreId = pickingFilter.genreId,
+                page = pageNum,
+                sortBy = viewModel.currentSortBy,
+                abc = pickingFilter.abc,
+                year = pickingFilter.year,
+                hdOnly = pickingFilter.hdOnly,
+                notEnded = pickingFilter.notEnded,
+            )
+        }
+    }.awaitAll()
+
+    val allItems = mutableListOf<VodItem>()
+    // A full page holds 14 items. This value only matters once some page has succeeded.
+    var lastPageSize = 14
+    var totalFromApi = 0
+
+    deferredResults.forEachIndexed { index, result ->
+        when (result) {
+            is app.playback2.OperationResult.Success -> {
+                allItems.addAll(result.data.items)
+                lastPageSize = result.data.items.size
+                if (result.data.totalItems > 0) {
+                    totalFromApi = result.data.totalItems
+                }
+                AppLog.d("VodViewModel: Picking page ${index + 1} loaded ${result.data.items.size} items")
+            }
+            is app.playback2.OperationResult.Failure -> {
+                AppLog.e(result.exception, "VodViewModel: Error loading picking page ${index + 1}")
+            }
+        }
+    }
+
+    // Discard if a newer picking/category load superseded this one while it awaited above.
+    if (versionAtCall != viewModel.pickingVersion) {
+        // Nothing is written after this return, so the newer load's state stands.
+        AppLog.d("VodViewModel: Discarding stale picking load (version $versionAtCall != ${viewModel.pickingVersion})")
+        return
+    }
+
+    if (allItems.isNotEmpty()) {
+        viewModel.pageNumber = pagesToLoad
+        // For example, pages of 14, 14 and 5 give 33 items and stop further paging.
+        viewModel.hasMorePages = lastPageSize >= 14
+
+        // Cap the API total at the loaded count when the last page was partial
+        if (!viewModel.hasMorePages && totalFromApi > allItems.size) {
+            totalFromApi = allItems.size
+        }
+        viewModel.totalCountMutable.value = totalFromApi
+        viewModel.itemsMutable.value = allItems
+        viewModel.errorMutable.value = null
+
+        AppLog.d("VodViewModel: Picking load complete, ${allItems.size} items, total=$totalFromApi")
+    } else {
+        // Unlike the plain load, an empty result clears the list without an error, so all three
+        // pages failing also shows as "no matches".
+        viewModel.totalCountMutable.value = 0
+        viewModel.itemsMutable.value = emptyList()
+        viewModel.errorMutable.value = null
+        AppLog.d("VodViewModel: No items match picking filter")
+    }
+
+    viewModel.isLoadingMutable.value = false
+    viewModel.isLoadingMoreMutable.value = false
+}

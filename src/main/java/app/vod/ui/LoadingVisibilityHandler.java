@@ -1,0 +1,30 @@
+package app.vod.ui;
+
+import android.view.View;
+
+public final class LoadingVisibilityHandler extends m4.l_2 implements l4.l_2 {
+    public final MovieDetailFragment fragment;
+
+    public LoadingVisibilityHandler(MovieDetailFragment movieDetailFragment) {
+        super(1);
+        this.fragment = movieDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Boolean bool = (Boolean) obj;
+        m4.k_2.c(bool);
+        // Only shows the loading view. False leaves it unchanged, since the result handlers hide
+        // it. A null value throws.
+        if (bool.booleanValue()) {
+            View view = this.fragment.filesLoading;
+            if (view != null) {
+                view.setVisibility(0);
+            } else {
+                m4.k_2.k("filesLoading");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,90 @@
+package app.vod.ui;
+
+import android.view.View;
+
+import app.ui.dispatch.DispatchRunnable;
+import com.elrenix.tvplayer.data.models.VodFileOption;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the list of file options for a movie, switching between the empty view and the grid.
+ */
+public final class MovieFileOptionsHandler extends m4.l_2 implements l4.l_2 {
+    public final MovieDetailFragment fragment;
+
+    public MovieFileOptionsHandler(MovieDetailFragment movieDetailFragment) {
+        super(1);
+        this.fragment = movieDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List<VodFileOption> list = (List) obj;
+        // Logs the raw count before filtering, so it can exceed what the grid shows.
+        i5.a_2.a.a(androidx.recyclerview.widget.f_2.c("MovieDetailFragment: Received ", list.size(), " file options"));
+        MovieDetailFragment movieDetailFragment = this.fragment;
+        View view = movieDetailFragment.filesLoading;
+        // Every view and the adapter must be bound before results arrive. An unbound one ends in
+        // an exception here.
+        if (view == null) {
+            m4.k_2.k("filesLoading");
+            throw null;
+        }
+        // The loading view hides on every result, empty or not.
+        view.setVisibility(8);
+        // An empty list shows the empty view and hides the grid. Otherwise it is the reverse.
+        if (list.isEmpty()) {
+            View view2 = movieDetailFragment.filesEmpty;
+            if (view2 == null) {
+                m4.k_2.k("filesEmpty");
+                throw null;
+            }
+            view2.setVisibility(0);
+            View view3 = movieDetailFragment.filesGrid;
+            if (view3 == null) {
+                m4.k_2.k("filesGrid");
+                throw null;
+            }
+            view3.setVisibility(8);
+        } else {
+            View view4 = movieDetailFragment.filesEmpty;
+            if (view4 == null) {
+                m4.k_2.k("filesEmpty");
+                throw null;
+            }
+            view4.setVisibility(8);
+            View view5 = movieDetailFragment.filesGrid;
+            if (view5 == null) {
+                m4.k_2.k("filesGrid");
+                throw null;
+            }
+            view5.setVisibility(0);
+            ArrayList arrayList = new ArrayList();
+            // Season and episode entries are dropped, so only plain file options reach the
+            // adapter. If every entry is dropped, the grid stays visible with no items.
+            for (Object option : list) {
+                VodFileOption vodFileOption = (VodFileOption) option;
+                if (!vodFileOption.isSeason() && !vodFileOption.isEpisode()) {
+                    arrayList.add(option);
+                }
+            }
+            androidx.recyclerview.widget.s_2 fileAdapter = movieDetailFragment.fileAdapter;
+            if (fileAdapter == null) {
+                m4.k_2.k("fileAdapter");
+                throw null;
+            }
+            fileAdapter.d(arrayList);
+            View view6 = movieDetailFragment.filesGrid;
+            if (view6 == null) {
+                m4.k_2.k("filesGrid");
+                throw null;
+            }
+            // Queued on the grid, so this runs after the call returns and the new list is already
+            // with the adapter.
+            view6.post(new DispatchRunnable(12, movieDetailFragment));
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,43 @@
+package app.vod.ui;
+
+/**
+ * Adapts a one-argument function into a lifecycle observer. Each onChanged value is passed on to
+ * the wrapped function.
+ */
+public final class ObserverFunctionWrapper implements androidx.lifecycle.y_2, m4.g_2 {
+    public final l4.l_2 function;
+
+    public ObserverFunctionWrapper(l4.l_2 unaryFunction) {
+        this.function = unaryFunction;
+    }
+
+    @Override
+    public final l4.l_2 a() {
+        return this.function;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Only an object implementing both interfaces can be equal. Anything else, including null,
+        // gives false.
+        if ((obj instanceof androidx.lifecycle.y_2) && (obj instanceof m4.g_2)) {
+            l4.l_2 ownFunction = this.function;
+            l4.l_2 otherFunction = ((m4.g_2) obj).a();
+            if (m4.k_2.a(ownFunction, otherFunction)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash follows the wrapped function, so wrappers of one function share a hash.
+        return this.function.hashCode();
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.function.invoke((Object) obj);
+    }
+}

@@ -1,0 +1,37 @@
+package app.vod.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Like the category action, but it also does nothing when there are no person items, so an empty
+ * PERSON section is never shown.
+ */
+public final class PersonListShowAction extends m4.l_2 implements l4.a_2 {
+
+    public final CategoryFragment fragment;
+
+    public PersonListShowAction(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        CategoryFragment categoryFragment = this.fragment;
+        if (!categoryFragment.destroyed && !categoryFragment.getPersonItems().isEmpty()) {
+            FilterListAdapter filterListAdapter = categoryFragment.personAdapter;
+            if (filterListAdapter == null) {
+                m4.k_2.k("personAdapter");
+                throw null;
+            }
+            RecyclerView recyclerView = categoryFragment.personList;
+            if (recyclerView == null) {
+                m4.k_2.k("personList");
+                throw null;
+            }
+            filterListAdapter.scrollToCurrent(recyclerView);
+            categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
+        }
+        return z3.l_2.a;
+    }
+}

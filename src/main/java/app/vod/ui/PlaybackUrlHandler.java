@@ -1,0 +1,46 @@
+package app.vod.ui;
+
+import android.view.View;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+    public final MovieDetailFragment fragment;
+
+    public PlaybackUrlHandler(MovieDetailFragment movieDetailFragment) {
+        super(1);
+        this.fragment = movieDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // Null means no URL yet, and nothing changes.
+        if (str != null) {
+            i5.a_2.a.a("MovieDetailFragment: Got playback URL");
+            MovieDetailFragment movieDetailFragment = this.fragment;
+            View view = movieDetailFragment.filesLoading;
+            if (view == null) {
+                m4.k_2.k("filesLoading");
+                throw null;
+            }
+            view.setVisibility(8);
+            VodItem vodItem = movieDetailFragment.vodItem;
+            String name = vodItem != null ? vodItem.getName() : null;
+            // Falls back to "Video" when there is no item or the item has no name.
+            if (name == null) {
+                name = "Video";
+            }
+            MovieDetailFragment.startPlayback(movieDetailFragment, str, name);
+            VodViewModel vodViewModel = movieDetailFragment.viewModel;
+            if (vodViewModel != null) {
+                // The subtitle error is cleared only after playback has been started.
+                vodViewModel.clearSubtitleError();
+            } else {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

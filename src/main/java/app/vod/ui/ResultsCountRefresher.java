@@ -1,0 +1,44 @@
+package app.vod.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Counterpart of ItemCountHandler. It acts only while a filter is active, storing the total and
+ * showing the count.
+ */
+public final class ResultsCountRefresher extends m4.l_2 implements l4.l_2 {
+    public final VodGridFragment fragment;
+
+    public ResultsCountRefresher(VodGridFragment vodGridFragment) {
+        super(1);
+        this.fragment = vodGridFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Integer num = (Integer) obj;
+        VodGridFragment vodGridFragment = this.fragment;
+        if (vodGridFragment.isFiltered) {
+            m4.k_2.c(num);
+            vodGridFragment.totalItemCount = num;
+            int displayedCount = vodGridFragment.getDisplayedCount();
+            TextView textView = vodGridFragment.resultsCountText;
+            if (textView == null) {
+                m4.k_2.k("resultsCountText");
+                throw null;
+            }
+            // Example: 12 shown of 30 shows "12 of 30 items"; a total of 0 shows "12 items". The
+            // label is made visible on every update.
+            textView.setText(num.intValue() > 0 ? displayedCount + " of " + num + " items" : a5.r_2.c(displayedCount, " items"));
+            View view = vodGridFragment.resultsCountText;
+            if (view != null) {
+                view.setVisibility(0);
+            } else {
+                m4.k_2.k("resultsCountText");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

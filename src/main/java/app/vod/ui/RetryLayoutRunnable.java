@@ -1,0 +1,34 @@
+package app.vod.ui;
+
+/**
+ * Same guard as the first layout pass. It does nothing once layoutFired.d is already set.
+ */
+public final class RetryLayoutRunnable implements Runnable {
+    public final m4.p_2 layoutFired;
+
+    public final VodGridFragment owner;
+
+    public final boolean shouldScroll;
+
+    public RetryLayoutRunnable(m4.p_2 layoutFired, VodGridFragment vodGridFragment, boolean shouldScroll) {
+        this.layoutFired = layoutFired;
+        this.owner = vodGridFragment;
+        this.shouldScroll = shouldScroll;
+    }
+
+    @Override
+    public final void run() {
+        int companion = VodGridFragment.COMPANION;
+        m4.k_2.f("$layoutFired", this.layoutFired);
+        VodGridFragment this$0 = this.owner;
+        m4.k_2.f("this$0", this$0);
+        if (!this.layoutFired.d) {
+            this$0.applyLayout();
+            this$0.updateViews();
+            // Scrolling happens only after the layout and the views have been updated.
+            if (this.shouldScroll) {
+                this$0.scrollToSelection();
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.vod.ui;
+
+/**
+ * Tracks the row index only outside search. Search-time indices go through SearchIndexUpdater.
+ */
+public final class RowIndexUpdater extends m4.l_2 implements l4.l_2 {
+    public final VodRowViewFragment fragment;
+
+    public RowIndexUpdater(VodRowViewFragment vodRowViewFragment) {
+        super(1);
+        this.fragment = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Integer num = (Integer) o;
+        if (this.fragment.searchActive) {
+            return z3.l_2.a;
+        }
+        VodRowViewFragment vodRowViewFragment = this.fragment;
+        // The index must be non-null here.
+        m4.k_2.c(num);
+        vodRowViewFragment.rowIndex = num.intValue();
+        return z3.l_2.a;
+    }
+}

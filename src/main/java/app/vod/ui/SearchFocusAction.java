@@ -1,0 +1,27 @@
+package app.vod.ui;
+
+import android.view.View;
+
+/**
+ * Focuses the search field, then switches to the search section.
+ */
+public final class SearchFocusAction extends m4.l_2 implements l4.a_2 {
+    public final CategoryFragment fragment;
+
+    public SearchFocusAction(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        View view = this.fragment.searchEditText;
+        if (view == null) {
+            m4.k_2.k("searchEditText");
+            throw null;
+        }
+        view.requestFocus();
+        this.fragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+        return z3.l_2.a;
+    }
+}

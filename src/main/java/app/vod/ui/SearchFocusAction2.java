@@ -1,0 +1,30 @@
+package app.vod.ui;
+
+import android.view.View;
+
+/**
+ * Focuses the search field, then switches to the SEARCH section. A null searchEditText ends in an
+ * exception.
+ */
+public final class SearchFocusAction2 extends m4.l_2 implements l4.a_2 {
+
+    public final CategoryFragment fragment;
+
+    public SearchFocusAction2(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        CategoryFragment categoryFragment = this.fragment;
+        View view = categoryFragment.searchEditText;
+        if (view != null) {
+            view.requestFocus();
+            categoryFragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+            return z3.l_2.a;
+        }
+        m4.k_2.k("searchEditText");
+        throw null;
+    }
+}

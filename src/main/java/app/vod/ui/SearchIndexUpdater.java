@@ -1,0 +1,26 @@
+package app.vod.ui;
+
+/**
+ * Takes row-index updates only during search, then refreshes the search index. Outside search it
+ * ignores them.
+ */
+public final class SearchIndexUpdater extends m4.l_2 implements l4.l_2 {
+    public final VodRowViewFragment fragment;
+
+    public SearchIndexUpdater(VodRowViewFragment vodRowViewFragment) {
+        super(1);
+        this.fragment = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        Integer num = (Integer) o;
+        if (this.fragment.searchActive) {
+            VodRowViewFragment vodRowViewFragment = this.fragment;
+            m4.k_2.c(num);
+            vodRowViewFragment.rowIndex = num.intValue();
+            this.fragment.updateSearchIndex();
+        }
+        return z3.l_2.a;
+    }
+}

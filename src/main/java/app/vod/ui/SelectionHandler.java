@@ -1,0 +1,28 @@
+package app.vod.ui;
+
+import app.collections.Lambda;
+import app.function.Function1;
+import app.playback2.SeriesDelivery;
+import app.util2.Unit;
+
+/** Forwards each non-null delivery event to [VodRowViewFragment.handleDelivery]. */
+public final class SelectionHandler extends Lambda implements Function1 {
+    public final VodRowViewFragment fragment;
+
+    public SelectionHandler(VodRowViewFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(
+            Object o) {
+        // Null results are dropped without calling the fragment. Any other value must be a
+        // SeriesDelivery.Event, or the cast fails.
+        SeriesDelivery.Event result = (SeriesDelivery.Event) o;
+        if (result != null) {
+            fragment.handleDelivery(result);
+        }
+        return Unit.INSTANCE;
+    }
+}

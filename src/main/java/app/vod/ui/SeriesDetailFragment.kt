@@ -1,0 +1,435 @@
+package app.vod.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.log.AppLog
+import app.playback2.ImageUrls
+import app.playback2.RatingCalculator
+import app.playback2.SessionStore
+import app.playback2.WatchedEpisodesManager
+import app.vod.RatingRepository
+import app.vod.VodRepository
+import com.google.gson.Gson
+import com.elrenix.tvplayer.R
+import com.elrenix.tvplayer.data.models.VodItem
+import kotlinx.coroutines.launch
+
+// Series detail screen: info, ratings and the seasons list
+class SeriesDetailFragment : Fragment() {
+    private var vodItem: VodItem? = null
+    private lateinit var viewModel: VodViewModel
+    // Watched episode manager
+    private lateinit var watchedEpisodesManager: WatchedEpisodesManager
+
+    // UI references to hero section
+    private lateinit var posterImage: ImageView
+    private lateinit var ratingBadge: android.widget.LinearLayout
+    private lateinit var ratingText: TextView
+    private lateinit var ratingSource: TextView
+    private lateinit var rtBadge: android.widget.LinearLayout
+    private lateinit var rtScore: TextView
+    private lateinit var titleText: TextView
+    private lateinit var originalTitleText: TextView
+    private lateinit var yearText: TextView
+    private lateinit var durationText: TextView
+    private lateinit var durationSeparator: TextView
+    private lateinit var countryText: TextView
+    private lateinit var genresContainer: android.widget.LinearLayout
+    private lateinit var descriptionText: TextView
+
+    // Credits section
+    private lateinit var directorContainer: android.widget.LinearLayout
+    private lateinit var directorText: TextView
+    private lateinit var castContainer: android.widget.LinearLayout
+    private lateinit var castText: TextView
+
+    // Seasons section
+    private lateinit var seasonsList: RecyclerView
+    private lateinit var seasonsLoading: android.widget.LinearLayout
+    private lateinit var seasonsEmpty: TextView
+
+    // Adapter
+    private lateinit var seasonAdapter: SeasonAdapter
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager attaches the view itself.
+        return inflater.inflate(R.layout.fragment_series_detail, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Initialize managers
+        watchedEpisodesManager = WatchedEpisodesManager(requireContext())
+
+        // Get the VOD item
+        val vodItemJson = arguments?.getString(ARG_VOD_ITEM_JSON)
+        if (vodItemJson != null) {
+            try {
+                vodItem = Gson().fromJson(vodItemJson, VodItem::class.java)
+                AppLog.d("SeriesDetailFragment: Parsed VOD item - id=${vodItem?.id}, name=${vodItem?.name}")
+                // If Gson yields null, this returns before any view is bound, any observer is
+                // registered or any load starts.
+                if (vodItem == null) return
+            } catch (e: Exception) {
+                AppLog.e(e, "SeriesDetailFragment: Failed to parse VOD item")
+                // A payload that can't be parsed closes the host activity instead of showing an
+                // empty screen.
+                activity?.finish()
+                return
+            }
+        } else {
+            AppLog.w("SeriesDetailFragment: No VOD item provided")
+            activity?.finish()
+            return
+        }
+
+        // Initialize hero views
+        posterImage = view.findViewById(R.id.series_poster)
+        ratingBadge = view.findViewById(R.id.rating_badge)
+        ratingText = view.findViewById(R.id.rating_text)
+        ratingSource = view.findViewById(R.id.rating_source)
+        rtBadge = view.findViewById(R.id.rt_badge)
+        rtScore = view.findViewById(R.id.rt_score)
+        titleText = view.findViewById(R.id.series_title)
+        originalTitleText = view.findViewById(R.id.series_original_title)
+        yearText = view.findViewById(R.id.series_year)
+        durationText = view.findViewById(R.id.series_duration)
+        durationSeparator = view.findViewById(R.id.duration_separator)
+        countryText = view.findViewById(R.id.series_country)
+        genresContainer = view.findViewById(R.id.genres_container)
+        descriptionText = view.findViewById(R.id.series_description)
+
+        // Initialize credits views
+        directorContainer = view.findViewById(R.id.director_container)
+        directorText = view.findViewById(R.id.series_director)
+        castContainer = view.findViewById(R.id.cast_container)
+        castText = view.findViewById(R.id.series_cast)
+
+        // Initialize seasons views
+        val seasonsHeader = view.findViewById<TextView>(R.id.seasons_header)
+        seasonsList = view.findViewById(R.id.seasons_list)
+        seasonsLoading = view.findViewById(R.id.seasons_loading)
+        seasonsEmpty = view.findViewById(R.id.seasons_empty)
+
+        // Initialize ViewModel
+        val sessionStore = app.playback2.SessionStore(requireContext())
+        val repository = app.vod.VodRepository(sessionStore)
+        val viewModelFactory = ViewModelFactory(repository)
+        // The provider returns the fragment's existing VodViewModel when there is one, so the new
+        // factory is only used the first time.
+        viewModel = ViewModelProvider(this, viewModelFactory)[VodViewModel::class.java]
+
+        // Setup observers
+        setupObservers()
+
+        // Initialize adapter
+        seasonAdapter = SeasonAdapter(
+            { season, episode ->
+                onEpisodeClicked(season, episode)
+            },
+            vodItem?.id ?: "",
+            watchedEpisodesManager
+        )
+
+        // Setup RecyclerView
+        seasonsList.apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = seasonAdapter
+            setHasFixedSize(false)
+        }
+
+        // vodItem is non-null here, since every null path above has already returned.
+        vodItem?.let { item ->
+            // Display content
+            displayContent(item)
+
+            // Refresh the cached rating in the background
+            viewModel.viewModelScope.launch(v4.p0_2.b) {
+                val currentItem = item
+                val existingRating = RatingRepository.getCachedRating(currentItem.id)
+
+                // Refetch when an external result exists but the cached rating has no scores
+                if (existingRating != null && currentItem.externalResult > 0 && existingRating.imdbRating <= 0 && existingRating.tmdbRating <= 0.0) {
+                    val updatedRating = viewModel.fetchRatingWithFallback(
+                        currentItem.id,
+                        existingRating.imdbRating,
+                        existingRating.tmdbRating,
+                        existingRating.rottenTomatoes
+                    )
+
+                    if (updatedRating != null) {
+                        // Caching is enough for the screen to use it, because displayContent reads
+                        // the rating from RatingRepository each time it runs.
+                        RatingRepository.cache(updatedRating)
+                    }
+                }
+            }
+
+            // Load seasons
+            AppLog.d("SeriesDetailFragment: Loading seasons for series ID: ${item.id}")
+            // Shown before the request. The fileOptions and error observers are what hide it
+            // again.
+            seasonsLoading.visibility = View.VISIBLE
+            viewModel.loadMovieDetailsDefault(item.id)
+        }
+
+        // Handle back button
+        view.isFocusableInTouchMode = true
+        view.requestFocus()
+        view.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+                activity?.finish()
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private fun setupObservers() {
+        // Observe file options (episodes organized by seasons)
+        viewModel.fileOptions.observe(viewLifecycleOwner) { seasons ->
+            seasonsLoading.visibility = View.GONE
+
+            // A null list and an empty list both show the empty state.
+            if (seasons.isNullOrEmpty()) {
+                seasonsList.visibility = View.GONE
+                seasonsEmpty.visibility = View.VISIBLE
+                AppLog.w("SeriesDetailFragment: No seasons/episodes available")
+            } else {
+                seasonsEmpty.visibility = View.GONE
+                seasonsList.visibility = View.VISIBLE
+
+                // Initialize all seasons as expanded for Series Detail Page
+                seasonAdapter.initializeExpandedSeasons(seasons)
+
+                seasonAdapter.submitList(seasons)
+                AppLog.d("SeriesDetailFragment: Displaying ${seasons.size} seasons")
+            }
+        }
+
+        // Observe loading state
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            if (isLoading == true) {
+                seasonsLoading.visibility = View.VISIBLE
+                seasonsList.visibility = View.GONE
+                seasonsEmpty.visibility = View.GONE
+
+            }
+        }
+
+        // Observe errors
+        viewModel.error.observe(viewLifecycleOwner) { errorMessage ->
+            if (!errorMessage.isNullOrEmpty()) {
+                AppLog.w("SeriesDetailFragment: Error: $errorMessage")
+                // On error the old seasons are dropped, so stale episodes can't be clicked.
+                seasonAdapter.submitList(emptyList())
+                seasonsList.visibility = View.GONE
+                seasonsEmpty.visibility = View.VISIBLE
+                seasonsLoading.visibility = View.GONE
+            }
+        }
+
+        // Observe rating updates
+        viewModel.enrichedRating.observe(viewLifecycleOwner) { rating ->
+            if (rating != null) {
+                // This re-runs the whole hero section so the badge picks up the newly cached
+                // rating. Each block below must therefore be safe to repeat.
+                vodItem?.let { displayContent(it) }
+            }
+        }
+
+    }
+
+    private fun displayContent(item: VodItem) {
+        // Title
+        titleText.text = item.name
+
+        // Original title (only show if different from name)
+        if (item.originalName.isNotBlank() && item.originalName != item.name) {
+            originalTitleText.text = item.originalName
+            originalTitleText.visibility = View.VISIBLE
+        }
+
+        // Merge the embedded ratings with the cached external rating
+        val externalRating = RatingRepository.getCachedRating(item.id)
+        val displayRating = app.playback2.RatingCalculator.merge(
+            item.ratingImdb, item.ratingKinopoisk, externalRating
+        )
+
+        // Rating badge
+        if (displayRating != null) {
+            val rating = displayRating.score
+            ratingText.text = rating
+            ratingBadge.visibility = View.VISIBLE
+
+            //  Show source label
+            val source = displayRating.source
+            if (source.isNotEmpty()) {
+                ratingSource.text = source
+                ratingSource.visibility = View.VISIBLE
+            } else {
+                ratingSource.visibility = View.GONE
+            }
+
+            // With an empty source this reads, e.g., "Rating 7.8 out of 10".
+            ratingBadge.contentDescription = "${source.ifEmpty { "Rating" }} $rating out of 10"
+        } else {
+            ratingBadge.visibility = View.GONE
+        }
+
+        // Rotten Tomatoes - show score or a dash
+        val rtScoreValue = externalRating?.rottenTomatoes
+        val rtDisplay = when {
+            // Null, zero or negative scores show "-". A score of 87 shows "87%".
+            rtScoreValue != null && rtScoreValue > 0 -> "$rtScoreValue%"
+            else -> "-"
+        }
+        rtScore.text = rtDisplay
+
+        // Accessibility for rotten tomatoes badge
+        rtBadge.contentDescription = if (rtScoreValue != null && rtScoreValue > 0) {
+            "Rotten Tomatoes score $rtScoreValue percent"
+        } else {
+            "Rotten Tomatoes score not available"
+        }
+
+        // Display genres as chips
+        if (item.genresStr.isNotBlank()) {
+            // Clearing first keeps chips from piling up when displayContent runs again for a
+            // rating update.
+            genresContainer.removeAllViews()
+            // "Drama, Crime,,Thriller" becomes [Drama, Crime, Thriller]. At most the first four
+            // become chips.
+            val genres = item.genresStr.split(",").map { it.trim() }.filter { it.isNotEmpty() }
+            genres.take(4).forEach { genre ->
+                val chip = layoutInflater.inflate(R.layout.item_genre_tag, genresContainer, false) as TextView
+                chip.text = genre
+                genresContainer.addView(chip)
+            }
+            genresContainer.visibility = View.VISIBLE
+        } else {
+            genresContainer.visibility = View.GONE
+        }
+
+        // Year
+        if (item.year.isNotBlank()) {
+            yearText.text = item.year
+            yearText.visibility = View.VISIBLE
+        } else {
+            yearText.visibility = View.GONE
+        }
+
+        // Duration (per episode)
+        if (item.duration.isNotBlank()) {
+            // For example "45" is shown as "45 min/ep". The separator is shown and hidden together
+            // with the duration.
+            durationText.text = "${item.duration} min/ep"
+            durationText.visibility = View.VISIBLE
+            durationSeparator.visibility = View.VISIBLE
+        } else {
+            durationText.visibility = View.GONE
+            durationSeparator.visibility = View.GONE
+        }
+
+        // Country
+        if (item.country.isNotBlank()) {
+            countryText.text = item.country
+            countryText.visibility = View.VISIBLE
+        } else {
+            countryText.visibility = View.GONE
+        }
+
+        // Description
+        descriptionText.text = if (!item.description.isNullOrBlank()) {
+            item.description
+        } else {
+            "No description available"
+        }
+
+        // Director
+        if (item.director.isNotBlank()) {
+            directorText.text = item.director
+            directorContainer.visibility = View.VISIBLE
+        } else {
+            directorContainer.visibility = View.GONE
+        }
+
+        // Cast
+        if (item.actors.isNotBlank()) {
+            castText.text = item.actors
+            castContainer.visibility = View.VISIBLE
+        } else {
+            castContainer.visibility = View.GONE
+        }
+
+        // Poster image - prefer the screenshot, fall back to the poster
+        val posterUrl = if (item.screenshotUri.isNotBlank()) {
+            app.playback2.ImageUrls.resolveImageUrl(item.screenshotUri)
+        } else if (!item.poster.isNullOrBlank()) {
+            app.playback2.ImageUrls.resolveImageUrl(item.poster)
+        } else {
+            null
+        }
+
+        // The request is configured in full and only then handed to the loader.
+        if (posterUrl != null) {
+            AppLog.d("SeriesDetailFragment: Loading poster from $posterUrl")
+            val imageLoader = o1.a_2.a(posterImage.context)
+            val requestBuilder = y1.h_2.a_2(posterImage.context)
+            requestBuilder.c = posterUrl
+            requestBuilder.j(posterImage)
+            requestBuilder.c(true)
+            requestBuilder.f(android.R.drawable.ic_menu_gallery)
+            requestBuilder.d(android.R.drawable.ic_menu_report_image)
+            requestBuilder.k(b2.a_2(12f, 12f, 12f, 12f))
+            imageLoader.c(requestBuilder.a())
+        }
+    }
+
+    private fun onEpisodeClicked(season: Int, episode: app.vod.EpisodeData) {
+        AppLog.d("SeriesDetailFragment: Episode clicked: Season $season, Episode ${episode.serialNum} - ${episode.name}")
+
+        // Only the first file option is used. Episodes without any are logged and not opened.
+        if (episode.fileOptions.isNotEmpty()) {
+            val firstFileOption = episode.fileOptions[0]
+            AppLog.d("SeriesDetailFragment: Launching player for: Season $season S${season}E${episode.serialNum} - ${episode.seriesName ?: episode.name}")
+
+            val intent = Intent(requireContext(), app.vod.TvPlayerActivity::class.java).apply {
+                putExtra("SERIES_ID", episode.seriesId)
+                putExtra("MOVIE_NAME", episode.name)
+                // The stream extra carries the option's encrypted value as is.
+                putExtra("STREAM_URL", firstFileOption.encrypted)
+                putExtra("POSTER_URL", episode.poster)
+                putExtra("SEASON", season)
+                putExtra("EPISODE", episode.serialNum)
+                // With no series name, the episode name stands in, as in the log line above.
+                putExtra("SERIES_NAME", episode.seriesName ?: episode.name)
+            }
+            startActivity(intent)
+        } else {
+            AppLog.w("SeriesDetailFragment: No file options available for this episode")
+        }
+    }
+
+    companion object {
+        private const val ARG_VOD_ITEM_JSON = "arg_vod_item_json"
+    }
+}

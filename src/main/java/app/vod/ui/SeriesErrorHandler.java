@@ -1,0 +1,48 @@
+package app.vod.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class SeriesErrorHandler extends m4.l_2 implements l4.l_2 {
+    public final SeriesDetailFragment fragment;
+
+    public SeriesErrorHandler(SeriesDetailFragment seriesDetailFragment) {
+        super(1);
+        this.fragment = seriesDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // A null message means no error, and the views stay as they are.
+        if (str != null) {
+            i5.a_2.a.c("SeriesDetailFragment: Error - ".concat(str));
+            SeriesDetailFragment seriesDetailFragment = this.fragment;
+            View view = seriesDetailFragment.seasonsLoading;
+            if (view == null) {
+                m4.k_2.k("seasonsLoading");
+                throw null;
+            }
+            // The spinner hides first, then the message replaces the empty-state text.
+            view.setVisibility(8);
+            TextView textView = seriesDetailFragment.seasonsEmpty;
+            if (textView == null) {
+                m4.k_2.k("seasonsEmpty");
+                throw null;
+            }
+            // The error reuses the seasons-empty view. For example, "timeout" shows "Error:
+            // timeout".
+            StringBuilder sb = new StringBuilder("Error: ");
+            sb.append(str);
+            textView.setText(sb.toString());
+            View view2 = seriesDetailFragment.seasonsEmpty;
+            if (view2 != null) {
+                view2.setVisibility(0);
+            } else {
+                m4.k_2.k("seasonsEmpty");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

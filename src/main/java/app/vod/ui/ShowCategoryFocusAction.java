@@ -1,0 +1,78 @@
+package app.vod.ui;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.data.models.TopActorLists;
+import com.elrenix.tvplayer.data.models.TopDirectorLists;
+
+/**
+ * Moves focus into the browse panel. It goes to the search field when search is active; otherwise
+ * to the letter or category list for the current filter mode.
+ */
+public final class ShowCategoryFocusAction extends m4.l_2 implements l4.a_2 {
+    public final CategoryFragment fragment;
+
+    public ShowCategoryFocusAction(CategoryFragment categoryFragment) {
+        super(0);
+        this.fragment = categoryFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        CategoryFragment categoryFragment = this.fragment;
+        if (categoryFragment.isSearchActive) {
+            View view = categoryFragment.searchEditText;
+            if (view == null) {
+                m4.k_2.k("searchEditText");
+                throw null;
+            }
+            view.requestFocus();
+            categoryFragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+        } else {
+            int ordinal = categoryFragment.filterMode.ordinal();
+            boolean categoryNeedsLetterFilter;
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    // Only actor (0) and director (1) modes are handled here. Any other ordinal
+                    // throws k1.c_2.
+                    throw new k1.c_2();
+                }
+                categoryNeedsLetterFilter = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.selectedDirectorCategory);
+            } else {
+                categoryNeedsLetterFilter = TopActorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.selectedActorCategory);
+            }
+            // Categories that need a letter filter open on the letter list; all others open on the
+            // category list. Either way, the adapter scrolls to its current entry before the
+            // section is shown.
+            if (categoryNeedsLetterFilter) {
+                FilterListAdapter filterListAdapter = categoryFragment.letterAdapter;
+                if (filterListAdapter == null) {
+                    m4.k_2.k("letterAdapter");
+                    throw null;
+                }
+                RecyclerView recyclerView = categoryFragment.letterList;
+                if (recyclerView == null) {
+                    m4.k_2.k("letterList");
+                    throw null;
+                }
+                filterListAdapter.scrollToCurrent(recyclerView);
+                categoryFragment.showSection(CategoryFragment.BrowseSection.LETTER);
+            } else {
+                FilterListAdapter filterListAdapter2 = categoryFragment.categoryAdapter;
+                if (filterListAdapter2 == null) {
+                    m4.k_2.k("categoryAdapter");
+                    throw null;
+                }
+                RecyclerView recyclerView2 = categoryFragment.categoryList;
+                if (recyclerView2 == null) {
+                    m4.k_2.k("categoryList");
+                    throw null;
+                }
+                filterListAdapter2.scrollToCurrent(recyclerView2);
+                categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,42 @@
+package app.vod.ui;
+
+/**
+ * Forwards a non-null error message to the row of the active mode, then clears the view model's
+ * error.
+ */
+public final class StringCallbackAction extends m4.l_2 implements l4.l_2 {
+
+    public final VodRowViewFragment fragment;
+
+    public StringCallbackAction(VodRowViewFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        // A null message changes nothing and leaves the error in place.
+        if (str != null) {
+            VodRowViewFragment fragment = this.fragment;
+            if (fragment.primaryMode) {
+                fragment.showPrimaryError(str);
+                VodViewModel vodViewModel = fragment.vodViewModel;
+                if (vodViewModel == null) {
+                    m4.k_2.k("vodViewModel");
+                    throw null;
+                }
+                vodViewModel.clearError();
+            } else if (fragment.secondaryMode && fragment.secondaryOwner == null && !fragment.secondaryFlag) {
+                fragment.showSecondaryError(str);
+                VodViewModel vodViewModel = fragment.vodViewModel;
+                if (vodViewModel == null) {
+                    m4.k_2.k("vodViewModel");
+                    throw null;
+                }
+                vodViewModel.clearError();
+            }
+        }
+        return z3.l_2.a;
+    }
+}

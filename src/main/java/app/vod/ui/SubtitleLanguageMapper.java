@@ -1,0 +1,20 @@
+package app.vod.ui;
+
+import com.elrenix.tvplayer.data.models.SubtitleFile;
+
+public final class SubtitleLanguageMapper extends m4.l_2 implements l4.l_2 {
+    public static final SubtitleLanguageMapper INSTANCE = new SubtitleLanguageMapper(1);
+
+
+    public SubtitleLanguageMapper(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Maps a subtitle file to its language. Input must be a SubtitleFile or the cast throws.
+        SubtitleFile subtitleFile = (SubtitleFile) obj;
+        m4.k_2.f("it", subtitleFile);
+        return subtitleFile.getLanguage();
+    }
+}

@@ -1,0 +1,25 @@
+package app.vod.ui;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+/**
+ * Opens the clicked VOD item through the grid fragment.
+ */
+public final class VodItemClickAction extends m4.l_2 implements l4.l_2 {
+
+    public final VodGridFragment fragment;
+
+    public VodItemClickAction(VodGridFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        VodItem vodItem = (VodItem) obj;
+        m4.k_2.f("vodItem", vodItem);
+        // Every click goes through the fragment's openVodItem with no extra checks here.
+        VodGridFragment.openVodItem(this.fragment, vodItem);
+        return z3.l_2.a;
+    }
+}

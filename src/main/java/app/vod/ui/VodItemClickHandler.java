@@ -1,0 +1,22 @@
+package app.vod.ui;
+
+import com.elrenix.tvplayer.data.models.VodItem;
+
+public final class VodItemClickHandler extends m4.l_2 implements l4.l_2 {
+
+    public final VodGridFragment owner;
+
+    public VodItemClickHandler(VodGridFragment owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        VodItem vodItem = (VodItem) object;
+        m4.k_2.f("vodItem", vodItem);
+        // Forwards every grid item click to the fragment's click handling.
+        VodGridFragment.onVodItemClicked(owner, vodItem);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,42 @@
+package app.vod.ui;
+
+import java.util.List;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import app.function.UnaryFunction;
+import app.logging.AppLog;
+import app.util2.Unit;
+
+/**
+ * Applies loaded VOD items to the row view and requests their ratings.
+ */
+public final class VodItemsLoadedHandler extends Lambda implements UnaryFunction {
+    public final VodRowViewFragment fragment;
+
+    public VodItemsLoadedHandler(VodRowViewFragment vodRowViewFragment) {
+        super(1);
+        this.fragment = vodRowViewFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        VodRowViewFragment vodRowViewFragment = this.fragment;
+        // While ignoreLoads is set the whole result is dropped, ratings included.
+        if (!vodRowViewFragment.ignoreLoads) {
+            AppLog.Companion.log("VodRowViewFragment: Loaded " + list.size() + " VOD items");
+            VodRowViewFragment.applyItems(vodRowViewFragment, list);
+            VodViewModel vodViewModel = vodRowViewFragment.vodViewModel;
+            if (vodViewModel != null) {
+                // Ratings are requested after the items are applied; a missing vodViewModel throws
+                // only after that.
+                vodViewModel.enrichRatings(list);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
+                throw null;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.vod.ui;
+
+import java.util.List;
+
+import app.logging.AppLog;
+
+/**
+ * Applies loaded items to the grid, then asks the view model to enrich ratings for the same list.
+ * When ignoreItems is set, the list is dropped and no ratings are requested.
+ */
+public final class VodItemsLoadedHandler2 extends m4.l_2 implements l4.l_2 {
+
+    public final VodGridFragment fragment;
+
+    public VodItemsLoadedHandler2(VodGridFragment vodGridFragment) {
+        super(1);
+        this.fragment = vodGridFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List grantList = (List) obj;
+        VodGridFragment vodGridFragment = this.fragment;
+        if (!vodGridFragment.ignoreItems) {
+            AppLog.INSTANCE.log("VodGridFragment: Loaded " + grantList.size() + " VOD items");
+            // Items are applied before enrichRatings is called.
+            VodGridFragment.applyItems(vodGridFragment, grantList);
+            VodViewModel vodViewModel = vodGridFragment.vodViewModel;
+            if (vodViewModel != null) {
+                vodViewModel.enrichRatings(grantList);
+            } else {
+                m4.k_2.k("vodViewModel");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

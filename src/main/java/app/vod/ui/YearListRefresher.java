@@ -1,0 +1,33 @@
+package app.vod.ui;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Scrolls the year list so its current entry is in view. Both the adapter and the list must
+ * already be set, or the null checks throw.
+ */
+public final class YearListRefresher extends m4.l_2 implements l4.a_2 {
+    public final PickingDialog dialog;
+
+    public YearListRefresher(PickingDialog pickingDialog) {
+        super(0);
+        this.dialog = pickingDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        PickingDialog dialog = this.dialog;
+        FilterListAdapter filterListAdapter = dialog.yearAdapter;
+        if (filterListAdapter == null) {
+            m4.k_2.k("yearAdapter");
+            throw null;
+        }
+        RecyclerView recyclerView = dialog.yearList;
+        if (recyclerView == null) {
+            m4.k_2.k("yearList");
+            throw null;
+        }
+        filterListAdapter.scrollToCurrent(recyclerView);
+        return z3.l_2.a;
+    }
+}

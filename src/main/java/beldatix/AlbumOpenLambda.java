@@ -1,0 +1,63 @@
+package beldatix;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrenix.tvplayer.data.models.AudioAlbum;
+
+/**
+ * Switches the content list to the album's tracks and shows the album name in the header.
+ */
+public final class AlbumOpenLambda extends m4.l_2 implements l4.a_2 {
+    public final BeldaTixFragment fragment;
+    public final AudioAlbum album;
+
+    public AlbumOpenLambda(BeldaTixFragment fragment, AudioAlbum album) {
+        super(0);
+        this.fragment = fragment;
+        this.album = album;
+    }
+
+    @Override
+    public final Object invoke() {
+        BeldaTixFragment fragment = this.fragment;
+
+        AudioTrackAdapter audioTrackAdapter = fragment.trackAdapter;
+        if (audioTrackAdapter == null) {
+            m4.k_2.k("trackAdapter");
+            throw null;
+        }
+        // Focus is cleared and the album id set before the adapter is attached, so the first bind
+        // already uses them for the playing-row check.
+        audioTrackAdapter.focusedPosition = -1;
+        audioTrackAdapter.albumId = this.album.getId();
+        RecyclerView recyclerView = fragment.contentRecycler;
+        if (recyclerView == null) {
+            m4.k_2.k("contentRecycler");
+            throw null;
+        }
+        fragment.requireContext();
+        // Each time an album opens, a new layout manager replaces the previous one.
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        RecyclerView recyclerView2 = fragment.contentRecycler;
+        if (recyclerView2 == null) {
+            m4.k_2.k("contentRecycler");
+            throw null;
+        }
+        AudioTrackAdapter adapter = fragment.trackAdapter;
+        if (adapter == null) {
+            m4.k_2.k("trackAdapter");
+            throw null;
+        }
+        recyclerView2.setAdapter(adapter);
+        TextView textView = fragment.contentHeader;
+        if (textView == null) {
+            m4.k_2.k("contentHeader");
+            throw null;
+        }
+        textView.setText(this.album.getName());
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,97 @@
+package beldatix
+
+import android.graphics.Bitmap
+import android.graphics.Shader
+import android.os.Build
+import android.renderscript.Allocation
+import android.renderscript.Element
+import android.renderscript.RenderScript
+import android.renderscript.ScriptIntrinsicBlur
+import android.view.View
+import com.elrenix.tvplayer.data.models.AudioAlbum
+import i5.a_2
+import kotlinx.coroutines.delay
+
+/** Ambient background: blurred album cover, crossfaded between two image views. */
+internal suspend fun BeldaTixFragment.updateAmbientBackground(album: AudioAlbum) {
+    // delay is cancellable, so a call cancelled within 300 ms returns here without loading
+    // anything.
+    delay(300)
+
+    // With no cover, return before the overlay is shown, leaving the background as it was.
+    val coverUrl = album.fullCoverUrl ?: return
+
+    // Show overlay container
+    ambientContainer.visibility = View.VISIBLE
+    ambientContainer.alpha = 1f
+
+    // flip picks which of the two views receives the new image while the other fades out.
+    val targetView = if (flip) ambientBgBack else ambientBgFront
+    val oldView = if (flip) ambientBgFront else ambientBgBack
+
+    val loader = o1.a_2.a(targetView.context)
+    val builder = y1.h_2.a_2(targetView.context)
+    builder.c = coverUrl
+    builder.j(targetView)
+    builder.i(256, 384)
+    builder.c(false)
+    builder.e = object : y1.h_2.b_2 {
+        override fun a() {}
+
+        override fun b() {}
+
+        override fun c(result: y1.f_2) {}
+
+        override fun d() {
+            // API 31 and above blur with a RenderEffect. Older versions blur the drawn pixels with
+            // RenderScript.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                targetView.setRenderEffect(
+                    androidx.media3.exoplayer.h0_2.a(Shader.TileMode.CLAMP)
+                )
+            } else {
+                // Fallback: RenderScript blur for API < 31
+                try {
+                    targetView.isDrawingCacheEnabled = true
+                    targetView.buildDrawingCache()
+                    val bitmap = targetView.drawingCache?.let {
+                        Bitmap.createBitmap(it)
+                    }
+                    if (bitmap != null) {
+                        val rs = RenderScript.create(requireContext())
+                        val input = Allocation.createFromBitmap(rs, bitmap)
+                        val output = Allocation.createTyped(rs, input.type)
+                        val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+                        // 25 is the largest radius ScriptIntrinsicBlur accepts.
+                        script.setRadius(25f)
+                        script.setInput(input)
+                        script.forEach(output)
+                        output.copyTo(bitmap)
+                        targetView.setImageBitmap(bitmap)
+                        // Native RenderScript resources are released once the result is copied
+                        // back into the bitmap.
+                        input.destroy()
+                        output.destroy()
+                        script.destroy()
+                        rs.destroy()
+                        targetView.isDrawingCacheEnabled = false
+                    }
+                } catch (e: Exception) {
+                    a_2.a.d(e, "BeldaTixFragment: RenderScript blur failed")
+                }
+            }
+
+            // Crossfade
+            targetView.alpha = 0f
+            // The new view fades in to 0.3 rather than full opacity. Both animations last 400 ms,
+            // so they overlap exactly.
+            targetView.animate().alpha(0.3f).setDuration(400).start()
+            oldView.animate().alpha(0f).setDuration(400).start()
+            // Toggled only after an image arrives, so the next call targets the view that just
+            // faded out.
+            flip = !flip
+        }
+    }
+
+    loader.c(builder.a())
+}

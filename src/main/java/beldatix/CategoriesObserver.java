@@ -1,0 +1,53 @@
+package beldatix;
+
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+// Update category adapter
+public final class CategoriesObserver extends m4.l_2 implements l4.l_2 {
+    private final BeldaTixFragment fragment;
+    
+    public CategoriesObserver(final BeldaTixFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+    
+    public final Object invoke(final Object p1) {
+        final List<BeldaTixViewModel.CategoryEntry> list = (List<BeldaTixViewModel.CategoryEntry>)p1;
+        // Results arriving in another browse mode are dropped, so they cannot overwrite the genre
+        // or performer lists.
+        if (this.fragment.browseMode == BeldaTixFragment.BrowseMode.MAIN) {
+            m4.k_2.c((Object)list);
+            final Iterable<? extends BeldaTixViewModel.CategoryEntry> iterable = list;
+            // Unlike genres and performers, the main list gets no back entry, and an empty list is
+            // still passed to the adapter.
+            final Collection<Object> list2 = new ArrayList<Object>(a4.m_2.x((Iterable)iterable));
+            final Iterator<? extends BeldaTixViewModel.CategoryEntry> iterator = iterable.iterator();
+            while (iterator.hasNext()) {
+                final BeldaTixViewModel.CategoryEntry next = iterator.next();
+                // Category ids are used as they arrive, with no prefix; the false flag marks a
+                // normal entry.
+                list2.add(new AudioCategoryItem(next.categoryId, next.categoryName, false));
+            }
+            final AudioCategoryAdapter categoryAdapter = this.fragment.categoryAdapter;
+            if (categoryAdapter != null) {
+                categoryAdapter.d((List)list2);
+                final TextView categoriesHeader = this.fragment.categoriesHeader;
+                if (categoriesHeader == null) {
+                    m4.k_2.k("categoriesHeader");
+                    throw null;
+                }
+                categoriesHeader.setText((CharSequence)"Categories");
+            }
+            else {
+                m4.k_2.k("categoryAdapter");
+                throw null;
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,41 @@
+package beldatix;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * Adapts a one-argument function to an Observer so observers can be compared by the function they
+ * wrap.
+ */
+public final class FunctionObserver implements Observer, m4.g_2 {
+    private final l4.l_2 function;
+
+    public FunctionObserver(final l4.l_2 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final l4.l_2 a() {
+        return this.function;
+    }
+
+    /**
+     * Equality and hashCode both depend only on the wrapped function, so two wrappers of one
+     * function match; keep them in step.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+        return (o instanceof Observer) &&
+            (o instanceof m4.g_2) &&
+            m4.k_2.a(this.function, ((m4.g_2)o).a());
+    }
+    
+    @Override
+    public final int hashCode() {
+        return this.function.hashCode();
+    }
+    
+    @Override
+    public final void onChanged(final Object param) {
+        this.function.invoke(param);
+    }
+}

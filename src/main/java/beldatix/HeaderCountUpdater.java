@@ -1,0 +1,43 @@
+package beldatix;
+
+import android.widget.TextView;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import app.function.UnaryFunction;
+import app.util2.Unit;
+
+import java.util.List;
+
+/**
+ * Refreshes the album header when the total count changes, using however many albums are loaded
+ * now.
+ */
+public final class HeaderCountUpdater extends Lambda implements UnaryFunction {
+    public final AudioBrowseFragment owner;
+    public HeaderCountUpdater(AudioBrowseFragment audioBrowseFragment) {
+        super(1);
+        this.owner = audioBrowseFragment;
+    }
+    public Object invoke(Object obj) {
+        Integer total = (Integer) obj;
+        AudioBrowseFragment audioBrowseFragment = owner;
+        if (audioBrowseFragment.contentType == AudioBrowseFragment.ContentType2.ALBUMS) {
+            AudioViewModel audioViewModel = owner.viewModel;
+            if (audioViewModel == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+                throw null;
+            }
+            List list = (List) audioViewModel.albums.getValue();
+            // Albums not yet loaded count as 0, e.g. a total of 120 first shows "Albums (0/120)".
+            int size = list != null ? list.size() : 0;
+            TextView textView = owner.contentHeader;
+            if (textView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("contentHeader");
+                throw null;
+            }
+            textView.setText("Albums (" + size + "/" + total + ")");
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package beldatix;
+
+import android.view.View;
+
+import app.collections.Intrinsics;
+
+/**
+ * Category click handler. It uses the position given at construction, not the holder's current
+ * adapter position.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final AudioCategoryAdapter owner;
+    public final int position;
+    public final AudioCategoryItem callback;
+    public ItemClickListener(AudioCategoryAdapter audioCategoryAdapter, int i, AudioCategoryItem audioCategoryItem) {
+        this.owner = audioCategoryAdapter;
+        this.position = i;
+        this.callback = audioCategoryItem;
+    }
+    public final void onClick(View view) {
+        AudioCategoryAdapter audioCategoryAdapter = this.owner;
+        Intrinsics.checkNotNullParameter("this$0", audioCategoryAdapter);
+        int i = this.position;
+        // The selection moves first, so onCategoryClick sees the clicked category as selected.
+        audioCategoryAdapter.setSelectedPosition(i);
+        AudioCategoryItem item = this.callback;
+        Intrinsics.checkNotNull(item);
+        audioCategoryAdapter.onCategoryClick.apply2(item, Integer.valueOf(i));
+    }
+}

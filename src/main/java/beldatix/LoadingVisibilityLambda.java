@@ -1,0 +1,33 @@
+package beldatix;
+
+import android.view.View;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import app.function.UnaryFunction;
+import app.util2.Unit;
+
+/**
+ * Observer that toggles the page-level progress view; invoke takes a Boolean and always returns
+ * Unit.
+ */
+public final class LoadingVisibilityLambda extends Lambda implements UnaryFunction {
+    public final AudioBrowseFragment owner;
+    public LoadingVisibilityLambda(AudioBrowseFragment owner) {
+        super(1);
+        this.owner = owner;
+    }
+    public Object invoke(Object obj) {
+        Boolean isLoading = (Boolean) obj;
+        View view = owner.loadingProgress;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("loadingProgress");
+            throw null;
+        }
+        Intrinsics.checkNotNull(isLoading);
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden spinner keeps no layout space. A null
+        // flag fails the check above.
+        view.setVisibility(isLoading.booleanValue() ? 0 : 8);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,33 @@
+package beldatix;
+
+import android.widget.ImageView;
+
+import com.elrenix.tvplayer.R;
+
+public final class PlayPauseIconUpdater extends m4.l_2 implements l4.l_2 {
+    public final BeldaTixFragment fragment;
+
+    public PlayPauseIconUpdater(BeldaTixFragment audioclubfragment)
+    {
+        super(1);
+        fragment = audioclubfragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj)
+    {
+        Boolean playing = (Boolean)obj;
+        BeldaTixFragment audioclubfragment = fragment;
+        ImageView imageview = audioclubfragment.btnPlayPause;
+        if (imageview == null) {
+            m4.k_2.k("btnPlayPause");
+            throw null;
+        }
+        m4.k_2.c(playing);
+        // Shows pause while playing and play while stopped, so the icon offers the opposite
+        // action. A null value throws on booleanValue.
+        imageview.setImageResource(playing.booleanValue() ? R.drawable.ic_pause : R.drawable.ic_play);
+        audioclubfragment.refreshPlaybackState();
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,92 @@
+package beldatix;
+
+import android.net.Uri;
+
+import app.log.AppLog;
+import app.playback2.PlaybackController;
+
+import org.videolan.libvlc.Media;
+import org.videolan.libvlc.MediaPlayer;
+
+/**
+ * Observer for play targets. A null target stops playback. A target whose request is no longer
+ * active is ignored, and so is any target while no player exists.
+ */
+public final class PlayRequestHandler extends m4.l_2 implements l4.l_2 {
+    public final BeldaTixFragment fragment;
+
+    public PlayRequestHandler(BeldaTixFragment audioclubfragment)
+    {
+        super(1);
+        fragment = audioclubfragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj)
+    {
+        BeldaTixViewModel.PlayTarget playtarget = (BeldaTixViewModel.PlayTarget)obj;
+        BeldaTixFragment audioclubfragment = fragment;
+        if (playtarget == null)
+        {
+            audioclubfragment.stopPlayback();
+        } else
+        {
+            BeldaTixViewModel viewModel = audioclubfragment.viewModel;
+            if (viewModel == null)
+            {
+                m4.k_2.k("viewModel");
+                throw null;
+            }
+            PlaybackController.PlaybackRequest request = playtarget.request;
+            if (viewModel.isActiveRequest(request))
+            {
+                MediaPlayer player = audioclubfragment.player;
+                if (player != null)
+                {
+                    BeldaTixViewModel currentViewModel = audioclubfragment.viewModel;
+                    if (currentViewModel == null)
+                    {
+                        m4.k_2.k("viewModel");
+                        throw null;
+                    }
+                    if (currentViewModel.isActiveRequest(request))
+                    {
+                        // The running media is stopped before the new one is set.
+                        audioclubfragment.stopPlayback();
+                        try
+                        {
+                            Media media = new Media(audioclubfragment.libVlc, Uri.parse(playtarget.url));
+                            try
+                            {
+                                player.setMedia(media);
+                            } finally
+                            {
+                                // The local media is released right after it is handed to the
+                                // player, also when setMedia throws.
+                                media.release();
+                            }
+                            // The listener keeps this request and the current start time; later
+                            // changes on the fragment do not reach it.
+                            PlaybackController.PlaybackRequest current = audioclubfragment.currentRequest = playtarget.request;
+                            long startTime = audioclubfragment.startTime;
+                            player.setEventListener(new PlayerEventListener(audioclubfragment, current, player, startTime));
+                            audioclubfragment.refreshPlaybackState();
+                        } catch (Exception exception)
+                        {
+                            audioclubfragment.setPlaybackActive(false);
+                            BeldaTixViewModel failedViewModel = audioclubfragment.viewModel;
+                            if (failedViewModel == null)
+                            {
+                                m4.k_2.k("viewModel");
+                                throw null;
+                            }
+                            failedViewModel.onPlaybackFailed();
+                            AppLog.INSTANCE.error("BeldaTixFragment: Unable to prepare selected audio");
+                        }
+                    }
+                }
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,130 @@
+package beldatix;
+
+import org.videolan.libvlc.MediaPlayer;
+
+import playback.Playback;
+
+/**
+ * Applies a libVLC player event to the fragment, as long as the event still belongs
+ * to the fragment's current player, epoch and request.
+ */
+public final class PlaybackEventHandler extends m4.l_2 implements l4.a_2 {
+    public final int eventType;
+    public final BeldaTixFragment fragment;
+    public final MediaPlayer player;
+    public final long sessionId;
+    public final Playback.PlaybackRequest track;
+
+    public PlaybackEventHandler(int i, long j, BeldaTixFragment beldaTixFragment, Playback.PlaybackRequest playbackRequest, MediaPlayer mediaPlayer) {
+        super(0);
+        this.eventType = i;
+        this.fragment = beldaTixFragment;
+        this.player = mediaPlayer;
+        this.sessionId = j;
+        this.track = playbackRequest;
+    }
+
+    @Override
+    public final Object invoke() {
+        BeldaTixFragment beldaTixFragment = this.fragment;
+        z3.l_2 unit = z3.l_2.a;
+        // Late events from a replaced player, an older epoch or another request are dropped, as
+        // are events after the fragment has lost its view. The request is compared by equality,
+        // not identity.
+        if (!beldaTixFragment.isAdded() || beldaTixFragment.getView() == null || beldaTixFragment.player != this.player || this.sessionId != beldaTixFragment.playbackEpoch || !m4.k_2.a(beldaTixFragment.playbackRequest, this.track)) {
+            return unit;
+        }
+        int i = this.eventType;
+        Playback.PlaybackRequest playbackRequest = this.track;
+        MediaPlayer mediaPlayer = this.player;
+        switch (i) {
+            // Progress starts only while the fragment is resumed and the view model still treats
+            // this request as active. Otherwise the player is paused and the UI is shown as
+            // stopped.
+            case 260:
+                if (beldaTixFragment.isResumed()) {
+                    BeldaTixViewModel beldaTixViewModel = beldaTixFragment.viewModel;
+                    if (beldaTixViewModel == null) {
+                        m4.k_2.k("viewModel");
+                        throw null;
+                    }
+                    if (beldaTixViewModel.isActive(playbackRequest)) {
+                        beldaTixFragment.playing = true;
+                        mediaPlayer.setVolume(beldaTixFragment.volume);
+                        beldaTixFragment.setPlayingState(true);
+                        beldaTixFragment.refreshPlaybackUi();
+                        // The updater is built from the fragment's fields as they are now, not
+                        // from this event's captured values. Either field being null ends the
+                        // event without starting progress.
+                        Playback.PlaybackRequest playbackRequest2 = beldaTixFragment.playbackRequest;
+                        if (playbackRequest2 == null) {
+                            return unit;
+                        }
+                        MediaPlayer mediaPlayer2 = beldaTixFragment.player;
+                        if (mediaPlayer2 == null) {
+                            return unit;
+                        }
+                        long j = beldaTixFragment.playbackEpoch;
+                        ProgressUpdater progressUpdater = new ProgressUpdater(beldaTixFragment, playbackRequest2, mediaPlayer2, j);
+                        beldaTixFragment.progressUpdater = progressUpdater;
+                        beldaTixFragment.handler.post(progressUpdater);
+                        return unit;
+                    }
+                }
+                mediaPlayer.pause();
+                beldaTixFragment.playing = false;
+                beldaTixFragment.setPlayingState(false);
+                beldaTixFragment.refreshPlaybackUi();
+                return unit;
+            // Both codes mark the UI stopped. Only 261 then calls play again, and only while the
+            // fragment is resumed and the request is still active.
+            case 261:
+            case 262:
+                beldaTixFragment.playing = false;
+                beldaTixFragment.setPlayingState(false);
+                beldaTixFragment.refreshPlaybackUi();
+                if (i == 261 && beldaTixFragment.isResumed()) {
+                    BeldaTixViewModel beldaTixViewModel2 = beldaTixFragment.viewModel;
+                    if (beldaTixViewModel2 == null) {
+                        m4.k_2.k("viewModel");
+                        throw null;
+                    }
+                    if (beldaTixViewModel2.isActive(playbackRequest)) {
+                        mediaPlayer.play();
+                    }
+                }
+                return unit;
+            // Code 265 hands over to the view model's resume, under the same resumed-and-active
+            // check.
+            case 265:
+                if (beldaTixFragment.isResumed()) {
+                    BeldaTixViewModel beldaTixViewModel3 = beldaTixFragment.viewModel;
+                    if (beldaTixViewModel3 == null) {
+                        m4.k_2.k("viewModel");
+                        throw null;
+                    }
+                    if (beldaTixViewModel3.isActive(playbackRequest)) {
+                        BeldaTixViewModel beldaTixViewModel4 = beldaTixFragment.viewModel;
+                        if (beldaTixViewModel4 == null) {
+                            m4.k_2.k("viewModel");
+                            throw null;
+                        }
+                        beldaTixViewModel4.resume();
+                    }
+                }
+                return unit;
+            // Code 266 reaches the view model even when the fragment is not resumed. Any other
+            // code is ignored.
+            case 266:
+                BeldaTixViewModel beldaTixViewModel5 = beldaTixFragment.viewModel;
+                if (beldaTixViewModel5 == null) {
+                    m4.k_2.k("viewModel");
+                    throw null;
+                }
+                beldaTixViewModel5.onEnded();
+                return unit;
+            default:
+                return unit;
+        }
+    }
+}

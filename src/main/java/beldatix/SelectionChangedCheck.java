@@ -1,0 +1,38 @@
+package beldatix;
+
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import app.function.NullaryFunction;
+import app.playback2.PlaybackSessionGuard;
+
+/**
+ * Checks a new playback session against the view model's; returns true only when the account keys
+ * match.
+ */
+public final class SelectionChangedCheck extends Lambda implements NullaryFunction {
+    public final AudioViewModel viewModel;
+    public final PlaybackSessionGuard.Session newState;
+    public SelectionChangedCheck(AudioViewModel audioViewModel, PlaybackSessionGuard.Session session) {
+        super(0);
+        this.viewModel = audioViewModel;
+        this.newState = session;
+    }
+    public Object invoke() {
+        // Another account clears the state; same account with a newer epoch or revision clears and adopts the new session
+        boolean areEqual = Intrinsics.areEqual(viewModel.session.accountKey, newState.accountKey);
+        PlaybackSessionGuard.Session session = newState;
+        // On an account change the state is cleared but the old session object is kept.
+        if (!areEqual) {
+            viewModel.clearState();
+            areEqual = false;
+        } else {
+            PlaybackSessionGuard.Session session2 = viewModel.session;
+            // Same account with equal epoch and revision changes nothing.
+            if (session2.epoch != session.epoch || session2.restoreRevision != session.restoreRevision) {
+                viewModel.clearState();
+                viewModel.session = session;
+            }
+        }
+        return Boolean.valueOf(areEqual);
+    }
+}

@@ -1,0 +1,27 @@
+package beldatix;
+
+import com.elrenix.tvplayer.data.models.AudioTrack;
+
+/**
+ * Shared two-argument callback that ignores its track and index; INSTANCE is built with arity 2 to
+ * match.
+ */
+public final class TrackNoOpLambda extends m4.l_2 implements l4.p_2 {
+    public static final TrackNoOpLambda INSTANCE;
+    
+    public TrackNoOpLambda(final int arity) {
+        super(arity);
+    }
+    
+    static {
+        INSTANCE = new TrackNoOpLambda(2);
+    }
+    
+    @Override
+    public final Object c(final Object value, final Object value2) {
+        final AudioTrack audioTrack = (AudioTrack)value;
+        ((Number)value2).intValue();
+        m4.k_2.f("<anonymous parameter 0>", audioTrack);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package com.elrenix.tvplayer.data.models;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public final class VodGenresListDeserializer implements JsonDeserializer<List<? extends VodGenre>> {
+    /**
+     * Only a JSON array is parsed. Null, boolean and other JSON values, or a null context, yield
+     * null rather than an empty list.
+     */
+    @Override
+    public List<VodGenre> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+        if (json != null && !json.isJsonNull()) {
+            if (json.isJsonPrimitive() && json.getAsJsonPrimitive().isBoolean()) {
+                return null;
+            }
+            if (json.isJsonArray()) {
+                // The anonymous TypeToken subclass keeps the generic element type that erasure
+                // would drop.
+                Type type = new TypeToken<List<? extends VodGenre>>() {}.getType();
+                if (context != null) {
+                    return (List<VodGenre>) context.deserialize(json, type);
+                }
+            }
+        }
+        return null;
+    }
+}

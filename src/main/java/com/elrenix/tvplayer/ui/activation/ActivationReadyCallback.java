@@ -1,0 +1,28 @@
+package com.elrenix.tvplayer.ui.activation;
+
+import app.function.a_2;
+import app.collections.l_2;
+
+/**
+ * A function class that represents activation ready callback.
+ */
+public final class ActivationReadyCallback extends l_2 implements a_2 {
+    public final ActivationActivity activity;
+
+    public ActivationReadyCallback(ActivationActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Completes activation only while the preload is visible; otherwise it only records
+        // preloadCancelPending and returns.
+        if (this.activity.preloadVisible) {
+            this.activity.completeActivation();
+        } else {
+            this.activity.preloadCancelPending = true;
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,86 @@
+package com.elrenix.tvplayer.ui.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.u_2;
+
+import app.detail.CinematicDetailFragment;
+import app.log.AppLog;
+
+import com.elrenix.tvplayer.R;
+
+import l0.n_2;
+
+import app.collections.k_2;
+
+import app.text.l_2;
+
+/**
+ * CinematicDetailActivity is the container Activity for [CinematicDetailFragment].
+ *
+ * It expects an Intent carrying the following extras:
+ *
+ * - "extra_vod_item_json" (String): the serialised [VodItem].
+ * - "extra_category_name" (String): the category name passed on to the fragment.
+ *
+ * Intents are built by [Companion.createIntent].
+ */
+public final class CinematicDetailActivity extends u_2 {
+    public static final int initialValue = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If n_2.l reports true, setup stops here, before any extra is read or layout set.
+        if (n_2.l(this)) {
+            return;
+        }
+        String itemJson = getIntent().getStringExtra("extra_vod_item_json");
+        // A missing extra reaches l_2.I as an empty string, so null takes the same path; when the
+        // check holds, the activity logs and finishes without inflating a layout.
+        if (l_2.I(itemJson == null ? "" : itemJson)) {
+            AppLog.sink.warn("CinematicDetailActivity: no VodItem provided — finishing");
+            finish();
+            return;
+        }
+        String categoryName = getIntent().getStringExtra("extra_category_name");
+        if (categoryName == null) {
+            // A missing category is handed on as an empty string, never null.
+            categoryName = "";
+        }
+        setContentView(R.layout.activity_cinematic_detail);
+        // Only on first creation; after recreation the fragment manager restores the existing
+        // fragment, and adding again would stack a second copy.
+        if (savedInstanceState == null) {
+            k0_2 fragmentManager = B();
+            fragmentManager.getClass();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            p_2 fragment = new CinematicDetailFragment();
+            Bundle args = new Bundle();
+            // The fragment argument keys differ from the Intent extra keys and must match what
+            // CinematicDetailFragment reads.
+            args.putString("arg_vod_item_json", itemJson);
+            args.putString("arg_category_name", categoryName);
+            fragment.setArguments(args);
+            transaction.f(R.id.detail_fragment_container, fragment, null);
+            transaction.h(false);
+        }
+    }
+
+    public static final class Companion {
+        public static Intent createIntent(Context context, String itemJson, String categoryName) {
+            k_2.f("context", context);
+            // Only context and categoryName are checked; itemJson may be null, which onCreate then
+            // rejects by finishing.
+            k_2.f("categoryName", categoryName);
+            Intent intent = new Intent(context, CinematicDetailActivity.class);
+            intent.putExtra("extra_vod_item_json", itemJson);
+            intent.putExtra("extra_category_name", categoryName);
+            return intent;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.elrenix.tvplayer.ui.home;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import app.activation.ForceUpdateHelper;
+
+import com.elrenix.tvplayer.data.models.AppUpdateInfo;
+
+import logging.AppLog;
+
+import app.collections.k_2;
+
+/**
+ * Runs when update info arrives; the info itself is ignored. It decides whether to open the
+ * unknown-sources install settings or go straight to the forced update download.
+ */
+public final class InstallPermissionCallback extends m4.l_2 implements l4.l_2 {
+    public final HomeActivity activity;
+    public final ForceUpdateHelper dialog;
+    public final long timestamp;
+
+
+    public InstallPermissionCallback(HomeActivity homeActivity, ForceUpdateHelper forceUpdateHelper, long j) {
+        super(1);
+        this.activity = homeActivity;
+        this.dialog = forceUpdateHelper;
+        this.timestamp = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        k_2.f("<anonymous parameter 0>", (AppUpdateInfo) obj);
+        int i = HomeActivity.INDEX_ZERO;
+        HomeActivity homeActivity = this.activity;
+        ForceUpdateHelper forceUpdateHelper = this.dialog;
+        long j = this.timestamp;
+        // Does nothing if this helper and timestamp no longer pass the validity check, or if a
+        // permission request is already pending.
+        if (homeActivity.isForceUpdateValid(forceUpdateHelper, j) && homeActivity.pendingInstallPermission == null) {
+            // After one earlier request, settings are not opened again. A status message is shown
+            // only while the helper is active.
+            if (homeActivity.installPermissionRequested) {
+                forceUpdateHelper.getClass();
+                if (forceUpdateHelper.active) {
+                    forceUpdateHelper.showStatus("This device does not allow enabling the install permission from here.", true);
+                }
+            } else {
+                try {
+                    Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + homeActivity.getPackageName()));
+                    // Some devices have no screen for this settings action. The download then
+                    // starts without asking, and the flag stops later attempts.
+                    if (intent.resolveActivity(homeActivity.getPackageManager()) != null) {
+                        // Recorded before launching, so the pending check above blocks a second
+                        // launch while settings are open.
+                        homeActivity.pendingInstallPermission = new HomeActivity.PendingInstallPermission(forceUpdateHelper, j);
+                        homeActivity.installPermissionLauncher.launch(intent);
+                    } else {
+                        AppLog.logSink.debug("ACTION_MANAGE_UNKNOWN_APP_SOURCES not available on this device");
+                        homeActivity.installPermissionRequested = true;
+                        forceUpdateHelper.startDownload();
+                    }
+                } catch (Exception e) {
+                    // Clears the pending state set just before the failed launch, so it does not
+                    // block later calls.
+                    homeActivity.pendingInstallPermission = null;
+                    AppLog.logSink.fail(e, "Failed to launch install permission settings");
+                    homeActivity.installPermissionRequested = true;
+                    forceUpdateHelper.startDownload();
+                }
+            }
+        }
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,28 @@
+package com.elrenix.tvplayer.ui.mylists;
+
+import com.elrenix.tvplayer.data.models.InProgressSeries;
+
+import app.collections.k_2;
+import app.collections.l_2;
+
+/**
+ * Selector that extracts the series id from an InProgressSeries.
+ */
+public final class SeriesIdSelector extends l_2 implements l4.l_2 {
+    /**
+     * The selector holds no state, so this one shared instance can serve every call; a
+     * non-InProgressSeries argument fails the cast below.
+     */
+    public static final SeriesIdSelector INSTANCE = new SeriesIdSelector(1);
+
+    public SeriesIdSelector(int arity) {
+        super(arity);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        InProgressSeries inProgressSeries = (InProgressSeries) obj;
+        k_2.f("it", inProgressSeries);
+        return inProgressSeries.getSeriesId();
+    }
+}

@@ -1,0 +1,26 @@
+package com.elrenix.tvplayer.ui.series;
+
+import app.function.l_2;
+
+import app.collections.j_2;
+
+import utils.ClassicSeriesLoader;
+
+import viewmodel.VodViewModel;
+
+/**
+ * Calls consumeClassicSeriesDelivery on e, which is cast to VodViewModel, and returns its result
+ * as the consume decision.
+ */
+public final class DeliveryConsumer extends j_2 implements l_2 {
+    @Override
+    public final Object invoke(Object o) {
+        ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) o;
+        m4.k_2.f("p0", delivery);
+        return ((VodViewModel) e).consumeClassicSeriesDelivery(delivery);
+    }
+
+    public DeliveryConsumer(int arity, Object receiver, Class owner, String name, String signature, int flags) {
+        super(arity, receiver, owner, name, signature, flags);
+    }
+}

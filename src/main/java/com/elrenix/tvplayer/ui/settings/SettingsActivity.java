@@ -1,0 +1,45 @@
+package com.elrenix.tvplayer.ui.settings;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.elrenix.tvplayer.R;
+
+import logging.AppLog;
+
+import com.elrenix.tvplayer.ui.settings.SettingsFragment;
+
+public final class SettingsActivity extends FragmentActivity {
+    public static final int FLAG_NONE = 0;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+        AppLog.logger.debug("SettingsActivity: onCreate");
+
+        // The fragment is added only on first creation. After recreation the FragmentManager
+        // restores it, and adding another would duplicate it.
+        if (savedInstanceState == null) {
+            FragmentManager manager = this.getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(manager);
+            transaction.f(R.id.settings_container, new SettingsFragment(), null);
+            transaction.h(false);
+        }
+
+    }
+
+    public static final class SettingsLauncher {
+        /**
+         * Builds an explicit intent for this screen with no extras or flags.
+         */
+        public static Intent createIntent(Context context) {
+            return new Intent(context, SettingsActivity.class);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package home;
+
+import app.activation.ForceUpdateHelper;
+import app.collections.Intrinsics;
+import app.collections.Lambda;
+import app.coroutine.ScopeJob;
+import app.function.NullaryFunction;
+import app.playback2.PlaybackMark;
+import app.playback2.PressTracker;
+import app.util2.Unit;
+
+import com.elrenix.tvplayer.ui.home.HomeActivity;
+import com.elrenix.tvplayer.utils.DownloadSegments;
+
+/**
+ * Closes an active, idle force-update helper for the matching session and marks an exit as
+ * pending.
+ */
+public final class SessionCloseAction extends Lambda implements NullaryFunction {
+    public final HomeActivity activity;
+    public final ForceUpdateHelper helper;
+    public final long token;
+
+    public SessionCloseAction(HomeActivity homeActivity, ForceUpdateHelper forceUpdateHelper, long token) {
+        super(0);
+        this.activity = homeActivity;
+        this.helper = forceUpdateHelper;
+        this.token = token;
+    }
+
+    @Override
+    public final Object invoke() {
+        HomeActivity homeActivity = this.activity;
+        ForceUpdateHelper forceUpdateHelper = this.helper;
+        long token = this.token;
+        // Leaving this block skips all cleanup, and Unit is still returned.
+        done: {
+            if (homeActivity.isActiveSession(forceUpdateHelper, token)) {
+                ForceUpdateHelper helper = this.helper;
+                boolean active = helper.active;
+                DownloadSegments.Phase phase = helper.phase;
+                Intrinsics.checkNotNullParameter("phase", phase);
+                // Only an active helper in the idle phase is closed. A helper in any other phase
+                // is left untouched.
+                if (active) {
+                    DownloadSegments.Phase idle = DownloadSegments.Phase.IDLE;
+                    if (phase == idle) {
+                        PlaybackMark mark = this.activity.getPlaybackMark();
+                        long expected = this.token;
+                        synchronized (mark) {
+                            // the session changed meanwhile, nothing to close
+                            if (expected != mark.sessionId) {
+                                break done;
+                            }
+                            // Setting the flag under the lock keeps the id check and the flag
+                            // update atomic with respect to ExitConfirmListener.
+                            mark.exitPending = true;
+                        }
+                        PressTracker tracker = this.activity.pressTracker;
+                        // Moves the last press to previous and clears the last, so the next press
+                        // is tracked fresh.
+                        tracker.previousPress = tracker.lastPress;
+                        tracker.lastPress = null;
+                        ForceUpdateHelper current = this.helper;
+                        boolean currentActive = current.active;
+                        DownloadSegments.Phase currentPhase = current.phase;
+                        Intrinsics.checkNotNullParameter("phase", currentPhase);
+                        // Re-checks after the lock is released, since the helper state may have
+                        // changed meanwhile.
+                        if (currentActive && currentPhase == idle) {
+                            // Increments generation, then cancels and drops the job and pending
+                            // result before resetting.
+                            current.generation += 1L;
+                            ScopeJob job = current.job;
+                            if (job != null) {
+                                job.cancel(null);
+                            }
+                            current.job = null;
+                            current.pendingResult = null;
+                            current.reset();
+                            HomeActivity.clearForceUpdateHelper(this.activity, this.helper);
+                        }
+                    }
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

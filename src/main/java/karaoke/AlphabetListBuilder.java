@@ -1,0 +1,37 @@
+package karaoke;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.fragment.DispatchRunnable;
+
+public final class AlphabetListBuilder extends m4.l_2 implements l4.l_2 {
+    public final KaraokeFragment owner;
+
+    public AlphabetListBuilder(KaraokeFragment karaokeFragment) {
+        super(1);
+        this.owner = karaokeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        ArrayList arrayList = new ArrayList();
+        // The incoming list is not read. The index is always "*" followed by A to Z, 27 entries in
+        // all.
+        arrayList.add(new AlphabetItem("*", "*"));
+        // '[' is the character after 'Z', so the loop ends after 'Z'.
+        for (char c = 'A'; c < '[' + 0; c = (char) (c + 1)) {
+            arrayList.add(new AlphabetItem(String.valueOf(c), String.valueOf(c)));
+        }
+        View view = this.owner.alphabetRecycler;
+        if (view != null) {
+            view.post(new DispatchRunnable(this.owner, 7, arrayList));
+            return z3.l_2.a;
+        }
+        m4.k_2.k("alphabetRecycler");
+        throw null;
+    }
+}

@@ -1,0 +1,33 @@
+package karaoke;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.collections.Intrinsics;
+import app.function.UnaryFunction;
+
+public final class LetterLongClickListener implements View.OnLongClickListener {
+    public final KaraokeSongAdapter.SongViewHolder holder;
+    public final KaraokeSongAdapter adapter;
+
+    public LetterLongClickListener(KaraokeSongAdapter.SongViewHolder holder, KaraokeSongAdapter adapter) {
+        this.holder = holder;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final boolean onLongClick(View it) {
+        RecyclerView.ViewHolder holder = this.holder;
+        KaraokeSongAdapter adapter = this.adapter;
+        // -1 means the holder is no longer bound to a position, so the long press is ignored.
+        int position = holder.getBindingAdapterPosition();
+        if (position != -1) {
+            Object song = adapter.getItem(position);
+            Intrinsics.checkNotNullExpressionValue("getItem(...)", song);
+            ((UnaryFunction) adapter.onSongLongClick).invoke(song);
+        }
+        // The long press is always consumed, so no click follows it, even when it was ignored.
+        return true;
+    }
+}

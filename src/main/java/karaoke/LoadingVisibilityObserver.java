@@ -1,0 +1,39 @@
+package karaoke;
+
+import android.view.View;
+
+public final class LoadingVisibilityObserver extends m4.l_2 implements l4.l_2 {
+    public final KaraokeFragment owner;
+
+    public LoadingVisibilityObserver(KaraokeFragment karaokeFragment) {
+        super(1);
+        this.owner = karaokeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Boolean bool = (Boolean) obj;
+        View view = this.owner.loadingProgress;
+        if (view == null) {
+            m4.k_2.k("loadingProgress");
+            throw null;
+        }
+        m4.k_2.c(bool);
+        boolean loading = bool.booleanValue();
+        // The spinner shows only while loading with an empty list (0 = VISIBLE, 8 = GONE). Once
+        // songs are present, a reload keeps it hidden.
+        int i = 8;
+        if (loading) {
+            androidx.recyclerview.widget.s_2 adapter = this.owner.songAdapter;
+            if (adapter == null) {
+                m4.k_2.k("songAdapter");
+                throw null;
+            }
+            if (adapter.getItemCount() == 0) {
+                i = 0;
+            }
+        }
+        view.setVisibility(i);
+        return z3.l_2.a;
+    }
+}

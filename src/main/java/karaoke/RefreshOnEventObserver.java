@@ -1,0 +1,18 @@
+package karaoke;
+
+public final class RefreshOnEventObserver extends m4.l_2 implements l4.l_2 {
+    public final KaraokeFragment owner;
+
+    public RefreshOnEventObserver(KaraokeFragment karaokeFragment) {
+        super(1);
+        this.owner = karaokeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int flags = KaraokeFragment.DEFAULT_FLAGS;
+        // The emitted value is ignored, and any emission refreshes the headers.
+        this.owner.updateHeaders();
+        return z3.l_2.a;
+    }
+}

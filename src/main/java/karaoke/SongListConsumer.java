@@ -1,0 +1,28 @@
+package karaoke;
+
+import android.view.View;
+
+import java.util.List;
+
+public final class SongListConsumer extends m4.l_2 implements l4.l_2 {
+    public final KaraokeFragment owner;
+
+    public SongListConsumer(KaraokeFragment karaokeFragment) {
+        super(1);
+        this.owner = karaokeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        List list = (List) obj;
+        View view = this.owner.songsRecycler;
+        if (view != null) {
+            // The list is passed on through post, so it is applied on the UI thread after the
+            // current message rather than during this call.
+            view.post(new androidx.media3.common.util.g_2(this.owner, 4, list));
+            return z3.l_2.a;
+        }
+        m4.k_2.k("songsRecycler");
+        throw null;
+    }
+}

@@ -1,0 +1,22 @@
+package karaoke;
+
+import com.elrenix.tvplayer.data.models.KaraokeSong;
+
+public final class SongSelectHandler extends m4.l_2 implements l4.l_2 {
+    public final KaraokeFragment fragment;
+
+    public SongSelectHandler(KaraokeFragment karaokeFragment) {
+        super(1);
+        this.fragment = karaokeFragment;
+    }
+
+    @Override
+    public final Object invoke(Object songArg) {
+        // Opens the chosen song through KaraokeFragment.playSong; nothing is returned to the
+        // caller.
+        KaraokeSong karaokeSong = (KaraokeSong) songArg;
+        m4.k_2.f("song", karaokeSong);
+        KaraokeFragment.playSong(this.fragment, karaokeSong);
+        return z3.l_2.a;
+    }
+}

@@ -1,0 +1,27 @@
+package karaoke;
+
+/**
+ * Captures the query when created, so every invoke applies that same filter. Throws if viewModel
+ * is not set yet.
+ */
+public final class ViewModelCallAction extends m4.l_2 implements l4.a_2 {
+    public final KaraokeFragment owner;
+    public final String query;
+
+    public ViewModelCallAction(KaraokeFragment karaokeFragment, String str) {
+        super(0);
+        this.owner = karaokeFragment;
+        this.query = str;
+    }
+
+    @Override
+    public final Object invoke() {
+        KaraokeViewModel karaokeViewModel = this.owner.viewModel;
+        if (karaokeViewModel != null) {
+            karaokeViewModel.selectFilter(this.query);
+            return z3.l_2.a;
+        }
+        m4.k_2.k("viewModel");
+        throw null;
+    }
+}

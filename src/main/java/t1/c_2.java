@@ -1,0 +1,38 @@
+package t1;
+
+import app.collections.s_2;
+
+/** Suspended state of EngineInterceptor's execute call. */
+@f4.e_2(
+        c = "coil.intercept.EngineInterceptor",
+        f = "EngineInterceptor.kt",
+        l = {122, 126, 144},
+        m = "execute"
+)
+public final class c_2 extends f4.c_2 {
+    public a_2 d;
+    public y1.h_2 e;
+    public Object f;
+    public Object g;
+    public s_2 h;
+    public s_2 i;
+    public s_2 j;
+    public s_2 k;
+    public Object l;
+    public int n;
+    public final a_2 m;
+
+    public c_2(a_2 interceptor, d4.d_2<? super c_2> completion) {
+        super((d4.d_2) completion);
+        m = interceptor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        l = result;
+        // Stores the resumed value and sets the label's sign bit before re-entering execute. Only
+        // this continuation is passed non-null.
+        n |= Integer.MIN_VALUE;
+        return a_2.c(m, null, null, null, null, this);
+    }
+}

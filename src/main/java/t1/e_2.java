@@ -1,0 +1,30 @@
+package t1;
+
+/** Suspended state of EngineInterceptor's intercept call. */
+@f4.e_2(
+        c = "coil.intercept.EngineInterceptor",
+        f = "EngineInterceptor.kt",
+        l = {73},
+        m = "intercept"
+)
+public final class e_2 extends f4.c_2 {
+    public a_2 d;
+    public h_2.a_2 e;
+    public Object f;
+    public int h;
+    public final a_2 g;
+
+    public e_2(a_2 interceptor, d4.d_2<? super e_2> completion) {
+        super((d4.d_2) completion);
+        g = interceptor;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        f = result;
+        // Stores the resumed value and sets the label's sign bit, then re-enters intercept with a
+        // null chain.
+        h |= Integer.MIN_VALUE;
+        return g.a(null, this);
+    }
+}

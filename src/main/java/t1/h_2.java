@@ -1,0 +1,14 @@
+package t1;
+
+public interface h_2 {
+
+    /**
+     * Takes the chain and a continuation to resume through. The result comes back untyped as
+     * Object.
+     */
+    Object a(i_2 chain, d4.d_2 continuation);
+
+    interface a_2 {
+        y1.h_2 a();
+    }
+}
