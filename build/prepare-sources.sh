@@ -13,6 +13,9 @@ while IFS= read -r f; do
   [ -f "$root/src/main/java/$f" ] || { echo "README lists a left-out file that does not exist: $f" >&2; exit 1; }
   rm -f "$out/$f"; n_out=$((n_out + 1))
 done <<< "$left_out"
+# files added to fill gaps that still wait on classes not yet written (README lists them too)
+waiting=$(sed -n '/<!-- waiting -->/,/<!-- \/waiting -->/p' "$readme" | sed -n 's/^- `\([^`]*\)`.*/\1/p')
+while IFS= read -r f; do [ -n "$f" ] && rm -f "$out/$f"; done <<< "$waiting"
 [ -d "$root/stubs/java" ] && cp -r "$root/stubs/java/." "$out/"
 total=$(git -C "$root" ls-tree -r --name-only "$(git -C "$root" rev-list --max-parents=0 HEAD | tail -n 1)" -- src/main/java 2>/dev/null | wc -l)
 [ "$total" -gt 0 ] || total=1372

@@ -9,7 +9,7 @@ for aar in "$target"/aars/*.aar; do
   work=$(mktemp -d)
   unzip -q -o "$aar" -d "$work"
   for jar in "$work"/classes.jar "$work"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA'
   done
   if [ -d "$work/res" ] && [ -n "$(ls -A "$work/res")" ]; then
     out="$target/aar-res/$name"

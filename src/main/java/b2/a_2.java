@@ -12,7 +12,7 @@ import android.graphics.Shader;
 
 import d2.i_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
 import app.layout.f_2;
 import app.layout.g_2;

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import logging.AppLog;
+import app.log.AppLog;
 import app.playback.ExoPlayerPlaybackFragment;
 import app.playback.LibVlcPlaybackFragment;
 import app.settings.SettingsFragment;
@@ -49,21 +49,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // A shuffle value that was never set counts as off, so the first click always
                 // turns shuffle on.
-                androidx.lifecycle.x_2<Boolean> mutableLiveData = audioViewModel.shuffleEnabled;
-                Boolean bool = mutableLiveData.d();
+                androidx.lifecycle.MutableLiveData<Boolean> mutableLiveData = audioViewModel.shuffleEnabled;
+                Boolean bool = mutableLiveData.getValue();
                 if (bool == null) {
                     bool = Boolean.FALSE;
                 }
                 boolean enabled = !bool.booleanValue();
-                mutableLiveData.k(Boolean.valueOf(enabled));
+                mutableLiveData.setValue(Boolean.valueOf(enabled));
                 EmptyList emptyList = EmptyList.INSTANCE;
                 if (enabled) {
                     // The shuffle order is built from the filtered tracks, then all tracks, then
                     // an empty list. Only a copy is shuffled, so the source lists keep their
                     // order.
-                    List list = (List) audioViewModel.tracks.d();
+                    List list = (List) audioViewModel.tracks.getValue();
                     if (list == null) {
-                        list = (List) audioViewModel.allTracks.d();
+                        list = (List) audioViewModel.allTracks.getValue();
                     }
                     if (list == null) {
                         list = emptyList;

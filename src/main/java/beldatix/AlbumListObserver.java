@@ -5,10 +5,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.listutil.CollectionsKt2;
-import app.util2.Unit;
+import app.lists.CollectionsKt2;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.AudioAlbum;
 /**
  * Switches the content list to the album's tracks and shows the album name in the header.
  */
-public final class AlbumOpenLambda extends m4.l_2 implements l4.a_2 {
+public final class AlbumOpenLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final BeldaTixFragment fragment;
     public final AudioAlbum album;
 
@@ -40,7 +40,7 @@ public final class AlbumOpenLambda extends m4.l_2 implements l4.a_2 {
         }
         fragment.requireContext();
         // Each time an album opens, a new layout manager replaces the previous one.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireContext(), 1, false));
         RecyclerView recyclerView2 = fragment.contentRecycler;
         if (recyclerView2 == null) {
             m4.k_2.k("contentRecycler");
@@ -58,6 +58,6 @@ public final class AlbumOpenLambda extends m4.l_2 implements l4.a_2 {
             throw null;
         }
         textView.setText(this.album.getName());
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

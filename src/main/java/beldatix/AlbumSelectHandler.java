@@ -19,10 +19,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Job;
-import logging.AppLog;
+import app.log.AppLog;
 import support.SessionKeys;
 import util.EventLog;
-import util.Strings;
+import app.text.Strings;
 
 /**
  * Opens an album. It stops another album's playback, slides in the info panel, shows the cover,
@@ -45,7 +45,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        AudioAlbum audioAlbum2 = (AudioAlbum) audioViewModel.playingAlbum.d();
+        AudioAlbum audioAlbum2 = (AudioAlbum) audioViewModel.playingAlbum.getValue();
         String id = audioAlbum2 != null ? audioAlbum2.getId() : null;
         // Playback is stopped only when a different album is playing. If nothing is playing or the
         // same album is playing, it continues.
@@ -143,7 +143,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("albumInfoMeta");
             throw null;
         }
-        textView3.setText(CollectionsKt.joinToString$default(arrayList, " \u2022 ", null, null, 0, null, null, 62, null));
+        textView3.setText(CollectionsKt.joinToString(arrayList, " \u2022 ", "", "", -1, "...", null));
         View view2 = audioBrowseFragment.albumInfoMeta;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("albumInfoMeta");
@@ -159,16 +159,14 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
         if (fullCoverUrl != null) {
             imageView = audioBrowseFragment.albumInfoPoster;
             if (imageView != null) {
-                o1.g_2 imageLoader = o1.a_2.a(imageView.getContext());
-                y1.h_2.a_2 builder = new y1.h_2.a_2(imageView.getContext());
-                builder.c = fullCoverUrl;
-                builder.j(imageView);
-                builder.E = gradient;
-                builder.D = 0;
-                builder.G = gradient;
-                builder.F = 0;
-                builder.c(true);
-                imageLoader.c(builder.a());
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(imageView.getContext());
+                builder.data(fullCoverUrl);
+                builder.target(imageView);
+                builder.placeholder(gradient);
+                builder.error(gradient);
+                builder.crossfade(true);
+                imageLoader.enqueue(builder.build());
                 // While restoring, the palette job is not restarted. Otherwise the previous job is
                 // cancelled first, so only the newest album's colors apply.
                 if (!audioBrowseFragment.restoring) {
@@ -203,16 +201,16 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
         audioBrowseFragment.bindCallbacks(new AlbumOpenLambda(audioBrowseFragment, audioAlbum), new ScrollToTopLambda(audioBrowseFragment));
         audioViewModel = audioBrowseFragment.viewModel;
         if (audioViewModel != null) {
-            androidx.lifecycle.x_2<AudioAlbum> liveData = audioViewModel.currentAlbum;
+            androidx.lifecycle.MutableLiveData<AudioAlbum> liveData = audioViewModel.currentAlbum;
             // The previous album id must be read before currentAlbum is overwritten on the next
             // line.
-            audioAlbum2 = liveData.d();
+            audioAlbum2 = liveData.getValue();
             String str = audioAlbum2 != null ? audioAlbum2.getId() : null;
-            liveData.k(audioAlbum);
+            liveData.setValue(audioAlbum);
             // Tracks are cleared only when the album changes. Reselecting the same album keeps its
             // tracks visible while they reload.
             if (!Intrinsics.areEqual(str, audioAlbum.getId())) {
-                audioViewModel.allTracks.k(EmptyList.INSTANCE);
+                audioViewModel.allTracks.setValue(EmptyList.INSTANCE);
             }
             String id2 = audioAlbum.getId();
             // Cancelling the earlier load leaves only the newest album's track load running.

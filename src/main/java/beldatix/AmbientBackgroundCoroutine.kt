@@ -29,20 +29,20 @@ internal suspend fun BeldaTixFragment.updateAmbientBackground(album: AudioAlbum)
     val targetView = if (flip) ambientBgBack else ambientBgFront
     val oldView = if (flip) ambientBgFront else ambientBgBack
 
-    val loader = o1.a_2.a(targetView.context)
-    val builder = y1.h_2.a_2(targetView.context)
-    builder.c = coverUrl
-    builder.j(targetView)
-    builder.i(256, 384)
-    builder.c(false)
-    builder.e = object : y1.h_2.b_2 {
-        override fun a() {}
+    val loader = coil.Coil.imageLoader(targetView.context)
+    val builder = coil.request.ImageRequest.Builder(targetView.context)
+    builder.data(coverUrl)
+    builder.target(targetView)
+    builder.size(256, 384)
+    builder.crossfade(false)
+    builder.listener(object : coil.request.ImageRequest.Listener {
+        override fun onStart(request: coil.request.ImageRequest) {}
 
-        override fun b() {}
+        override fun onCancel(request: coil.request.ImageRequest) {}
 
-        override fun c(result: y1.f_2) {}
+        override fun onError(request: coil.request.ImageRequest, result: coil.request.ErrorResult) {}
 
-        override fun d() {
+        override fun onSuccess(request: coil.request.ImageRequest, result: coil.request.SuccessResult) {
             // API 31 and above blur with a RenderEffect. Older versions blur the drawn pixels with
             // RenderScript.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -91,7 +91,7 @@ internal suspend fun BeldaTixFragment.updateAmbientBackground(album: AudioAlbum)
             // faded out.
             flip = !flip
         }
-    }
+    })
 
-    loader.c(builder.a())
+    loader.enqueue(builder.build())
 }

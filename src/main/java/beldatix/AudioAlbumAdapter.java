@@ -19,7 +19,7 @@ import app.function.UnaryFunction;
 import app.imageloader.ImageLoader;
 import app.imageloader.SingletonImageLoader;
 import app.imagerequest.LoadRequest;
-import app.util2.Unit;
+import kotlin.Unit;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.AudioAlbum;
 

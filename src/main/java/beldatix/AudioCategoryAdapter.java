@@ -15,8 +15,8 @@ import com.elrenix.tvplayer.R;
  * List adapter for the category column. selectedPosition starts at 0, so the first row is
  * selected, while focusedPosition starts at -1, so no row is focused.
  */
-public final class AudioCategoryAdapter extends androidx.recyclerview.widget.s_2 {
-    public final l4.p_2<AudioCategoryItem, Integer, z3.l_2> onCategoryClick;
+public final class AudioCategoryAdapter extends androidx.recyclerview.widget.ListAdapter {
+    public final kotlin.jvm.functions.Function2<AudioCategoryItem, Integer, kotlin.Unit> onCategoryClick;
     public final boolean isCompact;
     public final boolean isCinematic;
     public int selectedPosition;
@@ -51,11 +51,11 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.s_2
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int i)
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         CategoryViewHolder holder = (CategoryViewHolder)viewHolder;
         m4.k_2.f("holder", holder);
-        AudioCategoryItem audiocategoryitem = (AudioCategoryItem)c(i);
+        AudioCategoryItem audiocategoryitem = (AudioCategoryItem)getItem(i);
         m4.k_2.c(audiocategoryitem);
         boolean selected;
         boolean focused;
@@ -141,7 +141,7 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.s_2
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewgroup, int i)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         View view = androidx.media3.common.util.a_2.c("parent", viewgroup, R.layout.item_audio_category, viewgroup, false);
         // Cinematic mode swaps the row background once, when the view is created, not on each
@@ -154,26 +154,26 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.s_2
         return new CategoryViewHolder(view);
     }
 
-    public static final class AudioCategoryDiffCallback extends androidx.recyclerview.widget.n_2.e_2
+    public static final class AudioCategoryDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback
     {
 
         /**
          * a compares every field of the item; b compares only the ids.
          */
         @Override
-        public final boolean a(Object obj, Object other)
+        public final boolean areContentsTheSame(Object obj, Object other)
         {
             return m4.k_2.a((AudioCategoryItem)obj, (AudioCategoryItem)other);
         }
 
         @Override
-        public final boolean b(Object obj, Object other)
+        public final boolean areItemsTheSame(Object obj, Object other)
         {
             return m4.k_2.a(((AudioCategoryItem)obj).categoryId, ((AudioCategoryItem)other).categoryId);
         }
     }
 
-    public static final class CategoryViewHolder extends RecyclerView.e0_2
+    public static final class CategoryViewHolder extends RecyclerView.ViewHolder
     {
 
         public boolean isCompact;

@@ -22,13 +22,13 @@ import java.util.regex.Pattern;
  * List adapter for a track list. compactStyle fixes row height and scales the focused row on each
  * bind. cinematicStyle only changes the background and bar colours when a holder is created.
  */
-public final class AudioTrackAdapter extends androidx.recyclerview.widget.s_2 {
+public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAdapter {
     public String activeTrackId;
     public String pendingTrackId;
     public int itemHeight;
     public String albumId;
-    public final l4.l_2<AudioTrack, z3.l_2> onTrackSelected;
-    public final l4.p_2<AudioTrack, Integer, z3.l_2> onTrackFocused;
+    public final kotlin.jvm.functions.Function1<AudioTrack, kotlin.Unit> onTrackSelected;
+    public final kotlin.jvm.functions.Function2<AudioTrack, Integer, kotlin.Unit> onTrackFocused;
     public final boolean compactStyle;
     public final boolean cinematicStyle;
     public int focusedPosition;
@@ -44,10 +44,10 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
-        AudioTrack track = (AudioTrack)c(position);
+        AudioTrack track = (AudioTrack)getItem(position);
         // A row shows as playing only when its id matches activeTrackId and either no pending id
         // is set or it equals albumId. So the same id in another album is not marked.
         boolean active = m4.k_2.a(track.getId(), this.activeTrackId) && (this.pendingTrackId == null || m4.k_2.a(this.pendingTrackId, this.albumId));
@@ -170,7 +170,7 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // itemHeight is read only here. A new height therefore applies to holders created later,
         // not to existing ones, and 0 or less keeps the layout's own height.
         View inflate = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_audio_track, viewGroup, false);
@@ -201,7 +201,7 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.e0_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
         // The bar animators repeat forever, so they are stopped when the row is recycled.
@@ -213,21 +213,21 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.s_2 {
      * a compares whole tracks and b compares only ids. A changed track with the same id therefore
      * rebinds in place.
      */
-    public static final class TrackDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class TrackDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object obj, Object obj2) {
+        public final boolean areContentsTheSame(Object obj, Object obj2) {
             return m4.k_2.a((AudioTrack) obj, (AudioTrack) obj2);
         }
 
         @Override
-        public final boolean b(Object obj, Object obj2) {
+        public final boolean areItemsTheSame(Object obj, Object obj2) {
             AudioTrack audioTrack = (AudioTrack) obj;
             AudioTrack audioTrack2 = (AudioTrack) obj2;
             return m4.k_2.a(audioTrack.getId(), audioTrack2.getId());
         }
     }
 
-    public static final class TrackViewHolder extends RecyclerView.e0_2 {
+    public static final class TrackViewHolder extends RecyclerView.ViewHolder {
         public boolean isActive;
         public boolean cinematicStyle;
         public final TextView numberView;

@@ -3,14 +3,14 @@ package beldatix;
 import app.playback2.PlaybackSessionGuard;
 import app.vod.BeldaTixRepository;
 
-public final class BeldaTixViewModelFactory implements androidx.lifecycle.v0_2.b_2 {
+public final class BeldaTixViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
 
     public final BeldaTixRepository repository;
     public final PlaybackSessionGuard.Session useCase;
 
     @Override
     @SuppressWarnings("unchecked")
-    public final <T extends androidx.lifecycle.s0_2> T a(Class<T> modelClass)
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> modelClass)
     {
         // Accepts BeldaTixViewModel or any of its supertypes; any other class throws. Each call
         // builds a new view model that shares the same repository and session.

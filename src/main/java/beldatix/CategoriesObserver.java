@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Update category adapter
-public final class CategoriesObserver extends m4.l_2 implements l4.l_2 {
+public final class CategoriesObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public CategoriesObserver(final BeldaTixFragment fragment) {
@@ -35,7 +35,7 @@ public final class CategoriesObserver extends m4.l_2 implements l4.l_2 {
             }
             final AudioCategoryAdapter categoryAdapter = this.fragment.categoryAdapter;
             if (categoryAdapter != null) {
-                categoryAdapter.d((List)list2);
+                categoryAdapter.submitList((List)list2);
                 final TextView categoriesHeader = this.fragment.categoriesHeader;
                 if (categoriesHeader == null) {
                     m4.k_2.k("categoriesHeader");
@@ -48,6 +48,6 @@ public final class CategoriesObserver extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

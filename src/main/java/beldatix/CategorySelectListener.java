@@ -12,9 +12,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-import logging.AppLog;
+import app.log.AppLog;
 import support.SessionKeys;
-import util.Strings;
+import app.text.Strings;
 
 /**
  * Called with the chosen item and its position. Known ids are "back", "all", "genres",
@@ -65,7 +65,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            Iterable iterable = (List) audioViewModel.categories.d();
+            Iterable iterable = (List) audioViewModel.categories.getValue();
             // If the categories are not loaded yet, the list is left as it is, but the header is
             // still reset.
             if (iterable != null) {

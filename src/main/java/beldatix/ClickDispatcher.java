@@ -53,7 +53,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int position = letterViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     alphabetAdapter.setSelectedPosition(position);
-                    Object item = alphabetAdapter.getItem(position);
+                    Object item = alphabetAdapter.getCurrentList().get(position);
                     Intrinsics.checkNotNullExpressionValue("getItem(...)", item);
                     ((BinaryFunction) alphabetAdapter.onItemClick).apply2(item, Integer.valueOf(position));
                 }

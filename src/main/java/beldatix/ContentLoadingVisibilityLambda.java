@@ -3,9 +3,9 @@ package beldatix;
 import android.view.View;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Observer that toggles the content-area loading view; invoke takes a Boolean and always returns

@@ -32,7 +32,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     }
     
     @Override
-    public void d(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
+    public void onDraw(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
         m4.k_2.f("c", canvas);
         m4.k_2.f("parent", recyclerView);
         m4.k_2.f("state", state);

@@ -33,7 +33,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
             final int itemCount = linearLayoutManager.getItemCount();
             // Loads more once k() comes within four of the end: with 50 items, at 46 or later.
             // Every scroll event past that point calls loadNextPage again.
-            if (linearLayoutManager.k() >= itemCount - 4) {
+            if (linearLayoutManager.findLastVisibleItemPosition() >= itemCount - 4) {
                 final BeldaTixViewModel viewModel = this.fragment.viewModel;
                 if (viewModel != null) {
                     viewModel.loadNextPage();

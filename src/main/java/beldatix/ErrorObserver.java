@@ -3,9 +3,9 @@ package beldatix;
 import android.view.View;
 import android.widget.TextView;
 
-import logging.AppLog;
+import app.log.AppLog;
 
-public final class ErrorObserver extends m4.l_2 implements l4.l_2 {
+public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public ErrorObserver(final BeldaTixFragment fragment) {
@@ -41,6 +41,6 @@ public final class ErrorObserver extends m4.l_2 implements l4.l_2 {
             }
             emptyStateContainer.setVisibility(8);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

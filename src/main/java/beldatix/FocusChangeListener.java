@@ -19,8 +19,8 @@ import com.elrenix.tvplayer.data.models.Channel;
  */
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int position;
-    public final RecyclerView.e0_2 holder;
-    public final androidx.recyclerview.widget.s_2 adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final androidx.recyclerview.widget.ListAdapter adapter;
     public final Object item;
 
     @Override
@@ -225,7 +225,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         }
     }
 
-    public FocusChangeListener(RecyclerView.e0_2 holder, androidx.recyclerview.widget.s_2 adapter, Object item, int position) {
+    public FocusChangeListener(RecyclerView.ViewHolder holder, androidx.recyclerview.widget.ListAdapter adapter, Object item, int position) {
         this.position = position;
         this.holder = holder;
         this.adapter = adapter;

@@ -7,14 +7,14 @@ import androidx.lifecycle.Observer;
  * wrap.
  */
 public final class FunctionObserver implements Observer, m4.g_2 {
-    private final l4.l_2 function;
+    private final kotlin.jvm.functions.Function1 function;
 
-    public FunctionObserver(final l4.l_2 function) {
+    public FunctionObserver(final kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return this.function;
     }
 

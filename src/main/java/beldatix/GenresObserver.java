@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class GenresObserver extends m4.l_2 implements l4.l_2 {
+public final class GenresObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public GenresObserver(final BeldaTixFragment fragment) {
@@ -38,7 +38,7 @@ public final class GenresObserver extends m4.l_2 implements l4.l_2 {
                 list2.addAll((Collection)list3);
                 final AudioCategoryAdapter categoryAdapter = this.fragment.categoryAdapter;
                 if (categoryAdapter != null) {
-                    categoryAdapter.d((List)list2);
+                    categoryAdapter.submitList((List)list2);
                     categoryAdapter.setSelectedPosition(0);
                     final TextView categoriesHeader = this.fragment.categoriesHeader;
                     if (categoriesHeader == null) {
@@ -53,6 +53,6 @@ public final class GenresObserver extends m4.l_2 implements l4.l_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package beldatix;
 import android.widget.TextView;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

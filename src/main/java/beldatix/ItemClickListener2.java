@@ -31,7 +31,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 trackAdapter.onTrackClick.invoke(audiotrack);
                 return;
             case 1: // '\001'
-                l4.l_2 onFileClick = (l4.l_2)owner;
+                kotlin.jvm.functions.Function1 onFileClick = (kotlin.jvm.functions.Function1)owner;
                 DetailRow.MovieFileRow row = (DetailRow.MovieFileRow)payload;
                 m4.k_2.f("$onFileClick", onFileClick);
                 m4.k_2.f("$row", row);

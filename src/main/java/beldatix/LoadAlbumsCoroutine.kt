@@ -2,7 +2,7 @@ package beldatix
 
 import app.playback2.OperationResult
 import com.elrenix.tvplayer.data.models.AudioAlbum
-import logging.AppLog
+import app.log.AppLog
 
 /**
  * Loads up to 3 pages from startPage. It stops at the first short page or the first failure.

@@ -1,7 +1,7 @@
 package beldatix
 
 import app.playback2.OperationResult
-import logging.AppLog
+import app.log.AppLog
 
 /**
  * A failure is only logged. Genres keep their previous value and no error is shown.

@@ -14,7 +14,7 @@ import java.util.List;
  * highlight from the old active row to the new one. Every view field, the adapter and the view
  * model must be bound before it runs, or it throws.
  */
-public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
+public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public NowPlayingUpdater(BeldaTixFragment audioclubfragment)
@@ -51,7 +51,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
             // The position restarts at zero for every new track; only the total comes from the
             // track's duration.
             time.setText((new StringBuilder("0:00 / ")).append(BeldaTixFragment.formatDuration(track.getDurationSeconds())).toString());
-            shown = z3.l_2.a;
+            shown = kotlin.Unit.INSTANCE;
         } else
         {
             shown = null;
@@ -97,7 +97,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
             throw null;
         }
         String albumId = null;
-        AudioAlbum album = (AudioAlbum)viewModel.selectedAlbum.d();
+        AudioAlbum album = (AudioAlbum)viewModel.selectedAlbum.getValue();
         if (album != null)
         {
             albumId = album.getId();
@@ -107,11 +107,11 @@ public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
         String previousTrackId = adapter.activeTrackId;
         adapter.activeTrackId = trackId;
         adapter.pendingTrackId = albumId;
-        androidx.recyclerview.widget.d_2 differ = adapter.a;
+        AudioTrackAdapter differ = adapter;
         // Redraw the row of the previously active track
         if (previousTrackId != null)
         {
-            List list = differ.f;
+            List list = differ.getCurrentList();
             m4.k_2.e("getCurrentList(...)", list);
             Iterator iterator = list.iterator();
             int i = 0;
@@ -140,7 +140,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
         // Redraw the row of the newly active track
         if (trackId != null)
         {
-            List list = differ.f;
+            List list = differ.getCurrentList();
             m4.k_2.e("getCurrentList(...)", list);
             int i = 0;
             int index = -1;
@@ -165,6 +165,6 @@ public final class NowPlayingUpdater extends m4.l_2 implements l4.l_2 {
                 adapter.notifyItemChanged(index);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.elrenix.tvplayer.R;
 
-public final class PlayPauseIconUpdater extends m4.l_2 implements l4.l_2 {
+public final class PlayPauseIconUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public PlayPauseIconUpdater(BeldaTixFragment audioclubfragment)
@@ -28,6 +28,6 @@ public final class PlayPauseIconUpdater extends m4.l_2 implements l4.l_2 {
         // action. A null value throws on booleanValue.
         imageview.setImageResource(playing.booleanValue() ? R.drawable.ic_pause : R.drawable.ic_play);
         audioclubfragment.refreshPlaybackState();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Observer for play targets. A null target stops playback. A target whose request is no longer
  * active is ignored, and so is any target while no player exists.
  */
-public final class PlayRequestHandler extends m4.l_2 implements l4.l_2 {
+public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public PlayRequestHandler(BeldaTixFragment audioclubfragment)
@@ -87,6 +87,6 @@ public final class PlayRequestHandler extends m4.l_2 implements l4.l_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import errors.ErrorLogger
 import androidx.lifecycle.viewModelScope
 import com.elrenix.tvplayer.data.models.AudioAlbum
 import com.elrenix.tvplayer.data.models.AudioTrack
-import logging.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 

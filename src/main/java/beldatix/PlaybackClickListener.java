@@ -52,7 +52,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                         m4.k_2.k("viewModel");
                         throw null;
                     }
-                    List list2 = (List) beldaTixViewModel.tracks.d();
+                    List list2 = (List) beldaTixViewModel.tracks.getValue();
                     MediaPlayer mediaPlayer = audioclubfragment.player;
                     // While the player is playing, the first-track start is skipped and the mode
                     // is toggled instead.
@@ -63,7 +63,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                             throw null;
                         }
                         // Nothing playing yet: start with the first track of the list.
-                        if (stateViewModel.playbackState.d() == null) {
+                        if (stateViewModel.playbackState.getValue() == null) {
                             // If the track list is unloaded or empty, the click does nothing.
                             if (list2 == null || list2.isEmpty()) {
                                 return;

@@ -8,7 +8,7 @@ import playback.Playback;
  * Applies a libVLC player event to the fragment, as long as the event still belongs
  * to the fragment's current player, epoch and request.
  */
-public final class PlaybackEventHandler extends m4.l_2 implements l4.a_2 {
+public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final int eventType;
     public final BeldaTixFragment fragment;
     public final MediaPlayer player;
@@ -27,7 +27,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements l4.a_2 {
     @Override
     public final Object invoke() {
         BeldaTixFragment beldaTixFragment = this.fragment;
-        z3.l_2 unit = z3.l_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         // Late events from a replaced player, an older epoch or another request are dropped, as
         // are events after the fragment has lost its view. The request is compared by equality,
         // not identity.

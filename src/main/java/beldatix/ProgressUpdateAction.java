@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import org.videolan.libvlc.MediaPlayer;
 
-public final class ProgressUpdateAction extends m4.l_2 implements l4.a_2 {
+public final class ProgressUpdateAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 
     private final MediaPlayer player;
     private final BeldaTixFragment fragment;
@@ -54,6 +54,6 @@ public final class ProgressUpdateAction extends m4.l_2 implements l4.a_2 {
         // Reposted every 500 ms even when nothing was drawn; only ProgressUpdater's checks end the
         // loop.
         this.fragment.handler.postDelayed((Runnable)this.updater, 500L);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.elrenix.tvplayer.R;
 
-public final class RepeatModeObserver extends m4.l_2 implements l4.l_2 {
+public final class RepeatModeObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     
     private final BeldaTixFragment fragment;
     
@@ -54,6 +54,6 @@ public final class RepeatModeObserver extends m4.l_2 implements l4.l_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

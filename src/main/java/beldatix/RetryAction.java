@@ -1,9 +1,9 @@
 package beldatix;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import app.playback2.PlaybackController;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred callback that runs onMatched only if the captured request is still current for the view

@@ -1,7 +1,7 @@
 package beldatix;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import app.playback2.PlaybackSessionGuard;
 

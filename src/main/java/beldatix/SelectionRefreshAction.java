@@ -3,7 +3,7 @@ package beldatix;
 import app.playback2.PlaybackCommand;
 import app.playback2.PlaybackController;
 
-public final class SelectionRefreshAction extends m4.l_2 implements l4.a_2 {
+public final class SelectionRefreshAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     private final BeldaTixViewModel viewModel;
     
     private final PlaybackCommand command;
@@ -25,8 +25,8 @@ public final class SelectionRefreshAction extends m4.l_2 implements l4.a_2 {
         // The selection store is updated only when handleKey reports the key handled, and then
         // gets the controller's current playing value.
         if (playbackController.handleKey(this.command, this.trackIndex, selectionKey)) {
-            viewModel.selectionStore.k(viewModel.playbackController.playing);
+            viewModel.selectionStore.setValue(viewModel.playbackController.playing);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package beldatix;
 
 import android.view.View;
 
-public final class ShuffleButtonUpdater extends m4.l_2 implements l4.l_2 {
+public final class ShuffleButtonUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public ShuffleButtonUpdater(BeldaTixFragment audioclubfragment)
@@ -24,7 +24,7 @@ public final class ShuffleButtonUpdater extends m4.l_2 implements l4.l_2 {
             m4.k_2.c(shuffle);
             // Shuffle on shows full opacity and off shows half; only the alpha changes here.
             button.setAlpha(shuffle.booleanValue() ? 1.0F : 0.5F);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -3,9 +3,9 @@ package beldatix;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 import com.elrenix.tvplayer.data.models.AudioAlbum;
 
 import java.util.List;

@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.AudioTrack;
  * Shared two-argument callback that ignores its track and index; INSTANCE is built with arity 2 to
  * match.
  */
-public final class TrackNoOpLambda extends m4.l_2 implements l4.p_2 {
+public final class TrackNoOpLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public static final TrackNoOpLambda INSTANCE;
     
     public TrackNoOpLambda(final int arity) {
@@ -18,10 +18,10 @@ public final class TrackNoOpLambda extends m4.l_2 implements l4.p_2 {
     }
     
     @Override
-    public final Object c(final Object value, final Object value2) {
+    public final Object invoke(final Object value, final Object value2) {
         final AudioTrack audioTrack = (AudioTrack)value;
         ((Number)value2).intValue();
         m4.k_2.f("<anonymous parameter 0>", audioTrack);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

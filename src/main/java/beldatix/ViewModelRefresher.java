@@ -1,6 +1,6 @@
 package beldatix;
 
-public final class ViewModelRefresher extends m4.l_2 implements l4.a_2 {
+public final class ViewModelRefresher extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final BeldaTixViewModel viewModel;
     public final boolean forceRefresh;
 
@@ -20,9 +20,9 @@ public final class ViewModelRefresher extends m4.l_2 implements l4.a_2 {
         // The playing state is published only when setPlaying returns true; otherwise observers
         // see no new value.
         if (vm.playbackController.setPlaying(vm.currentTrackId(), forceRefresh)) {
-            vm.playingState.k(vm.playbackController.playing);
+            vm.playingState.setValue(vm.playbackController.playing);
         }
 
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
 
-import app.lists.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.elrenix.tvplayer.R;
 

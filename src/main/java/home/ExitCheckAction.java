@@ -1,10 +1,10 @@
 package home;
 
 import app.activation.ForceUpdateHelper;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import app.playback2.PlaybackMark;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.ui.home.HomeActivity;
 

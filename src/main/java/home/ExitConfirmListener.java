@@ -6,7 +6,7 @@ import app.playback2.PlaybackMark;
 
 import com.elrenix.tvplayer.ui.home.HomeActivity;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Acts only for the session id captured when the dialog was built.

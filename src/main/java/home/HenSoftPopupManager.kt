@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiClient
+import app.network.ApiClient
 import app.playback2.OperationResult
 import app.channel.ChannelRepository
 import com.elrenix.tvplayer.R
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.AppLog
+import app.log.AppLog
 import network.SessionStore
 import app.vod.KaraokeRepository
 import app.vod.VodRepository

@@ -42,7 +42,7 @@ import app.vod.WeatherRepository
 import beldatix.ActionClickListener
 import tasks.ActionRunnable
 import callbacks.CenterSnapRunnable
-import logging.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

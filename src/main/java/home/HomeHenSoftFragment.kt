@@ -39,7 +39,7 @@ import app.playback2.ModuleFlagStore
 import app.playback2.ShimmerDrawable
 import app.playback2.VodReachabilityCoordinator
 import app.vod.WeatherRepository
-import app.logging.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

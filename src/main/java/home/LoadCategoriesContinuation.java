@@ -1,9 +1,9 @@
 package home;
 
-import d4.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.continuation.impl.ContinuationImpl;
-import app.continuation.impl.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the suspended state of a loadDestinationItems call between resumptions.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collections.Intrinsics;
 import app.function.UnaryFunction;
 import app.ui.listeners.ItemClickListener;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.MenuCard;

@@ -3,7 +3,7 @@ package home;
 import com.elrenix.tvplayer.data.models.MenuCard;
 import com.elrenix.tvplayer.data.models.MenuDestination;
 
-import app.common.SeasonParser;
+import d.SeasonParser;
 
 import java.util.ArrayList;
 import java.util.List;

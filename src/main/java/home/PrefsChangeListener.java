@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import app.lists.CollectionsKt2;
 import app.text.Strings;
-import app.listbuilders.CollectionsKt;
-import app.logging.AppLog;
+import kotlin.collections.CollectionsKt;
+import app.log.AppLog;
 
 /**
  * Refreshes weather or clock only for their own keys. Any other key is ignored.

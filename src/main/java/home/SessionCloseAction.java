@@ -2,12 +2,12 @@ package home;
 
 import app.activation.ForceUpdateHelper;
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.coroutine.ScopeJob;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
 import app.function.NullaryFunction;
 import app.playback2.PlaybackMark;
 import app.playback2.PressTracker;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.ui.home.HomeActivity;
 import com.elrenix.tvplayer.utils.DownloadSegments;
@@ -71,7 +71,7 @@ public final class SessionCloseAction extends Lambda implements NullaryFunction 
                             // Increments generation, then cancels and drops the job and pending
                             // result before resetting.
                             current.generation += 1L;
-                            ScopeJob job = current.job;
+                            Job job = current.job;
                             if (job != null) {
                                 job.cancel(null);
                             }

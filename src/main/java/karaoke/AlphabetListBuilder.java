@@ -7,7 +7,7 @@ import java.util.List;
 
 import app.fragment.DispatchRunnable;
 
-public final class AlphabetListBuilder extends m4.l_2 implements l4.l_2 {
+public final class AlphabetListBuilder extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public AlphabetListBuilder(KaraokeFragment karaokeFragment) {
@@ -29,7 +29,7 @@ public final class AlphabetListBuilder extends m4.l_2 implements l4.l_2 {
         View view = this.owner.alphabetRecycler;
         if (view != null) {
             view.post(new DispatchRunnable(this.owner, 7, arrayList));
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("alphabetRecycler");
         throw null;

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import app.log.AppLog;
 import app.settings.CategoryAdapter;
 import app.settings.CategoryItem;
-import app.util.Strings;
+import app.text.Strings;
 import app.vod.ui.SeasonAdapter;
 
 /**
@@ -41,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 1:
-                l4.l_2 listener = (l4.l_2) this.extra;
+                kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) this.extra;
                 m4.k_2.f("$listener", listener);
                 AppLog.logger.log(Strings.concat("CardPresenter: Direct click on ", ((ContentItem) this.target).getName()));
                 listener.invoke(this.target);
@@ -58,7 +58,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             // Every action other than 0, 1 and 2 is handled as a season click.
             default:
-                l4.l_2 onSeasonClick = (l4.l_2) this.target;
+                kotlin.jvm.functions.Function1 onSeasonClick = (kotlin.jvm.functions.Function1) this.target;
                 VodFileOption season = (VodFileOption) this.extra;
                 int i = SeasonAdapter.SeasonViewHolder.UNSET;
                 m4.k_2.f("$onSeasonClick", onSeasonClick);

@@ -44,7 +44,7 @@ public final class FocusPostRunnable implements Runnable {
                 }
                 // findViewHolderForAdapterPosition returns null when that position is not laid
                 // out, and focus then stays where it is.
-                RecyclerView.e0_2 viewHolder = recyclerView2.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder viewHolder = recyclerView2.findViewHolderForAdapterPosition(this.position);
                 if (viewHolder != null && (view = viewHolder.itemView) != null) {
                     view.requestFocus();
                 }
@@ -58,7 +58,7 @@ public final class FocusPostRunnable implements Runnable {
                     m4.k_2.k("favoritesGrid");
                     throw null;
                 }
-                RecyclerView.e0_2 viewHolder2 = favoritesGrid.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder viewHolder2 = favoritesGrid.findViewHolderForAdapterPosition(this.position);
                 if (viewHolder2 != null && (view = viewHolder2.itemView) != null) {
                     view.requestFocus();
                     break;
@@ -84,7 +84,7 @@ public final class FocusPostRunnable implements Runnable {
                     m4.k_2.k("stationsRecycler");
                     throw null;
                 }
-                RecyclerView.e0_2 viewHolder3 = recyclerView3.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder viewHolder3 = recyclerView3.findViewHolderForAdapterPosition(this.position);
                 if (viewHolder3 != null && (view = viewHolder3.itemView) != null) {
                     view.requestFocus();
                     break;
@@ -100,7 +100,7 @@ public final class FocusPostRunnable implements Runnable {
                     m4.k_2.k("categoryList");
                     throw null;
                 }
-                RecyclerView.e0_2 viewHolder4 = recyclerView4.findViewHolderForAdapterPosition(this.position);
+                RecyclerView.ViewHolder viewHolder4 = recyclerView4.findViewHolderForAdapterPosition(this.position);
                 if (viewHolder4 != null && (view = viewHolder4.itemView) != null) {
                     view.requestFocus();
                     break;

@@ -9,10 +9,10 @@ import app.vod.ui.VodRowViewFragment;
 
 public final class FocusRequestTask implements Runnable {
     public final int kind;
-    public final androidx.fragment.app.p_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
     public final int position;
 
-    public FocusRequestTask(androidx.fragment.app.p_2 fragment, int position, int kind) {
+    public FocusRequestTask(androidx.fragment.app.Fragment fragment, int position, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.position = position;
@@ -23,7 +23,7 @@ public final class FocusRequestTask implements Runnable {
         // Kind 0 targets the karaoke song list. Any other kind targets the VOD row content list.
         int kind = this.kind;
         int i = this.position;
-        androidx.fragment.app.p_2 fragment = this.fragment;
+        androidx.fragment.app.Fragment fragment = this.fragment;
         switch (kind) {
         case 0: {
             KaraokeFragment karaokeFragment = (KaraokeFragment) fragment;

@@ -13,7 +13,7 @@ import app.collections.Intrinsics;
 import app.content.ThemeColors;
 import app.detail.FocusChangeHandler;
 import app.function.BinaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 import beldatix.ClickDispatcher;
 
 import com.elrenix.tvplayer.R;

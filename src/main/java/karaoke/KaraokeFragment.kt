@@ -101,7 +101,7 @@ class KaraokeFragment : Fragment() {
         cinematicMode = settingsPrefs.isCinematicTheme
 
         // Initialize ViewModel
-        val sessionManager = (requireActivity().application as ShowBoxApplication).getSessionManager()
+        val sessionManager = (requireActivity().application as ShowBoxApplication).sessionManager
         val repository = KaraokeRepository(sessionManager)
         val factory = ViewModelFactory(repository)
         viewModel = ViewModelProvider(this, factory).get(KaraokeViewModel::class.java)

@@ -1,8 +1,8 @@
 package karaoke;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.data.models.KaraokeSong;
 

@@ -21,10 +21,10 @@ import beldatix.ItemFocusListener;
  * List adapter for karaoke song rows. compactMode and cinematicStyle are fixed at construction, so
  * every holder this adapter creates shares one layout mode.
  */
-public final class KaraokeSongAdapter extends androidx.recyclerview.widget.s_2 {
+public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListAdapter {
     public int rowHeight;
-    public final l4.l_2<KaraokeSong, z3.l_2> onSongClick;
-    public final l4.l_2<KaraokeSong, z3.l_2> onSongLongClick;
+    public final kotlin.jvm.functions.Function1<KaraokeSong, kotlin.Unit> onSongClick;
+    public final kotlin.jvm.functions.Function1<KaraokeSong, kotlin.Unit> onSongLongClick;
     public final boolean compactMode;
     public final boolean cinematicStyle;
     /**
@@ -33,19 +33,19 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.s_2 {
      */
     public int selectedPosition;
 
-    public static final class DiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class DiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object obj, Object obj2) {
+        public final boolean areContentsTheSame(Object obj, Object obj2) {
             return false;
         }
 
         @Override
-        public final boolean b(Object obj, Object obj2) {
+        public final boolean areItemsTheSame(Object obj, Object obj2) {
             return m4.k_2.a(((KaraokeSong) obj).getId(), ((KaraokeSong) obj2).getId());
         }
     }
 
-    public static final class SongViewHolder extends RecyclerView.e0_2 {
+    public static final class SongViewHolder extends RecyclerView.ViewHolder {
         public boolean selected;
         public boolean compactMode;
         public final View songContainer;
@@ -119,9 +119,9 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.s_2 {
      * other song shows its 1-based number and its text.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
-        KaraokeSong karaokeSong = (KaraokeSong) c(i);
+        KaraokeSong karaokeSong = (KaraokeSong) getItem(i);
         boolean singerEmpty = karaokeSong.getSinger().isEmpty();
         songViewHolder.compactMode = this.compactMode;
         boolean isSelected = i == this.selectedPosition;
@@ -222,7 +222,7 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.s_2 {
      * without it goes to the superclass.
      */
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 holder, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
         m4.k_2.f("holder", holder);
         m4.k_2.f("payloads", list);
         if (list.contains("selection")) {
@@ -254,7 +254,7 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_karaoke_song, viewGroup, false);
         // rowHeight is read only when a holder is created, so a later change does not resize
         // existing rows. A value of 0 or less keeps the layout's height.

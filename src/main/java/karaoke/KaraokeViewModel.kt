@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.elrenix.tvplayer.data.models.KaraokeAbcItem
 import com.elrenix.tvplayer.data.models.KaraokeSong
 import kotlinx.coroutines.launch
-import log.AppLog
+import app.log.AppLog
 import app.playback2.OperationResult
 import app.vod.KaraokeRepository
 

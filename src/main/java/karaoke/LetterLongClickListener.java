@@ -23,7 +23,7 @@ public final class LetterLongClickListener implements View.OnLongClickListener {
         // -1 means the holder is no longer bound to a position, so the long press is ignored.
         int position = holder.getBindingAdapterPosition();
         if (position != -1) {
-            Object song = adapter.getItem(position);
+            Object song = adapter.getCurrentList().get(position);
             Intrinsics.checkNotNullExpressionValue("getItem(...)", song);
             ((UnaryFunction) adapter.onSongLongClick).invoke(song);
         }

@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator;
  * Runs when a letter is picked in the alphabet list: it gets the letter and its position, and
  * switches the song list to that letter's filter, fading the list out when the letter changes.
  */
-public final class LetterSelectHandler extends m4.l_2 implements l4.p_2 {
+public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final KaraokeFragment fragment;
 
     public LetterSelectHandler(KaraokeFragment karaokeFragment) {
@@ -17,7 +17,7 @@ public final class LetterSelectHandler extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object letterArg, Object positionArg) {
+    public final Object invoke(Object letterArg, Object positionArg) {
         AlphabetItem alphabetItem = (AlphabetItem) letterArg;
         int intValue = ((Number) positionArg).intValue();
         m4.k_2.f("letter", alphabetItem);
@@ -118,6 +118,6 @@ public final class LetterSelectHandler extends m4.l_2 implements l4.p_2 {
         // This is set on every path, so the next pick is compared against this letter.
         karaokeFragment.currentLetter = letterId;
         karaokeFragment.updateHeaders();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package karaoke;
 
 import android.view.View;
 
-public final class LoadingVisibilityObserver extends m4.l_2 implements l4.l_2 {
+public final class LoadingVisibilityObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public LoadingVisibilityObserver(KaraokeFragment karaokeFragment) {
@@ -24,7 +24,7 @@ public final class LoadingVisibilityObserver extends m4.l_2 implements l4.l_2 {
         // songs are present, a reload keeps it hidden.
         int i = 8;
         if (loading) {
-            androidx.recyclerview.widget.s_2 adapter = this.owner.songAdapter;
+            androidx.recyclerview.widget.ListAdapter adapter = this.owner.songAdapter;
             if (adapter == null) {
                 m4.k_2.k("songAdapter");
                 throw null;
@@ -34,6 +34,6 @@ public final class LoadingVisibilityObserver extends m4.l_2 implements l4.l_2 {
             }
         }
         view.setVisibility(i);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package karaoke;
 
 import app.collections.Intrinsics;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 // ================================================================
 // OptionItem — a labelled option and the action it runs.

@@ -1,6 +1,6 @@
 package karaoke;
 
-public final class RefreshTrigger extends m4.l_2 implements l4.l_2 {
+public final class RefreshTrigger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public RefreshTrigger(KaraokeFragment karaokeFragment) {
@@ -13,6 +13,6 @@ public final class RefreshTrigger extends m4.l_2 implements l4.l_2 {
         int flags = KaraokeFragment.DEFAULT_FLAGS;
         // The emitted value is ignored, and any emission refreshes the headers.
         this.owner.updateHeaders();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

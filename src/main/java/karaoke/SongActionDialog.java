@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * For a song, builds and shows a dialog titled with the singer, offering Play and Cancel rows.
  */
-public final class SongActionDialog extends m4.l_2 implements l4.l_2 {
+public final class SongActionDialog extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment fragment;
 
     public SongActionDialog(KaraokeFragment karaokeFragment) {
@@ -123,6 +123,6 @@ public final class SongActionDialog extends m4.l_2 implements l4.l_2 {
         if (firstOption != null) {
             firstOption.requestFocus();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

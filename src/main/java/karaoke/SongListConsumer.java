@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.List;
 
-public final class SongListConsumer extends m4.l_2 implements l4.l_2 {
+public final class SongListConsumer extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public SongListConsumer(KaraokeFragment karaokeFragment) {
@@ -20,7 +20,7 @@ public final class SongListConsumer extends m4.l_2 implements l4.l_2 {
             // The list is passed on through post, so it is applied on the UI thread after the
             // current message rather than during this call.
             view.post(new androidx.media3.common.util.g_2(this.owner, 4, list));
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("songsRecycler");
         throw null;

@@ -2,7 +2,7 @@ package karaoke;
 
 import com.elrenix.tvplayer.data.models.KaraokeSong;
 
-public final class SongSelectHandler extends m4.l_2 implements l4.l_2 {
+public final class SongSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment fragment;
 
     public SongSelectHandler(KaraokeFragment karaokeFragment) {
@@ -17,6 +17,6 @@ public final class SongSelectHandler extends m4.l_2 implements l4.l_2 {
         KaraokeSong karaokeSong = (KaraokeSong) songArg;
         m4.k_2.f("song", karaokeSong);
         KaraokeFragment.playSong(this.fragment, karaokeSong);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package karaoke;
 
 import android.widget.Toast;
 
-public final class ToastObserver extends m4.l_2 implements l4.l_2 {
+public final class ToastObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public ToastObserver(KaraokeFragment karaokeFragment) {
@@ -17,6 +17,6 @@ public final class ToastObserver extends m4.l_2 implements l4.l_2 {
         if (str != null) {
             Toast.makeText(this.owner.getContext(), str, 0).show();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

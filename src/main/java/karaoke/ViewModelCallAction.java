@@ -4,7 +4,7 @@ package karaoke;
  * Captures the query when created, so every invoke applies that same filter. Throws if viewModel
  * is not set yet.
  */
-public final class ViewModelCallAction extends m4.l_2 implements l4.a_2 {
+public final class ViewModelCallAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final KaraokeFragment owner;
     public final String query;
 
@@ -19,7 +19,7 @@ public final class ViewModelCallAction extends m4.l_2 implements l4.a_2 {
         KaraokeViewModel karaokeViewModel = this.owner.viewModel;
         if (karaokeViewModel != null) {
             karaokeViewModel.selectFilter(this.query);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("viewModel");
         throw null;

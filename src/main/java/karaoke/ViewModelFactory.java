@@ -1,11 +1,11 @@
 package karaoke;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.vod.KaraokeRepository;
 
-public final class ViewModelFactory implements v0_2.b_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final KaraokeRepository repository;
 
     public ViewModelFactory(KaraokeRepository karaokeRepository) {
@@ -13,7 +13,7 @@ public final class ViewModelFactory implements v0_2.b_2 {
     }
 
     @Override
-    public final <T extends s0_2> T a(Class<T> cls) {
+    public final <T extends ViewModel> T create(Class<T> cls) {
         // Accepts KaraokeViewModel or any type it is assignable to. Any other requested class
         // throws IllegalArgumentException.
         if (cls.isAssignableFrom(KaraokeViewModel.class)) {

@@ -4,7 +4,7 @@ import a4.l_2;
 
 import java.util.NoSuchElementException;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Iterator over a character progression.

@@ -1,6 +1,6 @@
 package q4;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * A range of characters; all empty ranges are equal.

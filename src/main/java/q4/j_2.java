@@ -1,6 +1,6 @@
 package q4;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Range helpers: clamping values, stepping and half-open ranges.

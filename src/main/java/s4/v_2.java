@@ -12,11 +12,11 @@ public final class v_2<T, R> implements i_2<R> {
      * transformer is only ever called with its elements.
      */
     public final i_2<T> a;
-    public final l4.l_2<T, R> b;
+    public final kotlin.jvm.functions.Function1<T, R> b;
 
-    public v_2(final i_2<? extends T> sequence, final l4.l_2<? super T, ? extends R> transformer) {
+    public v_2(final i_2<? extends T> sequence, final kotlin.jvm.functions.Function1<? super T, ? extends R> transformer) {
         this.a = (i_2<T>) sequence;
-        this.b = (l4.l_2<T, R>) transformer;
+        this.b = (kotlin.jvm.functions.Function1<T, R>) transformer;
     }
 
     @Override

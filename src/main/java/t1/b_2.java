@@ -5,13 +5,13 @@ import s1.l_2;
 import y1.m_2;
 
 /** Suspended state of EngineInterceptor's decode call. */
-@f4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "coil.intercept.EngineInterceptor",
         f = "EngineInterceptor.kt",
         l = {199},
         m = "decode"
 )
-public final class b_2 extends f4.c_2 {
+public final class b_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public a_2 d;
     public l_2 e;
     public o1.b_2 f;
@@ -25,8 +25,8 @@ public final class b_2 extends f4.c_2 {
     public int o;
     public final a_2 n;
 
-    public b_2(a_2 interceptor, d4.d_2<? super b_2> completion) {
-        super((d4.d_2) completion);
+    public b_2(a_2 interceptor, kotlin.coroutines.Continuation<? super b_2> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         n = interceptor;
     }
 

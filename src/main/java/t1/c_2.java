@@ -1,15 +1,15 @@
 package t1;
 
-import app.collections.s_2;
+import m4.s_2;
 
 /** Suspended state of EngineInterceptor's execute call. */
-@f4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "coil.intercept.EngineInterceptor",
         f = "EngineInterceptor.kt",
         l = {122, 126, 144},
         m = "execute"
 )
-public final class c_2 extends f4.c_2 {
+public final class c_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public a_2 d;
     public y1.h_2 e;
     public Object f;
@@ -22,8 +22,8 @@ public final class c_2 extends f4.c_2 {
     public int n;
     public final a_2 m;
 
-    public c_2(a_2 interceptor, d4.d_2<? super c_2> completion) {
-        super((d4.d_2) completion);
+    public c_2(a_2 interceptor, kotlin.coroutines.Continuation<? super c_2> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         m = interceptor;
     }
 

@@ -1,21 +1,21 @@
 package t1;
 
 /** Suspended state of EngineInterceptor's intercept call. */
-@f4.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
         c = "coil.intercept.EngineInterceptor",
         f = "EngineInterceptor.kt",
         l = {73},
         m = "intercept"
 )
-public final class e_2 extends f4.c_2 {
+public final class e_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public a_2 d;
     public h_2.a_2 e;
     public Object f;
     public int h;
     public final a_2 g;
 
-    public e_2(a_2 interceptor, d4.d_2<? super e_2> completion) {
-        super((d4.d_2) completion);
+    public e_2(a_2 interceptor, kotlin.coroutines.Continuation<? super e_2> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         g = interceptor;
     }
 

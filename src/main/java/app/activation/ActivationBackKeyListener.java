@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 import app.log.AppLog;
-import app.coroutine.RequestJob;
+import kotlinx.coroutines.Job;
 
 /**
  * Back key handler for the dialog. It cancels the pending retry, closes the dialog and returns
@@ -39,7 +39,7 @@ public final class ActivationBackKeyListener implements DialogInterface.OnKeyLis
         // Only ACTION_DOWN does the work. ACTION_UP is still consumed below, so one press runs
         // this once.
         if (keyEvent.getAction() == 0) {
-            RequestJob requestJob = this$0.retryJob;
+            Job requestJob = this$0.retryJob;
             if (requestJob != null) {
                 requestJob.cancel(null);
             }

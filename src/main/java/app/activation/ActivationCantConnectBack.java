@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** "Back" action of the can't-connect dialog; restores focus to the matching control. */
-public final class ActivationCantConnectBack extends m4.l_2 implements l4.a_2 {
+public final class ActivationCantConnectBack extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity this$0;
 
     public ActivationCantConnectBack(ActivationActivity activationActivity) {
@@ -21,7 +21,7 @@ public final class ActivationCantConnectBack extends m4.l_2 implements l4.a_2 {
      * activateButton when all 12 characters are entered, otherwise key_1. Nothing is submitted
      * again.
      */
-    @Override // l4.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ActivationActivity activationActivity = this.this$0;
         Dialog dialog = activationActivity.cantConnectDialog;
@@ -33,7 +33,7 @@ public final class ActivationCantConnectBack extends m4.l_2 implements l4.a_2 {
             View view = activationActivity.retryButton;
             if (view != null) {
                 view.requestFocus();
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // A missing button ends in an exception rather than leaving focus unset.
             m4.k_2.k("retryButton");
@@ -43,12 +43,12 @@ public final class ActivationCantConnectBack extends m4.l_2 implements l4.a_2 {
             View view2 = activationActivity.activateButton;
             if (view2 != null) {
                 view2.requestFocus();
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("activateButton");
             throw null;
         }
         ((Button) activationActivity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** "Try again" action of the can't-connect dialog. */
-public final class ActivationCantConnectRetry extends m4.l_2 implements l4.a_2 {
+public final class ActivationCantConnectRetry extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity this$0;
 
     public ActivationCantConnectRetry(ActivationActivity activationActivity) {
@@ -19,7 +19,7 @@ public final class ActivationCantConnectRetry extends m4.l_2 implements l4.a_2 {
      * Retries what failed: a stored activation is revalidated, a complete 12-character code is
      * submitted again, and anything shorter returns to the keypad with focus on key_1.
      */
-    @Override // l4.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         ActivationActivity activationActivity = this.this$0;
         Dialog dialog = activationActivity.cantConnectDialog;
@@ -36,6 +36,6 @@ public final class ActivationCantConnectRetry extends m4.l_2 implements l4.a_2 {
             activationActivity.showEntryUi();
             ((Button) activationActivity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,11 +25,11 @@ class ActivationRequestJob(
 
         // The version name and code are fixed literals here, not read from the installed package.
         val request = ActivationRequest(
-            code = normalizedCode,
-            androidId = androidId,
+            activationCode = normalizedCode,
+            deviceId = androidId,
             deviceModel = deviceModel,
-            appVersionName = "3.40.1",
-            appVersionCode = 271,
+            appVersion = "3.40.1",
+            versionCode = 271,
             appSignature = appSignature,
         )
 

@@ -7,14 +7,14 @@ import com.elrenix.tvplayer.data.models.ActivationResult;
 import com.elrenix.tvplayer.data.models.HolderInfo;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-import app.playback2.ActivationPreferencesHolder;
+import app.playback2.ActivationManager;
 import app.playback2.RequestCounter;
 
 /**
  * Reacts to each ActivationResult: Loading, Success or Error. Every path returns the same shared
  * value, so the return carries nothing to the caller.
  */
-public final class ActivationResultHandler extends m4.l_2 implements l4.l_2 {
+public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final ActivationActivity activity;
 
@@ -54,7 +54,7 @@ public final class ActivationResultHandler extends m4.l_2 implements l4.l_2 {
             // Only takeover successes can trigger the repeat warning. Plain successes go straight
             // to post-validation.
             if (success.getWasTakeover()) {
-                int count = RequestCounter.count.get();
+                int count = RequestCounter.counter.get();
                 boolean warned = RequestCounter.enabled;
                 // Warn once after repeated takeovers before continuing
                 if (count >= 2 && !warned) {
@@ -74,7 +74,7 @@ public final class ActivationResultHandler extends m4.l_2 implements l4.l_2 {
                     // warning.
                     RequestCounter.enabled = true;
                     // Returning here leaves the post-validation flow below to the dialog's action.
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             final ActivationActivity activity2 = this.activity;
@@ -200,14 +200,14 @@ public final class ActivationResultHandler extends m4.l_2 implements l4.l_2 {
                             break;
                         // Any type not listed throws rather than showing a dialog without text.
                         default:
-                            throw new k1.c_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // Retry is only offered when a stored code is being validated and one is saved
                     boolean hasStoredCode = true;
                     // A null or empty saved code counts as none. activationPreferences must be set
                     // whenever a stored code was being validated; a null one ends in the throw.
                     if (this.activity.wasValidatingStored) {
-                        ActivationPreferencesHolder activationPreferencesHolder = this.activity.activationPreferences;
+                        ActivationManager activationPreferencesHolder = this.activity.activationPreferences;
                         if (activationPreferencesHolder == null) {
                             m4.k_2.k("activationPreferences");
                             throw null;
@@ -226,6 +226,6 @@ public final class ActivationResultHandler extends m4.l_2 implements l4.l_2 {
             }
         }
 
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

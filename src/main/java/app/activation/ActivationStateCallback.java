@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** Shows either the stored-code view with the retry button or the code entry keypad. */
-public final class ActivationStateCallback extends m4.l_2 implements l4.a_2 {
+public final class ActivationStateCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final boolean $retry;
     public final ActivationActivity this$0;
 
@@ -21,7 +21,7 @@ public final class ActivationStateCallback extends m4.l_2 implements l4.a_2 {
      * keypad is shown with focus on key_1. The view is shown first because a hidden view cannot
      * take focus.
      */
-    @Override // l4.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         if (this.$retry) {
             ActivationActivity activationActivity = this.this$0;
@@ -30,7 +30,7 @@ public final class ActivationStateCallback extends m4.l_2 implements l4.a_2 {
             View view = activationActivity.retryButton;
             if (view != null) {
                 view.requestFocus();
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("retryButton");
             throw null;
@@ -39,6 +39,6 @@ public final class ActivationStateCallback extends m4.l_2 implements l4.a_2 {
         int none2 = ActivationActivity.NONE;
         activationActivity2.showEntryUi();
         ((Button) activationActivity2.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import app.log.AppLog
 import app.playback2.ActivationConflict
 import app.playback2.ActivationManager
 import app.playback2.DenialReason
-import app.playback2.SuspendingAction
+import app.playback2.SessionStore
 import com.google.gson.Gson
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.ActivationErrorType
@@ -26,12 +26,12 @@ import java.security.MessageDigest
 import java.util.Locale
 
 class ActivationViewModel(
-    private val activationPreferences: ActivationManager,
-    private val context: Context,
+    val activationPreferences: ActivationManager,
+    val context: Context,
 ) : ViewModel() {
 
     @Volatile
-    private var pendingCode: String? = null
+    var pendingCode: String? = null
 
     @Volatile
     var lastDenial: DenialReason? = null
@@ -40,8 +40,8 @@ class ActivationViewModel(
     private val _result = MutableLiveData<ActivationResult>()
     val result: LiveData<ActivationResult> = _result
 
-    private val _state = MutableLiveData<UiState>(UiState.Ready)
-    val state: LiveData<UiState> = _state
+    private val _state = MutableLiveData<UiState>(UiState.Ready.INSTANCE)
+    val state: MutableLiveData<UiState> = _state
 
     private var activationJob: Job? = null
 
@@ -50,21 +50,21 @@ class ActivationViewModel(
      * 0L means no cooldown.
      */
     @Volatile
-    private var cooldownUntil: Long = 0L
+    var cooldownUntil: Long = 0L
 
     /**
      * Builds the device info JSON body sent with an activation.
      */
-    private fun buildDeviceJson(mac: String): String {
+    fun buildDeviceJson(mac: String): String {
         return """{"mac":"$mac","model":"MAG250","type":"STB"}"""
     }
 
-    private fun md5Hex(mac: String, device: String): String {
+    fun md5Hex(mac: String, device: String): String {
         val combined = mac + device
         val md = MessageDigest.getInstance("MD5")
         // The two inputs are joined with no separator, so ("ab", "c") and ("a", "bc") give the
         // same digest.
-        return md.digest(combined.toByteArray()).joinToString("", transform = HexByteFormatter)
+        return md.digest(combined.toByteArray()).joinToString("", transform = HexByteFormatter.INSTANCE as (Byte) -> CharSequence)
     }
 
     fun clearPendingCode() {
@@ -87,7 +87,7 @@ class ActivationViewModel(
      *   enables the takeover_denied / takeover_unsupported mapping.
      * @param code the activation code that was submitted. Stored as pendingCode on a takeover denial.
      */
-    private fun toActivationError(
+    fun toActivationError(
         response: Response<*>,
         takeover: Boolean,
         code: String,
@@ -190,8 +190,8 @@ class ActivationViewModel(
     /**
      * Runs the action on the IO dispatcher and wraps its outcome in a Result.
      */
-    private suspend fun runSuspendingAction(action: SuspendingAction): Result<ActivationResult> =
-        withContext(Dispatchers.IO) { runCatching { action.run() } }
+    suspend fun runSuspendingAction(sessionStore: SessionStore): Result<Boolean> =
+        withContext(Dispatchers.IO) { verifyStalkerConnection(this@ActivationViewModel, sessionStore) }
 
     /**
      * Activates using a manually entered code.
@@ -205,12 +205,12 @@ class ActivationViewModel(
         _result.value = ActivationResult.Loading
         activationJob = viewModelScope.launch {
             val activateResult = withContext(Dispatchers.IO) {
-                performActivation(
+                PerformActivationCoroutine(
+                    this@ActivationViewModel,
                     code = code,
-                    macPrefix = null,
-                    saveCode = true,
+                    persistWithCode = true,
                     takeover = false,
-                )
+                )()
             }
             // withContext returns to viewModelScope's main dispatcher, so setting value directly
             // is allowed here.
@@ -226,12 +226,12 @@ class ActivationViewModel(
         _result.value = ActivationResult.Loading
         activationJob = viewModelScope.launch {
             val activateResult = withContext(Dispatchers.IO) {
-                performActivation(
+                PerformActivationCoroutine(
+                    this@ActivationViewModel,
                     code = code,
-                    macPrefix = null,
-                    saveCode = saveCode,
+                    persistWithCode = saveCode,
                     takeover = true,
-                )
+                )()
             }
 
             // Log breadcrumb for failed takeovers.
@@ -279,12 +279,12 @@ class ActivationViewModel(
         _result.value = ActivationResult.Loading
         activationJob = viewModelScope.launch {
             val revalidateResult = withContext(Dispatchers.IO) {
-                performActivation(
+                PerformActivationCoroutine(
+                    this@ActivationViewModel,
                     code = code,
-                    macPrefix = null,
-                    saveCode = false, // don't re-save, just revalidate
+                    persistWithCode = false, // don't re-save, just revalidate
                     takeover = false,
-                )
+                )()
             }
             _result.value = revalidateResult
         }

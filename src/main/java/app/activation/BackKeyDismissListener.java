@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 
 public final class BackKeyDismissListener implements DialogInterface.OnKeyListener {
     public final Dialog dialog;
-    public final l4.a_2 onCancelRestore;
+    public final kotlin.jvm.functions.Function0 onCancelRestore;
 
     public BackKeyDismissListener(Dialog dialog, FocusRestoreAction focusRestoreAction) {
         this.dialog = dialog;
@@ -16,7 +16,7 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         Dialog dialog = this.dialog;
-        l4.a_2 onCancelRestore = this.onCancelRestore;
+        kotlin.jvm.functions.Function0 onCancelRestore = this.onCancelRestore;
         m4.k_2.f("$dialog", dialog);
         m4.k_2.f("$onCancelRestore", onCancelRestore);
         // Only Back is handled; other keys reach the dialog as usual.

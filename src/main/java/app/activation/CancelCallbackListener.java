@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** Runs the dialog's back action when it is cancelled. */
 public final class CancelCallbackListener implements DialogInterface.OnCancelListener {
-    public final l4.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
     public CancelCallbackListener(ActivationCantConnectBack onBack) {
         this.callback = onBack;
@@ -19,7 +19,7 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialog) {
         int none = ActivationActivity.NONE;
-        l4.a_2 callback = this.callback;
+        kotlin.jvm.functions.Function0 callback = this.callback;
         m4.k_2.f("$onBack", callback);
         callback.invoke();
     }

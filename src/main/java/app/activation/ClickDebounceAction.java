@@ -2,9 +2,9 @@ package app.activation;
 
 import android.os.SystemClock;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 // Runs the action only once at least 300 ms have passed since startTime.
 public final class ClickDebounceAction extends Lambda implements NullaryFunction {

@@ -2,9 +2,9 @@ package app.activation;
 
 import android.app.Dialog;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 // Dismisses the dialog, then runs the takeover attempt.
 public final class DismissAndConfirmAction extends Lambda implements NullaryFunction {

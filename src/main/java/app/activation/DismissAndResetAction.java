@@ -2,10 +2,10 @@ package app.activation;
 
 import android.app.Dialog;
 
-import app.collections.Lambda;
-import app.coroutine.RequestJob;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 // Cancels pending work, dismisses the dialog and submits the entered code again.
@@ -24,7 +24,7 @@ public final class DismissAndResetAction extends Lambda implements NullaryFuncti
         ActivationActivity activity = this.activity;
         // The retry job is cancelled and cleared, and the takeover job cancelled, before
         // resubmitting, so no earlier request stays pending beside the new one.
-        RequestJob requestJob = activity.retryJob;
+        Job requestJob = activity.retryJob;
         if (requestJob != null) {
             requestJob.cancel(null);
         }

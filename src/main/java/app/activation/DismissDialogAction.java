@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
+public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity activity;
     public final Dialog dialog;
 
@@ -21,9 +21,9 @@ public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         // Sequence: clear retryJob, close the dialog, cancel the takeover job, then move focus.
         ActivationActivity activity = this.activity;
-        v4.h1_2 requestJob = activity.retryJob;
+        kotlinx.coroutines.Job requestJob = activity.retryJob;
         if (requestJob != null) {
-            requestJob.S(null);
+            requestJob.cancel(null);
         }
         activity.retryJob = null;
         this.dialog.dismiss();
@@ -41,6 +41,6 @@ public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
             ((Button) activity.findViewById(R.id.key_1)).requestFocus();
         }
         i5.a_2.a.h("active_elsewhere_back_pressed source=button");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

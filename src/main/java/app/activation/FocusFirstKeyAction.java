@@ -24,6 +24,6 @@ public final class FocusFirstKeyAction extends m4.l_2 implements NullaryFunction
         int i = ActivationActivity.NONE;
         activity.showEntryUi();
         ((Button) activity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

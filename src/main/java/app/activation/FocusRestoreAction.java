@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class FocusRestoreAction extends m4.l_2 implements l4.a_2 {
+public final class FocusRestoreAction extends m4.l_2 implements app.function.NullaryFunction {
     public final ActivationActivity activity;
-    public final m4.s_2<TextView> textView;
+    public final kotlin.jvm.internal.Ref.ObjectRef<TextView> textView;
     public final Integer pendingSelection;
 
-    public FocusRestoreAction(ActivationActivity activityVar, m4.s_2<TextView> objectRef, Integer num) {
+    public FocusRestoreAction(ActivationActivity activityVar, kotlin.jvm.internal.Ref.ObjectRef<TextView> objectRef, Integer num) {
         super(0);
         this.activity = activityVar;
         this.textView = objectRef;
@@ -24,12 +24,12 @@ public final class FocusRestoreAction extends m4.l_2 implements l4.a_2 {
         activity.activeElsewhereDialog = null;
         // The text view is read from the holder at call time, so it may be set after this action
         // is built. Null skips the focus change.
-        View textView = (TextView) this.textView.d;
+        View textView = (TextView) this.textView.element;
         if (textView != null) {
             textView.requestFocus();
         }
         // The pending selection may be null.
         activity.scheduleRetry(this.pendingSelection);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

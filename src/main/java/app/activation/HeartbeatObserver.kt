@@ -1,6 +1,7 @@
 package app.activation
 
 import android.util.Log
+import app.log.AppLog
 import app.network.HeartbeatScheduler
 import app.network.HeartbeatScheduler.SessionState
 import app.playback2.RetryStatusCodes
@@ -24,7 +25,7 @@ class HeartbeatObserver(
          * HTTP code is skipped so the wait continues, and only non-retryable codes end it.
          */
         suspend fun fetch(): SessionState? {
-            val hit = HeartbeatScheduler.stateView.first { state ->
+            val hit = HeartbeatScheduler.state.first { state ->
                 when (state) {
                     is SessionState.Starting -> false
                     is SessionState.Transient -> state.httpCode !in RetryStatusCodes.RETRYABLE_STATUS_CODES
@@ -53,7 +54,7 @@ class HeartbeatObserver(
             // The heartbeat is stopped before revalidating so it does not keep beating alongside
             // the revalidation.
             HeartbeatScheduler.stopHeartbeat("first_beat_timeout")
-            activity.viewModel.revalidate()
+            activity.viewModel.revalidateStoredActivation()
             return
         }
 
@@ -61,11 +62,11 @@ class HeartbeatObserver(
             is SessionState.Active -> {
                 AppLog.i("Cold-start heartbeat OK — probing Stalker session liveness")
                 val stalkerAlive = withContext(Dispatchers.IO) {
-                    app.activation.StalkerLivenessProbe(activity).ping()
+                    app.activation.StalkerLivenessProbe(activity)()
                 }
                 if (!stalkerAlive) {
                     AppLog.w("Stalker liveness probe failed — falling back to revalidate")
-                    activity.viewModel.revalidate()
+                    activity.viewModel.revalidateStoredActivation()
                     return
                 }
 
@@ -103,7 +104,7 @@ class HeartbeatObserver(
                     retryAfterSec = result.retryAfterSec,
                     holder = result.holder,
                     takeoverSupported = result.takeoverSupported,
-                    shouldRevalidateOnDismiss = false,
+                    takeoverUnsupported = false,
                 )
             }
             is SessionState.Transient -> {
@@ -111,16 +112,16 @@ class HeartbeatObserver(
                 Log.w(TAG, "phase1a_transient_beat http=${result.httpCode}")
                 HeartbeatScheduler.stopHeartbeat("transient_beat")
                 // Only non-retryable codes reach here. The heartbeat is stopped first.
-                activity.viewModel.revalidate()
+                activity.viewModel.revalidateStoredActivation()
             }
-            is SessionState.NetworkError -> {
+            is SessionState.NetError -> {
                 AppLog.w("Cold-start heartbeat net error — falling back to revalidate")
                 // Unlike the transient and timeout branches, the heartbeat is not stopped here.
-                activity.viewModel.revalidate()
+                activity.viewModel.revalidateStoredActivation()
             }
             is SessionState.LeaseLost -> {
                 AppLog.w("Cold-start heartbeat lease_lost — falling back to revalidate")
-                activity.viewModel.revalidate()
+                activity.viewModel.revalidateStoredActivation()
             }
             is SessionState.Starting -> { /* filtered */ }
         }

@@ -1,14 +1,14 @@
 package app.activation;
 
 /** Formats a byte as two lowercase hex digits. */
-public final class HexByteFormatter extends m4.l_2 implements l4.l_2 {
+public final class HexByteFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     public HexByteFormatter(int arity) {
         super(arity);
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // Any Number is narrowed to a byte first, so 300 becomes 44 and prints as 2c.
         byte byteValue = ((Number) obj).byteValue();

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.livetv.LiveTvFragment;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback.LibVlcPlaybackFragment;
 import app.playback2.ResumeState;
 import app.radio.RadioFragment;

@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 import app.network.HeartbeatScheduler;
 
-public final class LaunchActivationAction extends m4.l_2 implements l4.a_2 {
+public final class LaunchActivationAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity activity;
     public final String code;
 
@@ -22,6 +22,6 @@ public final class LaunchActivationAction extends m4.l_2 implements l4.a_2 {
         HeartbeatScheduler.startHeartbeatIfNeeded(20, code);
         // The returned handle replaces whatever cancelJob held before.
         activity.cancelJob = l0.n_2.q(l0.n_2.n(activity), null, null, new AudioViewModel(activity, code, null), 3);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

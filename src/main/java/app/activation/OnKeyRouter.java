@@ -27,8 +27,8 @@ import app.vod.ui.FilterListAdapter;
 import app.vod.ui.FocusRestoreRunnable2;
 import app.vod.ui.VodGridFragment;
 import app.vod.ui.VodRowViewFragment;
-import logging.AppLog;
-import text.Strings;
+import app.log.AppLog;
+import app.text.Strings;
 
 /**
  * One key listener shared by several screens. caseIndex selects the branch, and target is the

@@ -3,7 +3,7 @@ package app.activation
 import android.os.Build
 import android.util.Log
 import app.channel.ChannelRepository
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.ApiClient
 import app.network.AppContextHolder
 import app.network.BillingClient
@@ -82,7 +82,7 @@ internal class PerformActivationCoroutine(
         val normalizedCode = code.uppercase().trim()
 
         // Only clear lockout state if code changed (user is retrying differently)
-        val pendingCode = viewModel.getPendingCode()
+        val pendingCode = viewModel.pendingCode
         // Cooldown and denial state survive a retry with the same code. They are only dropped when
         // a different code is entered, and nothing is cleared when no code is pending.
         if (pendingCode != null && pendingCode != normalizedCode) {
@@ -93,14 +93,14 @@ internal class PerformActivationCoroutine(
         }
 
         // Save current entry data before API call for error handling
-        val prefs = viewModel.getActivationPreferences()
+        val prefs = viewModel.activationPreferences
         // These values are captured before any save below overwrites them. The INVALID_CODE and
         // MAC_NOT_REGISTERED paths compare against them to decide whether to wipe the stored
         // entry.
         val previousPortalUrl = prefs.getPortalUrl()
         val previousMacAddress = prefs.getMacAddress()
         // On verified success this pre-call value is written as "activated_billing_url".
-        val previousBillingApiUrl = prefs.getBillingApiUrl()
+        val previousBillingApiUrl = prefs.getBillingUrl()
 
         // Only the first four characters of the code reach the log.
         AppLog.info("Calling billing API with code: ${code.take(4)}...")
@@ -114,20 +114,20 @@ internal class PerformActivationCoroutine(
 
         // previous_token / is_takeover drive the replay and takeover flows.
         val request = ActivationRequest(
-            code = billingCode,
+            activationCode = billingCode,
             deviceId = DeviceIdProvider.getDeviceId(viewModel.context),
-            devicetype = "tv",
+            deviceType = "tv",
             manufacturer = Build.MANUFACTURER,
-            model = Build.MODEL,
-            appVersionCode = 271,
-            appVersionName = "3.40.1",
-            packageName = SignatureHelper.getSignature(viewModel.context),
-            previousToken = sessionTokenStore.prefs.getString("previous_token", null),
-            isTakeover = if (takeover) true else null
+            deviceModel = Build.MODEL,
+            versionCode = 271,
+            appVersion = "3.40.1",
+            appSignature = SignatureHelper.getSignature(viewModel.context),
+            priorSessionToken = sessionTokenStore.prefs.getString("previous_token", null),
+            takeover = if (takeover) true else null
         )
         // Network exceptions thrown by this call are not handled here; they surface in invoke's
         // catch blocks.
-        val rawResponse = BillingClient.service.activate(request)
+        val rawResponse = BillingClient.getService().activate(request)
 
         // 423 Locked — "code in use"; the view model turns it into an error result.
         if (rawResponse.code() == 423) {
@@ -168,27 +168,27 @@ internal class PerformActivationCoroutine(
                 if (persistWithCode) {
                     // Entry data is saved before the portal is verified. On verification failure
                     // it remains unless the MAC_NOT_REGISTERED clear below applies.
-                    prefs.saveWithCode(
-                        activationCode = code,
-                        macAddress = response.data?.macAddress,
-                        portalUrl = response.data?.portalUrl,
-                        imageBaseUrl = response.data?.imageBaseUrl,
-                        logoBaseUrl = response.data?.logoBaseUrl,
-                        fullName = response.data?.fullName,
-                        endDate = response.data?.endDate
+                    prefs.saveActivation(
+                        code,
+                        response.data?.macAddress,
+                        response.data?.portalUrl,
+                        response.data?.imageBaseUrl,
+                        response.data?.logoBaseUrl,
+                        response.data?.fullName,
+                        response.data?.endDate
                     )
                 } else {
-                    prefs.save(
-                        macAddress = response.data?.macAddress,
-                        portalUrl = response.data?.portalUrl,
-                        imageBaseUrl = response.data?.imageBaseUrl,
-                        logoBaseUrl = response.data?.logoBaseUrl,
-                        fullName = response.data?.fullName,
-                        endDate = response.data?.endDate
+                    prefs.updateCredentials(
+                        response.data?.macAddress,
+                        response.data?.portalUrl,
+                        response.data?.imageBaseUrl,
+                        response.data?.logoBaseUrl,
+                        response.data?.fullName,
+                        response.data?.endDate
                     )
                 }
                 // Persist in-service update offer from billing
-                prefs.saveAppUpdate(response.data?.appUpdate)
+                prefs.saveUpdateInfo(response.data?.appUpdate)
 
                 // Reads the saved values back through the raw keys to confirm what was written.
                 AppLog.info("Saved to prefs - fullName: ${prefs.prefs.getString("full_name", null)}, endDate: ${prefs.prefs.getString("end_date", null)}")
@@ -197,8 +197,8 @@ internal class PerformActivationCoroutine(
                 val ctx = viewModel.context
                 // Client and caches are reset before ApiClient.init, so verification starts with
                 // no data cached from the previous portal.
-                ApiClient.reset()
-                ChannelRepository.clearCache()
+                ApiClient.INSTANCE.reset()
+                ChannelRepository.clear()
                 Log.w("ServerReset", "BeldaTixRepository cache cleared")
                 AppLog.info("BeldaTixRepository: Cache cleared")
                 // Clear the Karaoke cache on server change
@@ -206,11 +206,11 @@ internal class PerformActivationCoroutine(
                 Log.w("ServerReset", "KaraokeRepository cache cleared")
                 AppLog.info("KaraokeRepository: Cache cleared")
                 // Actor and director caches belong to the previous portal; reset them.
-                ActorCache.cachedActors = emptyMap()
-                ActorCache.isLoaded = false
+                ActorCache.actorsByLetter = emptyMap()
+                ActorCache.loaded = false
                 AppLog.info("ActorCache: Cache cleared")
-                DirectorCache.cachedDirectors = emptyMap()
-                DirectorCache.isLoaded = false
+                DirectorCache.directorsByLetter = emptyMap()
+                DirectorCache.loaded = false
                 AppLog.info("DirectorCache: Cache cleared")
                 val sessionStore = SessionStore(ctx)
                 ApiClient.init(ctx, sessionStore)
@@ -222,7 +222,7 @@ internal class PerformActivationCoroutine(
                     onSuccess = {
                         AppLog.info("Stalker verification successful!")
                         // Store activated billing URL
-                        viewModel.getActivationPreferences().prefs.edit()
+                        viewModel.activationPreferences.prefs.edit()
                             .putString("activated_billing_url", previousBillingApiUrl)
                             .apply()
                         // Cache genres from billing response
@@ -240,9 +240,9 @@ internal class PerformActivationCoroutine(
                             AppLog.info("Cached ${DirectorCache.totalDirectors()} directors from billing server")
                         }
                         // Persist actors + directors for later cold starts
-                        viewModel.getActivationPreferences().saveCatalog(
-                            actors = response.data?.actors,
-                            directors = response.data?.directors
+                        viewModel.activationPreferences.saveCastIndex(
+                            response.data?.actors,
+                            response.data?.directors
                         )
                         ModuleFlagStore(viewModel.context).saveServices(
                             enabled = response.data?.availableServices
@@ -252,15 +252,15 @@ internal class PerformActivationCoroutine(
                         if (response.data?.sessionToken != null) {
                             // Persist the lease and start heartbeats only on the verified-success path
                             sessionTokenStore.saveToken(
-                                sessionToken       = response.data?.sessionToken!!,
-                                leaseExpiresInSec  = response.data?.leaseExpiresInSec
+                                response.data?.sessionToken!!,
+                                response.data?.leaseExpiresInSec
                             )
                             // The session token is stored and heartbeats started only after
                             // verification succeeds. With no interval in the response, the
                             // heartbeat runs every 20 seconds.
                             HeartbeatScheduler.startHeartbeat(
-                                intervalSec = response.data?.heartbeatIntervalSec ?: 20,
-                                code        = code.uppercase().trim()
+                                intervalSeconds = response.data?.heartbeatIntervalSec ?: 20,
+                                activationCode = code.uppercase().trim()
                             )
 
                             // Only the first eight characters of the device id are logged.
@@ -279,8 +279,8 @@ internal class PerformActivationCoroutine(
                         }
 
                         return ActivationResult.Success(
-                            macAddress       = response.data?.macAddress,
-                            portalUrl        = response.data?.portalUrl,
+                            macAddress       = response.data!!.macAddress,
+                            portalUrl        = response.data!!.portalUrl,
                             imageBaseUrl     = response.data?.imageBaseUrl,
                             logoBaseUrl      = response.data?.logoBaseUrl,
                             fullName         = response.data?.fullName,
@@ -318,18 +318,18 @@ internal class PerformActivationCoroutine(
                             // Both conditions must hold: the MAC is unregistered and the entry
                             // matches the one stored before this call. In that case the entry
                             // saved above and the portal caches are dropped.
-                            prefs.clear()
-                            ChannelRepository.clearCache()
+                            prefs.clearActivation()
+                            ChannelRepository.clear()
                             Log.w("ServerReset", "BeldaTixRepository cache cleared")
                             AppLog.info("BeldaTixRepository: Cache cleared")
                             KaraokeRepository.cachedAbcItems = null
                             Log.w("ServerReset", "KaraokeRepository cache cleared")
                             AppLog.info("KaraokeRepository: Cache cleared")
-                            ActorCache.cachedActors = emptyMap()
-                            ActorCache.isLoaded = false
+                            ActorCache.actorsByLetter = emptyMap()
+                            ActorCache.loaded = false
                             AppLog.info("ActorCache: Cache cleared")
-                            DirectorCache.cachedDirectors = emptyMap()
-                            DirectorCache.isLoaded = false
+                            DirectorCache.directorsByLetter = emptyMap()
+                            DirectorCache.loaded = false
                             AppLog.info("DirectorCache: Cache cleared")
                         }
                         return ActivationResult.Error(errorType, errorMessage)
@@ -356,7 +356,7 @@ internal class PerformActivationCoroutine(
                     // Stored entry data is wiped only when this code matches the entry that was
                     // stored before the call.
                     if (CardViewUtils.isSameEntry(code, previousPortalUrl, previousBillingApiUrl, previousMacAddress)) {
-                        prefs.clear()
+                        prefs.clearActivation()
                     }
                 }
 
@@ -404,7 +404,7 @@ internal class PerformActivationCoroutine(
                     // As on the 2xx path, the stored entry is cleared only for an invalid code
                     // matching the previous entry.
                     if (CardViewUtils.isSameEntry(code, previousPortalUrl, previousBillingApiUrl, previousMacAddress)) {
-                        prefs.clear()
+                        prefs.clearActivation()
                     }
                 }
 

@@ -1,8 +1,8 @@
 package app.activation;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 // Asks the controller to move focus to the right portal control.
 public final class PortalPillAction extends Lambda implements NullaryFunction {

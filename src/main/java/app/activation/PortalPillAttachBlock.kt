@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 class PortalPillAttachBlock(
   private val lifecycleOwner: LifecycleOwner,
-  private val controller: PortalPillController,
+  private val controller: PortalProbePill,
 ) {
   private val CLOCK: () -> Long = { System.currentTimeMillis() }
 
@@ -44,7 +44,7 @@ class PortalPillAttachBlock(
                 if (allowed) "input" else if (!controller.probingState.value) "window" else if (!controller.visibleState.value) "hidden" else "idle",
                 "TvAppActivation",
               )
-              controller.refreshPill()
+              controller.refreshDisplay()
             }
           }
       }
@@ -60,7 +60,7 @@ class PortalPillAttachBlock(
           }
         }
       }
-      val session = LivePoller(this, pollingAllowed, 10_000L, CLOCK) {
+      val session = LivePoller(this, pollingAllowed, 10_000L, clock = CLOCK) {
         controller.runProbe()
       }
       controller.session = session

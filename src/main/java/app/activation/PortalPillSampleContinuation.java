@@ -1,8 +1,8 @@
 package app.activation;
 
-import d4.Continuation;
-import app.coroutine.internal.ContinuationImpl;
-import app.coroutine.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.elrenix.tvplayer.ui.activation.PortalPillController", f = "PortalPillController.kt", l = 179, m = "sampleOnce")
 public final class PortalPillSampleContinuation extends ContinuationImpl {

@@ -13,7 +13,7 @@ import app.portal.PortalUtils
 import app.portal.ProbeOutcome
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.api.ProbeResult
-import com.elrenix.tvplayer.api.getLatencyMsOrNull
+import com.elrenix.tvplayer.api.ProbeResultKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
@@ -24,7 +24,7 @@ import java.util.Locale
  * result holds further probing for 60s.
  */
 class PortalProbePill(
-    private val root: LinearLayout,
+    @JvmField val root: LinearLayout,
     private val dot: View,
     private val providerLabel: TextView,
     private val latencyText: TextView,
@@ -32,12 +32,12 @@ class PortalProbePill(
     private val prefs: ActivationManager,
 ) {
     private val context = root.context
-    private val probingState = MutableStateFlow(true)
-    private val visibleState = MutableStateFlow(root.isShown)
-    private val focusState = MutableStateFlow(true)
-    private var lastUpdateMs = System.currentTimeMillis()
-    private var active = true
-    private var session: LivePoller? = null
+    val probingState = MutableStateFlow(true)
+    @JvmField val visibleState = MutableStateFlow(root.isShown)
+    val focusState = MutableStateFlow(true)
+    var lastUpdateMs = System.currentTimeMillis()
+    var active = true
+    var session: LivePoller? = null
     private var latencySamples: List<Long> = emptyList()
     private var consecutiveFailures = 0
     private var hadSuccess = false
@@ -46,7 +46,7 @@ class PortalProbePill(
     private var lastProbeOutcome: ProbeOutcome? = null
     private var lastActivationKey: String? = null
 
-    private val layoutListener = RowScroller(this)
+    private val layoutListener = VisibilityLayoutListener(this)
 
     init {
         latencyText.gravity = android.view.Gravity.END or android.view.Gravity.CENTER_VERTICAL
@@ -65,7 +65,7 @@ class PortalProbePill(
         refreshDisplay()
     }
 
-    private suspend fun runProbe(): PollOutcome {
+    suspend fun runProbe(): PollOutcome {
         val url = prefs.activePortalUrl
         // A different portal URL resets every counter and sample, so readings from the previous
         // portal are never mixed into the median.
@@ -82,16 +82,17 @@ class PortalProbePill(
         }
 
         val result = withContext(Dispatchers.IO) {
-            PortalProbeSample(url).ping()
+            PortalProbeSample(url)()
         }
         // Results for a portal that changed meanwhile are not shown.
         if (lastActivationKey == url) {
             hasProbeResult = true
-            val latencyMs = result.getLatencyMsOrNull()
+            val latencyMs = ProbeResultKt.getLatencyMsOrNull(result)
             if (latencyMs != null) {
                 // Only a measured latency enters the sample window. Failures leave the existing
                 // samples in place.
-                latencySamples = WindowStats.lastSamples(latencySamples, latencyMs)
+                @Suppress("UNCHECKED_CAST")
+                latencySamples = WindowStats.lastSamples(latencySamples, latencyMs) as List<Long>
                 consecutiveFailures = 0
                 hadSuccess = true
                 lastProbeSuccess = true
@@ -101,7 +102,7 @@ class PortalProbePill(
                 // single failure.
                 consecutiveFailures++
                 lastProbeSuccess = false
-                lastProbeOutcome = ProbeOutcome.fromProbeResult(result)
+                lastProbeOutcome = ProbeOutcome.ProbeOutcomeFactory.fromProbeResult(result)
             }
 
             val result_ = when (result) {
@@ -123,10 +124,10 @@ class PortalProbePill(
                 else -> ""
             }
             // A blank host is logged as "<invalid>".
-            val urlHost = PortalUtils.toAsciiHost(result.getUrlHost().ifBlank { "<invalid>" })
+            val urlHost = PortalUtils.toAsciiHost(result.urlHost.ifBlank { "<invalid>" })
             Log.w(
                 TAG,
-                "portal_probe_result row=pill outcome=$result_ url_host=$urlHost elapsed_ms=${result.getElapsedMs()} " +
+                "portal_probe_result row=pill outcome=$result_ url_host=$urlHost elapsed_ms=${result.elapsedMs} " +
                     "latency_ms=${latencyMs ?: ""} dns_ms=${phases?.dnsMs ?: ""} " +
                     "connect_ms=${phases?.connectMs ?: ""} tls_ms=${phases?.tlsMs ?: ""} " +
                     "reused_hint=${phases?.reusedHint ?: ""} detail=$detail",
@@ -143,27 +144,27 @@ class PortalProbePill(
         } else {
             0L
         }
-        return PollOutcome(nextFetchAllowedAtMs = backoffUntil)
+        return PollOutcome(backoffUntil)
     }
 
-    private fun refreshDisplay() {
+    fun refreshDisplay() {
         // Order matters: no result shows "checking", a fresh success shows its median, and rate
         // limiting overrides any stale median.
         val median = WindowStats.median(latencySamples)
         val outcome: ProbeOutcome = when {
-            !hasProbeResult -> ProbeOutcome.Cancelled
+            !hasProbeResult -> ProbeOutcome.Cancelled.INSTANCE
             lastProbeSuccess && median != null -> {
                 // The threshold is strict: a median of 500 ms is Healthy and 501 ms is Slow.
                 if (median > SLOW_THRESHOLD_MS) ProbeOutcome.Slow(median) else ProbeOutcome.Healthy(median)
             }
-            lastProbeOutcome == ProbeOutcome.RateLimited -> ProbeOutcome.RateLimited
+            lastProbeOutcome == ProbeOutcome.RateLimited.INSTANCE -> ProbeOutcome.RateLimited.INSTANCE
             // After an earlier success, one failure still shows the median. A second consecutive
             // failure falls through to the failure outcome, or to Unreachable when none was
             // recorded.
             median != null && hadSuccess && consecutiveFailures < 2 -> {
                 if (median > SLOW_THRESHOLD_MS) ProbeOutcome.Slow(median) else ProbeOutcome.Healthy(median)
             }
-            else -> lastProbeOutcome ?: ProbeOutcome.Unreachable
+            else -> lastProbeOutcome ?: ProbeOutcome.Unreachable.INSTANCE
         }
 
         val (statusDotRes, label, labelColor) = when (outcome) {
@@ -192,7 +193,7 @@ class PortalProbePill(
                 context.getString(R.string.portal_probe_offline),
                 ContextCompat.getColor(context, R.color.error),
             )
-            is ProbeOutcome.ServerError -> Triple(
+            else -> Triple(
                 R.drawable.portal_status_dot_offline,
                 context.getString(R.string.portal_probe_down),
                 ContextCompat.getColor(context, R.color.error),

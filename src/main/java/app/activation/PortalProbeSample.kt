@@ -6,5 +6,5 @@ class PortalProbeSample(private val url: String) {
   /**
    * Each call takes a new sample from the same url.
    */
-  suspend operator fun invoke() = BillingPortalProbe.sample(url)
+  suspend operator fun invoke() = BillingPortalProbe.INSTANCE.sample(url)
 }

@@ -34,6 +34,6 @@ public final class PostValidationAction extends m4.l_2 implements NullaryFunctio
             AppLog.INSTANCE.info("Activation successful (activate-200) \u2014 running post-validation flow");
             activity.runPostValidationFlow("activate-200");
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

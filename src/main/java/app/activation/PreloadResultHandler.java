@@ -2,7 +2,7 @@ package app.activation;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class PreloadResultHandler extends m4.l_2 implements l4.l_2 {
+public final class PreloadResultHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final ActivationActivity activity;
 
     public PreloadResultHandler(ActivationActivity activityVar) {
@@ -39,6 +39,6 @@ public final class PreloadResultHandler extends m4.l_2 implements l4.l_2 {
             log.h("Preload error: null");
             ActivationActivity.maybeFinishPreload(activity);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

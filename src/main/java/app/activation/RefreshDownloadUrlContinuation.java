@@ -2,15 +2,15 @@ package app.activation;
 
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.activation.ForceUpdateHelper", f = "ForceUpdateHelper.kt", l = 998, m = "refreshDownloadUrl")
-public final class RefreshDownloadUrlContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.activation.ForceUpdateHelper", f = "ForceUpdateHelper.kt", l = 998, m = "refreshDownloadUrl")
+public final class RefreshDownloadUrlContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public AppUpdateInfo updateInfo;
     public Object result;
     public int label;
     public final ForceUpdateHelper owner;
 
-    public RefreshDownloadUrlContinuation(ForceUpdateHelper forceUpdateHelper, d4.d_2<? super RefreshDownloadUrlContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public RefreshDownloadUrlContinuation(ForceUpdateHelper forceUpdateHelper, kotlin.coroutines.Continuation<? super RefreshDownloadUrlContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.owner = forceUpdateHelper;
     }
 

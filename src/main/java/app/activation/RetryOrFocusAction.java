@@ -34,7 +34,7 @@ public final class RetryOrFocusAction extends m4.l_2 implements NullaryFunction 
             View view = activity.retryButton;
             if (view != null) {
                 view.requestFocus();
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("retryButton");
             throw null;
@@ -42,6 +42,6 @@ public final class RetryOrFocusAction extends m4.l_2 implements NullaryFunction 
         int i2 = ActivationActivity.NONE;
         activity.showEntryUi();
         ((Button) activity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class RetryOrStoredFocusAction extends m4.l_2 implements NullaryFun
             View view = this$0.retryButton;
             if (view != null) {
                 view.requestFocus();
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("retryButton");
             throw null;
@@ -43,7 +43,7 @@ public final class RetryOrStoredFocusAction extends m4.l_2 implements NullaryFun
             view2.setVisibility(8);
             this$0.showEntryUi();
             ((Button) this$0.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("storedActivationContainer");
         throw null;

@@ -28,7 +28,7 @@ public final class ShowStoredActivationAction extends m4.l_2 implements NullaryF
             view.setVisibility(8);
             activity.showEntryUi();
             ((Button) activity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("storedActivationContainer");
         throw null;

@@ -36,9 +36,9 @@ class StalkerLivenessProbe(
             // Calls longer than 8 seconds end in TimeoutCancellationException, which is caught
             // below and turned into false.
             withTimeout(8000L) {
-                val response = ApiClient.getService().getTvGenresWithDefaults(
-                    authorization = "Bearer $bearer",
-                    userAgent = null,
+                val response = ApiClient.getService().getTvGenres(
+                    "itv", "get_genres", "Bearer $bearer",
+                    null,
                 )
                 val elapsed = System.currentTimeMillis() - start
                 when {

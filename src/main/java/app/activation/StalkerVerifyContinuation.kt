@@ -30,13 +30,13 @@ suspend fun verifyStalkerConnection(
                 AppLog.d("Stored Portal: $storedPortal")
 
                 // Retrieve the service and MAC from ApiClient.
-                val service = ApiClient.service
+                val service = ApiClient.getService()
                 val currentMac = ApiClient.getMac()
                 AppLog.d("ApiClient MAC: $currentMac")
 
                 // Step 1: Handshake using default endpoint
                 AppLog.d("Step 1: Performing handshake...")
-                val handshakeResponse = service.handshakeDefault()
+                val handshakeResponse = service.handshake("stb", "handshake", "", "0", "1-xml")
 
                 if (!handshakeResponse.isSuccessful) {
                         val code = handshakeResponse.code()
@@ -96,7 +96,7 @@ suspend fun verifyStalkerConnection(
                 // exception are only logged.
                 try {
                         val watchdogResponse =
-                                service.sendWatchdogDefault("Bearer $token")
+                                service.sendWatchdog("watchdog", "get_events", 0, 0, 1, "1-xml", "Bearer $token")
                         if (!watchdogResponse.isSuccessful) {
                                 AppLog.w(
                                         "Watchdog failed: ${watchdogResponse.code()} - continuing anyway"
@@ -117,12 +117,12 @@ suspend fun verifyStalkerConnection(
                 val signature = viewModel.md5Hex(deviceJson, random)
 
                 val profileResponse =
-                        service.getProfileSimple(
-                                mac = currentMac,
-                                token = token,
-                                bodyJson = deviceJson,
-                                bodySignature = signature,
-                                authorization = "Bearer $token"
+                        service.getProfile("stb", "get_profile",
+                                currentMac,
+                                token,
+                                deviceJson,
+                                signature, 1, "hdmi", 1, 0,
+                                "Bearer $token"
                         )
 
                 if (!profileResponse.isSuccessful) {
@@ -202,7 +202,7 @@ suspend fun verifyStalkerConnection(
                 // through to success.
                 try {
                         val genresResponse =
-                                service.getTvGenresWithDefaults("Bearer $token", null)
+                                service.getTvGenres("itv", "get_genres", "Bearer $token", null)
 
                         if (genresResponse.isSuccessful) {
                                 val genres = genresResponse.body()?.js

@@ -67,8 +67,8 @@ public final class SwitchClickListener implements View.OnClickListener {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                androidx.lifecycle.x_2<BeldaTixViewModel.RepeatMode> repeatModeData = beldaTixViewModel.repeatMode;
-                BeldaTixViewModel.RepeatMode currentMode = repeatModeData.d();
+                androidx.lifecycle.MutableLiveData<BeldaTixViewModel.RepeatMode> repeatModeData = beldaTixViewModel.repeatMode;
+                BeldaTixViewModel.RepeatMode currentMode = repeatModeData.getValue();
                 // An unset repeat mode counts as NONE, so the first click gives ALL.
                 if (currentMode == null) {
                     currentMode = BeldaTixViewModel.RepeatMode.NONE;
@@ -83,15 +83,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // Any other ordinal throws, so a new RepeatMode constant needs its own branch
                     // here.
                     if (ordinal != 2) {
-                        throw new k1.c_2();
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     repeatMode = BeldaTixViewModel.RepeatMode.NONE;
                 }
-                repeatModeData.k(repeatMode);
+                repeatModeData.setValue(repeatMode);
                 AppLog.INSTANCE.log("BeldaTixViewModel: Repeat mode changed to " + repeatMode);
                 return;
             case 2:
-                l4.a_2 onToggleFavorite = (l4.a_2) this.target;
+                kotlin.jvm.functions.Function0 onToggleFavorite = (kotlin.jvm.functions.Function0) this.target;
                 int heroTag = CinDetailAdapter.HeroViewHolder.HERO_TAG;
                 m4.k_2.f("$onToggleFavorite", onToggleFavorite);
                 onToggleFavorite.invoke();
@@ -200,12 +200,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                             }
                             if (channelFavoritesManager3.getFavoriteIds().size() == 0) {
                                 // No favorites left: switch to the "all" category.
-                                androidx.recyclerview.widget.s_2 categoryAdapter = liveTvFragment.categoryAdapter;
+                                androidx.recyclerview.widget.ListAdapter categoryAdapter = liveTvFragment.categoryAdapter;
                                 if (categoryAdapter == null) {
                                     m4.k_2.k("categoryAdapter");
                                     throw null;
                                 }
-                                List categories = categoryAdapter.a.f;
+                                List categories = categoryAdapter.getCurrentList();
                                 m4.k_2.e("getCurrentList(...)", categories);
                                 // Linear scan for the all category; allIndex ends at -1 when it is
                                 // missing, and then no category is selected.
@@ -222,12 +222,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                                     allIndex++;
                                 }
                                 if (allIndex >= 0) {
-                                    androidx.recyclerview.widget.s_2 categoryAdapter2 = liveTvFragment.categoryAdapter;
+                                    androidx.recyclerview.widget.ListAdapter categoryAdapter2 = liveTvFragment.categoryAdapter;
                                     if (categoryAdapter2 == null) {
                                         m4.k_2.k("categoryAdapter");
                                         throw null;
                                     }
-                                    LiveCategory allCategory = (LiveCategory) categoryAdapter2.a.f.get(allIndex);
+                                    LiveCategory allCategory = (LiveCategory) categoryAdapter2.getCurrentList().get(allIndex);
                                     m4.k_2.c(allCategory);
                                     liveTvFragment.selectCategory(allCategory, allIndex);
                                 }
@@ -243,7 +243,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                     m4.k_2.k("viewModel");
                                     throw null;
                                 }
-                                Map map = (Map) channelViewModel.channels.d();
+                                Map map = (Map) channelViewModel.channels.getValue();
                                 Collection values;
                                 List favoriteChannels;
                                 // In grid mode the favourites list is rebuilt from the loaded

@@ -50,14 +50,14 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                 // Left and right are consumed on key down even when their callback is null, so
                 // focus never leaves sideways.
                 if (event.getAction() == 0 && keyCode == 21) {
-                    l4.a_2<z3.l_2> leftCallback = selectionListFragment.onFavoriteClick;
+                    kotlin.jvm.functions.Function0<kotlin.Unit> leftCallback = selectionListFragment.onFavoriteClick;
                     if (leftCallback != null) {
                         leftCallback.invoke();
                     }
                     return true;
                 }
                 if (event.getAction() == 0 && keyCode == 22) {
-                    l4.a_2<z3.l_2> rightCallback = selectionListFragment.onBack;
+                    kotlin.jvm.functions.Function0<kotlin.Unit> rightCallback = selectionListFragment.onBack;
                     if (rightCallback != null) {
                         rightCallback.invoke();
                     }
@@ -67,7 +67,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                 // through unconsumed.
                 if (selectionListFragment.hasPosted && event.getAction() == 0) {
                     if (keyCode == 23 || keyCode == 66) {
-                        l4.a_2<z3.l_2> retryCallback = selectionListFragment.onRetry;
+                        kotlin.jvm.functions.Function0<kotlin.Unit> retryCallback = selectionListFragment.onRetry;
                         if (retryCallback != null) {
                             retryCallback.invoke();
                         }
@@ -76,7 +76,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                 }
                 // Back acts on key up, unlike the other branches here, which act on key down.
                 if (event.getAction() == 1 && keyCode == 4) {
-                    l4.a_2<z3.l_2> backCallback = selectionListFragment.onFavoriteClick;
+                    kotlin.jvm.functions.Function0<kotlin.Unit> backCallback = selectionListFragment.onFavoriteClick;
                     if (backCallback != null) {
                         backCallback.invoke();
                     }

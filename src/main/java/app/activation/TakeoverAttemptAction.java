@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.util.Log;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.coroutine.RequestJob;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
 import app.function.NullaryFunction;
 import app.playback2.ActivationManager;
-import app.util2.Unit;
+import kotlin.Unit;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.HolderInfo;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -34,7 +34,7 @@ public final class TakeoverAttemptAction extends Lambda implements NullaryFuncti
         ActivationActivity activity = this.activity;
         // Pending retry work is cancelled and cleared, and the dialog dismissed, before any new
         // submission, so no earlier job keeps running beside this attempt.
-        RequestJob requestJob = activity.retryJob;
+        Job requestJob = activity.retryJob;
         if (requestJob != null) {
             requestJob.cancel(null);
         }
@@ -60,7 +60,7 @@ public final class TakeoverAttemptAction extends Lambda implements NullaryFuncti
                 activity.findViewById(R.id.key_1).requestFocus();
             } else {
                 Log.w("ShowBoxSession", "takeover_attempt source=stored");
-                activity.getViewModel().activate(activationCode, false);
+                activity.getViewModel().activateTakeover(activationCode, false);
             }
         } else {
             StringBuilder sb = activity.codeBuffer;
@@ -77,7 +77,7 @@ public final class TakeoverAttemptAction extends Lambda implements NullaryFuncti
                 Intrinsics.checkNotNullExpressionValue("substring(...)", substring3);
                 String str = substring + "-" + substring2 + "-" + substring3;
                 Log.w("ShowBoxSession", "takeover_attempt source=fresh");
-                activity.getViewModel().activate(str, true);
+                activity.getViewModel().activateTakeover(str, true);
             } else {
                 activity.showEntryUi();
                 activity.findViewById(R.id.key_1).requestFocus();

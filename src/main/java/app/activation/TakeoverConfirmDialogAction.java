@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.collections.ObjectRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import app.function.NullaryFunction;
 import app.theme.ThemeColors;
-import app.util2.Unit;
+import kotlin.Unit;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.HolderInfo;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;

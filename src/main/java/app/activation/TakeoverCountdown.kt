@@ -16,7 +16,7 @@ class TakeoverCountdown(
         while (true) {
             // The deadline is read again on every tick, so a changed deadline takes effect within
             // a second. elapsedRealtime ignores wall-clock changes.
-            val remaining = activity.viewModel.takeoverDeadlineMs - SystemClock.elapsedRealtime()
+            val remaining = activity.viewModel.cooldownUntil - SystemClock.elapsedRealtime()
             if (remaining <= 0L) break
             // Rounds up: 61001 ms becomes 62 s, shown as "1:02", and 1 ms shows "0:01", so "0:00"
             // never appears.

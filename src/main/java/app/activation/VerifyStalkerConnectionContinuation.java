@@ -1,30 +1,30 @@
 package app.activation;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.activation.ActivationViewModel", f = "ActivationViewModel.kt", l = 833, m = "verifyStalkerConnection-gIAlu-s")
-public final class VerifyStalkerConnectionContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.activation.ActivationViewModel", f = "ActivationViewModel.kt", l = 833, m = "verifyStalkerConnection-gIAlu-s")
+public final class VerifyStalkerConnectionContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final ActivationViewModel this$0;
 
-    public VerifyStalkerConnectionContinuation(ActivationViewModel activationViewModel, d4.d_2<? super VerifyStalkerConnectionContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public VerifyStalkerConnectionContinuation(ActivationViewModel activationViewModel, kotlin.coroutines.Continuation<? super VerifyStalkerConnectionContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = activationViewModel;
     }
 
     /**
      * The result is stored before re-entering verifyStalkerConnection with a null argument.
      * COROUTINE_SUSPENDED is passed through unchanged; any other outcome is wrapped in a new
-     * z3.f_2.
+     * kotlin.Result.
      */
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks a resumed call.
         this.label |= 0x80000000;
         Object outcome = ActivationViewModel.verifyStalkerConnection(this.this$0, null, this);
-        if (outcome == e4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return new z3.f_2<>(outcome);
+        return z3.ResultBox.box(outcome);
     }
 }

@@ -3,7 +3,7 @@ package app.activation;
 import android.view.ViewTreeObserver;
 
 import app.collections.Intrinsics;
-import app.flow.MutableCounterState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Publishes whether the root view is shown, but only when that changed.
 public final class VisibilityLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -18,7 +18,7 @@ public final class VisibilityLayoutListener implements ViewTreeObserver.OnGlobal
         PortalProbePill portalProbePill = this.owner;
         Intrinsics.checkNotNullParameter("this$0", portalProbePill);
         boolean isShown = portalProbePill.root.isShown();
-        MutableCounterState mutableCounterState = portalProbePill.visibleState;
+        MutableStateFlow mutableCounterState = portalProbePill.visibleState;
         // Runs on every layout pass; writing only on a change avoids repeating the same value. The
         // stored value must be a non-null Boolean, or unboxing fails.
         if (((Boolean) mutableCounterState.getValue()).booleanValue() != isShown) {

@@ -2,7 +2,7 @@ package app.channel
 
 import android.os.SystemClock
 import android.util.Log
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.ApiClient
 import app.playback2.SessionStore
 import app.vod.RecoveryInProgressException

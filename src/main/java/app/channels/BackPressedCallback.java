@@ -1,10 +1,10 @@
 package app.channels;
 
-import d.n_2;
+import androidx.activity.OnBackPressedCallback;
 
 import i5.a_2;
 
-public final class BackPressedCallback extends n_2 {
+public final class BackPressedCallback extends OnBackPressedCallback {
     public final PopupSyncJob fragment;
 
     public BackPressedCallback(PopupSyncJob mainBrowseFragment) {
@@ -13,7 +13,7 @@ public final class BackPressedCallback extends n_2 {
     }
 
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         PopupSyncJob f = fragment;
         // This branches on enum declaration order, so reordering BrowseMode constants changes it.
         // Ordinals 1 and 2 leave this screen; any other nonzero ordinal consumes the press.
@@ -33,13 +33,9 @@ public final class BackPressedCallback extends n_2 {
             return;
         }
         // Disable this callback, notify its listener, then let the dispatcher handle the back press
-        a = false;
-        l4.a_2<z3.l_2> c = this.c;
-        if (c != null) {
-            c.invoke();
-        }
+        setEnabled(false);
         // Since this callback is now disabled, the re-dispatch goes on to the next handler instead
         // of coming back here.
-        f.requireActivity().k.b();
+        f.requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -8,7 +8,7 @@ import androidx.leanback.widget.Presenter
 import app.log.AppLog
 import coil.imageLoader
 import coil.request.ImageRequest
-import app.image.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.elrenix.tvplayer.data.models.ContentItem
 import com.elrenix.tvplayer.data.models.ContentType
 

@@ -2,7 +2,7 @@ package app.channels;
 
 import i5.a_2;
 
-public final class ChannelErrorHandler extends m4.l_2 implements l4.l_2 {
+public final class ChannelErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     /**
      * Shared instance with no state; a null message is skipped, any other is logged.
@@ -19,6 +19,6 @@ public final class ChannelErrorHandler extends m4.l_2 implements l4.l_2 {
         if (str != null) {
             a_2.a.c("MainBrowseFragment: Channel Error - ".concat(str));
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.channels;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.channel.ChannelRepository;
 
@@ -12,38 +12,38 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.k_2;
+import m4.k_2;
 
-import app.coroutine.h1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Holds channel screen state. Each read-only field is the same object as its underscore field, so
  * a write through the underscore field reaches observers of either.
  */
-public final class ChannelViewModel extends s0_2 {
-    public h1_2 loadJob;
+public final class ChannelViewModel extends ViewModel {
+    public Job loadJob;
     public int loadGeneration;
     public long lastUpdated;
     public final ChannelRepository repository;
 
     // Genres; genres is the read-only view of _genres
-    public final x_2<List<ChannelGenre>> _genres;
-    public final x_2 genres;
+    public final MutableLiveData<List<ChannelGenre>> _genres;
+    public final MutableLiveData genres;
 
     // Channels per genre; channels is the read-only view of _channels
-    public final x_2<Map<String, List<Channel>>> _channels;
-    public final x_2 channels;
+    public final MutableLiveData<Map<String, List<Channel>>> _channels;
+    public final MutableLiveData channels;
 
     // Loading flag
-    public final x_2<Boolean> isLoading;
+    public final MutableLiveData<Boolean> isLoading;
 
     // Selected category; selectedCategory is the read-only view
-    public final x_2<String> _selectedCategory;
-    public final x_2 selectedCategory;
+    public final MutableLiveData<String> _selectedCategory;
+    public final MutableLiveData selectedCategory;
 
     // Playback URL; playbackUrl is the read-only view
-    public final x_2<String> _playbackUrl;
-    public final x_2 playbackUrl;
+    public final MutableLiveData<String> _playbackUrl;
+    public final MutableLiveData playbackUrl;
 
     /**
      * LinkedHashMap keeps insertion order, so iterating the cache visits entries in the order they
@@ -54,16 +54,16 @@ public final class ChannelViewModel extends s0_2 {
     public ChannelViewModel(ChannelRepository repository) {
         k_2.f("repository", repository);
         this.repository = repository;
-        _genres = new x_2<>();
+        _genres = new MutableLiveData<>();
         genres = _genres;
         // Created but never stored
-        new x_2<>();
-        _channels = new x_2<>();
+        new MutableLiveData<>();
+        _channels = new MutableLiveData<>();
         channels = _channels;
-        isLoading = new x_2<>();
-        _selectedCategory = new x_2<>();
+        isLoading = new MutableLiveData<>();
+        _selectedCategory = new MutableLiveData<>();
         selectedCategory = _selectedCategory;
-        _playbackUrl = new x_2<>();
+        _playbackUrl = new MutableLiveData<>();
         playbackUrl = _playbackUrl;
         channelCache = new LinkedHashMap<>();
     }

@@ -1,11 +1,11 @@
 package app.channels;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.channel.ChannelRepository;
 
-public final class ChannelViewModelFactory implements v0_2.b_2 {
+public final class ChannelViewModelFactory implements ViewModelProvider.Factory {
     public final ChannelRepository repository;
 
     public ChannelViewModelFactory(ChannelRepository channelRepository) {
@@ -15,7 +15,7 @@ public final class ChannelViewModelFactory implements v0_2.b_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final <T extends s0_2> T a(Class<T> modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         // Accepts ChannelViewModel or any supertype of it; every call builds a new instance
         // sharing this one repository.
         if (modelClass.isAssignableFrom(ChannelViewModel.class)) {

@@ -6,7 +6,7 @@ import i5.a_2;
 
 import java.util.Map;
 
-public final class ChannelsLoadedHandler extends m4.l_2 implements l4.l_2 {
+public final class ChannelsLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public ChannelsLoadedHandler(PopupSyncJob mainBrowseFragment) {
@@ -27,6 +27,6 @@ public final class ChannelsLoadedHandler extends m4.l_2 implements l4.l_2 {
                 popup.showTvCategories();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.channels;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
-import app.collections.g_2;
-import app.collections.k_2;
+import m4.g_2;
+import m4.k_2;
 
-public final class FunctionObserver implements y_2, g_2 {
-    public final l4.l_2 function;
+public final class FunctionObserver implements Observer, g_2 {
+    public final kotlin.jvm.functions.Function1 function;
 
-    public FunctionObserver(l4.l_2 unaryFunction) {
+    public FunctionObserver(kotlin.jvm.functions.Function1 unaryFunction) {
         super();
         k_2.f("function", unaryFunction);
         function = unaryFunction;
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return function;
     }
 
@@ -25,7 +25,7 @@ public final class FunctionObserver implements y_2, g_2 {
      */
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof y_2 && other instanceof g_2) {
+        if (other instanceof Observer && other instanceof g_2) {
             return k_2.a(function, ((g_2) other).a());
         }
         return false;

@@ -6,7 +6,7 @@ import i5.a_2;
 
 import java.util.List;
 
-public final class GenresLoadedHandler extends m4.l_2 implements l4.l_2 {
+public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public GenresLoadedHandler(PopupSyncJob mainBrowseFragment) {
@@ -26,6 +26,6 @@ public final class GenresLoadedHandler extends m4.l_2 implements l4.l_2 {
                 popup.showTvCategories();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

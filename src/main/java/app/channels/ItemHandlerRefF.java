@@ -2,10 +2,10 @@ package app.channels;
 
 import com.elrenix.tvplayer.data.models.ContentItem;
 
-import app.collections.j_2;
-import app.collections.k_2;
+import m4.j_2;
+import m4.k_2;
 
-public final class ItemHandlerRefF extends j_2 implements l4.l_2 {
+public final class ItemHandlerRefF extends j_2 implements kotlin.jvm.functions.Function1 {
     public ItemHandlerRefF(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }
@@ -15,6 +15,6 @@ public final class ItemHandlerRefF extends j_2 implements l4.l_2 {
         ContentItem contentItem = (ContentItem) p0;
         k_2.f("p0", contentItem);
         ((PopupSyncJob) this.e).onItemClicked(contentItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.channels;
 
 import i5.a_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public PlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
@@ -27,8 +27,8 @@ public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
             }
             // Resetting to null means a re-delivery carries null, which the check above ignores,
             // so playback is not started twice.
-            channelViewModel._playbackUrl.k(null);
+            channelViewModel._playbackUrl.setValue(null);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.f_2;
 
 import java.util.List;
 
-public final class VodCategoriesHandler extends m4.l_2 implements l4.l_2 {
+public final class VodCategoriesHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public VodCategoriesHandler(PopupSyncJob mainBrowseFragment) {
@@ -27,6 +27,6 @@ public final class VodCategoriesHandler extends m4.l_2 implements l4.l_2 {
                 popup.showVodCategories();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

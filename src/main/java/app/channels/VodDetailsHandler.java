@@ -12,9 +12,9 @@ import a5.r_2;
 
 import i5.a_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class VodDetailsHandler extends m4.l_2 implements l4.l_2 {
+public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public VodDetailsHandler(PopupSyncJob mainBrowseFragment) {
@@ -45,8 +45,8 @@ public final class VodDetailsHandler extends m4.l_2 implements l4.l_2 {
             }
             // Resetting the selection to null after launching means a re-delivered value is null
             // and skipped, so the details screen is not opened twice.
-            vodViewModel.selectedItemMutable.k(null);
+            vodViewModel.selectedItemMutable.setValue(null);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,9 +9,9 @@ import com.elrenix.tvplayer.data.models.ContentType;
 
 import i5.a_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class VodErrorHandler extends m4.l_2 implements l4.l_2 {
+public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public VodErrorHandler(PopupSyncJob mainBrowseFragment) {
@@ -33,7 +33,7 @@ public final class VodErrorHandler extends m4.l_2 implements l4.l_2 {
                     k_2.k("vodViewModel");
                     throw null;
                 }
-                String str2 = (String) vodViewModel.genreError.d();
+                String str2 = (String) vodViewModel.genreError.getValue();
                 // Only while a load is running, the current category's row is replaced by one
                 // placeholder item. Its id is the category prefixed with "error_", e.g.
                 // "error_Drama".
@@ -51,6 +51,6 @@ public final class VodErrorHandler extends m4.l_2 implements l4.l_2 {
                 popup.refreshRows();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

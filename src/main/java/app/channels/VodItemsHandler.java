@@ -8,9 +8,9 @@ import i5.a_2;
 
 import java.util.List;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class VodItemsHandler extends m4.l_2 implements l4.l_2 {
+public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public VodItemsHandler(PopupSyncJob mainBrowseFragment) {
@@ -30,7 +30,7 @@ public final class VodItemsHandler extends m4.l_2 implements l4.l_2 {
                 k_2.k("vodViewModel");
                 throw null;
             }
-            String str = (String) vodViewModel.genreError.d();
+            String str = (String) vodViewModel.genreError.getValue();
             a_2.a.a("MainBrowseFragment: VOD items received - items: " + (list != null ? Integer.valueOf(list.size()) : null) + ", category: " + str);
             if (list == null || list.isEmpty() || str == null) {
                 // With no category name there is no row to fill, so only the loading flag is
@@ -38,7 +38,7 @@ public final class VodItemsHandler extends m4.l_2 implements l4.l_2 {
                 if (str == null) {
                     popup.isLoadingVod = false;
                     popup.refreshRows();
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // No items: fill the category row with an empty list
                 PopupSyncJob.populateCategory(popup, str, u_2.d);
@@ -49,6 +49,6 @@ public final class VodItemsHandler extends m4.l_2 implements l4.l_2 {
             popup.isLoadingVod = false;
             popup.refreshRows();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

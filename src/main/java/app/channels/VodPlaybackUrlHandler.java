@@ -6,9 +6,9 @@ import com.elrenix.tvplayer.data.models.ContentItem;
 
 import i5.a_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class VodPlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PopupSyncJob fragment;
 
     public VodPlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
@@ -39,6 +39,6 @@ public final class VodPlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
                 popup.pendingVodItem = null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

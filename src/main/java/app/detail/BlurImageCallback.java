@@ -2,14 +2,14 @@ package app.detail;
 
 import android.widget.ImageView;
 
-import app.loader.ImageLoader;
-import app.loader.LoadResult;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
 
 /**
  * Load listener for the blurred hero backdrop. Only success does anything; start, stop and failure
  * leave the view untouched.
  */
-public final class BlurImageCallback implements ImageLoader.LoadListener {
+public final class BlurImageCallback implements ImageRequest.Listener {
     public final CinDetailAdapter.HeroViewHolder owner;
 
     public BlurImageCallback(CinDetailAdapter.HeroViewHolder heroViewHolder) {
@@ -17,19 +17,19 @@ public final class BlurImageCallback implements ImageLoader.LoadListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStart(ImageRequest request) {
     }
 
     @Override
-    public final void onStop() {
+    public final void onCancel(ImageRequest request) {
     }
 
     @Override
-    public final void onFailure(LoadResult result) {
+    public final void onError(ImageRequest request, ErrorResult result) {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onSuccess(ImageRequest request, coil.request.SuccessResult result) {
         ImageView imageView = this.owner.backdropBlur;
         m4.k_2.e("access$getBlur$p(...)", imageView);
         // Styles the blurred image once it has loaded.

@@ -51,24 +51,24 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
     // getChangePayload returns them.
     public static final Object SEASON_CHANGE_PAYLOAD = new Object();
     public static final Object ALPHA_CHANGE_PAYLOAD = new Object();
-    public static final List<z3.e_2<Integer, Integer>> MAX_LINES_STEPS;
+    public static final List<kotlin.Pair<Integer, Integer>> MAX_LINES_STEPS;
     public static final DiffUtil.ItemCallback<DetailRow> DIFF_CALLBACK;
 
-    public final l4.a_2<z3.l_2> onBack;
-    public final l4.a_2<z3.l_2> onPlay;
-    public final l4.a_2<z3.l_2> onToggleFavorite;
-    public final l4.a_2<z3.l_2> onRetry;
-    public final l4.l_2<VodFile, z3.l_2> onFileClick;
-    public final l4.l_2<VodFileOption, z3.l_2> onSeasonChip;
-    public final l4.l_2<VodFileOption, z3.l_2> onEpisodeClick;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onBack;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onPlay;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onToggleFavorite;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onRetry;
+    public final kotlin.jvm.functions.Function1<VodFile, kotlin.Unit> onFileClick;
+    public final kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onSeasonChip;
+    public final kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onEpisodeClick;
 
-    public CinDetailAdapter(l4.a_2<z3.l_2> onBack,
-                            l4.a_2<z3.l_2> onPlay,
-                            l4.a_2<z3.l_2> onToggleFavorite,
-                            l4.a_2<z3.l_2> onRetry,
-                            l4.l_2<VodFile, z3.l_2> onFileClick,
-                            l4.l_2<VodFileOption, z3.l_2> onSeasonChip,
-                            l4.l_2<VodFileOption, z3.l_2> onEpisodeClick) {
+    public CinDetailAdapter(kotlin.jvm.functions.Function0<kotlin.Unit> onBack,
+                            kotlin.jvm.functions.Function0<kotlin.Unit> onPlay,
+                            kotlin.jvm.functions.Function0<kotlin.Unit> onToggleFavorite,
+                            kotlin.jvm.functions.Function0<kotlin.Unit> onRetry,
+                            kotlin.jvm.functions.Function1<VodFile, kotlin.Unit> onFileClick,
+                            kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onSeasonChip,
+                            kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onEpisodeClick) {
         super(DIFF_CALLBACK);
         this.onBack = onBack;
         this.onPlay = onPlay;
@@ -100,7 +100,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
         if (row instanceof DetailRow.SeasonChips) return 7;
         if (row instanceof DetailRow.SeasonOverview) return 6;
         if (row instanceof DetailRow.EpisodeRow) return 5;
-        throw new k1.c_2();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     @Override
@@ -211,31 +211,31 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             String stillUrl = episode.stillUrl;
             if (stillUrl != null) {
                 ImageView thumb = episodeHolder.thumb;
-                o1.g_2 stillLoader = o1.a_2.a(thumb.getContext());
-                y1.h_2.a_2 stillRequest = new y1.h_2.a_2(thumb.getContext());
-                stillRequest.c = stillUrl;
-                stillRequest.j(thumb);
+                coil.ImageLoader stillLoader = coil.Coil.imageLoader(thumb.getContext());
+                coil.request.ImageRequest.Builder stillRequest = new coil.request.ImageRequest.Builder(thumb.getContext());
+                stillRequest.data(stillUrl);
+                stillRequest.target(thumb);
                 // Device headers are sent only when both the MAC address and the signature are known.
                 String macAddress = EpisodeMetaRepository.getMacAddress();
                 Map headers = a4.v_2.d;
                 if (macAddress != null && !t4.l_2.I(EpisodeMetaRepository.appSignature)) {
-                    z3.e_2[] headerPairs = new z3.e_2[2];
-                    headerPairs[0] = new z3.e_2<>("X-Mac-Address", macAddress);
-                    headerPairs[1] = new z3.e_2<>("X-App-Signature", EpisodeMetaRepository.appSignature);
+                    kotlin.Pair[] headerPairs = new kotlin.Pair[2];
+                    headerPairs[0] = new kotlin.Pair<>("X-Mac-Address", macAddress);
+                    headerPairs[1] = new kotlin.Pair<>("X-App-Signature", EpisodeMetaRepository.appSignature);
                     headers = a4.e0_2.G(headerPairs);
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
-                    stillRequest.h((String) entry.getKey(), (String) entry.getValue());
+                    stillRequest.setHeader((String) entry.getKey(), (String) entry.getValue());
                 }
-                stillRequest.e(EpisodeMetaRepository.stillCacheKey(episode.stillSeason, episode.stillEpisode,
+                stillRequest.memoryCacheKey(EpisodeMetaRepository.stillCacheKey(episode.stillSeason, episode.stillEpisode,
                         episode.stillVodId));
-                stillRequest.g = EpisodeMetaRepository.stillCacheKey(episode.stillSeason, episode.stillEpisode,
-                        episode.stillVodId);
-                stillRequest.c(true);
+                stillRequest.diskCacheKey(EpisodeMetaRepository.stillCacheKey(episode.stillSeason, episode.stillEpisode,
+                        episode.stillVodId));
+                stillRequest.crossfade(true);
                 // The callback gets both holder and row so it can act on the row whose still was
                 // requested.
-                stillRequest.e = new EpisodeThumbCallback(episodeHolder, episode);
-                stillLoader.c(stillRequest.a());
+                stillRequest.listener(new NotFoundCallback(episodeHolder, episode));
+                stillLoader.enqueue(stillRequest.build());
             } else {
                 episodeHolder.loadThumb(episode);
             }
@@ -354,9 +354,9 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
          * when meta or the field is null.
          */
         void bind(DetailRow.HeroRow row,
-                  l4.a_2<z3.l_2> onBack,
-                  l4.a_2<z3.l_2> onPlay,
-                  l4.a_2<z3.l_2> onToggleFavorite) {
+                  kotlin.jvm.functions.Function0<kotlin.Unit> onBack,
+                  kotlin.jvm.functions.Function0<kotlin.Unit> onPlay,
+                  kotlin.jvm.functions.Function0<kotlin.Unit> onToggleFavorite) {
             VodItem item = row.item;
             CinMeta meta = row.meta;
             Context ctx = this.itemView.getContext();
@@ -446,9 +446,9 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     int minContentTop = backMargins.topMargin + backButtonHeight + buttonGap;
                     // Steps are applied in order and the loop stops at the first that fits. If
                     // none fits, the last pair, 1 and 1, stays applied.
-                    for (z3.e_2<Integer, Integer> step : MAX_LINES_STEPS) {
-                        int maxDescription = step.d;
-                        int maxCast = step.e;
+                    for (kotlin.Pair<Integer, Integer> step : MAX_LINES_STEPS) {
+                        int maxDescription = step.getFirst();
+                        int maxCast = step.getSecond();
                         this.description.setMaxLines(maxDescription);
                         this.cast.setMaxLines(maxCast);
 
@@ -518,13 +518,13 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                 float cornerRadius = 16f * this.itemView.getResources().getDisplayMetrics().density;
                 String posterUrl = ImageUrls.resolveImageUrl(episodeThumb);
                 Context pCtx = this.poster.getContext();
-                o1.g_2 posterLoader = o1.a_2.a(pCtx);
-                y1.h_2.a_2 posterRequest = new y1.h_2.a_2(pCtx);
-                posterRequest.c = posterUrl;
-                posterRequest.j(this.poster);
-                posterRequest.c(true);
-                posterRequest.k(new b2.a_2(cornerRadius, cornerRadius, cornerRadius, cornerRadius));
-                posterLoader.c(posterRequest.a());
+                coil.ImageLoader posterLoader = coil.Coil.imageLoader(pCtx);
+                coil.request.ImageRequest.Builder posterRequest = new coil.request.ImageRequest.Builder(pCtx);
+                posterRequest.data(posterUrl);
+                posterRequest.target(this.poster);
+                posterRequest.crossfade(true);
+                posterRequest.transformations(new coil.transform.RoundedCornersTransformation(cornerRadius, cornerRadius, cornerRadius, cornerRadius));
+                posterLoader.enqueue(posterRequest.build());
             } else {
                 this.posterCard.setVisibility(View.GONE);
             }
@@ -549,15 +549,15 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                 ImageView blur = this.backdropBlur;
                 if (blurUri != null) {
                     HeroImageStyler.applyHeroStyle(blur, 1.35f, 0.60f, 0.18f, 1.18f);
-                    o1.g_2 blurLoader = o1.a_2.a(blur.getContext());
-                    y1.h_2.a_2 blurRequest = new y1.h_2.a_2(blur.getContext());
-                    blurRequest.c = blurUri;
-                    blurRequest.j(blur);
-                    blurRequest.i(240, 360);
-                    blurRequest.k(new StackBlurTransformation(28));
-                    blurRequest.c(true);
-                    blurRequest.e = new BlurImageCallback(this);
-                    blurLoader.c(blurRequest.a());
+                    coil.ImageLoader blurLoader = coil.Coil.imageLoader(blur.getContext());
+                    coil.request.ImageRequest.Builder blurRequest = new coil.request.ImageRequest.Builder(blur.getContext());
+                    blurRequest.data(blurUri);
+                    blurRequest.target(blur);
+                    blurRequest.size(240, 360);
+                    blurRequest.transformations(new StackBlurTransformation(28));
+                    blurRequest.crossfade(true);
+                    blurRequest.listener(new BlurImageCallback(this));
+                    blurLoader.enqueue(blurRequest.build());
                 } else {
                     // With no image, the blur layer is cleared and shows the fallback background
                     // instead.
@@ -579,19 +579,19 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     HeroImageStyler.applyHeroStyle(real, 1.08f, 0.70f, 0.30f, 1.0f);
                     String cacheKey = BackdropRepository.cacheKey(item.getId());
                     Context rCtx = real.getContext();
-                    o1.g_2 realLoader = o1.a_2.a(rCtx);
-                    y1.h_2.a_2 realRequest = new y1.h_2.a_2(rCtx);
-                    realRequest.c = backfropUrl;
-                    realRequest.j(real);
+                    coil.ImageLoader realLoader = coil.Coil.imageLoader(rCtx);
+                    coil.request.ImageRequest.Builder realRequest = new coil.request.ImageRequest.Builder(rCtx);
+                    realRequest.data(backfropUrl);
+                    realRequest.target(real);
                     for (Map.Entry<String, String> header : BackdropRepository.authHeaders().entrySet()) {
-                        realRequest.h(header.getKey(), header.getValue());
+                        realRequest.setHeader(header.getKey(), header.getValue());
                     }
-                    realRequest.e(cacheKey);
-                    realRequest.g = cacheKey;
-                    realRequest.b(300);
+                    realRequest.memoryCacheKey(cacheKey);
+                    realRequest.diskCacheKey(cacheKey);
+                    realRequest.crossfade(300);
                     // The show id is passed twice to the gradient callback.
-                    realRequest.e = new GradientImageCallback(this, showId, showId);
-                    realLoader.c(realRequest.a());
+                    realRequest.listener(new GradientImageCallback(this, showId, showId));
+                    realLoader.enqueue(realRequest.build());
                 } else {
                     real.setImageDrawable(null);
                 }
@@ -625,7 +625,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
         /**
          * Shared by the full and payload binds. It sets only alpha and the click handler.
          */
-        public final void bind(DetailRow.EpisodeRow row, l4.l_2<? super VodFileOption, z3.l_2> onEpisodeClick) {
+        public final void bind(DetailRow.EpisodeRow row, kotlin.jvm.functions.Function1<? super VodFileOption, kotlin.Unit> onEpisodeClick) {
             // Stale rows are dimmed and not clickable.
             this.itemView.setAlpha(row.stale ? 0.45f : 1.0f);
             // Stale rows get no listener, so a press does nothing until a fresh row arrives.
@@ -641,13 +641,13 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             ImageView thumb = this.thumb;
             if (fallbackUrl != null) {
                 Context ctx = thumb.getContext();
-                o1.g_2 imageLoader = o1.a_2.a(ctx);
-                y1.h_2.a_2 builder = new y1.h_2.a_2(ctx);
-                builder.c = fallbackUrl;
-                builder.j(thumb);
-                builder.c(true);
-                builder.d(R.drawable.cin_spot_fallback_base);
-                imageLoader.c(builder.a());
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(ctx);
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(ctx);
+                builder.data(fallbackUrl);
+                builder.target(thumb);
+                builder.crossfade(true);
+                builder.error(R.drawable.cin_spot_fallback_base);
+                imageLoader.enqueue(builder.build());
             } else {
                 thumb.setImageResource(R.drawable.cin_spot_fallback_base);
             }
@@ -663,7 +663,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             this.fileName = view.findViewById(R.id.file_name);
         }
 
-        void bind(DetailRow.MovieFileRow row, l4.l_2<VodFile, z3.l_2> onFileClick) {
+        void bind(DetailRow.MovieFileRow row, kotlin.jvm.functions.Function1<VodFile, kotlin.Unit> onFileClick) {
             VodFile file = row.file;
             this.fileName.setText(file.getName());
             Context ctx = this.fileName.getContext();
@@ -690,7 +690,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             this.messageText = view.findViewById(R.id.message_text);
         }
 
-        void bind(DetailRow.MessageRow row, l4.a_2<z3.l_2> onRetry) {
+        void bind(DetailRow.MessageRow row, kotlin.jvm.functions.Function0<kotlin.Unit> onRetry) {
             boolean retryable = row.retryable;
             // The retry hint is appended to the text only for retryable messages.
             String displayText = retryable
@@ -762,7 +762,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             }
         }
 
-        void bind(DetailRow.SeasonChips row, l4.l_2<VodFileOption, z3.l_2> onSeasonChip) {
+        void bind(DetailRow.SeasonChips row, kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onSeasonChip) {
             List<VodFileOption> seasons = row.seasons;
             // Chips are compared by season id list, not by option objects.
             List<String> seasonIds = new ArrayList<>(a4.m_2.x(seasons));
@@ -801,7 +801,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
         public List<VodFileOption> options;
         public List<String> labels;
         public String selectedId;
-        public l4.l_2<? super VodFileOption, z3.l_2> onChipClick;
+        public kotlin.jvm.functions.Function1<? super VodFileOption, kotlin.Unit> onChipClick;
 
         @Override
         public int getItemCount() {
@@ -928,8 +928,8 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
     static {
         // Description / cast max-line pairs, tried from most to fewest lines.
-        List<z3.e_2<Integer, Integer>> MAX_LINES_STEPS_LOCAL = b5.a_2.m(new z3.e_2[]{
-                new z3.e_2<>(3, 2), new z3.e_2<>(2, 2), new z3.e_2<>(2, 1), new z3.e_2<>(1, 1)});
+        List<kotlin.Pair<Integer, Integer>> MAX_LINES_STEPS_LOCAL = b5.a_2.m(new kotlin.Pair[]{
+                new kotlin.Pair<>(3, 2), new kotlin.Pair<>(2, 2), new kotlin.Pair<>(2, 1), new kotlin.Pair<>(1, 1)});
         MAX_LINES_STEPS = MAX_LINES_STEPS_LOCAL;
 
         DIFF_CALLBACK = new DiffUtil.ItemCallback<DetailRow>() {

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.common.IndexedRunnable;
-import app.common.SeasonParser;
+import d.SeasonParser;
 import app.network.BillingClient;
 import app.playback2.ActivationManager;
 import app.playback2.FavoritesManager;
@@ -37,7 +37,7 @@ import app.playback2.ImageUrls;
 import app.text.Strings;
 import app.vod.EpisodeMetaRepository;
 import app.vod.VodMetaRepository;
-import app.coroutine.p0_2;
+import v4.p0_2;
 
 /**
  * Detail screen for one VOD item, drawn as a single-column list. A hero row always comes first.
@@ -62,8 +62,8 @@ public final class CinematicDetailFragment extends Fragment {
      */
     public CinematicDetailFragment() {
         FragmentSource fragmentSource = new FragmentSource(this);
-        z3.c_2 owner = SeasonParser.lazy(new ViewModelOwnerProvider(fragmentSource));
-        m4.d_2 viewModelClass = m4.t_2.a(CinematicDetailViewModel.class);
+        kotlin.Lazy owner = SeasonParser.lazy(new ViewModelOwnerProvider(fragmentSource));
+        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CinematicDetailViewModel.class);
         ViewModelStoreProvider storeProvider = new ViewModelStoreProvider(owner);
         CreationExtrasProvider extrasProvider = new CreationExtrasProvider(owner);
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this, owner);
@@ -112,7 +112,7 @@ public final class CinematicDetailFragment extends Fragment {
         }
 
         VodItem item;
-        if (itemResult instanceof z3.f_2.a_2) {
+        if (itemResult instanceof kotlin.Result.Failure) {
             item = null;
         } else {
             item = (VodItem) itemResult;
@@ -143,7 +143,7 @@ public final class CinematicDetailFragment extends Fragment {
             this.gridView = (VerticalGridView) findViewById;
 
             // The back callback closes the whole host activity.
-            final class FinishAction extends m4.l_2 implements l4.a_2 {
+            final class FinishAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
                 public FinishAction() {
                     super(0);
                 }
@@ -151,12 +151,12 @@ public final class CinematicDetailFragment extends Fragment {
                 @Override
                 public final Object invoke() {
                     CinematicDetailFragment.this.requireActivity().finish();
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
             // Plays the resume episode of a series, or the first non-trailer file of a movie.
-            final class PlayPrimaryAction extends m4.l_2 implements l4.a_2 {
+            final class PlayPrimaryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
                 public PlayPrimaryAction() {
                     super(0);
                 }
@@ -187,7 +187,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 obj = null;
                             } else {
                                 obj = fileIterator.next();
-                                if (CinematicDetailViewModel.TRAILER.a(((VodFile) obj).getName())) {
+                                if (CinematicDetailViewModel.TRAILER.containsMatchIn(((VodFile) obj).getName())) {
                                     continue;
                                 }
                             }
@@ -199,15 +199,15 @@ public final class CinematicDetailFragment extends Fragment {
                         if (vodFile != null) {
                             viewModel.playMovieFile(vodFile);
                         } else if (!list.isEmpty()) {
-                            viewModel.mutableRefresh.l(new ValueHolder(z3.l_2.a));
+                            viewModel.mutableRefresh.postValue(new ValueHolder(kotlin.Unit.INSTANCE));
                         }
                     }
 
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            final class RetryAction extends m4.l_2 implements l4.a_2 {
+            final class RetryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
                 public RetryAction() {
                     super(0);
                 }
@@ -218,13 +218,13 @@ public final class CinematicDetailFragment extends Fragment {
                     // non-resumable "Play" before the reload.
                     CinematicDetailViewModel viewModel = CinematicDetailFragment.this.getViewModel();
                     viewModel.setState(CinematicDetailViewModel.UiState.Idle.INSTANCE);
-                    viewModel.mutablePlayLabel.l(new HeroPlay("Play", false));
+                    viewModel.mutablePlayLabel.postValue(new HeroPlay("Play", false));
                     viewModel.loadContent();
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            final class PlayFileAction extends m4.l_2 implements l4.l_2 {
+            final class PlayFileAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                 public PlayFileAction() {
                     super(1);
                 }
@@ -234,11 +234,11 @@ public final class CinematicDetailFragment extends Fragment {
                     VodFile file = (VodFile) obj;
                     m4.k_2.f("file", file);
                     CinematicDetailFragment.this.getViewModel().playMovieFile(file);
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            final class SelectSeasonAction extends m4.l_2 implements l4.l_2 {
+            final class SelectSeasonAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                 public SelectSeasonAction() {
                     super(1);
                 }
@@ -254,7 +254,7 @@ public final class CinematicDetailFragment extends Fragment {
                     int i = viewModel.seasonRequestId + 1;
                     viewModel.seasonRequestId = i;
                     CinematicDetailViewModel.UiState.SeriesSeasons seriesSeasons = null;
-                    Object currentValue = viewModel.mutableState.d();
+                    Object currentValue = viewModel.mutableState.getValue();
                     if (currentValue instanceof CinematicDetailViewModel.UiState.SeriesSeasons) {
                         seriesSeasons = (CinematicDetailViewModel.UiState.SeriesSeasons) currentValue;
                     }
@@ -271,17 +271,17 @@ public final class CinematicDetailFragment extends Fragment {
 
                     viewModel.setState(seasonState);
                     l0.n_2.q(d2.i_2.j(viewModel), p0_2.b, null, new SelectSeasonJob(viewModel, season, i, null), 2);
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
 
-            l4.a_2 onBack = new FinishAction();
-            l4.a_2 onClearDirectPick = new PlayPrimaryAction();
-            l4.a_2 onToggleFav = new ToggleFavoriteAction(0, this, CinematicDetailFragment.class, "toggleFavorite", "toggleFavorite()V", 0);
-            l4.a_2 onPlay = new RetryAction();
-            l4.l_2 onPlayFile = new PlayFileAction();
-            l4.l_2 onSeasonSelect = new SelectSeasonAction();
-            l4.l_2 onEpisode = new EpisodeActionDialog(1, this, CinematicDetailFragment.class, "showEpisodeActionDialog", "showEpisodeActionDialog(Lcom/elrenix/tvplayer/data/models/VodFileOption;)V", 0);
+            kotlin.jvm.functions.Function0 onBack = new FinishAction();
+            kotlin.jvm.functions.Function0 onClearDirectPick = new PlayPrimaryAction();
+            kotlin.jvm.functions.Function0 onToggleFav = new ToggleFavoriteAction(0, this, CinematicDetailFragment.class, "toggleFavorite", "toggleFavorite()V", 0);
+            kotlin.jvm.functions.Function0 onPlay = new RetryAction();
+            kotlin.jvm.functions.Function1 onPlayFile = new PlayFileAction();
+            kotlin.jvm.functions.Function1 onSeasonSelect = new SelectSeasonAction();
+            kotlin.jvm.functions.Function1 onEpisode = new EpisodeActionDialog(1, this, CinematicDetailFragment.class, "showEpisodeActionDialog", "showEpisodeActionDialog(Lcom/elrenix/tvplayer/data/models/VodFileOption;)V", 0);
             // The adapter takes its callbacks by position. Swapping two of the same type still
             // compiles but wires the wrong action to a row.
             this.adapter = new CinDetailAdapter(onBack, onClearDirectPick, onToggleFav, onPlay, onPlayFile, onSeasonSelect, onEpisode);
@@ -298,7 +298,7 @@ public final class CinematicDetailFragment extends Fragment {
                         if (cinDetailAdapter != null) {
                             gridView3.setAdapter(cinDetailAdapter);
 
-                            final class MetaObserver extends m4.l_2 implements l4.l_2 {
+                            final class MetaObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public MetaObserver() {
                                     super(1);
                                 }
@@ -307,11 +307,11 @@ public final class CinematicDetailFragment extends Fragment {
                                 public final Object invoke(Object obj) {
                                     CinMeta cinMeta = (CinMeta) obj;
                                     CinematicDetailFragment.this.refreshRows();
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
-                            final class StateObserver extends m4.l_2 implements l4.l_2 {
+                            final class StateObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public StateObserver() {
                                     super(1);
                                 }
@@ -320,11 +320,11 @@ public final class CinematicDetailFragment extends Fragment {
                                 public final Object invoke(Object obj) {
                                     CinematicDetailViewModel.UiState uiState = (CinematicDetailViewModel.UiState) obj;
                                     CinematicDetailFragment.this.refreshRows();
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
-                            final class PlayLabelObserver extends m4.l_2 implements l4.l_2 {
+                            final class PlayLabelObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public PlayLabelObserver() {
                                     super(1);
                                 }
@@ -333,11 +333,11 @@ public final class CinematicDetailFragment extends Fragment {
                                 public final Object invoke(Object obj) {
                                     HeroPlay heroPlay = (HeroPlay) obj;
                                     CinematicDetailFragment.this.refreshRows();
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
-                            final class PlayIntentObserver extends m4.l_2 implements l4.l_2 {
+                            final class PlayIntentObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public PlayIntentObserver() {
                                     super(1);
                                 }
@@ -358,11 +358,11 @@ public final class CinematicDetailFragment extends Fragment {
                                         CinematicDetailFragment.this.startActivity(content);
                                     }
 
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
-                            final class RefreshObserver extends m4.l_2 implements l4.l_2 {
+                            final class RefreshObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public RefreshObserver() {
                                     super(1);
                                 }
@@ -377,7 +377,7 @@ public final class CinematicDetailFragment extends Fragment {
                                         valueHolder.handled = true;
                                         value = valueHolder.content;
                                     }
-                                    if (((z3.l_2) value) != null) {
+                                    if (((kotlin.Unit) value) != null) {
                                         VerticalGridView verticalGridView = CinematicDetailFragment.this.gridView;
                                         if (verticalGridView == null) {
                                             m4.k_2.k("grid");
@@ -390,11 +390,11 @@ public final class CinematicDetailFragment extends Fragment {
                                         verticalGridView.post(new FocusRunnable(CinematicDetailFragment.this, 0));
                                     }
 
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
-                            final class ToastObserver extends m4.l_2 implements l4.l_2 {
+                            final class ToastObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
                                 public ToastObserver() {
                                     super(1);
                                 }
@@ -415,7 +415,7 @@ public final class CinematicDetailFragment extends Fragment {
                                         Toast.makeText(CinematicDetailFragment.this.requireContext(), message, 0).show();
                                     }
 
-                                    return z3.l_2.a;
+                                    return kotlin.Unit.INSTANCE;
                                 }
                             }
 
@@ -423,12 +423,12 @@ public final class CinematicDetailFragment extends Fragment {
                             // after the view is recreated. That is why the intent, refresh and
                             // toast events are marked as handled. Every observer rebuilds all
                             // rows.
-                            getViewModel().meta.e(getViewLifecycleOwner(), new ObserverAdapter(new MetaObserver()));
-                            getViewModel().state.e(getViewLifecycleOwner(), new ObserverAdapter(new StateObserver()));
-                            getViewModel().playLabel.e(getViewLifecycleOwner(), new ObserverAdapter(new PlayLabelObserver()));
-                            getViewModel().playIntent.e(getViewLifecycleOwner(), new ObserverAdapter(new PlayIntentObserver()));
-                            getViewModel().refresh.e(getViewLifecycleOwner(), new ObserverAdapter(new RefreshObserver()));
-                            getViewModel().toast.e(getViewLifecycleOwner(), new ObserverAdapter(new ToastObserver()));
+                            getViewModel().meta.observe(getViewLifecycleOwner(), new ObserverAdapter(new MetaObserver()));
+                            getViewModel().state.observe(getViewLifecycleOwner(), new ObserverAdapter(new StateObserver()));
+                            getViewModel().playLabel.observe(getViewLifecycleOwner(), new ObserverAdapter(new PlayLabelObserver()));
+                            getViewModel().playIntent.observe(getViewLifecycleOwner(), new ObserverAdapter(new PlayIntentObserver()));
+                            getViewModel().refresh.observe(getViewLifecycleOwner(), new ObserverAdapter(new RefreshObserver()));
+                            getViewModel().toast.observe(getViewLifecycleOwner(), new ObserverAdapter(new ToastObserver()));
 
                             CinematicDetailViewModel detailViewModel = getViewModel();
                             VodItem startItem = this.vodItem;
@@ -483,7 +483,7 @@ public final class CinematicDetailFragment extends Fragment {
             return;
         }
 
-        HeroPlay heroPlay = (HeroPlay) getViewModel().playLabel.d();
+        HeroPlay heroPlay = (HeroPlay) getViewModel().playLabel.getValue();
         if (heroPlay == null) {
             heroPlay = new HeroPlay("Play", false);
         }
@@ -495,8 +495,8 @@ public final class CinematicDetailFragment extends Fragment {
             throw null;
         }
 
-        rows.add(new DetailRow.HeroRow(vodItem, (CinMeta) getViewModel().meta.d(), this.isFavorite, heroPlay.label, heroPlay.resumable));
-        CinematicDetailViewModel.UiState uiState = (CinematicDetailViewModel.UiState) getViewModel().state.d();
+        rows.add(new DetailRow.HeroRow(vodItem, (CinMeta) getViewModel().meta.getValue(), this.isFavorite, heroPlay.label, heroPlay.resumable));
+        CinematicDetailViewModel.UiState uiState = (CinematicDetailViewModel.UiState) getViewModel().state.getValue();
         List list;
         // A missing state is shown the same way as Idle.
         if (uiState == null || m4.k_2.a(uiState, CinematicDetailViewModel.UiState.Idle.INSTANCE)) {
@@ -525,7 +525,7 @@ public final class CinematicDetailFragment extends Fragment {
         } else {
             if (!(uiState instanceof CinematicDetailViewModel.UiState.SeriesSeasons)) {
                 // UiState has exactly these four kinds. Any other value throws.
-                throw new k1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
 
             b4.b_2 sectionRows = new b4.b_2<>();
@@ -626,7 +626,7 @@ public final class CinematicDetailFragment extends Fragment {
                         m4.k_2.f("vodId", id2);
                         // A still needs a numeric id, a positive season and episode, a token, and
                         // a device id. If any is missing, stillUrl stays null.
-                        if (EpisodeMetaRepository.numericIdPattern.d(id2) && i4 > 0 && intValue2 > 0
+                        if (EpisodeMetaRepository.numericIdPattern.matches(id2) && i4 > 0 && intValue2 > 0
                                 && EpisodeMetaRepository.getToken() != null && !t4.l_2.I(EpisodeMetaRepository.deviceId)) {
                             ActivationManager activationManager = BillingClient.portal;
                             String portalUrl = t4.p_2.v0(activationManager != null ? activationManager.getActivePortalUrl() : "https://portal.example", '/');
@@ -667,7 +667,7 @@ public final class CinematicDetailFragment extends Fragment {
         a4.o_2.B(list, rows);
         CinDetailAdapter cinDetailAdapter = this.adapter;
         if (cinDetailAdapter != null) {
-            cinDetailAdapter.e(rows, new IndexedRunnable(5, this));
+            cinDetailAdapter.submitList(rows, new IndexedRunnable(5, this));
             return;
         }
 
@@ -681,7 +681,7 @@ public final class CinematicDetailFragment extends Fragment {
      * and 32 px side padding. Both a click and a key event run onClick. Orientation 0 is
      * HORIZONTAL and gravity 16 is CENTER_VERTICAL.
      */
-    public final LinearLayout createOptionRow(String label, int textColor, float scale, l4.a_2 onClick) {
+    public final LinearLayout createOptionRow(String label, int textColor, float scale, kotlin.jvm.functions.Function0 onClick) {
         LinearLayout linearLayout = new LinearLayout(requireContext());
         linearLayout.setOrientation(0);
         linearLayout.setGravity(16);

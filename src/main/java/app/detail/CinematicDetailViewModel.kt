@@ -27,7 +27,7 @@ import app.playback2.OperationResult
 import app.playback2.CategoryCacheManager
 import app.playback.EpisodeInfo
 import app.seasons.resolveSeasonNumber
-import app.logging.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

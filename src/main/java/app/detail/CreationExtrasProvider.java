@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Uses the owner's default creation extras when the owner provides a default factory. Otherwise it
  * falls back to a fixed default.
  */
-public final class CreationExtrasProvider extends m4.l_2 implements l4.a_2 {
-    public final z3.c_2 owner;
+public final class CreationExtrasProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    public final kotlin.Lazy owner;
 
-    public CreationExtrasProvider(z3.c_2 owner) {
+    public CreationExtrasProvider(kotlin.Lazy owner) {
         super(0);
         this.owner = owner;
     }
@@ -19,6 +19,6 @@ public final class CreationExtrasProvider extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) this.owner.getValue();
         HasDefaultViewModelProviderFactory factoryOwner = storeOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) storeOwner : null;
-        return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : c1.a_2.a_3.b;
+        return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 }

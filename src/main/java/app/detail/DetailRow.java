@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Strings;
+import app.text.Strings;
 
 /**
  * Base of the row models for the detail screen. Each subclass compares by all of its fields, so a

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 /**
  * Dialog action that closes the dialog and then asks the view model to play the chosen option.
  */
-public final class DismissAndSelectAction extends m4.l_2 implements l4.a_2 {
+public final class DismissAndSelectAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final CinematicDetailFragment screen;
     public final VodFileOption option;
@@ -25,6 +25,6 @@ public final class DismissAndSelectAction extends m4.l_2 implements l4.a_2 {
         this.dialog.dismiss();
         int i = CinematicDetailFragment.INITIAL_INDEX;
         this.screen.getViewModel().playEpisode(this.option);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Action that only dismisses its dialog.
  */
-public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
+public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public DismissDialogAction(Dialog dialog) {
@@ -16,6 +16,6 @@ public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
     @Override
     public final Object invoke() {
         this.dialog.dismiss();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import b5.a_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Passes every focus change on with a fixed factor of 1.05.

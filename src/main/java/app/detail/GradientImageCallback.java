@@ -5,14 +5,14 @@ import android.graphics.drawable.PaintDrawable;
 import android.widget.ImageView;
 
 import app.home.cinematic.ScrimDrawables;
-import app.loader.ImageLoader;
-import app.loader.LoadResult;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
 
 /**
  * Load listener for the sharp hero backdrop. Each callback acts only while the holder is still
  * bound to the matching key, so a holder rebound to another item keeps its image.
  */
-public final class GradientImageCallback implements ImageLoader.LoadListener {
+public final class GradientImageCallback implements ImageRequest.Listener {
     public final CinDetailAdapter.HeroViewHolder owner;
     public final String clearKey;
     public final String gradientKey;
@@ -24,15 +24,15 @@ public final class GradientImageCallback implements ImageLoader.LoadListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onStart(ImageRequest request) {
     }
 
     @Override
-    public final void onStop() {
+    public final void onCancel(ImageRequest request) {
     }
 
     @Override
-    public final void onFailure(LoadResult result) {
+    public final void onError(ImageRequest request, ErrorResult result) {
         CinDetailAdapter.HeroViewHolder heroViewHolder = this.owner;
         // Clears the image only if the holder still shows the item this load was for.
         if (m4.k_2.a(heroViewHolder.boundId, this.clearKey)) {
@@ -41,7 +41,7 @@ public final class GradientImageCallback implements ImageLoader.LoadListener {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onSuccess(ImageRequest request, coil.request.SuccessResult result) {
         CinDetailAdapter.HeroViewHolder owner = this.owner;
         // A late success for an earlier binding is ignored.
         if (m4.k_2.a(owner.boundId, this.gradientKey)) {

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /** Styling and reactive framing for the detail-hero backdrop image. */
 public final class HeroImageStyler {

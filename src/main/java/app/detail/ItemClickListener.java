@@ -14,8 +14,8 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import app.function.l_2;
-import app.collections.k_2;
+import kotlin.jvm.functions.Function1;
+import m4.k_2;
 
 /** Click listener whose kind selects which captured target and payload the click goes to. */
 public final class ItemClickListener implements android.view.View.OnClickListener {
@@ -35,7 +35,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
     /**
      * Fixes kind 4, pairing a picking item with its click callback.
      */
-    public ItemClickListener(PickingItem pickingItem, l_2 onItemClick) {
+    public ItemClickListener(PickingItem pickingItem, Function1 onItemClick) {
         this.kind = 4;
         this.payload = pickingItem;
         this.target = onItemClick;
@@ -47,7 +47,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
         // a ClassCastException only when the view is clicked.
         switch (this.kind) {
             case 0:
-                l_2 onEpisodeClick = (l_2) this.target;
+                Function1 onEpisodeClick = (Function1) this.target;
                 DetailRow.EpisodeRow row = (DetailRow.EpisodeRow) this.payload;
                 k_2.f("$onEpisodeClick", onEpisodeClick);
                 k_2.f("$row", row);
@@ -78,7 +78,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 return;
             case 4:
                 PickingItem pickingItem = (PickingItem) this.payload;
-                l_2 onItemClick = (l_2) this.target;
+                Function1 onItemClick = (Function1) this.target;
                 int i2 = FilterListAdapter.FilterViewHolder.VIEW_TYPE;
                 k_2.f("$item", pickingItem);
                 k_2.f("$onItemClick", onItemClick);

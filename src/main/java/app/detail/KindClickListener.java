@@ -7,9 +7,9 @@ import android.view.View;
  */
 public final class KindClickListener implements View.OnClickListener {
     public final int kind;
-    public final l4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public KindClickListener(l4.a_2 nullaryFunction, int kind) {
+    public KindClickListener(kotlin.jvm.functions.Function0 nullaryFunction, int kind) {
         this.kind = kind;
         this.action = nullaryFunction;
     }
@@ -17,7 +17,7 @@ public final class KindClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.kind;
-        l4.a_2 nullaryFunction = this.action;
+        kotlin.jvm.functions.Function0 nullaryFunction = this.action;
         // Kind 0 is the retry path. Any other kind takes the default branch. Both branches invoke
         // the same stored action.
         switch (i) {

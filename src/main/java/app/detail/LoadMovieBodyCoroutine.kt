@@ -1,7 +1,7 @@
 package app.detail
 
 import app.common.ApiResult
-import app.logging.AppLog
+import app.log.AppLog
 
 /** Loads a movie's files, falling back to season/episode options when it has none. */
 internal class LoadMovieBodyCoroutine(

@@ -4,45 +4,45 @@ import java.util.HashSet;
 
 import app.vod.EpisodeMetaRepository;
 
-import app.collections.k_2;
+import m4.k_2;
 
 import okhttp3.Response;
 
-import x1.e_2;
+import coil.network.HttpException;
 
-import y1.f_2;
-import y1.h_2;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
 
 /** Records episode stills that answered 404 before handing the row back to the callback. */
-public final class NotFoundCallback implements h_2.b_2 {
+public final class NotFoundCallback implements ImageRequest.Listener {
     public final DetailRow.EpisodeRow row;
-    public final DetailAdapter.EpisodeViewHolder callback;
+    public final CinDetailAdapter.EpisodeViewHolder callback;
 
-    public NotFoundCallback(DetailAdapter.EpisodeViewHolder callback, DetailRow.EpisodeRow episodeRow) {
+    public NotFoundCallback(CinDetailAdapter.EpisodeViewHolder callback, DetailRow.EpisodeRow episodeRow) {
         this.row = episodeRow;
         this.callback = callback;
     }
 
     @Override
-    public final void a() {
+    public final void onStart(ImageRequest request) {
     }
 
     @Override
-    public final void b() {
+    public final void onCancel(ImageRequest request) {
     }
 
     @Override
-    public final void c(f_2 result) {
-        e_2 httpException;
+    public final void onError(ImageRequest request, ErrorResult result) {
+        HttpException httpException;
         Response response;
-        Throwable cause = result.c;
+        Throwable cause = result.getThrowable();
         // Only this exception type carries a response; any other failure skips the recording step.
-        if (cause instanceof e_2) {
-            httpException = (e_2) cause;
+        if (cause instanceof HttpException) {
+            httpException = (HttpException) cause;
         } else {
             httpException = null;
         }
-        if (httpException != null && (response = httpException.d) != null && response.code() == 404) {
+        if (httpException != null && (response = httpException.getResponse()) != null && response.code() == 404) {
             EpisodeMetaRepository.INSTANCE.getClass();
             String vodId = this.row.stillVodId;
             int season = this.row.stillSeason;
@@ -60,6 +60,6 @@ public final class NotFoundCallback implements h_2.b_2 {
     }
 
     @Override
-    public final void d() {
+    public final void onSuccess(ImageRequest request, coil.request.SuccessResult result) {
     }
 }

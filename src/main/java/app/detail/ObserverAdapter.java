@@ -7,14 +7,14 @@ import androidx.lifecycle.Observer;
  * adapters around the same function count as the same observer.
  */
 public final class ObserverAdapter implements Observer, m4.g_2 {
-    public final l4.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
-    public ObserverAdapter(l4.l_2 function) {
+    public ObserverAdapter(kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return this.function;
     }
 

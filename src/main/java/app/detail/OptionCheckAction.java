@@ -6,13 +6,13 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
  * Single-argument action that ignores its option and returns the shared result. One shared
  * INSTANCE serves all callers.
  */
-public final class OptionCheckAction extends m4.l_2 implements l4.l_2 {
+public final class OptionCheckAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final OptionCheckAction INSTANCE = new OptionCheckAction(1);
 
     @Override
     public final Object invoke(Object obj) {
         m4.k_2.f("it", (VodFileOption) obj);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public OptionCheckAction(int arity) {

@@ -10,13 +10,13 @@ import java.util.Iterator;
 
 import app.parse.SeasonParser;
 import app.playback2.WatchedEpisodesManager;
-import app.util.Strings;
+import app.text.Strings;
 
 /**
  * Dialog action that toggles the watched mark of one episode, then repairs the season record and
  * refreshes resume state.
  */
-public final class PlayEpisodeAction extends m4.l_2 implements l4.a_2 {
+public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final CinematicDetailFragment screen;
     public final VodFileOption episode;
@@ -108,6 +108,6 @@ public final class PlayEpisodeAction extends m4.l_2 implements l4.a_2 {
         WatchedEpisodesManager.healSeason(watchedEpisodesManager3, seasonItemId, seasonIdText2, arrayList, false, viewModel.currentSeasonId, null, null, false, null, false, 3752);
         // Runs last so that resume state reflects both the toggle and the repair.
         viewModel.refreshResumeState(true);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Action that moves focus to the given layout.
  */
-public final class RequestFocusAction extends m4.l_2 implements l4.a_2 {
+public final class RequestFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LinearLayout layout;
 
     public RequestFocusAction(LinearLayout linearLayout) {
@@ -16,6 +16,6 @@ public final class RequestFocusAction extends m4.l_2 implements l4.a_2 {
     @Override
     public final Object invoke() {
         this.layout.requestFocus();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

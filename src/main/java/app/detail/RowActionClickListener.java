@@ -8,9 +8,9 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 
 import karaoke.KaraokeSongAdapter;
 
-import app.function.a_2;
-import app.function.l_2;
-import app.collections.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import m4.k_2;
 
 /** Click listener whose kind selects which captured target and payload the click goes to. */
 public final class RowActionClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class RowActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 DetailRow.HeroRow row = (DetailRow.HeroRow) this.target;
-                a_2 onPlay = (a_2) this.payload;
+                Function0 onPlay = (Function0) this.payload;
                 k_2.f("$row", row);
                 k_2.f("$onPlay", onPlay);
                 // Play clicks are ignored while the hero row has play disabled.
@@ -57,9 +57,9 @@ public final class RowActionClickListener implements View.OnClickListener {
                 // means it is no longer bound to an item, so nothing is invoked.
                 int bindingAdapterPosition = songViewHolder.getBindingAdapterPosition();
                 if (bindingAdapterPosition != -1) {
-                    Object song = karaokeSongAdapter.c(bindingAdapterPosition);
+                    Object song = karaokeSongAdapter.getCurrentList().get(bindingAdapterPosition);
                     k_2.e("getItem(...)", song);
-                    ((l_2) karaokeSongAdapter.onSongClick).invoke(song);
+                    ((Function1) karaokeSongAdapter.onSongClick).invoke(song);
                     return;
                 }
                 return;

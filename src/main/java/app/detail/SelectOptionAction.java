@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 /**
  * Chip click action for one season option.
  */
-public final class SelectOptionAction extends m4.l_2 implements l4.a_2 {
+public final class SelectOptionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final VodFileOption option;
     public final CinDetailAdapter.SeasonChipAdapter state;
 
@@ -25,6 +25,6 @@ public final class SelectOptionAction extends m4.l_2 implements l4.a_2 {
         if (!m4.k_2.a(id, seasonChipAdapter.selectedId)) {
             seasonChipAdapter.onChipClick.invoke(vodFileOption);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

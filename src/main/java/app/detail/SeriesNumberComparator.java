@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 
 import java.util.Comparator;
 
-import app.text.k_2;
+import t4.k_2;
 
 /** Episode number ordering for series options. Options without a parsed
  *  number sort to the end. */

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
  * Acts on the fragment given as the receiver in the constructor. It stores the flag returned by
  * toggleFavorite and redraws, so the hero row shows the new state.
  */
-public final class ToggleFavoriteAction extends m4.j_2 implements l4.a_2 {
+public final class ToggleFavoriteAction extends m4.j_2 implements kotlin.jvm.functions.Function0 {
     public ToggleFavoriteAction(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
     }
@@ -29,6 +29,6 @@ public final class ToggleFavoriteAction extends m4.j_2 implements l4.a_2 {
 
         cinematicDetailFragment.isFavorite = favoritesManager.toggleFavorite(vodItem);
         cinematicDetailFragment.refreshRows();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

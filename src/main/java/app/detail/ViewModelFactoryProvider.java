@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Prefers the owner's default factory and falls back to the fragment's own. Here the owner chain
  * resolves to the fragment, so both paths give the fragment's factory.
  */
-public final class ViewModelFactoryProvider extends m4.l_2 implements l4.a_2 {
+public final class ViewModelFactoryProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Fragment fragment;
-    public final z3.c_2 owner;
+    public final kotlin.Lazy owner;
 
-    public ViewModelFactoryProvider(Fragment fragment, z3.c_2 owner) {
+    public ViewModelFactoryProvider(Fragment fragment, kotlin.Lazy owner) {
         super(0);
         this.fragment = fragment;
         this.owner = owner;

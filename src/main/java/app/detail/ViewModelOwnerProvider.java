@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelStoreOwner;
 /**
  * Returns whatever the producer gives. The cast fails if that is not a ViewModelStoreOwner.
  */
-public final class ViewModelOwnerProvider extends m4.l_2 implements l4.a_2 {
-    public final l4.a_2 ownerProducer;
+public final class ViewModelOwnerProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function0 ownerProducer;
 
     public ViewModelOwnerProvider(FragmentSource fragmentSource) {
         super(0);

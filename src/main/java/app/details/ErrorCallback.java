@@ -7,7 +7,7 @@ import app.vod.ui.VodViewModel;
 
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
-public final class ErrorCallback extends m4.l_2 implements l4.l_2 {
+public final class ErrorCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public ErrorCallback(VodDetailsFragment _fragment) {
@@ -34,12 +34,12 @@ public final class ErrorCallback extends m4.l_2 implements l4.l_2 {
             if (subtitleError != null) {
                 // errorMutable.k gets null for every non-null message, even after finish() is
                 // called.
-                subtitleError.errorMutable.k(null);
+                subtitleError.errorMutable.setValue(null);
             } else {
                 m4.k_2.k("vodViewModel");
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

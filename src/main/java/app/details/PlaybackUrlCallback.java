@@ -6,7 +6,7 @@ import app.vod.ui.VodViewModel;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
-public final class PlaybackUrlCallback extends m4.l_2 implements l4.l_2 {
+public final class PlaybackUrlCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public PlaybackUrlCallback(VodDetailsFragment _fragment) {
@@ -37,6 +37,6 @@ public final class PlaybackUrlCallback extends m4.l_2 implements l4.l_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.details;
 
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
-public final class SubtitleLanguageSelector extends m4.l_2 implements l4.l_2 {
+public final class SubtitleLanguageSelector extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * Shared instance. invoke maps a SubtitleFile to its language, and any other argument type
      * throws ClassCastException.

@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
 import java.util.List;
 
-public final class SubtitlesCallback extends m4.l_2 implements l4.l_2 {
+public final class SubtitlesCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public SubtitlesCallback(VodDetailsFragment _fragment) {
@@ -18,6 +18,6 @@ public final class SubtitlesCallback extends m4.l_2 implements l4.l_2 {
         // A null list is replaced by a4.u_2.d, so this callback never sets subtitles to null.
         if (listNotNull == null) listNotNull = a4.u_2.d;
         this.fragment.subtitles = listNotNull;
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Applies the full VOD info only while hasIntentData is false.
  */
-public final class VodInfoCallback extends m4.l_2 implements l4.l_2 {
+public final class VodInfoCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public VodInfoCallback(VodDetailsFragment _fragment) {
@@ -40,6 +40,6 @@ public final class VodInfoCallback extends m4.l_2 implements l4.l_2 {
             }
         }
         // A null item returns without any change.
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

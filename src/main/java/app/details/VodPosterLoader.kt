@@ -2,9 +2,9 @@ package app.details
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import app.imageloader.ImageLoader
-import app.imageloader.request.ImageRequest
-import app.imageloader.request.SuccessResult
+import coil.ImageLoader
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import app.log.AppLog
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment
 

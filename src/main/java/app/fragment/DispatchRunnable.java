@@ -29,7 +29,7 @@ import karaoke.AlphabetItem;
 import karaoke.FocusPostRunnable;
 import karaoke.KaraokeAlphabetAdapter;
 import karaoke.KaraokeFragment;
-import app.karaoke.KaraokeViewModel;
+import karaoke.KaraokeViewModel;
 import home.HomeFragment;
 import app.home.HomeGridFragment;
 import home.MenuCardAdapter;
@@ -42,7 +42,7 @@ import app.playback2.SettingsPreferences;
 import app.portal.PortalUtils;
 import app.settings.SettingsFragment;
 import app.settings.SettingsOptionAdapter;
-import app.strings.Strings;
+import app.text.Strings;
 import app.vod.ui.VodGridFragment;
 import app.vod.ui.VodRowViewFragment;
 
@@ -115,7 +115,7 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 // The Context comes from payload. Target is not read for this action.
                 Context context = (Context) this.payload;
-                Handler handler = ProfileInstallerInitializer.b_2.a(Looper.getMainLooper());
+                Handler handler = Handler.createAsync(Looper.getMainLooper());
                 // Delay of 5000 to 5999 ms
                 int delayJitter = new Random().nextInt(Math.max(1000, 1));
                 // DeferredTask is built with code 3. The total wait is delayJitter + 5000 ms, for
@@ -124,7 +124,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 4:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
-                l4.a_2 callback = (l4.a_2) this.payload;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.payload;
                 int beldaTixIndex = BeldaTixFragment.DEFAULT_INDEX;
                 m4.k_2.f("this$0", beldaTixFragment);
                 // Batch mode is cleared before the panels below regain focusable descendants.
@@ -162,11 +162,11 @@ public final class DispatchRunnable implements Runnable {
                 m4.k_2.f("this$0", homeActivity);
                 m4.k_2.f("$request", focusRestore);
                 View view;
-                Fragment fragment = homeActivity.B().A(R.id.fragment_container);
+                Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 // Every guard here must hold: a fragment with a view, an active and live activity,
                 // no force update shown, the RESUMED lifecycle check, and this exact request
                 // object still pending. Any failure leaves focusRestore untouched.
-                if (fragment == null || (view = fragment.getView()) == null || !homeActivity.inActive || homeActivity.isFinishing() || homeActivity.isDestroyed() || homeActivity.forceUpdateShown || !homeActivity.g.d.a(Lifecycle.State.RESUMED) || homeActivity.focusRestore != focusRestore) {
+                if (fragment == null || (view = fragment.getView()) == null || !homeActivity.inActive || homeActivity.isFinishing() || homeActivity.isDestroyed() || homeActivity.forceUpdateShown || !homeActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) || homeActivity.focusRestore != focusRestore) {
                     return;
                 }
                 long restoreToken = homeActivity.focusRestoreToken;
@@ -184,7 +184,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // The container must still hold the same fragment and the same attached view seen
                 // above. Otherwise the focus target may belong to a replaced screen.
-                if (runId != positionMs || homeActivity.B().A(R.id.fragment_container) != fragment || fragment.getView() != view || !view.isAttachedToWindow()) {
+                if (runId != positionMs || homeActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != fragment || fragment.getView() != view || !view.isAttachedToWindow()) {
                     return;
                 }
                 View requestedView = focusRestore.focusView;
@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable {
                         m4.k_2.k("alphabetAdapter");
                         throw null;
                     }
-                    karaokeAlphabetAdapter.d(list);
+                    karaokeAlphabetAdapter.submitList(list);
                     // Once a letter has been preselected, later runs start at position 0 and never
                     // read the intent extra again.
                     if (karaokeFragment.letterPreselected) {

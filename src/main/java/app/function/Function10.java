@@ -3,5 +3,5 @@ package app.function;
 /**
  * Ten-parameter function type with result R; it declares no call method itself.
  */
-public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends z3.a_2<R> {
+public interface Function10<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, R> extends kotlin.Function<R> {
 }

@@ -3,6 +3,6 @@ package app.function;
 /**
  * Function taking no arguments; invoke returns a result of type R.
  */
-public interface NullaryFunction<R> extends z3.a_2<R> {
+public interface NullaryFunction<R> extends kotlin.jvm.functions.Function0<R> {
     R invoke();
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k1.c_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Groups items by date category for the grid.
@@ -159,7 +159,7 @@ public final class DateGrouper {
                     case THIS_MONTH -> "This Month";
                     case OLDER_MONTH -> null; // No top-level header, only sub-headers
                     // Reached only if DateCategory gains a constant not listed above.
-                    default -> throw new c_2();
+                    default -> throw new NoWhenBranchMatchedException();
                 };
 
                 if (header != null) {

@@ -1,7 +1,7 @@
 package app.grid;
 
 /** Observes error state flow, shows the empty state if nothing is loaded and clears the error. */
-public final class ErrorHandler extends m4.l_2 implements l4.l_2 {
+public final class ErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ErrorHandler(GridCategoryFragment f) { super(1); this.fragment = f; }
@@ -18,8 +18,8 @@ public final class ErrorHandler extends m4.l_2 implements l4.l_2 {
             }
             // The resulting null arrives back here and is ignored by the null check, so each error
             // is handled once.
-            fragment.vodViewModel.mutableError.k(null);
+            fragment.vodViewModel.mutableError.setValue(null);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

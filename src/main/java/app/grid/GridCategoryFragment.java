@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.v0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +27,7 @@ import com.elrenix.tvplayer.R;
  * - Loading, empty, and content states
  * - Navigation to MovieBrowserActivity / SeriesBrowserActivity for details
  */
-public final class GridCategoryFragment extends p_2 {
+public final class GridCategoryFragment extends Fragment {
 
     public String categoryId = "";
     public String categoryTitle = "";
@@ -71,7 +71,7 @@ public final class GridCategoryFragment extends p_2 {
         this.favoritesManager = new FavoritesManager(requireContext());
         final VodRepository repository = new VodRepository(sessionStore);
         final ViewModelFactory factory = new ViewModelFactory(repository);
-        this.vodViewModel = new v0_2(this, factory).a(VodViewModel.class);
+        this.vodViewModel = new ViewModelProvider(this, factory).get(VodViewModel.class);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class GridCategoryFragment extends p_2 {
         // Must stay equal to the full-row span of 4 returned by GridSpanLookup, or headers and the
         // footer stop filling a whole row.
         final int columnCount = 4;
-        final GridLayoutManager layoutManager = new GridLayoutManager(columnCount);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columnCount);
 
         final int marginDp = getResources().getDimensionPixelSize(R.dimen.vod_card_margin_horizontal);
         final int paddingPx = getResources().getDimensionPixelSize(R.dimen.vod_grid_padding);
@@ -108,7 +108,7 @@ public final class GridCategoryFragment extends p_2 {
         final int cardHeight = (int) (cardWidth * 1.5f);
 
         // Setup span lookup to handle headers/footers (span = full width)
-        layoutManager.v = new GridSpanLookup(this);
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(this));
         // GridSpanLookup reads fragment.gridAdapter on each call, so spans can only be resolved
         // once the adapter below has been assigned.
         recyclerView.setLayoutManager(layoutManager);
@@ -131,11 +131,11 @@ public final class GridCategoryFragment extends p_2 {
         recyclerView.setFocusableInTouchMode(true);
 
         // Observe ViewModel state transitions
-        vodViewModel.items.e(getViewLifecycleOwner(), new ChangeObserver(new ItemsReceivedHandler(this)));
+        vodViewModel.items.observe(getViewLifecycleOwner(), new ChangeObserver(new ItemsReceivedHandler(this)));
         // Like the items observer, these are bound to the view lifecycle and stop receiving
         // updates once this view is destroyed.
-        vodViewModel.loading.e(getViewLifecycleOwner(), new ChangeObserver(new LoadingStateHandler(this)));
-        vodViewModel.error.e(getViewLifecycleOwner(), new ChangeObserver(new ErrorHandler(this)));
+        vodViewModel.loading.observe(getViewLifecycleOwner(), new ChangeObserver(new LoadingStateHandler(this)));
+        vodViewModel.error.observe(getViewLifecycleOwner(), new ChangeObserver(new ErrorHandler(this)));
 
         // Load initial data
         i5.a_2.a.a("GridCategoryFragment: Loading initial data for category: " + categoryId);

@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
 import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 /** Handles item click from grid. */
-public final class ItemClickHandler extends m4.l_2 implements l4.l_2 {
+public final class ItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ItemClickHandler(GridCategoryFragment f) { super(1); this.fragment = f; }
@@ -29,6 +29,6 @@ public final class ItemClickHandler extends m4.l_2 implements l4.l_2 {
             Intent intent = MovieBrowserActivity.IntentFactory.createIntentWithDefaults(ctx, item, false, false, 28);
             fragment.startActivity(intent);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.List;
 
 /** Observes items state flow and handles state transitions. */
-public final class ItemsReceivedHandler extends m4.l_2 implements l4.l_2 {
+public final class ItemsReceivedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ItemsReceivedHandler(GridCategoryFragment f) { super(1); this.fragment = f; }
@@ -20,7 +20,7 @@ public final class ItemsReceivedHandler extends m4.l_2 implements l4.l_2 {
         // A null or empty list switches to the empty state even if earlier pages were shown.
         if (items == null || items.isEmpty()) {
             GridCategoryFragment.showEmptyState(fragment);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         fragment.loadingView.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
@@ -29,11 +29,11 @@ public final class ItemsReceivedHandler extends m4.l_2 implements l4.l_2 {
         // stops. A count of 0 (first page) never stops it.
         int initialSize = fragment.gridAdapter.getItemCount();
         List<GridEntry> entries = DateGrouper.groupByDate(items);
-        fragment.gridAdapter.d(entries);
+        fragment.gridAdapter.submitList(entries);
         if (items.size() <= initialSize && initialSize > 0) {
             fragment.hasMorePages = false;
         }
         i5.a_2.a.a("GridCategoryFragment: Showing " + items.size() + " items, hasMorePages=" + fragment.hasMorePages);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

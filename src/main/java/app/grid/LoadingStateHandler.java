@@ -1,7 +1,7 @@
 package app.grid;
 
 /** Observes loading state flow and updates adapter footer and UI state. */
-public final class LoadingStateHandler extends m4.l_2 implements l4.l_2 {
+public final class LoadingStateHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public LoadingStateHandler(GridCategoryFragment f) { super(1); this.fragment = f; }
@@ -19,6 +19,6 @@ public final class LoadingStateHandler extends m4.l_2 implements l4.l_2 {
         if (!isLoading) {
             fragment.gridAdapter.setFooterVisible(false);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /** Requests the next page when the grid is scrolled close to its end. */
-public final class PaginationScrollListener extends RecyclerView.t_2 {
+public final class PaginationScrollListener extends RecyclerView.OnScrollListener {
     public final GridLayoutManager layoutManager;
     public final GridCategoryFragment fragment;
 
@@ -14,7 +14,7 @@ public final class PaginationScrollListener extends RecyclerView.t_2 {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int totalItemCount = layoutManager.getItemCount();
-        int lastVisibleItemPosition = layoutManager.k();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         // Triggers within the last 8 positions, which is two rows of 4. Example: with 100 entries,
         // a load starts once position 92 is visible.
         if (!fragment.isLoading && fragment.hasMorePages && lastVisibleItemPosition >= (totalItemCount - 8)) {

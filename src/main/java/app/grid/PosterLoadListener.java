@@ -2,14 +2,14 @@ package app.grid;
 
 import androidx.fragment.app.i0_2;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
 /**
  * Listener for poster image loading diagnostics.
  */
-public final class PosterLoadListener implements y1.h_2.b_2 {
+public final class PosterLoadListener implements coil.request.ImageRequest.Listener {
 
     /**
      * The adapter passes the same item for both fields.
@@ -26,14 +26,14 @@ public final class PosterLoadListener implements y1.h_2.b_2 {
      * The failure log line combines the item name with the message from loadResult.c.
      */
     @Override
-    public final void c(y1.f_2 loadResult) {
+    public final void onError(coil.request.ImageRequest request, coil.request.ErrorResult loadResult) {
         AppLog.INSTANCE.error(i0_2.d(
                 "GridAdapter: Failed to load image for ", failedItem.getName(),
-                ": ", loadResult.c.getMessage()));
+                ": ", loadResult.getThrowable().getMessage()));
     }
 
     @Override
-    public final void d() {
+    public final void onSuccess(coil.request.ImageRequest request, coil.request.SuccessResult result) {
         AppLog.INSTANCE.debug(a5.r_2.e("GridAdapter: Loaded image for ",
                 loadedItem.getName()));
     }
@@ -42,8 +42,8 @@ public final class PosterLoadListener implements y1.h_2.b_2 {
      * No logging for these two callbacks.
      */
     @Override
-    public final void a() {}
+    public final void onStart(coil.request.ImageRequest request) {}
 
     @Override
-    public final void b() {}
+    public final void onCancel(coil.request.ImageRequest request) {}
 }

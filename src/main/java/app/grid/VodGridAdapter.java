@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.activation.ClickDispatcher2;
 import app.detail.FocusChangeHandler;
@@ -33,12 +33,12 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.HashMap;
 import java.util.Map;
 
-import k1.c_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * RecyclerView.Adapter for the VOD grid.
  */
-public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
+public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.ViewHolder> {
 
     /**
      * Positions 0 to super.getItemCount() - 1 hold GridEntry rows; the loading footer, when shown,
@@ -49,7 +49,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     public final FavoritesManager favoritesManager;
     public final boolean cinematicTheme;
 
-    public final l4.l_2<VodItem, z3.l_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<VodItem, kotlin.Unit> onItemClick;
 
     /** Ratings by item id; items without an entry use the cached rating from RatingRepository. */
     public Map<String, EnrichedRating> ratings = (Map) v_2.d;
@@ -59,13 +59,13 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
      */
     public boolean footerVisible;
 
-    public VodGridAdapter(int cardWidth, int cardHeight, FavoritesManager favoritesManager, boolean cinematicTheme, l4.l_2<? super VodItem, z3.l_2> onItemClick) {
+    public VodGridAdapter(int cardWidth, int cardHeight, FavoritesManager favoritesManager, boolean cinematicTheme, kotlin.jvm.functions.Function1<? super VodItem, kotlin.Unit> onItemClick) {
         super(new DiffCallback());
         this.cardWidth = cardWidth;
         this.cardHeight = cardHeight;
         this.favoritesManager = favoritesManager;
         this.cinematicTheme = cinematicTheme;
-        this.onItemClick = (l4.l_2<VodItem, z3.l_2>) onItemClick;
+        this.onItemClick = (kotlin.jvm.functions.Function1<VodItem, kotlin.Unit>) onItemClick;
     }
 
     // --- Header / footer helpers ---
@@ -74,7 +74,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
         // Bounds-checked against the list size, so the footer position or any out-of-range
         // position returns false.
         return position >= 0 && position < super.getItemCount()
-                && c(position) instanceof GridEntry.Header;
+                && getItem(position) instanceof GridEntry.Header;
     }
 
     public final boolean isFooterAt(int position) {
@@ -93,11 +93,11 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
 
     @Override
     public final int getItemViewType(int position) {
-        // Checked before c(position), since the footer position lies past the last list entry.
+        // Checked before getItem(position), since the footer position lies past the last list entry.
         if (footerVisible && position == getItemCount() - 1) {
             return 2;
         }
-        GridEntry item = c(position);
+        GridEntry item = getItem(position);
 
         if (item instanceof GridEntry.Header) {
             // View types: 0 header, 1 content card, 2 loading footer; onCreateViewHolder relies on
@@ -108,7 +108,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
             return 1;
         }
         // Any other GridEntry subtype reaches this throw.
-        throw new c_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public final void setFooterVisible(boolean visible) {
@@ -129,12 +129,12 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
             GridEntry.Header header = null;
             // The entry is looked up again and type-checked; if it is not a Header, the holder is
             // left unbound.
-            GridEntry item = c(position);
+            GridEntry item = getItem(position);
 
             if (item instanceof GridEntry.Header header2) {
                 header = header2;
@@ -144,7 +144,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
             }
         } else if (holder instanceof ItemViewHolder) {
             GridEntry.Content content = null;
-            GridEntry item = c(position);
+            GridEntry item = getItem(position);
 
             if (item instanceof GridEntry.Content content2) {
                 content = content2;
@@ -168,7 +168,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_grid_header, parent, false);
@@ -208,15 +208,15 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     /**
      * Diff callback supporting both Header and Content variants.
      */
-    public static final class DiffCallback extends n_2.e_2 {
+    public static final class DiffCallback extends DiffUtil.ItemCallback {
 
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return m4.k_2.a((GridEntry) oldItem, (GridEntry) newItem);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             GridEntry old = (GridEntry) oldItem;
             GridEntry newItem2 = (GridEntry) newItem;
 
@@ -239,7 +239,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     /**
      * ViewHolder for date group header rows.
      */
-    public static final class HeaderViewHolder extends RecyclerView.e0_2 {
+    public static final class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView titleView;
 
@@ -274,7 +274,7 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     /**
      * ViewHolder for the loading footer row.
      */
-    public static final class LoadingViewHolder extends RecyclerView.e0_2 {
+    public static final class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public LoadingViewHolder(View view) {
             super(view);
@@ -290,9 +290,9 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
     // ItemViewHolder
     // ---------------------------------------------------------------
 
-    public static final class ItemViewHolder extends RecyclerView.e0_2 {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        public final l4.l_2<VodItem, z3.l_2> itemClickListener;
+        public final kotlin.jvm.functions.Function1<VodItem, kotlin.Unit> itemClickListener;
         public final FavoritesManager favorites;
         public final boolean cinematic;
         public final ImageView posterView;
@@ -304,10 +304,10 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
         public final TextView ratingText;
         public VodItem boundItem;
 
-        public ItemViewHolder(View view, int cardWidth, int cardHeight, FavoritesManager favoritesManager, l4.l_2<? super VodItem, z3.l_2> onItemClick, boolean cinematicTheme) {
+        public ItemViewHolder(View view, int cardWidth, int cardHeight, FavoritesManager favoritesManager, kotlin.jvm.functions.Function1<? super VodItem, kotlin.Unit> onItemClick, boolean cinematicTheme) {
             super(view);
             this.favorites = favoritesManager;
-            this.itemClickListener = (l4.l_2<VodItem, z3.l_2>) onItemClick;
+            this.itemClickListener = (kotlin.jvm.functions.Function1<VodItem, kotlin.Unit>) onItemClick;
             this.cinematic = cinematicTheme;
             View cardContainer = view.findViewById(R.id.card_container);
             View posterContainer = view.findViewById(R.id.poster_container);
@@ -406,19 +406,17 @@ public final class VodGridAdapter extends s_2<GridEntry, RecyclerView.e0_2> {
             posterView.setImageDrawable(null);
 
             if (imageUrl != null) {
-                o1.g_2 imageLoader = o1.a_2.a(posterView.getContext());
-                y1.h_2.a_2 builder = new y1.h_2.a_2(posterView.getContext());
-                builder.c = imageUrl;
-                builder.j(posterView);
-                builder.b(150);
-                builder.E = placeholderFor(item);
-                builder.D = 0;
-                builder.G = placeholderFor(item);
-                builder.F = 0;
-                builder.k(new b2.a_2(4.0f, 4.0f, 4.0f, 4.0f));
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(posterView.getContext());
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(posterView.getContext());
+                builder.data(imageUrl);
+                builder.target(posterView);
+                builder.crossfade(150);
+                builder.placeholder(placeholderFor(item));
+                builder.error(placeholderFor(item));
+                builder.transformations(new coil.transform.RoundedCornersTransformation(4.0f, 4.0f, 4.0f, 4.0f));
                 // The same item is passed for both the failure and the success log.
-                builder.e = new PosterLoadListener(item, item);
-                imageLoader.c(builder.a());
+                builder.listener(new PosterLoadListener(item, item));
+                imageLoader.enqueue(builder.build());
             } else {
                 // Without an image URL only the placeholder color is shown.
                 posterView.setImageDrawable(placeholderFor(item));

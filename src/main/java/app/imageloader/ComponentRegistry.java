@@ -11,11 +11,11 @@ import java.util.List;
  * constructor passes u_2.d for all five.
  */
 public final class ComponentRegistry {
-    public final List<z3.e_2<s1.h_2.a_2<? extends Object>, Class<? extends Object>>> decoderFactories;
-    public final List<z3.e_2<u1.b_2<? extends Object>, Class<? extends Object>>> fetcherFactories;
+    public final List<kotlin.Pair<s1.h_2.a_2<? extends Object>, Class<? extends Object>>> decoderFactories;
+    public final List<kotlin.Pair<u1.b_2<? extends Object>, Class<? extends Object>>> fetcherFactories;
     public final List<t1.h_2> interceptors;
     public final List<p1.f_2.a_2> keyers;
-    public final List<z3.e_2<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>> mappers;
+    public final List<kotlin.Pair<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>> mappers;
 
     public static final class Builder {
         public final ArrayList decoderFactories;
@@ -41,11 +41,11 @@ public final class ComponentRegistry {
          * entry rather than replacing the first.
          */
         public final void addDecoderFactory(s1.h_2.a_2 factory, Class type) {
-            this.decoderFactories.add(new z3.e_2(factory, type));
+            this.decoderFactories.add(new kotlin.Pair(factory, type));
         }
 
         public final void addMapper(v1.d_2 mapper, Class type) {
-            this.mappers.add(new z3.e_2(mapper, type));
+            this.mappers.add(new kotlin.Pair(mapper, type));
         }
     }
 
@@ -58,14 +58,14 @@ public final class ComponentRegistry {
      * stored as passed, and the casts only change generic types.
      */
     public ComponentRegistry(List<? extends t1.h_2> list,
-            List<? extends z3.e_2<? extends v1.d_2<? extends Object, ? extends Object>, ? extends Class<? extends Object>>> list2,
-            List<? extends z3.e_2<? extends u1.b_2<? extends Object>, ? extends Class<? extends Object>>> list3,
-            List<? extends z3.e_2<? extends s1.h_2.a_2<? extends Object>, ? extends Class<? extends Object>>> list4,
+            List<? extends kotlin.Pair<? extends v1.d_2<? extends Object, ? extends Object>, ? extends Class<? extends Object>>> list2,
+            List<? extends kotlin.Pair<? extends u1.b_2<? extends Object>, ? extends Class<? extends Object>>> list3,
+            List<? extends kotlin.Pair<? extends s1.h_2.a_2<? extends Object>, ? extends Class<? extends Object>>> list4,
             List<? extends p1.f_2.a_2> list5) {
         this.interceptors = (List<t1.h_2>) list;
-        this.mappers = (List<z3.e_2<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>>) (List) list2;
-        this.fetcherFactories = (List<z3.e_2<u1.b_2<? extends Object>, Class<? extends Object>>>) (List) list3;
-        this.decoderFactories = (List<z3.e_2<s1.h_2.a_2<? extends Object>, Class<? extends Object>>>) (List) list4;
+        this.mappers = (List<kotlin.Pair<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>>) (List) list2;
+        this.fetcherFactories = (List<kotlin.Pair<u1.b_2<? extends Object>, Class<? extends Object>>>) (List) list3;
+        this.decoderFactories = (List<kotlin.Pair<s1.h_2.a_2<? extends Object>, Class<? extends Object>>>) (List) list4;
         this.keyers = (List<p1.f_2.a_2>) list5;
     }
 }

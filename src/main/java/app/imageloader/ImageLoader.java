@@ -5,7 +5,7 @@ import android.content.Context;
 public interface ImageLoader {
     y1.e_2 enqueue(y1.h_2 request);
 
-    Object execute(y1.h_2 request, d4.d_2<? super y1.i_2> continuation);
+    Object execute(y1.h_2 request, kotlin.coroutines.Continuation<? super y1.i_2> continuation);
 
     ComponentRegistry getComponents();
 

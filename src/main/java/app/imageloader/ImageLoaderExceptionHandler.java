@@ -2,7 +2,7 @@ package app.imageloader;
 
 import app.coroutine.y_2;
 
-public final class ImageLoaderExceptionHandler extends d4.a_2 implements y_2 {
+public final class ImageLoaderExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements y_2 {
     public final RealImageLoader imageLoader;
 
     public ImageLoaderExceptionHandler(RealImageLoader realImageLoader) {
@@ -11,7 +11,7 @@ public final class ImageLoaderExceptionHandler extends d4.a_2 implements y_2 {
     }
 
     @Override
-    public final void X(d4.f_2 context, Throwable th) {
+    public final void X(kotlin.coroutines.CoroutineContext context, Throwable th) {
         this.imageLoader.getClass();
     }
 }

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public final class MemoryCacheFactory extends m4.l_2 implements l4.a_2 {
+public final class MemoryCacheFactory extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ImageLoader.Options options;
 
     public MemoryCacheFactory(ImageLoader.Options options2) {

@@ -2,8 +2,8 @@ package app.imageloader;
 
 import android.graphics.Bitmap;
 
-@f4.e_2(c = "coil.RealImageLoader", f = "RealImageLoader.kt", l = {166, 178, 182}, m = "executeMain")
-public final class RealImageLoaderExecuteMain extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "coil.RealImageLoader", f = "RealImageLoader.kt", l = {166, 178, 182}, m = "executeMain")
+public final class RealImageLoaderExecuteMain extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public RealImageLoader L$0;
     public y1.o_2 L$1;
     public y1.h_2 L$2;
@@ -13,8 +13,8 @@ public final class RealImageLoaderExecuteMain extends f4.c_2 {
     public int label;
     public final RealImageLoader this$0;
 
-    public RealImageLoaderExecuteMain(RealImageLoader realImageLoader, d4.d_2<? super RealImageLoaderExecuteMain> continuation) {
-        super((d4.d_2) continuation);
+    public RealImageLoaderExecuteMain(RealImageLoader realImageLoader, kotlin.coroutines.Continuation<? super RealImageLoaderExecuteMain> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = realImageLoader;
     }
 

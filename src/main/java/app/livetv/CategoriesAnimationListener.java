@@ -10,7 +10,7 @@ import android.view.View;
  */
 public final class CategoriesAnimationListener extends AnimatorListenerAdapter {
     public final LiveTvFragment host;
-    public final l4.a_2<z3.l_2> onFinished;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onFinished;
 
     public CategoriesAnimationListener(LiveTvFragment liveTvFragment, HidePanelCallback callback) {
         this.host = liveTvFragment;

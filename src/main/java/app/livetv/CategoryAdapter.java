@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.util2.Unit;
+import kotlin.Unit;
 import app.function.BinaryFunction;
 import home.FocusChangeListener;
 import app.style.ThemeColors;

@@ -1,13 +1,13 @@
 package app.livetv;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.ResumeState;
 
 /**
  * Click callback for a category row. It logs the category name, then passes the category and its
  * adapter position to selectCategory.
  */
-public final class CategoryClickListener extends m4.l_2 implements l4.p_2 {
+public final class CategoryClickListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final LiveTvFragment fragment;
 
     public CategoryClickListener(LiveTvFragment liveTvFragment) {
@@ -16,13 +16,13 @@ public final class CategoryClickListener extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object item, Object position) {
+    public final Object invoke(Object item, Object position) {
         LiveCategory liveCategory = (LiveCategory) item;
         int intValue = ((Number) position).intValue();
         m4.k_2.f("category", liveCategory);
         AppLog.INSTANCE.log("LiveTvFragment: Category clicked - " + liveCategory.categoryName);
         ResumeState resumeState = LiveTvFragment.resumeState;
         fragment.selectCategory(liveCategory, intValue);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

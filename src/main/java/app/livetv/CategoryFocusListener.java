@@ -1,20 +1,20 @@
 package app.livetv;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Focus callback for a category row. It only logs; the position argument is read but unused.
  */
-public final class CategoryFocusListener extends m4.l_2 implements l4.p_2 {
+public final class CategoryFocusListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public static final CategoryFocusListener INSTANCE = new CategoryFocusListener(2);
 
     @Override
-    public final Object c(Object item, Object position) {
+    public final Object invoke(Object item, Object position) {
         LiveCategory liveCategory = (LiveCategory) item;
         ((Number) position).intValue();
         m4.k_2.f("category", liveCategory);
         AppLog.INSTANCE.log("LiveTvFragment: Category focused - " + liveCategory.categoryName);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CategoryFocusListener(int arity) {

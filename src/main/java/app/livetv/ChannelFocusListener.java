@@ -1,6 +1,6 @@
 package app.livetv;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.Channel;
  * Records the focused channel's id in focusedChannelId. Focus alone starts no playback, and the
  * position argument is ignored.
  */
-public final class ChannelFocusListener extends m4.l_2 implements l4.p_2 {
+public final class ChannelFocusListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final LiveTvFragment fragment;
 
     public ChannelFocusListener(LiveTvFragment liveTvFragment) {
@@ -17,12 +17,12 @@ public final class ChannelFocusListener extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object item, Object position) {
+    public final Object invoke(Object item, Object position) {
         Channel channel = (Channel) item;
         ((Number) position).intValue();
         m4.k_2.f("channel", channel);
         fragment.focusedChannelId = channel.getId();
         AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Channel focused - ", channel.getName()));
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

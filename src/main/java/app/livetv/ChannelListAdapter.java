@@ -48,8 +48,8 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
     public int rowHeight;
     public String currentChannelId;
     public String highlightQuery;
-    public final l4.p_2<Channel, Integer, z3.l_2> onChannelFocus;
-    public final l4.l_2<Channel, z3.l_2> onChannelClick;
+    public final kotlin.jvm.functions.Function2<Channel, Integer, kotlin.Unit> onChannelFocus;
+    public final kotlin.jvm.functions.Function1<Channel, kotlin.Unit> onChannelClick;
     public final boolean isTvLayout;
     public final boolean isCinematic;
     /**
@@ -484,16 +484,15 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
             holder.favoriteStar.setImageTintList(ColorStateList.valueOf(f0.a_2.d_2.a(context2, R.color.cin_accent)));
         }
         String resolveLogoUrl = LogoUrlResolver.resolveLogoUrl(item.getLogo());
-        o1.g_2 imageLoader = o1.a_2.a(holder.logoView.getContext());
-        y1.h_2.a_2 request = new y1.h_2.a_2(holder.logoView.getContext());
-        request.c = resolveLogoUrl;
-        request.j(holder.logoView);
-        request.f(R.drawable.ic_live_tv);
-        request.d(R.drawable.ic_live_tv);
-        request.H = R.drawable.ic_live_tv;
-        request.I = null;
-        request.c(false);
-        imageLoader.c(request.a());
+        coil.ImageLoader imageLoader = coil.Coil.imageLoader(holder.logoView.getContext());
+        coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(holder.logoView.getContext());
+        request.data(resolveLogoUrl);
+        request.target(holder.logoView);
+        request.placeholder(R.drawable.ic_live_tv);
+        request.error(R.drawable.ic_live_tv);
+        request.fallback(R.drawable.ic_live_tv);
+        request.crossfade(false);
+        imageLoader.enqueue(request.build());
         holder.itemView.setFocusable(true);
         holder.itemView.setFocusableInTouchMode(true);
         holder.itemView.setClickable(true);

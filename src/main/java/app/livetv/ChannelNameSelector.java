@@ -1,7 +1,7 @@
 package app.livetv;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 
 import com.elrenix.tvplayer.data.models.Channel;

@@ -2,14 +2,14 @@ package app.livetv;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
 import java.util.Iterator;
 import java.util.List;
 
-public final class ChannelSelectListener extends m4.l_2 implements l4.l_2 {
+public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment fragment;
 
     public ChannelSelectListener(LiveTvFragment liveTvFragment) {
@@ -92,6 +92,6 @@ public final class ChannelSelectListener extends m4.l_2 implements l4.l_2 {
                 AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Selected and playing channel - ", channel.getName()));
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
-import app.collections.k_2;
+import m4.k_2;
 import app.playback2.ResumeState;
 import vod.VodGridFragment;
 
@@ -18,9 +18,9 @@ import vod.VodGridFragment;
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     // Selects which fragment's editor action is handled
     public final int handlerId;
-    public final p_2 fragment;
+    public final Fragment fragment;
 
-    public EditorActionHandler(p_2 fragment, int i) {
+    public EditorActionHandler(Fragment fragment, int i) {
         this.handlerId = i;
         this.fragment = fragment;
     }

@@ -1,8 +1,8 @@
 package app.livetv;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.util2.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.function.UnaryFunction;
 import app.log.AppLog;
 import app.network.SessionStore;

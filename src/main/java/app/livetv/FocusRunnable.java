@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.k_2;
+import m4.k_2;
 import app.playback2.ResumeState;
 
 /**

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class GenresLoadedCallback extends m4.l_2 implements l4.l_2 {
+public final class GenresLoadedCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment host;
 
     public GenresLoadedCallback(LiveTvFragment liveTvFragment) {
@@ -36,6 +36,6 @@ public final class GenresLoadedCallback extends m4.l_2 implements l4.l_2 {
         // size.
         loadCoordinator.genreCount = list.size();
         host.scheduleLoad(loadCoordinator.toRequest(), "genres");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

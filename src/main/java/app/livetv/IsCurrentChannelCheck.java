@@ -2,7 +2,7 @@ package app.livetv;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
-public final class IsCurrentChannelCheck extends m4.l_2 implements l4.a_2 {
+public final class IsCurrentChannelCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final LiveTvFragment this$0;

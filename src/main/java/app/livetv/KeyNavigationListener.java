@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
 import java.util.List;
 import java.util.ListIterator;
 
-import app.collections.k_2;
+import m4.k_2;
 import app.playback2.ResumeState;
 
 /**
@@ -113,12 +113,12 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         CategoryItem selectedCategory = liveTvFragment.selectedCategory;
                         int categoryPosition;
                         if (selectedCategory != null) {
-                            s_2 categoryAdapter = liveTvFragment.categoryAdapter;
+                            ListAdapter categoryAdapter = liveTvFragment.categoryAdapter;
                             if (categoryAdapter == null) {
                                 k_2.k("categoryAdapter");
                                 throw null;
                             }
-                            List currentList = categoryAdapter.a.f;
+                            List currentList = categoryAdapter.getCurrentList();
                             k_2.e("getCurrentList(...)", currentList);
                             // The first index where k_2.a holds for the two ids is kept. No hit
                             // leaves -1, which becomes null and falls back to
@@ -197,12 +197,12 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     if (i != 20 || !liveTvFragment.pagingEnabled) {
                         return false;
                     }
-                    s_2 channelAdapter = liveTvFragment.channelAdapter;
+                    ListAdapter channelAdapter = liveTvFragment.channelAdapter;
                     if (channelAdapter == null) {
                         k_2.k("channelAdapter");
                         throw null;
                     }
-                    List currentList = channelAdapter.a.f;
+                    List currentList = channelAdapter.getCurrentList();
                     k_2.e("getCurrentList(...)", currentList);
                     // Find the last channel that has a name
                     ListIterator iterator = currentList.listIterator(currentList.size());

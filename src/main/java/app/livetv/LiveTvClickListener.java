@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
-import app.collections.k_2;
+import m4.k_2;
 import app.playback2.ResumeState;
 
 /**

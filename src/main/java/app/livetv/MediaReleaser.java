@@ -2,7 +2,7 @@ package app.livetv;
 
 import org.videolan.libvlc.interfaces.IMedia;
 
-public final class MediaReleaser extends m4.l_2 implements l4.l_2 {
+public final class MediaReleaser extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final MediaReleaser INSTANCE = new MediaReleaser(1);
 
     public MediaReleaser(int arity) {
@@ -14,6 +14,6 @@ public final class MediaReleaser extends m4.l_2 implements l4.l_2 {
         IMedia iMedia = (IMedia) item;
         m4.k_2.f("it", iMedia);
         iMedia.release();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

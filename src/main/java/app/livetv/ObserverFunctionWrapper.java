@@ -3,14 +3,14 @@ package app.livetv;
 import androidx.lifecycle.Observer;
 
 public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
-    public final l4.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
-    public ObserverFunctionWrapper(l4.l_2 unaryFunction) {
+    public ObserverFunctionWrapper(kotlin.jvm.functions.Function1 unaryFunction) {
         this.function = unaryFunction;
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return this.function;
     }
 
@@ -24,7 +24,7 @@ public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
         if (!(obj instanceof Observer) || !(obj instanceof m4.g_2)) {
             return false;
         }
-        l4.l_2 other = ((m4.g_2) obj).a();
+        kotlin.jvm.functions.Function1 other = ((m4.g_2) obj).a();
         if (m4.k_2.a(this.function, other)) {
             z = true;
         }

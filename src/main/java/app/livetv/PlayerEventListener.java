@@ -23,7 +23,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
     }
 
     @Override
-    public final void onEvent(AbstractVLCEvent abstractVLCEvent) {
+    public final void onEvent(MediaPlayer.Event abstractVLCEvent) {
         long timeMs = this.timeMs;
         long lengthMs = this.lengthMs;
         MediaPlayer.Event event = (MediaPlayer.Event) abstractVLCEvent;

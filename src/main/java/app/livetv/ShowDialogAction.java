@@ -8,7 +8,7 @@ import app.playback2.ExitDialogFactory;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
-public final class ShowDialogAction extends m4.l_2 implements l4.a_2 {
+public final class ShowDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final LiveTvFragment this$0;
@@ -62,6 +62,6 @@ public final class ShowDialogAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

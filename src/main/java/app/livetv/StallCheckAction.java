@@ -16,7 +16,7 @@ import java.util.List;
  * One stall-check tick. It samples the player and updates the progress window in PerfSampler. Then
  * it either stops playback after 30 s without progress or reposts itself after 2 s.
  */
-public final class StallCheckAction extends m4.l_2 implements l4.a_2 {
+public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final long $epoch;
     public final StallCheckRunnable $this_Runnable;
     public final MediaPlayer $vlcPlayer;
@@ -42,7 +42,7 @@ public final class StallCheckAction extends m4.l_2 implements l4.a_2 {
             if (currentPlayer == vlcPlayer) {
                 CurrentMediaSupplier mediaSupplier = new CurrentMediaSupplier(vlcPlayer);
                 PlayerTimeSupplier timeSupplier = new PlayerTimeSupplier(vlcPlayer);
-                a4.u_2 emptyList = a4.u_2.d;
+                java.util.List emptyList = a4.u_2.d;
                 MediaCountersFunction countersFunction = MediaCountersFunction.INSTANCE;
                 ReleaseMediaFunction releaseMedia = ReleaseMediaFunction.INSTANCE;
                 PerfSampler.Sample sample;
@@ -144,6 +144,6 @@ public final class StallCheckAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
-public final class StartPlaybackAction extends m4.l_2 implements l4.a_2 {
+public final class StartPlaybackAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final String $url;
@@ -42,6 +42,6 @@ public final class StartPlaybackAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ActivityRefreshAction2 extends m4.l_2 implements l4.a_2 {
+public final class ActivityRefreshAction2 extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public ActivityRefreshAction2(MyListsActivity myListsActivity) {
@@ -17,6 +17,6 @@ public final class ActivityRefreshAction2 extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         int marker = MyListsActivity.INIT_MARKER;
         this.activity.focusFallback();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

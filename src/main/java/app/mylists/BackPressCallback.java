@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class BackPressCallback extends d.n_2 {
+public final class BackPressCallback extends androidx.activity.OnBackPressedCallback {
     public final MyListsActivity activity;
 
     public BackPressCallback(MyListsActivity myListsActivity) {
@@ -14,7 +14,7 @@ public final class BackPressCallback extends d.n_2 {
      * Back handling here only finishes the activity.
      */
     @Override
-    public final void a() {
+    public final void handleOnBackPressed() {
         this.activity.finish();
     }
 }

@@ -5,9 +5,9 @@ import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 public final class CallbackTask implements Runnable {
     public final int $position;
     public final MyListsActivity activity;
-    public final l4.a_2 $callback;
+    public final kotlin.jvm.functions.Function0 $callback;
 
-    public CallbackTask(int position, MyListsActivity activity, l4.a_2 callback) {
+    public CallbackTask(int position, MyListsActivity activity, kotlin.jvm.functions.Function0 callback) {
         this.$position = position;
         this.activity = activity;
         this.$callback = callback;
@@ -21,7 +21,7 @@ public final class CallbackTask implements Runnable {
         // The callback runs only while $position still matches the current loadGeneration. A null
         // callback is ignored.
         if (this.$position == myListsActivity.loadGeneration) {
-            l4.a_2 callback = this.$callback;
+            kotlin.jvm.functions.Function0 callback = this.$callback;
             if (callback != null) {
                 callback.invoke();
             }

@@ -10,34 +10,34 @@ import java.util.List;
 
 import app.playback2.SeriesStructureManager;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity$captureSeriesStructure$2", f = "MyListsActivity.kt", l = {}, m = "invokeSuspend")
-public final class CaptureSeriesStructureCoroutine extends f4.i_2 implements l4.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity$captureSeriesStructure$2", f = "MyListsActivity.kt", l = {}, m = "invokeSuspend")
+public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String query;
     public final List<Season> $seasons;
     public final MyListsActivity activity;
 
-    public CaptureSeriesStructureCoroutine(MyListsActivity myListsActivity, String query, List<Season> seasons, d4.d_2<? super CaptureSeriesStructureCoroutine> continuation) {
-        super(2, (d4.d_2) continuation);
+    public CaptureSeriesStructureCoroutine(MyListsActivity myListsActivity, String query, List<Season> seasons, kotlin.coroutines.Continuation<? super CaptureSeriesStructureCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.activity = myListsActivity;
         this.query = query;
         this.$seasons = seasons;
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        // Builds a fresh instance through create and runs it at once with z3.l_2.a. create does
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a fresh instance through create and runs it at once with kotlin.Unit.INSTANCE. create does
         // not use obj.
-        return ((CaptureSeriesStructureCoroutine) (Object) create((v4.a0_2) obj, (d4.d_2) obj2)).invokeSuspend(z3.l_2.a);
+        return ((CaptureSeriesStructureCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
-        return (d4.d_2<z3.l_2>) (d4.d_2) new CaptureSeriesStructureCoroutine(this.activity, this.query, this.$seasons, (d4.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new CaptureSeriesStructureCoroutine(this.activity, this.query, this.$seasons, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e4.a_2 coroutineSingletons = e4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
         SeriesStructureManager seriesStructureManager = new SeriesStructureManager(this.activity);
         List<Season> list = this.$seasons;
@@ -85,6 +85,6 @@ public final class CaptureSeriesStructureCoroutine extends f4.i_2 implements l4.
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

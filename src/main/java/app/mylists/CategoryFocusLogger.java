@@ -1,8 +1,8 @@
 package app.mylists;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
-public final class CategoryFocusLogger extends m4.l_2 implements l4.l_2 {
+public final class CategoryFocusLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * Shared instance; logs the focused category title and changes nothing else.
      */
@@ -13,7 +13,7 @@ public final class CategoryFocusLogger extends m4.l_2 implements l4.l_2 {
         SidebarCategory category = (SidebarCategory) arg;
         m4.k_2.f("category", category);
         AppLog.INSTANCE.log("MyListsActivity: Focused on category " + category.title);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CategoryFocusLogger(int arity) {

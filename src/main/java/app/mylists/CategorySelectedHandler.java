@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class CategorySelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class CategorySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MyListsActivity activity;
 
     public CategorySelectedHandler(MyListsActivity activity) {
@@ -19,6 +19,6 @@ public final class CategorySelectedHandler extends m4.l_2 implements l4.l_2 {
         // refocused afterwards.
         activity.selectedCategoryId = category.id;
         MyListsActivity.reloadContent(activity, new PostFavoritesGridRefresh(activity), 1);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

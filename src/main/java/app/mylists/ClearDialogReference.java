@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ClearDialogReference extends m4.l_2 implements l4.a_2 {
+public final class ClearDialogReference extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
     public final m4.s_2<Dialog> dialogRef;
 
@@ -23,6 +23,6 @@ public final class ClearDialogReference extends m4.l_2 implements l4.a_2 {
             activity.activeDialog = null;
         }
 
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,18 +3,18 @@ package app.mylists;
 import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    public final l4.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0 onDismiss;
 
     /**
      * Runs the callback on every dismissal, whatever triggered it.
      */
-    public DialogDismissListener(l4.a_2 onDismiss) {
+    public DialogDismissListener(kotlin.jvm.functions.Function0 onDismiss) {
         this.onDismiss = onDismiss;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        l4.a_2 onDismiss = this.onDismiss;
+        kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
         m4.k_2.f("$onDismiss", onDismiss);
         onDismiss.invoke();
     }

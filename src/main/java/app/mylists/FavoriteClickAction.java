@@ -3,7 +3,7 @@ package app.mylists;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class FavoriteClickAction extends m4.l_2 implements l4.l_2 {
+public final class FavoriteClickAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MyListsActivity activity;
 
     public FavoriteClickAction(MyListsActivity myListsActivity) {
@@ -19,6 +19,6 @@ public final class FavoriteClickAction extends m4.l_2 implements l4.l_2 {
         m4.k_2.f("favorite", favoriteItem);
         int marker = MyListsActivity.INIT_MARKER;
         this.activity.openFavorite(favoriteItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

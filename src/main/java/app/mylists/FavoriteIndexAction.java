@@ -3,7 +3,7 @@ package app.mylists;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class FavoriteIndexAction extends m4.l_2 implements l4.p_2 {
+public final class FavoriteIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final MyListsActivity activity;
 
     public FavoriteIndexAction(MyListsActivity myListsActivity) {
@@ -12,7 +12,7 @@ public final class FavoriteIndexAction extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         FavoriteItem favoriteItem = (FavoriteItem) obj;
         int index = ((Number) obj2).intValue();
         m4.k_2.f("favorite", favoriteItem);
@@ -20,6 +20,6 @@ public final class FavoriteIndexAction extends m4.l_2 implements l4.p_2 {
         // Both the item and its index are handed to handleFavoriteAction, after the item is
         // checked under the name favorite.
         this.activity.handleFavoriteAction(favoriteItem, index);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

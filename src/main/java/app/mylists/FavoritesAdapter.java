@@ -18,17 +18,17 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
  * Grid adapter for favorite items; FavoriteDiffCallback matches rows by vodId and redraws them
  * when the whole item differs.
  */
-public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
+public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAdapter {
     public final boolean useFocusGlow;
     public final boolean cinematic;
     /**
      * Maps a vodId to a watch percentage; a null provider or result hides the resume bar.
      */
-    public l4.l_2<? super String, Integer> progressProvider;
+    public kotlin.jvm.functions.Function1<? super String, Integer> progressProvider;
     public boolean showForYouBadge;
-    public final l4.l_2<FavoriteItem, z3.l_2> onItemClick;
-    public final l4.p_2<FavoriteItem, Integer, z3.l_2> onItemFocused;
-    public final l4.p_2<FavoriteItem, Integer, z3.l_2> onItemLongClick;
+    public final kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit> onItemClick;
+    public final kotlin.jvm.functions.Function2<FavoriteItem, Integer, kotlin.Unit> onItemFocused;
+    public final kotlin.jvm.functions.Function2<FavoriteItem, Integer, kotlin.Unit> onItemLongClick;
 
     /**
      * Bit 2 selects the no-op focus callback, bits 4 and 8 force useFocusGlow and cinematic to
@@ -36,7 +36,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
      * (4 + 32) keeps the given focus callback, turns the glow off and leaves long presses
      * unhandled.
      */
-    public FavoritesAdapter(l4.l_2 onItemClick, l4.p_2 onItemFocused, boolean useFocusGlow, boolean cinematic, FavoriteIndexAction onItemLongClick, int mask) {
+    public FavoritesAdapter(kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function2 onItemFocused, boolean useFocusGlow, boolean cinematic, FavoriteIndexAction onItemLongClick, int mask) {
         super(new FavoriteDiffCallback());
         // Bits of mask mark the arguments that take their default value
         if ((mask & 2) != 0) {
@@ -66,8 +66,8 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FavoriteViewHolder holder = (FavoriteViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
-        FavoriteItem item = (FavoriteItem) this.c(position);
-        l4.l_2<? super String, Integer> progressProvider = this.progressProvider;
+        FavoriteItem item = (FavoriteItem) this.getItem(position);
+        kotlin.jvm.functions.Function1<? super String, Integer> progressProvider = this.progressProvider;
         Integer progress;
         if (progressProvider != null) {
             progress = progressProvider.invoke(item.getVodId());
@@ -143,16 +143,16 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
         String imageUrl = item.getImageUrl();
         ImageView posterImage = holder.posterImage;
         if (imageUrl != null) {
-            o1.g_2 imageLoader = o1.a_2.a(posterImage.getContext());
-            y1.h_2.a_2 request = new y1.h_2.a_2(posterImage.getContext());
-            request.c = imageUrl;
-            request.j(posterImage);
-            request.c(true);
-            request.f(R.drawable.poster_placeholder);
-            request.d(R.drawable.poster_placeholder);
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(posterImage.getContext());
+            coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(posterImage.getContext());
+            request.data(imageUrl);
+            request.target(posterImage);
+            request.crossfade(true);
+            request.placeholder(R.drawable.poster_placeholder);
+            request.error(R.drawable.poster_placeholder);
             float radius = holder.itemView.getResources().getDimension(R.dimen.vod_card_corner_radius);
-            request.k(new b2.a_2(radius, radius, radius, radius));
-            imageLoader.c(request.a());
+            request.transformations(new coil.transform.RoundedCornersTransformation(radius, radius, radius, radius));
+            imageLoader.enqueue(request.build());
         } else {
             // Set directly so a recycled card without a URL does not keep the previous poster.
             posterImage.setImageResource(R.drawable.poster_placeholder);
@@ -180,14 +180,14 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
     /**
      * a compares whole items for equality, b only their vodIds.
      */
-    public static final class FavoriteDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class FavoriteDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return m4.k_2.a((FavoriteItem) oldItem, (FavoriteItem) newItem);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             FavoriteItem oldFavorite = (FavoriteItem) oldItem;
             FavoriteItem newFavorite = (FavoriteItem) newItem;
             return m4.k_2.a(oldFavorite.getVodId(), newFavorite.getVodId());
@@ -202,10 +202,10 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
         public final ImageView posterImage;
         public final TextView titleText;
         public final View focusOverlay;
-        public final l4.l_2<FavoriteItem, z3.l_2> onItemClick;
-        public final l4.p_2<FavoriteItem, Integer, z3.l_2> onItemFocused;
+        public final kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit> onItemClick;
+        public final kotlin.jvm.functions.Function2<FavoriteItem, Integer, kotlin.Unit> onItemFocused;
         public final boolean useFocusGlow;
-        public final l4.p_2<FavoriteItem, Integer, z3.l_2> onItemLongClick;
+        public final kotlin.jvm.functions.Function2<FavoriteItem, Integer, kotlin.Unit> onItemLongClick;
         public final View ratingContainer;
         public final TextView ratingText;
         public final TextView typeBadge;
@@ -214,7 +214,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.s_2 {
         public final View progressFill;
         public final View progressRest;
 
-        public FavoriteViewHolder(View view, l4.l_2 onItemClick, l4.p_2 onItemFocused, boolean useFocusGlow, boolean cinematic, l4.p_2 onItemLongClick) {
+        public FavoriteViewHolder(View view, kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function2 onItemFocused, boolean useFocusGlow, boolean cinematic, kotlin.jvm.functions.Function2 onItemLongClick) {
             super(view);
             m4.k_2.f("onItemClick", onItemClick);
             m4.k_2.f("onItemFocused", onItemFocused);

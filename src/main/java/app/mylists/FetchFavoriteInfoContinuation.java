@@ -4,8 +4,8 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity", f = "MyListsActivity.kt", l = {547, 552}, m = "fetchFavoriteInfo")
-public final class FetchFavoriteInfoContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity", f = "MyListsActivity.kt", l = {547, 552}, m = "fetchFavoriteInfo")
+public final class FetchFavoriteInfoContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // favoriteItem and vodItem carry values between successive calls of fetchFavoriteInfo.
     public FavoriteItem favoriteItem;
     public VodItem vodItem;
@@ -13,8 +13,8 @@ public final class FetchFavoriteInfoContinuation extends f4.c_2 {
     public int label;
     public final MyListsActivity this$0;
 
-    public FetchFavoriteInfoContinuation(MyListsActivity myListsActivity, d4.d_2<? super FetchFavoriteInfoContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public FetchFavoriteInfoContinuation(MyListsActivity myListsActivity, kotlin.coroutines.Continuation<? super FetchFavoriteInfoContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = myListsActivity;
     }
 

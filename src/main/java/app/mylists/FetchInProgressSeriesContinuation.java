@@ -2,8 +2,8 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity", f = "MyListsActivity.kt", l = {585, 591, 596}, m = "fetchInProgressSeriesInfo")
-public final class FetchInProgressSeriesContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.mylists.MyListsActivity", f = "MyListsActivity.kt", l = {585, 591, 596}, m = "fetchInProgressSeriesInfo")
+public final class FetchInProgressSeriesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // These fields carry values between successive calls of fetchInProgressSeriesInfo.
     public Object spilledFirst;
     public Object spilledSecond;
@@ -12,8 +12,8 @@ public final class FetchInProgressSeriesContinuation extends f4.c_2 {
     public int label;
     public final MyListsActivity this$0;
 
-    public FetchInProgressSeriesContinuation(MyListsActivity myListsActivity, d4.d_2<? super FetchInProgressSeriesContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public FetchInProgressSeriesContinuation(MyListsActivity myListsActivity, kotlin.coroutines.Continuation<? super FetchInProgressSeriesContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.this$0 = myListsActivity;
     }
 

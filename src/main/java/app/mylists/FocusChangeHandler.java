@@ -83,7 +83,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
                     if (item != null) {
                         Integer position = holder.getBindingAdapterPosition();
-                        holder.onItemFocused.c(item, position);
+                        holder.onItemFocused.invoke(item, position);
                     }
                 }
                 return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class FocusGridAction extends m4.l_2 implements l4.a_2 {
+public final class FocusGridAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final int requestedIndex;
     public final MyListsActivity activity;
 
@@ -18,7 +18,7 @@ public final class FocusGridAction extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         int target;
         MyListsActivity myListsActivity = this.activity;
-        androidx.recyclerview.widget.s_2 adapter = myListsActivity.gridAdapter;
+        androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
         if (adapter == null) {
             m4.k_2.k("gridAdapter");
             throw null;
@@ -50,6 +50,6 @@ public final class FocusGridAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

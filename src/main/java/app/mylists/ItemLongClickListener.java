@@ -9,9 +9,9 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final FavoritesAdapter.FavoriteViewHolder holder;
     public final View itemView;
-    public final l4.p_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
 
-    public ItemLongClickListener(FavoritesAdapter.FavoriteViewHolder holder, View itemView, l4.p_2 callback) {
+    public ItemLongClickListener(FavoritesAdapter.FavoriteViewHolder holder, View itemView, kotlin.jvm.functions.Function2 callback) {
         this.holder = holder;
         this.itemView = itemView;
         this.callback = callback;
@@ -23,7 +23,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         m4.k_2.f("this$0", holder);
         View itemView = this.itemView;
         m4.k_2.f("$itemView", itemView);
-        l4.p_2 callback = this.callback;
+        kotlin.jvm.functions.Function2 callback = this.callback;
         m4.k_2.f("$callback", callback);
         // -1 means the holder has no current adapter position, for example while it is being
         // removed; such presses are not consumed.
@@ -38,7 +38,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 
         boolean handled;
         if (position != -1 && item != null) {
-            callback.c(item, position);
+            callback.invoke(item, position);
             handled = true;
         } else {
             handled = false;

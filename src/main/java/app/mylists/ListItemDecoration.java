@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds no members, so all behaviour comes from the class it extends.
  */
-public final class ListItemDecoration extends RecyclerView.t_2 {
+public final class ListItemDecoration extends RecyclerView.OnScrollListener {
 }

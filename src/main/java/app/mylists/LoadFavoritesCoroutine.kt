@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import logging.AppLog
+import app.log.AppLog
 
 class LoadFavoritesCoroutine(
     val favorites: List<FavoriteItem>,

@@ -23,7 +23,7 @@ import app.playback2.WatchedEpisodesManager;
  * Clears the recent section by saving every id from history, continue-watching and in-progress
  * series as hidden.
  */
-public final class LoadRecentClearAction extends m4.l_2 implements l4.a_2 {
+public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public LoadRecentClearAction(MyListsActivity activity) {
@@ -109,7 +109,7 @@ public final class LoadRecentClearAction extends m4.l_2 implements l4.a_2 {
                             activity.loadContent(false, new ScrollToIndexAction(0, activity));
                         }
 
-                        return z3.l_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } else {
                         m4.k_2.k("hiddenStore");
                         throw null;

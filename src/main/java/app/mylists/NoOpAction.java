@@ -1,6 +1,6 @@
 package app.mylists;
 
-public final class NoOpAction extends m4.l_2 implements l4.a_2 {
+public final class NoOpAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     /**
      * Shared action for callers that need a callback but no effect.
      */
@@ -8,7 +8,7 @@ public final class NoOpAction extends m4.l_2 implements l4.a_2 {
 
     @Override
     public final Object invoke() {
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public NoOpAction(int arity) {

@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
-public final class NoOpFocusCallback extends m4.l_2 implements l4.p_2 {
+public final class NoOpFocusCallback extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     /**
      * Single shared instance that FavoritesAdapter uses when mask bit 2 asks for the default focus
      * callback.
@@ -10,11 +10,11 @@ public final class NoOpFocusCallback extends m4.l_2 implements l4.p_2 {
     public static final NoOpFocusCallback INSTANCE = new NoOpFocusCallback(2);
 
     @Override
-    public final Object c(Object item, Object position) {
+    public final Object invoke(Object item, Object position) {
         FavoriteItem favoriteItem = (FavoriteItem) item;
         ((Number) position).intValue();
         m4.k_2.f("<anonymous parameter 0>", favoriteItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public NoOpFocusCallback(int arity) {

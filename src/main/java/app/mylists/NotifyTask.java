@@ -4,9 +4,9 @@ import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class NotifyTask implements Runnable {
     public final int mode;
-    public final l4.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public NotifyTask(l4.a_2 callback, int mode) {
+    public NotifyTask(kotlin.jvm.functions.Function0 callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -18,13 +18,13 @@ public final class NotifyTask implements Runnable {
         switch (this.mode) {
             case 0:
                 int marker = MyListsActivity.INIT_MARKER;
-                l4.a_2 function = this.callback;
+                kotlin.jvm.functions.Function0 function = this.callback;
                 if (function != null) {
                     function.invoke();
                 }
                 break;
             default:
-                l4.a_2 notifyChanges = this.callback;
+                kotlin.jvm.functions.Function0 notifyChanges = this.callback;
                 m4.k_2.f("$notifyChanges", notifyChanges);
                 notifyChanges.invoke();
                 break;

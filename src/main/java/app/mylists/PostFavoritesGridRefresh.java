@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class PostFavoritesGridRefresh extends m4.l_2 implements l4.a_2 {
+public final class PostFavoritesGridRefresh extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public PostFavoritesGridRefresh(MyListsActivity activity) {
@@ -20,7 +20,7 @@ public final class PostFavoritesGridRefresh extends m4.l_2 implements l4.a_2 {
             // Posted rather than run directly so the focus task runs after work already queued on
             // the UI thread.
             grid.post(new GridFocusTask(activity, 1));
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             // Reached only if the activity's grid was never assigned; this path does not return
             // normally.

@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ScrollToIndexAction extends m4.l_2 implements l4.a_2 {
+public final class ScrollToIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final int $absIndex;
     public final MyListsActivity activity;
 
@@ -16,7 +16,7 @@ public final class ScrollToIndexAction extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         int target;
         MyListsActivity myListsActivity = this.activity;
-        androidx.recyclerview.widget.s_2 adapter = myListsActivity.gridAdapter;
+        androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
         if (adapter == null) {
             m4.k_2.k("gridAdapter");
             throw null;
@@ -35,6 +35,6 @@ public final class ScrollToIndexAction extends m4.l_2 implements l4.a_2 {
         } else {
             MyListsActivity.focusGridItem(target, myListsActivity);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.mylists;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class SelectionIndexAction extends m4.l_2 implements l4.p_2 {
+public final class SelectionIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final MyListsActivity activity;
 
     public SelectionIndexAction(MyListsActivity myListsActivity) {
@@ -12,13 +12,13 @@ public final class SelectionIndexAction extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         FavoriteItem favoriteItem = (FavoriteItem) obj;
         int index = ((Number) obj2).intValue();
         m4.k_2.f("<anonymous parameter 0>", favoriteItem);
         // Records only the index. FocusGridAction reads lastSelectedIndex when it restores focus
         // after the current focus is lost.
         this.activity.lastSelectedIndex = index;
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

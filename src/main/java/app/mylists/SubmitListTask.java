@@ -13,9 +13,9 @@ public final class SubmitListTask implements Runnable {
     public final int $position;
     public final MyListsActivity activity;
     public final List $newList;
-    public final l4.a_2 $onDone;
+    public final kotlin.jvm.functions.Function0 $onDone;
 
-    public SubmitListTask(int position, MyListsActivity activity, List newList, l4.a_2 onDone) {
+    public SubmitListTask(int position, MyListsActivity activity, List newList, kotlin.jvm.functions.Function0 onDone) {
         this.$position = position;
         this.activity = activity;
         this.$newList = newList;
@@ -32,15 +32,15 @@ public final class SubmitListTask implements Runnable {
         // When $position no longer equals loadGeneration, the list is dropped and neither
         // adapter.e nor $onDone runs.
         if (this.$position == myListsActivity.loadGeneration) {
-            androidx.recyclerview.widget.s_2 adapter = myListsActivity.gridAdapter;
+            androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
             if (adapter == null) {
                 m4.k_2.k("gridAdapter");
                 throw null;
             }
             int position = this.$position;
-            l4.a_2 onDone = this.$onDone;
+            kotlin.jvm.functions.Function0 onDone = this.$onDone;
             // The generation number is handed on to SubmitListCallback along with onDone.
-            adapter.e(list, new SubmitListCallback(position, myListsActivity, onDone));
+            adapter.submitList(list, new SubmitListCallback(position, myListsActivity, onDone));
         }
     }
 }

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.api.PortalProbeEngine.ProbeState;
  * ClassCastException.
  */
 public final class ApiCallAdapter2 implements BiFunction {
-    public final l4.p_2 function;
+    public final kotlin.jvm.functions.Function2 function;
 
     public ApiCallAdapter2(IncrementCounter incrementCounter) {
         this.function = incrementCounter;
@@ -18,7 +18,7 @@ public final class ApiCallAdapter2 implements BiFunction {
 
     @Override
     public final Object apply(Object p0, Object p1) {
-        l4.p_2 binaryFunction = this.function;
-        return (ProbeState) binaryFunction.c(p0, p1);
+        kotlin.jvm.functions.Function2 binaryFunction = this.function;
+        return (ProbeState) binaryFunction.invoke(p0, p1);
     }
 }

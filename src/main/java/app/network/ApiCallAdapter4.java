@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.api.PortalProbeEngine.DurationUpdater;
  * ClassCastException.
  */
 public final class ApiCallAdapter4 implements BiFunction {
-    public final l4.p_2 function;
+    public final kotlin.jvm.functions.Function2 function;
 
     public ApiCallAdapter4(DurationUpdater durationUpdater) {
         this.function = durationUpdater;
@@ -18,7 +18,7 @@ public final class ApiCallAdapter4 implements BiFunction {
 
     @Override
     public final Object apply(Object p0, Object p1) {
-        l4.p_2 binaryFunction = this.function;
-        return (AttemptTiming) binaryFunction.c(p0, p1);
+        kotlin.jvm.functions.Function2 binaryFunction = this.function;
+        return (AttemptTiming) binaryFunction.invoke(p0, p1);
     }
 }

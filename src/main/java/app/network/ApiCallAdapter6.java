@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.api.ResultMatcher;
  * ClassCastException.
  */
 public final class ApiCallAdapter6 implements BiFunction {
-    public final l4.p_2 function;
+    public final kotlin.jvm.functions.Function2 function;
 
     public ApiCallAdapter6(ResultMatcher resultMatcher) {
         this.function = resultMatcher;
@@ -18,7 +18,7 @@ public final class ApiCallAdapter6 implements BiFunction {
 
     @Override
     public final Object apply(Object p0, Object p1) {
-        l4.p_2 binaryFunction = this.function;
-        return (ProbeState) binaryFunction.c(p0, p1);
+        kotlin.jvm.functions.Function2 binaryFunction = this.function;
+        return (ProbeState) binaryFunction.invoke(p0, p1);
     }
 }

@@ -29,9 +29,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.collections.EmptyLists;
 import app.collections.SetFactory;
-import app.format.Strings;
-import app.logging.AppLog;
-import app.logging.OkHttpLogger;
+import app.text.Strings;
+import app.log.AppLog;
+import app.logging.HttpLogger;
 import app.playback2.ActivationManager;
 import app.playback2.SessionStore;
 import app.text.StringKt;
@@ -98,10 +98,10 @@ public final class ApiClient {
      * Double-checked lazy creation. The second read inside the lock stops two threads from each
      * building a service.
      */
-    public final MinistraApiService getService() {
+    public static MinistraApiService getService() {
         MinistraApiService service = apiService;
         if (service == null) {
-            synchronized (this) {
+            synchronized (INSTANCE) {
                 service = apiService;
                 if (service == null) {
                     service = INSTANCE.getRetrofit().create(MinistraApiService.class);
@@ -136,7 +136,7 @@ public final class ApiClient {
                     log.info("Creating Retrofit instance with:");
                     log.info("  MAC: " + StringPrefixes.take(11, mac) + "...");
                     log.info("  Portal (normalized): " + StringPrefixes.take(50, (String) portalRef.element) + "...");
-                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new OkHttpLogger());
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
                     loggingInterceptor.level(HttpLoggingInterceptor.Level.NONE);
                     // The interceptor gets the same normalised URL holder, so its Referer comes
                     // from the same base.

@@ -13,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.logging.HttpLogger;
 import app.playback2.ActivationManager;
 import app.text.StringUtils;
@@ -29,7 +29,7 @@ public final class BillingClient {
      * The base URL is resolved on every call, so a change of active portal triggers a rebuild.
      * Without a config the fallback URL is used.
      */
-    public final BillingApiService getService() {
+    public static BillingApiService getService() {
         ActivationManager config = portal;
         String base;
         if (config != null) {
@@ -45,7 +45,7 @@ public final class BillingClient {
         }
 
         if (service == null || !Intrinsics.areEqual(baseUrl, base)) {
-            synchronized (this) {
+            synchronized (INSTANCE) {
                 if (service == null || !Intrinsics.areEqual(baseUrl, base)) {
                     // getRetrofit sets service to null whenever it rebuilds, and this line then
                     // assigns the new service.

@@ -3,7 +3,7 @@ package app.network;
 import okhttp3.Call;
 
 // Cancels the HTTP call when the awaiting coroutine is cancelled.
-public final class CallCancelHandler extends m4.l_2 implements l4.l_2 {
+public final class CallCancelHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final Call call;
 
     public CallCancelHandler(Call call) {
@@ -18,6 +18,6 @@ public final class CallCancelHandler extends m4.l_2 implements l4.l_2 {
     @Override
     public final Object invoke(Object p0) {
         this.call.cancel();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

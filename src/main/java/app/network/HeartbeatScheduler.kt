@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import android.util.Log
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.DeviceIdProvider
 import app.playback2.SessionTokenStore
 import app.playback2.SignatureHelper
@@ -174,10 +174,10 @@ object HeartbeatScheduler {
         val signature = SignatureHelper.getSignature(ctx)
 
         val request = HeartbeatRequest(
-            device_id      = deviceId,
-            session_token  = sessionToken,
-            activation_code = activationCode,
-            signature      = signature,
+            deviceId       = deviceId,
+            sessionToken   = sessionToken,
+            activationCode = activationCode,
+            appSignature   = signature,
         )
 
         val response = try {

@@ -3,8 +3,8 @@ package app.network;
 import java.io.IOException;
 
 // Continuation state of the suspending HeartbeatScheduler.sendOne call.
-@f4.e_2(c = "com.elrenix.tvplayer.api.HeartbeatScheduler", f = "HeartbeatScheduler.kt", l = {156, 218, 274, 327}, m = "sendOne")
-public final class HeartbeatSendContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.api.HeartbeatScheduler", f = "HeartbeatScheduler.kt", l = {156, 218, 274, 327}, m = "sendOne")
+public final class HeartbeatSendContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     // These fields hold sendOne's locals across suspension points.
     public HeartbeatScheduler spilledScheduler;
     public Object spilledObject;
@@ -13,8 +13,8 @@ public final class HeartbeatSendContinuation extends f4.c_2 {
     public Object result;
     public final HeartbeatScheduler scheduler;
 
-    public HeartbeatSendContinuation(HeartbeatScheduler scheduler, d4.d_2<? super HeartbeatSendContinuation> completion) {
-        super((d4.d_2) completion);
+    public HeartbeatSendContinuation(HeartbeatScheduler scheduler, kotlin.coroutines.Continuation<? super HeartbeatSendContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.scheduler = scheduler;
     }
 

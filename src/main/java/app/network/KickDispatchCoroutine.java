@@ -6,19 +6,19 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.collections.Intrinsics;
-import app.collections2.CollectionsKt2;
-import d4.Continuation;
-import app.continuation.CoroutineSingletons;
-import app.continuation.jvm.ContinuationImpl2;
-import app.continuation.jvm.DebugMetadata;
-import app.coroutine.CoroutineScope;
+import app.lists.CollectionsKt2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlinx.coroutines.CoroutineScope;
 import app.function.BinaryFunction;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SessionTokenStore;
 import app.playback2.SilentSessionRecovery;
-import app.strings.Strings;
-import app.util2.ResultKt;
-import app.util2.Unit;
+import app.text.Strings;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
@@ -29,7 +29,7 @@ import java.lang.ref.Reference;
  * parks it for a later recheck, or clears the stored token and opens the activation screen.
  */
 @DebugMetadata(c = "com.elrenix.tvplayer.api.SessionEnforcementNotifier$dispatch$1$1", f = "SessionEnforcementNotifier.kt", l = {}, m = "invokeSuspend")
-public final class KickDispatchCoroutine extends ContinuationImpl2 implements BinaryFunction {
+public final class KickDispatchCoroutine extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     // Application or Activity context used both to notify state changes and to start the
     // activation screen.
@@ -47,7 +47,7 @@ public final class KickDispatchCoroutine extends ContinuationImpl2 implements Bi
     }
 
     @Override // app.function.BinaryFunction
-    public final Object apply2(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance for the given continuation and runs it straight through.
         // invokeSuspend only returns Unit or throws.
         return ((KickDispatchCoroutine) (Object) create((CoroutineScope) obj, (Continuation<?>) obj2)).invokeSuspend(Unit.INSTANCE);
@@ -105,7 +105,7 @@ public final class KickDispatchCoroutine extends ContinuationImpl2 implements Bi
                 simpleName = null;
             }
             // Whole process at least STARTED, i.e. the app is in the foreground.
-            boolean inForeground = androidx.lifecycle.a0_2.l.i.d.a(androidx.lifecycle.l_2.b_2.STARTED);
+            boolean inForeground = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED);
             // The kick fires only on a non-exempt screen while the app is in the foreground.
             // Otherwise it is parked for ActivityTracker.
             if (!CollectionsKt2.contains(SessionEnforcementNotifier.exemptActivities, simpleName)
@@ -116,12 +116,12 @@ public final class KickDispatchCoroutine extends ContinuationImpl2 implements Bi
                 String outcomeLabel = recoveryOutcome == null ? "preverified"
                         : recoveryOutcome instanceof SilentSessionRecovery.RecoveryOutcome.DisplacedOutcome ? "displaced"
                         : recoveryOutcome instanceof SilentSessionRecovery.RecoveryOutcome.TerminalOutcome
-                                ? Strings.concat("terminal:", ((SilentSessionRecovery.RecoveryOutcome.TerminalOutcome) recoveryOutcome).reason)
+                                ? Strings.concat("terminal:", ((SilentSessionRecovery.RecoveryOutcome.TerminalOutcome) recoveryOutcome).getErrorKind())
                                 : "?";
                 // Session state, the stored token and the cached token are all dropped before the
                 // activation screen starts.
-                ActiveSession.INSTANCE.clear();
-                SessionReset.reset("enforcement_kick");
+                ApiClient.INSTANCE.reset();
+                HeartbeatScheduler.INSTANCE.stopHeartbeat("enforcement_kick");
                 SessionTokenStore tokenStore = new SessionTokenStore(context);
                 // Removes both the token and its lease. apply() writes to disk in the background.
                 tokenStore.getPrefs().edit().remove("current_token").remove("last_lease_sec").apply();

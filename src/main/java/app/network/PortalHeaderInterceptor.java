@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.collections.ByteArrays;
-import app.format.Strings;
+import app.text.Strings;
 import app.playback2.SessionStore;
 import app.text.Encodings;
 import app.text.StringKt;

@@ -121,12 +121,12 @@ public final class RecoveryController {
             } else {
                 if (resolved == null) {
                     // No tracked activity: launch from the application context if the process is at least started.
-                    androidx.lifecycle.a0_2 left = androidx.lifecycle.a0_2.l;
+                    androidx.lifecycle.Lifecycle left = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle();
                     // Launching from the application context is attempted only while the process
                     // lifecycle is at least STARTED.
-                    if (left.i.d.a(androidx.lifecycle.l_2.b_2.STARTED)) {
+                    if (left.getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                         launchDeferred.set(false);
-                        androidx.fragment.app.i0_2.g("launch_appcontext_fallback state=", left.i.d.name(), "ShowBoxRecovery");
+                        androidx.fragment.app.i0_2.g("launch_appcontext_fallback state=", left.getCurrentState().name(), "ShowBoxRecovery");
                         try {
                             Intent intent2 = new Intent(ctx, ActivationActivity.class);
                             intent2.setFlags(268468224);

@@ -15,9 +15,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.collections.ArrayUtils;
-import app.logging.AppLog;
-import app.util.ActivationRunnable;
+import app.containers.ArrayUtils;
+import app.log.AppLog;
 
 /**
  * Observer-only interceptor that reacts to 401 responses.
@@ -80,10 +79,10 @@ public final class RecoveryInterceptor implements Interceptor {
                                 // Drops the cached Retrofit and service, so the next call rebuilds
                                 // them from the current configuration.
                                 ApiClient.INSTANCE.reset();
-                                RecoveryController.mainHandler.post(new ActivationRunnable(4, appContext));
+                                RecoveryController.mainHandler.post(RecoveryController.graceTask);
                             }
                         }
-                    } else if (ArrayUtils.contains(RecoveryController.playbackActivities, RecoveryController.currentActivityName())) {
+                    } else if (RecoveryController.HOST_ACTIVITIES.contains(RecoveryController.currentActivityName())) {
                         Log.w("AppRecovery", "real_401_playback_deferred action=" + action);
                     } else {
                         Log.w("AppRecovery", "real_401_silent_heal action=" + action);

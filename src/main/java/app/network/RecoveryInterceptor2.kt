@@ -22,15 +22,15 @@ class RecoveryInterceptor2 : Interceptor {
         }
 
         val action = request.url.queryParameter("action")
-        if (action in ApiClient.exemptActions) return response
+        if (action in ApiClient.BYPASS_ACTIONS) return response
 
         // A value of "0" counts the same as a missing item id.
-        val hasItemId = ApiClient.itemIdParams.any { param ->
+        val hasItemId = ApiClient.SEARCH_KEYS.any { param ->
             val v = request.url.queryParameter(param)
             !v.isNullOrEmpty() && v != "0"
         }
         if (hasItemId) {
-            val gotId = ApiClient.itemIdParams.firstNotNullOfOrNull { param ->
+            val gotId = ApiClient.SEARCH_KEYS.firstNotNullOfOrNull { param ->
                 val v = request.url.queryParameter(param)
                 if (!v.isNullOrEmpty() && v != "0") param else null
             }
@@ -48,8 +48,8 @@ class RecoveryInterceptor2 : Interceptor {
             // Peeking leaves the body unread for the caller; only the first 8192 bytes are
             // searched for the markers.
             response.peekBody(8192).source().use { source ->
-                source.indexOf(ApiClient.jsFalseMarker) >= 0L ||
-                    source.indexOf(ApiClient.jsFalseMarkerAlt) >= 0L
+                source.indexOf(ApiClient.JS_FALSE_PATTERN) >= 0L ||
+                    source.indexOf(ApiClient.JS_FALSE_SPACED_PATTERN) >= 0L
             }
         } catch (e: Throwable) {
             android.util.Log.e("ShowBoxRecovery", "js_false_peek_failed action=$action exception=${e.javaClass.simpleName}")

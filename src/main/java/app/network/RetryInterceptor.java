@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Interceptor for retrying failed requests

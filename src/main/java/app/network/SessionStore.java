@@ -3,9 +3,9 @@ package app.network;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class SessionStore {
-    public static final androidx.lifecycle.x_2<Long> sessionLiveData = new androidx.lifecycle.x_2<>();
+    public static final androidx.lifecycle.MutableLiveData<Long> sessionLiveData = new androidx.lifecycle.MutableLiveData<>();
     // Second handle on the same live data instance.
-    public static final androidx.lifecycle.x_2 sessionLiveDataRef = sessionLiveData;
+    public static final androidx.lifecycle.MutableLiveData sessionLiveDataRef = sessionLiveData;
 
     /**
      * Process-wide counter starting at 0, updated atomically.

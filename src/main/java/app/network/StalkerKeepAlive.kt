@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
-import i5.AppLog
+import app.log.AppLog
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -19,11 +19,11 @@ object StalkerKeepAlive {
 
     private const val TAG = "ShowBoxKeepAlive"
 
-    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    @JvmField val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val lock = Any()
 
-    private val deferPending = AtomicBoolean(false)
-    private val failures = AtomicInteger(0)
+    @JvmField val deferPending = AtomicBoolean(false)
+    @JvmField val failures = AtomicInteger(0)
 
     @Volatile private var keepAliveHandle: Job? = null
     @Volatile private var appContext: Context? = null
@@ -35,7 +35,7 @@ object StalkerKeepAlive {
 
         // Skip while auth is pending or a suppressing activity is in front
         if (RecoveryController.pendingCount.get() > 0 ||
-            RecoveryController.currentActivityName() in RecoveryController.activationHosts
+            RecoveryController.currentActivityName() in RecoveryController.ACTIVATION_HOSTS
         ) {
             android.util.Log.w(TAG, "stalker_keepalive result=skip reason=auth_or_suppressed")
             return true
@@ -67,7 +67,7 @@ object StalkerKeepAlive {
         // Watchdog ping; failures other than cancellation are only logged
         try {
             withTimeout(15_000L) {
-                LitePingRunner.run(token)
+                ApiClient.getService().sendWatchdog("watchdog", "get_events", 0, 0, 1, "1-xml", "Bearer $token")
             }
             android.util.Log.w(TAG, "stalker_watchdog result=sent")
         } catch (e: CancellationException) {
@@ -80,7 +80,7 @@ object StalkerKeepAlive {
         RecoveryController.pendingCount.incrementAndGet()
         try {
             val res = withTimeout(15_000L) {
-                ApiClient.lite().ping()
+                ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer $token", null)
             }
             val elapsed = System.currentTimeMillis() - pingStartMs
             val body = res.body()
@@ -119,7 +119,7 @@ object StalkerKeepAlive {
 
     private suspend fun heal(elapsed: Long) {
         val current = RecoveryController.currentActivityName()
-        if (current in RecoveryController.hostActivities) {
+        if (current in RecoveryController.HOST_ACTIVITIES) {
             // While a host activity is in front, healing is deferred and the failure count resets
             // to zero.
             deferPending.set(true)

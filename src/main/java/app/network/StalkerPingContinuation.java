@@ -1,8 +1,8 @@
 package app.network;
 
-import d4.Continuation;
-import app.continuation.jvm.ContinuationImpl;
-import app.continuation.jvm.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 // Suspend state of StalkerKeepAlive.pingOnce.
 @DebugMetadata(c = "com.elrenix.tvplayer.api.StalkerKeepAlive", f = "StalkerKeepAlive.kt", l = {231, 245, 253, 269, 272}, m = "pingOnce")

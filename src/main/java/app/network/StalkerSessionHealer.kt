@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.Log
 import app.channel.AuthRepository
 import app.channel.AuthResult
-import app.channel.ReHandshakeContinuation
 import app.playback2.SessionStore
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -29,7 +28,7 @@ object StalkerSessionHealer {
 
     private val healLock = Mutex()
     private val healScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private val healing = AtomicBoolean(false)
+    @JvmField val healing = AtomicBoolean(false)
 
     @JvmField
     @Volatile
@@ -58,7 +57,7 @@ object StalkerSessionHealer {
         object Expired : HealResult()
     }
 
-    fun triggerAsync(reason: String) {
+    @JvmStatic fun triggerAsync(reason: String) {
         // SupervisorJob keeps one failed child from cancelling the scope, and runCatching drops
         // the result and any error, so callers get no feedback.
         healScope.launch {
@@ -104,7 +103,7 @@ object StalkerSessionHealer {
         }
     }
 
-    private fun isHealAllowed(): Boolean {
+    @JvmStatic fun isHealAllowed(): Boolean {
         val now = System.currentTimeMillis()
         // breakerWindowStart starts at 0, so the first call always sees an expired window.
         val windowExpired = now - breakerWindowStart.get() > HEAL_WINDOW_MS
@@ -145,7 +144,7 @@ object StalkerSessionHealer {
             val repository = AuthRepository(sessionStore)
             val result = withTimeout(HEAL_TIMEOUT_MS) {
                 withContext(Dispatchers.IO) {
-                    app.channel.ReHandshakeContinuation()
+                    repository.reHandshake()
                 }
             }
             val elapsed = System.currentTimeMillis() - start
@@ -187,7 +186,7 @@ object StalkerSessionHealer {
             "ShowBoxRecovery",
             "silent_heal_ok reason=$reason elapsed_ms=$elapsedMs",
         )
-        SessionSignals.notifyRefreshed(SessionSignals.kickSequence.incrementAndGet())
+        app.network.SessionStore.sessionLiveData.postValue(app.network.SessionStore.kickSequence.incrementAndGet())
     }
 
     private fun recordFailure(elapsedMs: Long, reason: String, kind: String) {

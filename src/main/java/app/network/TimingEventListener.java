@@ -31,7 +31,7 @@ public final class TimingEventListener extends EventListener {
     }
 
     @Override
-    public final void dnsEnd(Call call, String domainName, List<? extends InetAddress> inetAddressList) {
+    public final void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         ProbeTimings probeTimings = this.timings;
         if (probeTimings != null) {
             // Nanoseconds are truncated to whole milliseconds: 2,499,999 ns becomes 2 ms. The Long

@@ -2,7 +2,7 @@ package app.playback;
 
 import com.elrenix.tvplayer.data.models.AspectRatioMode;
 
-public final class AspectRatioAction extends m4.l_2 implements l4.a_2 {
+public final class AspectRatioAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public AspectRatioAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
@@ -18,6 +18,6 @@ public final class AspectRatioAction extends m4.l_2 implements l4.a_2 {
         if (aspectRatioMode == AspectRatioMode.ZOOM || aspectRatioMode == AspectRatioMode.COMBINED) {
             libVlcPlaybackFragment.applyAspectRatio();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.elrenix.tvplayer.R;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.PlaybackSessionGuard;
 
 /**

@@ -3,7 +3,7 @@ package app.playback;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class DecoderModeToastAction extends m4.l_2 implements l4.a_2 {
+public final class DecoderModeToastAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public DecoderModeToastAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
@@ -22,6 +22,6 @@ public final class DecoderModeToastAction extends m4.l_2 implements l4.a_2 {
                 Toast.makeText(applicationContext, "Hardware decoding not available on this device - using Auto decoder mode", 1).show();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.elrenix.tvplayer.R;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * A posted UI update for the VLC decoder tag.
  */
-public final class DecoderTagUpdate extends m4.l_2 implements l4.a_2 {
+public final class DecoderTagUpdate extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
     public final m4.s_2<String> textRef;
     public final String mode;
@@ -44,6 +44,6 @@ public final class DecoderTagUpdate extends m4.l_2 implements l4.a_2 {
             view.setVisibility(0);
         }
         AppLog.sink.log("LibVlcPlaybackFragment: Decoder indicator updated: " + ref.d + " | " + str);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

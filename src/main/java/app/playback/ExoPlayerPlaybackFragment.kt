@@ -47,7 +47,7 @@ import com.elrenix.tvplayer.data.models.SubtitleFile
 import com.elrenix.tvplayer.data.models.TrackInfo
 import com.elrenix.tvplayer.data.models.TrackType
 
-import logging.AppLog
+import app.log.AppLog
 import app.playback2.ControlsAction
 import playback.DecoderTokens
 import app.playback2.PlaybackPositions

@@ -10,7 +10,7 @@ import app.playback2.VlcPlayState;
 /**
  * Pauses the VLC player and moves the fragment into the paused UI state.
  */
-public final class PausePlaybackAction extends m4.l_2 implements l4.a_2 {
+public final class PausePlaybackAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PausePlaybackAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
@@ -46,6 +46,6 @@ public final class PausePlaybackAction extends m4.l_2 implements l4.a_2 {
                 mediaPlayer.play();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

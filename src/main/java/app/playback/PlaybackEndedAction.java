@@ -5,14 +5,14 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.PlaybackPositions;
 import app.playback2.SeekTracker;
 
 /**
  * Runs when VLC reports end of media. It decides between a real completion and a cut-off stream.
  */
-public final class PlaybackEndedAction extends m4.l_2 implements l4.a_2 {
+public final class PlaybackEndedAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PlaybackEndedAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
@@ -83,6 +83,6 @@ public final class PlaybackEndedAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.playback2.SeekTracker;
 /**
  * Handles a VLC error without losing the viewer's place.
  */
-public final class PlaybackErrorAction extends m4.l_2 implements l4.a_2 {
+public final class PlaybackErrorAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PlaybackErrorAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {
@@ -27,6 +27,6 @@ public final class PlaybackErrorAction extends m4.l_2 implements l4.a_2 {
         libVlcPlaybackFragment.saveProgress(true, playbackSnapshot);
         Log.w("ShowBoxPlayback", "vlc_error_preserved pos=" + (playbackSnapshot != null ? playbackSnapshot.positionMs : 0L) + " dur=" + (playbackSnapshot != null ? playbackSnapshot.durationMs : 0L) + " decoder_policy=" + libVlcPlaybackFragment.decoderState.decoderPolicy);
         libVlcPlaybackFragment.onConnectionDropped();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

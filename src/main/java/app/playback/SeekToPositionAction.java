@@ -1,6 +1,6 @@
 package app.playback;
 
-public final class SeekToPositionAction extends m4.l_2 implements l4.a_2 {
+public final class SeekToPositionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final long position;
     public final LibVlcPlaybackFragment fragment;
     public final long targetPosition;
@@ -19,6 +19,6 @@ public final class SeekToPositionAction extends m4.l_2 implements l4.a_2 {
         if (this.position == this.fragment.resumeStore.seekId) {
             this.fragment.seekState.seekTo(this.targetPosition);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import org.videolan.libvlc.interfaces.IMedia
 import androidx.lifecycle.lifecycleScope
-import app.imageloader.AppLog
+import app.log.AppLog
 
 /**
  * Runs when libVLC reports that playback started. The track, delay and

@@ -7,14 +7,14 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 import app.text.Strings;
 
 /**
  * Attaches the surface, configures the media and starts VLC playback.
  */
-public final class VlcStartAction extends m4.l_2 implements l4.a_2 {
+public final class VlcStartAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
     public final Media media;
     public final int index;
@@ -128,6 +128,6 @@ public final class VlcStartAction extends m4.l_2 implements l4.a_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,25 +4,23 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.collections.Lambda;
-import app.collectionutils.EmptyList;
+import kotlin.jvm.internal.Lambda;
+import kotlin.collections.EmptyList;
 import app.collectionutils.ListUtils;
-import app.collectionutils.MapUtils;
-import app.coroutineinternal.NullValue;
-import app.errors.NoWhenBranch;
-import app.flow.CounterStateFlow;
-import app.flow.CounterStates;
-import app.flow.MutableCounterState;
-import app.flowinternal.NullSentinel;
+import app.containers.MapUtils;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.function.NullaryFunction;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.portal.PortalMode;
-import app.securestore.EncryptedPrefs;
-import app.securestore.MasterKeyConfig;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
 import app.session.SessionKeys;
 import app.text.StringPrefix;
 import app.text.StringUtils;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.google.gson.Gson;
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
@@ -38,20 +36,19 @@ import java.util.Map;
  */
 public final class ActivationManager {
 
-    public final EncryptedPrefs prefs;
+    public final SharedPreferences prefs;
     public final Context context;
 
-    public static final MutableCounterState counter = CounterStates.create(0L);
+    public static final MutableStateFlow<Long> counter = StateFlowKt.MutableStateFlow(0L);
 
-    public static final CounterStateFlow counterFlow = new CounterStateFlow<>(counter);
+    public static final StateFlow<Long> counterFlow = FlowKt.asStateFlow(counter);
 
     public ActivationManager(Context context) {
         this.context = context;
-        MasterKeyConfig.Builder builder = new MasterKeyConfig.Builder(context);
-        builder.ensureKeyCreated();
-        MasterKeyConfig masterKey = builder.build();
+        MasterKey.Builder builder = new MasterKey.Builder(context);
+        builder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM);
         try {
-            this.prefs = EncryptedPrefs.create(context, "activation_prefs_secure", masterKey);
+            this.prefs = EncryptedSharedPreferences.create(context, "activation_prefs_secure", builder.build(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e2) {
             AppLog.sink.error(e2, "Failed to create encrypted preferences");
             throw new SecurityException("Unable to create secure storage for activation data", e2);
@@ -62,7 +59,7 @@ public final class ActivationManager {
             String existingCode = oldPrefs.getString("activation_code", null);
             if (existingCode != null) {
                 AppLog.sink.info("Migrating activation data from old storage to encrypted storage");
-                SharedPreferences.Editor editor = ((EncryptedPrefs.PrefsEditor) this.prefs.edit());
+                SharedPreferences.Editor editor = this.prefs.edit();
                 editor.putString("activation_code", existingCode);
                 editor.putString("mac_address", oldPrefs.getString("mac_address", null));
                 editor.putString("portal_url", oldPrefs.getString("portal_url", null));
@@ -74,7 +71,7 @@ public final class ActivationManager {
                 oldPrefs.edit().clear().apply();
                 AppLog.sink.info("Migration complete, old unencrypted data cleared");
             } else {
-                SharedPreferences.Editor editor = ((EncryptedPrefs.PrefsEditor) this.prefs.edit());
+                SharedPreferences.Editor editor = this.prefs.edit();
                 editor.putBoolean("data_migrated", true);
                 editor.apply();
             }
@@ -90,7 +87,7 @@ public final class ActivationManager {
             String fullName,
             String endDate
     ) {
-        ActivationGate.run(context, new CredentialCheckTask(activationCode, macAddress, portalUrl),
+        PlaybackSessionGuard.claimOrFallback(context, new CredentialCheckTask(activationCode, macAddress, portalUrl),
                 new SaveActivationAction(activationCode, macAddress, portalUrl, imageBaseUrl,
                         logoBaseUrl, fullName, endDate));
     }
@@ -103,7 +100,7 @@ public final class ActivationManager {
             String fullName,
             String endDate
     ) {
-        ActivationGate.run(context,
+        PlaybackSessionGuard.claimOrFallback(context,
                 (NullaryFunction) new SessionCheckAction(macAddress, portalUrl),
                 new UpdateCredentialsAction(macAddress, portalUrl, imageBaseUrl, logoBaseUrl, fullName, endDate));
     }
@@ -129,7 +126,7 @@ public final class ActivationManager {
     }
 
     public final void clearActivation() {
-        ActivationGate.run(context, new ClearActivationAction());
+        PlaybackSessionGuard.enqueueAction(context, new ClearActivationAction());
     }
 
     public final String getBillingUrl() {
@@ -151,7 +148,7 @@ public final class ActivationManager {
             String legacy = context.getSharedPreferences("settings_prefs", Context.MODE_PRIVATE)
                     .getString("billing_server_url", null);
             if (legacy != null && !StringUtils.isBlank(legacy)) {
-                SharedPreferences.Editor editor = ((EncryptedPrefs.PrefsEditor) this.prefs.edit());
+                SharedPreferences.Editor editor = this.prefs.edit();
                 editor.putString("billing_server_url", legacy);
                 editor.apply();
                 context.getSharedPreferences("settings_prefs", Context.MODE_PRIVATE)
@@ -170,7 +167,7 @@ public final class ActivationManager {
                 String string2 = this.prefs.getString("normal_portal_url", "https://portal.example");
                 return string2 != null ? string2 : "https://portal.example";
             default:
-                throw new NoWhenBranch();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -362,11 +359,11 @@ public final class ActivationManager {
     public static final class ActivationCounter {
 
         public static final void increment() {
-            MutableCounterState c = counter;
+            MutableStateFlow c = counter;
             while (true) {
                 Object c2 = c.getValue();
                 Object inc = ((Number) c2).longValue() + 1L;
-                NullValue nc = NullSentinel.VALUE;
+                Object nc = null;
                 Object newVal = (c2 == null ? nc : c2);
                 if (inc == null) {
                     inc = nc;
@@ -399,7 +396,7 @@ public final class ActivationManager {
 
         @Override
         public final Object invoke() {
-            SharedPreferences.Editor editor = (EncryptedPrefs.PrefsEditor) prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putString("activation_code", activationCode);
             editor.putString("mac_address", macAddress);
             editor.putString("portal_url", portalUrl);

@@ -5,21 +5,21 @@ import android.content.SharedPreferences;
 
 import app.collections.BooleanFlag;
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.containers.ArrayUtils;
-import app.containers.CollectionsKt2;
-import app.containers.EmptyList;
+import app.lists.CollectionsKt2;
+import kotlin.collections.EmptyList;
 import app.containers.MapUtils;
 import app.function.BinaryFunction;
 import app.function.NullaryFunction;
 import app.function.UnaryFunction;
 import app.helpers.CollectionHelpers;
 import q4.MathUtils;
-import app.seasons.SeasonParser;
+import d.SeasonParser;
 import app.text.StringKt;
 import app.text.StringUtils;
 import app.text.TextCharsets;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;

@@ -1,14 +1,14 @@
 package app.playback2;
 
-@f4.e_2(c = "com.elrenix.tvplayer.utils.SilentSessionRecovery", f = "SilentSessionRecovery.kt", l = {177}, m = "attemptInner")
-public final class AttemptInnerContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.SilentSessionRecovery", f = "SilentSessionRecovery.kt", l = {177}, m = "attemptInner")
+public final class AttemptInnerContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public SessionTokenStore owner;
     public Object result;
     public int label;
     public final SilentSessionRecovery recovery;
 
-    public AttemptInnerContinuation(SilentSessionRecovery recovery, d4.d_2<? super AttemptInnerContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public AttemptInnerContinuation(SilentSessionRecovery recovery, kotlin.coroutines.Continuation<? super AttemptInnerContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.recovery = recovery;
     }
 

@@ -8,10 +8,10 @@ public final class CallTracker {
 
     public volatile boolean cancelled;
     public final long timeoutMs;
-    public final v4.h1_2 listener;
+    public final kotlinx.coroutines.Job listener;
     public final CopyOnWriteArraySet<Call> activeCalls;
 
-    public CallTracker(long timeoutMs, v4.h1_2 listener) {
+    public CallTracker(long timeoutMs, kotlinx.coroutines.Job listener) {
         this.timeoutMs = timeoutMs;
         this.listener = listener;
         activeCalls = new CopyOnWriteArraySet<>();

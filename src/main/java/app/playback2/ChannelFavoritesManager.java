@@ -3,7 +3,7 @@ package app.playback2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.util.Set;
 

@@ -3,12 +3,12 @@ package app.playback2;
 /**
  * Continuation of the locked clear-all-data operation.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.utils.UserDataSyncManager", f = "UserDataSyncManager.kt", l = 925, m = "clearAllDataLocked-BWLJW6A")
-public final class ClearAllDataLockedContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.UserDataSyncManager", f = "UserDataSyncManager.kt", l = 925, m = "clearAllDataLocked-BWLJW6A")
+public final class ClearAllDataLockedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ClearAllDataLockedContinuation(final ClearDataRepository outer_,
-                                          final d4.d_2<? super ClearAllDataLockedContinuation> continuation) {
-        super((d4.d_2) continuation);
+                                          final kotlin.coroutines.Continuation<? super ClearAllDataLockedContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         outer = outer_;
     }
 
@@ -31,9 +31,9 @@ public final class ClearAllDataLockedContinuation extends f4.c_2 {
         final Object result = ClearDataRepository.clearAllDataLocked(outer, null,
                 null, null, this);
         // The suspension marker is passed up unchanged so the caller suspends too; any other
-        // result is wrapped in z3.f_2 before being returned.
-        return result == e4.a_2.COROUTINE_SUSPENDED
-                ? result : new z3.f_2<>(result);
+        // result is wrapped in kotlin.Result before being returned.
+        return result == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
+                ? result : z3.ResultBox.box(result);
     }
 
 }

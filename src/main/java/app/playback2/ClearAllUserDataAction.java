@@ -3,9 +3,9 @@ package app.playback2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import logging.AppLog;
+import app.log.AppLog;
 
-public final class ClearAllUserDataAction extends m4.l_2 implements l4.a_2 {
+public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ClearDataRepository manager;
     public final PlaybackPositions userData;
 
@@ -83,6 +83,6 @@ public final class ClearAllUserDataAction extends m4.l_2 implements l4.a_2 {
         // asynchronously and may still be pending here.
         manager.syncQueue.clear();
         sink.log("UserDataSyncManager: Cleared sync queue");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

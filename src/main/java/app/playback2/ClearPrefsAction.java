@@ -3,7 +3,7 @@ package app.playback2;
 import android.content.SharedPreferences;
 
 /** Clears the owner's secure preferences. */
-public final class ClearPrefsAction extends m4.l_2 implements l4.a_2 {
+public final class ClearPrefsAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final SessionStore owner;
 
     public ClearPrefsAction(SessionStore owner) {
@@ -17,6 +17,6 @@ public final class ClearPrefsAction extends m4.l_2 implements l4.a_2 {
         editor.clear();
         // apply clears the in-memory values at once and writes to disk later.
         editor.apply();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

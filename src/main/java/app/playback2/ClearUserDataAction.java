@@ -4,15 +4,15 @@ import com.elrenix.tvplayer.data.models.ClearDataResult;
 import com.elrenix.tvplayer.data.models.ClearUserDataResponse;
 
 public final class ClearUserDataAction extends m4.l_2
-        implements l4.a_2 {
+        implements kotlin.jvm.functions.Function0 {
 
-    public ClearUserDataAction(final m4.s_2<z3.f_2<ClearDataResult>> result, final ClearUserDataResponse response) {
+    public ClearUserDataAction(final m4.s_2<kotlin.Result<ClearDataResult>> result, final ClearUserDataResponse response) {
         super(0);
         this.result = result;
         this.response = response;
     }
 
-    public final m4.s_2<z3.f_2<ClearDataResult>> result;
+    public final m4.s_2<kotlin.Result<ClearDataResult>> result;
 
     public final ClearUserDataResponse response;
 
@@ -20,8 +20,8 @@ public final class ClearUserDataAction extends m4.l_2
     public final Object invoke() {
         // The outcome is written into the shared holder, so the caller reads result.d after
         // invoking this.
-        result.d = new z3.f_2<>(response.getData());
-        return z3.l_2.a;
+        result.d = z3.ResultBox.box(response.getData());
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -5,15 +5,15 @@ import com.elrenix.tvplayer.data.models.ClearUserDataResponse;
 import com.elrenix.tvplayer.data.models.SyncError;
 
 /** Reports the response's error, if any, and stores a failed result. */
-public final class ClearUserDataAction2 extends m4.l_2 implements l4.a_2 {
+public final class ClearUserDataAction2 extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ClearUserDataResponse response;
     public final ClearDataRepository handler;
-    public final m4.s_2<z3.f_2<ClearDataResult>> result;
+    public final m4.s_2<kotlin.Result<ClearDataResult>> result;
 
     public ClearUserDataAction2(
             ClearUserDataResponse response,
             ClearDataRepository handler,
-            m4.s_2<z3.f_2<ClearDataResult>> result) {
+            m4.s_2<kotlin.Result<ClearDataResult>> result) {
         super(0);
         this.response = response;
         this.handler = handler;
@@ -39,9 +39,9 @@ public final class ClearUserDataAction2 extends m4.l_2 implements l4.a_2 {
         }
         // retryAfter stays null when the error does not carry it.
         Long retryAfter = error != null ? error.getRetryAfter() : null;
-        z3.f_2.a_2 failure = z3.g_2.a(new ClearDataRepository.ClearFailure(code, message, retryAfter));
+        kotlin.Result.Failure failure = z3.g_2.a(new ClearDataRepository.ClearFailure(code, message, retryAfter));
         // Any earlier value in result is replaced, and this action always records a failure.
-        result.d = new z3.f_2<>(failure);
-        return z3.l_2.a;
+        result.d = z3.ResultBox.box(failure);
+        return kotlin.Unit.INSTANCE;
     }
 }

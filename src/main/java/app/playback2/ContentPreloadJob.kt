@@ -1,12 +1,13 @@
 package app.playback2
 
 import app.channel.ChannelRepository
+import app.log.AppLog
 
 /**
  * Preloads TV channel content, reporting progress; returns the preload result, or false on failure.
  */
 internal suspend fun runContentPreload(
-    container: AppContainer,
+    container: SessionStore,
     onProgress: ((Float, String) -> Unit)? = null,
     forceFresh: Boolean = false,
 ): Boolean {
@@ -14,12 +15,12 @@ internal suspend fun runContentPreload(
         val repository = ChannelRepository(container)
         onProgress?.invoke(0.1f, "")
 
-        common.Log.i("ContentPreloader: Starting TV channel preload (forceFresh=$forceFresh)")
+        AppLog.i("ContentPreloader: Starting TV channel preload (forceFresh=$forceFresh)")
         // Turns a preload exception into false so progress still reaches 1.0.
         val captured = try {
             val result = repository.preloadChannelData(forceFresh)
             android.util.Log.w("ContentPreloader", "preload_result capture=$result forceFresh=$forceFresh")
-            common.Log.i("ContentPreloader: TV channel preload complete")
+            AppLog.i("ContentPreloader: TV channel preload complete")
             result
         } catch (error: Exception) {
             android.util.Log.w(
@@ -31,10 +32,10 @@ internal suspend fun runContentPreload(
 
         onProgress?.invoke(1.0f, "")
 
-        common.Log.i("ContentPreloader: Preloading complete")
+        AppLog.i("ContentPreloader: Preloading complete")
         return captured
     } catch (e: Exception) {
-        common.Log.e(e, "ContentPreloader: Preloading failed")
+        AppLog.e(e, "ContentPreloader: Preloading failed")
         return false
     }
 }

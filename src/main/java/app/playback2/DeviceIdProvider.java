@@ -25,24 +25,24 @@ public final class DeviceIdProvider {
      * Get the device ID, seeding it from ANDROID_ID on first call if an
      * activation code exists, otherwise minting a new UUID.
      */
-    public final String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) throws java.security.GeneralSecurityException, java.io.IOException {
         m4.k_2.f("context", context);
 
         String cached = cachedDeviceId;
         // This fast path takes no lock once an ID is cached.
         if (cached != null) return cached;
 
-        synchronized (this) {
+        synchronized (INSTANCE) {
             // Checked again under the lock, so concurrent first calls mint and store only one ID.
             cached = cachedDeviceId;
             if (cached != null) return cached;
 
-            j1.b_2.a_2 masterKeyBuilder = new j1.b_2.a_2(context);
-            masterKeyBuilder.b();
-            j1.a_2 prefs = j1.a_2.a(
+            androidx.security.crypto.MasterKey.Builder masterKeyBuilder = new androidx.security.crypto.MasterKey.Builder(context);
+            masterKeyBuilder.setKeyScheme(androidx.security.crypto.MasterKey.KeyScheme.AES256_GCM);
+            android.content.SharedPreferences prefs = androidx.security.crypto.EncryptedSharedPreferences.create(
                 context,
                 PREFS_NAME,
-                masterKeyBuilder.a()
+                masterKeyBuilder.build(), androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             );
             String persisted = prefs.getString(KEY_DEVICE_ID, null);
             // A stored ID takes precedence. The activation-code branch runs only when none is
@@ -86,7 +86,7 @@ public final class DeviceIdProvider {
                 );
             }
 
-            j1.a_2.a_3 editor = (j1.a_2.a_3) prefs.edit();
+            android.content.SharedPreferences.Editor editor = prefs.edit();
             editor.putString(KEY_DEVICE_ID, minted);
             editor.apply();
 

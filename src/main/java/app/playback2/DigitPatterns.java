@@ -4,5 +4,5 @@ public final class DigitPatterns {
     /**
      * Matches one or more ASCII digits only. An empty string fails.
      */
-    public static final t4.d_2 digitsPattern = new t4.d_2("^[0-9]+$");
+    public static final kotlin.text.Regex digitsPattern = new kotlin.text.Regex("^[0-9]+$");
 }

@@ -54,7 +54,7 @@ public final class EntryDedup {
      * Merges entries that resolve to the same content key. Entries with canonical hashes win, then
      * newer timestamps win. The result is newest first.
      */
-    public static List dedupeEntries(List list, String sourceId, l4.l_2 movieId) {
+    public static List dedupeEntries(List list, String sourceId, kotlin.jvm.functions.Function1 movieId) {
         m4.k_2.f("sourceId", sourceId);
         m4.k_2.f("movieId", movieId);
 

@@ -1,7 +1,7 @@
 package app.playback2;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 
 /**

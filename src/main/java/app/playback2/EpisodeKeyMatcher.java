@@ -2,7 +2,7 @@ package app.playback2;
 
 import com.elrenix.tvplayer.data.models.WatchedEpisode;
 
-public final class EpisodeKeyMatcher extends m4.l_2 implements l4.l_2 {
+public final class EpisodeKeyMatcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final String uniqueKey;
 
     public EpisodeKeyMatcher(String uniqueKey) {

@@ -1,15 +1,15 @@
 package app.playback2;
 
-@f4.e_2(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 140}, m = "exclusive")
-public final class ExclusiveContinuation<T> extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 140}, m = "exclusive")
+public final class ExclusiveContinuation<T> extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object key;
-    public e5.d_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int state;
     public final SyncEngine engine;
 
-    public ExclusiveContinuation(SyncEngine engine, d4.d_2<? super ExclusiveContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public ExclusiveContinuation(SyncEngine engine, kotlin.coroutines.Continuation<? super ExclusiveContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = engine;
     }
 

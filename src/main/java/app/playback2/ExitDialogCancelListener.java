@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 public final class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
     public final m4.p_2 $exited;
     public final Dialog $dialog;
-    public final androidx.fragment.app.u_2 $activity;
+    public final androidx.fragment.app.FragmentActivity $activity;
 
-    public ExitDialogCancelListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.u_2 fragmentActivity) {
+    public ExitDialogCancelListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
         this.$exited = booleanFlag;
         this.$dialog = dialog;
         this.$activity = fragmentActivity;
@@ -20,7 +20,7 @@ public final class ExitDialogCancelListener implements DialogInterface.OnCancelL
         m4.k_2.f("$exited", booleanFlag);
         Dialog dialog = this.$dialog;
         m4.k_2.f("$dialog", dialog);
-        androidx.fragment.app.u_2 fragmentActivity = this.$activity;
+        androidx.fragment.app.FragmentActivity fragmentActivity = this.$activity;
         m4.k_2.f("$activity", fragmentActivity);
         ExitDialogFactory.dismissAndFinish(booleanFlag, dialog, fragmentActivity);
     }

@@ -16,7 +16,7 @@ public final class ExitDialogFactory {
      * a click returns early. The activity step is skipped once the activity is finishing or
      * destroyed.
      */
-    public static final void dismissAndFinish(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.u_2 fragmentActivity) {
+    public static final void dismissAndFinish(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
         if (booleanFlag.d) {
             return;
         }
@@ -25,14 +25,14 @@ public final class ExitDialogFactory {
         if (fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) {
             return;
         }
-        fragmentActivity.k.b();
+        fragmentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
      * Sizes are dp times density: at density 2.0, 28 becomes 56 px and the 520 width becomes 1040
      * px.
      */
-    public static Dialog createExitDialog(androidx.fragment.app.u_2 fragmentActivity) {
+    public static Dialog createExitDialog(androidx.fragment.app.FragmentActivity fragmentActivity) {
         Dialog dialog = new Dialog(fragmentActivity);
         m4.p_2 booleanFlag = new m4.p_2();
         // Attached first, so one flag guards the cancel, click and key paths.

@@ -7,9 +7,9 @@ import android.view.View;
 public final class ExitDialogKeyListener implements View.OnKeyListener {
     public final m4.p_2 $exited;
     public final Dialog $dialog;
-    public final androidx.fragment.app.u_2 $activity;
+    public final androidx.fragment.app.FragmentActivity $activity;
 
-    public ExitDialogKeyListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.u_2 fragmentActivity) {
+    public ExitDialogKeyListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
         this.$exited = booleanFlag;
         this.$dialog = dialog;
         this.$activity = fragmentActivity;
@@ -21,7 +21,7 @@ public final class ExitDialogKeyListener implements View.OnKeyListener {
         m4.k_2.f("$exited", booleanFlag);
         Dialog dialog = this.$dialog;
         m4.k_2.f("$dialog", dialog);
-        androidx.fragment.app.u_2 fragmentActivity = this.$activity;
+        androidx.fragment.app.FragmentActivity fragmentActivity = this.$activity;
         m4.k_2.f("$activity", fragmentActivity);
         // DPAD_CENTER or ENTER
         if (i != 23) {

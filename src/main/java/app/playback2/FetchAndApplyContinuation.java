@@ -1,20 +1,20 @@
 package app.playback2;
 
 /* compiled from: SyncEngine.kt */
-@f4.e_2(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 133, 134},
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 133, 134},
         m = "fetchAndApply")
-public final class FetchAndApplyContinuation<T> extends f4.c_2 {
+public final class FetchAndApplyContinuation<T> extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object L$0;
     public Object L$1;
     public Object L$2;
-    public e5.d_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
 
     public int label;
     public final SyncEngine engine;
 
-    public FetchAndApplyContinuation(SyncEngine syncEngine, d4.d_2<? super FetchAndApplyContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public FetchAndApplyContinuation(SyncEngine syncEngine, kotlin.coroutines.Continuation<? super FetchAndApplyContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = syncEngine;
     }
 

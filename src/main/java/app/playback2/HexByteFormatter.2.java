@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 
 /**

@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Identifies an install attempt by value. Two attempts are equal when both sessionId and nonce

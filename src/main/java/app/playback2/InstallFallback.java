@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
@@ -51,7 +51,7 @@ public final class InstallFallback {
             }
             Uri uri = null;
             try {
-                uri = FileProvider.b(context, context.getPackageName() + ".fileprovider").b(file);
+                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             } catch (IllegalArgumentException e2) {
                 Log.e("TvAppInstall",
                         "fallback_abort reason=fileprovider_rejected msg=" + e2.getMessage());

@@ -3,7 +3,7 @@ package app.playback2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class LegacyOwnerScopeMigration extends m4.l_2 implements l4.a_2 {
+public final class LegacyOwnerScopeMigration extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Context $context;
 
     public LegacyOwnerScopeMigration(Context context) {
@@ -13,13 +13,13 @@ public final class LegacyOwnerScopeMigration extends m4.l_2 implements l4.a_2 {
 
     @Override
     public final Object invoke() {
-        String accountKey = PlaybackSessionGuard.buildAccountKey(PlaybackSessionGuard.instance, this.$context);
+        String accountKey = PlaybackSessionGuard.buildAccountKey(this.$context);
         SharedPreferences sharedPreferences = this.$context.getSharedPreferences("playback_positions", 0);
         m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
         // No write happens without an account key. An existing scope is never overwritten. commit
         // is synchronous, so a failed write can be detected and turned into the exception below.
         if (accountKey.length() == 0 || sharedPreferences.contains("legacy_owner_scope") || sharedPreferences.edit().putString("legacy_owner_scope", accountKey).commit()) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         throw new IllegalStateException("Cannot persist playback legacy ownership".toString());
     }

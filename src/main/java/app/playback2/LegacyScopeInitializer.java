@@ -3,11 +3,11 @@ package app.playback2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class LegacyScopeInitializer extends m4.l_2<Object> implements l4.a_2<Object> {
+public final class LegacyScopeInitializer extends m4.l_2<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final Context appContext;
-    public final l4.a_2<Object> block;
+    public final kotlin.jvm.functions.Function0<Object> block;
 
-    public LegacyScopeInitializer(Context context, l4.a_2<Object> block) {
+    public LegacyScopeInitializer(Context context, kotlin.jvm.functions.Function0<Object> block) {
         super(0);
         this.appContext = context;
         this.block = block;
@@ -21,7 +21,7 @@ public final class LegacyScopeInitializer extends m4.l_2<Object> implements l4.a
     public final Object invoke() {
         PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
         Context context = this.appContext;
-        String accountKey = PlaybackSessionGuard.buildAccountKey(guard, context);
+        String accountKey = PlaybackSessionGuard.buildAccountKey(context);
         m4.k_2.f("context", context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("playback_positions", 0);
         m4.k_2.e("getSharedPreferences(...)", sharedPreferences);

@@ -1,8 +1,8 @@
 package app.playback2;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 public final class LegacyScopeReset extends Lambda implements NullaryFunction {
         public final PlaybackPositions scope;

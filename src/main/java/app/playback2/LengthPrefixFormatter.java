@@ -1,6 +1,6 @@
 package app.playback2;
 
-public final class LengthPrefixFormatter extends m4.l_2 implements l4.l_2 {
+public final class LengthPrefixFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public static final LengthPrefixFormatter INSTANCE = new LengthPrefixFormatter(1);
 

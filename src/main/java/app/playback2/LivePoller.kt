@@ -19,10 +19,10 @@ class LivePoller(
     private val fetcher: suspend () -> PollOutcome?,
 ) {
     // Conflated: any number of pending kicks collapse into a single wake-up.
-    private val kickChannel = Channel<Unit>(Channel.CONFLATED)
+    internal val kickChannel = Channel<Unit>(Channel.CONFLATED)
     private var pollJob: Job? = null
     @Volatile
-    private var kicked = false
+    internal var kicked = false
     private var lastKickTime = Long.MIN_VALUE / 2
     private var maxSeenStamp = 0L
     private var nextDue = 0L

@@ -1,10 +1,10 @@
 package app.playback2;
 
-@f4.e_2(c = "com.elrenix.tvplayer.utils.LivePoller$run$2", f = "LivePoller.kt", l = {}, m = "invokeSuspend")
-public final class LivePollerCollector extends f4.i_2 implements l4.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.LivePoller$run$2", f = "LivePoller.kt", l = {}, m = "invokeSuspend")
+public final class LivePollerCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public LivePollerCollector(final int arity,
-                               final d4.d_2 continuation) {
+                               final kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
@@ -12,29 +12,29 @@ public final class LivePollerCollector extends f4.i_2 implements l4.p_2 {
 
     @Override
     public final Object invokeSuspend(final Object result) {
-        final e4.a_2 suspended = e4.a_2.COROUTINE_SUSPENDED;
+        final kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(result);
         return value;
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(final Object value,
-                                       final d4.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(final Object value,
+                                       final kotlin.coroutines.Continuation<?> continuation) {
         LivePollerCollector collector = new LivePollerCollector(2, continuation);
         // Each call builds a fresh instance holding the emitted Boolean, so instances are never
         // shared. A null value fails on unboxing.
         collector.value = (Boolean) value;
-        return (d4.d_2<z3.l_2>) (d4.d_2) collector;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) collector;
     }
 
     @Override
-    public final Object c(final Object value,
+    public final Object invoke(final Object value,
                           final Object continuation) {
         final boolean booleanValue = (Boolean) value;
-        final d4.d_2 c = (d4.d_2) continuation;
+        final kotlin.coroutines.Continuation c = (kotlin.coroutines.Continuation) continuation;
         // Runs the new instance at once. invokeSuspend returns the Boolean unchanged and never
         // suspends.
-        return ((LivePollerCollector) (Object) create(Boolean.valueOf(booleanValue), c)).invokeSuspend(z3.l_2.a);
+        return ((LivePollerCollector) (Object) create(Boolean.valueOf(booleanValue), c)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
 }

@@ -3,12 +3,12 @@ package app.playback2;
 /**
  * Continuation of the live poller's run loop.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.utils.LivePoller", f = "LivePoller.kt", l = {68, 69, 74}, m = "run")
-public final class LivePollerRunContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.LivePoller", f = "LivePoller.kt", l = {68, 69, 74}, m = "run")
+public final class LivePollerRunContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public LivePollerRunContinuation(final LivePoller owner_,
-                                     final d4.d_2<? super LivePollerRunContinuation> continuation) {
-        super((d4.d_2) continuation);
+                                     final kotlin.coroutines.Continuation<? super LivePollerRunContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         owner = owner_;
     }
 

@@ -2,11 +2,11 @@ package app.playback2;
 
 import android.content.Context;
 
-public final class OwnerMismatchCheck extends m4.l_2 implements l4.a_2 {
+public final class OwnerMismatchCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Context $context;
-    public final l4.a_2<String> $expectedOwner;
+    public final kotlin.jvm.functions.Function0<String> $expectedOwner;
 
-    public OwnerMismatchCheck(Context context, l4.a_2<String> function0) {
+    public OwnerMismatchCheck(Context context, kotlin.jvm.functions.Function0<String> function0) {
         super(0);
         this.$context = context;
         this.$expectedOwner = function0;
@@ -16,6 +16,6 @@ public final class OwnerMismatchCheck extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         // True when the current account key differs from the expected owner. The owner is read on
         // each call, not at construction.
-        return !m4.k_2.a(PlaybackSessionGuard.buildAccountKey(PlaybackSessionGuard.instance, this.$context), this.$expectedOwner.invoke());
+        return !m4.k_2.a(PlaybackSessionGuard.buildAccountKey(this.$context), this.$expectedOwner.invoke());
     }
 }

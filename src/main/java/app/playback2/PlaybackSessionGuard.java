@@ -95,12 +95,12 @@ public final class PlaybackSessionGuard {
 
     /** Builds the account key from the stored activation data. */
     @NonNull
-    private static String buildAccountKey(@NonNull Context context) {
+    static String buildAccountKey(@NonNull Context context) {
         ActivationManager activation = new ActivationManager(context.getApplicationContext());
         String activationCode = activation.getActivationCode();
         String macAddress = activation.getMacAddress();
         String portalUrl = activation.getPortalUrl();
-        return SessionKeys.buildKey(
+        return SessionKeys.buildSessionKey(
                 activationCode,
                 macAddress,
                 activation.isActivated(),
@@ -108,8 +108,8 @@ public final class PlaybackSessionGuard {
     }
 
     /** Hands {@code action}, bound to {@code context}, to the revision counter. */
-    public static void enqueueAction(@NonNull Context context, @NonNull l4.a_2 action) {
-        getSessionState(context).advanceAndRun(new ContextBoundAction(context, action));
+    public static void enqueueAction(@NonNull Context context, @NonNull kotlin.jvm.functions.Function0 action) {
+        getSessionState(context).advanceAndRun(new LegacyScopeInitializer(context, action));
     }
 
     /** Returns whether {@code epoch} is still the current revision. */
@@ -136,8 +136,8 @@ public final class PlaybackSessionGuard {
      */
     public static void claimOrFallback(
             @NonNull Context context,
-            @NonNull l4.a_2 expectedOwner,
-            @NonNull l4.a_2 reject) {
+            @NonNull kotlin.jvm.functions.Function0 expectedOwner,
+            @NonNull kotlin.jvm.functions.Function0 reject) {
         RevisionCounter state = getSessionState(context);
         OwnerMismatchCheck mismatch =
                 new OwnerMismatchCheck(context, expectedOwner);
@@ -157,7 +157,7 @@ public final class PlaybackSessionGuard {
     }
 
     /** Runs {@code action} only if {@code epoch} is still current; returns whether it ran. */
-    public static boolean runIfCurrent(long epoch, @NonNull l4.a_2 action) {
+    public static boolean runIfCurrent(long epoch, @NonNull kotlin.jvm.functions.Function0 action) {
         RevisionCounter state = sessionState;
         boolean ran = false;
         if (state != null) {
@@ -181,7 +181,7 @@ public final class PlaybackSessionGuard {
     @NonNull
     public static Session getSession(@NonNull Context context) {
         RevisionCounter state = getSessionState(context);
-        l4.a_2 reader = () -> {
+        kotlin.jvm.functions.Function0 reader = () -> {
             String key = buildAccountKey(context);
             SharedPreferences positions = context.getSharedPreferences("playback_positions", Context.MODE_PRIVATE);
             // Only the first non-empty key is stored. A failed commit throws rather than return a
@@ -204,7 +204,7 @@ public final class PlaybackSessionGuard {
     }
 
     /** Reads a value only if the caller's epoch is still current, otherwise returns null. */
-    public static Object getIfCurrent(long epoch, @NonNull l4.a_2 supplier) {
+    public static Object getIfCurrent(long epoch, @NonNull kotlin.jvm.functions.Function0 supplier) {
         RevisionCounter state = sessionState;
         Object value = null;
         if (state != null) {

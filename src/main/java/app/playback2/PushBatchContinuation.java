@@ -2,16 +2,16 @@ package app.playback2;
 
 import java.util.List;
 
-@f4.e_2(c = "com.elrenix.tvplayer.utils.UserDataSyncManager", f = "UserDataSyncManager.kt", l = 681, m = "pushBatch")
-public final class PushBatchContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.UserDataSyncManager", f = "UserDataSyncManager.kt", l = 681, m = "pushBatch")
+public final class PushBatchContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ClearDataRepository syncManager;
     public List changes;
     public Object result;
     public int stateFlags;
     public final ClearDataRepository owner;
 
-    public PushBatchContinuation(ClearDataRepository userDataSyncManager, d4.d_2<? super PushBatchContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public PushBatchContinuation(ClearDataRepository userDataSyncManager, kotlin.coroutines.Continuation<? super PushBatchContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.owner = userDataSyncManager;
     }
 

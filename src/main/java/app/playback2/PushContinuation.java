@@ -1,22 +1,22 @@
 package app.playback2;
 
 /* compiled from: SyncEngine.kt */
-@f4.e_2(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 111},
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = {188, 111},
         m = "push")
-public final class PushContinuation extends f4.c_2 {
+public final class PushContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long J$0;
     public Object L$0;
-    public l4.a_2 L$1;
-    public l4.l_2 L$2;
+    public kotlin.jvm.functions.Function0 L$1;
+    public kotlin.jvm.functions.Function1 L$2;
     public PushState L$3;
-    public e5.d_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
 
     public int label;
     public final SyncEngine engine;
 
-    public PushContinuation(SyncEngine syncEngine, d4.d_2<? super PushContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public PushContinuation(SyncEngine syncEngine, kotlin.coroutines.Continuation<? super PushContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = syncEngine;
     }
 

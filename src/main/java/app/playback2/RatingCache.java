@@ -3,9 +3,9 @@ package app.playback2;
 import android.content.Context;
 import android.util.LruCache;
 
-import app.io.SeasonParser;
+import d.SeasonParser;
 import app.log.AppLog;
-import app.strings.Strings;
+import app.text.Strings;
 
 import com.google.gson.Gson;
 import com.elrenix.tvplayer.data.models.EnrichedRating;
@@ -59,7 +59,7 @@ public final class RatingCache {
         return safe + ".json";
     }
 
-    public final EnrichedRating get2(String vodId) {
+    public final EnrichedRating get(String vodId) {
         // 1. Memory hit?
         EnrichedRating mem = this.memoryCache.get(vodId);
         if (mem != null) {
@@ -94,7 +94,7 @@ public final class RatingCache {
     }
 
     /** Persist a batch of ratings keyed by vodId. */
-    public final void putAll(LinkedHashMap<String, EnrichedRating> entries) {
+    public final void putAll(Map<String, EnrichedRating> entries) {
         for (Map.Entry<String, EnrichedRating> entry : entries.entrySet()) {
             String vodId = entry.getKey();
             EnrichedRating value = entry.getValue();

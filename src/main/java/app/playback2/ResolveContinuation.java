@@ -1,11 +1,11 @@
 package app.playback2;
 
-@f4.e_2(c = "com.elrenix.tvplayer.utils.AudioPlaybackSession", f = "AudioPlaybackSession.kt", l = 71, m = "resolve")
-public final class ResolveContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.utils.AudioPlaybackSession", f = "AudioPlaybackSession.kt", l = 71, m = "resolve")
+public final class ResolveContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public ResolveContinuation(final PlaybackController outer_,
-                               final d4.d_2<? super ResolveContinuation> continuation) {
-        super((d4.d_2) continuation);
+                               final kotlin.coroutines.Continuation<? super ResolveContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         outer = outer_;
     }
 
@@ -19,9 +19,9 @@ public final class ResolveContinuation extends f4.c_2 {
 
     public PlaybackController.PlaybackRequest request;
 
-    public l4.a_2 onResolved;
+    public kotlin.jvm.functions.Function0 onResolved;
 
-    public l4.a_2 onFailed;
+    public kotlin.jvm.functions.Function0 onFailed;
 
     @Override
     public final Object invokeSuspend(final Object result_) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class RevisionCounter {
 
     public RevisionCounter(final long revision,
-                           final @NonNull l4.l_2<Long, Boolean> persist) {
+                           final @NonNull kotlin.jvm.functions.Function1<Long, Boolean> persist) {
         this.persist = persist;
         // A negative starting revision is rejected.
         if (!(revision >= 0)) throw new IllegalArgumentException("Failed requirement.".toString());
@@ -17,7 +17,7 @@ public final class RevisionCounter {
 
     public long revision;
 
-    public final l4.l_2<Long, Boolean> persist;
+    public final kotlin.jvm.functions.Function1<Long, Boolean> persist;
 
     /**
      * Advances and persists the revision, then runs the action.
@@ -27,7 +27,7 @@ public final class RevisionCounter {
      * @throws IllegalStateException if the revision is exhausted or cannot be persisted.
      */
     public synchronized <T> T advanceAndRun(
-            final @NonNull l4.a_2<? extends T> action) {
+            final @NonNull kotlin.jvm.functions.Function0<? extends T> action) {
         final long current = revision;
         // Checked before adding 1, so the revision can never wrap to a negative value.
         if (current >= Long.MAX_VALUE)

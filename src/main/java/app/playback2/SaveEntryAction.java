@@ -2,7 +2,7 @@ package app.playback2;
 
 import android.content.SharedPreferences;
 
-public final class SaveEntryAction extends m4.l_2 implements l4.a_2
+public final class SaveEntryAction extends m4.l_2 implements kotlin.jvm.functions.Function0
 {
     public final ActivationViewModel this$0;
     public final String $key;
@@ -53,6 +53,6 @@ public final class SaveEntryAction extends m4.l_2 implements l4.a_2
             editor4.putString("content_id_" + scoped, contentId);
         }
         editor4.apply();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.playback2;
 
 import android.content.SharedPreferences;
 
-public final class SavePositionAction extends m4.l_2 implements l4.a_2
+public final class SavePositionAction extends m4.l_2 implements kotlin.jvm.functions.Function0
 {
     public final ActivationViewModel this$0;
     public final String $videoId;
@@ -43,6 +43,6 @@ public final class SavePositionAction extends m4.l_2 implements l4.a_2
         }
         // apply() writes asynchronously, and all the edits above land as one batch.
         editor6.apply();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

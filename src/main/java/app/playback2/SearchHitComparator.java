@@ -8,6 +8,6 @@ public final class SearchHitComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // Ranks sort ascending, so start-of-title hits come first. Only the hit half of each pair
         // is compared.
-        return b5.a_2.e(((SearchMatcher.Hit) ((z3.e_2) first).e).rank, ((SearchMatcher.Hit) ((z3.e_2) second).e).rank);
+        return b5.a_2.e(((SearchMatcher.Hit) ((kotlin.Pair) first).getSecond()).rank, ((SearchMatcher.Hit) ((kotlin.Pair) second).getSecond()).rank);
     }
 }

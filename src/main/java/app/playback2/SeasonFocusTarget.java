@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Names the page to show and which item takes focus. Equality and hashing cover all three fields.

@@ -3,9 +3,9 @@ package app.playback2;
 import java.util.Iterator;
 import java.util.List;
 
-import d4.Continuation;
-import app.coroutinesimpl.ContinuationImpl;
-import app.coroutinesimpl.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = 147, m = "sendAll")
 public final class SendAllContinuation extends ContinuationImpl {

@@ -173,13 +173,13 @@ public final class SeriesStructureManager {
             final @NonNull Map<String, SeriesStructure> raw) {
         // Drops entries whose fields came back null from JSON, so readers can use seasonIds and
         // episodeIds without null checks.
-        final ArrayList<z3.e_2<String, SeriesStructure>> pairs = new ArrayList<>();
+        final ArrayList<kotlin.Pair<String, SeriesStructure>> pairs = new ArrayList<>();
         for (final Map.Entry<String, SeriesStructure> entry : raw.entrySet()) {
             final String key = entry.getKey();
             final SeriesStructure value = entry.getValue();
             if (key != null && value != null
                     && value.seasonIds != null && value.episodeIds != null)
-                pairs.add(new z3.e_2<>(key, value));
+                pairs.add(new kotlin.Pair<>(key, value));
         }
         return a4.e0_2.J(pairs);
     }
@@ -199,7 +199,7 @@ public final class SeriesStructureManager {
         final SeriesStructure current = existing != null ? existing : new SeriesStructure(0);
         final Map<String, List<String>> eps = a4.e0_2.H(
                 current.episodeIds,
-                new z3.e_2<>(seasonId, episodeIds));
+                new kotlin.Pair<>(seasonId, episodeIds));
         // The season list is not extended, so the episode map can hold a season that is absent
         // from the roster.
         final List<String> seasonIds = current.seasonIds;

@@ -7,18 +7,18 @@ import android.content.Context;
  */
 public final class SessionStore {
     public final Context context;
-    public final j1.a_2 securePrefs;
+    public final android.content.SharedPreferences securePrefs;
 
     public SessionStore(Context context) {
         try {
             m4.k_2.f("context", context);
             this.context = context;
-            j1.b_2.a_2 builder = new j1.b_2.a_2(context);
-            builder.b();
-            j1.b_2 masterKey = builder.a();
-            j1.a_2 prefs;
+            androidx.security.crypto.MasterKey.Builder builder = new androidx.security.crypto.MasterKey.Builder(context);
+            builder.setKeyScheme(androidx.security.crypto.MasterKey.KeyScheme.AES256_GCM);
+            androidx.security.crypto.MasterKey masterKey = builder.build();
+            android.content.SharedPreferences prefs;
             try {
-                prefs = j1.a_2.a(context, "showbox_session", masterKey);
+                prefs = androidx.security.crypto.EncryptedSharedPreferences.create(context, "showbox_session", masterKey, androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             } catch (Exception e) {
                 i5.a_2.a.d(e, "Failed to create encrypted preferences");
                 throw new SecurityException("Unable to create secure storage for session data", e);
@@ -44,7 +44,7 @@ public final class SessionStore {
     public final void saveSession(String token, String username) {
         m4.k_2.f("token", token);
         m4.k_2.f("username", username);
-        j1.a_2.a_3 edit = (j1.a_2.a_3) this.securePrefs.edit();
+        android.content.SharedPreferences.Editor edit = this.securePrefs.edit();
         edit.putString("session_id", "");
         edit.putString("token", token);
         edit.putString("username", username);
@@ -55,7 +55,7 @@ public final class SessionStore {
     public final void saveUserProfile(String userId, String fullName, boolean active, String expiryDate) {
         m4.k_2.f("userId", userId);
         m4.k_2.f("fullName", fullName);
-        j1.a_2.a_3 edit = (j1.a_2.a_3) this.securePrefs.edit();
+        android.content.SharedPreferences.Editor edit = this.securePrefs.edit();
         edit.putString("user_id", userId);
         edit.putString("full_name", fullName);
         edit.putString("expiry_date", expiryDate);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public final class SessionTokenStore {
     public final Context context;
-    public final z3.h_2 prefs$delegate;
+    public final kotlin.Lazy prefs$delegate;
     /**
      * volatile so that a token saved on one thread is seen by getToken on others.
      */
@@ -49,7 +49,7 @@ public final class SessionTokenStore {
     }
 
     /** Lazily opens the encrypted preferences that hold the session tokens. */
-    private final class PrefsInitializer extends m4.l_2 implements l4.a_2 {
+    private final class PrefsInitializer extends m4.l_2 implements kotlin.jvm.functions.Function0 {
         PrefsInitializer() {
             super(0);
         }
@@ -58,9 +58,9 @@ public final class SessionTokenStore {
         public final Object invoke() {
             try {
                 Context appContext = SessionTokenStore.this.context;
-                j1.b_2.a_2 masterKeyBuilder = new j1.b_2.a_2(appContext);
-                masterKeyBuilder.b();
-                return j1.a_2.a(appContext, "showbox_billing_session", masterKeyBuilder.a());
+                androidx.security.crypto.MasterKey.Builder masterKeyBuilder = new androidx.security.crypto.MasterKey.Builder(appContext);
+                masterKeyBuilder.setKeyScheme(androidx.security.crypto.MasterKey.KeyScheme.AES256_GCM);
+                return androidx.security.crypto.EncryptedSharedPreferences.create(appContext, "showbox_billing_session", masterKeyBuilder.build(), androidx.security.crypto.EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, androidx.security.crypto.EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
             } catch (Throwable thrown) {
                 // Any failure reaches the getPrefs call that triggered the lazy open.
                 throw sneakyThrow(thrown);

@@ -2,7 +2,7 @@ package app.playback2;
 
 import com.elrenix.tvplayer.data.models.SyncChange;
 
-public final class SettingsChangePredicate extends m4.l_2 implements l4.l_2 {
+public final class SettingsChangePredicate extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final SettingsChangePredicate INSTANCE;
 
     static {

@@ -11,9 +11,9 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.collections.Intrinsics;
-import logging.AppLog;
+import app.log.AppLog;
 import q4.MathUtils;
-import strings.Strings;
+import app.text.Strings;
 import app.text.StringUtils;
 
 /**
@@ -293,7 +293,7 @@ public final class SettingsPreferences {
         notifyListener("tvBufferMs", clamped);
     }
     public int getClockOffsetMinutes() {
-        List<Integer> offsets = SeekAdjustKt.adjustments;
+        List<Integer> offsets = SeekAdjustKt.ADJUSTMENTS;
         return SeekAdjustKt.clampAdjustment(prefs.getInt("clock_offset_minutes", 0));
     }
     public String getClockTimezoneMode() {

@@ -8,10 +8,10 @@ import com.elrenix.tvplayer.data.models.SyncChange
 internal object SettingsSanitizer {
 
     data class SanitizeResult(
-        val changes: List<SyncChange>,
-        val modified: Int,
-        val dropped: Int,
-        val errors: Int,
+        @JvmField val changes: List<SyncChange>,
+        @JvmField val modified: Int,
+        @JvmField val dropped: Int,
+        @JvmField val errors: Int,
     )
 
     /**
@@ -29,7 +29,7 @@ internal object SettingsSanitizer {
     )
 
     /** Sanitize settings change items — per-item try/catch; a failing item is counted as an error and left out. */
-    fun sanitize(changes: List<SyncChange>): SanitizeResult {
+    @JvmStatic fun sanitize(changes: List<SyncChange>): SanitizeResult {
         var modified = 0
         var dropped = 0
         var errors = 0
@@ -52,7 +52,7 @@ internal object SettingsSanitizer {
                     }
                     else -> {
                         modified++
-                        change.copy(data = stripped)
+                        change.copy(data = stripped as Map<String, Any>)
                     }
                 }
             } catch (t: Throwable) {
@@ -67,7 +67,7 @@ internal object SettingsSanitizer {
         return SanitizeResult(cleaned, modified, dropped, errors)
     }
 
-    fun stripLocalFields(changedFields: Map<String, Any?>): LinkedHashMap<String, Any?> {
+    @JvmStatic fun stripLocalFields(changedFields: Map<String, Any?>): LinkedHashMap<String, Any?> {
         // Keeps the input key order. For example, {videoDecoder, theme} becomes {theme}.
         return changedFields.filterTo(LinkedHashMap()) { it.key !in LOCAL_ONLY_KEYS }
     }

@@ -41,7 +41,7 @@ public final class ShimmerDrawable extends Drawable {
 
     public ValueAnimator animator;
 
-    public v4.y1_2 callback;
+    public kotlinx.coroutines.Job callback;
     public static final int FLAGS_NONE = 0;
 
     /**

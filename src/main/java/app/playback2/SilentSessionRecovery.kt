@@ -17,7 +17,7 @@ object SilentSessionRecovery {
     private val mutex = Mutex()
 
     @Volatile
-    private var cachedRecovery: RecoveryOutcome.Recovered? = null
+    private var cachedRecovery: RecoveryOutcome.RecoveredOutcome? = null
 
     @Volatile
     private var cachedAtMillis: Long = 0L
@@ -33,17 +33,17 @@ object SilentSessionRecovery {
      * Outcomes of a silent recovery attempt.
      */
     sealed class RecoveryOutcome {
-        data class Recovered(
+        data class RecoveredOutcome(
             val sessionToken: String,
             val heartbeatIntervalSec: Int,
         ) : RecoveryOutcome()
 
-        data class TerminalError(
+        data class TerminalOutcome(
             val errorKind: String?,
             val message: String?,
         ) : RecoveryOutcome()
 
-        data class DisplacedByOtherDevice(
+        data class DisplacedOutcome(
             val message: String?,
             val retryAfterSec: Int,
             val holder: HolderInfo?,
@@ -104,7 +104,7 @@ object SilentSessionRecovery {
             }
 
             // Only a Recovered outcome is cached.
-            if (outcome is RecoveryOutcome.Recovered) {
+            if (outcome is RecoveryOutcome.RecoveredOutcome) {
                 // Terminal, displaced and transient outcomes are not cached, so the next call
                 // always retries the network.
                 cachedRecovery = outcome
@@ -122,7 +122,7 @@ object SilentSessionRecovery {
         val storedCode = activationManager.activationCode?.takeIf { it.isNotBlank() }
             ?: run {
                 Log.w(TAG, "silent_recovery outcome=terminal reason=no_stored_code")
-                return RecoveryOutcome.TerminalError(errorKind = null, message = null)
+                return RecoveryOutcome.TerminalOutcome(errorKind = null, message = null)
             }
 
         val tokenStore = SessionTokenStore(context)
@@ -136,15 +136,15 @@ object SilentSessionRecovery {
             )
         }
         val request = ActivationRequest(
-            code = storedCode.uppercase().trim(),
+            activationCode = storedCode.uppercase().trim(),
             deviceId = DeviceIdProvider.getDeviceId(context),
-            platform = "tv",
-            make = android.os.Build.MANUFACTURER,
-            model = android.os.Build.MODEL,
+            deviceType = "tv",
+            manufacturer = android.os.Build.MANUFACTURER,
+            deviceModel = android.os.Build.MODEL,
             appVersion = "3.40.1",
-            appVersionCode = 271,
-            signatureHash = signatureHash,
-            previousSessionToken = tokenStore.prefs.getString("previous_token", null),
+            versionCode = 271,
+            appSignature = signatureHash,
+            priorSessionToken = tokenStore.prefs.getString("previous_token", null),
         )
 
         // Rethrowing cancellation also lets a timeout from attempt's withTimeout reach its
@@ -171,8 +171,8 @@ object SilentSessionRecovery {
             // persisted before returning.
             if (body?.success == true && data != null && !sessionToken.isNullOrBlank()) {
                 tokenStore.saveToken(
-                    token = sessionToken,
-                    leaseExpiresInSec = data.leaseExpiresInSec,
+                    sessionToken,
+                    data.leaseExpiresInSec,
                 )
                 // The -1 lease is for logging only; the heartbeat defaults to 20 s, matching the
                 // Recovered value.
@@ -185,7 +185,7 @@ object SilentSessionRecovery {
                     TAG,
                     "silent_recovery outcome=recovered lease=${data.leaseExpiresInSec ?: -1}s",
                 )
-                return RecoveryOutcome.Recovered(
+                return RecoveryOutcome.RecoveredOutcome(
                     sessionToken = sessionToken,
                     heartbeatIntervalSec = data.heartbeatIntervalSec ?: 20,
                 )
@@ -212,7 +212,7 @@ object SilentSessionRecovery {
                     "http=200 success=false kind=${body?.error}",
             )
             return if (bodySuccessFalseDecision.kind == ErrorClassifier.ErrorKind.TERMINAL) {
-                RecoveryOutcome.TerminalError(errorKind = body?.error, message = body?.message)
+                RecoveryOutcome.TerminalOutcome(errorKind = body?.error, message = body?.message)
             } else {
                 RecoveryOutcome.TransientOutcome
             }
@@ -263,14 +263,14 @@ object SilentSessionRecovery {
         return when (decision.kind) {
             // Defaults when the body lacks them: retry after 90 s, takeover unsupported. The
             // holder is dropped when it reports this same device.
-            ErrorClassifier.ErrorKind.DISPLACED -> RecoveryOutcome.DisplacedByOtherDevice(
+            ErrorClassifier.ErrorKind.DISPLACED -> RecoveryOutcome.DisplacedOutcome(
                 message = errorBodyParsed?.message,
                 retryAfterSec = errorBodyParsed?.retryAfterSec ?: 90,
                 holder = errorBodyParsed?.holder?.takeIf { !it.isSameDevice },
                 takeoverSupported = errorBodyParsed?.takeoverSupported == true,
             )
             // errorKind is the parsed error code and may be null.
-            ErrorClassifier.ErrorKind.TERMINAL -> RecoveryOutcome.TerminalError(
+            ErrorClassifier.ErrorKind.TERMINAL -> RecoveryOutcome.TerminalOutcome(
                 errorKind = decision.code,
                 message = errorBodyParsed?.message,
             )

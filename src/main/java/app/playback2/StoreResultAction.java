@@ -1,8 +1,8 @@
 package app.playback2;
 
-public final class StoreResultAction extends m4.l_2 implements l4.a_2 {
+public final class StoreResultAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 
-    public final l4.a_2<z3.l_2> action;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
     public final m4.s_2<Long> result;
 
@@ -22,6 +22,6 @@ public final class StoreResultAction extends m4.l_2 implements l4.a_2 {
         Long value = this.call.fetch.invoke();
         // execute reads this slot once runner returns.
         this.result.d = value;
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,15 +6,15 @@ package app.playback2;
  */
 public final class SuspendCall {
     public final long id;
-    public final l4.a_2<Long> fetch;
-    public final l4.l_2<Long, Boolean> isValid;
-    public final l4.p_2<Long, l4.a_2<z3.l_2>, Boolean> runner;
+    public final kotlin.jvm.functions.Function0<Long> fetch;
+    public final kotlin.jvm.functions.Function1<Long, Boolean> isValid;
+    public final kotlin.jvm.functions.Function2<Long, kotlin.jvm.functions.Function0<kotlin.Unit>, Boolean> runner;
 
     public SuspendCall(long id, ClearDataRepository.LastSyncGetter lastSyncGetter, ClearDataRepository.TimestampMapper timestampMapper, ClearDataRepository.SuspendingTimestampCall suspendingTimestampCall) {
     this.id = id;
     this.fetch = lastSyncGetter;
     this.isValid = timestampMapper;
-    this.runner = (l4.p_2<Long, l4.a_2<z3.l_2>, Boolean>) (l4.p_2) suspendingTimestampCall;
+    this.runner = (kotlin.jvm.functions.Function2<Long, kotlin.jvm.functions.Function0<kotlin.Unit>, Boolean>) (kotlin.jvm.functions.Function2) suspendingTimestampCall;
     }
 
     public final Long execute(ClearAllUserDataAction action) {
@@ -22,7 +22,7 @@ public final class SuspendCall {
         m4.s_2 objectRef = new m4.s_2<>();
         // The runner's Boolean result is ignored. If runner never calls the action, objectRef.d
         // keeps its initial value.
-        this.runner.c(valueOf, new StoreResultAction(action, objectRef, this));
+        this.runner.invoke(valueOf, new StoreResultAction(action, objectRef, this));
         return (Long) objectRef.d;
     }
 }

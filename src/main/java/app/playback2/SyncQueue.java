@@ -48,9 +48,9 @@ public final class SyncQueue implements SyncStore {
 		try {
 			String json = prefs.getString(KEY_PENDING_CHANGES, null);
 			if (json == null) return;
-			List<SyncChange> stored = gson.fromJson(json, new PendingChangesTypeToken().getType());
+			List<SyncChange> stored = gson.fromJson(json, new SyncChangeListTypeToken().getType());
 			if (stored == null) return;
-			SyncChangeSanitizer.SanitizeResult sanitized = SyncChangeSanitizer.sanitize(stored);
+			SettingsSanitizer.SanitizeResult sanitized = SettingsSanitizer.sanitize(stored);
 			pending.clear();
 			pending.addAll(sanitized.changes);
 			int modified = sanitized.modified;
@@ -126,7 +126,7 @@ public final class SyncQueue implements SyncStore {
 				// Every queued settings change is dropped, so only the latest settings change is
 				// sent.
 				a4.o_2.D(list, SettingsChangePredicate
-						.settingsOnly);
+						.INSTANCE);
 				result = new SyncOptimizer.OptimizeResult(list, change);
 				break;
 			}
@@ -176,7 +176,7 @@ public final class SyncQueue implements SyncStore {
 		}
 		pending.clear();
 		pending.addAll(result.pending);
-		final SyncChange queued = result.change;
+		final SyncChange queued = result.toAdd;
 		if (queued != null) {
 			pending.add(queued);
 		}

@@ -24,8 +24,8 @@ public final class TrackLanguages {
     /**
      * Two or three ASCII letters, anchored at both ends, so "en-us" and "e" are not codes.
      */
-    public static final t4.d_2 LANGUAGE_CODE_PATTERN = new t4.d_2("^[a-zA-Z]{2,3}$");
-    public static final t4.d_2 NON_LETTER_PATTERN = new t4.d_2("[^\\p{L}]+");
+    public static final kotlin.text.Regex LANGUAGE_CODE_PATTERN = new kotlin.text.Regex("^[a-zA-Z]{2,3}$");
+    public static final kotlin.text.Regex NON_LETTER_PATTERN = new kotlin.text.Regex("[^\\p{L}]+");
 
     /**
      * Only "en", "fa" and "default" give codes; any other setting, or null, gives the empty list.
@@ -60,7 +60,7 @@ public final class TrackLanguages {
                         }
                         // Any other code-shaped device language becomes a one-element list: "de"
                         // gives ["de"].
-                        if (LANGUAGE_CODE_PATTERN.d(lowerCase3)) {
+                        if (LANGUAGE_CODE_PATTERN.matches(lowerCase3)) {
                             return b5.a_2.l(lowerCase3);
                         }
                         return emptyList;
@@ -89,7 +89,7 @@ public final class TrackLanguages {
 
         while (langIterator.hasNext()) {
             Object lang = langIterator.next();
-            if (LANGUAGE_CODE_PATTERN.d((String) lang)) {
+            if (LANGUAGE_CODE_PATTERN.matches((String) lang)) {
                 validLangs.add(lang);
             }
         }
@@ -109,7 +109,7 @@ public final class TrackLanguages {
             Iterator codeIterator = localPreferredLanguages.iterator();
             while (codeIterator.hasNext()) {
                 String code = (String) codeIterator.next();
-                if (LANGUAGE_CODE_PATTERN.d(code)) validCodeMatches.add(code);
+                if (LANGUAGE_CODE_PATTERN.matches(code)) validCodeMatches.add(code);
             }
 
             // First pass: compare language codes with the parts of each track's language tag
@@ -143,7 +143,7 @@ public final class TrackLanguages {
                     String name = track.name;
                     Locale locale = Locale.US;
                     String lowerVal = a5.r_2.g("US", locale, name, locale, "toLowerCase(...)");
-                    Iterable splitted = NON_LETTER_PATTERN.e(lowerVal);
+                    Iterable splitted = NON_LETTER_PATTERN.split(lowerVal, 0);
 
                     ArrayList filterDup = new ArrayList<>();
                     for (Object any : splitted) {

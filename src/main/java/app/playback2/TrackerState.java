@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public final class TrackerState {
 
-    public static final e5.d_2 scope = e5.f_2.a();
+    public static final kotlinx.coroutines.sync.Mutex scope = kotlinx.coroutines.sync.MutexKt.Mutex(false);
     /**
      * Holds at most one current tracker. Replace it atomically rather than with separate get and
      * set calls.

@@ -54,15 +54,15 @@ internal object UpdateInfoRefresher {
                         .getString("previous_token", null)
 
                     val activationRequest = ActivationRequest(
-                        code = normalizedCode,
-                        device_id = deviceId,
-                        device_type = "tv",
+                        activationCode = normalizedCode,
+                        deviceId = deviceId,
+                        deviceType = "tv",
                         manufacturer = deviceManufacturer,
-                        model = deviceModelName,
-                        app_version = "3.40.1",
-                        version_code = 271,
-                        signature = appSignature,
-                        previous_token = savedToken
+                        deviceModel = deviceModelName,
+                        appVersion = "3.40.1",
+                        versionCode = 271,
+                        appSignature = appSignature,
+                        priorSessionToken = savedToken
                     )
 
                     val response = BillingClient.getService().activate(activationRequest)

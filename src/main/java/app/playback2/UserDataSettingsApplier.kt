@@ -2,7 +2,7 @@ package app.playback2
 
 import android.content.Context
 import android.util.Log
-import app.logging.AppLog
+import app.log.AppLog
 import com.elrenix.tvplayer.data.models.UserDataFetchResponse
 
 class UserDataSettingsApplier(

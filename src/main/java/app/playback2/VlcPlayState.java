@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.strings.Strings;
+import app.text.Strings;
 
 /**
  * Play-state flags of the VLC player: whether the user wants playback,

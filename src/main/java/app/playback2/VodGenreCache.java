@@ -15,7 +15,7 @@ public final class VodGenreCache {
         // Presized to the input count, because each billing genre maps to exactly one VodGenre.
         ArrayList<VodGenre> vodGenres = new ArrayList<>(a4.m_2.x(genres));
         for (BillingGenre genre : (List<BillingGenre>) genres) {
-            vodGenres.add(new VodGenre(genre.getId(), genre.getName(), null, 4, null));
+            vodGenres.add(new VodGenre(genre.getId(), genre.getName(), null));
         }
         // Replaces, rather than merges with, any earlier list stored under this key.
         genresByKey.put("__ALL_CATEGORIES__", vodGenres);

@@ -5,8 +5,8 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodFileOptionListing;
 
 import app.collections.Intrinsics;
-import collections.CollectionsKt;
-import collections.CollectionsKt2;
+import app.lists.CollectionsKt;
+import app.lists.CollectionsKt2;
 import app.text.IdParser;
 import app.text.StringKt;
 import app.text.StringUtils;

@@ -261,7 +261,7 @@ public final class WatchedEpisodesManager {
             case LEAVE:
                 break;
             default:
-                throw new k1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import android.widget.TextView
-import app.flow.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import com.elrenix.tvplayer.api.BillingPortalProbe
 import kotlin.jvm.internal.Ref
 
@@ -20,8 +20,8 @@ internal class CheckNowAction internal constructor(
     private val active: MutableSet<PortalPreset>,
     private val lastKickRef: Ref.LongRef,
     private val states: LinkedHashMap<PortalPreset, PortalState>,
-    private val checkingState: MutableState<Boolean>,
-    private val checkingState2: MutableState<Boolean>,
+    private val checkingState: MutableStateFlow<Boolean>,
+    private val checkingState2: MutableStateFlow<Boolean>,
     private val selectedRef: Ref.ObjectRef<String>,
     private val labels: LinkedHashMap<PortalPreset, TextView>,
     private val rows: LinkedHashMap<PortalPreset, View>,
@@ -34,7 +34,7 @@ internal class CheckNowAction internal constructor(
 ) : () -> Unit {
     override fun invoke() {
         // Runs before the one-second guard, so even an ignored press clears the probe cache.
-        BillingPortalProbe.invalidateCache()
+        BillingPortalProbe.INSTANCE.invalidateCache()
         val states = states
         val checking = checkingState
         val checking2 = checkingState2

@@ -1,17 +1,16 @@
 package app.portal;
 
-import app.coroutine.h1_2;
-import app.coroutine.y1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Completion handler that clears a shared job holder.
  */
-public final class ClearOnDisposeHandler extends m4.l_2 implements l4.l_2 {
+public final class ClearOnDisposeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
-    public final m4.s_2<h1_2> holder;
-    public final h1_2 expected;
+    public final m4.s_2<Job> holder;
+    public final Job expected;
 
-    public ClearOnDisposeHandler(m4.s_2 holder, y1_2 job) {
+    public ClearOnDisposeHandler(m4.s_2 holder, Job job) {
         super(1);
         this.holder = holder;
         this.expected = job;
@@ -29,6 +28,6 @@ public final class ClearOnDisposeHandler extends m4.l_2 implements l4.l_2 {
         if (holder.d == this.expected) {
             holder.d = null;
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,10 +16,10 @@ import java.util.Map;
  */
 public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
-    public final y4.g_2 $gate;
-    public final m4.r_2 $lastInputMs;
-    public final y4.g_2 $hostStarted;
-    public final m4.s_2 $pausedReason;
+    public final kotlinx.coroutines.flow.MutableStateFlow $gate;
+    public final kotlin.jvm.internal.Ref.LongRef $lastInputMs;
+    public final kotlinx.coroutines.flow.MutableStateFlow $hostStarted;
+    public final kotlin.jvm.internal.Ref.ObjectRef $pausedReason;
     public final Map $statusLabelViews;
     public final Map $statusDotViews;
     public final View $liveDot;
@@ -28,7 +28,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final ObjectAnimator $animator;
     public final Map $rowLive;
 
-    public DialogKeyListener(m4.r_2 lastInputMs, y4.j_2 gate, y4.j_2 hostStarted, m4.s_2 pausedReason, LinkedHashMap statusLabelViews, LinkedHashMap statusDotViews, View view, Context context, TextView textView, ObjectAnimator objectAnimator, LinkedHashMap rowLive) {
+    public DialogKeyListener(kotlin.jvm.internal.Ref.LongRef lastInputMs, kotlinx.coroutines.flow.MutableStateFlow gate, kotlinx.coroutines.flow.MutableStateFlow hostStarted, kotlin.jvm.internal.Ref.ObjectRef pausedReason, LinkedHashMap statusLabelViews, LinkedHashMap statusDotViews, View view, Context context, TextView textView, ObjectAnimator objectAnimator, LinkedHashMap rowLive) {
         this.$lastInputMs = lastInputMs;
         this.$gate = gate;
         this.$hostStarted = hostStarted;
@@ -45,13 +45,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         ObjectAnimator objectAnimator = this.$animator;
-        m4.r_2 lastInputMs = this.$lastInputMs;
+        kotlin.jvm.internal.Ref.LongRef lastInputMs = this.$lastInputMs;
         m4.k_2.f("$lastInputMs", lastInputMs);
-        y4.g_2 gate = this.$gate;
+        kotlinx.coroutines.flow.MutableStateFlow gate = this.$gate;
         m4.k_2.f("$gate", gate);
-        y4.g_2 hostStarted = this.$hostStarted;
+        kotlinx.coroutines.flow.MutableStateFlow hostStarted = this.$hostStarted;
         m4.k_2.f("$hostStarted", hostStarted);
-        m4.s_2 pausedReason = this.$pausedReason;
+        kotlin.jvm.internal.Ref.ObjectRef pausedReason = this.$pausedReason;
         m4.k_2.f("$pausedReason", pausedReason);
         Map map = this.$statusLabelViews;
         m4.k_2.f("$statusLabelViews", map);
@@ -72,7 +72,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             long now = System.currentTimeMillis();
             // Action 0 is a key-down. Key-up and repeat-free other actions are skipped, so one
             // press records one input.
-            lastInputMs.d = now;
+            lastInputMs.element = now;
             // While the gate is true, only the timestamp changes and the live views keep their
             // current state.
             if (!((Boolean) gate.getValue()).booleanValue()) {

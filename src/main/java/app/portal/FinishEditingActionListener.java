@@ -23,7 +23,7 @@ public final class FinishEditingActionListener implements TextView.OnEditorActio
             // Other action ids return false, so the default editor handling still runs.
             return false;
         }
-        ((l4.a_2) finishEditing.d).invoke();
+        ((kotlin.jvm.functions.Function0) finishEditing.d).invoke();
         return true;
     }
 }

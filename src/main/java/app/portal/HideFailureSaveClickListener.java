@@ -24,8 +24,8 @@ public final class HideFailureSaveClickListener implements View.OnClickListener 
         m4.k_2.f("$hideFailureBlock", hideFailureBlock);
         m4.s_2 performSave = this.$performSave;
         m4.k_2.f("$performSave", performSave);
-        ((l4.a_2) hideFailureBlock.d).invoke();
+        ((kotlin.jvm.functions.Function0) hideFailureBlock.d).invoke();
         BillingPortalProbe.INSTANCE.invalidateCache();
-        ((l4.a_2) performSave.d).invoke();
+        ((kotlin.jvm.functions.Function0) performSave.d).invoke();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.Editable
 import android.view.View
 import android.widget.TextView
-import app.flow.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.portal.PortalSelectionDialog.UrlValidation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -23,10 +23,10 @@ internal class InputChangeCheck internal constructor(
     private val selected: Ref.ObjectRef<PortalPreset>,
     private val labels: Map<PortalPreset, TextView>,
     private val scope: CoroutineScope,
-    private val checking: MutableState<Boolean>,
+    private val checking: MutableStateFlow<Boolean>,
     private val now: Long,
     private val check: Ref.BooleanRef,
-    private val active: Set<PortalPreset>,
+    private val active: MutableSet<PortalPreset>,
     private val lastCheck: Ref.LongRef,
     private val lastText: Ref.ObjectRef<String>,
     private val row: View,

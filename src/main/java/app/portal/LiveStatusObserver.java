@@ -18,11 +18,11 @@ import androidx.lifecycle.LifecycleOwner;
  * and views are stored as passed, not copied, so changes made elsewhere show up here.
  */
 public final class LiveStatusObserver implements LifecycleEventObserver {
-    public final y4.g_2 hostStarted;
+    public final kotlinx.coroutines.flow.MutableStateFlow hostStarted;
     public final Dialog dialog;
-    public final m4.r_2 lastInputMs;
-    public final y4.g_2 gate;
-    public final m4.s_2 pausedReason;
+    public final kotlin.jvm.internal.Ref.LongRef lastInputMs;
+    public final kotlinx.coroutines.flow.MutableStateFlow gate;
+    public final kotlin.jvm.internal.Ref.ObjectRef pausedReason;
     public final Map statusLabelViews;
     public final Map statusDotViews;
     public final View liveDot;
@@ -31,7 +31,7 @@ public final class LiveStatusObserver implements LifecycleEventObserver {
     public final ObjectAnimator pulseAnimator;
     public final Map rowLive;
 
-    public LiveStatusObserver(y4.j_2 hostStarted, Dialog dialog, m4.r_2 lastInputMs, y4.j_2 gate, m4.s_2 pausedReason, LinkedHashMap statusLabelViews, LinkedHashMap statusDotViews, View liveDot, Context context, TextView liveText, ObjectAnimator pulseAnimator, LinkedHashMap rowLive) {
+    public LiveStatusObserver(kotlinx.coroutines.flow.MutableStateFlow hostStarted, Dialog dialog, kotlin.jvm.internal.Ref.LongRef lastInputMs, kotlinx.coroutines.flow.MutableStateFlow gate, kotlin.jvm.internal.Ref.ObjectRef pausedReason, LinkedHashMap statusLabelViews, LinkedHashMap statusDotViews, View liveDot, Context context, TextView liveText, ObjectAnimator pulseAnimator, LinkedHashMap rowLive) {
         this.hostStarted = hostStarted;
         this.dialog = dialog;
         this.lastInputMs = lastInputMs;
@@ -48,11 +48,11 @@ public final class LiveStatusObserver implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        y4.g_2 hostStarted = this.hostStarted;
+        kotlinx.coroutines.flow.MutableStateFlow hostStarted = this.hostStarted;
         Dialog dialog = this.dialog;
-        m4.r_2 lastInputMs = this.lastInputMs;
-        y4.g_2 gate = this.gate;
-        m4.s_2 pausedReason = this.pausedReason;
+        kotlin.jvm.internal.Ref.LongRef lastInputMs = this.lastInputMs;
+        kotlinx.coroutines.flow.MutableStateFlow gate = this.gate;
+        kotlin.jvm.internal.Ref.ObjectRef pausedReason = this.pausedReason;
         Map statusLabelViews = this.statusLabelViews;
         Map statusDotViews = this.statusDotViews;
         View liveDot = this.liveDot;

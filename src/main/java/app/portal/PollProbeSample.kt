@@ -12,7 +12,7 @@ internal class PollProbeSample internal constructor(
 ) : suspend (CoroutineScope) -> ProbeResult? {
     override suspend fun invoke(
         @Suppress("UNUSED_PARAMETER") p1: CoroutineScope
-    ): ProbeResult? = BillingPortalProbe.sample(
+    ): ProbeResult? = BillingPortalProbe.INSTANCE.sample(
         url
     )
 }

@@ -7,9 +7,9 @@ public enum PortalMode {
     /**
      * Built once, so getEntries returns the same object on every call.
      */
-    private static final g4.a_2<PortalMode> $ENTRIES = d.r_2.j(PortalMode.values());
+    private static final kotlin.enums.EnumEntries<PortalMode> $ENTRIES = d.r_2.j(PortalMode.values());
 
-    public static g4.a_2<PortalMode> getEntries() {
+    public static kotlin.enums.EnumEntries<PortalMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -20,7 +20,7 @@ public enum PortalPreset {
     /**
      * Built once, so getEntries returns the same object on every call.
      */
-    private static final g4.a_2<PortalPreset> $ENTRIES = d.r_2.j(values());
+    private static final kotlin.enums.EnumEntries<PortalPreset> $ENTRIES = d.r_2.j(values());
     public static final Companion Companion = new Companion();
 
     PortalPreset(String displayName, String description, String presetUrl) {
@@ -29,7 +29,7 @@ public enum PortalPreset {
         this.presetUrl = presetUrl;
     }
 
-    public static g4.a_2<PortalPreset> getEntries() {
+    public static kotlin.enums.EnumEntries<PortalPreset> getEntries() {
         return $ENTRIES;
     }
 

@@ -21,17 +21,17 @@ import com.elrenix.tvplayer.api.BillingPortalProbe;
  */
 public final class PortalSelectionDismissListener implements DialogInterface.OnDismissListener {
 
-    public final v4.a0_2 $probeScope;
+    public final kotlinx.coroutines.CoroutineScope $probeScope;
     public final ObjectAnimator $animator;
     public final EditText $backupEditText;
     public final Dialog $dialog;
     public final Context $context;
     public final LifecycleOwner $lifecycleOwner;
-    public final androidx.lifecycle.q_2 $lifecycleObserver;
+    public final androidx.lifecycle.LifecycleObserver $lifecycleObserver;
     public final m4.s_2 $lastCapturedBackupToken;
-    public final l4.a_2 $onDismiss;
+    public final kotlin.jvm.functions.Function0 $onDismiss;
 
-    public PortalSelectionDismissListener(a5.e_2 coroutineScope, ObjectAnimator objectAnimator, LifecycleOwner lifecycleOwner, DialogLifecycleObserver lifecycleObserver, EditText editText, m4.s_2 lastCapturedBackupToken, Dialog dialog, Context context, l4.a_2 onDismiss) {
+    public PortalSelectionDismissListener(kotlinx.coroutines.CoroutineScope coroutineScope, ObjectAnimator objectAnimator, LifecycleOwner lifecycleOwner, LiveStatusObserver lifecycleObserver, EditText editText, m4.s_2 lastCapturedBackupToken, Dialog dialog, Context context, kotlin.jvm.functions.Function0 onDismiss) {
         this.$probeScope = coroutineScope;
         this.$animator = objectAnimator;
         this.$lifecycleOwner = lifecycleOwner;
@@ -45,9 +45,9 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        v4.a0_2 coroutineScope = this.$probeScope;
+        kotlinx.coroutines.CoroutineScope coroutineScope = this.$probeScope;
         m4.k_2.f("$probeScope", coroutineScope);
-        androidx.lifecycle.q_2 lifecycleObserver = this.$lifecycleObserver;
+        androidx.lifecycle.LifecycleObserver lifecycleObserver = this.$lifecycleObserver;
         m4.k_2.f("$lifecycleObserver", lifecycleObserver);
         View view = this.$backupEditText;
         m4.k_2.f("$backupEditText", view);
@@ -66,18 +66,18 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
         if (lifecycleOwner != null) {
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             if (lifecycle != null) {
-                lifecycle.c(lifecycleObserver);
+                lifecycle.removeObserver(lifecycleObserver);
             }
         }
         // The probe cache is invalidated on every dismissal, whatever was chosen.
         BillingPortalProbe.INSTANCE.invalidateCache();
         // Window token for hiding the keyboard: live field, then the captured one, then the dialog's decor view.
         IBinder windowToken = view.getWindowToken();
-        z3.e_2 pair;
+        kotlin.Pair pair;
         if (windowToken != null) {
-            pair = new z3.e_2(windowToken, "live");
+            pair = new kotlin.Pair(windowToken, "live");
         } else if (tokenRef.d != null) {
-            pair = new z3.e_2(tokenRef.d, "captured");
+            pair = new kotlin.Pair(tokenRef.d, "captured");
         } else {
             Window window = dialog.getWindow();
             View decorView = window == null ? null : window.getDecorView();
@@ -85,20 +85,20 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
             if (decorToken != null) {
                 Window window2 = dialog.getWindow();
                 View decorView2 = window2 == null ? null : window2.getDecorView();
-                pair = new z3.e_2(decorView2 != null ? decorView2.getWindowToken() : null, "decor");
+                pair = new kotlin.Pair(decorView2 != null ? decorView2.getWindowToken() : null, "decor");
             } else {
                 // With no token from any source, null goes to hideSoftInput and the log says
                 // "none".
-                pair = new z3.e_2(null, "none");
+                pair = new kotlin.Pair(null, "none");
             }
         }
-        IBinder token = (IBinder) pair.d;
-        String tokenSource = (String) pair.e;
+        IBinder token = (IBinder) pair.getFirst();
+        String tokenSource = (String) pair.getSecond();
         // Only the source label is logged, never the token itself.
         Log.w("ShowBoxActivation", "portal_selection_ime_hide token=" + tokenSource);
         PortalUtils.hideSoftInput(context, token);
         // Runs after the keyboard hide request, and only if a callback was given.
-        l4.a_2 onDismiss = this.$onDismiss;
+        kotlin.jvm.functions.Function0 onDismiss = this.$onDismiss;
         if (onDismiss != null) {
             onDismiss.invoke();
         }

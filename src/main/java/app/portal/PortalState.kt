@@ -13,7 +13,7 @@ internal class PortalState {
     var verified = false
     var checked = false
     var pending = false
-    var endpoint: PortalEndpoint? = null
+    var endpoint: kotlinx.coroutines.Job? = null
     var probeResult: ProbeResult? = null
     var url: String? = null
     var probeSession: LivePoller? = null

@@ -26,7 +26,7 @@ internal object PortalUtils {
      * checks (IPv4, IPv6 colon detection) uniformly. Failures (malformed
      * IDN) fall back to the raw host.
      */
-    private fun toAsciiHost(host: String): String {
+    @JvmStatic fun toAsciiHost(host: String): String {
         // An empty host is returned unchanged.
         if (host.isEmpty()) return host
         return try {
@@ -43,7 +43,7 @@ internal object PortalUtils {
     /**
      * Hide the soft keyboard for the given window token; failures are logged.
      */
-    fun hideSoftInput(context: Context, token: IBinder?) {
+    @JvmStatic fun hideSoftInput(context: Context, token: IBinder?) {
         // A null window token hides nothing.
         if (token == null) return
         try {
@@ -92,7 +92,7 @@ internal object PortalUtils {
      * Resolve the [PortalPreset] corresponding to the persisted portal
      * mode + persisted normal URL.
      */
-    fun resolvePortal(prefs: ActivationManager): PortalPreset {
+    @JvmStatic fun resolvePortal(prefs: ActivationManager): PortalPreset {
         return when (prefs.getPortalMode()) {
             PortalMode.NORMAL -> {
                 val saved = prefs.prefs.getString(

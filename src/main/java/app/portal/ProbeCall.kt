@@ -13,7 +13,7 @@ internal class ProbeCall internal constructor(
 ) : suspend (CoroutineScope) -> ProbeResult {
     override suspend fun invoke(
         @Suppress("UNUSED_PARAMETER") p1: CoroutineScope
-    ): ProbeResult = BillingPortalProbe.probe(
+    ): ProbeResult = BillingPortalProbe.INSTANCE.probe(
         url
     )
 }

@@ -128,7 +128,7 @@ public abstract class ProbeOutcome {
                 return new ProbeOutcome.ServerError(((ProbeResult.ServerError) result).getHttpCode());
             }
             // An unknown ProbeResult subtype throws instead of falling back to a default outcome.
-            throw new k1.c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

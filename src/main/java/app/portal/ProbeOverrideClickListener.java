@@ -20,9 +20,9 @@ public final class ProbeOverrideClickListener implements View.OnClickListener {
     public final ActivationManager $activationPreferences;
     public final Context $context;
     public final Dialog $dialog;
-    public final l4.a_2 $onDone;
+    public final kotlin.jvm.functions.Function0 $onDone;
 
-    public ProbeOverrideClickListener(ProbeResult probeResult, PortalPreset portalPreset, String url, ActivationManager activationManager, Context context, Dialog dialog, l4.a_2 onDone) {
+    public ProbeOverrideClickListener(ProbeResult probeResult, PortalPreset portalPreset, String url, ActivationManager activationManager, Context context, Dialog dialog, kotlin.jvm.functions.Function0 onDone) {
         this.$r = probeResult;
         this.$opt = portalPreset;
         this.$url = url;
@@ -76,7 +76,7 @@ public final class ProbeOverrideClickListener implements View.OnClickListener {
                 mode = "backup";
                 break;
             default:
-                throw new k1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         String outcome;
         // An unrecognized ProbeResult subtype also throws, so the choice is never applied for it.
@@ -91,7 +91,7 @@ public final class ProbeOverrideClickListener implements View.OnClickListener {
         } else if (probeResult instanceof ProbeResult.Healthy) {
             outcome = "healthy";
         } else {
-            throw new k1.c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         // Example line: "portal_probe_override outcome=slow url_host=... mode=backup detail=". The
         // empty detail here comes from a Slow result.

@@ -9,7 +9,7 @@ import app.playback2.ActivationManager
 import app.portal.PortalSelectionDialog.UrlValidation
 import com.elrenix.tvplayer.api.BillingPortalProbe
 import com.elrenix.tvplayer.api.ProbeResult
-import com.elrenix.tvplayer.api.isReachable
+import com.elrenix.tvplayer.api.ProbeResultKt
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,9 +47,9 @@ internal class VerifyPortalTask internal constructor(
                 val validation =
                     PortalSelectionDialog.validateUrl(input.text?.toString() ?: "")
                 if (validation !is UrlValidation.Ok ||
-                    BillingPortalProbe.normalizeBillingUrl(
+                    BillingPortalProbe.INSTANCE.`normalizeBillingUrl$app_release`(
                         validation.url
-                    ) != BillingPortalProbe.normalizeBillingUrl(
+                    ) != BillingPortalProbe.INSTANCE.`normalizeBillingUrl$app_release`(
                         url
                     )
                 ) {
@@ -62,7 +62,7 @@ internal class VerifyPortalTask internal constructor(
             }
             // A reachable portal is applied at once. Any other result goes to the callback held in
             // onResult when the probe finishes.
-            if (result.isReachable) {
+            if (ProbeResultKt.isReachable(result)) {
                 PortalSelectionDialog.applyPortalChoice(
                     provider = activation,
                     context = context,

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Shows the error state with its message, or the main content when there is no error.
  */
-public final class ErrorObserver extends m4.l_2 implements l4.l_2 {
+public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public ErrorObserver(RadioFragment _fragment) {
             super(1);
@@ -30,7 +30,7 @@ public final class ErrorObserver extends m4.l_2 implements l4.l_2 {
                             // The main container is GONE while the error is shown, so only one of
                             // the two is visible at a time.
                             mainContainer.setVisibility(8);
-                            return z3.l_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                         m4.k_2.k("mainContainer");
                         throw null;
@@ -42,6 +42,6 @@ public final class ErrorObserver extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
             fragment.showMainContent();
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 }

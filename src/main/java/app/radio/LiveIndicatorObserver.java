@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Starts or stops the live indicator, pulse, equalizer and on-air animations.
  */
-public final class LiveIndicatorObserver extends m4.l_2 implements l4.l_2 {
+public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public LiveIndicatorObserver(RadioFragment _fragment) {
             super(1);
@@ -153,7 +153,7 @@ public final class LiveIndicatorObserver extends m4.l_2 implements l4.l_2 {
                         throw null;
                     }
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("liveIndicator");
             throw null;

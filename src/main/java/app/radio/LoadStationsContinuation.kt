@@ -1,6 +1,6 @@
 package app.radio
 
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.OperationResult
 
 internal suspend fun RadioViewModel.loadStations(forceRefresh: Boolean) {

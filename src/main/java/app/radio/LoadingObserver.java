@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Shows or hides the loading overlay.
  */
-public final class LoadingObserver extends m4.l_2 implements l4.l_2 {
+public final class LoadingObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public LoadingObserver(RadioFragment _fragment) {
             super(1);
@@ -20,7 +20,7 @@ public final class LoadingObserver extends m4.l_2 implements l4.l_2 {
                 // The value must be non-null. 0 is View.VISIBLE and 8 is View.GONE, so the hidden
                 // overlay takes no layout space.
                 overlay.setVisibility(bool.booleanValue() ? 0 : 8);
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             m4.k_2.k("loadingOverlay");
             throw null;

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.RadioStation;
 /**
  * Fades out the now-playing content when a new station is set.
  */
-public final class NowPlayingObserver extends m4.l_2 implements l4.l_2 {
+public final class NowPlayingObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final RadioFragment fragment;
 
     public NowPlayingObserver(RadioFragment _fragment) {
@@ -34,6 +34,6 @@ public final class NowPlayingObserver extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

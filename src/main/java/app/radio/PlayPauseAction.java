@@ -10,7 +10,7 @@ import app.playback2.PlaybackController;
 /**
  * Applies a playback command to the radio player and updates the playing state.
  */
-public final class PlayPauseAction extends m4.l_2 implements l4.a_2 {
+public final class PlayPauseAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final PlaybackCommand action;
     public final RadioFragment fragment;
     public final int position;
@@ -66,6 +66,6 @@ public final class PlayPauseAction extends m4.l_2 implements l4.a_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

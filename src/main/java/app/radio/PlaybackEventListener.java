@@ -25,7 +25,7 @@ public final class PlaybackEventListener implements MediaPlayer.EventListener {
     public final long playTimestamp;
 
     @Override
-    public void onEvent(AbstractVLCEvent event) {
+    public void onEvent(MediaPlayer.Event event) {
         final long tk = token;
         final long pt = playTimestamp;
         // Every event delivered here is assumed to be a MediaPlayer.Event. Any other type throws

@@ -4,13 +4,13 @@ import android.view.View;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import log.AppLog;
+import app.log.AppLog;
 import app.playback2.PlaybackController;
 
 /**
  * Applies a VLC player event to the fragment if it still belongs to the current playback.
  */
-public final class PlayerEventHandler extends m4.l_2 implements l4.a_2 {
+public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final long token;
     public final RadioFragment fragment;
     public final MediaPlayer player;
@@ -130,6 +130,6 @@ public final class PlayerEventHandler extends m4.l_2 implements l4.a_2 {
 
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.RadioStation
 
 import app.home.cinematic.FontLoader
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.PlaybackController
 import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionStore

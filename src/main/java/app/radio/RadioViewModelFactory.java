@@ -1,11 +1,11 @@
 package app.radio;
 
-import androidx.lifecycle.s0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.vod.RadioRepository;
 
-public final class RadioViewModelFactory implements v0_2.b_2 {
+public final class RadioViewModelFactory implements ViewModelProvider.Factory {
     public final RadioRepository repository;
 
     public RadioViewModelFactory(RadioRepository radioRepository) {
@@ -13,7 +13,7 @@ public final class RadioViewModelFactory implements v0_2.b_2 {
     }
 
     @Override
-    public final <T extends s0_2> T a(Class<T> modelClass) {
+    public final <T extends ViewModel> T create(Class<T> modelClass) {
         // isAssignableFrom also accepts supertypes of RadioViewModel, which then receive a
         // RadioViewModel. Any other class throws.
         if (modelClass.isAssignableFrom(RadioViewModel.class)) {

@@ -19,8 +19,8 @@ public final class RowFocusListener implements View.OnFocusChangeListener {
      * types throws ClassCastException on the first focus change.
      */
     public final int kind;
-    public final RecyclerView.e0_2 holder;
-    public final androidx.recyclerview.widget.s_2 adapter;
+    public final RecyclerView.ViewHolder holder;
+    public final androidx.recyclerview.widget.ListAdapter adapter;
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
@@ -86,7 +86,7 @@ public final class RowFocusListener implements View.OnFocusChangeListener {
         }
     }
 
-    public RowFocusListener(RecyclerView.e0_2 holder, androidx.recyclerview.widget.s_2 adapter, int kind) {
+    public RowFocusListener(RecyclerView.ViewHolder holder, androidx.recyclerview.widget.ListAdapter adapter, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.adapter = adapter;

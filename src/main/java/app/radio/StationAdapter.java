@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.function.UnaryFunction;
 import app.theme.ThemeColors;
-import app.util.Strings;
+import app.text.Strings;
 
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.RadioStation;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
+public final class StationAdapter extends androidx.recyclerview.widget.ListAdapter {
     public static final Companion companion = new Companion();
-    public final UnaryFunction<RadioStation, z3.l_2> onStationClick;
+    public final UnaryFunction<RadioStation, kotlin.Unit> onStationClick;
     /**
      * -1 matches no position, so no row shows as selected or runs the equalizer.
      */
@@ -39,16 +39,16 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
     public final boolean dateless;
     public final boolean cinematic;
 
-    public static final class StationDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class StationDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         // Compares whole stations
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return Objects.equals((RadioStation) oldItem, (RadioStation) newItem);
         }
 
         // Compares station ids
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             RadioStation radioStation = (RadioStation) oldItem;
             RadioStation radioStation2 = (RadioStation) newItem;
             // Null ids compare equal, so two stations without an id count as the same item.
@@ -56,7 +56,7 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
         }
     }
 
-    public final class StationViewHolder extends RecyclerView.e0_2 {
+    public final class StationViewHolder extends RecyclerView.ViewHolder {
         public final View colorIndicator;
         public final TextView nameView;
         public final TextView numberView;
@@ -94,7 +94,7 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
         }
     }
 
-    public StationAdapter(UnaryFunction<RadioStation, z3.l_2> onStationClick, boolean dateless, boolean cinematic) {
+    public StationAdapter(UnaryFunction<RadioStation, kotlin.Unit> onStationClick, boolean dateless, boolean cinematic) {
         super(new StationDiffCallback());
         this.onStationClick = onStationClick;
         this.dateless = dateless;
@@ -103,7 +103,7 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.e0_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         StationViewHolder stationViewHolder = (StationViewHolder) holder;
         super.onViewRecycled(stationViewHolder);
         // Stops the equalizer animators so a recycled holder does not keep animating while unused.
@@ -111,9 +111,9 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StationViewHolder stationViewHolder = (StationViewHolder) holder;
-        RadioStation radioStation = (RadioStation) c(position);
+        RadioStation radioStation = (RadioStation) getItem(position);
         boolean selected = position == this.selectedPosition;
         String name = radioStation.getName();
         TextView textView = stationViewHolder.nameView;
@@ -174,7 +174,7 @@ public final class StationAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_radio_station, viewGroup, false);
         // Cinematic styling is applied once per created view, because binding does not touch the
         // background selector or the bar colours.

@@ -19,7 +19,7 @@ public final class StationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RecyclerView.e0_2 holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         StationAdapter adapter = this.adapter;
         // This reports the station captured at bind time, not the item at the current position.
         // The check only drops clicks on holders that are no longer bound.

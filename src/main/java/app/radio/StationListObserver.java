@@ -3,16 +3,16 @@ package app.radio;
 import android.widget.TextView;
 
 import androidx.media3.common.util.g_2;
-import androidx.recyclerview.widget.s_2;
+import androidx.recyclerview.widget.ListAdapter;
 
-import strings.Strings;
+import app.text.Strings;
 
 import java.util.List;
 
 /**
  * Submits the station list to the adapter and updates the station count.
  */
-public final class StationListObserver extends m4.l_2 implements l4.l_2 {
+public final class StationListObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public StationListObserver(RadioFragment _fragment) {
             super(1);
@@ -21,11 +21,11 @@ public final class StationListObserver extends m4.l_2 implements l4.l_2 {
 
         @Override public Object invoke(Object obj) {
             List list = ((List) obj);
-            s_2 stationAdapter = fragment.stationAdapter;
+            ListAdapter stationAdapter = fragment.stationAdapter;
             if (stationAdapter != null) {
                 // The count text uses the size of the list just submitted, so it is updated
                 // without waiting for the adapter.
-                stationAdapter.e(list, new g_2(
+                stationAdapter.submitList(list, new g_2(
                         this.fragment, 5, list));
                 int size = list.size();
                 RadioViewModel radioViewModel = this.fragment.viewModel;
@@ -43,7 +43,7 @@ public final class StationListObserver extends m4.l_2 implements l4.l_2 {
                             str = size + " of " + size2 + " stations";
                         }
                         textView.setText(str);
-                        return z3.l_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     m4.k_2.k("stationCount");
                     throw null;

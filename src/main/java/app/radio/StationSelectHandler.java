@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.RadioStation;
 /**
  * Toggles play/pause when the selected station is already active, otherwise plays it.
  */
-public final class StationSelectHandler extends m4.l_2 implements l4.l_2 {
+public final class StationSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public StationSelectHandler(RadioFragment _fragment) {
             super(1);
@@ -42,6 +42,6 @@ public final class StationSelectHandler extends m4.l_2 implements l4.l_2 {
                     fragment.playStation(station);
                 }
             }
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 }

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.SyncChange;
 
 import app.playback2.ChannelFavoritesManager;
 
-import app.util2.e_2;
+import kotlin.Pair;
 
 /**
  * Records channel favorites being added or removed as "channelFavorite" changes, keyed only by
@@ -23,11 +23,11 @@ public final class ChannelFavoriteSyncListener implements ChannelFavoritesManage
     @Override
     public void onFavoriteRemoved(String str) {
         // Add and remove send the same payload and differ only in the action.
-        application.getUserDataSyncManager().recordChange(new SyncChange("channelFavorite", "remove", d0_2.D(new e_2("channelId", str)), System.currentTimeMillis()), false);
+        application.getUserDataSyncManager().recordChange(new SyncChange("channelFavorite", "remove", d0_2.D(new Pair("channelId", str)), System.currentTimeMillis()), false);
     }
 
     @Override
     public void onFavoriteAdded(String str) {
-        application.getUserDataSyncManager().recordChange(new SyncChange("channelFavorite", "add", d0_2.D(new e_2("channelId", str)), System.currentTimeMillis()), false);
+        application.getUserDataSyncManager().recordChange(new SyncChange("channelFavorite", "add", d0_2.D(new Pair("channelId", str)), System.currentTimeMillis()), false);
     }
 }

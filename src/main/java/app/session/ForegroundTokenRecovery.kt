@@ -48,7 +48,7 @@ internal object ForegroundTokenRecovery {
         fun log(outcome: SilentSessionRecovery.RecoveryOutcome, caller: String) {
             // On an auth screen the outcome is dropped before any side effect, and the flag is
             // still cleared by the caller's finally.
-            if (RecoveryController.currentActivityName() in RecoveryController.activationHosts) {
+            if (RecoveryController.currentActivityName() in RecoveryController.ACTIVATION_HOSTS) {
                 Log.w("ShowBoxSession", "fg_token_recovery discard reason=auth_screen")
                 return
             }
@@ -57,7 +57,7 @@ internal object ForegroundTokenRecovery {
                     Log.w("ShowBoxSession", "fg_token_recovery outcome=recovered")
                     // Restart the heartbeat only while the app is in the foreground.
                     if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                        HeartbeatScheduler.startHeartbeat(timeoutSeconds = 20, caller = caller)
+                        HeartbeatScheduler.startHeartbeat(20, caller)
                     }
                 }
                 is SilentSessionRecovery.RecoveryOutcome.DisplacedOutcome -> {

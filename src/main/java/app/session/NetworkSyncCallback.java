@@ -5,11 +5,11 @@ import android.net.Network;
 
 import com.elrenix.tvplayer.ShowBoxApplication;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
-import app.playback2.ClearDataRepository;
+import app.data.UserDataSyncManager;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /** Resets the retry counter and requests a sync when the network comes back with changes pending. */
 public final class NetworkSyncCallback extends ConnectivityManager.NetworkCallback {
@@ -26,11 +26,11 @@ public final class NetworkSyncCallback extends ConnectivityManager.NetworkCallba
         AppLog.INSTANCE.log("ShowBoxApplication: Network available, checking pending sync");
         // A returning network touches neither the counter nor the sync unless changes are already
         // pending.
-        if (application.getUserDataSyncManager().syncStore.hasPendingSync()) {
-            ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
+        if (application.getUserDataSyncManager().syncStore.hasPending()) {
+            UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
             // Zeroed before requestSync, so the sync attempt triggered by the returning network
             // starts from a retry count of 0.
-            userDataSyncManager.syncStore.preferences.edit().putInt("retry_count", 0).apply();
+            userDataSyncManager.syncStore.prefs.edit().putInt("retry_count", 0).apply();
             userDataSyncManager.requestSync();
         }
     }

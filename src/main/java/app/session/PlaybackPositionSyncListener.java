@@ -6,18 +6,18 @@ import a4.e0_2;
 import com.elrenix.tvplayer.ShowBoxApplication;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
-import app.playback2.ClearDataRepository;
-import app.playback2.PlaybackPositions;
+import app.data.UserDataSyncManager;
+import app.playback2.ActivationViewModel;
 
-import app.collections.k_2;
+import m4.k_2;
 
-import app.util2.e_2;
+import kotlin.Pair;
 
 /**
  * Records saved and cleared playback positions as "playbackPosition" changes, keyed by a hash of
  * the video URL.
  */
-public final class PlaybackPositionSyncListener implements PlaybackPositions.PositionListener {
+public final class PlaybackPositionSyncListener implements ActivationViewModel.PositionListener {
     public final ShowBoxApplication application;
 
     public PlaybackPositionSyncListener(ShowBoxApplication application) {
@@ -27,17 +27,17 @@ public final class PlaybackPositionSyncListener implements PlaybackPositions.Pos
     @Override
     public void onProgressSaved(String videoUrl, String title, long positionMs, long durationMs, int subtitleTrackId, int audioTrackId) {
         k_2.f("videoUrl", videoUrl);
-        ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
+        UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // The hash here and the one sent on clear come from the same Hasher, so a save and a later
         // clear carry the same key.
-        e_2[] pairArr = {
-                new e_2("videoUrlHash", ClearDataRepository.Hasher.hash(videoUrl)),
-                new e_2("videoUrl", videoUrl),
-                new e_2("title", title),
-                new e_2("positionMs", Long.valueOf(positionMs)),
-                new e_2("durationMs", Long.valueOf(durationMs)),
-                new e_2("subtitleTrackId", Integer.valueOf(subtitleTrackId)),
-                new e_2("audioTrackId", Integer.valueOf(audioTrackId))
+        Pair[] pairArr = {
+                new Pair("videoUrlHash", ActivationViewModel.Md5.md5Hex(videoUrl)),
+                new Pair("videoUrl", videoUrl),
+                new Pair("title", title),
+                new Pair("positionMs", Long.valueOf(positionMs)),
+                new Pair("durationMs", Long.valueOf(durationMs)),
+                new Pair("subtitleTrackId", Integer.valueOf(subtitleTrackId)),
+                new Pair("audioTrackId", Integer.valueOf(audioTrackId))
         };
         // This is the only recordChange call among these listeners that passes true; every other
         // change passes false.
@@ -47,8 +47,8 @@ public final class PlaybackPositionSyncListener implements PlaybackPositions.Pos
     @Override
     public void onPositionCleared(String videoUrl) {
         k_2.f("videoUrl", videoUrl);
-        ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
+        UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // A clear sends only the URL hash, not the raw URL.
-        userDataSyncManager.recordChange(new SyncChange("playbackPosition", "remove", d0_2.D(new e_2("videoUrlHash", ClearDataRepository.Hasher.hash(videoUrl))), System.currentTimeMillis()), false);
+        userDataSyncManager.recordChange(new SyncChange("playbackPosition", "remove", d0_2.D(new Pair("videoUrlHash", ActivationViewModel.Md5.md5Hex(videoUrl))), System.currentTimeMillis()), false);
     }
 }

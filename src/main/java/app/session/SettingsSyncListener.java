@@ -11,11 +11,11 @@ import com.elrenix.tvplayer.data.models.SyncChange;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.playback2.ClearDataRepository;
+import app.data.UserDataSyncManager;
 import app.playback2.SettingsPreferences;
 import app.playback2.SettingsSanitizer;
 
-import app.util2.e_2;
+import kotlin.Pair;
 
 /**
  * Forwards each changed setting to the sync manager as a "settings"/"set" change, after local
@@ -30,8 +30,8 @@ public final class SettingsSyncListener implements SettingsPreferences.SettingCh
 
     @Override
     public void onChanged(String str, Object obj) {
-        ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
-        Map settings = d0_2.D(new e_2<>(str, obj));
+        UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
+        Map settings = d0_2.D(new Pair<>(str, obj));
         LinkedHashMap sanitize = SettingsSanitizer.stripLocalFields(settings);
         // A smaller map means keys were stripped, and the warning lists which ones.
         if (sanitize.size() != settings.size()) {

@@ -8,12 +8,12 @@ import com.elrenix.tvplayer.ShowBoxApplication;
 import com.elrenix.tvplayer.data.models.SyncChange;
 import com.elrenix.tvplayer.data.models.WatchedEpisode;
 
-import app.playback2.ClearDataRepository;
+import app.data.UserDataSyncManager;
 import app.playback2.WatchedEpisodesManager;
 
-import app.collections.k_2;
+import m4.k_2;
 
-import app.util2.e_2;
+import kotlin.Pair;
 
 /**
  * Maps watched-episode and season events onto "watchedEpisode" and "watchedSeason" changes with
@@ -28,19 +28,19 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
 
     @Override
     public void onEpisodeSaved(WatchedEpisode watchedEpisode) {
-        ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
+        UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // An episode add carries its ids, numbers, names and autoMarked flag. An episode removal
         // sends only seriesId and episodeId.
-        e_2[] pairArr = {
-                new e_2("seriesId", watchedEpisode.getSeriesId()),
-                new e_2("seriesName", watchedEpisode.getSeriesName()),
-                new e_2("seasonId", watchedEpisode.getSeasonId()),
-                new e_2("seasonNumber", watchedEpisode.getSeasonNumber()),
-                new e_2("episodeId", watchedEpisode.getEpisodeId()),
-                new e_2("episodeNumber", watchedEpisode.getEpisodeNumber()),
-                new e_2("episodeName", watchedEpisode.getEpisodeName()),
-                new e_2("autoMarked", watchedEpisode.getAutoMarked()),
-                new e_2("categoryName", watchedEpisode.getCategoryName())
+        Pair[] pairArr = {
+                new Pair("seriesId", watchedEpisode.getSeriesId()),
+                new Pair("seriesName", watchedEpisode.getSeriesName()),
+                new Pair("seasonId", watchedEpisode.getSeasonId()),
+                new Pair("seasonNumber", watchedEpisode.getSeasonNumber()),
+                new Pair("episodeId", watchedEpisode.getEpisodeId()),
+                new Pair("episodeNumber", watchedEpisode.getEpisodeNumber()),
+                new Pair("episodeName", watchedEpisode.getEpisodeName()),
+                new Pair("autoMarked", watchedEpisode.getAutoMarked()),
+                new Pair("categoryName", watchedEpisode.getCategoryName())
         };
         userDataSyncManager.recordChange(new SyncChange("watchedEpisode", "add", e0_2.G(pairArr), System.currentTimeMillis()), false);
     }
@@ -51,18 +51,18 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
         k_2.f("seasonId", seasonId);
         // Season completion and incompletion send the same seriesId/seasonId payload and differ
         // only in the action.
-        application.getUserDataSyncManager().recordChange(new SyncChange("watchedSeason", "add", e0_2.G(new e_2("seriesId", seriesId), new e_2("seasonId", seasonId)), System.currentTimeMillis()), false);
+        application.getUserDataSyncManager().recordChange(new SyncChange("watchedSeason", "add", e0_2.G(new Pair("seriesId", seriesId), new Pair("seasonId", seasonId)), System.currentTimeMillis()), false);
     }
 
     @Override
     public void onSeasonIncomplete(String seriesId, String seasonId) {
         k_2.f("seriesId", seriesId);
         k_2.f("seasonId", seasonId);
-        ClearDataRepository userDataSyncManager = application.getUserDataSyncManager();
+        UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // Only season removals are logged as a warning. The other watched events are recorded
         // without logging.
         Log.w("ShowBoxSync", "watched_season_remove series=" + seriesId + " season=" + seasonId);
-        userDataSyncManager.recordChange(new SyncChange("watchedSeason", "remove", e0_2.G(new e_2("seriesId", seriesId), new e_2("seasonId", seasonId)), System.currentTimeMillis()), false);
+        userDataSyncManager.recordChange(new SyncChange("watchedSeason", "remove", e0_2.G(new Pair("seriesId", seriesId), new Pair("seasonId", seasonId)), System.currentTimeMillis()), false);
     }
 
     @Override
@@ -70,6 +70,6 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
         k_2.f("seriesId", seriesId);
         k_2.f("episodeId", episodeId);
         // The removal is keyed by the same seriesId and episodeId that an add sends.
-        application.getUserDataSyncManager().recordChange(new SyncChange("watchedEpisode", "remove", e0_2.G(new e_2("seriesId", seriesId), new e_2("episodeId", episodeId)), System.currentTimeMillis()), false);
+        application.getUserDataSyncManager().recordChange(new SyncChange("watchedEpisode", "remove", e0_2.G(new Pair("seriesId", seriesId), new Pair("episodeId", episodeId)), System.currentTimeMillis()), false);
     }
 }

@@ -14,15 +14,15 @@ import com.elrenix.tvplayer.data.models.ActivationRequest
 internal suspend fun SettingsFragment.requestActivation(code: String) =
     BillingClient.service.activate(
         ActivationRequest(
-            code = code.uppercase().trim(),
+            activationCode = code.uppercase().trim(),
             deviceId = DeviceIdProvider.getDeviceId(requireContext()),
-            platform = "tv",
-            brand = Build.MANUFACTURER,
-            model = Build.MODEL,
-            versionName = "3.40.1",
+            deviceType = "tv",
+            manufacturer = Build.MANUFACTURER,
+            deviceModel = Build.MODEL,
+            appVersion = "3.40.1",
             versionCode = 271,
-            signature = SignatureHelper.getSignature(requireContext()),
-            previousToken = SessionTokenStore(requireContext()).getPrefs()
+            appSignature = SignatureHelper.getSignature(requireContext()),
+            priorSessionToken = SessionTokenStore(requireContext()).getPrefs()
                 .getString("previous_token", null)
         )
     )

@@ -23,16 +23,16 @@ internal class ActivationRequestLambda(
             .trim()
         // requireContext throws IllegalStateException if the fragment is detached while this runs.
         val activationReq = ActivationRequest(
-            code           = normalizedCode,
+            activationCode = normalizedCode,
             deviceId       = DeviceIdProvider.getDeviceId(fragment.requireContext()),
-            platform       = "tv",
+            deviceType     = "tv",
             manufacturer   = Build.MANUFACTURER,
-            model          = Build.MODEL,
-            appVersionName = "3.40.1",
-            appVersionCode = 271,
-            signature      = SignatureHelper.getSignature(fragment.requireContext()),
+            deviceModel    = Build.MODEL,
+            appVersion     = "3.40.1",
+            versionCode    = 271,
+            appSignature   = SignatureHelper.getSignature(fragment.requireContext()),
             // Null when no previous token is stored.
-            previousToken  = SessionTokenStore(fragment.requireContext()).preferences()
+            priorSessionToken = SessionTokenStore(fragment.requireContext()).preferences()
                 .getString("previous_token", null)
         )
         // Errors from this call are not caught here and reach the caller.

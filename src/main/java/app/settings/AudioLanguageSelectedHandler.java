@@ -4,7 +4,7 @@ import app.playback2.SettingsPreferences;
 
 // Handles audio language selection.
 /** Lambda(1) — audio language selected from dialog. */
-public final class AudioLanguageSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class AudioLanguageSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public AudioLanguageSelectedHandler(SettingsFragment fragment) {
@@ -32,6 +32,6 @@ public final class AudioLanguageSelectedHandler extends m4.l_2 implements l4.l_2
 		}
 		preferences.setDefaultAudioLanguage(value);
 		this.fragment.onSettingChanged("default_audio_language");
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

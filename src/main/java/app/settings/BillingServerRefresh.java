@@ -1,8 +1,8 @@
 package app.settings;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Persists nothing itself; it only reports a change to the billing_server key.

@@ -16,10 +16,10 @@ public final class CitySearchClickListener implements View.OnClickListener {
 	public final EditText cityInput;
 	public final TextView statusText;
 	public final SettingsFragment fragment;
-	public final l4.l_2 onCitySelected;
+	public final kotlin.jvm.functions.Function1 onCitySelected;
 	public final Dialog dialog;
 
-	public CitySearchClickListener(EditText cityInput, TextView statusText, SettingsFragment fragment, l4.l_2 onCitySelected, Dialog dialog) {
+	public CitySearchClickListener(EditText cityInput, TextView statusText, SettingsFragment fragment, kotlin.jvm.functions.Function1 onCitySelected, Dialog dialog) {
 		this.cityInput = cityInput;
 		this.statusText = statusText;
 		this.fragment = fragment;

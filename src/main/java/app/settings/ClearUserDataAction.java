@@ -15,7 +15,7 @@ import com.elrenix.tvplayer.R;
  * Shows a non-cancelable "Clearing data..." progress dialog and starts the
  * clearing work on the IO dispatcher.
  */
-public final class ClearUserDataAction extends m4.l_2 implements l4.a_2 {
+public final class ClearUserDataAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 	public final SettingsFragment fragment;
 
 	public ClearUserDataAction(SettingsFragment fragment) {
@@ -65,6 +65,6 @@ public final class ClearUserDataAction extends m4.l_2 implements l4.a_2 {
 		this.fragment.clearDataDialog = dialog;
 		// The work starts only after show() and after the dialog is stored in the fragment.
 		l0.n_2.q(v4.b0_2.a(v4.p0_2.b), null, null, new ClearUserDataTask(this.fragment, null), 3);
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

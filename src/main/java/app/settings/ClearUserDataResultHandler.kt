@@ -1,6 +1,6 @@
 package app.settings
 
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.ClearDataRepository
 import app.ui.dispatch.DelayedAction
 import com.elrenix.tvplayer.data.models.ClearDataResult

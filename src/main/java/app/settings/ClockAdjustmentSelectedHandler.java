@@ -5,7 +5,7 @@ import app.playback2.SettingsPreferences;
 
 // Handles clock adjustment category selection.
 /** Lambda(1) — clock adjustment option selected. */
-public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public ClockAdjustmentSelectedHandler(SettingsFragment fragment) {
@@ -32,6 +32,6 @@ public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements l4.l
 		preferences.preferences.edit().putInt("clock_offset_minutes", offsetMinutes).apply();
 		i5.a_2.a.a("SettingsPreferences: Clock adjustment set to " + offsetMinutes + " minutes");
 		this.fragment.onSettingChanged("clock_adjustment");
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -6,7 +6,7 @@ import app.playback2.SettingsPreferences;
  * Handles the clock timezone mode choice, either "auto", "manual" or "device". Any other value
  * changes nothing and returns normally.
  */
-public final class ClockModeSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -31,7 +31,7 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements l4.l_2 {
                     SettingsFragment settingsFragment = this.fragment;
                     settingsFragment.getClass();
                     d.r_2 client = new d.r_2();
-                    c5.c_2 dispatcher = v4.p0_2.a;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = v4.p0_2.a;
                     // Auto mode writes no preference in this method. It only passes on a new
                     // KaraokeRepository built with the fragment.
                     l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null, new KaraokeRepository(client, settingsFragment, null), 3);
@@ -77,6 +77,6 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements l4.l_2 {
             settingsPreferences4.setClockTimezoneCity("");
             settingsFragment3.notifySettingChanged("clock_timezone");
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

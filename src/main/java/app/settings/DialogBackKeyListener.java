@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.coroutine.m1_2;
+import kotlinx.coroutines.Job;
 
 // Back key on a dialog: cancels the running job and dismisses the dialog.
 /** Back key on a dialog: cancels the running job and dismisses the dialog. */
@@ -33,9 +33,9 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 
 		// The back key is consumed on both press and release; only the release acts.
 		if (event.getAction() == 1) {
-			m1_2 job = this.fragment.job;
+			Job job = this.fragment.job;
 			if (job != null) {
-				job.S(null);
+				job.cancel(null);
 			}
 			// The job reference is cleared even when it was already null.
 			this.fragment.job = null;

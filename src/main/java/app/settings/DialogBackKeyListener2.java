@@ -29,7 +29,7 @@ public final class DialogBackKeyListener2 implements DialogInterface.OnKeyListen
         if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
-        t4.d_2 pattern = DownloadSegments.pattern;
+        kotlin.text.Regex pattern = DownloadSegments.pattern;
         // Ordinal 0 navigates back and closes, 3 only closes, and 1, 2 and 4 swallow Back. Any
         // other ordinal throws.
         int ordinal = DownloadSegments.resolve(settingsFragment.currentScreen, DownloadSegments.Screen.SETTINGS).ordinal();
@@ -39,7 +39,7 @@ public final class DialogBackKeyListener2 implements DialogInterface.OnKeyListen
         } else if (ordinal == 3) {
             dialog.dismiss();
         } else if (ordinal != 1 && ordinal != 2 && ordinal != 4) {
-            throw new k1.c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return true;
     }

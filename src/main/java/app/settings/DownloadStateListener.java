@@ -5,10 +5,10 @@ import android.widget.TextView;
 import app.collections.BooleanFlag;
 import app.collections.Intrinsics;
 import app.playback2.InstallAttemptId;
-import app.text.Regex;
+import kotlin.text.Regex;
 import app.theme.ThemeColors;
 import app.ui.CardViewUtils;
-import app.util.Strings;
+import app.text.Strings;
 
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.utils.DownloadSegments;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Action to focus on the currently selected category (when option list needs update).
 /** Lambda(0) — requests focus on the [RecyclerView] item for the active category. */
-public final class FocusSelectedCategoryAction extends m4.l_2 implements l4.a_2 {
+public final class FocusSelectedCategoryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 	public final SettingsFragment fragment;
 
 	public FocusSelectedCategoryAction(SettingsFragment fragment) {
@@ -43,7 +43,7 @@ public final class FocusSelectedCategoryAction extends m4.l_2 implements l4.a_2 
 				position2 = 6;
 				break;
 			default:
-				throw new k1.c_2();
+				throw new kotlin.NoWhenBranchMatchedException();
 		}
 
 		RecyclerView categoryList = this.fragment.categoryList;
@@ -65,6 +65,6 @@ public final class FocusSelectedCategoryAction extends m4.l_2 implements l4.a_2 
 				categoryList.post(new g1.a_2(position2, 3, lm, categoryList));
 			}
 		}
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -1,13 +1,13 @@
 package app.settings;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 /**
  * Saves the home theme, then refreshes the "vod_view_mode" row subtitle so the list matches the
  * theme.
  */
-public final class HomeThemeSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class HomeThemeSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -48,6 +48,6 @@ public final class HomeThemeSelectedHandler extends m4.l_2 implements l4.l_2 {
         if (settingsOptionAdapter != null) {
             settingsOptionAdapter.updateSubtitle("vod_view_mode", viewModeLabel);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

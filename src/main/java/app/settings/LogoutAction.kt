@@ -2,14 +2,14 @@ package app.settings
 
 import android.content.Intent
 import android.util.Log
-import app.channel.BeldaTixRepository
+import app.vod.BeldaTixRepository
 import app.data.ClearDataAction
 import app.playback2.DeviceIdProvider
 import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionTokenStore
 import app.playback2.SignatureHelper
 import app.data.UserDataSyncManager
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.BillingClient
 import app.network.HeartbeatScheduler
 import app.vod.KaraokeRepository

@@ -6,11 +6,11 @@ import android.view.View;
 // Handles click on a setting option button (used in dialogs).
 /** Option click handler that selects the option and dismisses the dialog. */
 public final class OptionClickListener implements View.OnClickListener {
-	public final l4.l_2 onSelected;
+	public final kotlin.jvm.functions.Function1 onSelected;
 	public final SettingsFragment.DialogOption option;
 	public final Dialog dialog;
 
-	public OptionClickListener(l4.l_2 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+	public OptionClickListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
 		this.onSelected = onSelected;
 		this.option = option;
 		this.dialog = dialog;

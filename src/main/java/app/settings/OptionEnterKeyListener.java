@@ -7,11 +7,11 @@ import android.view.View;
 // Handles low-level keyboard input for settings screen — enter key selection in dialog.
 /** Dialog enter key listener that selects the option and dismisses the dialog. */
 public final class OptionEnterKeyListener implements View.OnKeyListener {
-	public final l4.l_2 onSelected;
+	public final kotlin.jvm.functions.Function1 onSelected;
 	public final SettingsFragment.DialogOption option;
 	public final Dialog dialog;
 
-	public OptionEnterKeyListener(l4.l_2 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+	public OptionEnterKeyListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
 		this.onSelected = onSelected;
 		this.option = option;
 		this.dialog = dialog;

@@ -11,12 +11,12 @@ import java.util.List;
  * Lambda(1) — maps an option click to the corresponding index and delegates
  * to the wrapped handler.
  */
-public final class OptionIndexSelectionHandler extends m4.l_2 implements l4.l_2 {
+public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final List<SettingsFragment.DialogOption> options;
 	public final List<GeocodingResult> items;
-	public final l4.l_2<GeocodingResult, z3.l_2> onSelected;
+	public final kotlin.jvm.functions.Function1<GeocodingResult, kotlin.Unit> onSelected;
 
-	public OptionIndexSelectionHandler(ArrayList arrayList, List list, l4.l_2 function) {
+	public OptionIndexSelectionHandler(ArrayList arrayList, List list, kotlin.jvm.functions.Function1 function) {
 		super(1);
 		this.options = arrayList;
 		this.items = list;
@@ -48,6 +48,6 @@ public final class OptionIndexSelectionHandler extends m4.l_2 implements l4.l_2 
 		if (indexOf >= 0 && indexOf < this.items.size()) {
 			this.onSelected.invoke(this.items.get(indexOf));
 		}
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -24,7 +24,7 @@ public final class OptionKeyListener implements View.OnKeyListener {
 		m4.k_2.f("$option", this.option);
 		if (event.getAction() == 0) {
 			if (keyCode == 21) {
-				l4.a_2<z3.l_2> onLeftPressed = this.adapter.onLeftPressed;
+				kotlin.jvm.functions.Function0<kotlin.Unit> onLeftPressed = this.adapter.onLeftPressed;
 				if (onLeftPressed != null) {
 					onLeftPressed.invoke();
 				}

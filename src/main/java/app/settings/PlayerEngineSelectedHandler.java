@@ -3,14 +3,14 @@ package app.settings;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 /**
  * Saves the playback engine and refreshes its row subtitle. It then adds or removes the
  * "audio_sync" row to match the stored engine.
  */
-public final class PlayerEngineSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -105,6 +105,6 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements l4.l_2 
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

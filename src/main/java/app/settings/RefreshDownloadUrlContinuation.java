@@ -2,9 +2,9 @@ package app.settings;
 
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
-import d4.Continuation;
-import app.coroutines.ContinuationImpl;
-import app.coroutines.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds the suspended state of SettingsFragment.refreshDownloadUrl between suspension and

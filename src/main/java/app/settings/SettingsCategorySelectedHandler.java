@@ -2,7 +2,7 @@ package app.settings;
 
 // Handles category click out of the settings callbacks.
 /** Lambda(1) — category selected from the left panel list. */
-public final class SettingsCategorySelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class SettingsCategorySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public SettingsCategorySelectedHandler(SettingsFragment fragment) {
@@ -18,6 +18,6 @@ public final class SettingsCategorySelectedHandler extends m4.l_2 implements l4.
 		SettingsFragment.SettingsCategory category = (SettingsFragment.SettingsCategory) obj;
 		m4.k_2.f("category", category);
 		this.fragment.showCategory(category);
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -23,20 +23,20 @@ import java.util.List;
 import app.activation.KeyDispatcher;
 import app.activation.OnKeyRouter;
 import app.activation.StrokeFocusListener;
-import app.arrays.CollectionsKt;
+import app.lists.CollectionsKt;
 import app.collections.Intrinsics;
-import app.collections.IntRef;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Lambda;
 import app.coroutines.BuildersKt;
 import app.function.UnaryFunction;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.ActivationManager;
 import app.playback2.SeekAdjustKt;
 import app.playback2.SettingsPreferences;
 import app.portal.PortalSelectionDialog;
 import app.theme.ThemeColors;
 import app.ui.dispatch.ViewActionRunnable2;
-import app.util2.Unit;
+import kotlin.Unit;
 
 public final class SettingsOptionSelectedHandler extends Lambda implements UnaryFunction {
     public final SettingsFragment settingsFragment;

@@ -1,13 +1,13 @@
 package app.settings;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 /**
  * Saves the chosen subtitle background value and notifies the fragment under
  * "subtitle_background".
  */
-public final class SubtitleBackgroundSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class SubtitleBackgroundSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -30,7 +30,7 @@ public final class SubtitleBackgroundSelectedHandler extends m4.l_2 implements l
         if (settingsPreferences != null) {
             settingsPreferences.setSubtitleBackground(value);
             this.fragment.notifySettingChanged("subtitle_background");
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("settingsPreferences");
         throw null;

@@ -1,12 +1,12 @@
 package app.settings;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 /**
  * Saves the chosen subtitle font colour and notifies the fragment under "subtitle_color".
  */
-public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -29,7 +29,7 @@ public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements l4
         if (settingsPreferences != null) {
             settingsPreferences.setSubtitleColor(value);
             this.fragment.notifySettingChanged("subtitle_color");
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("settingsPreferences");
         throw null;

@@ -1,13 +1,13 @@
 package app.settings;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 /**
  * Saves the chosen subtitle font under "exo_subtitle_font" and notifies the fragment with the same
  * key.
  */
-public final class SubtitleFontSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class SubtitleFontSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -34,6 +34,6 @@ public final class SubtitleFontSelectedHandler extends m4.l_2 implements l4.l_2 
         settingsPreferences.prefs.edit().putString("exo_subtitle_font", font).apply();
         logger.log("SettingsPreferences: ExoPlayer subtitle font set to " + font);
         this.fragment.notifySettingChanged("exo_subtitle_font");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.GeocodingResult;
  * Stores a picked geocoding result as a manual clock timezone, then sends one change notice for
  * "clock_timezone".
  */
-public final class TimezoneCitySelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class TimezoneCitySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 
@@ -57,6 +57,6 @@ public final class TimezoneCitySelectedHandler extends m4.l_2 implements l4.l_2 
         settingsPreferences3.setClockTimezoneMode("manual");
         // One notice covers the id, city and mode written above.
         this.fragment.notifySettingChanged("clock_timezone");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.settings
 
 import android.app.Dialog
-import app.logging.AppLog
+import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive

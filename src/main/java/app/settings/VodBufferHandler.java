@@ -1,11 +1,11 @@
 package app.settings;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
 import app.playback2.SettingsPreferences;
-import app.util2.Unit;
+import kotlin.Unit;
 
 public final class VodBufferHandler extends Lambda implements UnaryFunction {
     public final SettingsFragment fragment;

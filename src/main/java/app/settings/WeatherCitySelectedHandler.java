@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.GeocodingResult;
 
 // Handles WEATHER_LOCATION display mode selected handler.
 /** Lambda(1) — manual city selected from search. */
-public final class WeatherCitySelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class WeatherCitySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public WeatherCitySelectedHandler(SettingsFragment fragment) {
@@ -41,6 +41,6 @@ public final class WeatherCitySelectedHandler extends m4.l_2 implements l4.l_2 {
 		preferences.setWeatherCachedCity(city.getName());
 		preferences.preferences.edit().putLong("weather_last_updated", 0L).apply();
 		this.fragment.onSettingChanged("weather_location");
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -3,7 +3,7 @@ package app.settings;
 import app.playback2.SettingsPreferences;
 
 /** Lambda(1) — weather location mode selected from dialog. */
-public final class WeatherLocationSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public WeatherLocationSelectedHandler(SettingsFragment fragment) {
@@ -41,6 +41,6 @@ public final class WeatherLocationSelectedHandler extends m4.l_2 implements l4.l
 			preferences.setWeatherLocationMode("auto");
 			this.fragment.onSettingChanged("weather_location");
 		}
-		return z3.l_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

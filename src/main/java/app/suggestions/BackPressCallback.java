@@ -2,12 +2,12 @@ package app.suggestions;
 
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
-import d.n_2;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Finishes the activity whenever a() is invoked.
  */
-public final class BackPressCallback extends n_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final SmartSuggestionsActivity activity;
 
     public BackPressCallback(SmartSuggestionsActivity smartSuggestionsActivity) {
@@ -15,8 +15,8 @@ public final class BackPressCallback extends n_2 {
         this.activity = smartSuggestionsActivity;
     }
 
-    @Override // d.n_2
-    public final void a() {
+    @Override // androidx.activity.OnBackPressedCallback
+    public final void handleOnBackPressed() {
         this.activity.finish();
     }
 }

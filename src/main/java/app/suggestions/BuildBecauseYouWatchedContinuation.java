@@ -8,8 +8,8 @@ import java.util.Set;
 /**
  * Holds the state of one paused buildBecauseYouWatched call. The annotation lists two entries.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {612, 624}, m = "buildBecauseYouWatched")
-public final class BuildBecauseYouWatchedContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {612, 624}, m = "buildBecauseYouWatched")
+public final class BuildBecauseYouWatchedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public FavoriteItem favorite;
     public SuggestionEngine lastEngine;
     public int state;
@@ -21,12 +21,12 @@ public final class BuildBecauseYouWatchedContinuation extends f4.c_2 {
     public Map weights;
     public Object result;
 
-    public BuildBecauseYouWatchedContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super BuildBecauseYouWatchedContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public BuildBecauseYouWatchedContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super BuildBecauseYouWatchedContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         state |= Integer.MIN_VALUE;

@@ -6,8 +6,8 @@ import java.util.Set;
 /**
  * Holds the state of one paused buildNewThisWeek call on engine.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {673}, m = "buildNewThisWeek")
-public final class BuildNewThisWeekContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {673}, m = "buildNewThisWeek")
+public final class BuildNewThisWeekContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Map counts;
     public SuggestionEngine lastEngine;
     public Set seen;
@@ -15,12 +15,12 @@ public final class BuildNewThisWeekContinuation extends f4.c_2 {
     public int state;
     public Object result;
 
-    public BuildNewThisWeekContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super BuildNewThisWeekContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public BuildNewThisWeekContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super BuildNewThisWeekContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         // OR sets only the sign bit, and the low bits of state stay as they were.

@@ -7,8 +7,8 @@ import java.util.Set;
 /**
  * Holds the state of one paused buildTodaysPicks call. The annotation lists three entries.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {487, 488, 489}, m = "buildTodaysPicks")
-public final class BuildTodaysPicksContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {487, 488, 489}, m = "buildTodaysPicks")
+public final class BuildTodaysPicksContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Map counts;
     public SuggestionEngine lastEngine;
     public TasteProfile profile;
@@ -19,12 +19,12 @@ public final class BuildTodaysPicksContinuation extends f4.c_2 {
     public int state;
     public Object result;
 
-    public BuildTodaysPicksContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super BuildTodaysPicksContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public BuildTodaysPicksContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super BuildTodaysPicksContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         state |= Integer.MIN_VALUE;

@@ -7,14 +7,14 @@ import app.mylists.SidebarCategory;
 /**
  * Takes a SidebarCategory and selects its id on the activity.
  */
-public final class CategorySelectHandler extends m4.l_2 implements l4.l_2 {
+public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final SmartSuggestionsActivity activity;
     public CategorySelectHandler(SmartSuggestionsActivity suggestionsActivity) {
         super(1);
         this.activity = suggestionsActivity;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         SidebarCategory sidebarCategory = (SidebarCategory) value;
         m4.k_2.f("category", sidebarCategory);
@@ -22,6 +22,6 @@ public final class CategorySelectHandler extends m4.l_2 implements l4.l_2 {
         // selectedCategoryId is written before selectCategory runs, so that call reads the new id
         // from the field.
         activity.selectCategory(activity.selectedCategoryId = sidebarCategory.id, true);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

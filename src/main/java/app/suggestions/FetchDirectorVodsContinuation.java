@@ -3,20 +3,20 @@ package app.suggestions;
 /**
  * Holds the state of one paused fetchDirectorVods call. directorName is not read in this class.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {585}, m = "fetchDirectorVods")
-public final class FetchDirectorVodsContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {585}, m = "fetchDirectorVods")
+public final class FetchDirectorVodsContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String directorName;
     public SuggestionEngine lastEngine;
     public int state;
     public final SuggestionEngine engine;
     public Object result;
 
-    public FetchDirectorVodsContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super FetchDirectorVodsContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public FetchDirectorVodsContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super FetchDirectorVodsContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         state |= Integer.MIN_VALUE;

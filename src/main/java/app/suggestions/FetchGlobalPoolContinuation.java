@@ -8,8 +8,8 @@ import java.util.Set;
  * Holds the state of one paused fetchGlobalPool call, including the index, pool, seen set and
  * counts fields.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {340}, m = "fetchGlobalPool")
-public final class FetchGlobalPoolContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {340}, m = "fetchGlobalPool")
+public final class FetchGlobalPoolContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ArrayList pool;
     public Map counts;
     public SuggestionEngine lastEngine;
@@ -20,12 +20,12 @@ public final class FetchGlobalPoolContinuation extends f4.c_2 {
     public SuggestionEngine otherEngine;
     public Object result;
 
-    public FetchGlobalPoolContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super FetchGlobalPoolContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public FetchGlobalPoolContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super FetchGlobalPoolContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         // OR sets only the sign bit, so the low bits of state are kept.

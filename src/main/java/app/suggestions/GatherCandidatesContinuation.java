@@ -9,8 +9,8 @@ import java.util.Set;
  * Holds the state of one paused gatherCandidates call. The iterator, index and count fields are
  * not read here.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {713}, m = "gatherCandidates")
-public final class GatherCandidatesContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {713}, m = "gatherCandidates")
+public final class GatherCandidatesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public ArrayList pool;
     public Iterator iterator;
     public Map counts;
@@ -26,12 +26,12 @@ public final class GatherCandidatesContinuation extends f4.c_2 {
     public SuggestionEngine otherEngine;
     public Object result;
 
-    public GatherCandidatesContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super GatherCandidatesContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public GatherCandidatesContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super GatherCandidatesContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         // OR sets only the sign bit, so the low bits of state are kept.

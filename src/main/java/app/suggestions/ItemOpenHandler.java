@@ -6,18 +6,18 @@ import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 /**
  * Takes a FavoriteItem and hands it to showLoadingFor on the activity.
  */
-public final class ItemOpenHandler extends m4.l_2 implements l4.l_2 {
+public final class ItemOpenHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final SmartSuggestionsActivity activity;
     public ItemOpenHandler(SmartSuggestionsActivity suggestionsActivity) {
         super(1);
         this.activity = suggestionsActivity;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         FavoriteItem favoriteItem = (FavoriteItem) value;
         m4.k_2.f("item", favoriteItem);
         SmartSuggestionsActivity.showLoadingFor(this.activity, favoriteItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

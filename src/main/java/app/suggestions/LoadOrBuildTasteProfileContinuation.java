@@ -4,20 +4,20 @@ package app.suggestions;
  * Holds the state of one paused loadOrBuildTasteProfile call. profileKey and lastEngine are not
  * read here.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {404}, m = "loadOrBuildTasteProfile")
-public final class LoadOrBuildTasteProfileContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.suggestions.SuggestionEngine", f = "SuggestionEngine.kt", l = {404}, m = "loadOrBuildTasteProfile")
+public final class LoadOrBuildTasteProfileContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public String profileKey;
     public SuggestionEngine lastEngine;
     public int state;
     public final SuggestionEngine engine;
     public Object result;
 
-    public LoadOrBuildTasteProfileContinuation(SuggestionEngine suggestionEngine, d4.d_2<? super LoadOrBuildTasteProfileContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public LoadOrBuildTasteProfileContinuation(SuggestionEngine suggestionEngine, kotlin.coroutines.Continuation<? super LoadOrBuildTasteProfileContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.engine = suggestionEngine;
     }
 
-    @Override // f4.c_2
+    @Override // kotlin.coroutines.jvm.internal.ContinuationImpl
     public final Object invokeSuspend(Object value) {
         result = value;
         state |= Integer.MIN_VALUE;

@@ -4,6 +4,7 @@ import com.google.gson.Gson
 import com.elrenix.tvplayer.data.models.FavoriteItem
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity
 import app.playback2.OperationResult
+import app.log.AppLog
 
 // Looks the item up by name and opens its detail screen; without a match the favorite's own data is used.
 private suspend fun navigateToDetailCoroutine(activity: SmartSuggestionsActivity, item: FavoriteItem) {

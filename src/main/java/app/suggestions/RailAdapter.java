@@ -25,21 +25,21 @@ public final class RailAdapter extends RecyclerView.Adapter {
      * another.
      */
     public final RecyclerView.RecycledViewPool sharedPool;
-    public final l4.l_2<FavoriteItem, z3.l_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit> onItemClick;
 
     public static final class RailViewHolder extends RecyclerView.ViewHolder {
         
         public final FavoritesAdapter postersAdapter;
         public final TextView reasonView;
         public final TextView titleView;
-        public final l4.l_2<FavoriteItem, z3.l_2> onItemClick;
+        public final kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit> onItemClick;
 
-        public RailViewHolder(View view, RecyclerView.RecycledViewPool pool, l4.l_2<? super FavoriteItem, z3.l_2> onItemClick) {
+        public RailViewHolder(View view, RecyclerView.RecycledViewPool pool, kotlin.jvm.functions.Function1<? super FavoriteItem, kotlin.Unit> onItemClick) {
             super(view);
             m4.k_2.f("sharedPool", pool);
             m4.k_2.f("onItemClick", onItemClick);
             
-            this.onItemClick = (l4.l_2<FavoriteItem, z3.l_2>) onItemClick;
+            this.onItemClick = (kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit>) onItemClick;
 
             View foundTitle = view.findViewById(R.id.rail_title);
             m4.k_2.e("findViewById(...)", foundTitle);

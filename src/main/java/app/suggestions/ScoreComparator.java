@@ -9,6 +9,6 @@ import java.util.Comparator;
 public final class ScoreComparator<T> implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object first, Object second) {
-        return b5.a_2.e((Double) ((z3.e_2) second).e, (Double) ((z3.e_2) first).e);
+        return b5.a_2.e((Double) ((kotlin.Pair) second).getSecond(), (Double) ((kotlin.Pair) first).getSecond());
     }
 }

@@ -6,20 +6,20 @@ import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 /**
  * Records the position it is given as gridPosition and ignores the item.
  */
-public final class SelectedIndexListener extends m4.l_2 implements l4.p_2 {
+public final class SelectedIndexListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final SmartSuggestionsActivity activity;
     public SelectedIndexListener(SmartSuggestionsActivity suggestionsActivity) {
         super(2);
         this.activity = suggestionsActivity;
     }
 
-    @Override // l4.p_2
-    public final Object c(Object first, Object second) {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object first, Object second) {
         FavoriteItem favoriteItem = (FavoriteItem) first;
         int position = ((Number) second).intValue();
         m4.k_2.f("<anonymous parameter 0>", favoriteItem);
         // Only the latest position is kept, and earlier values are overwritten.
         this.activity.gridPosition = position;
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -13,10 +13,10 @@ import d2.i_2;
 import java.io.IOException;
 import java.util.Locale;
 
-import app.collections.k_2;
+import m4.k_2;
 
-import app.text.l_2;
-import app.text.p_2;
+import t4.l_2;
+import t4.p_2;
 
 public class CardViewUtils {
     /**

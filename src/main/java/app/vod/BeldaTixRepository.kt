@@ -3,7 +3,7 @@ package app.vod
 import app.core.ApiResult
 import app.playback2.SessionStore
 import app.errors.ErrorLogger
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.ApiClient
 import com.google.gson.Gson
 import com.elrenix.tvplayer.api.MinistraApiService

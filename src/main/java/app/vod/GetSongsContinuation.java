@@ -1,16 +1,16 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds getSongs state across one suspension, and invokeSuspend re-enters getSongs with this
  * object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.KaraokeRepository", f = "KaraokeRepository.kt", l = {69}, m = "getSongs")
-public final class GetSongsContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.KaraokeRepository", f = "KaraokeRepository.kt", l = {69}, m = "getSongs")
+public final class GetSongsContinuation extends ContinuationImpl {
     public int savedLimit;
     public int savedOffset;
     public String savedString;
@@ -18,8 +18,8 @@ public final class GetSongsContinuation extends c_2 {
     public int resumeState;
     public final KaraokeRepository repository;
 
-    public GetSongsContinuation(KaraokeRepository repository, d_2<? super GetSongsContinuation> completion) {
-        super((d_2) completion);
+    public GetSongsContinuation(KaraokeRepository repository, Continuation<? super GetSongsContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

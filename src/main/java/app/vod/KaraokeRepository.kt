@@ -19,7 +19,7 @@ class KaraokeRepository(
         private var cachedSongs: List<KaraokeSong>? = null
 
         @Volatile
-        private var cachedAbcItems: List<KaraokeAbcItem>? = null
+        var cachedAbcItems: List<KaraokeAbcItem>? = null
     }
 
     suspend fun getAbc(): OperationResult<List<KaraokeAbcItem>> {

@@ -1,24 +1,24 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds probeVodAccess state across four suspension points, and invokeSuspend re-enters
  * probeVodAccess with this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {1072, 1076, 1079, 1080}, m = "probeVodAccess")
-public final class ProbeVodAccessContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {1072, 1076, 1079, 1080}, m = "probeVodAccess")
+public final class ProbeVodAccessContinuation extends ContinuationImpl {
     public VodRepository currentRepository;
     public String savedVodId;
     public Object savedResult;
     public int resumeState;
     public final VodRepository repository;
 
-    public ProbeVodAccessContinuation(VodRepository repository, d_2<? super ProbeVodAccessContinuation> completion) {
-        super((d_2) completion);
+    public ProbeVodAccessContinuation(VodRepository repository, Continuation<? super ProbeVodAccessContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

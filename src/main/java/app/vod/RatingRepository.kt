@@ -1,7 +1,7 @@
 package app.vod
 
 import android.util.Log
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.BillingClient
 import app.playback2.ActivationManager
 import app.playback2.RatingCache
@@ -129,7 +129,7 @@ object RatingRepository {
                             // Cache a no-data marker for ids the API has nothing for
                             val now = System.currentTimeMillis()
                             negative.forEach { vodId ->
-                                val noData = EnrichedRating(vodId = vodId, noData = true, fetchedAt = now)
+                                val noData = EnrichedRating(vodId = vodId, notFound = true, cachedAtMs = now)
                                 // No-data markers go straight to memory and disk. getCachedRating
                                 // returns them as non-null entries, so callers must check noData.
                                 ratingCache.memoryCache.put(vodId, noData)

@@ -1,16 +1,16 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds searchVod state across two suspension points, and invokeSuspend re-enters searchVod with
  * this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {372, 389}, m = "searchVod")
-public final class SearchVodContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {372, 389}, m = "searchVod")
+public final class SearchVodContinuation extends ContinuationImpl {
     public Object savedResult;
     public String savedQuery;
     public String savedType;
@@ -20,8 +20,8 @@ public final class SearchVodContinuation extends c_2 {
     public int resumeState;
     public final VodRepository repository;
 
-    public SearchVodContinuation(VodRepository repository, d_2<? super SearchVodContinuation> completion) {
-        super((d_2) completion);
+    public SearchVodContinuation(VodRepository repository, Continuation<? super SearchVodContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

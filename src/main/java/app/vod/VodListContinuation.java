@@ -1,22 +1,22 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds getVodList state across its single suspension, and invokeSuspend re-enters getVodList with
  * this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {226}, m = "getVodList")
-public final class VodListContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {226}, m = "getVodList")
+public final class VodListContinuation extends ContinuationImpl {
     public Object savedResult;
     public int resumeState;
     public final VodRepository repository;
 
-    public VodListContinuation(VodRepository repository, d_2<? super VodListContinuation> completion) {
-        super((d_2) completion);
+    public VodListContinuation(VodRepository repository, Continuation<? super VodListContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

@@ -1,22 +1,22 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds getVodListWithPicking state across its suspension, and invokeSuspend re-enters that method
  * with this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {300}, m = "getVodListWithPicking")
-public final class VodListPickingContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {300}, m = "getVodListWithPicking")
+public final class VodListPickingContinuation extends ContinuationImpl {
     public Object savedResult;
     public int resumeState;
     public final VodRepository repository;
 
-    public VodListPickingContinuation(VodRepository repository, d_2<? super VodListPickingContinuation> completion) {
-        super((d_2) completion);
+    public VodListPickingContinuation(VodRepository repository, Continuation<? super VodListPickingContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

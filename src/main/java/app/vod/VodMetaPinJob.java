@@ -9,28 +9,28 @@ import java.util.HashSet;
  * Copies each referenced key's cached meta into the pinned directory, then deletes pinned files
  * for keys no longer referenced.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.data.repositories.VodMetaRepository$pin$1", f = "VodMetaRepository.kt", l = {}, m = "invokeSuspend")
-public final class VodMetaPinJob extends f4.i_2 implements l4.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodMetaRepository$pin$1", f = "VodMetaRepository.kt", l = {}, m = "invokeSuspend")
+public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final HashSet<String> referencedKeys;
 
-    public VodMetaPinJob(HashSet<String> hashSet, d4.d_2<? super VodMetaPinJob> continuation) {
-        super(2, (d4.d_2) continuation);
+    public VodMetaPinJob(HashSet<String> hashSet, kotlin.coroutines.Continuation<? super VodMetaPinJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.referencedKeys = hashSet;
     }
 
     @Override
-    public final Object c(Object scope, Object completion) {
-        return ((VodMetaPinJob) (Object) create((v4.a0_2) scope, (d4.d_2) completion)).invokeSuspend(z3.l_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((VodMetaPinJob) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
-        return (d4.d_2<z3.l_2>) (d4.d_2) new VodMetaPinJob(this.referencedKeys, (d4.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new VodMetaPinJob(this.referencedKeys, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e4.a_2 suspended = e4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
         VodMetaRepository.INSTANCE.getClass();
         String namespace = VodMetaRepository.cacheNamespace();
@@ -39,7 +39,7 @@ public final class VodMetaPinJob extends f4.i_2 implements l4.p_2 {
             File pinnedDir = VodMetaRepository.pinnedDir(namespace);
             // Without a pinned directory, the job ends with no changes.
             if (pinnedDir == null) {
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             HashSet<String> hashSet = this.referencedKeys;
             int i = 0;
@@ -84,6 +84,6 @@ public final class VodMetaPinJob extends f4.i_2 implements l4.p_2 {
                 Log.w("VodMetaRepo", message.toString());
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

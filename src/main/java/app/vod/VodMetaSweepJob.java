@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
-@f4.e_2(c = "com.elrenix.tvplayer.data.repositories.VodMetaRepository$init$1", f = "VodMetaRepository.kt", l = {}, m = "invokeSuspend")
-public final class VodMetaSweepJob extends f4.i_2 implements l4.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodMetaRepository$init$1", f = "VodMetaRepository.kt", l = {}, m = "invokeSuspend")
+public final class VodMetaSweepJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Not meant to be called; construction always fails with a NullPointerException.
     public VodMetaSweepJob() {
         super(0, null);
@@ -13,20 +13,20 @@ public final class VodMetaSweepJob extends f4.i_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object scope, Object completion) {
+    public final Object invoke(Object scope, Object completion) {
         // Builds a fresh instance and runs it immediately.
-        return ((VodMetaSweepJob) (Object) create((v4.a0_2) scope, (d4.d_2) completion)).invokeSuspend(z3.l_2.a);
+        return ((VodMetaSweepJob) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // The first argument is ignored, and each call returns a new job.
-        return (d4.d_2<z3.l_2>) (d4.d_2) new VodMetaSweepJob(2, continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new VodMetaSweepJob(2, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e4.a_2 suspended = e4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
         VodMetaRepository.INSTANCE.getClass();
         // Any exception ends the sweep silently, and files already deleted stay deleted.
@@ -74,10 +74,10 @@ public final class VodMetaSweepJob extends f4.i_2 implements l4.p_2 {
             }
         } catch (Exception ignored) {
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    public VodMetaSweepJob(int arity, d4.d_2 completion) {
+    public VodMetaSweepJob(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 }

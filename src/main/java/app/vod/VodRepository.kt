@@ -8,7 +8,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlin.jvm.internal.Ref
-import logging.AppLog
+import app.log.AppLog
 import app.network.ApiClient
 import retrofit2.Response
 

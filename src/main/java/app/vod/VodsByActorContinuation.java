@@ -1,23 +1,23 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds getVodsByActor state across its suspension, and invokeSuspend re-enters that method with
  * this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {444}, m = "getVodsByActor")
-public final class VodsByActorContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {444}, m = "getVodsByActor")
+public final class VodsByActorContinuation extends ContinuationImpl {
     public String savedActor;
     public Object savedResult;
     public int resumeState;
     public final VodRepository repository;
 
-    public VodsByActorContinuation(VodRepository repository, d_2<? super VodsByActorContinuation> completion) {
-        super((d_2) completion);
+    public VodsByActorContinuation(VodRepository repository, Continuation<? super VodsByActorContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

@@ -1,23 +1,23 @@
 package app.vod;
 
-import d4.d_2;
+import kotlin.coroutines.Continuation;
 
-import f4.c_2;
-import f4.e_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Holds getVodsByDirector state across its suspension, and invokeSuspend re-enters that method
  * with this object.
  */
-@e_2(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {505}, m = "getVodsByDirector")
-public final class VodsByDirectorContinuation extends c_2 {
+@DebugMetadata(c = "com.elrenix.tvplayer.data.repositories.VodRepository", f = "VodRepository.kt", l = {505}, m = "getVodsByDirector")
+public final class VodsByDirectorContinuation extends ContinuationImpl {
     public String savedDirector;
     public Object savedResult;
     public int resumeState;
     public final VodRepository repository;
 
-    public VodsByDirectorContinuation(VodRepository repository, d_2<? super VodsByDirectorContinuation> completion) {
-        super((d_2) completion);
+    public VodsByDirectorContinuation(VodRepository repository, Continuation<? super VodsByDirectorContinuation> completion) {
+        super((Continuation) completion);
         this.repository = repository;
     }
 

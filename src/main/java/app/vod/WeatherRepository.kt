@@ -1,6 +1,6 @@
 package app.vod
 
-import app.logging.AppLog
+import app.log.AppLog
 import app.network.ApiServiceHolder
 import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.data.models.GeocodingResult

@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import android.text.BidiFormatter;
 
-public final class BidiWrapper extends m4.l_2 implements l4.l_2 {
+public final class BidiWrapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final BidiFormatter formatter;
 
     public BidiWrapper(BidiFormatter bidiFormatterInstance) {
@@ -14,7 +14,7 @@ public final class BidiWrapper extends m4.l_2 implements l4.l_2 {
      * Wraps each genre name on its own, so right-to-left text cannot reorder the separators
      * between names.
      */
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String text = (String) obj;
         m4.k_2.f("it", text);

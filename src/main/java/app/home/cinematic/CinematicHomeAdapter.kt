@@ -28,7 +28,7 @@ import app.dispatch.RetryRunnable
 import app.mylists.FavoritesAdapter
 import app.portal.ScreenClickListener
 import app.scroll.ScrollJob
-import app.ui.dispatch.DispatchRunnable
+import app.fragment.DispatchRunnable
 import app.vod.BackdropRepository
 import coil.Coil
 import coil.ImageLoader

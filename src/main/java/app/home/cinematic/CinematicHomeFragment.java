@@ -200,7 +200,7 @@ public final class CinematicHomeFragment extends Fragment {
      * Pill used for destinations and Settings: muted text, drop shadow and pill background.
      * Clicking runs the given action.
      */
-    public final Button createMenuButton(String title, final l4.a_2<z3.l_2> action) {
+    public final Button createMenuButton(String title, final kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         Button button = this.createPillButton(title);
         button.setTextColor(button.getResources().getColor(R.color.cin_text_muted, null));
         button.setShadowLayer(4.0f, 0.0f, 1.0f, -1728053248);
@@ -311,7 +311,7 @@ public final class CinematicHomeFragment extends Fragment {
                 } catch (Throwable t2) {
                     failure = z3.g_2.a(t2);
                 }
-                Throwable error = z3.f_2.b(failure);
+                Throwable error = z3.ResultBox.exceptionOrNull(failure);
                 // If ActivationManager cannot be created, this call shows no badge. The field
                 // stays null, so construction is retried next time.
                 if (error != null) {
@@ -347,7 +347,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         // A failure captured by the catch above becomes false, so the badge is never shown on
         // error.
-        Boolean updateAvailable = (Boolean) (value instanceof z3.f_2.a_2 ? Boolean.FALSE : value);
+        Boolean updateAvailable = (Boolean) (value instanceof kotlin.Result.Failure ? Boolean.FALSE : value);
         if (m4.k_2.a(updateAvailable, this.lastUpdateBadge)) {
             return;
         }
@@ -551,7 +551,7 @@ public final class CinematicHomeFragment extends Fragment {
         } catch (Throwable t2) {
             flagsResult = z3.g_2.a(t2);
         }
-        Map<String, Boolean> effectiveFlags = (Map)(z3.f_2.b(flagsResult) != null ? a4.v_2.d : flagsResult);
+        Map<String, Boolean> effectiveFlags = (Map)(z3.ResultBox.exceptionOrNull(flagsResult) != null ? a4.v_2.d : flagsResult);
 
         Object featureResult;
         try {
@@ -559,7 +559,7 @@ public final class CinematicHomeFragment extends Fragment {
         } catch (Throwable t3) {
             featureResult = z3.g_2.a(t3);
         }
-        boolean featureEnabled = (Boolean)(featureResult instanceof z3.f_2.a_2 ? Boolean.FALSE : featureResult);
+        boolean featureEnabled = (Boolean)(featureResult instanceof kotlin.Result.Failure ? Boolean.FALSE : featureResult);
 
         // Stored so onResume can tell whether a rebuild is needed.
         this.cachedFlags = effectiveFlags;
@@ -586,9 +586,9 @@ public final class CinematicHomeFragment extends Fragment {
         }
 
         for (final MenuCard menuCard : available) {
-            Button pill = this.createMenuButton(menuCard.getTitle(), new l4.a_2<z3.l_2>() {
+            Button pill = this.createMenuButton(menuCard.getTitle(), new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public final z3.l_2 invoke() {
+                public final kotlin.Unit invoke() {
                     if (menuCard.isAvailable()) {
                         Context ctx = requireContext();
                         m4.k_2.e("requireContext(...)", ctx);
@@ -632,21 +632,21 @@ public final class CinematicHomeFragment extends Fragment {
                                 break;
                         }
                     }
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
             container.addView(pill);
         }
 
         // Settings is always added, whatever the flags say.
-        this.settingsButton = this.createMenuButton("Settings", new l4.a_2<z3.l_2>() {
+        this.settingsButton = this.createMenuButton("Settings", new kotlin.jvm.functions.Function0<kotlin.Unit>() {
             @Override
-            public final z3.l_2 invoke() {
+            public final kotlin.Unit invoke() {
                 Context ctx = requireContext();
                 m4.k_2.e("requireContext(...)", ctx);
                 Intent intent = SettingsActivity.Companion.createIntent(ctx);
                 startActivity(intent);
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
         // The new button carries no badge yet. Clearing the cached state makes updateUpdateBadge
@@ -706,7 +706,7 @@ public final class CinematicHomeFragment extends Fragment {
         } catch (Throwable t2) {
             flagsResult = z3.g_2.a(t2);
         }
-        Map<String, Boolean> effectiveFlags = (Map)(z3.f_2.b(flagsResult) != null ? a4.v_2.d : flagsResult);
+        Map<String, Boolean> effectiveFlags = (Map)(z3.ResultBox.exceptionOrNull(flagsResult) != null ? a4.v_2.d : flagsResult);
 
         Object featureResult;
         try {
@@ -714,7 +714,7 @@ public final class CinematicHomeFragment extends Fragment {
         } catch (Throwable t3) {
             featureResult = z3.g_2.a(t3);
         }
-        boolean featureEnabled = (Boolean)(featureResult instanceof z3.f_2.a_2 ? Boolean.FALSE : featureResult);
+        boolean featureEnabled = (Boolean)(featureResult instanceof kotlin.Result.Failure ? Boolean.FALSE : featureResult);
 
         if (!m4.k_2.a(effectiveFlags, this.cachedFlags) || featureEnabled != this.featureEnabled) {
             this.buildNavPills();

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.logging.ErrorLogger;
-import app.strings.Strings;
+import app.text.Strings;
 
 public final class CinematicMetaBuilder {
     /**

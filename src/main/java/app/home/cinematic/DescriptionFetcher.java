@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Callback per card. It reads the cached description and may start a background fetch for it.
  */
-public final class DescriptionFetcher extends m4.l_2 implements l4.l_2 {
+public final class DescriptionFetcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public DescriptionFetcher(CinematicHomeFragment fragment) {
@@ -52,6 +52,6 @@ public final class DescriptionFetcher extends m4.l_2 implements l4.l_2 {
                 l0.n_2.q(d2.i_2.j(viewModel), v4.p0_2.b, null, new FetchDescriptionTask(viewModel, vodId, query, null), 2);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import app.playback2.SessionStore;
 import app.vod.VodRepository;
 
-public final class FavoriteCardSelectedLambda extends m4.l_2 implements l4.p_2 {
+public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final CinematicHomeFragment fragment;
 
     public FavoriteCardSelectedLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -22,8 +22,8 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements l4.p_2 {
      * A card whose vodId is already in vodById opens at once. Otherwise one background lookup
      * starts, and further taps are ignored while cardLookupPending is set.
      */
-    @Override // l4.p_2
-    public final Object c(Object obj, Object obj2) {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
         BrowseRow browseRow = (BrowseRow) obj;
         FavoriteItem favoriteItem = (FavoriteItem) obj2;
         m4.k_2.f("<anonymous parameter 0>", browseRow);
@@ -51,6 +51,6 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements l4.p_2 {
             m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
             l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment, null), 3);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,14 +3,14 @@ package app.home.cinematic;
 import app.playback2.ResolvedGenreRail;
 import app.strings.Log2;
 
-public final class FilterPairFormatter extends m4.l_2 implements l4.l_2 {
+public final class FilterPairFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * Stateless, so one shared instance serves every caller; each rail becomes its spec key, "=",
      * then its genre id.
      */
     public static final FilterPairFormatter INSTANCE = new FilterPairFormatter(1);
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ResolvedGenreRail resolvedGenreRail = (ResolvedGenreRail) obj;
         m4.k_2.f("it", resolvedGenreRail);

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FocusCheck extends m4.l_2 implements l4.a_2 {
+public final class FocusCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CinematicHomeFragment fragment;
 
     public FocusCheck(CinematicHomeFragment cinematicHomeFragment) {
@@ -14,7 +14,7 @@ public final class FocusCheck extends m4.l_2 implements l4.a_2 {
     }
 
     // True unless the hero row holds focus or the rows grid has moved past its first row.
-    @Override // l4.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         CinematicHomeFragment cinematicHomeFragment = this.fragment;
         HeroBinder heroBinder = cinematicHomeFragment.rowController;

@@ -17,7 +17,7 @@ public final class FontLoader {
     /**
      * Covers the Arabic, Arabic Supplement and both Arabic Presentation Forms Unicode blocks.
      */
-    public static final t4.d_2 arabicPattern = new t4.d_2("[\\u0600-\\u06FF\\u0750-\\u077F\\uFB50-\\uFDFF\\uFE70-\\uFEFF]");
+    public static final kotlin.text.Regex arabicPattern = new kotlin.text.Regex("[\\u0600-\\u06FF\\u0750-\\u077F\\uFB50-\\uFDFF\\uFE70-\\uFEFF]");
 
     public static Typeface loadAssetTypeface(Context context, String assetPath, Typeface fallback) {
         HashMap<String, Typeface> hashMap = typefaceCache;
@@ -29,7 +29,7 @@ public final class FontLoader {
             } catch (Throwable th) {
                 loaded = z3.g_2.a(th);
             }
-            if (!(loaded instanceof z3.f_2.a_2)) {
+            if (!(loaded instanceof kotlin.Result.Failure)) {
                 cached = loaded;
             }
             // A failed load is cached as null so it is not retried.
@@ -66,7 +66,7 @@ public final class FontLoader {
             } catch (Throwable th) {
                 loaded = z3.g_2.a(th);
             }
-            if (!(loaded instanceof z3.f_2.a_2)) {
+            if (!(loaded instanceof kotlin.Result.Failure)) {
                 cached = loaded;
             }
             hashMap.put(cacheKey, (Typeface) cached);
@@ -77,7 +77,7 @@ public final class FontLoader {
 
     public static boolean containsArabic(CharSequence charSequence) {
         // Null or empty text counts as non-Arabic.
-        return charSequence != null && charSequence.length() != 0 && arabicPattern.a(charSequence);
+        return charSequence != null && charSequence.length() != 0 && arabicPattern.containsMatchIn(charSequence);
     }
 
     public static Typeface getMediumTypeface(Context context) {

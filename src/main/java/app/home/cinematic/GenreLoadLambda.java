@@ -1,6 +1,6 @@
 package app.home.cinematic;
 
-public final class GenreLoadLambda extends m4.l_2 implements l4.l_2 {
+public final class GenreLoadLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public GenreLoadLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -8,7 +8,7 @@ public final class GenreLoadLambda extends m4.l_2 implements l4.l_2 {
         this.fragment = cinematicHomeFragment;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String genreId = (String) obj;
         m4.k_2.f("genreId", genreId);
@@ -22,6 +22,6 @@ public final class GenreLoadLambda extends m4.l_2 implements l4.l_2 {
         if (homeCinematicViewModel.loadingGenres.add(genreId)) {
             l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadGenreCoroutine(homeCinematicViewModel, genreId, null), 2);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

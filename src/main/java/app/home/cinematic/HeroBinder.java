@@ -16,11 +16,11 @@ import app.imageloader.SingletonImageLoader;
 import app.imageloader.request.ImageRequest;
 import app.playback2.ImageUrls;
 import app.text.StringUtils;
-import app.util2.Unit;
+import kotlin.Unit;
 import app.vod.BackdropRepository;
-import app.collections.CollectionsKt2;
-import app.collections.EmptyList;
-import app.lists.CollectionsKt;
+import app.lists.CollectionsKt2;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 import app.collections.Intrinsics;
 
 import com.elrenix.tvplayer.R;

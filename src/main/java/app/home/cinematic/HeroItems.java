@@ -10,12 +10,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import app.collections.CollectionSizes;
-import app.collections.CollectionsKt2;
+import app.lists.CollectionSizes;
+import app.lists.CollectionsKt2;
 import app.collections.CollectionsSort;
-import app.collections.EmptyList;
-import app.lists.CollectionsKt;
-import app.sets.SeasonParser;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import d.SeasonParser;
 import app.text.StringKt;
 import app.text.StringUtils;
 import app.collections.Intrinsics;

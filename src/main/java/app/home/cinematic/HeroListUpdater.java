@@ -5,11 +5,11 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.CollectionsKt2;
+import app.lists.CollectionsKt2;
 import app.function.UnaryFunction;
 import app.lists.CollectionsKt;
 import app.collections.Intrinsics;
-import app.jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Given the current rows, returns them with one hero row carrying the ids of the given items.

@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class ItemActionLambda extends m4.l_2 implements l4.p_2 {
+public final class ItemActionLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final CinematicHomeFragment fragment;
 
     public ItemActionLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -13,13 +13,13 @@ public final class ItemActionLambda extends m4.l_2 implements l4.p_2 {
     /**
      * Passes the item and the boolean to openItem unchanged; the return value carries no result.
      */
-    @Override // l4.p_2
-    public final Object c(Object obj, Object obj2) {
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
         VodItem vodItem = (VodItem) obj;
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         m4.k_2.f("item", vodItem);
         int zeroIndex = CinematicHomeFragment.ZERO_INDEX;
         this.fragment.openItem(vodItem, booleanValue);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.home.cinematic;
 
 import app.function.UnaryFunction;
-import app.jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 

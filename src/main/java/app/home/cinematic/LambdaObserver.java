@@ -7,9 +7,9 @@ import androidx.lifecycle.Observer;
  * and hashCode is the function's, so two wrappers can match.
  */
 public final class LambdaObserver implements Observer, m4.g_2 {
-    public final l4.l_2 function;
+    public final kotlin.jvm.functions.Function1 function;
 
-    public LambdaObserver(final l4.l_2 function) {
+    public LambdaObserver(final kotlin.jvm.functions.Function1 function) {
         this.function = function;
     }
 
@@ -24,7 +24,7 @@ public final class LambdaObserver implements Observer, m4.g_2 {
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return this.function;
     }
 

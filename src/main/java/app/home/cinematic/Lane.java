@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
 
-import app.strings.Strings;
+import app.text.Strings;
 
 /**
  * Value holder whose equals and hashCode cover all five fields, so lanes with equal lists compare

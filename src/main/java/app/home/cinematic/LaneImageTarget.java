@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
-public final class LaneImageTarget implements a2.b_2 {
+public final class LaneImageTarget implements coil.target.Target {
     public final CinematicHomeAdapter adapter;
     public final String laneId;
     public final Context context;
-    public final o1.g_2 imageLoader;
+    public final coil.ImageLoader imageLoader;
     public final FavoriteItem item;
 
-    public LaneImageTarget(CinematicHomeAdapter cinematicHomeAdapter, String laneId, Context context, o1.g_2 imageLoader, FavoriteItem favoriteItem) {
+    public LaneImageTarget(CinematicHomeAdapter cinematicHomeAdapter, String laneId, Context context, coil.ImageLoader imageLoader, FavoriteItem favoriteItem) {
         this.adapter = cinematicHomeAdapter;
         this.laneId = laneId;
         this.context = context;
@@ -24,11 +24,11 @@ public final class LaneImageTarget implements a2.b_2 {
      * This callback and the next do nothing.
      */
     @Override // a2.b_2
-    public final void d(Drawable drawable) {
+    public final void onStart(Drawable drawable) {
     }
 
     @Override // a2.b_2
-    public final void j(Drawable drawable) {
+    public final void onSuccess(Drawable drawable) {
     }
 
     /**
@@ -36,7 +36,7 @@ public final class LaneImageTarget implements a2.b_2 {
      * marked.
      */
     @Override // a2.b_2
-    public final void m(Drawable drawable) {
+    public final void onError(Drawable drawable) {
         CinematicHomeAdapter cinematicHomeAdapter = this.adapter;
         cinematicHomeAdapter.failedVodIds.add(this.laneId);
         cinematicHomeAdapter.prefetchSpotBackdrop(this.context, this.imageLoader, this.item);

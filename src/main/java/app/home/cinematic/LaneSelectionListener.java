@@ -23,7 +23,7 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         CinematicHomeAdapter cinematicHomeAdapter = this.adapter;
         if (position >= cinematicHomeAdapter.getItemCount()) return;
 
-        String rowId = ((BrowseRow) cinematicHomeAdapter.getItem(position)).rowId;
+        String rowId = ((BrowseRow) cinematicHomeAdapter.getCurrentList().get(position)).rowId;
         // Prefetching runs for every valid selection, including reselecting the same row.
         cinematicHomeAdapter.prefetchImages(position);
 
@@ -34,7 +34,7 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
 
         // Reset the row that lost selection back to its first item.
         cinematicHomeAdapter.scrollPositions.put(previousRowId, 0);
-        List<BrowseRow> currentList = cinematicHomeAdapter.differ.f;
+        List<BrowseRow> currentList = cinematicHomeAdapter.getCurrentList();
         m4.k_2.e("getCurrentList(...)", currentList);
 
         int rowIndex = -1;

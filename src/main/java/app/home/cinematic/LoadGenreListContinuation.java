@@ -3,15 +3,15 @@ package app.home.cinematic;
 /**
  * Holds the state of the suspended loadGenreList call on HomeCinematicViewModel.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1428}, m = "loadGenreList")
-public final class LoadGenreListContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1428}, m = "loadGenreList")
+public final class LoadGenreListContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public HomeCinematicViewModel L$0;
     public Object result;
     public int label;
     public final HomeCinematicViewModel this$0;
 
-    public LoadGenreListContinuation(HomeCinematicViewModel viewModel, d4.d_2<? super LoadGenreListContinuation> completion) {
-        super((d4.d_2) completion);
+    public LoadGenreListContinuation(HomeCinematicViewModel viewModel, kotlin.coroutines.Continuation<? super LoadGenreListContinuation> completion) {
+        super((kotlin.coroutines.Continuation) completion);
         this.this$0 = viewModel;
     }
 

@@ -1,14 +1,14 @@
 package app.home.cinematic;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1337, 1364}, m = "loadLanes")
-public final class LoadLanesContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1337, 1364}, m = "loadLanes")
+public final class LoadLanesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object savedState;
     public Object resultValue;
     public int continuationFlags;
     public final HomeCinematicViewModel viewModel;
 
-    public LoadLanesContinuation(HomeCinematicViewModel viewModel, d4.d_2<? super LoadLanesContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public LoadLanesContinuation(HomeCinematicViewModel viewModel, kotlin.coroutines.Continuation<? super LoadLanesContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = viewModel;
     }
 

@@ -1,14 +1,14 @@
 package app.home.cinematic;
 
-@f4.e_2(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1411}, m = "loadRecent")
-public final class LoadRecentContinuation extends f4.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.home.cinematic.HomeCinematicViewModel", f = "HomeCinematicViewModel.kt", l = {1411}, m = "loadRecent")
+public final class LoadRecentContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public HomeCinematicViewModel localViewModel;
     public Object resultValue;
     public int continuationFlags;
     public final HomeCinematicViewModel viewModel;
 
-    public LoadRecentContinuation(HomeCinematicViewModel viewModel, d4.d_2<? super LoadRecentContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public LoadRecentContinuation(HomeCinematicViewModel viewModel, kotlin.coroutines.Continuation<? super LoadRecentContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = viewModel;
     }
 

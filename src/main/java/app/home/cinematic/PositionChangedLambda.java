@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
 
-public final class PositionChangedLambda extends m4.l_2 implements l4.l_2 {
+public final class PositionChangedLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public PositionChangedLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -12,7 +12,7 @@ public final class PositionChangedLambda extends m4.l_2 implements l4.l_2 {
         this.fragment = cinematicHomeFragment;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int intValue = ((Number) obj).intValue();
         CinematicHomeFragment cinematicHomeFragment = this.fragment;
@@ -23,14 +23,14 @@ public final class PositionChangedLambda extends m4.l_2 implements l4.l_2 {
             m4.k_2.k("viewModel");
             throw null;
         }
-        HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.heroState.d();
+        HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.heroState.getValue();
         List<VodItem> list;
         int size = (state == null || (list = state.items) == null) ? 0 : list.size();
         // With no hero items nothing is posted, so size - 1 is never negative below.
         if (size == 0) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         homeCinematicViewModel.heroIndex.l(q4.j_2.A(intValue, 0, size - 1));
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

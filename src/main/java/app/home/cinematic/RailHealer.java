@@ -9,7 +9,7 @@ import java.util.List;
  * Callback taking a sync time. It acts only when the time is newer than the fragment's
  * lastSyncTime.
  */
-public final class RailHealer extends m4.l_2 implements l4.l_2 {
+public final class RailHealer extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public RailHealer(CinematicHomeFragment fragment) {
@@ -67,6 +67,6 @@ public final class RailHealer extends m4.l_2 implements l4.l_2 {
             }
         }
 
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

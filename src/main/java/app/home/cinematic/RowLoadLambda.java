@@ -3,7 +3,7 @@ package app.home.cinematic;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RowLoadLambda extends m4.l_2 implements l4.l_2 {
+public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public RowLoadLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -11,7 +11,7 @@ public final class RowLoadLambda extends m4.l_2 implements l4.l_2 {
         this.fragment = cinematicHomeFragment;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String rowId = (String) obj;
         m4.k_2.f("rowId", rowId);
@@ -51,6 +51,6 @@ public final class RowLoadLambda extends m4.l_2 implements l4.l_2 {
                 homeCinematicViewModel.updateRowItems(list);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

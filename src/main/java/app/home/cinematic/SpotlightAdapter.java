@@ -35,17 +35,17 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Adapter for the spotlight rail: cards whose width animates between collapsed and expanded. */
-public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
+public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAdapter {
 
     /**
      * Holds one card's views, plus the sizes and color filters used when it expands or collapses.
      * A new card starts collapsed with the poster showing.
      */
-    public static final class CardViewHolder extends RecyclerView.e0_2 {
+    public static final class CardViewHolder extends RecyclerView.ViewHolder {
 
         public static final int defaultValue = 0;
 
-        public final UnaryFunction<FavoriteItem, z3.l_2> onItemClick;
+        public final UnaryFunction<FavoriteItem, kotlin.Unit> onItemClick;
         public final FrameLayout cardFrame;
         public final ImageView poster;
         public final ImageView backdrop;
@@ -79,10 +79,10 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
          */
         public final ColorMatrixColorFilter saturatedFilter;
 
-        public CardViewHolder(View view, UnaryFunction<? super FavoriteItem, z3.l_2> onItemClick) {
+        public CardViewHolder(View view, UnaryFunction<? super FavoriteItem, kotlin.Unit> onItemClick) {
             super(view);
             m4.k_2.f("onItemClick", onItemClick);
-            this.onItemClick = (UnaryFunction<FavoriteItem, z3.l_2>) onItemClick;
+            this.onItemClick = (UnaryFunction<FavoriteItem, kotlin.Unit>) onItemClick;
 
             View findViewById = view.findViewById(R.id.spot_card_frame);
             m4.k_2.e("findViewById(...)", findViewById);
@@ -272,14 +272,14 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
     /**
      * One check compares only vod ids; the other compares whole items for equality.
      */
-    public static final class ItemDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object obj, Object obj2) {
+        public final boolean areContentsTheSame(Object obj, Object obj2) {
             return m4.k_2.a((FavoriteItem) obj, (FavoriteItem) obj2);
         }
 
         @Override
-        public final boolean b(Object obj, Object obj2) {
+        public final boolean areItemsTheSame(Object obj, Object obj2) {
             FavoriteItem favoriteItem = (FavoriteItem) obj;
             FavoriteItem favoriteItem2 = (FavoriteItem) obj2;
             return m4.k_2.a(favoriteItem.getVodId(), favoriteItem2.getVodId());
@@ -303,7 +303,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
         }
     }
 
-    public final UnaryFunction<FavoriteItem, z3.l_2> itemClickListener;
+    public final UnaryFunction<FavoriteItem, kotlin.Unit> itemClickListener;
 
     /**
      * -1 means no card is focused.
@@ -333,7 +333,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
     public UnaryFunction<? super String, CinMeta> metaProvider;
     public UnaryFunction<? super String, Integer> progressProvider;
 
-    public SpotlightAdapter(UnaryFunction<FavoriteItem, z3.l_2> itemClickListener) {
+    public SpotlightAdapter(UnaryFunction<FavoriteItem, kotlin.Unit> itemClickListener) {
         super(new ItemDiffCallback());
         this.itemClickListener = itemClickListener;
         this.focusedPosition = -1;
@@ -577,7 +577,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
      * type.
      */
     public final CardViewHolder findCardHolder(int i) {
-        RecyclerView.e0_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView != null) {
             viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
@@ -597,7 +597,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         onBindViewHolder((CardViewHolder) viewHolder, i);
     }
 
@@ -607,7 +607,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
      */
     public final void onBindViewHolder(CardViewHolder holder, int position) {
         m4.k_2.f("holder", holder);
-        FavoriteItem item = (FavoriteItem) c(position);
+        FavoriteItem item = (FavoriteItem) getItem(position);
         ArrayList pendingSnapshots = this.pendingSnapshots;
         if (a4.o_2.D(pendingSnapshots, new HolderMatchPredicate(holder))) {
             // A pending snapshot for this holder means the shared width no longer holds. Once no
@@ -641,17 +641,17 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
         String imageUrl = item.getImageUrl();
         ImageView imageView = holder.poster;
         if (imageUrl != null) {
-            o1.g_2 imageLoader = o1.a_2.a(imageView.getContext());
-            y1.h_2.a_2 builder = new y1.h_2.a_2(imageView.getContext());
-            builder.c = imageUrl;
-            builder.j(imageView);
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
+            coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(imageView.getContext());
+            builder.data(imageUrl);
+            builder.target(imageView);
             // The poster is requested at the collapsed size, collapsedWidth by posterHeight.
-            builder.i(i, holder.posterHeight);
-            builder.f = new w1.c_2.b_2("cinposter:".concat(imageUrl));
-            builder.c(true);
-            builder.f(R.drawable.poster_placeholder);
-            builder.d(R.drawable.poster_placeholder);
-            imageLoader.c(builder.a());
+            builder.size(i, holder.posterHeight);
+            builder.memoryCacheKey("cinposter:".concat(imageUrl));
+            builder.crossfade(true);
+            builder.placeholder(R.drawable.poster_placeholder);
+            builder.error(R.drawable.poster_placeholder);
+            imageLoader.enqueue(builder.build());
         } else {
             imageView.setImageResource(R.drawable.poster_placeholder);
         }
@@ -686,7 +686,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_spotlight_card, viewGroup, false);
         m4.k_2.c(view);
         return new CardViewHolder(view, this.itemClickListener);
@@ -702,7 +702,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.e0_2 viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
         m4.k_2.f("holder", cardViewHolder);
         ArrayList pendingSnapshots = this.pendingSnapshots;

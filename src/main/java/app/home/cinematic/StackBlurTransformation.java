@@ -2,8 +2,8 @@ package app.home.cinematic;
 
 import android.graphics.Bitmap;
 
-import app.image.Transformation;
-import app.layout.Size;
+import coil.transform.Transformation;
+import coil.size.Size;
 import app.text.Strings;
 
 /**
@@ -27,7 +27,7 @@ public final class StackBlurTransformation implements Transformation {
     }
 
     @Override
-    public Bitmap transform(final Bitmap input, final Size size) {
+    public Object transform(final Bitmap input, final Size size, final kotlin.coroutines.Continuation<? super Bitmap> continuation) {
         final int radius = this.radius;
         // A radius below 1 returns the input instance itself, not a copy.
         if (radius < 1) {

@@ -1,6 +1,6 @@
 package app.home.cinematic;
 
-import app.text.Regex;
+import kotlin.text.Regex;
 
 public final class TitlePatterns {
     /**

@@ -1,6 +1,6 @@
 package app.home.cinematic;
 
-public final class ToggleStateLambda extends m4.l_2 implements l4.a_2 {
+public final class ToggleStateLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CinematicHomeFragment fragment;
 
     public ToggleStateLambda(CinematicHomeFragment cinematicHomeFragment) {
@@ -8,20 +8,20 @@ public final class ToggleStateLambda extends m4.l_2 implements l4.a_2 {
         this.fragment = cinematicHomeFragment;
     }
 
-    @Override // l4.a_2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
         if (homeCinematicViewModel == null) {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.x_2<Boolean> toggle = homeCinematicViewModel.toggleState;
+        androidx.lifecycle.MutableLiveData<Boolean> toggle = homeCinematicViewModel.toggleState;
         // A never-set value counts as false, so the first toggle posts true.
-        Boolean value = toggle.d();
+        Boolean value = toggle.getValue();
         if (value == null) {
             value = Boolean.FALSE;
         }
-        toggle.l(!value);
-        return z3.l_2.a;
+        toggle.postValue(!value);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import java.util.Map;
 
-public final class VodIdToIndexLookup extends m4.l_2 implements l4.l_2 {
+public final class VodIdToIndexLookup extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final Map<String, Integer> vodIdToIndex;
 
     public VodIdToIndexLookup(Map<String, Integer> map) {
@@ -10,7 +10,7 @@ public final class VodIdToIndexLookup extends m4.l_2 implements l4.l_2 {
         this.vodIdToIndex = map;
     }
 
-    @Override // l4.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String vodId = (String) obj;
         m4.k_2.f("vodId", vodId);

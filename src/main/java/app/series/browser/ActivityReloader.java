@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
  * Reloads the activity only when SeriesBrowserActivity.categoryName passes for this fragment.
  * Otherwise it does nothing.
  */
-public final class ActivityReloader extends m4.l_2 implements l4.a_2 {
+public final class ActivityReloader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 
@@ -22,6 +22,6 @@ public final class ActivityReloader extends m4.l_2 implements l4.a_2 {
   if (SeriesBrowserActivity.categoryName(this.activity, this.fragment)) {
    this.activity.reload();
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import java.util.List;
 
-public final class CategoriesCallback extends m4.l_2 implements l4.l_2 {
+public final class CategoriesCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 
@@ -23,6 +23,6 @@ public final class CategoriesCallback extends m4.l_2 implements l4.l_2 {
         if (!activity.isLocked()) {
             activity.categories = list != null ? list : a4.u_2.d;
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

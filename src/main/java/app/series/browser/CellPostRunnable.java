@@ -32,7 +32,7 @@ public final class CellPostRunnable implements LifecycleEventObserver {
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            SeriesDelivery.Result delivery = (SeriesDelivery.Result) viewModel.classicSeriesDelivery.d();
+            SeriesDelivery.Result delivery = (SeriesDelivery.Result) viewModel.classicSeriesDelivery.getValue();
             if (delivery != null) {
                 activity.applyDelivery(delivery);
             }

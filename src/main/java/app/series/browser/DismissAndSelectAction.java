@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
  * Zero-argument action that closes the dialog before passing the chosen option to the fragment, so
  * the selection runs with the dialog already gone.
  */
-public final class DismissAndSelectAction extends m4.l_2 implements l4.a_2 {
+public final class DismissAndSelectAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final SelectionListFragment fragment;
@@ -28,6 +28,6 @@ public final class DismissAndSelectAction extends m4.l_2 implements l4.a_2 {
         this.dialog.dismiss();
         int defaultIndex = SelectionListFragment.DEFAULT_INDEX;
         this.fragment.selectOption(this.option);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,14 +5,14 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import java.util.List;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.vod.ui.VodViewModel;
 
 /**
  * Receives the file list for an episode and starts loading its stream, passing the clicked
  * option's series number along with the file id. An empty list does nothing.
  */
-public final class EpisodeFileCallback extends m4.l_2 implements l4.l_2 {
+public final class EpisodeFileCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 
@@ -43,8 +43,8 @@ public final class EpisodeFileCallback extends m4.l_2 implements l4.l_2 {
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            observed.fileOptions.j(activity);
+            observed.fileOptions.removeObservers(activity);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,7 +27,7 @@ import app.playback2.WatchedEpisodesManager;
  * Click handler for one episode or season option. It forwards season clicks, starts direct
  * playback, or opens an action dialog.
  */
-public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
+public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public EpisodeItemClickListener(SelectionListFragment selectionListFragment) {
@@ -43,13 +43,13 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
   // In managed mode a click only counts when it hits the item that currently holds focus in the list
   if (selectionListFragment.isManagedModern) {
    if (!selectionListFragment.hasLoadedSeasons) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
-   l4.a_2<Boolean> cancelCheck = selectionListFragment.cancelCheck;
+   kotlin.jvm.functions.Function0<Boolean> cancelCheck = selectionListFragment.cancelCheck;
    // The click is dropped when cancelCheck is missing, when it returns false, or when the fragment
    // has no view.
    if (cancelCheck == null || !cancelCheck.invoke().booleanValue() || selectionListFragment.getView() == null) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    RecyclerView selectionList = selectionListFragment.selectionList;
    if (selectionList == null) {
@@ -65,13 +65,13 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
    // If the list is showing some other adapter, the clicked option cannot belong to this
    // fragment's list.
    if (currentAdapter != adapter) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    boolean isTvMode = selectionListFragment.isTvMode;
    // Both mode flags must agree. In TV mode only pure seasons are accepted; otherwise only pure
    // episodes, never items flagged as both.
    if (isTvMode != selectionListFragment.isSeasons || (isTvMode ? !vodFileOption.isSeason() || vodFileOption.isEpisode() : !vodFileOption.isEpisode() || vodFileOption.isSeason())) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    ViewGroup listGroup = selectionListFragment.selectionList;
    if (listGroup == null) {
@@ -80,7 +80,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
    }
    View focusedChild = listGroup.getFocusedChild();
    if (focusedChild == null) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    RecyclerView selectionList2 = selectionListFragment.selectionList;
    if (selectionList2 == null) {
@@ -89,7 +89,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
    }
    RecyclerView.ViewHolder holder = selectionList2.findContainingViewHolder(focusedChild);
    if (holder == null) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    RecyclerView.Adapter bindingAdapter = holder.getBindingAdapter();
    OptionsSection adapter2 = selectionListFragment.adapter;
@@ -99,7 +99,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
    }
    // Focus may rest in a row bound by a different adapter; such clicks are ignored.
    if (bindingAdapter != adapter2) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    final int position = holder.getBindingAdapterPosition();
    ListAdapter listAdapter = selectionListFragment.adapter;
@@ -112,25 +112,25 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
    // The option at the focused position must equal the clicked one in both the adapter list and
    // selectedOptions. A stale or shifted click is therefore ignored.
    if (!m4.k_2.a(a4.s_2.N(position, currentList), vodFileOption) || !m4.k_2.a(a4.s_2.N(position, selectionListFragment.selectedOptions), vodFileOption)) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
   }
   // Season clicks are only forwarded. The dialog and playback paths below apply to episodes only.
   if (selectionListFragment.isSeasons) {
-   l4.l_2 onItemSelected = selectionListFragment.onItemSelected;
+   kotlin.jvm.functions.Function1 onItemSelected = selectionListFragment.onItemSelected;
    if (onItemSelected != null) {
     onItemSelected.invoke(vodFileOption);
    }
-   return z3.l_2.a;
+   return kotlin.Unit.INSTANCE;
   }
   if (selectionListFragment.isFocusPending) {
-   return z3.l_2.a;
+   return kotlin.Unit.INSTANCE;
   }
   // In direct-play mode without category permission, the dialog is skipped and playback starts at
   // once.
   if (!selectionListFragment.isDirectPlayMode() || selectionListFragment.isCategoryAllowed()) {
    if (selectionListFragment.isFocusPending) {
-    return z3.l_2.a;
+    return kotlin.Unit.INSTANCE;
    }
    // This is set before the dialog is built, so repeated clicks during setup return early. It is
    // reset below only when there is no vodItem.
@@ -218,6 +218,6 @@ public final class EpisodeItemClickListener extends m4.l_2 implements l4.l_2 {
   } else {
    selectionListFragment.playEpisode(vodFileOption);
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

@@ -1,6 +1,6 @@
 package app.series.browser;
 
-public final class ErrorLogger extends m4.l_2 implements l4.l_2 {
+public final class ErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
  public static final ErrorLogger INSTANCE = new ErrorLogger(1);
 
  @Override
@@ -10,7 +10,7 @@ public final class ErrorLogger extends m4.l_2 implements l4.l_2 {
   if (str != null) {
    i5.a_2.a.c("SelectionListFragment error: ".concat(str));
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 
  public ErrorLogger(int arity) {

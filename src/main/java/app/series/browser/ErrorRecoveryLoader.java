@@ -14,7 +14,7 @@ import app.playback2.SeriesFlowState.SeriesFlowStatus;
 /**
  * Retry action for a flow whose snapshot is in ERROR state.
  */
-public final class ErrorRecoveryLoader extends m4.l_2 implements l4.a_2 {
+public final class ErrorRecoveryLoader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 
@@ -57,6 +57,6 @@ public final class ErrorRecoveryLoader extends m4.l_2 implements l4.a_2 {
     this.activity.applyFlowItems(list);
    }
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

@@ -4,14 +4,14 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FadeInItemAnimator extends androidx.recyclerview.widget.h_2 {
+public final class FadeInItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
  @Override
- public final void m(RecyclerView.ViewHolder holder) {
+ public final void onAddStarting(RecyclerView.ViewHolder holder) {
   m4.k_2.f("holder", holder);
   // Alpha is reset to 0 before the 200 ms decelerating fade to 1, so added rows fade in instead of
   // appearing at once.
   holder.itemView.setAlpha(0.0f);
   holder.itemView.animate().alpha(1.0f).setDuration(200L).setInterpolator(new DecelerateInterpolator()).start();
-  super.m(holder);
+  super.onAddStarting(holder);
  }
 }

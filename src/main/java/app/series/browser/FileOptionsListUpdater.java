@@ -20,7 +20,7 @@ import app.vod.ui.VodViewModel;
  * Handles a loaded option list. In seasons mode it keeps seasons, fills watched counts and
  * requests ratings; otherwise it keeps only episodes.
  */
-public final class FileOptionsListUpdater extends m4.l_2 implements l4.l_2 {
+public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public FileOptionsListUpdater(SelectionListFragment selectionListFragment) {
@@ -121,9 +121,9 @@ public final class FileOptionsListUpdater extends m4.l_2 implements l4.l_2 {
     // onEpisodeClick receives the season id and episode count only for a non-empty list and a
     // positive seasonId.
     if (seasonId > 0) {
-     l4.p_2 onEpisodeClick = selectionListFragment.onEpisodeClick;
+     kotlin.jvm.functions.Function2 onEpisodeClick = selectionListFragment.onEpisodeClick;
      if (onEpisodeClick != null) {
-      onEpisodeClick.c(String.valueOf(seasonId), arrayList4.size());
+      onEpisodeClick.invoke(String.valueOf(seasonId), arrayList4.size());
      }
     }
    }
@@ -135,6 +135,6 @@ public final class FileOptionsListUpdater extends m4.l_2 implements l4.l_2 {
    listAdapter2.submitList(arrayList4, new androidx.media3.common.util.g_2(selectionListFragment, 6, arrayList4));
    selectionListFragment.refreshWatchedState();
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

@@ -27,15 +27,15 @@ import java.util.Set;
  * fields here, and the update methods return the positions whose rows need a selection-only
  * rebind.
  */
-public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
+public final class OptionsSection extends androidx.recyclerview.widget.ListAdapter {
 
     public final boolean isCinematic;
 
-    public final l4.l_2<VodFileOption, z3.l_2> onEpisodeClick;
+    public final kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onEpisodeClick;
 
-    public final l4.a_2<z3.l_2> onPrimaryAction;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onPrimaryAction;
 
-    public final l4.a_2<z3.l_2> onSecondaryAction;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onSecondaryAction;
 
     /**
      * Watched episode ids; only ever replaced as a whole by updateSelectedEpisodes.
@@ -68,7 +68,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder viewHolder = (OptionViewHolder) holder;
         m4.k_2.f("holder", viewHolder);
-        VodFileOption option = (VodFileOption) c(position);
+        VodFileOption option = (VodFileOption) getItem(position);
         viewHolder.bind(position, option, option.isEpisode() ? selectedEpisodeIds.contains(option.getId()) : option.isSeason() ? selectedSeasonIds.contains(option.getId()) : false);
         View itemView = viewHolder.itemView;
         m4.k_2.e("itemView", itemView);
@@ -94,7 +94,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
                 return;
             }
         } while (!m4.k_2.a(iterator.next(), "data_update"));
-        VodFileOption option = (VodFileOption) c(position);
+        VodFileOption option = (VodFileOption) getItem(position);
         viewHolder.bindSelection(option, option.isEpisode() ? selectedEpisodeIds.contains(option.getId()) : option.isSeason() ? selectedSeasonIds.contains(option.getId()) : false);
     }
 
@@ -104,7 +104,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
         this.onPrimaryAction = onPrimaryAction;
         this.onSecondaryAction = onSecondaryAction;
         this.isCinematic = isCinematic;
-        a4.w_2 emptySet = a4.w_2.d;
+        java.util.Set emptySet = a4.w_2.d;
         selectedEpisodeIds = emptySet;
         selectedSeasonIds = emptySet;
         seasonEpisodeCounts = watchedEpisodeCounts = a4.v_2.d;
@@ -123,7 +123,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
-        Iterable currentList = a.f;
+        Iterable currentList = getCurrentList();
         m4.k_2.e("getCurrentList(...)", currentList);
         int index = 0;
         for (Object o : currentList) {
@@ -155,7 +155,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
-        Iterable currentList = a.f;
+        Iterable currentList = getCurrentList();
         m4.k_2.e("getCurrentList(...)", currentList);
         int index = 0;
         for (Object o : currentList) {
@@ -177,7 +177,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
 
     @Override
     public final int getItemViewType(int position) {
-        VodFileOption option = (VodFileOption) c(position);
+        VodFileOption option = (VodFileOption) getItem(position);
         return option.isSeason() ? 0 : option.isEpisode() ? 1 : otherViewType;
     }
 
@@ -191,7 +191,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
-        Iterable currentList = a.f;
+        Iterable currentList = getCurrentList();
         m4.k_2.e("getCurrentList(...)", currentList);
         int index = 0;
         for (Object o : currentList) {
@@ -433,14 +433,14 @@ public final class OptionsSection extends androidx.recyclerview.widget.s_2 {
      * One check compares only option ids, the other compares whole options, so a change in any
      * field of a kept option still rebinds its row.
      */
-    public static final class DiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class DiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             return m4.k_2.a((VodFileOption) oldItem, (VodFileOption) newItem);
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             VodFileOption option = (VodFileOption) oldItem;
             VodFileOption newOption = (VodFileOption) newItem;
             return m4.k_2.a(option.getId(), newOption.getId());

@@ -17,7 +17,7 @@ import app.playback2.SeriesFlowState.SeriesFlowStatus;
  * When SeriesBrowserActivity.categoryName passes for this fragment, moves the flow toward tracks
  * and applies the resulting items to the activity.
  */
-public final class PlaybackTracksLoader extends m4.l_2 implements l4.a_2 {
+public final class PlaybackTracksLoader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 
@@ -62,6 +62,6 @@ public final class PlaybackTracksLoader extends m4.l_2 implements l4.a_2 {
     this.activity.applyFlowItems(list);
    }
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

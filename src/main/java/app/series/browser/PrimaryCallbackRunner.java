@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 /**
  * Forwards to the fragment's onBack callback, and does nothing when none is set.
  */
-public final class PrimaryCallbackRunner extends m4.l_2 implements l4.a_2 {
+public final class PrimaryCallbackRunner extends m4.l_2 implements kotlin.jvm.functions.Function0 {
  public final SelectionListFragment fragment;
 
  public PrimaryCallbackRunner(SelectionListFragment selectionListFragment) {
@@ -15,10 +15,10 @@ public final class PrimaryCallbackRunner extends m4.l_2 implements l4.a_2 {
 
  @Override
  public final Object invoke() {
-  l4.a_2<z3.l_2> onBack = this.fragment.onBack;
+  kotlin.jvm.functions.Function0<kotlin.Unit> onBack = this.fragment.onBack;
   if (onBack != null) {
    onBack.invoke();
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

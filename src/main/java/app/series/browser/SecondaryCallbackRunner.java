@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 /**
  * Forwards to the fragment's onFavoriteClick callback if one is set, and does nothing otherwise.
  */
-public final class SecondaryCallbackRunner extends m4.l_2 implements l4.a_2 {
+public final class SecondaryCallbackRunner extends m4.l_2 implements kotlin.jvm.functions.Function0 {
  public final SelectionListFragment fragment;
 
  public SecondaryCallbackRunner(SelectionListFragment selectionListFragment) {
@@ -15,10 +15,10 @@ public final class SecondaryCallbackRunner extends m4.l_2 implements l4.a_2 {
 
  @Override
  public final Object invoke() {
-  l4.a_2<z3.l_2> onFavoriteClick = this.fragment.onFavoriteClick;
+  kotlin.jvm.functions.Function0<kotlin.Unit> onFavoriteClick = this.fragment.onFavoriteClick;
   if (onFavoriteClick != null) {
    onFavoriteClick.invoke();
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

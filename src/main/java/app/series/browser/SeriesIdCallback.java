@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import app.vod.ui.VodViewModel;
 
-public final class SeriesIdCallback extends m4.l_2 implements l4.l_2 {
+public final class SeriesIdCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 
@@ -29,6 +29,6 @@ public final class SeriesIdCallback extends m4.l_2 implements l4.l_2 {
             }
             viewModel.clearSubtitleError();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

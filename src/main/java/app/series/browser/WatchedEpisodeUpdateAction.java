@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Dialog action that marks or unmarks one episode as watched, then rebuilds the season's watched
  * state and reselects the option in the list.
  */
-public final class WatchedEpisodeUpdateAction extends m4.l_2 implements l4.a_2 {
+public final class WatchedEpisodeUpdateAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final SelectionListFragment fragment;
@@ -95,6 +95,6 @@ public final class WatchedEpisodeUpdateAction extends m4.l_2 implements l4.a_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ import app.playback2.WatchedEpisodesManager;
  * Applies incoming per-season counts in seasons mode, refreshes changed rows, then reports each
  * incoming count.
  */
-public final class WatchedMapUpdater extends m4.l_2 implements l4.l_2 {
+public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public WatchedMapUpdater(SelectionListFragment selectionListFragment) {
@@ -97,13 +97,13 @@ public final class WatchedMapUpdater extends m4.l_2 implements l4.l_2 {
      Map.Entry entry2 = (Map.Entry) it2.next();
      String key = (String) entry2.getKey();
      int count = ((Number) entry2.getValue()).intValue();
-     l4.p_2 onEpisodeClick = selectionListFragment.onEpisodeClick;
+     kotlin.jvm.functions.Function2 onEpisodeClick = selectionListFragment.onEpisodeClick;
      if (onEpisodeClick != null) {
-      onEpisodeClick.c(key, count);
+      onEpisodeClick.invoke(key, count);
      }
     }
    }
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

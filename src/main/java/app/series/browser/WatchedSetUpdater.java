@@ -14,7 +14,7 @@ import java.util.Set;
  * Applies a new set of selected ids in seasons mode and notifies only the rows whose selection
  * flipped.
  */
-public final class WatchedSetUpdater extends m4.l_2 implements l4.l_2 {
+public final class WatchedSetUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public WatchedSetUpdater(SelectionListFragment selectionListFragment) {
@@ -72,6 +72,6 @@ public final class WatchedSetUpdater extends m4.l_2 implements l4.l_2 {
     throw null;
    }
   }
-  return z3.l_2.a;
+  return kotlin.Unit.INSTANCE;
  }
 }

@@ -22,7 +22,7 @@ import app.vod.ui.FilterListAdapter;
 import app.vod.ui.VodGridFragment;
 import compat.ResourceCompat;
 import home.HomeGridFragment;
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -62,12 +62,12 @@ public final class ViewActionRunnable implements Runnable {
                 // swapped, ON_STOP would wait for a later run.
                 if (owner.e == 0) {
                     owner.f = true;
-                    owner.i.f(androidx.lifecycle.l_2.a_2.ON_PAUSE);
+                    owner.i.f(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 // ON_STOP is sent only when f is already true, whether it was set just above or
                 // earlier. g records that it was sent.
                 if (owner.d == 0 && owner.f) {
-                    owner.i.f(androidx.lifecycle.l_2.a_2.ON_STOP);
+                    owner.i.f(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                     owner.g = true;
                 }
                 break;

@@ -75,8 +75,7 @@ public final class ViewActionRunnable2 implements Runnable {
                 }
             case 2:
                 // The target must be a Context here.
-                androidx.profileinstaller.c_2.b((Context) target, new androidx.media3.exoplayer.dash.offline.a_2(1),
-                        androidx.profileinstaller.c_2.a, false);
+                androidx.profileinstaller.ProfileInstaller.writeProfile((Context) target);
                 return;
             case 3:
                 {
@@ -206,7 +205,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                     manager = null;
                                 }
                                 if (manager != null) {
-                                    manager.z(selectionListFragment.selectedIndex, 0);
+                                    manager.scrollToPositionWithOffset(selectionListFragment.selectedIndex, 0);
                                 }
                                 View selectionView = selectionListFragment.selectionList;
                                 if (selectionView == null) {
@@ -228,12 +227,12 @@ public final class ViewActionRunnable2 implements Runnable {
                             // Seasons are repositioned only when no child holds focus, so a focus
                             // the user already moved is not overridden.
                             if (listView.getFocusedChild() == null) {
-                                androidx.recyclerview.widget.s_2 adapter = selectionListFragment.adapter;
+                                androidx.recyclerview.widget.ListAdapter adapter = selectionListFragment.adapter;
                                 if (adapter == null) {
                                     m4.k_2.k("adapter");
                                     throw null;
                                 }
-                                Iterable currentList = adapter.a.f;
+                                Iterable currentList = adapter.getCurrentList();
                                 m4.k_2.e("getCurrentList(...)", currentList);
                                 // Ids are collected in adapter order, so an id's index here is its
                                 // adapter position.
@@ -264,7 +263,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                         manager = null;
                                     }
                                     if (manager != null) {
-                                        manager.z(indexOf, 0);
+                                        manager.scrollToPositionWithOffset(indexOf, 0);
                                     }
                                     View indexView = selectionListFragment.selectionList;
                                     if (indexView == null) {

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.files.FileSelectionActivity;
 
-import i5.AppLog;
+import app.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                         VodViewModel vodViewModel = this.activity.vodViewModel;
                         if (vodViewModel != null) {
                             vodViewModel.loadStreamUrl(vodFileOption.getId(), this.activity.selectedFileId);
-                            return z3.l_2.a;
+                            return kotlin.Unit.INSTANCE;
                         } else {
                             m4.k_2.k("vodViewModel");
                             throw null;
@@ -198,6 +198,6 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import a5.Strings;
+import app.text.Strings;
 
 import androidx.fragment.app.i0_2;
 
@@ -14,7 +14,7 @@ import com.elrenix.tvplayer.ui.files.FileSelectionActivity;
 
 import d.SeasonParser;
 
-import i5.AppLog;
+import app.log.AppLog;
 
 import java.util.Iterator;
 
@@ -73,7 +73,7 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                 if (vodViewModel != null) {
                     Integer uniFind2 = IdParser.parseId(fileOption.getId());
                     VodViewModel.loadMovieDetailsDefault(vodViewModel, str, uniFind2 != null ? uniFind2.intValue() : 0, 4);
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 m4.k_2.k("vodViewModel");
                 throw null;
@@ -123,7 +123,7 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                     // Uses the seasonId set by the earlier season click, so an episode click
                     // depends on that state still being there.
                     vodViewModel2.loadMovieDetails(this.activity.seasonId, this.activity.selectedFileIndex, str);
-                    return z3.l_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 m4.k_2.k("vodViewModel");
                 throw null;
@@ -162,7 +162,7 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                 }
                 FileSelectionActivity.startPlayback(this.activity, cmd, title);
             }
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -40,7 +40,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 // -1 is RecyclerView.NO_POSITION, seen while a holder is being removed or is not
                 // yet laid out; such clicks are dropped.
                 if (bindingAdapterPosition != -1) {
-                    VodFileOption vodFileOption = (VodFileOption) this$0.getItem(bindingAdapterPosition);
+                    VodFileOption vodFileOption = (VodFileOption) this$0.getCurrentList().get(bindingAdapterPosition);
                     // Options with an empty name are ignored here, as they are in the key
                     // listener.
                     if (vodFileOption.getName().length() > 0) {

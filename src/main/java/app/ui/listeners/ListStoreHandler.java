@@ -25,6 +25,6 @@ public final class ListStoreHandler extends m4.l_2 implements UnaryFunction {
             list = a4.u_2.d;
         }
         this.activity.subtitles = list;
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,14 +16,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.detail.KeyEventHandler
 import app.home.cinematic.FontLoader
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.ImageUrls
 import app.playback2.RatingCalculator
 import app.playback2.SettingsPreferences
 import app.vod.RatingRepository
 import coil.imageLoader
 import coil.request.ImageRequest
-import app.image.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.google.gson.Gson
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.VodItem

@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** Logs activity-level errors. */
-public final class ActivityErrorLogger extends m4.l_2 implements l4.l_2 {
+public final class ActivityErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * The logger holds no state, so one shared instance serves every caller.
      */
@@ -18,6 +18,6 @@ public final class ActivityErrorLogger extends m4.l_2 implements l4.l_2 {
         if (str != null) {
             i5.a_2.a.c("MovieBrowserActivity error: " + str);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

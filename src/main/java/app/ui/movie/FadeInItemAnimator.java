@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Item animator that fades each item in from transparent over 200 ms.
  */
-public final class FadeInItemAnimator extends androidx.recyclerview.widget.h_2 {
+public final class FadeInItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
     @Override
-    public final void m(RecyclerView.ViewHolder holder) {
+    public final void onAddStarting(RecyclerView.ViewHolder holder) {
         m4.k_2.f("holder", holder);
         // Alpha is forced to 0 first, so the fade starts from transparent even for a reused view.
         holder.itemView.setAlpha(0f);
@@ -19,6 +19,6 @@ public final class FadeInItemAnimator extends androidx.recyclerview.widget.h_2 {
             .setInterpolator(new DecelerateInterpolator())
             .start();
         // The base animator still runs after the fade is scheduled.
-        super.m(holder);
+        super.onAddStarting(holder);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** Error → log */
-public final class FileListErrorLogger extends m4.l_2 implements l4.l_2 {
+public final class FileListErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final FileListErrorLogger INSTANCE = new FileListErrorLogger(1);
 
     public FileListErrorLogger(int i) {
@@ -15,6 +15,6 @@ public final class FileListErrorLogger extends m4.l_2 implements l4.l_2 {
         if (str != null) {
             i5.a_2.a.c("MovieFileListFragment error: " + str);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stores the received external subtitle files on the fragment.
  */
-public final class FileSubtitlesHandler extends m4.l_2 implements l4.l_2 {
+public final class FileSubtitlesHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieFileListFragment fragment;
 
     public FileSubtitlesHandler(MovieFileListFragment fragment) {
@@ -22,6 +22,6 @@ public final class FileSubtitlesHandler extends m4.l_2 implements l4.l_2 {
         i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(
             "MovieFileListFragment: Received ", list.size(), " external subtitle files"
         ));
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** List loaded → submit to adapter */
-public final class FilesLoadedHandler extends m4.l_2 implements l4.l_2 {
+public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieFileListFragment fragment;
 
     public FilesLoadedHandler(MovieFileListFragment fragment) {
@@ -52,10 +52,10 @@ public final class FilesLoadedHandler extends m4.l_2 implements l4.l_2 {
             allItemsToDisplay = mutableList;
         }
 
-        androidx.recyclerview.widget.s_2 adapter = fragment.adapter;
+        androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
         if (adapter != null) {
             // The adapter must be created before any list arrives, or this throws.
-            adapter.e(allItemsToDisplay, new IndexedCallback(10, fragment));
+            adapter.submitList(allItemsToDisplay, new IndexedCallback(10, fragment));
         } else {
             m4.k_2.k("adapter");
             throw null;
@@ -66,6 +66,6 @@ public final class FilesLoadedHandler extends m4.l_2 implements l4.l_2 {
             // recordings shown.
             textView.setText("PAGE 1 OF 1. FOUND " + destination.size() + " RECORDINGS.");
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** onBack → call onBack callback */
-public final class InvokeFirstCallback extends m4.l_2 implements l4.a_2 {
+public final class InvokeFirstCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final MovieFileListFragment fragment;
 
     public InvokeFirstCallback(MovieFileListFragment fragment) {
@@ -12,10 +12,10 @@ public final class InvokeFirstCallback extends m4.l_2 implements l4.a_2 {
     @Override
     public final Object invoke() {
         // Read at call time; a null callback makes this a no-op.
-        l4.a_2<z3.l_2> nullaryFunction = fragment.onBack;
+        kotlin.jvm.functions.Function0<kotlin.Unit> nullaryFunction = fragment.onBack;
         if (nullaryFunction != null) {
             nullaryFunction.invoke();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

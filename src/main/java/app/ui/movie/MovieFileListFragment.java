@@ -48,7 +48,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import theme.ThemeColors;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.util.List;
 import java.util.Locale;
@@ -66,9 +66,9 @@ public final class MovieFileListFragment extends Fragment {
     /**
      * Callback slots kept as public fields. Nothing in this class assigns or invokes them.
      */
-    public UnaryFunction<? super VodFileOption, z3.l_2> onFileSelected;
-    public NullaryFunction<z3.l_2> onBack;
-    public NullaryFunction<z3.l_2> onClose;
+    public UnaryFunction<? super VodFileOption, kotlin.Unit> onFileSelected;
+    public NullaryFunction<kotlin.Unit> onBack;
+    public NullaryFunction<kotlin.Unit> onClose;
 
     public List<SubtitleFile> subtitles;
 
@@ -348,7 +348,7 @@ public final class MovieFileListFragment extends Fragment {
             throw null;
         }
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView recyclerView2 = this.fileList;
         if (recyclerView2 == null) {
             m4.k_2.k("fileList");
@@ -521,15 +521,15 @@ public final class MovieFileListFragment extends Fragment {
                     m4.k_2.k("infoPoster");
                     throw null;
                 }
-                o1.g_2 imageLoader = o1.a_2.a(imgView.getContext());
-                y1.h_2.a_2 builder = new y1.h_2.a_2(imgView.getContext());
-                builder.c = poster;
-                builder.j(imgView);
-                builder.c(true);
-                builder.f(android.R.drawable.ic_menu_gallery);
-                builder.d(android.R.drawable.ic_menu_report_image);
-                builder.k(new b2.a_2(8.0f, 8.0f, 8.0f, 8.0f));
-                imageLoader.c(builder.a());
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(imgView.getContext());
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(imgView.getContext());
+                builder.data(poster);
+                builder.target(imgView);
+                builder.crossfade(true);
+                builder.placeholder(android.R.drawable.ic_menu_gallery);
+                builder.error(android.R.drawable.ic_menu_report_image);
+                builder.transformations(new coil.transform.RoundedCornersTransformation(8.0f, 8.0f, 8.0f, 8.0f));
+                imageLoader.enqueue(builder.build());
             }
         }
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Stores the external subtitles received from the create_link API on the activity.
  */
-public final class SubtitlesReceivedHandler extends m4.l_2 implements l4.l_2 {
+public final class SubtitlesReceivedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * The activity is held strongly, so this handler must not outlive it.
      */
@@ -27,6 +27,6 @@ public final class SubtitlesReceivedHandler extends m4.l_2 implements l4.l_2 {
         i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(
             "MovieBrowserActivity: Received ", list.size(), " external subtitles from create_link API"
         ));
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

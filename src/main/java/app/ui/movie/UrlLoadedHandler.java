@@ -7,7 +7,7 @@ import viewmodel.VodViewModel;
 /**
  * Stream URL loaded: plays it, then notifies the view model.
  */
-public final class UrlLoadedHandler extends m4.l_2 implements l4.l_2 {
+public final class UrlLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieBrowserActivity activity;
 
     public UrlLoadedHandler(MovieBrowserActivity activity) {
@@ -34,6 +34,6 @@ public final class UrlLoadedHandler extends m4.l_2 implements l4.l_2 {
             }
             viewModel.clearSubtitleError();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
 /**
  * Observes the actor filter and shows ": " followed by the actor name while it is active.
  */
-public final class ActorFilterChangeHandler extends m4.l_2 implements l4.l_2 {
+public final class ActorFilterChangeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ActorFilterChangeHandler(VodGridFragment vodGridFragment) {
@@ -46,7 +46,7 @@ public final class ActorFilterChangeHandler extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
             // The label is shared with the director filter, so keep it while that one is active
-            DirectorFilter directorFilter = (DirectorFilter) vodViewModel.directorFilter.d();
+            DirectorFilter directorFilter = (DirectorFilter) vodViewModel.directorFilter.getValue();
             if (directorFilter == null || !directorFilter.isActive()) {
                 View view = fragment.filterActorName;
                 if (view == null) {
@@ -58,6 +58,6 @@ public final class ActorFilterChangeHandler extends m4.l_2 implements l4.l_2 {
         }
         // Logged for both states, including the name of an inactive filter.
         AppLog.INSTANCE.info("VodGridFragment: Actor filter updated - active=" + actorFilter.isActive() + ", name=" + actorFilter.getActorName());
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.ActorFilter;
 import com.elrenix.tvplayer.data.models.DirectorFilter;
@@ -54,7 +54,7 @@ public final class ActorFilterUpdater extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            DirectorFilter directorFilter = (DirectorFilter) viewmodelVodviewmodel.directorFilter.d();
+            DirectorFilter directorFilter = (DirectorFilter) viewmodelVodviewmodel.directorFilter.getValue();
             if (directorFilter == null || !directorFilter.isActive()) {
                 View view2 = vodrowviewfragment.filterActorName;
                 if (view2 == null) {

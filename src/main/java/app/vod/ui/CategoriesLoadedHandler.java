@@ -10,11 +10,11 @@ import com.elrenix.tvplayer.data.models.VodCategory;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.CategoryCacheManager;
-import app.util2.Unit;
+import kotlin.Unit;
 import karaoke.DeferredFocusTask;
 
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.grid.VodGridAdapter;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.CategoryCacheManager;
 import app.text.Strings;
 import app.ui.dispatch.ViewActionRunnable;
@@ -23,7 +23,7 @@ import java.util.List;
  * Handles a loaded category list by storing and showing it, caching it, picking a start position
  * and posting focus. An empty list is ignored entirely, and the previous categories stay in place.
  */
-public final class CategoriesLoadedHandler2 extends m4.l_2 implements l4.l_2 {
+public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 
@@ -139,6 +139,6 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements l4.l_2 {
                 view3.post(new ScrollToIndexRunnable(i, 5, vodGridFragment));
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

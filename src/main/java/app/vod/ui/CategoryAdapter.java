@@ -16,24 +16,24 @@ import app.radio.FocusChangeDispatcher;
 
 import java.util.List;
 
-public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
+public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdapter {
 
-    public final l4.p_2<Integer, VodCategory, z3.l_2> onCategoryClick;
-    public final l4.a_2<z3.l_2> onFocusLeave;
+    public final kotlin.jvm.functions.Function2<Integer, VodCategory, kotlin.Unit> onCategoryClick;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onFocusLeave;
 
     /**
      * Starts at 0, so the first row shows as selected before any select call.
      */
     public int selectedIndex = 0;
-    public final a4.v_2 placeholder;
+    public final java.util.Map placeholder;
     public final boolean cinematic;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
-        VodCategory item = (VodCategory) c(i);
-        a4.v_2 emptyMap = placeholder;
+        VodCategory item = (VodCategory) getItem(i);
+        java.util.Map emptyMap = placeholder;
         item.getId();
         emptyMap.getClass();
 
@@ -50,7 +50,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
 
     @Override
     public final void onBindViewHolder(
-            RecyclerView.e0_2 viewHolder, int i, List payloads) {
+            RecyclerView.ViewHolder viewHolder, int i, List payloads) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
         m4.k_2.f("payloads", payloads);
@@ -68,20 +68,20 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     public CategoryAdapter(
-            l4.p_2<? super Integer, ? super VodCategory, z3.l_2> onCategoryClick,
-            l4.a_2<z3.l_2> onFocusLeave,
+            kotlin.jvm.functions.Function2<? super Integer, ? super VodCategory, kotlin.Unit> onCategoryClick,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onFocusLeave,
             boolean cinematic) {
         // cinematic must be set before any holder is created, because holders read it in their
         // constructor.
         super(new CategoryDiffCallback());
-        this.onCategoryClick = (l4.p_2<Integer, VodCategory, z3.l_2>) onCategoryClick;
+        this.onCategoryClick = (kotlin.jvm.functions.Function2<Integer, VodCategory, kotlin.Unit>) onCategoryClick;
         this.onFocusLeave = onFocusLeave;
         this.cinematic = cinematic;
         this.placeholder = a4.v_2.d;
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate =
                 androidx.media3.common.util.a_2.c(
                         "parent",
@@ -97,13 +97,13 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
     /**
      * Diff callback for category list updates.
      */
-    public static final class CategoryDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class CategoryDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
 
         /**
          * Checks whether two items have the same data.
          */
         @Override
-        public final boolean a(Object oldObject, Object newObject) {
+        public final boolean areContentsTheSame(Object oldObject, Object newObject) {
             VodCategory oldItem = (VodCategory) oldObject;
             VodCategory newItem = (VodCategory) newObject;
 
@@ -114,7 +114,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
          * Checks whether two objects represent the same category by comparing their ids.
          */
         @Override
-        public final boolean b(Object oldObject, Object newObject) {
+        public final boolean areItemsTheSame(Object oldObject, Object newObject) {
             VodCategory oldItem = (VodCategory) oldObject;
             VodCategory newItem = (VodCategory) newObject;
 
@@ -122,7 +122,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
         }
     }
 
-    public final class CategoryViewHolder extends RecyclerView.e0_2 {
+    public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public static final int VIEW_TYPE = 0;
         public final TextView title;
@@ -167,11 +167,11 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.s_2 {
                 owner.notifyItemChanged(index, "selection_state");
             }
             Integer boxedIndex = index;
-            VodCategory category = (VodCategory) owner.c(index);
+            VodCategory category = (VodCategory) owner.getItem(index);
             m4.k_2.e("access$getItem(...)", category);
             // Runs even when the index did not change, so selecting the current row reports it
             // again.
-            owner.onCategoryClick.c(boxedIndex, category);
+            owner.onCategoryClick.invoke(boxedIndex, category);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import com.elrenix.tvplayer.data.models.VodCategory;
 
-public final class CategoryClickHandler extends m4.l_2 implements l4.p_2 {
+public final class CategoryClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
     public final VodGridFragment fragment;
 
     public CategoryClickHandler(VodGridFragment vodGridFragment) {
@@ -11,11 +11,11 @@ public final class CategoryClickHandler extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Forwards only the position to onCategorySelected. The category object is not passed on.
         int position = ((Number) obj).intValue();
         m4.k_2.f("category", (VodCategory) obj2);
         this.fragment.onCategorySelected(position);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import app.grid.VodGridAdapter;
  * Merges the incoming map into the grid adapter's ratings, where incoming keys replace existing
  * ones. It does nothing when there is no grid adapter.
  */
-public final class CategoryCountsUpdater extends m4.l_2 implements l4.l_2 {
+public final class CategoryCountsUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 
@@ -33,6 +33,6 @@ public final class CategoryCountsUpdater extends m4.l_2 implements l4.l_2 {
             // Redraws every item, since any of them may have a new rating.
             vodGridAdapter.notifyDataSetChanged();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.TopDirectorLists;
  * Opens the next browse section for the current filter type. It does nothing once the fragment is
  * marked revealed.
  */
-public final class CategoryListReveal extends m4.l_2 implements l4.a_2 {
+public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public CategoryListReveal(CategoryFragment categoryFragment) {
@@ -21,14 +21,14 @@ public final class CategoryListReveal extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         CategoryFragment categoryFragment = this.fragment;
         if (categoryFragment.revealed) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // Ordinal 0 uses the actor category and 1 the director category. Any other ordinal throws.
         int ordinal = categoryFragment.filterType.ordinal();
         boolean z;
         if (ordinal != 0) {
             if (ordinal != 1) {
-                throw new k1.c_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             z = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.directorCategory);
         } else {
@@ -50,7 +50,7 @@ public final class CategoryListReveal extends m4.l_2 implements l4.a_2 {
             // Scroll to the current entry before showing the section.
             filterListAdapter.scrollToCurrent(recyclerView);
             categoryFragment.showSection(CategoryFragment.BrowseSection.LETTER);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         FilterListAdapter filterListAdapter2 = categoryFragment.personAdapter;
         if (filterListAdapter2 == null) {
@@ -64,6 +64,6 @@ public final class CategoryListReveal extends m4.l_2 implements l4.a_2 {
         }
         filterListAdapter2.scrollToCurrent(recyclerView2);
         categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import com.elrenix.tvplayer.data.models.VodCategory;
 
-public final class CategorySelectHandler extends m4.l_2 implements l4.p_2 {
+public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
 
     public final VodRowViewFragment fragment;
 
@@ -12,12 +12,12 @@ public final class CategorySelectHandler extends m4.l_2 implements l4.p_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Selection goes by position alone. The category is passed in, but selectCategory receives
         // only the index.
         int position = ((Number) obj).intValue();
         m4.k_2.f("<anonymous parameter 1>", (VodCategory) obj2);
         this.fragment.selectCategory(position);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

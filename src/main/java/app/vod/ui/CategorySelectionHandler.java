@@ -4,7 +4,7 @@ package app.vod.ui;
  * Stores the picked person id for the current filter type, then reapplies filters and counts. It
  * is ignored once revealed.
  */
-public final class CategorySelectionHandler extends m4.l_2 implements l4.l_2 {
+public final class CategorySelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CategoryFragment fragment;
 
     public CategorySelectionHandler(CategoryFragment categoryFragment) {
@@ -18,7 +18,7 @@ public final class CategorySelectionHandler extends m4.l_2 implements l4.l_2 {
         m4.k_2.f("item", pickingItem);
         CategoryFragment categoryFragment = this.fragment;
         if (categoryFragment.revealed) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         int ordinal = categoryFragment.filterType.ordinal();
         String id = pickingItem.id;
@@ -35,6 +35,6 @@ public final class CategorySelectionHandler extends m4.l_2 implements l4.l_2 {
         }
         categoryFragment.applyFilters();
         categoryFragment.refreshCounts();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

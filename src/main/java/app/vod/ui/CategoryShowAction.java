@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scrolls the category list to its current entry and shows the CATEGORY section. Once the fragment
  * is destroyed, it does nothing.
  */
-public final class CategoryShowAction extends m4.l_2 implements l4.a_2 {
+public final class CategoryShowAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 
@@ -34,6 +34,6 @@ public final class CategoryShowAction extends m4.l_2 implements l4.a_2 {
             filterListAdapter.scrollToCurrent(recyclerView);
             categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.activation.OnKeyRouter;
  * Sets a key listener on each child view attached to the grid and clears it when the view
  * detaches.
  */
-public final class ChildAttachListener implements RecyclerView.q_2 {
+public final class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
     public final VodGridFragment owner;
 
@@ -22,13 +22,13 @@ public final class ChildAttachListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         m4.k_2.f("view", view);
         view.setOnKeyListener(new OnKeyRouter(8, owner));
     }
 
     @Override
-    public final void b(View view) {
+    public final void onChildViewDetachedFromWindow(View view) {
         m4.k_2.f("view", view);
         // Cleared on detach, so a detached view keeps no listener that references the fragment.
         view.setOnKeyListener(null);

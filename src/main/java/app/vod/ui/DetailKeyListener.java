@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 
 /**
  * Key handling for the detail controls. Only ACTION_DOWN (0) is handled, so key-up events return

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 
 /**
  * First of two posted steps. It checks that the request is still current, then posts

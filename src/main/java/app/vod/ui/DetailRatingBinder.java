@@ -15,7 +15,7 @@ import java.util.Map;
  * Runs with a map and refreshes the rating panel only when the current item's id is one of its
  * keys.
  */
-public final class DetailRatingBinder extends m4.l_2 implements l4.l_2 {
+public final class DetailRatingBinder extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public DetailRatingBinder(VodRowViewFragment vodRowViewFragment) {
@@ -30,7 +30,7 @@ public final class DetailRatingBinder extends m4.l_2 implements l4.l_2 {
         VodItem vodItem = fragment.currentItem;
         // Updates for other items, or with no current item, leave the panel untouched.
         if (vodItem == null || !map.containsKey(vodItem.getId())) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         String id = vodItem.getId();
         EnrichedRating cachedRating = RatingRepository.getCachedRating(id);
@@ -78,6 +78,6 @@ public final class DetailRatingBinder extends m4.l_2 implements l4.l_2 {
         // A missing or non-positive value shows "-". Otherwise the percent sign is appended, so 87
         // shows "87%".
         textView3.setText((rottenTomatoes == null || rottenTomatoes.intValue() <= 0) ? "-" : rottenTomatoes + "%");
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

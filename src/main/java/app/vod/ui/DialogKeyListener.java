@@ -32,7 +32,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
-                picking.g(false, false);
+                picking.dismiss();
                 return true;
             default:
                 Dialog value = (Dialog) target;

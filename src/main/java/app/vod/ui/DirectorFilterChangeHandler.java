@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
  * Observes the director filter, which shares the filterActorName label with the actor filter. It
  * shows ": " followed by the director name while the filter is active.
  */
-public final class DirectorFilterChangeHandler extends m4.l_2 implements l4.l_2 {
+public final class DirectorFilterChangeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public DirectorFilterChangeHandler(VodGridFragment vodGridFragment) {
@@ -47,7 +47,7 @@ public final class DirectorFilterChangeHandler extends m4.l_2 implements l4.l_2 
                 throw null;
             }
             // The label is shared with the actor filter, so keep it while that one is active
-            ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.d();
+            ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.getValue();
             if (actorFilter == null || !actorFilter.isActive()) {
                 View view = fragment.filterActorName;
                 if (view == null) {
@@ -59,6 +59,6 @@ public final class DirectorFilterChangeHandler extends m4.l_2 implements l4.l_2 
         }
         // Logged for both states, including the name of an inactive filter.
         AppLog.INSTANCE.info("VodGridFragment: Director filter updated - active=" + directorFilter.isActive() + ", name=" + directorFilter.getDirectorName());
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.viewmodel.VodViewModel;
 
 import com.elrenix.tvplayer.data.models.ActorFilter;
@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
 /**
  * Shows ": <director>" in the shared filterActorName label while the director filter is active.
  */
-public final class DirectorFilterObserver extends m4.l_2 implements l4.l_2 {
+public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment owner;
 
     public DirectorFilterObserver(VodRowViewFragment vodRowViewFragment) {
@@ -49,7 +49,7 @@ public final class DirectorFilterObserver extends m4.l_2 implements l4.l_2 {
                 m4.k_2.k("vodViewModel");
                 throw null;
             }
-            ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.d();
+            ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.getValue();
             // Keep the label while an actor filter is still active
             if (actorFilter == null || !actorFilter.isActive()) {
                 View nameView3 = fragment.filterActorName;
@@ -63,6 +63,6 @@ public final class DirectorFilterObserver extends m4.l_2 implements l4.l_2 {
             }
         }
         AppLog.sink.log("VodRowViewFragment: Director filter updated - active=" + directorFilter.isActive() + ", name=" + directorFilter.getDirectorName());
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.app.Dialog;
 
-public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
+public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final VodRowViewFragment fragment;
 
@@ -16,6 +16,6 @@ public final class DismissDialogAction extends m4.l_2 implements l4.a_2 {
     public final Object invoke() {
         this.dialog.dismiss();
         this.fragment.onDialogDismissed();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

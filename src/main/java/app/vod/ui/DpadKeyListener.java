@@ -11,10 +11,10 @@ import android.view.View;
 public final class DpadKeyListener implements View.OnKeyListener {
 
     public final PickingItem item;
-    public final l4.l_2 onItemClick;
-    public final l4.a_2 onLeft;
-    public final l4.a_2 onRight;
-    public final l4.a_2 onUp;
+    public final kotlin.jvm.functions.Function1 onItemClick;
+    public final kotlin.jvm.functions.Function0 onLeft;
+    public final kotlin.jvm.functions.Function0 onRight;
+    public final kotlin.jvm.functions.Function0 onUp;
     public final boolean consumeUp;
     public final boolean consumeDown;
 
@@ -24,10 +24,10 @@ public final class DpadKeyListener implements View.OnKeyListener {
      */
     public DpadKeyListener(
             PickingItem item,
-            l4.a_2 onLeft,
-            l4.a_2 onRight,
-            l4.a_2 onUp,
-            l4.l_2 onItemClick,
+            kotlin.jvm.functions.Function0 onLeft,
+            kotlin.jvm.functions.Function0 onRight,
+            kotlin.jvm.functions.Function0 onUp,
+            kotlin.jvm.functions.Function1 onItemClick,
             boolean consumeUp,
             boolean consumeDown) {
         this.item = item;
@@ -43,7 +43,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         PickingItem item = this.item;
         m4.k_2.f("$item", item);
-        l4.l_2 onItemClick = this.onItemClick;
+        kotlin.jvm.functions.Function1 onItemClick = this.onItemClick;
         m4.k_2.f("$onItemClick", onItemClick);
 
         int action = keyEvent.getAction();
@@ -57,7 +57,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     // When consumeUp is false, UP is not consumed and focus can move up normally.
                     handled = consumeUp;
                     if (handled) {
-                        l4.a_2 up = this.onUp;
+                        kotlin.jvm.functions.Function0 up = this.onUp;
                         if (up != null) {
                             up.invoke();
                         }
@@ -67,7 +67,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     handled = consumeDown;
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    l4.a_2 left = this.onLeft;
+                    kotlin.jvm.functions.Function0 left = this.onLeft;
                     if (left != null) {
                         left.invoke();
                     }
@@ -77,7 +77,7 @@ public final class DpadKeyListener implements View.OnKeyListener {
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (isEnabled) {
-                        l4.a_2 right = this.onRight;
+                        kotlin.jvm.functions.Function0 right = this.onRight;
                         if (right != null) {
                             right.invoke();
                         }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * kind 0 means the owner must be a CategoryFragment, and any other value means a
@@ -14,9 +14,9 @@ import androidx.fragment.app.p_2;
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int kind;
 
-    public final p_2 owner;
+    public final Fragment owner;
 
-    public EditorActionHandler(p_2 fragment, int kind) {
+    public EditorActionHandler(Fragment fragment, int kind) {
         this.kind = kind;
         this.owner = fragment;
     }
@@ -24,7 +24,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         boolean handled;
-        p_2 fragment = this.owner;
+        Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
                 int categoryCompanion = CategoryFragment.COMPANION;

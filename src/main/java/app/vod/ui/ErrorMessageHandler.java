@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-public final class ErrorMessageHandler extends m4.l_2 implements l4.l_2 {
+public final class ErrorMessageHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ErrorMessageHandler(VodGridFragment vodGridFragment) {
@@ -15,6 +15,6 @@ public final class ErrorMessageHandler extends m4.l_2 implements l4.l_2 {
         if (str != null) {
             this.fragment.showError(str);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

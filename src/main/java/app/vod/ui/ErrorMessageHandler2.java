@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.function.Function1;
-import app.logging.AppLog;
-import app.util2.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import app.log.AppLog;
+import kotlin.Unit;
 
 /**
  * Shows a non-null error message in the file pane of [MovieDetailFragment]:

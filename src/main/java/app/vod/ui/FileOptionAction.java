@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
-public final class FileOptionAction extends m4.l_2 implements l4.a_2 {
+public final class FileOptionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final VodRowViewFragment owner;
@@ -25,6 +25,6 @@ public final class FileOptionAction extends m4.l_2 implements l4.a_2 {
         this.dialog.dismiss();
         int companion = VodRowViewFragment.COMPANION;
         this.owner.onFileOptionSelected(this.fileOption);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

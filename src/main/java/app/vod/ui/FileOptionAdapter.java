@@ -20,7 +20,7 @@ import app.function.UnaryFunction;
 import app.lists.CollectionSizes;
 import app.text.StringKt;
 import app.text.StringUtils;
-import app.util2.Unit;
+import kotlin.Unit;
 import beldatix.ClickDispatcher;
 
 /**
@@ -94,7 +94,7 @@ public final class FileOptionAdapter extends ListAdapter {
 
     public static final class FileOptionDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object a, Object b) {
+        public final boolean areContentsTheSame(Object a, Object b) {
             VodFileOption p0 = (VodFileOption) a;
             VodFileOption p1 = (VodFileOption) b;
             // Compares whole options with equals.
@@ -102,7 +102,7 @@ public final class FileOptionAdapter extends ListAdapter {
         }
 
         @Override
-        public final boolean b(Object oldItem, Object newItem) {
+        public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             VodFileOption p02 = (VodFileOption) oldItem;
             VodFileOption p1 = (VodFileOption) newItem;
             // Compares only ids, so an option whose other fields change but whose id stays the

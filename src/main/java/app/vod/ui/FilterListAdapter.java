@@ -17,25 +17,25 @@ import java.util.List;
 /**
  * List adapter for picking rows. Each row's key and click handling is rebuilt on every bind.
  */
-public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
+public final class FilterListAdapter extends androidx.recyclerview.widget.ListAdapter {
 
-    public final l4.l_2<PickingItem, z3.l_2> onItemClick;
+    public final kotlin.jvm.functions.Function1<PickingItem, kotlin.Unit> onItemClick;
     public final boolean cinematic;
-    public final l4.a_2<z3.l_2> onLeft;
-    public final l4.a_2<z3.l_2> onRight;
-    public final l4.a_2<z3.l_2> onUp;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onLeft;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onRight;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onUp;
 
     /**
      * cinematic is only read when view holders are created, so changing it needs new holders.
      */
     public FilterListAdapter(
-            l4.l_2<? super PickingItem, z3.l_2> onItemClick,
-            l4.a_2<z3.l_2> onLeft,
-            l4.a_2<z3.l_2> onRight,
-            l4.a_2<z3.l_2> onUp,
+            kotlin.jvm.functions.Function1<? super PickingItem, kotlin.Unit> onItemClick,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onLeft,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onRight,
+            kotlin.jvm.functions.Function0<kotlin.Unit> onUp,
             boolean cinematic) {
         super(new FilterDiffCallback());
-        this.onItemClick = (l4.l_2<PickingItem, z3.l_2>) onItemClick;
+        this.onItemClick = (kotlin.jvm.functions.Function1<PickingItem, kotlin.Unit>) onItemClick;
         this.onLeft = onLeft;
         this.onRight = onRight;
         this.onUp = onUp;
@@ -46,13 +46,13 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
      * Rows with the same id count as the same row; full item equality decides whether that row
      * changes.
      */
-    public static final class FilterDiffCallback extends androidx.recyclerview.widget.n_2.e_2 {
+    public static final class FilterDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
 
         /**
          * Checks whether two items have the same data.
          */
         @Override
-        public final boolean a(Object oldObject, Object newObject) {
+        public final boolean areContentsTheSame(Object oldObject, Object newObject) {
             PickingItem oldItem = (PickingItem) oldObject;
             PickingItem newItem = (PickingItem) newObject;
 
@@ -63,7 +63,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
          * Checks whether two objects represent the same item by comparing their ids.
          */
         @Override
-        public final boolean b(Object oldObject, Object newObject) {
+        public final boolean areItemsTheSame(Object oldObject, Object newObject) {
             PickingItem oldItem = (PickingItem) oldObject;
             PickingItem newItem = (PickingItem) newObject;
 
@@ -76,7 +76,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
      * happens.
      */
     public final void scrollToCurrent(RecyclerView recyclerView) {
-        List<PickingItem> currentList = a.f;
+        List<PickingItem> currentList = getCurrentList();
         m4.k_2.e("getCurrentList(...)", currentList);
         Iterator<PickingItem> iterator = currentList.iterator();
         int index = 0;
@@ -100,20 +100,20 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.e0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilterViewHolder holder = (FilterViewHolder) viewHolder;
         m4.k_2.f("holder", holder);
-        PickingItem item = (PickingItem) c(i);
+        PickingItem item = (PickingItem) getItem(i);
         // The first and last flags become DpadKeyListener's consumeUp and consumeDown. So UP on
         // the first row and DOWN on the last row are consumed rather than moving focus out of the
         // list.
         boolean isFirstItem = i == 0;
         boolean isLastItem = i == getItemCount() - 1;
         m4.k_2.c(item);
-        l4.a_2<z3.l_2> onLeft = this.onLeft;
-        l4.a_2<z3.l_2> onRight = this.onRight;
-        l4.a_2<z3.l_2> onUp = this.onUp;
-        l4.l_2<PickingItem, z3.l_2> onItemClick = this.onItemClick;
+        kotlin.jvm.functions.Function0<kotlin.Unit> onLeft = this.onLeft;
+        kotlin.jvm.functions.Function0<kotlin.Unit> onRight = this.onRight;
+        kotlin.jvm.functions.Function0<kotlin.Unit> onUp = this.onUp;
+        kotlin.jvm.functions.Function1<PickingItem, kotlin.Unit> onItemClick = this.onItemClick;
         m4.k_2.f("onItemClick", onItemClick);
         TextView label = holder.label;
         label.setText(item.title);
@@ -146,7 +146,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
     }
 
     @Override
-    public final RecyclerView.e0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate =
                 androidx.media3.common.util.a_2.c(
                         "parent",
@@ -160,7 +160,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.s_2 {
         return new FilterViewHolder(inflate, cinematic);
     }
 
-    public static final class FilterViewHolder extends RecyclerView.e0_2 {
+    public static final class FilterViewHolder extends RecyclerView.ViewHolder {
 
         public static final int VIEW_TYPE = 0;
         public final TextView label;

@@ -4,9 +4,9 @@ import com.elrenix.tvplayer.data.models.TopActorLists;
 import com.elrenix.tvplayer.data.models.TopDirectorLists;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Applies a filter category picked in the actor or director section.

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 
 /**
  * Swaps the background of the filter container (variant 0) or the sort container (any other value)

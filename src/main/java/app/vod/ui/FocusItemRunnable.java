@@ -46,10 +46,10 @@ public final class FocusItemRunnable implements Runnable {
         if (!VodRowViewFragment.canRestoreFocus(restore, view, this$0, rowId, row)) {
             return;
         }
-        androidx.recyclerview.widget.s_2 adapter = this$0.contentAdapter;
+        androidx.recyclerview.widget.ListAdapter adapter = this$0.contentAdapter;
         int index = -1;
         if (adapter != null) {
-            List<VodItem> list = adapter.a.f;
+            List<VodItem> list = adapter.getCurrentList();
             if (list != null) {
                 int idx = 0;
                 // Items are matched by id rather than by reference, so this still works after the

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import karaoke.FocusRequestTask;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -49,10 +49,10 @@ public final class FocusRestoreRunnable implements Runnable {
                 // Prefer the selected item's position, then the first visible row, then 0
                 resolve: {
                     if (selectedItem != null) {
-                        androidx.recyclerview.widget.s_2 adapter = fragment.contentAdapter;
+                        androidx.recyclerview.widget.ListAdapter adapter = fragment.contentAdapter;
                         Integer selectedPosition;
                         if (adapter != null) {
-                            List items = adapter.a.f;
+                            List items = adapter.getCurrentList();
                             if (items != null) {
                                 Iterator iterator = items.iterator();
                                 int position = 0;
@@ -98,7 +98,7 @@ public final class FocusRestoreRunnable implements Runnable {
                         linearLayoutManager = null;
                     }
                     if (linearLayoutManager != null) {
-                        View firstVisible = linearLayoutManager.m(0, linearLayoutManager.getChildCount(), false, true);
+                        View firstVisible = linearLayoutManager.findViewByPosition(linearLayoutManager.findFirstVisibleItemPosition());
                         // -1 means no child is currently visible.
                         Integer visiblePosition = firstVisible != null ? linearLayoutManager.getPosition(firstVisible) : noPosition;
                         if (visiblePosition.intValue() < 0) {

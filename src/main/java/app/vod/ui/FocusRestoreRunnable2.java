@@ -45,7 +45,7 @@ public final class FocusRestoreRunnable2 implements Runnable {
                     m4.k_2.k("categoryList");
                     throw null;
                 }
-                RecyclerView.e0_2 viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedIndex);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedIndex);
                 // The holder is null when that row is not laid out. The list then scrolls to it,
                 // and a posted task retries focus on a later pass.
                 if (viewHolder != null) {

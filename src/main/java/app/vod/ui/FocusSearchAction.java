@@ -3,9 +3,9 @@ package app.vod.ui;
 import android.view.View;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Moves focus to the search field, then marks the search section selected; without searchEditText

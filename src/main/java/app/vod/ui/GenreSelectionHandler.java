@@ -3,7 +3,7 @@ package app.vod.ui;
 /**
  * The picked id is stored in year, and the year list is rebuilt before the filter is applied.
  */
-public final class GenreSelectionHandler extends m4.l_2 implements l4.l_2 {
+public final class GenreSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PickingDialog dialog;
 
     public GenreSelectionHandler(PickingDialog pickingDialog) {
@@ -20,6 +20,6 @@ public final class GenreSelectionHandler extends m4.l_2 implements l4.l_2 {
         dialog.year = id;
         dialog.populateYears();
         PickingDialog.applyFilter(dialog);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

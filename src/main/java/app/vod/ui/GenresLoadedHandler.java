@@ -7,7 +7,7 @@ import app.log.AppLog;
 /**
  * Opens a picking dialog that was requested before the genres were available.
  */
-public final class GenresLoadedHandler extends m4.l_2 implements l4.l_2 {
+public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public GenresLoadedHandler(VodGridFragment vodGridFragment) {
@@ -21,13 +21,13 @@ public final class GenresLoadedHandler extends m4.l_2 implements l4.l_2 {
         VodGridFragment vodGridFragment = this.fragment;
         // A null or empty list keeps the request pending for a later emission.
         if (!vodGridFragment.pendingPicking || list == null || list.isEmpty()) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // The flag is cleared first, so later emissions don't reopen the dialog.
         vodGridFragment.pendingPicking = false;
         vodGridFragment.showPickingDialog(list);
         AppLog.INSTANCE.info(androidx.recyclerview.widget.f_2.c("VodGridFragment: Genres loaded (", list.size(),
                 "), showing pending picking dialog"));
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.IntRef;
+import kotlin.jvm.internal.Ref.IntRef;
 import app.collections.Intrinsics;
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Gives focus to a chosen grid position once the grid has been laid out.

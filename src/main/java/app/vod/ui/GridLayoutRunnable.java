@@ -39,7 +39,7 @@ public final class GridLayoutRunnable implements Runnable {
             throw null;
         }
         // A null loadingMore value counts as false, so the footer stays hidden.
-        Boolean bool = (Boolean) viewModel.loadingMore.d();
+        Boolean bool = (Boolean) viewModel.loadingMore.getValue();
         if (bool == null) {
             bool = Boolean.FALSE;
         }

@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Item action that ignores the VOD item it receives.
  */
-public final class IgnoreVodItemAction extends m4.l_2 implements l4.l_2 {
+public final class IgnoreVodItemAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     /**
      * Shared stateless instance; no new ones need to be built.
@@ -20,6 +20,6 @@ public final class IgnoreVodItemAction extends m4.l_2 implements l4.l_2 {
     public final Object invoke(Object obj) {
         // The item is not used.
         m4.k_2.f("<anonymous parameter 0>", (VodItem) obj);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

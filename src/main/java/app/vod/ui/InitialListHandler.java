@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import java.util.List;
 
-public final class InitialListHandler extends m4.l_2 implements l4.l_2 {
+public final class InitialListHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment owner;
 
     public InitialListHandler(VodRowViewFragment vodRowViewFragment) {
@@ -21,6 +21,6 @@ public final class InitialListHandler extends m4.l_2 implements l4.l_2 {
             fragment.initialLoadPending = false;
             fragment.handleInitialList(list);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

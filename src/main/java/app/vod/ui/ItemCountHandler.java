@@ -7,7 +7,7 @@ import app.grid.VodGridAdapter;
 /**
  * Receives the total item count for the category.
  */
-public final class ItemCountHandler extends m4.l_2 implements l4.l_2 {
+public final class ItemCountHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ItemCountHandler(VodGridFragment vodGridFragment) {
@@ -41,6 +41,6 @@ public final class ItemCountHandler extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Sets a key listener on each attached child view and clears it when the view detaches.
  */
-public final class KeyAttachListener implements RecyclerView.q_2 {
+public final class KeyAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 
     public final VodRowViewFragment fragment;
 
@@ -16,14 +16,14 @@ public final class KeyAttachListener implements RecyclerView.q_2 {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onChildViewAttachedToWindow(View view) {
         m4.k_2.f("view", view);
         // Each attach builds a new VodRowKeyListener of variant 1 for this fragment.
         view.setOnKeyListener(new VodRowKeyListener(1, this.fragment));
     }
 
     @Override
-    public final void b(View view) {
+    public final void onChildViewDetachedFromWindow(View view) {
         m4.k_2.f("view", view);
         // Cleared on detach, so a detached view keeps no listener that references the fragment.
         view.setOnKeyListener(null);

@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-public final class LetterSelectionHandler extends m4.l_2 implements l4.l_2 {
+public final class LetterSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PickingDialog owner;
 
     public LetterSelectionHandler(PickingDialog pickingDialog) {
@@ -18,6 +18,6 @@ public final class LetterSelectionHandler extends m4.l_2 implements l4.l_2 {
         pickingDialog.abc = pickingItem.id;
         pickingDialog.populateLetters();
         PickingDialog.applyFilter(pickingDialog);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

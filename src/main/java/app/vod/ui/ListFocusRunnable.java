@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.kotlin.collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
@@ -33,7 +33,7 @@ public final class ListFocusRunnable implements Runnable {
             case 0: {
                 // With no adapter the list is empty, so nothing is focused.
                 List<? extends VodFileOption> filesSnapshot = fragment.adapter != null
-                ? fragment.adapter.a.f
+                ? fragment.adapter.getCurrentList()
         : null;
                 if (filesSnapshot == null) filesSnapshot = EmptyList.INSTANCE;
                 int idx = -1;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Sets the grid's loading footer from the isLoadingMore flag.

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-public final class LoadingVisibilityHandler extends m4.l_2 implements l4.l_2 {
+public final class LoadingVisibilityHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public LoadingVisibilityHandler(MovieDetailFragment movieDetailFragment) {
@@ -25,6 +25,6 @@ public final class LoadingVisibilityHandler extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,12 +6,12 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
-import app.iterables.CollectionSizes;
+import app.lists.CollectionSizes;
 import app.playback2.WatchedEpisodesManager;
 import app.text.IdParser;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;

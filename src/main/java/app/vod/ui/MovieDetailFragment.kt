@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.AppLog
+import app.log.AppLog
 import app.playback2.CategoryCacheManager
 import app.playback2.ImageUrls
 import app.playback2.RatingCalculator
@@ -21,7 +21,7 @@ import app.vod.RatingRepository
 import app.vod.VodRepository
 import coil.Coil
 import coil.request.ImageRequest
-import app.image.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.google.gson.Gson
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.SubtitleFile

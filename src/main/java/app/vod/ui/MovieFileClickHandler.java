@@ -7,10 +7,10 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.AppLog;
-import app.text.l_2;
+import app.log.AppLog;
+import t4.l_2;
 
 /**
  * Click callback for a movie file option that either loads a stream by id or plays the cmd

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import app.ui.dispatch.DispatchRunnable;
+import app.fragment.DispatchRunnable;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Handles the list of file options for a movie, switching between the empty view and the grid.
  */
-public final class MovieFileOptionsHandler extends m4.l_2 implements l4.l_2 {
+public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public MovieFileOptionsHandler(MovieDetailFragment movieDetailFragment) {
@@ -70,12 +70,12 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements l4.l_2 {
                     arrayList.add(option);
                 }
             }
-            androidx.recyclerview.widget.s_2 fileAdapter = movieDetailFragment.fileAdapter;
+            androidx.recyclerview.widget.ListAdapter fileAdapter = movieDetailFragment.fileAdapter;
             if (fileAdapter == null) {
                 m4.k_2.k("fileAdapter");
                 throw null;
             }
-            fileAdapter.d(arrayList);
+            fileAdapter.submitList(arrayList);
             View view6 = movieDetailFragment.filesGrid;
             if (view6 == null) {
                 m4.k_2.k("filesGrid");
@@ -85,6 +85,6 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements l4.l_2 {
             // with the adapter.
             view6.post(new DispatchRunnable(12, movieDetailFragment));
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

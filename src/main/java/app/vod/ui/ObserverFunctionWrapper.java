@@ -4,15 +4,15 @@ package app.vod.ui;
  * Adapts a one-argument function into a lifecycle observer. Each onChanged value is passed on to
  * the wrapped function.
  */
-public final class ObserverFunctionWrapper implements androidx.lifecycle.y_2, m4.g_2 {
-    public final l4.l_2 function;
+public final class ObserverFunctionWrapper implements androidx.lifecycle.Observer, m4.g_2 {
+    public final kotlin.jvm.functions.Function1 function;
 
-    public ObserverFunctionWrapper(l4.l_2 unaryFunction) {
+    public ObserverFunctionWrapper(kotlin.jvm.functions.Function1 unaryFunction) {
         this.function = unaryFunction;
     }
 
     @Override
-    public final l4.l_2 a() {
+    public final kotlin.jvm.functions.Function1 a() {
         return this.function;
     }
 
@@ -20,9 +20,9 @@ public final class ObserverFunctionWrapper implements androidx.lifecycle.y_2, m4
     public final boolean equals(Object obj) {
         // Only an object implementing both interfaces can be equal. Anything else, including null,
         // gives false.
-        if ((obj instanceof androidx.lifecycle.y_2) && (obj instanceof m4.g_2)) {
-            l4.l_2 ownFunction = this.function;
-            l4.l_2 otherFunction = ((m4.g_2) obj).a();
+        if ((obj instanceof androidx.lifecycle.Observer) && (obj instanceof m4.g_2)) {
+            kotlin.jvm.functions.Function1 ownFunction = this.function;
+            kotlin.jvm.functions.Function1 otherFunction = ((m4.g_2) obj).a();
             if (m4.k_2.a(ownFunction, otherFunction)) {
                 return true;
             }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.collections.FunctionAdapter;
+import kotlin.jvm.internal.FunctionAdapter;
 import app.collections.Intrinsics;
 import app.function.UnaryFunction;
 

@@ -1,8 +1,8 @@
 package app.vod.ui;
 
-import app.collections.Lambda;
-import app.function.Function0;
-import app.util2.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /** Moves focus to the content of [VodGridFragment]. */
 public final class OnStartAction extends Lambda

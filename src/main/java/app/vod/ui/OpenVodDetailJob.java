@@ -8,30 +8,30 @@ import app.vod.RatingRepository;
 /**
  * Coroutine body that warms the rating cache for the item being opened. It never suspends.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.vod.VodGridFragment$openVodDetail$1", f = "VodGridFragment.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.vod.VodGridFragment$openVodDetail$1", f = "VodGridFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: VodGridFragment.kt */
-public final class OpenVodDetailJob extends f4.i_2 implements l4.p_2 {
+public final class OpenVodDetailJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VodItem item;
 
-    public OpenVodDetailJob(VodItem vodItem, d4.d_2<? super OpenVodDetailJob> continuation) {
-        super(2, (d4.d_2) continuation);
+    public OpenVodDetailJob(VodItem vodItem, kotlin.coroutines.Continuation<? super OpenVodDetailJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.item = vodItem;
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each continuation gets a fresh job with the same item.
-        return (d4.d_2<z3.l_2>) (d4.d_2) new OpenVodDetailJob(this.item, (d4.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new OpenVodDetailJob(this.item, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        return ((OpenVodDetailJob) (Object) create((v4.a0_2) obj, (d4.d_2) obj2)).invokeSuspend(z3.l_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OpenVodDetailJob) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e4.a_2 coroutineSingletons = e4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
         RatingRepository ratingRepository = RatingRepository.INSTANCE;
         String id = this.item.getId();
@@ -42,6 +42,6 @@ public final class OpenVodDetailJob extends f4.i_2 implements l4.p_2 {
         if (ratingCache != null) {
             ratingCache.load(id);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 
 /**
  * Applies one page of row items to the detail area, but only if the request it was built for is

@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-public final class PendingQueryHandler extends m4.l_2 implements l4.l_2 {
+public final class PendingQueryHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public PendingQueryHandler(VodRowViewFragment vodRowViewFragment) {
@@ -27,6 +27,6 @@ public final class PendingQueryHandler extends m4.l_2 implements l4.l_2 {
             }
             vodRowViewFragment.applyQuery(str);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

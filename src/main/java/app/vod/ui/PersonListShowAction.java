@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Like the category action, but it also does nothing when there are no person items, so an empty
  * PERSON section is never shown.
  */
-public final class PersonListShowAction extends m4.l_2 implements l4.a_2 {
+public final class PersonListShowAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 
@@ -32,6 +32,6 @@ public final class PersonListShowAction extends m4.l_2 implements l4.a_2 {
             filterListAdapter.scrollToCurrent(recyclerView);
             categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

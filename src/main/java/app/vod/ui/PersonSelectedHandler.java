@@ -4,7 +4,7 @@ package app.vod.ui;
  * Handles a person picked in the filter dialog. The filter mode decides whether the name is stored
  * as the actor or as the director.
  */
-public final class PersonSelectedHandler extends m4.l_2 implements l4.l_2 {
+public final class PersonSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CategoryFragment fragment;
 
     public PersonSelectedHandler(CategoryFragment categoryFragment) {
@@ -50,6 +50,6 @@ public final class PersonSelectedHandler extends m4.l_2 implements l4.l_2 {
                 listener2.onDirectorSelected(displayText);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

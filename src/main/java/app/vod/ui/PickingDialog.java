@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activation.ClickDispatcher3;
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
 import com.elrenix.tvplayer.R;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * working fields and reports a new PickingFilter to filterListener straight away, with no confirm
  * step.
  */
-public final class PickingDialog extends androidx.fragment.app.n_2 {
+public final class PickingDialog extends androidx.fragment.app.DialogFragment {
     public static final int COMPANION;
 
     static {
@@ -105,8 +105,8 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public final d.l_2 h(Bundle bundle) {
-        d.l_2 dialog = super.h(bundle);
+    public final android.app.Dialog onCreateDialog(Bundle bundle) {
+        android.app.Dialog dialog = super.onCreateDialog(bundle);
         // 1 is Window.FEATURE_NO_TITLE. It has to be requested before the dialog's content is set.
         dialog.requestWindowFeature(1);
         Window window = dialog.getWindow();
@@ -141,7 +141,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
             m4.k_2.k("genreAdapter");
             throw null;
         }
-        adapter.d(arrayList);
+        adapter.submitList(arrayList);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
             m4.k_2.k("letterAdapter");
             throw null;
         }
-        adapter.d(arrayList2);
+        adapter.submitList(arrayList2);
     }
 
     public final void populateYears() {
@@ -183,7 +183,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
         }
         FilterListAdapter adapter = this.yearAdapter;
         if (adapter != null) {
-            adapter.d(arrayList);
+            adapter.submitList(arrayList);
         } else {
             m4.k_2.k("yearAdapter");
             throw null;
@@ -266,7 +266,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
             throw null;
         }
         getContext();
-        letterRecycler.setLayoutManager(new LinearLayoutManager(1));
+        letterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView letterRecycler2 = this.letterList;
         if (letterRecycler2 == null) {
             m4.k_2.k("letterList");
@@ -285,7 +285,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
             throw null;
         }
         getContext();
-        genreRecycler.setLayoutManager(new LinearLayoutManager(1));
+        genreRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView genreRecycler2 = this.genreList;
         if (genreRecycler2 == null) {
             m4.k_2.k("genreList");
@@ -304,7 +304,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
             throw null;
         }
         getContext();
-        yearRecycler.setLayoutManager(new LinearLayoutManager(1));
+        yearRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView yearRecycler2 = this.yearList;
         if (yearRecycler2 == null) {
             m4.k_2.k("yearList");
@@ -321,7 +321,7 @@ public final class PickingDialog extends androidx.fragment.app.n_2 {
         populateLetters();
         populateGenres();
         populateYears();
-        Dialog dialog = this.o;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnKeyListener(new DialogKeyListener(this, 0));
         }

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.elrenix.tvplayer.data.models.PickingFilter;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.logging.AppLog;
-import app.util2.Unit;
+import app.log.AppLog;
+import kotlin.Unit;
 
 /**
  * Updates the picking badge when the picking filter changes.

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import app.playback2.PositionDecision;
 
-public final class PlaybackPositionHandler extends m4.l_2 implements l4.l_2 {
+public final class PlaybackPositionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 
@@ -37,6 +37,6 @@ public final class PlaybackPositionHandler extends m4.l_2 implements l4.l_2 {
                 vodRowViewFragment.deferredPosition = Long.valueOf(longValue);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

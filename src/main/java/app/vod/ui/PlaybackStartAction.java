@@ -5,7 +5,7 @@ import android.app.Dialog;
 import app.playback2.SeriesDelivery;
 
 /* compiled from: VodRowViewFragment.kt */
-public final class PlaybackStartAction extends m4.l_2 implements l4.a_2 {
+public final class PlaybackStartAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final SeriesDelivery.Request delivery;
 
     public final Dialog dialog;
@@ -45,6 +45,6 @@ public final class PlaybackStartAction extends m4.l_2 implements l4.a_2 {
                 vodRowViewFragment.deliver(request2.vodId, request2.season, request2.episode, kind, request2.source);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
+public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public PlaybackUrlHandler(MovieDetailFragment movieDetailFragment) {
@@ -41,6 +41,6 @@ public final class PlaybackUrlHandler extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

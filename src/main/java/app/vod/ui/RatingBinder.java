@@ -9,10 +9,10 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.Map;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.playback2.RatingCalculator;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Applies the enriched rating of the shown item to the rating badge, its source label and the

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.Map;
 
-public final class RatingsHandler extends m4.l_2 implements l4.l_2 {
+public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final SeriesDetailFragment fragment;
 
     public RatingsHandler(SeriesDetailFragment seriesDetailFragment) {
@@ -103,6 +103,6 @@ public final class RatingsHandler extends m4.l_2 implements l4.l_2 {
                 view5.setContentDescription((rottenTomatoes == null || rottenTomatoes.intValue() <= 0) ? "Rotten Tomatoes score not available" : "Rotten Tomatoes score " + rottenTomatoes + " percent");
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

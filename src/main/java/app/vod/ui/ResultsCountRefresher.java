@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Counterpart of ItemCountHandler. It acts only while a filter is active, storing the total and
  * showing the count.
  */
-public final class ResultsCountRefresher extends m4.l_2 implements l4.l_2 {
+public final class ResultsCountRefresher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ResultsCountRefresher(VodGridFragment vodGridFragment) {
@@ -39,6 +39,6 @@ public final class ResultsCountRefresher extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

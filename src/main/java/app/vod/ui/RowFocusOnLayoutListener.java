@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Gives focus to the first grid item once the grid has been laid out.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Action 0 navigates to "deadline". Any other value focuses the first row of contentList.

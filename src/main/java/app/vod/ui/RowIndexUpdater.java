@@ -3,7 +3,7 @@ package app.vod.ui;
 /**
  * Tracks the row index only outside search. Search-time indices go through SearchIndexUpdater.
  */
-public final class RowIndexUpdater extends m4.l_2 implements l4.l_2 {
+public final class RowIndexUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public RowIndexUpdater(VodRowViewFragment vodRowViewFragment) {
@@ -15,12 +15,12 @@ public final class RowIndexUpdater extends m4.l_2 implements l4.l_2 {
     public final Object invoke(Object o) {
         Integer num = (Integer) o;
         if (this.fragment.searchActive) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         VodRowViewFragment vodRowViewFragment = this.fragment;
         // The index must be non-null here.
         m4.k_2.c(num);
         vodRowViewFragment.rowIndex = num.intValue();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.FavoritesManager;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -64,7 +64,7 @@ public final class RowViewClickListener implements View.OnClickListener {
                     if (contentAdapter != null) {
                         // Finds the selected item's position in the adapter's current list by id.
                         // It stays -1 if the list is null or does not contain the item.
-                        List list = contentAdapter.a.f;
+                        List list = contentAdapter.getCurrentList();
                         if (list != null) {
                             int index = 0;
                             // Every element must be a VodItem, or this loop throws

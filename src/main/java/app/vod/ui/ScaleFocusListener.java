@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Mode 0 animates the focused view to 102% over 150 ms and back to 100% on focus loss. Any other

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Prefetches the screenshot image of a VOD item through the fragment's image loader.
  */
-public final class ScreenshotAction extends m4.l_2 implements l4.l_2 {
+public final class ScreenshotAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 
@@ -28,16 +28,16 @@ public final class ScreenshotAction extends m4.l_2 implements l4.l_2 {
         // When t4.l_2.I returns true for the uri, nothing is requested.
         String imageUrl = t4.l_2.I(from) ? null : ImageUrls.resolveImageUrl(from);
         if (imageUrl != null) {
-            y1.h_2.a_2 builder =
-                    new y1.h_2.a_2(fragment.requireContext());
-            builder.c = imageUrl;
+            coil.request.ImageRequest.Builder builder =
+                    new coil.request.ImageRequest.Builder(fragment.requireContext());
+            builder.data(imageUrl);
             // The same policy object is used for both builder.u and builder.v.
-            y1.b_2 policy = y1.b_2.ENABLED;
-            builder.u = policy;
-            builder.v = policy;
-            y1.h_2 imageRequest = builder.a();
-            ((o1.g_2) fragment.imageLoader.getValue()).c(imageRequest);
+            coil.request.CachePolicy policy = coil.request.CachePolicy.ENABLED;
+            builder.memoryCachePolicy(policy);
+            builder.diskCachePolicy(policy);
+            coil.request.ImageRequest imageRequest = builder.build();
+            ((coil.ImageLoader) fragment.imageLoader.getValue()).enqueue(imageRequest);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.BooleanFlag;
+import m4.p_2;
 import app.collections.Intrinsics;
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * After the next grid layout, updates and refreshes the grid, then optionally scrolls to the top
@@ -17,9 +17,9 @@ public final class ScrollAfterLayoutListener implements ViewTreeObserver.OnGloba
     public final VodGridFragment fragment;
     public final boolean refreshFilters;
     public final boolean scrollToTop;
-    public final BooleanFlag state;
+    public final p_2 state;
 
-    public ScrollAfterLayoutListener(VodGridFragment vodGridFragment, BooleanFlag booleanFlag, boolean z, boolean z2) {
+    public ScrollAfterLayoutListener(VodGridFragment vodGridFragment, p_2 booleanFlag, boolean z, boolean z2) {
         this.fragment = vodGridFragment;
         this.state = booleanFlag;
         this.scrollToTop = z;
@@ -34,7 +34,7 @@ public final class ScrollAfterLayoutListener implements ViewTreeObserver.OnGloba
             // One-shot: removed on the first callback so the update runs only once.
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // The shared flag is set before updateView and refreshView run.
-            this.state.element = true;
+            this.state.d = true;
             vodGridFragment.updateView();
             vodGridFragment.refreshView();
             if (this.scrollToTop) {

@@ -1,9 +1,9 @@
 package app.vod.ui;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.playback2.UpdateDecision;
-import app.util2.Unit;
+import kotlin.Unit;
 
 public final class ScrollPositionHandler extends Lambda implements UnaryFunction {
     public final VodGridFragment fragment;

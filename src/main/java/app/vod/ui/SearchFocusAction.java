@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Focuses the search field, then switches to the search section.
  */
-public final class SearchFocusAction extends m4.l_2 implements l4.a_2 {
+public final class SearchFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public SearchFocusAction(CategoryFragment categoryFragment) {
@@ -22,6 +22,6 @@ public final class SearchFocusAction extends m4.l_2 implements l4.a_2 {
         }
         view.requestFocus();
         this.fragment.showSection(CategoryFragment.BrowseSection.SEARCH);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

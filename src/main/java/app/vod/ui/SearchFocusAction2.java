@@ -6,7 +6,7 @@ import android.view.View;
  * Focuses the search field, then switches to the SEARCH section. A null searchEditText ends in an
  * exception.
  */
-public final class SearchFocusAction2 extends m4.l_2 implements l4.a_2 {
+public final class SearchFocusAction2 extends m4.l_2 implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 
@@ -22,7 +22,7 @@ public final class SearchFocusAction2 extends m4.l_2 implements l4.a_2 {
         if (view != null) {
             view.requestFocus();
             categoryFragment.showSection(CategoryFragment.BrowseSection.SEARCH);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("searchEditText");
         throw null;

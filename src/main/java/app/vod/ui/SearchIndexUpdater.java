@@ -4,7 +4,7 @@ package app.vod.ui;
  * Takes row-index updates only during search, then refreshes the search index. Outside search it
  * ignores them.
  */
-public final class SearchIndexUpdater extends m4.l_2 implements l4.l_2 {
+public final class SearchIndexUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public SearchIndexUpdater(VodRowViewFragment vodRowViewFragment) {
@@ -21,6 +21,6 @@ public final class SearchIndexUpdater extends m4.l_2 implements l4.l_2 {
             vodRowViewFragment.rowIndex = num.intValue();
             this.fragment.updateSearchIndex();
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import app.log.AppLog;
 /**
  * Applies search results only while search is active, and results arriving afterwards are dropped.
  */
-public final class SearchResultsHandler extends m4.l_2 implements l4.l_2 {
+public final class SearchResultsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public SearchResultsHandler(VodRowViewFragment vodRowViewFragment) {
@@ -33,6 +33,6 @@ public final class SearchResultsHandler extends m4.l_2 implements l4.l_2 {
             }
             vodViewModel.enrichRatings(list);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

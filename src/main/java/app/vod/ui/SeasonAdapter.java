@@ -21,7 +21,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
  */
 public final class SeasonAdapter extends ListAdapter {
 
-    public final l4.l_2<VodFileOption, z3.l_2> onSeasonClick;
+    public final kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onSeasonClick;
 
     public final String seriesId;
 
@@ -43,7 +43,7 @@ public final class SeasonAdapter extends ListAdapter {
         Object item = getItem(i);
         m4.k_2.e("getItem(...)", item);
         VodFileOption vodFileOption = (VodFileOption) item;
-        l4.l_2<VodFileOption, z3.l_2> clickAction = this.onSeasonClick;
+        kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> clickAction = this.onSeasonClick;
         m4.k_2.f("onSeasonClick", clickAction);
         String str = this.seriesId;
         m4.k_2.f("seriesId", str);
@@ -101,12 +101,12 @@ public final class SeasonAdapter extends ListAdapter {
 
     public static final class SeasonDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public final boolean a(Object obj, Object obj2) {
+        public final boolean areContentsTheSame(Object obj, Object obj2) {
             return m4.k_2.a((VodFileOption) obj, (VodFileOption) obj2);
         }
 
         @Override
-        public final boolean b(Object obj, Object obj2) {
+        public final boolean areItemsTheSame(Object obj, Object obj2) {
             VodFileOption vodFileOption = (VodFileOption) obj;
             VodFileOption vodFileOption2 = (VodFileOption) obj2;
             return m4.k_2.a(vodFileOption.getId(), vodFileOption2.getId());

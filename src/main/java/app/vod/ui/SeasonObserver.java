@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.lists.CollectionSizes;
 import app.lists.CollectionsKt;
@@ -25,7 +25,7 @@ import app.text.IdParser;
 import app.text.StringKt;
 import app.text.StringUtils;
 import app.util2.Pair;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Applies a season snapshot delivery to the open series: settles the pending seasons, records
@@ -142,7 +142,7 @@ public final class SeasonObserver extends Lambda implements UnaryFunction {
                             Intrinsics.checkNotNullParameter("raw", str2);
                             // When parseId returns a number, its decimal form is the season key;
                             // otherwise the trimmed raw key is used.
-                            Long parseId = IdParser.parseId(StringKt.trim(str2).toString());
+                            Long parseId = IdParser.parseLong(StringKt.trim(str2).toString());
                             String l;
                             if (parseId != null) {
                                 l = parseId.toString();

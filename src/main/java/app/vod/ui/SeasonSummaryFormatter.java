@@ -1,7 +1,7 @@
 package app.vod.ui;
 
-import app.collections.Lambda;
-import app.function.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 import com.elrenix.tvplayer.data.models.SeasonSnapshot;
 

@@ -1,8 +1,8 @@
 package app.vod.ui;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Applies a picked genre: stores its id and display text, rebuilds the genre list, then applies

@@ -1,9 +1,9 @@
 package app.vod.ui;
 
-import app.collections.Lambda;
-import app.function.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 import app.playback2.SeriesDelivery;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /** Forwards each non-null delivery event to [VodRowViewFragment.handleDelivery]. */
 public final class SelectionHandler extends Lambda implements Function1 {

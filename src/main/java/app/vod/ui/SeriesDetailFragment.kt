@@ -392,15 +392,15 @@ class SeriesDetailFragment : Fragment() {
         // The request is configured in full and only then handed to the loader.
         if (posterUrl != null) {
             AppLog.d("SeriesDetailFragment: Loading poster from $posterUrl")
-            val imageLoader = o1.a_2.a(posterImage.context)
-            val requestBuilder = y1.h_2.a_2(posterImage.context)
-            requestBuilder.c = posterUrl
-            requestBuilder.j(posterImage)
-            requestBuilder.c(true)
-            requestBuilder.f(android.R.drawable.ic_menu_gallery)
-            requestBuilder.d(android.R.drawable.ic_menu_report_image)
-            requestBuilder.k(b2.a_2(12f, 12f, 12f, 12f))
-            imageLoader.c(requestBuilder.a())
+            val imageLoader = coil.Coil.imageLoader(posterImage.context)
+            val requestBuilder = coil.request.ImageRequest.Builder(posterImage.context)
+            requestBuilder.data(posterUrl)
+            requestBuilder.target(posterImage)
+            requestBuilder.crossfade(true)
+            requestBuilder.placeholder(android.R.drawable.ic_menu_gallery)
+            requestBuilder.error(android.R.drawable.ic_menu_report_image)
+            requestBuilder.transformations(coil.transform.RoundedCornersTransformation(12f, 12f, 12f, 12f))
+            imageLoader.enqueue(requestBuilder.build())
         }
     }
 

@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.View;
 import android.widget.TextView;
 
-public final class SeriesErrorHandler extends m4.l_2 implements l4.l_2 {
+public final class SeriesErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final SeriesDetailFragment fragment;
 
     public SeriesErrorHandler(SeriesDetailFragment seriesDetailFragment) {
@@ -43,6 +43,6 @@ public final class SeriesErrorHandler extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,11 +10,11 @@ import com.elrenix.tvplayer.ui.files.FileSelectionActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.AppLog;
+import app.log.AppLog;
 import parsing.SeasonParser;
-import app.text.k_2;
+import t4.k_2;
 
 /**
  * Season click callback that opens FileSelectionActivity with the series and the chosen season

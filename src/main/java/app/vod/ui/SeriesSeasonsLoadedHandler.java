@@ -16,9 +16,9 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import app.collections.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Handles the loaded options for a series. It keeps only entries whose isSeason() is true and

@@ -6,7 +6,7 @@ import java.util.List;
  * Stores received row items in the primary list, or in the secondary list when secondary mode is
  * active without an owner and with the flag unset. A null list is stored as an empty list.
  */
-public final class SetListAction extends m4.l_2 implements l4.l_2 {
+public final class SetListAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 
@@ -19,7 +19,7 @@ public final class SetListAction extends m4.l_2 implements l4.l_2 {
     public final Object invoke(Object obj) {
         List items = (List) obj;
         boolean primaryMode = fragment.primaryMode;
-        a4.u_2 emptyList = a4.u_2.d;
+        java.util.List emptyList = a4.u_2.d;
         // Primary mode wins when both modes are set. When neither branch applies, the items are
         // dropped.
         if (primaryMode) {
@@ -32,6 +32,6 @@ public final class SetListAction extends m4.l_2 implements l4.l_2 {
             if (items == null) items = emptyList;
             fragment.secondaryItems = items;
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.TopDirectorLists;
  * Moves focus into the browse panel. It goes to the search field when search is active; otherwise
  * to the letter or category list for the current filter mode.
  */
-public final class ShowCategoryFocusAction extends m4.l_2 implements l4.a_2 {
+public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public ShowCategoryFocusAction(CategoryFragment categoryFragment) {
@@ -35,8 +35,8 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements l4.a_2 {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     // Only actor (0) and director (1) modes are handled here. Any other ordinal
-                    // throws k1.c_2.
-                    throw new k1.c_2();
+                    // throws kotlin.NoWhenBranchMatchedException.
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 categoryNeedsLetterFilter = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.selectedDirectorCategory);
             } else {
@@ -73,6 +73,6 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements l4.a_2 {
                 categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package app.vod.ui;
  * Forwards a non-null error message to the row of the active mode, then clears the view model's
  * error.
  */
-public final class StringCallbackAction extends m4.l_2 implements l4.l_2 {
+public final class StringCallbackAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 
@@ -37,6 +37,6 @@ public final class StringCallbackAction extends m4.l_2 implements l4.l_2 {
                 vodViewModel.clearError();
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

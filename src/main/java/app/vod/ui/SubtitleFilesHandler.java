@@ -3,10 +3,10 @@ package app.vod.ui;
 import java.util.List;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.function.Function1;
-import app.logging.AppLog;
-import app.util2.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import app.log.AppLog;
+import kotlin.Unit;
 
 /**
  * Stores the external subtitle list in [MovieDetailFragment] and logs its size.

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
-public final class SubtitleLanguageMapper extends m4.l_2 implements l4.l_2 {
+public final class SubtitleLanguageMapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public static final SubtitleLanguageMapper INSTANCE = new SubtitleLanguageMapper(1);
 
 

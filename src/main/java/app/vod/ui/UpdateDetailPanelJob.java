@@ -9,30 +9,30 @@ import app.vod.RatingRepository;
  * Coroutine body that asks the shared rating cache to load ratings for this item. It finishes in
  * one step and never suspends.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.vod.VodRowViewFragment$updateDetailPanel$2", f = "VodRowViewFragment.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.vod.VodRowViewFragment$updateDetailPanel$2", f = "VodRowViewFragment.kt", l = {}, m = "invokeSuspend")
 /* compiled from: VodRowViewFragment.kt */
-public final class UpdateDetailPanelJob extends f4.i_2 implements l4.p_2 {
+public final class UpdateDetailPanelJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final VodItem item;
 
-    public UpdateDetailPanelJob(VodItem vodItem, d4.d_2<? super UpdateDetailPanelJob> continuation) {
-        super(2, (d4.d_2) continuation);
+    public UpdateDetailPanelJob(VodItem vodItem, kotlin.coroutines.Continuation<? super UpdateDetailPanelJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.item = vodItem;
     }
 
     @Override
-    public final d4.d_2<z3.l_2> create(Object obj, d4.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each continuation gets a fresh job carrying the same item.
-        return (d4.d_2<z3.l_2>) (d4.d_2) new UpdateDetailPanelJob(this.item, (d4.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new UpdateDetailPanelJob(this.item, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
-    public final Object c(Object obj, Object obj2) {
-        return ((UpdateDetailPanelJob) (Object) create((v4.a0_2) obj, (d4.d_2) obj2)).invokeSuspend(z3.l_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateDetailPanelJob) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        e4.a_2 coroutineSingletons = e4.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
         RatingRepository ratingRepository = RatingRepository.INSTANCE;
         String id = this.item.getId();
@@ -44,6 +44,6 @@ public final class UpdateDetailPanelJob extends f4.i_2 implements l4.p_2 {
         if (ratingCache != null) {
             ratingCache.load(id);
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import app.vod.VodRepository;
 
-public final class ViewModelFactory implements androidx.lifecycle.v0_2.b_2 {
+public final class ViewModelFactory implements androidx.lifecycle.ViewModelProvider.Factory {
     public final VodRepository repository;
 
     public ViewModelFactory(VodRepository vodRepository) {
@@ -10,7 +10,7 @@ public final class ViewModelFactory implements androidx.lifecycle.v0_2.b_2 {
     }
 
     @Override
-    public final <T extends androidx.lifecycle.s0_2> T a(Class<T> cls) {
+    public final <T extends androidx.lifecycle.ViewModel> T create(Class<T> cls) {
         // Serves VodViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException naming that class.
         if (cls.isAssignableFrom(VodViewModel.class)) {

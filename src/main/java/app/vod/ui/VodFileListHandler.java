@@ -1,16 +1,16 @@
 package app.vod.ui;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.function.Function1;
-import app.kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import app.lists.CollectionsKt;
 import app.playback2.EpisodeCache;
 import app.playback2.WatchedEpisodesManager;
 import app.text.IdParser;
 import app.text.StringKt;
 import app.text.StringUtils;
 import app.util2.Pair;
-import app.util2.Unit;
+import kotlin.Unit;
 
 import com.elrenix.tvplayer.data.models.SeasonSnapshot;
 import com.elrenix.tvplayer.data.models.WatchedEpisode;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Applies search results to the grid and then asks the view model to enrich their ratings.

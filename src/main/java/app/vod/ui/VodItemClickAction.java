@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Opens the clicked VOD item through the grid fragment.
  */
-public final class VodItemClickAction extends m4.l_2 implements l4.l_2 {
+public final class VodItemClickAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 
@@ -20,6 +20,6 @@ public final class VodItemClickAction extends m4.l_2 implements l4.l_2 {
         m4.k_2.f("vodItem", vodItem);
         // Every click goes through the fragment's openVodItem with no extra checks here.
         VodGridFragment.openVodItem(this.fragment, vodItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class VodItemClickHandler extends m4.l_2 implements l4.l_2 {
+public final class VodItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment owner;
 
@@ -17,6 +17,6 @@ public final class VodItemClickHandler extends m4.l_2 implements l4.l_2 {
         m4.k_2.f("vodItem", vodItem);
         // Forwards every grid item click to the fragment's click handling.
         VodGridFragment.onVodItemClicked(owner, vodItem);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.coroutine.ScopeJob;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Job;
 import app.function.UnaryFunction;
 import app.text.StringUtils;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Invoked when focus moves to a VOD item in the list: unless previews are suppressed or the
@@ -43,7 +43,7 @@ public final class VodItemPreviewHandler extends Lambda implements UnaryFunction
                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            ScopeJob scopeJob = vodViewModel.pendingJob;
+            Job scopeJob = vodViewModel.pendingJob;
             if (scopeJob != null) {
                 // A job started for an earlier item is stopped so it cannot finish after focus has
                 // moved on.

@@ -3,9 +3,9 @@ package app.vod.ui;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.util2.Unit;
+import kotlin.Unit;
 
 /**
  * Invoked when the user presses select/enter on a VOD item. If that item is already the selected

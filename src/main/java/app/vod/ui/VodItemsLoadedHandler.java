@@ -3,10 +3,10 @@ package app.vod.ui;
 import java.util.List;
 
 import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
-import app.logging.AppLog;
-import app.util2.Unit;
+import app.log.AppLog;
+import kotlin.Unit;
 
 /**
  * Applies loaded VOD items to the row view and requests their ratings.

@@ -2,13 +2,13 @@ package app.vod.ui;
 
 import java.util.List;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Applies loaded items to the grid, then asks the view model to enrich ratings for the same list.
  * When ignoreItems is set, the list is dropped and no ratings are requested.
  */
-public final class VodItemsLoadedHandler2 extends m4.l_2 implements l4.l_2 {
+public final class VodItemsLoadedHandler2 extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 
@@ -33,6 +33,6 @@ public final class VodItemsLoadedHandler2 extends m4.l_2 implements l4.l_2 {
                 throw null;
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

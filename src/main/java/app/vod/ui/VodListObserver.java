@@ -10,7 +10,7 @@ import java.util.List;
  * Observes paged lists from the view model. A list is either held back while a page request is
  * active, or shown by fading out the list and passing it to ListLoadRunnable.
  */
-public final class VodListObserver extends m4.l_2 implements l4.l_2 {
+public final class VodListObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public VodListObserver(VodRowViewFragment vodRowViewFragment) {
@@ -33,7 +33,7 @@ public final class VodListObserver extends m4.l_2 implements l4.l_2 {
                     m4.k_2.k("vodViewModel");
                     throw null;
                 }
-                vodRowViewFragment.pendingPageResult = new z3.e_2<>(vodViewModel.pendingCount, list);
+                vodRowViewFragment.pendingPageResult = new kotlin.Pair<>(vodViewModel.pendingCount, list);
                 vodRowViewFragment.hasPendingPage = true;
                 vodRowViewFragment.userNavigating = false;
                 vodRowViewFragment.loadingRows = false;
@@ -45,25 +45,25 @@ public final class VodListObserver extends m4.l_2 implements l4.l_2 {
                 if (vodViewModel2 != null) {
                     // pagedItemsMutable gets k(null) once the list has been taken, here and after
                     // the fade starts below.
-                    vodViewModel2.pagedItemsMutable.k(null);
-                    return z3.l_2.a;
+                    vodViewModel2.pagedItemsMutable.setValue(null);
+                    return kotlin.Unit.INSTANCE;
                 } else {
                     m4.k_2.k("vodViewModel");
                     throw null;
                 }
             }
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // A null list ends any page reveal: the flags are cleared and the page timeout is removed.
         if (list == null) {
             vodRowViewFragment.pendingPageReveal = false;
             vodRowViewFragment.pageAnimating = false;
             vodRowViewFragment.pageHandler.removeCallbacks(vodRowViewFragment.pageTimeoutRunnable);
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // An empty list leaves all state unchanged.
         if (list.isEmpty()) {
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         vodRowViewFragment.rowsLoaded = true;
         VodViewModel vodViewModel3 = vodRowViewFragment.vodViewModel;
@@ -103,7 +103,7 @@ public final class VodListObserver extends m4.l_2 implements l4.l_2 {
             m4.k_2.k("vodViewModel");
             throw null;
         }
-        vodViewModel4.pagedItemsMutable.k(null);
+        vodViewModel4.pagedItemsMutable.setValue(null);
         VodViewModel vodViewModel5 = vodRowViewFragment.vodViewModel;
         if (vodViewModel5 != null) {
             // Ratings are enriched only after the fade has started and the list has been taken.
@@ -112,6 +112,6 @@ public final class VodListObserver extends m4.l_2 implements l4.l_2 {
             m4.k_2.k("vodViewModel");
             throw null;
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -48,7 +48,7 @@ public final class VodRowDispatchRunnable implements Runnable {
                     m4.k_2.k("vodViewModel");
                     throw null;
                 }
-                String category = (String) vodViewModel.currentCategory.d();
+                String category = (String) vodViewModel.currentCategory.getValue();
                 // Rows load only when unlocked, a category is set, no rows exist and no load is
                 // already running.
                 if (!fragment.isNavigationLocked() && category != null && fragment.rowItems.isEmpty()) {

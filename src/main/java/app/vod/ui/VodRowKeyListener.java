@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.AppLog;
+import app.log.AppLog;
 import app.playback2.InertKeyAction;
 
 import com.elrenix.tvplayer.data.models.VodItem;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Scroll listener for the VOD grid. While the view model is neither loading nor loading more and
@@ -50,7 +50,7 @@ public final class VodScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         int itemCount = linearLayoutManager.getItemCount();
-        int findLastVisibleItemPosition = linearLayoutManager.k();
+        int findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
         // With 50 items, a reported position of 40 or more triggers a load. An empty list never
         // triggers one, and neither does a set loadInFlight, which this listener only reads.
         if (itemCount != 0 && !vodGridFragment.loadInFlight && findLastVisibleItemPosition >= itemCount - 10) {

@@ -4,17 +4,17 @@ package app.vod.ui;
  * Continuation state for waitForHealProgress, keeping its deadline, start time and last result
  * across resumes.
  */
-@f4.e_2(c = "com.elrenix.tvplayer.ui.vod.VodViewModel", f = "VodViewModel.kt", l = 415, m = "waitForHealProgress")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.elrenix.tvplayer.ui.vod.VodViewModel", f = "VodViewModel.kt", l = 415, m = "waitForHealProgress")
 /* compiled from: VodViewModel.kt */
-public final class WaitForHealProgressContinuation extends f4.c_2 {
+public final class WaitForHealProgressContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public long deadline;
     public Object lastResult;
     public int state;
     public long startedAt;
     public final VodViewModel viewModel;
 
-    public WaitForHealProgressContinuation(VodViewModel vodViewModel, d4.d_2<? super WaitForHealProgressContinuation> continuation) {
-        super((d4.d_2) continuation);
+    public WaitForHealProgressContinuation(VodViewModel vodViewModel, kotlin.coroutines.Continuation<? super WaitForHealProgressContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.viewModel = vodViewModel;
     }
 

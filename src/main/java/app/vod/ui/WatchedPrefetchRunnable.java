@@ -75,11 +75,11 @@ public final class WatchedPrefetchRunnable implements Runnable {
                     // A movie fetched less than a minute ago is not fetched again
                     if (!t4.l_2.I(id) && (!m4.k_2.a(id, vodViewModel.lastSeasonMovieId) || vodViewModel.lastLoadTime <= 0L
                             || System.currentTimeMillis() - vodViewModel.lastLoadTime > 60000L)) {
-                        v4.m1_2 seasonFetchJob = vodViewModel.seasonFetchJob;
+                        kotlinx.coroutines.Job seasonFetchJob = vodViewModel.seasonFetchJob;
                         if (seasonFetchJob != null) {
                             // Any earlier job gets S(null) before the new job replaces it, so
                             // seasonFetchJob only ever holds the latest one.
-                            seasonFetchJob.S(null);
+                            seasonFetchJob.cancel(null);
                         }
                         vodViewModel.seasonFetchJob = l0.n_2.q(d2.i_2.j(vodViewModel), null, null, new SeasonFetchTask(vodViewModel, id, null), 3);
                     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scrolls the year list so its current entry is in view. Both the adapter and the list must
  * already be set, or the null checks throw.
  */
-public final class YearListRefresher extends m4.l_2 implements l4.a_2 {
+public final class YearListRefresher extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final PickingDialog dialog;
 
     public YearListRefresher(PickingDialog pickingDialog) {
@@ -28,6 +28,6 @@ public final class YearListRefresher extends m4.l_2 implements l4.a_2 {
             throw null;
         }
         filterListAdapter.scrollToCurrent(recyclerView);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ public final class BillingPortalProbe {
         // and one probe.
         String key = PortalProbeEngine.UrlNormalizer.normalize(billingBaseUrl);
         ConcurrentHashMap cache = engine.cache;
-        PortalProbeEngine.CacheEntry entry = (PortalProbeEngine.CacheEntry) cache.get(key);
+        PortalProbeEngine.ProbeState entry = (PortalProbeEngine.ProbeState) cache.get(key);
         if (entry != null) {
             PortalProbeEngine.CachedResult cached = entry.cachedResult;
             if (cached != null) {
@@ -47,10 +47,10 @@ public final class BillingPortalProbe {
         // The compute callback may fill startedProbe. Only a caller that finds it non-null starts
         // the deferred; any other caller just awaits the in-flight one.
         Ref.ObjectRef startedProbe = new Ref.ObjectRef<>();
-        StartProbeCompute startProbe = new StartProbeCompute(engine, startedProbe, key);
+        LazyProbeStarter startProbe = new LazyProbeStarter(engine, startedProbe, key);
         Object updated = cache.compute(key, new ApiCallAdapter1(startProbe));
         Objects.requireNonNull(updated);
-        PortalProbeEngine.InFlightProbe inFlight = ((PortalProbeEngine.CacheEntry) updated).inFlight;
+        PortalProbeEngine.InFlightProbe inFlight = ((PortalProbeEngine.ProbeState) updated).inFlight;
         Objects.requireNonNull(inFlight);
         Deferred deferred = (Deferred) startedProbe.element;
         if (deferred != null) {
@@ -77,14 +77,14 @@ public final class BillingPortalProbe {
         // view.
         for (String key : new ArrayList<String>(engine.cache.keySet())) {
             Objects.requireNonNull(key);
-            engine.cache.compute(key, new ApiCallAdapter2(ProbeCacheInvalidator.INSTANCE));
+            engine.cache.compute(key, new ApiCallAdapter2(IncrementCounter.INSTANCE));
         }
     }
 
     public final void invalidateCacheFor(String billingBaseUrl) {
         PortalProbeEngine engine = BillingPortalProbe.engine;
         String key = PortalProbeEngine.UrlNormalizer.normalize(billingBaseUrl);
-        engine.cache.compute(key, new ApiCallAdapter2(ProbeCacheInvalidator.INSTANCE));
+        engine.cache.compute(key, new ApiCallAdapter2(IncrementCounter.INSTANCE));
     }
 
     public final String normalizeBillingUrl$app_release(String raw) {

@@ -12,7 +12,7 @@ import compat.IntentExtras;
 import app.playback2.InstallAttemptId;
 import app.playback2.InstallFallback;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Receives PackageInstaller status callbacks and records the outcome for the install attempt. It

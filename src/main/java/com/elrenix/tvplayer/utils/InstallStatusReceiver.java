@@ -10,7 +10,7 @@ import compat.IntentExtras;
 
 import app.playback2.InstallFallback;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import app.collections.Intrinsics;
 

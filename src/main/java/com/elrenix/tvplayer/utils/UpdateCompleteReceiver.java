@@ -13,7 +13,7 @@ import androidx.fragment.app.i0_2;
 import app.playback2.ActivationManager;
 import app.playback2.TempSegmentFilter;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

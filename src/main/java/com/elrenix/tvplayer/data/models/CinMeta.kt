@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.data.models
 
+import com.elrenix.tvplayer.data.models.VodMetaModelsKt.pickText
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -41,8 +41,8 @@ data class RatingData(
             metascore = metascore,
             mediaType = mediaType,
             lastUpdated = lastUpdated,
-            cachedAt = System.currentTimeMillis(),
-            hasTriedFetch = false
+            cachedAtMs = System.currentTimeMillis(),
+            notFound = false
         )
     }
 

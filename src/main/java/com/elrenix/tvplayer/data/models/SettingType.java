@@ -2,7 +2,7 @@ package com.elrenix.tvplayer.data.models;
 
 import d.SeasonParser;
 
-import g4.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 public enum SettingType {
     SIZE("Size"),

@@ -1,14 +1,14 @@
 package com.elrenix.tvplayer.data.models;
 
-import a4.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import a4.CollectionsKt2;
+import app.lists.CollectionsKt2;
 
-import a5.Strings;
+import app.text.Strings;
 
 import d.SeasonParser;
 
-import g4.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -17,13 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import k1.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.collections.Intrinsics;
 
 import app.text.StringUtils;
 
-import app.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.playback2.ActorCache;
 

@@ -4,7 +4,7 @@ import checks.NullChecks;
 import collectionutil.CollectionTransforms;
 import collectionutil.IterableHelpers;
 import app.playback2.DirectorCache;
-import enumsupport.EntryList;
+import kotlin.enums.EnumEntries;
 import errors.UnhandledCaseException;
 import ordering.ValueComparisons;
 import support.Builders;
@@ -45,7 +45,7 @@ public final class TopDirectorLists {
         /**
          * Built once from values(), so entries follow declaration order, with ALL_DIRECTORS last.
          */
-        private static final EntryList $ENTRIES = Builders.entriesOf(values());
+        private static final EnumEntries $ENTRIES = Builders.entriesOf(values());
         private final String displayName;
         private final String icon;
 
@@ -54,7 +54,7 @@ public final class TopDirectorLists {
             this.icon = icon;
         }
 
-        public static EntryList<FilterCategory> getEntries() {
+        public static EnumEntries<FilterCategory> getEntries() {
             return $ENTRIES;
         }
 

@@ -1,6 +1,6 @@
 package com.elrenix.tvplayer.data.models;
 
-import enumsupport.EntryList;
+import kotlin.enums.EnumEntries;
 
 import support.Builders;
 
@@ -12,9 +12,9 @@ public enum TrackType {
     /**
      * Built once from values(), so entries follow declaration order: AUDIO, SUBTITLE, SETTINGS.
      */
-    private static final EntryList $ENTRIES = Builders.entriesOf(values());
+    private static final EnumEntries $ENTRIES = Builders.entriesOf(values());
 
-    public static EntryList<TrackType> getEntries() {
+    public static EnumEntries<TrackType> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,6 +1,6 @@
 package com.elrenix.tvplayer.data.models;
 
-import enumsupport.EntryList;
+import kotlin.enums.EnumEntries;
 
 import support.Builders;
 
@@ -12,9 +12,9 @@ public enum WatchedBadge {
     /**
      * Built once from values(), so entries follow declaration order: PENDING, UNWATCHED, WATCHED.
      */
-    private static final EntryList $ENTRIES = Builders.entriesOf(values());
+    private static final EnumEntries $ENTRIES = Builders.entriesOf(values());
 
-    public static EntryList<WatchedBadge> getEntries() {
+    public static EnumEntries<WatchedBadge> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,12 +1,12 @@
 package com.elrenix.tvplayer.ui.activation;
 
-import app.function.a_2;
-import app.collections.l_2;
+import kotlin.jvm.functions.Function0;
+import m4.l_2;
 
 /**
  * A function class that represents activation delayed callback.
  */
-public final class ActivationDelayedCallback extends l_2 implements a_2 {
+public final class ActivationDelayedCallback extends l_2 implements Function0 {
     public final ActivationActivity activity;
     public final double delaySeconds;
 
@@ -21,6 +21,6 @@ public final class ActivationDelayedCallback extends l_2 implements a_2 {
         // The delay is converted from seconds to milliseconds, e.g. 1.5 becomes 1500; the long
         // cast drops any fraction below 1 ms.
         ActivationActivity.animatePreload$default(this.activity, 95, (long) (this.delaySeconds * ((double) 1000)), new ActivationReadyCallback(this.activity), 4);
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.elrenix.tvplayer.ui.activation;
 
-import app.function.a_2;
-import app.collections.l_2;
+import kotlin.jvm.functions.Function0;
+import m4.l_2;
 
 /**
  * A function class that represents activation ready callback.
  */
-public final class ActivationReadyCallback extends l_2 implements a_2 {
+public final class ActivationReadyCallback extends l_2 implements Function0 {
     public final ActivationActivity activity;
 
     public ActivationReadyCallback(ActivationActivity activity) {
@@ -23,6 +23,6 @@ public final class ActivationReadyCallback extends l_2 implements a_2 {
         } else {
             this.activity.preloadCancelPending = true;
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

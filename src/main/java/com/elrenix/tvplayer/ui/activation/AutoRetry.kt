@@ -11,7 +11,7 @@ suspend fun autoRetry(delaySec: Int, activity: ActivationActivity) {
     if (activity.activeElsewhereDialog != null) return
     // Set before the dialog is dismissed and the code is resubmitted.
     activity.takeoverInProgress = true
-    Timber.h("active_elsewhere_auto_retry_fired delay_sec=%d", delaySec)
+    Timber.w("active_elsewhere_auto_retry_fired delay_sec=%d", delaySec)
     activity.alertDialog?.dismiss()
     activity.alertDialog = null
     activity.submitEnteredCode()

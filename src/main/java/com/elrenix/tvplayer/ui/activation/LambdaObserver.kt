@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class LambdaObserver(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(value: Any?) = function.invoke(value)
     /**
      * Equality follows the wrapped function, so removeObserver with another adapter of the same

@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
-import com.elrenix.tvplayer.app.auth.LoginViewModel
-import com.elrenix.tvplayer.app.auth.LoginViewModelFactory
-import com.elrenix.tvplayer.app.logging.AppLog
+import app.auth.LoginViewModel
+import app.auth.LoginViewModelFactory
+import app.log.AppLog
 import app.network.RecoveryController
 import app.playback2.ActivationManager
-import com.elrenix.tvplayer.app.playback2.SettingsPreferences
+import app.playback2.SettingsPreferences
 import app.playback2.VodReachabilityCoordinator
 import com.elrenix.tvplayer.ui.activation.ActivationActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
-import com.elrenix.tvplayer.app.logging.AppLog
+import app.log.AppLog
 import app.playback2.PlaybackCommand
 import app.playback2.PlaybackSessionGuard
-import com.elrenix.tvplayer.app.playback2.SettingsPreferences
+import app.playback2.SettingsPreferences
 import beldatix.BeldaTixFragment
 import beldatix.SelectionRefreshAction
 import com.elrenix.tvplayer.ui.auth.LoginActivity

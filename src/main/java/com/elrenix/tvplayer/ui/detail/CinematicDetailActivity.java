@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.detail.CinematicDetailFragment;
 import app.log.AppLog;
@@ -15,9 +15,9 @@ import com.elrenix.tvplayer.R;
 
 import l0.n_2;
 
-import app.collections.k_2;
+import m4.k_2;
 
-import app.text.l_2;
+import t4.l_2;
 
 /**
  * CinematicDetailActivity is the container Activity for [CinematicDetailFragment].
@@ -29,14 +29,14 @@ import app.text.l_2;
  *
  * Intents are built by [Companion.createIntent].
  */
-public final class CinematicDetailActivity extends u_2 {
+public final class CinematicDetailActivity extends FragmentActivity {
     public static final int initialValue = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If n_2.l reports true, setup stops here, before any extra is read or layout set.
-        if (n_2.l(this)) {
+        if (guard.LaunchGuard.interceptLaunch(this)) {
             return;
         }
         String itemJson = getIntent().getStringExtra("extra_vod_item_json");
@@ -56,18 +56,18 @@ public final class CinematicDetailActivity extends u_2 {
         // Only on first creation; after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a second copy.
         if (savedInstanceState == null) {
-            k0_2 fragmentManager = B();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            p_2 fragment = new CinematicDetailFragment();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            Fragment fragment = new CinematicDetailFragment();
             Bundle args = new Bundle();
             // The fragment argument keys differ from the Intent extra keys and must match what
             // CinematicDetailFragment reads.
             args.putString("arg_vod_item_json", itemJson);
             args.putString("arg_category_name", categoryName);
             fragment.setArguments(args);
-            transaction.f(R.id.detail_fragment_container, fragment, null);
-            transaction.h(false);
+            transaction.replace(R.id.detail_fragment_container, fragment, null);
+            transaction.commit();
         }
     }
 

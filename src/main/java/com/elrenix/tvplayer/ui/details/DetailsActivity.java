@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.log.AppLog;
 
 import com.elrenix.tvplayer.R;
 
-import app.collections.k_2;
+import m4.k_2;
 
-public final class DetailsActivity extends u_2 {
+public final class DetailsActivity extends FragmentActivity {
     /**
      * These static fields hand the id and JSON to VodDetailsFragment; they hold the last values
      * set and are shared by every instance.

@@ -1,24 +1,24 @@
 package com.elrenix.tvplayer.ui.details;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.g_2;
-import app.collections.k_2;
+import m4.g_2;
+import m4.k_2;
 
 /**
  * Adapts a one-argument function to the lifecycle observer interface.
  */
-public final class VodDetailsFragment$a implements y_2, g_2 {
-    public final l_2 function;
+public final class VodDetailsFragment$a implements Observer, g_2 {
+    public final Function1 function;
 
-    public VodDetailsFragment$a(l_2 function) {
+    public VodDetailsFragment$a(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final l_2 a() {
+    public final Function1 a() {
         return this.function;
     }
 
@@ -26,7 +26,7 @@ public final class VodDetailsFragment$a implements y_2, g_2 {
     public final boolean equals(Object obj) {
         // Two adapters are equal when they wrap equal functions, matching hashCode; onChanged only
         // forwards the value to the wrapped function.
-        return (obj instanceof y_2) && (obj instanceof g_2) && k_2.a(this.function, ((g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof g_2) && k_2.a(this.function, ((g_2) obj).a());
     }
 
     @Override

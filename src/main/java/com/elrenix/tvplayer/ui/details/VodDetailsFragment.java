@@ -27,8 +27,8 @@ import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
-import androidx.lifecycle.v0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LiveData;
 
 import app.details.DetailsDescriptionPresenter;
 import app.details.EpisodeCardPresenter;
@@ -52,7 +52,7 @@ import app.vod.ui.VodFilesLoad;
 import app.vod.ui.VodViewModel;
 import app.vod.ui.ViewModelFactory;
 
-import c5.c_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import com.google.gson.Gson;
 import com.elrenix.tvplayer.R;
@@ -67,11 +67,11 @@ import com.elrenix.tvplayer.ui.playback.PlaybackActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import app.imageloader.i_2;
-import app.imageloader.j_2;
+import coil.Coil;
+import coil.ImageLoader;
 
-import app.coroutine.b0_2;
-import app.coroutine.p0_2;
+import v4.b0_2;
+import v4.p0_2;
 
 /**
  * Leanback details screen for one VodItem: an overview row with one action, then either a quality
@@ -158,14 +158,14 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         if (action.getId() == 1) {
             logSink.info("VodDetailsFragment: Play action triggered");
             VodItem item = this.vodItem;
-            z3.l_2 unit = null;
+            kotlin.Unit unit = null;
             if (item != null) {
                 logSink.info(r_2.f("VodDetailsFragment: Opening file selection for '", item.getName(), "'"));
                 int initialValue = FileSelectionActivity.initialValue;
                 Context context = requireContext();
                 m4.k_2.e("requireContext(...)", context);
                 startActivity(FileSelectionActivity.Companion.createIntent(context, item));
-                unit = z3.l_2.a;
+                unit = kotlin.Unit.INSTANCE;
             }
             // Only Play logs a warning when no item is loaded; Browse Episodes does nothing in
             // that case.
@@ -237,8 +237,8 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 // With no context (fragment detached), image loading is skipped and the
                 // placeholder stays.
                 if (context != null) {
-                    j_2 imageLoader = i_2.a(context);
-                    c_2 dispatcher = p0_2.a;
+                    ImageLoader imageLoader = Coil.imageLoader(context);
+                    CoroutineDispatcher dispatcher = p0_2.a;
                     // Poster and backdrop load in a coroutine; VodPosterLoader is given this
                     // fragment to apply the result.
                     l0.n_2.q(b0_2.a(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
@@ -434,30 +434,30 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         ViewModelFactory viewModelFactory = new ViewModelFactory(vodRepository);
         // The factory supplies a VodViewModel built on a VodRepository over this context's
         // SessionStore.
-        this.vodViewModel = new v0_2(this, viewModelFactory).a(VodViewModel.class);
-        w_2 observable = this.vodViewModel.selectedItem;
+        this.vodViewModel = new ViewModelProvider(this, viewModelFactory).get(VodViewModel.class);
+        LiveData observable = this.vodViewModel.selectedItem;
         VodDetailsFragment$a observer = new VodDetailsFragment$a(new VodInfoCallback(this));
-        observable.e(this, observer);
+        observable.observe(this, observer);
         VodViewModel filesViewModel = this.vodViewModel;
         if (filesViewModel != null) {
-            w_2 observable2 = filesViewModel.files;
+            LiveData observable2 = filesViewModel.files;
             VodDetailsFragment$a observer2 = new VodDetailsFragment$a(new QualityOptionsCallback(this));
-            observable2.e(this, observer2);
+            observable2.observe(this, observer2);
             VodViewModel subtitlesViewModel = this.vodViewModel;
             if (subtitlesViewModel != null) {
-                w_2 observable3 = subtitlesViewModel.subtitles;
+                LiveData observable3 = subtitlesViewModel.subtitles;
                 VodDetailsFragment$a observer3 = new VodDetailsFragment$a(new SubtitlesCallback(this));
-                observable3.e(this, observer3);
+                observable3.observe(this, observer3);
                 VodViewModel loadErrorViewModel = this.vodViewModel;
                 if (loadErrorViewModel != null) {
-                    w_2 observable4 = loadErrorViewModel.loadError;
+                    LiveData observable4 = loadErrorViewModel.loadError;
                     VodDetailsFragment$a observer4 = new VodDetailsFragment$a(new PlaybackUrlCallback(this));
-                    observable4.e(this, observer4);
+                    observable4.observe(this, observer4);
                     VodViewModel errorViewModel = this.vodViewModel;
                     if (errorViewModel != null) {
-                        w_2 observable5 = errorViewModel.error;
+                        LiveData observable5 = errorViewModel.error;
                         VodDetailsFragment$a observer5 = new VodDetailsFragment$a(new ErrorCallback(this));
-                        observable5.e(this, observer5);
+                        observable5.observe(this, observer5);
                         return;
                     }
                     m4.k_2.k("vodViewModel");

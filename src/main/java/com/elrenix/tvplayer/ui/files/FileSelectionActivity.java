@@ -54,9 +54,9 @@ import app.ui.listeners.SpacingItemDecoration;
 
 import app.playback.EpisodeInfo;
 
-import app.text.k_2;
-import app.text.l_2;
-import app.text.p_2;
+import t4.k_2;
+import t4.l_2;
+import t4.p_2;
 
 import app.vod.ui.ViewModelFactory;
 import viewmodel.VodViewModel;
@@ -258,7 +258,7 @@ public final class FileSelectionActivity extends FragmentActivity {
         fileAdapter = new FileOptionsAdapter(new FileOptionClickHandler(this), null, null, false, 62);
         
         RecyclerView recyclerView = fileListRecyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(fileAdapter);
         recyclerView.setHasFixedSize(false);
         recyclerView.setClipChildren(false);
@@ -419,18 +419,18 @@ public final class FileSelectionActivity extends FragmentActivity {
                 
                 ImageView posterImage2 = posterImage;
                 final Context context = posterImage2.getContext();
-                o1.g_2 imageLoader = o1.a_2.a(context);
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(context);
                 
-                y1.h_2.a_2 builder = new y1.h_2.a_2(context);
-                builder.c = str2;
-                builder.j(posterImage2);
-                builder.c(true);
-                builder.f(android.R.drawable.ic_menu_gallery);
-                builder.d(android.R.drawable.ic_menu_report_image);
-                builder.k(new b2.a_2(8.0f, 8.0f, 8.0f, 8.0f));
-                y1.h_2 build = builder.a();
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context);
+                builder.data(str2);
+                builder.target(posterImage2);
+                builder.crossfade(true);
+                builder.placeholder(android.R.drawable.ic_menu_gallery);
+                builder.error(android.R.drawable.ic_menu_report_image);
+                builder.transformations(new coil.transform.RoundedCornersTransformation(8.0f, 8.0f, 8.0f, 8.0f));
+                coil.request.ImageRequest build = builder.build();
                 
-                imageLoader.c(build);
+                imageLoader.enqueue(build);
             } else {
                 String str3 = item.getName();
                 int width = 200;

@@ -2,15 +2,15 @@ package com.elrenix.tvplayer.ui.files;
 
 import androidx.lifecycle.Observer;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.g_2;
-import app.collections.k_2;
+import m4.g_2;
+import m4.k_2;
 
 public final class FunctionObserver implements Observer, g_2 {
-    public final l_2 function;
+    public final Function1 function;
 
-    public FunctionObserver(l_2 function) {
+    public FunctionObserver(Function1 function) {
         this.function = function;
     }
 
@@ -21,13 +21,13 @@ public final class FunctionObserver implements Observer, g_2 {
         if (!(obj instanceof Observer) || !(obj instanceof g_2)) {
             return false;
         }
-        l_2 ownFunction = this.function;
-        l_2 otherFunction = ((g_2) obj).a();
+        Function1 ownFunction = this.function;
+        Function1 otherFunction = ((g_2) obj).a();
         return k_2.a(ownFunction, otherFunction);
     }
 
     @Override
-    public final l_2 a() {
+    public final Function1 a() {
         return this.function;
     }
 

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.R;
 
 import app.grid.GridCategoryFragment;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 /**
  * Activity that hosts the grid of a single category.

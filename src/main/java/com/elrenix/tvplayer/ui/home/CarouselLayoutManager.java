@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * LayoutManager that ignores child rectangle requests and centers the target item
@@ -19,7 +19,7 @@ import app.collections.k_2;
 public final class CarouselLayoutManager extends LinearLayoutManager {
 
     public CarouselLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     /**

@@ -36,7 +36,7 @@ import home.PreCacheFavoriteImages
 import app.imageloader.ImageLoaderFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLog
+import app.log.AppLog
 import okhttp3.OkHttpClient
 import app.playback2.ActivationManager
 import app.playback2.FavoritesManager
@@ -44,7 +44,7 @@ import app.playback2.PlaybackMark
 import app.playback2.PressTracker
 import storage.ServiceAvailability
 import app.playback2.SessionStore
-import storage.SettingsPreferences
+import app.playback2.SettingsPreferences
 import util.DisplayUtils
 import app.vod.VodRepository
 import java.util.concurrent.TimeUnit

@@ -7,15 +7,15 @@ import app.activation.ForceUpdateHelper;
 
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
-import logging.AppLog;
+import app.log.AppLog;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Runs when update info arrives; the info itself is ignored. It decides whether to open the
  * unknown-sources install settings or go straight to the forced update download.
  */
-public final class InstallPermissionCallback extends m4.l_2 implements l4.l_2 {
+public final class InstallPermissionCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final HomeActivity activity;
     public final ForceUpdateHelper dialog;
     public final long timestamp;
@@ -70,6 +70,6 @@ public final class InstallPermissionCallback extends m4.l_2 implements l4.l_2 {
                 }
             }
         }
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
-import com.elrenix.tvplayer.app.logging.AppLog
-import com.elrenix.tvplayer.app.playback2.SettingsPreferences
+import app.log.AppLog
+import app.playback2.SettingsPreferences
 import karaoke.KaraokeFragment
 import com.elrenix.tvplayer.ui.auth.LoginActivity
 

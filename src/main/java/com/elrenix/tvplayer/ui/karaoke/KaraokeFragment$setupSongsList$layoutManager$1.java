@@ -11,7 +11,7 @@ import java.util.List;
 
 import com.elrenix.tvplayer.ui.karaoke.KaraokeFragment;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Vertical list (orientation 1). Down focus stays put on the last row and up focus on the first
@@ -21,7 +21,7 @@ public final class KaraokeFragment$setupSongsList$layoutManager$1 extends Linear
     public final KaraokeFragment fragment;
 
     public KaraokeFragment$setupSongsList$layoutManager$1(KaraokeFragment karaokeFragment) {
-        super(1);
+        super(null, 1, false);
         this.fragment = karaokeFragment;
     }
 

@@ -16,12 +16,11 @@ import android.media.AudioManager
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.ui.auth.LoginActivity
-import i5.AppLog
+import app.log.AppLog
 import app.livetv.FocusRunnable
 import app.livetv.LiveTvFragment
 import app.playback2.LoadCoordinator
@@ -332,7 +331,7 @@ class LiveTvActivity : FragmentActivity() {
         val app = application as ShowBoxApplication
         // The login check runs before setContentView, so a logged-out user never inflates this
         // layout; NEW_TASK with CLEAR_TASK clears the task, so back cannot return here.
-        if (!app.sessionManager.isLoggedIn()) {
+        if (!app.sessionManager.hasToken()) {
             val intent = Intent(this, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
@@ -360,9 +359,9 @@ class LiveTvActivity : FragmentActivity() {
             // Runs only on a fresh start; after recreation the fragment manager restores the
             // existing fragment, so adding another would duplicate it.
             val fragment = LiveTvFragment()
-            val transaction = BackStackRecord(supportFragmentManager)
-            transaction.f(R.id.live_tv_container, fragment, null)
-            transaction.h(false)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.live_tv_container, fragment, null)
+            transaction.commit()
             AppLog.sink.log("LiveTvActivity: LiveTvFragment loaded")
         }
     }

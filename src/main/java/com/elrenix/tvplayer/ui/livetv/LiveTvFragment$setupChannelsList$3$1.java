@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Layout manager that never scrolls vertically and keeps focus on the current view
@@ -17,7 +17,7 @@ public final class LiveTvFragment$setupChannelsList$3$1 extends LinearLayoutMana
      * view, so focus cannot leave the list vertically.
      */
     public LiveTvFragment$setupChannelsList$3$1(int i) {
-        super(i);
+        super(null, i, false);
     }
 
     @Override

@@ -7,12 +7,11 @@ package com.elrenix.tvplayer.ui.main
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.ui.auth.LoginActivity
-import i5.AppLog
+import app.log.AppLog
 import app.channels.MainBrowseFragment
 
 /**
@@ -24,7 +23,7 @@ class MainActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         val app = application as ShowBoxApplication
         // NEW_TASK with CLEAR_TASK empties this task, and the return stops setup after finish().
-        if (!app.sessionManager.isLoggedIn()) {
+        if (!app.sessionManager.hasToken()) {
             val intent = Intent(this, LoginActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
@@ -47,9 +46,9 @@ class MainActivity : FragmentActivity() {
             args.putString("arg_start_mode", startMode)
             fragment.arguments = args
 
-            val transaction = BackStackRecord(supportFragmentManager)
-            transaction.f(R.id.main_container, fragment, null)
-            transaction.h(false)
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.main_container, fragment, null)
+            transaction.commit()
             AppLog.sink.log("MainActivity: MainBrowseFragment loaded with mode: $startMode")
         }
     }

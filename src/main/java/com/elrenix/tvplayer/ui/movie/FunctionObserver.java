@@ -2,24 +2,24 @@ package com.elrenix.tvplayer.ui.movie;
 
 import androidx.lifecycle.Observer;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.g_2;
-import app.collections.k_2;
+import m4.g_2;
+import m4.k_2;
 
 /**
  * Observer that forwards every value to the wrapped function.
  */
 public final class FunctionObserver implements Observer, g_2 {
-    public final l_2 function;
+    public final Function1 function;
 
-    public FunctionObserver(l_2 unaryFunction) {
+    public FunctionObserver(Function1 unaryFunction) {
         k_2.f("function", unaryFunction);
         this.function = unaryFunction;
     }
 
     @Override
-    public final l_2 a() {
+    public final Function1 a() {
         return function;
     }
 

@@ -36,9 +36,9 @@ import java.util.List;
 
 import launch.LaunchGuard;
 
-import logging.AppLog;
+import app.log.AppLog;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Activity that shows either the movie's about screen (AboutMovieFragment) or its file list
@@ -174,7 +174,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     /**
      * Close from the about screen follows the same rule as back in onBackPressed.
      */
-    public static final class AboutCloseCallback extends m4.l_2 implements l4.a_2 {
+    public static final class AboutCloseCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         AboutCloseCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -190,7 +190,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
             } else {
                 movieBrowserActivity.showBrowserFragment();
             }
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
     }
@@ -247,7 +247,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     /**
      * Back from the file list opens the about screen, even when the activity did not start on it.
      */
-    public static final class BackCallback extends m4.l_2 implements l4.a_2 {
+    public static final class BackCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         BackCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -258,13 +258,13 @@ public final class MovieBrowserActivity extends FragmentActivity {
         @Override
         public final Object invoke() {
             this.activity.showAboutFragment();
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
     }
 
 
-    public static final class CloseCallback extends m4.l_2 implements l4.a_2 {
+    public static final class CloseCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         CloseCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -275,13 +275,13 @@ public final class MovieBrowserActivity extends FragmentActivity {
         @Override
         public final Object invoke() {
             this.activity.finish();
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
     }
 
 
-    public static final class FileSelectedCallback extends m4.l_2 implements l4.l_2 {
+    public static final class FileSelectedCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
         final MovieBrowserActivity activity;
 
         FileSelectedCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -316,7 +316,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
             } else {
                 appLog.warn("No file ID or direct URL available");
             }
-            return z3.l_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
     }

@@ -23,15 +23,15 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.k_2;
+import m4.k_2;
 
 // -- Category Adapter ----------------------------------------------------------
 
 public final class CategoryAdapter extends RecyclerView.Adapter {
-    public final l_2<SidebarCategory, z3.l_2> onCategorySelected;
-    public final l_2<SidebarCategory, z3.l_2> onCategoryFocused;
+    public final Function1<SidebarCategory, kotlin.Unit> onCategorySelected;
+    public final Function1<SidebarCategory, kotlin.Unit> onCategoryFocused;
     public final boolean cinematic;
     public final boolean shadowText;
     public List<SidebarCategory> categories;
@@ -41,7 +41,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      */
     public int selectedIndex = 0;
 
-    public CategoryAdapter(l_2<SidebarCategory, z3.l_2> onCategorySelected, l_2<SidebarCategory, z3.l_2> onCategoryFocused, boolean cinematic, boolean shadowText) {
+    public CategoryAdapter(Function1<SidebarCategory, kotlin.Unit> onCategorySelected, Function1<SidebarCategory, kotlin.Unit> onCategoryFocused, boolean cinematic, boolean shadowText) {
         k_2.f("onCategoryFocused", onCategoryFocused);
         this.onCategorySelected = onCategorySelected;
         this.cinematic = cinematic;
@@ -169,8 +169,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         public static final int VIEW_TYPE = 0;
-        public final l_2<SidebarCategory, z3.l_2> onCategoryFocused;
-        public final l_2<SidebarCategory, z3.l_2> onCategorySelected;
+        public final Function1<SidebarCategory, kotlin.Unit> onCategoryFocused;
+        public final Function1<SidebarCategory, kotlin.Unit> onCategorySelected;
         public final View divider;
         public final ImageView icon;
         public final TextView name;
@@ -181,12 +181,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         /**
          * Child views are looked up once here and reused on every bind of this holder.
          */
-        public CategoryViewHolder(View view, l_2<? super SidebarCategory, z3.l_2> onSelected, l_2<? super SidebarCategory, z3.l_2> onFocused) {
+        public CategoryViewHolder(View view, Function1<? super SidebarCategory, kotlin.Unit> onSelected, Function1<? super SidebarCategory, kotlin.Unit> onFocused) {
             super(view);
             k_2.f("onCategorySelected", onSelected);
             k_2.f("onCategoryFocused", onFocused);
-            this.onCategorySelected = (l_2<SidebarCategory, z3.l_2>) onSelected;
-            this.onCategoryFocused = (l_2<SidebarCategory, z3.l_2>) onFocused;
+            this.onCategorySelected = (Function1<SidebarCategory, kotlin.Unit>) onSelected;
+            this.onCategoryFocused = (Function1<SidebarCategory, kotlin.Unit>) onFocused;
             View viewFindViewById = view.findViewById(R.id.category_divider);
             k_2.e("findViewById(...)", viewFindViewById);
             this.divider = viewFindViewById;

@@ -3,15 +3,15 @@ package com.elrenix.tvplayer.ui.mylists;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.collections.k_2;
-import app.collections.l_2;
+import m4.k_2;
+import m4.l_2;
 
 /**
  * Predicate that accepts a (key, position) entry whose key is in the
  * previous snapshot with a different (or null) position. Keys missing
  * from the snapshot are rejected.
  */
-public final class ChangedEntryPredicate extends l_2 implements l4.l_2 {
+public final class ChangedEntryPredicate extends l_2 implements kotlin.jvm.functions.Function1 {
     public final Map<String, Integer> previousValues;
 
     public ChangedEntryPredicate(LinkedHashMap linkedHashMap) {

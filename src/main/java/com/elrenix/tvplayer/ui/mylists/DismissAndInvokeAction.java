@@ -2,12 +2,12 @@ package com.elrenix.tvplayer.ui.mylists;
 
 import android.app.Dialog;
 
-import app.collections.l_2;
+import m4.l_2;
 
 /**
  * Action that dismisses the dialog and invokes the chosen action's callback.
  */
-public final class DismissAndInvokeAction extends l_2 implements l4.a_2 {
+public final class DismissAndInvokeAction extends l_2 implements kotlin.jvm.functions.Function0 {
     public final ActionDialog.Action action;
     public final Dialog dialog;
 
@@ -23,6 +23,6 @@ public final class DismissAndInvokeAction extends l_2 implements l4.a_2 {
         // onClick throws.
         this.dialog.dismiss();
         this.action.onClick.invoke();
-        return z3.l_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * GridLayoutManager whose failed focus search for FOCUS_UP (33) and
@@ -14,7 +14,7 @@ import app.collections.k_2;
  */
 public final class MyListsActivity$setupGrid$4 extends GridLayoutManager {
     public MyListsActivity$setupGrid$4(int i) {
-        super(i);
+        super(null, i);
     }
 
     @Override

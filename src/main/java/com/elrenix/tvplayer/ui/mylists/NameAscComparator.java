@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 import java.util.Comparator;
 import java.util.Locale;
 
-import app.collections.k_2;
+import m4.k_2;
 
 /**
  * Sort comparator that orders by name ascending (case-insensitive).

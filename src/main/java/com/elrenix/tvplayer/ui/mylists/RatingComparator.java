@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 
 import java.util.Comparator;
 
-import app.text.k_2;
+import t4.k_2;
 
 /**
  * Sort comparator that orders by rating descending (highest first);

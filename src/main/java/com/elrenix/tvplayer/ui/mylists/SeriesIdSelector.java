@@ -2,13 +2,13 @@ package com.elrenix.tvplayer.ui.mylists;
 
 import com.elrenix.tvplayer.data.models.InProgressSeries;
 
-import app.collections.k_2;
-import app.collections.l_2;
+import m4.k_2;
+import m4.l_2;
 
 /**
  * Selector that extracts the series id from an InProgressSeries.
  */
-public final class SeriesIdSelector extends l_2 implements l4.l_2 {
+public final class SeriesIdSelector extends l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * The selector holds no state, so this one shared instance can serve every call; a
      * non-InProgressSeries argument fails the cast below.

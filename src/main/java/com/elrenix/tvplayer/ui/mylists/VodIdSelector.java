@@ -2,13 +2,13 @@ package com.elrenix.tvplayer.ui.mylists;
 
 import com.elrenix.tvplayer.data.models.HistoryItem;
 
-import app.collections.k_2;
-import app.collections.l_2;
+import m4.k_2;
+import m4.l_2;
 
 /**
  * Selector that extracts the vod id from a HistoryItem.
  */
-public final class VodIdSelector extends l_2 implements l4.l_2 {
+public final class VodIdSelector extends l_2 implements kotlin.jvm.functions.Function1 {
     /**
      * The selector holds no state, so this one shared instance can serve every call; a
      * non-HistoryItem argument fails the cast below.

@@ -22,7 +22,7 @@ import core.SettingsPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLog
+import app.log.AppLog
 import app.playback.EpisodeInfo
 import app.playback.ExoPlayerPlaybackFragment
 import app.playback.LibVlcPlaybackFragment

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -18,7 +18,7 @@ import app.radio.PlayPauseAction;
 import core.PlaybackCoordinator;
 import core.SettingsPreferences;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import radio.PlayPauseCommand;
 import app.radio.RadioFragment;
@@ -58,11 +58,11 @@ public final class RadioActivity extends FragmentActivity {
         if (savedInstanceState == null) {
             this.radioFragment = new RadioFragment();
             FragmentManager manager = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            FragmentTransaction transaction = manager.beginTransaction();
             RadioFragment fragment = this.radioFragment;
             Intrinsics.checkNotNull(fragment);
-            transaction.f(R.id.radio_fragment_container, fragment, null);
-            transaction.h(false);
+            transaction.replace(R.id.radio_fragment_container, fragment, null);
+            transaction.commit();
         } else {
             Fragment existing = this.getSupportFragmentManager().findFragmentById(R.id.radio_fragment_container);
             this.radioFragment = existing instanceof RadioFragment ? (RadioFragment) existing : null;

@@ -1,8 +1,8 @@
 package com.elrenix.tvplayer.ui.series;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.j_2;
+import m4.j_2;
 
 import utils.ClassicSeriesLoader;
 
@@ -12,7 +12,7 @@ import viewmodel.VodViewModel;
  * Calls consumeClassicSeriesDelivery on e, which is cast to VodViewModel, and returns its result
  * as the consume decision.
  */
-public final class DeliveryConsumer extends j_2 implements l_2 {
+public final class DeliveryConsumer extends j_2 implements Function1 {
     @Override
     public final Object invoke(Object o) {
         ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) o;

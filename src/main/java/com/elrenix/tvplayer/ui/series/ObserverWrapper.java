@@ -2,25 +2,25 @@ package com.elrenix.tvplayer.ui.series;
 
 import androidx.lifecycle.Observer;
 
-import app.function.l_2;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.g_2;
-import app.collections.k_2;
+import m4.g_2;
+import m4.k_2;
 
 /**
  * Forwards each change to function. Wrappers around equal functions are equal and hash alike, so
  * they count as one observer.
  */
 public final class ObserverWrapper implements Observer, g_2 {
-    public final l_2 function;
+    public final Function1 function;
 
-    public ObserverWrapper(l_2 function) {
+    public ObserverWrapper(Function1 function) {
         k_2.f("function", function);
         this.function = function;
     }
 
     @Override
-    public final l_2 a() {
+    public final Function1 a() {
         return function;
     }
 
@@ -30,7 +30,7 @@ public final class ObserverWrapper implements Observer, g_2 {
         boolean isObserver = o instanceof Observer;
         boolean same = false;
         if (isObserver && o instanceof g_2) {
-            l_2 other = ((g_2) o).a();
+            Function1 other = ((g_2) o).a();
             same = k_2.a(function, other);
         }
         return same;

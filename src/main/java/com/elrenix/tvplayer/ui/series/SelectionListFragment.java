@@ -388,9 +388,9 @@ public final class SelectionListFragment extends Fragment {
         this.selectionList.setClipToPadding(false);
         this.selectionList.setHasFixedSize(false);
         FadeInItemAnimator itemAnimator = new FadeInItemAnimator();
-        itemAnimator.c = 200L;
-        itemAnimator.d = 150L;
-        itemAnimator.g = false;
+        itemAnimator.setAddDuration(200L);
+        itemAnimator.setRemoveDuration(150L);
+        itemAnimator.setSupportsChangeAnimations(false);
         this.selectionList.setItemAnimator(itemAnimator);
 
         // The back hint reads BACK in seasons mode and SEASONS in episodes mode.
@@ -461,15 +461,15 @@ public final class SelectionListFragment extends Fragment {
             // content.
             if (posterUrl != null) {
                 ImageView posterView = this.infoPoster;
-                o1.g_2 imageLoader = o1.a_2.a(posterView.getContext());
-                y1.h_2.a_2 requestBuilder = new y1.h_2.a_2(posterView.getContext());
-                requestBuilder.c = posterUrl;
-                requestBuilder.j(posterView);
-                requestBuilder.c(true);
-                requestBuilder.f(android.R.drawable.ic_menu_gallery);
-                requestBuilder.d(android.R.drawable.ic_menu_report_image);
-                requestBuilder.k(new b2.a_2(8.0F, 8.0F, 8.0F, 8.0F));
-                imageLoader.c(requestBuilder.a());
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(posterView.getContext());
+                coil.request.ImageRequest.Builder requestBuilder = new coil.request.ImageRequest.Builder(posterView.getContext());
+                requestBuilder.data(posterUrl);
+                requestBuilder.target(posterView);
+                requestBuilder.crossfade(true);
+                requestBuilder.placeholder(android.R.drawable.ic_menu_gallery);
+                requestBuilder.error(android.R.drawable.ic_menu_report_image);
+                requestBuilder.transformations(new coil.transform.RoundedCornersTransformation(8.0F, 8.0F, 8.0F, 8.0F));
+                imageLoader.enqueue(requestBuilder.build());
             }
         }
 

@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import coil.Coil
 import coil.request.ImageRequest
-import app.image.RoundedCornersTransformation
+import coil.transform.RoundedCornersTransformation
 import com.google.gson.Gson
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.VodItem
 import app.home.cinematic.FontLoader
 import kotlinx.coroutines.launch
-import logging.AppLog
+import app.log.AppLog
 import app.vod.RatingRepository
 import app.series.browser.SeriesAboutRatingCoroutine
 import app.playback2.ImageUrls

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -52,11 +52,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import k1.c_2;
+import kotlin.NoWhenBranchMatchedException;
 
-import app.function.q_2;
+import kotlin.jvm.functions.Function3;
 
-import app.collections.l_2;
+import m4.l_2;
 
 import parsing.SeasonParser;
 
@@ -75,7 +75,7 @@ import viewmodel.VodViewModel;
  * Series browser that shows season and episode lists in SelectionListFragment
  * and series details in SeriesAboutFragment.
  */
-public final class SeriesBrowserActivity extends u_2 {
+public final class SeriesBrowserActivity extends FragmentActivity {
 
     // Components
     public VodViewModel viewModel;
@@ -213,8 +213,8 @@ public final class SeriesBrowserActivity extends u_2 {
      * since been replaced.
      */
     public static final boolean isActiveFragment(SeriesBrowserActivity activity, Fragment fragment) {
-        return !activity.isDestroyed && !activity.B().J() && fragment.getView() != null
-                && activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == fragment;
+        return !activity.isDestroyed && !activity.getSupportFragmentManager().isStateSaved() && fragment.getView() != null
+                && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == fragment;
     }
 
     /**
@@ -222,8 +222,8 @@ public final class SeriesBrowserActivity extends u_2 {
      * and the flow's screen must not be ABOUT. A null flow or null snapshot counts as not ABOUT.
      */
     public static final boolean isActiveSelection(SeriesBrowserActivity activity, SelectionListFragment fragment) {
-        if (!activity.isDestroyed && !activity.B().J() && activity.selectionFragment == fragment && fragment.getView() != null
-                && activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == fragment) {
+        if (!activity.isDestroyed && !activity.getSupportFragmentManager().isStateSaved() && activity.selectionFragment == fragment && fragment.getView() != null
+                && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == fragment) {
             SeriesFlowState flow = activity.flow;
             SeriesFlowState.SeriesFlowSnapshot snapshot;
             SeriesFlowState.SeriesFlowStatus screen;
@@ -244,8 +244,8 @@ public final class SeriesBrowserActivity extends u_2 {
      * finished or was intercepted before creating the view model.
      */
     @Override
-    public final void D() {
-        super.D();
+    public final void onResumeFragments() {
+        super.onResumeFragments();
         if (viewModel == null) {
             return;
         }
@@ -280,7 +280,7 @@ public final class SeriesBrowserActivity extends u_2 {
         }
         // Replays the latest seriesDeliveries value, because onDelivery drops deliveries unless
         // g.d is at least RESUMED.
-        ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) vodViewModel.seriesDeliveries.d();
+        ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) vodViewModel.seriesDeliveries.getValue();
         if (delivery != null) {
             onDelivery(delivery);
         }
@@ -361,7 +361,7 @@ public final class SeriesBrowserActivity extends u_2 {
                         || screen == SeriesFlowState.SeriesFlowStatus.ERROR
                         && (failedRequest != null ? failedRequest.source : null) == SeriesFlowState.SeriesFlowSource.PLAYBACK;
                 // Rows are only bound while this fragment still shows the current snapshot
-                final class VisibilityCheck extends l_2 implements l4.a_2 {
+                final class VisibilityCheck extends l_2 implements kotlin.jvm.functions.Function0 {
                     public VisibilityCheck() {
                         super(0);
                     }
@@ -375,10 +375,10 @@ public final class SeriesBrowserActivity extends u_2 {
                     public final Object invoke() {
                         SeriesBrowserActivity activity = SeriesBrowserActivity.this;
                         boolean visible;
-                        if (!activity.isDestroyed && !activity.B().J() && flow.isCurrent(snapshot)) {
+                        if (!activity.isDestroyed && !activity.getSupportFragmentManager().isStateSaved() && flow.isCurrent(snapshot)) {
                             SelectionListFragment current = activity.selectionFragment;
                             SelectionListFragment target = fragment;
-                            if (current == target && activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == target) {
+                            if (current == target && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == target) {
                                 visible = true;
                             } else {
                                 visible = false;
@@ -415,7 +415,7 @@ public final class SeriesBrowserActivity extends u_2 {
                     adapter.poolIndex = seasonList ^ 1;
                     // Selection and focus are reset to w_2.d before new rows are submitted, so no
                     // earlier row stays marked.
-                    w_2 none = w_2.d;
+                    java.util.Set none = w_2.d;
                     adapter.setSelection(none);
                     OptionsSection adapter1 = fragment.adapter;
                     if (adapter1 == null) {
@@ -509,7 +509,7 @@ public final class SeriesBrowserActivity extends u_2 {
      * finishes directly from About.
      */
     public final void advance() {
-        if (!isDestroyed && !B().J()) {
+        if (!isDestroyed && !getSupportFragmentManager().isStateSaved()) {
             SeriesFlowState flow = this.flow;
             if (flow == null) {
                 return;
@@ -586,7 +586,7 @@ public final class SeriesBrowserActivity extends u_2 {
      * screen stays; any other active launch swallows back.
      */
     public final void onBackNavigate() {
-        if (!isDestroyed && !B().J()) {
+        if (!isDestroyed && !getSupportFragmentManager().isStateSaved()) {
             LaunchTracker tracker = launchTracker;
             if (tracker.status == LaunchTracker.Status.RESOLVING) {
                 cancelPendingLaunch();
@@ -622,7 +622,7 @@ public final class SeriesBrowserActivity extends u_2 {
      * when destroyed, when B().J() is true, or before g.d reaches RESUMED.
      */
     public final void onDelivery(ClassicSeriesLoader.Delivery delivery) {
-        if (!isDestroyed && g.d.isAtLeast(Lifecycle.State.RESUMED) && !B().J()) {
+        if (!isDestroyed && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !getSupportFragmentManager().isStateSaved()) {
             SeriesFlowState flow = this.flow;
             List actions = a4.u_2.d;
             if (flow != null) {
@@ -647,7 +647,7 @@ public final class SeriesBrowserActivity extends u_2 {
                             return;
                         }
                     } else if (!(delivery instanceof ClassicSeriesLoader.Delivery.Failed)) {
-                        throw new c_2();
+                        throw new NoWhenBranchMatchedException();
                     }
                     // Pending state is cleared only when consumeDelivery returns true. Otherwise
                     // the request stays pending and nothing further happens.
@@ -696,7 +696,7 @@ public final class SeriesBrowserActivity extends u_2 {
                                     actions = b5.a_2.l(flow.navigate(SeriesFlowState.SeriesFlowStatus.SEASONS));
                                 } else {
                                     if (!m4.k_2.a(rootResult, utils.SeriesListings.Unusable.INSTANCE)) {
-                                        throw new c_2();
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     actions = flow.fail(listing.getComplete() && listing.getRows().isEmpty()
                                             ? SeriesFlowState.SeriesFlowReason.EMPTY
@@ -718,7 +718,7 @@ public final class SeriesBrowserActivity extends u_2 {
                             }
                         } else if (!(delivery instanceof ClassicSeriesLoader.Delivery.Failed)) {
                             if (!(delivery instanceof ClassicSeriesLoader.Delivery.Playback)) {
-                                throw new c_2();
+                                throw new NoWhenBranchMatchedException();
                             }
                             // index becomes the position of focusTrackId in the tracks, or -1 when
                             // no track has that id.
@@ -814,21 +814,21 @@ public final class SeriesBrowserActivity extends u_2 {
         if (flow == null) {
             return;
         }
-        if (!isDestroyed && !B().J() && flow.isCurrent(snapshot)) {
+        if (!isDestroyed && !getSupportFragmentManager().isStateSaved() && flow.isCurrent(snapshot)) {
             SeriesFlowState.SeriesFlowStatus aboutStatus = SeriesFlowState.SeriesFlowStatus.ABOUT;
             SeriesFlowState.SeriesFlowStatus screen = snapshot.screen;
             if (screen == aboutStatus) {
                 showingAbout = true;
                 Fragment current = aboutFragment;
                 // && binds tighter than ||, so a fragment that is not added yet is reused.
-                if (current == null || current.isAdded() && B().A(com.elrenix.tvplayer.R.id.fragment_container) != aboutFragment) {
+                if (current == null || current.isAdded() && getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) != aboutFragment) {
                     String json = vodItemJson;
                     SeriesFlowState.SeriesFlowStatus seasonsStatus = SeriesFlowState.SeriesFlowStatus.SEASONS;
                     // About is told which screen lies behind it: "SEASONS" for the seasons stage,
                     // "TRACKS" for any other.
                     SeriesAboutFragment about = SeriesAboutFragment.ArgsFactory.newInstance(json,
                             snapshot.stage == seasonsStatus ? "SEASONS" : "TRACKS", launchedFromVodAbout);
-                    final class AboutDismiss extends l_2 implements l4.a_2 {
+                    final class AboutDismiss extends l_2 implements kotlin.jvm.functions.Function0 {
                         public AboutDismiss() {
                             super(0);
                         }
@@ -840,11 +840,11 @@ public final class SeriesBrowserActivity extends u_2 {
                             SeriesAboutFragment target = about;
                             // Acts only if this About is still the shown one, so a dismissal from
                             // a replaced fragment is ignored.
-                            if (shown == target && !activity.isDestroyed && !activity.B().J()
-                                    && activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == target) {
+                            if (shown == target && !activity.isDestroyed && !activity.getSupportFragmentManager().isStateSaved()
+                                    && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == target) {
                                 activity.advance();
                             }
-                            return z3.l_2.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     }
                     about.onClose = new AboutDismiss();
@@ -852,10 +852,10 @@ public final class SeriesBrowserActivity extends u_2 {
                     // After a replace, at most one of aboutFragment and selectionFragment is
                     // non-null.
                     selectionFragment = null;
-                    k0_2 fragmentManager = B();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    transaction.f(com.elrenix.tvplayer.R.id.fragment_container, about, null);
-                    transaction.h(false);
+                    FragmentManager fragmentManager = getSupportFragmentManager();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, about, null);
+                    transaction.commit();
                 }
                 return;
             }
@@ -864,7 +864,7 @@ public final class SeriesBrowserActivity extends u_2 {
                 return;
             }
             SelectionListFragment selection = selectionFragment;
-            if (selection == null || selection.isAdded() && B().A(com.elrenix.tvplayer.R.id.fragment_container) != selection) {
+            if (selection == null || selection.isAdded() && getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) != selection) {
                 String json = vodItemJson;
                 String category = categoryName;
                 boolean gridView = isGridView;
@@ -885,10 +885,10 @@ public final class SeriesBrowserActivity extends u_2 {
                 selection.onAboutRequest = new EpisodeSelectionHandler(this, selection);
                 selection.onBackRequest = new EpisodeNavigationHandler(this, selection);
                 selection.onRootBack = new BackNavigationHandler(this, selection);
-                k0_2 fragmentManager = B();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.f(com.elrenix.tvplayer.R.id.fragment_container, selection, null);
-                transaction.h(false);
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, selection, null);
+                transaction.commit();
             }
             // Runs for both new and reused fragments, so a reused fragment still gets the new
             // snapshot.
@@ -980,7 +980,7 @@ public final class SeriesBrowserActivity extends u_2 {
         }
         showingAbout = true;
         SeriesAboutFragment about = SeriesAboutFragment.ArgsFactory.newInstance(vodItemJson, screen, launchedFromVodAbout);
-        final class AboutClose extends l_2 implements l4.a_2 {
+        final class AboutClose extends l_2 implements kotlin.jvm.functions.Function0 {
             public AboutClose() {
                 super(0);
             }
@@ -999,18 +999,15 @@ public final class SeriesBrowserActivity extends u_2 {
                         activity.showSeasons(null);
                     }
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         about.onClose = new AboutClose();
-        k0_2 fragmentManager = B();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.b = android.R.anim.fade_in;
-        transaction.c = android.R.anim.fade_out;
-        transaction.d = 0;
-        transaction.e = 0;
-        transaction.f(com.elrenix.tvplayer.R.id.fragment_container, about, null);
-        transaction.h(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+        transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, about, null);
+        transaction.commit();
     }
 
     /**
@@ -1029,23 +1026,23 @@ public final class SeriesBrowserActivity extends u_2 {
         String focusEpisode = this.focusEpisodeId;
         SelectionListFragment episodesFragment = SelectionListFragment.Factory.newInstance(json, season, name, number,
                 category, gridView, isOwnedSession() ? focusEpisode : null);
-        final class SeasonCountListener extends l_2 implements l4.p_2 {
+        final class SeasonCountListener extends l_2 implements kotlin.jvm.functions.Function2 {
             public SeasonCountListener() {
                 super(2);
             }
 
             @Override
-            public final Object c(Object o1, Object o2) {
+            public final Object invoke(Object o1, Object o2) {
                 String seasonKey = (String) o1;
                 int count = ((Number) o2).intValue();
                 m4.k_2.f("seasonId", seasonKey);
                 Integer boxedCount = count;
                 SeriesBrowserActivity.this.seasonCounts.put(seasonKey, boxedCount);
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         episodesFragment.onSeasonCount = new SeasonCountListener();
-        final class EpisodeClickHandler extends l_2 implements q_2 {
+        final class EpisodeClickHandler extends l_2 implements Function3 {
             public EpisodeClickHandler() {
                 super(3);
             }
@@ -1055,7 +1052,7 @@ public final class SeriesBrowserActivity extends u_2 {
              * owned path returns true only when a delivery was started.
              */
             @Override
-            public final Object b(Object o1, Object o2, Object o3) {
+            public final Object invoke(Object o1, Object o2, Object o3) {
                 VodFileOption option = (VodFileOption) o1;
                 List list = (List) o2;
                 int index = ((Number) o3).intValue();
@@ -1068,8 +1065,8 @@ public final class SeriesBrowserActivity extends u_2 {
                 if (owned) {
                     // The click counts only if this fragment is still in fragment_container and
                     // the episode list, not About, is showing.
-                    if (activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == episodesFragment && !activity.isDestroyed
-                            && !activity.showingAbout && activity.showingEpisodes && !activity.B().J()) {
+                    if (activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == episodesFragment && !activity.isDestroyed
+                            && !activity.showingAbout && activity.showingEpisodes && !activity.getSupportFragmentManager().isStateSaved()) {
                         VodItem item = activity.vodItem;
                         if (item != null) {
                             // The episode number comes from the option id via t4.k_2.D. A null or
@@ -1181,7 +1178,7 @@ public final class SeriesBrowserActivity extends u_2 {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        vodViewModel.fileOptions.j(activity);
+                        vodViewModel.fileOptions.removeObservers(activity);
                         VodViewModel vodViewModel1 = activity.viewModel;
                         if (vodViewModel1 == null) {
                             m4.k_2.k("viewModel");
@@ -1194,9 +1191,9 @@ public final class SeriesBrowserActivity extends u_2 {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        androidx.lifecycle.w_2 fileOptions = vodViewModel3.fileOptions;
+                        androidx.lifecycle.LiveData fileOptions = vodViewModel3.fileOptions;
                         FileOptionsObserver fileOptionsObserver = new FileOptionsObserver(activity, option);
-                        fileOptions.e(activity, new ObserverWrapper(fileOptionsObserver));
+                        fileOptions.observe(activity, new ObserverWrapper(fileOptionsObserver));
                         VodViewModel vodViewModel4 = activity.viewModel;
                         if (vodViewModel4 == null) {
                             m4.k_2.k("viewModel");
@@ -1214,7 +1211,7 @@ public final class SeriesBrowserActivity extends u_2 {
             }
         }
         episodesFragment.onEpisodeClick = new EpisodeClickHandler();
-        final class EpisodesAboutHandler extends l_2 implements l4.a_2 {
+        final class EpisodesAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public EpisodesAboutHandler() {
                 super(0);
             }
@@ -1229,11 +1226,11 @@ public final class SeriesBrowserActivity extends u_2 {
                     activity.aboutFromEpisodes = true;
                     activity.showAbout("EPISODES");
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         episodesFragment.onAboutRequest = new EpisodesAboutHandler();
-        final class EpisodesBackHandler extends l_2 implements l4.a_2 {
+        final class EpisodesBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public EpisodesBackHandler() {
                 super(0);
             }
@@ -1251,18 +1248,15 @@ public final class SeriesBrowserActivity extends u_2 {
                         activity.showSeasons(t4.l_2.I(focus) ? null : focus);
                     }
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         episodesFragment.onBackRequest = new EpisodesBackHandler();
-        k0_2 fragmentManager = B();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.b = android.R.anim.fade_in;
-        transaction.c = android.R.anim.fade_out;
-        transaction.d = 0;
-        transaction.e = 0;
-        transaction.f(com.elrenix.tvplayer.R.id.fragment_container, episodesFragment, null);
-        transaction.h(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
+        transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, episodesFragment, null);
+        transaction.commit();
     }
 
     /**
@@ -1287,23 +1281,23 @@ public final class SeriesBrowserActivity extends u_2 {
         bundle.putString("arg_focus_season_id", focusSeason);
         seasonsFragment.setArguments(bundle);
         seasonsFragment.seasonCounts = a4.e0_2.K(seasonCounts);
-        final class SeasonCountListener extends l_2 implements l4.p_2 {
+        final class SeasonCountListener extends l_2 implements kotlin.jvm.functions.Function2 {
             public SeasonCountListener() {
                 super(2);
             }
 
             @Override
-            public final Object c(Object o1, Object o2) {
+            public final Object invoke(Object o1, Object o2) {
                 String seasonKey = (String) o1;
                 int count = ((Number) o2).intValue();
                 m4.k_2.f("seasonId", seasonKey);
                 Integer boxedCount = count;
                 SeriesBrowserActivity.this.seasonCounts.put(seasonKey, boxedCount);
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         seasonsFragment.onSeasonCount = new SeasonCountListener();
-        final class SeasonClickHandler extends l_2 implements l4.l_2 {
+        final class SeasonClickHandler extends l_2 implements kotlin.jvm.functions.Function1 {
             public SeasonClickHandler() {
                 super(1);
             }
@@ -1316,8 +1310,8 @@ public final class SeriesBrowserActivity extends u_2 {
                 m4.k_2.f("season", season);
                 SeriesBrowserActivity activity = SeriesBrowserActivity.this;
                 if (!activity.isOwnedSession() || !activity.isDestroyed && !activity.showingAbout && !activity.showingEpisodes
-                        && !activity.launchTracker.isActive() && !activity.B().J()
-                        && activity.B().A(com.elrenix.tvplayer.R.id.fragment_container) == seasonsFragment) {
+                        && !activity.launchTracker.isActive() && !activity.getSupportFragmentManager().isStateSaved()
+                        && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == seasonsFragment) {
                     activity.focusSeasonId = season.getId();
                     Integer parsedId = t4.k_2.D(season.getId());
                     // An id that t4.k_2.D cannot parse selects season 0.
@@ -1329,11 +1323,11 @@ public final class SeriesBrowserActivity extends u_2 {
                     activity.seasonNumber = SeasonParser.parseNumber(season.getSeasonNumber(), activity.seasonName);
                     activity.showEpisodes();
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         seasonsFragment.onSeasonClick = new SeasonClickHandler();
-        final class SeasonsAboutHandler extends l_2 implements l4.a_2 {
+        final class SeasonsAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public SeasonsAboutHandler() {
                 super(0);
             }
@@ -1345,11 +1339,11 @@ public final class SeriesBrowserActivity extends u_2 {
                     activity.aboutFromEpisodes = false;
                     activity.showAbout("SEASONS");
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         seasonsFragment.onAboutRequest = new SeasonsAboutHandler();
-        final class RootBackHandler extends l_2 implements l4.a_2 {
+        final class RootBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public RootBackHandler() {
                 super(0);
             }
@@ -1364,14 +1358,14 @@ public final class SeriesBrowserActivity extends u_2 {
                         activity.finish();
                     }
                 }
-                return z3.l_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         seasonsFragment.onBackRequest = new RootBackHandler();
-        k0_2 fragmentManager = B();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.f(com.elrenix.tvplayer.R.id.fragment_container, seasonsFragment, null);
-        transaction.h(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, seasonsFragment, null);
+        transaction.commit();
     }
 
     /**
@@ -1609,36 +1603,36 @@ public final class SeriesBrowserActivity extends u_2 {
         app.vod.VodRepository repository = new app.vod.VodRepository(sessionStore);
         ViewModelFactory factory = new ViewModelFactory(repository);
         // All observers are registered with this activity as owner, so they follow its lifecycle.
-        androidx.lifecycle.w_2 subtitleTracks = (viewModel = new ViewModelProvider(this, factory).get(VodViewModel.class))
+        androidx.lifecycle.LiveData subtitleTracks = (viewModel = new ViewModelProvider(this, factory).get(VodViewModel.class))
                 .subtitleTracks;
         SubtitlesObserver subtitlesObserver = new SubtitlesObserver(this);
-        subtitleTracks.e(this, new ObserverWrapper(subtitlesObserver));
+        subtitleTracks.observe(this, new ObserverWrapper(subtitlesObserver));
         VodViewModel vodViewModel = viewModel;
         if (vodViewModel == null) {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.w_2 loadError = vodViewModel.loadError;
+        androidx.lifecycle.LiveData loadError = vodViewModel.loadError;
         LoadErrorObserver loadErrorObserver = new LoadErrorObserver(this);
-        loadError.e(this, new ObserverWrapper(loadErrorObserver));
+        loadError.observe(this, new ObserverWrapper(loadErrorObserver));
         VodViewModel vodViewModel1 = viewModel;
         if (vodViewModel1 == null) {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.w_2 filterState = vodViewModel1.filterState;
+        androidx.lifecycle.LiveData filterState = vodViewModel1.filterState;
         FilterAdapter filterAdapter = FilterAdapter.INSTANCE;
-        filterState.e(this, new ObserverWrapper(filterAdapter));
+        filterState.observe(this, new ObserverWrapper(filterAdapter));
         VodViewModel vodViewModel3 = viewModel;
         if (vodViewModel3 == null) {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.w_2 seriesDeliveries = vodViewModel3.seriesDeliveries;
+        androidx.lifecycle.LiveData seriesDeliveries = vodViewModel3.seriesDeliveries;
         DeliveryObserver deliveryObserver = new DeliveryObserver(this);
-        seriesDeliveries.e(this, new ObserverWrapper(deliveryObserver));
+        seriesDeliveries.observe(this, new ObserverWrapper(deliveryObserver));
         FlowLifecycleObserver lifecycleObserver = new FlowLifecycleObserver(this);
-        g.a(lifecycleObserver);
+        getLifecycle().addObserver(lifecycleObserver);
         // With a category override, the flow owns loading and navigation, and the method returns
         // before the owned or simple setup below.
         if (categoryOverride != null) {
@@ -1646,7 +1640,7 @@ public final class SeriesBrowserActivity extends u_2 {
             m4.k_2.c(item);
             String id = item.getId();
             // Builds a delivery ticket for each request the flow issues
-            final class RequestStarter extends l_2 implements l4.l_2 {
+            final class RequestStarter extends l_2 implements kotlin.jvm.functions.Function1 {
                 public RequestStarter() {
                     super(1);
                 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.elrenix.tvplayer.R;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import com.elrenix.tvplayer.ui.settings.SettingsFragment;
 
@@ -27,9 +27,9 @@ public final class SettingsActivity extends FragmentActivity {
         // restores it, and adding another would duplicate it.
         if (savedInstanceState == null) {
             FragmentManager manager = this.getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.f(R.id.settings_container, new SettingsFragment(), null);
-            transaction.h(false);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.settings_container, new SettingsFragment(), null);
+            transaction.commit();
         }
 
     }

@@ -27,6 +27,6 @@ public final class SettingsFragment$setupOptionsRecycler$boundedLayoutManager$1 
     }
 
     public SettingsFragment$setupOptionsRecycler$boundedLayoutManager$1(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 }

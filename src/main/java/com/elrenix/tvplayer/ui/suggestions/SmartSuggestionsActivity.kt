@@ -35,12 +35,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.AppLog
+import app.log.AppLog
 import app.playback2.ActivationManager
 import app.playback2.FavoritesManager
 import app.playback2.HistoryManager
 import app.playback2.SessionStore
-import storage.SettingsPreferences
+import app.playback2.SettingsPreferences
 import app.playback2.SuggestionCache
 import app.playback2.WatchedEpisodesManager
 import app.suggestions.BackPressCallback

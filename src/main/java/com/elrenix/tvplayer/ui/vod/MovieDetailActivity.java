@@ -2,18 +2,18 @@ package com.elrenix.tvplayer.ui.vod;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.elrenix.tvplayer.R;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import app.text.StringUtils;
 
-import vod.MovieDetailFragment;
+import app.vod.ui.MovieDetailFragment;
 
 /**
  * VOD Movie Detail screen.
@@ -44,9 +44,9 @@ public final class MovieDetailActivity extends FragmentActivity {
                 args.putString("arg_vod_item_json", itemJson);
                 fragment.setArguments(args);
                 FragmentManager manager = this.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.f(R.id.movie_detail_container, fragment, null);
-                transaction.h(false);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.movie_detail_container, fragment, null);
+                transaction.commit();
             } else {
                 AppLog.logger.warn("MovieDetailActivity: No VOD item provided");
                 this.finish();

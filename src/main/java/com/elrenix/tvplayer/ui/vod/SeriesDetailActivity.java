@@ -2,14 +2,14 @@ package com.elrenix.tvplayer.ui.vod;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.elrenix.tvplayer.R;
 
-import logging.AppLog;
+import app.log.AppLog;
 
 import app.text.StringUtils;
 
@@ -43,9 +43,9 @@ public final class SeriesDetailActivity extends FragmentActivity {
                 args.putString("arg_vod_item_json", itemJson);
                 fragment.setArguments(args);
                 FragmentManager manager = this.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.f(R.id.series_detail_container, fragment, null);
-                transaction.h(false);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.series_detail_container, fragment, null);
+                transaction.commit();
             } else {
                 AppLog.logger.warn("SeriesDetailActivity: No VOD item provided");
                 this.finish();

@@ -17,7 +17,7 @@ public final class VodGridFragment$setupGridLayoutManager$layoutManager$1 extend
     public final VodGridFragment fragment;
 
     public VodGridFragment$setupGridLayoutManager$layoutManager$1(VodGridFragment fragment) {
-        super(5);
+        super(null, 5);
         this.fragment = fragment;
     }
 

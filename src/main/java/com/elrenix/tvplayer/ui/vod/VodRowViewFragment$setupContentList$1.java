@@ -16,7 +16,7 @@ public final class VodRowViewFragment$setupContentList$1 extends LinearLayoutMan
     public final VodRowViewFragment owner;
 
     public VodRowViewFragment$setupContentList$1(VodRowViewFragment fragment) {
-        super(1);
+        super(null, 1, false);
         this.owner = fragment;
     }
 

@@ -1,0 +1,66 @@
+package com.elrenix.tvplayer
+
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import app.data.UserDataSyncManager
+import app.network.ActivityLifecycleTracker
+import app.network.ActivityTracker
+import app.network.BillingClient
+import app.network.HeartbeatScheduler
+import app.network.RecoveryController
+import app.network.StalkerSessionHealer
+import app.playback2.ActivationManager
+import app.playback2.ChannelFavoritesManager
+import app.playback2.PlaybackMark
+import app.playback2.SessionStore
+import app.playback2.SettingsPreferences
+import app.session.ChannelFavoriteSyncListener
+import app.session.NetworkSyncCallback
+import app.session.SettingsSyncListener
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The app's Application: holds the portal session store, the run state, the user-data sync
+ * manager and the token-recovery flag, and wires the process-wide pieces on start.
+ */
+class ShowBoxApplication : Application() {
+
+    lateinit var sessionManager: SessionStore
+        private set
+
+    /** Process-wide run state read by the home screen (run id and whether it is spent). */
+    val stateStore = PlaybackMark()
+
+    lateinit var userDataSyncManager: UserDataSyncManager
+        private set
+
+    /** True while a foreground token recovery runs; ForegroundTokenRecovery clears it. */
+    val tokenRecoveryInFlight = AtomicBoolean(false)
+
+    override fun onCreate() {
+        super.onCreate()
+        sessionManager = SessionStore(this)
+
+        // Contexts for the session upkeep singletons, which nothing else sets.
+        RecoveryController.appContext = this
+        HeartbeatScheduler.appContext = this
+        StalkerSessionHealer.appContext = this
+
+        // Billing calls go to the stored billing server (or the default one).
+        BillingClient.portal = ActivationManager(this)
+
+        // Local user-data changes are recorded for sync with the billing server.
+        userDataSyncManager = UserDataSyncManager(this)
+        ChannelFavoritesManager.listener = ChannelFavoriteSyncListener(this)
+        SettingsPreferences.listener = SettingsSyncListener(this)
+        getSystemService(ConnectivityManager::class.java).registerNetworkCallback(
+            NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),
+            NetworkSyncCallback(this)
+        )
+
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+        registerActivityLifecycleCallbacks(ActivityTracker())
+    }
+}

@@ -1,0 +1,11 @@
+package com.elrenix.tvplayer.data.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * js object of a create_link reply. Both fields are null when the portal omits them.
+ */
+data class PlaybackLinkJsData(
+    @SerializedName("cmd") val cmd: String? = null,
+    @SerializedName("error") val error: String? = null
+)

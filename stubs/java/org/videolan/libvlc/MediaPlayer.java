@@ -1,0 +1,239 @@
+package org.videolan.libvlc;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.videolan.libvlc.interfaces.AbstractVLCEvent;
+import org.videolan.libvlc.interfaces.ILibVLC;
+import org.videolan.libvlc.interfaces.IMedia;
+import org.videolan.libvlc.interfaces.IVLCVout;
+
+/**
+ * Stand-in for libVLC's MediaPlayer (org.videolan.android:libvlc-all 3.x API): no native engine,
+ * no decoding, no sound or picture.
+ * <ul>
+ * <li>Events go to the listener on the main Looper, as libVLC posts them: play() gives Opening,
+ * Buffering (100%) and Playing (only Playing when resuming from pause); pause() gives Paused;
+ * stop() gives Stopped. Setting a listener drops events not yet delivered, as libVLC does.</li>
+ * <li>The one failure: a file:// media whose file does not exist gives Opening then
+ * EncounteredError and the player stays stopped. Any other uri "plays".</li>
+ * <li>getTime() counts from SystemClock.uptimeMillis (the clock the app's handlers use) while
+ * playing and is -1 when stopped; setTime moves it. getLength() is 0, as for a live stream, so
+ * EndReached never comes.</li>
+ * <li>There are no audio or subtitle tracks except subtitles added with addSlave; chosen track
+ * ids and the volume are kept.</li>
+ * </ul>
+ */
+public class MediaPlayer {
+    private static final int STOPPED = 0;
+    private static final int PLAYING = 1;
+    private static final int PAUSED = 2;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final VLCVout vout = new VLCVout();
+    private EventListener listener;
+    private IMedia media;
+    private int state = STOPPED;
+    private long position;
+    private long playingSince;
+    private int volume = 100;
+    private int spuTrack = -1;
+    private int audioTrack = -1;
+    private int spuTracksCount;
+    private boolean released;
+
+    public MediaPlayer(ILibVLC libVLC) {
+    }
+
+    public IVLCVout getVLCVout() {
+        return vout;
+    }
+
+    public synchronized void setMedia(IMedia media) {
+        this.media = media;
+        state = STOPPED;
+        position = 0;
+        spuTracksCount = 0;
+    }
+
+    public synchronized IMedia getMedia() {
+        return media;
+    }
+
+    public synchronized void setEventListener(EventListener listener) {
+        handler.removeCallbacksAndMessages(null);
+        this.listener = listener;
+    }
+
+    public synchronized void play() {
+        if (released || media == null || state == PLAYING) {
+            return;
+        }
+        if (state == PAUSED) {
+            state = PLAYING;
+            playingSince = SystemClock.uptimeMillis();
+            fire(new Event(Event.Playing));
+            return;
+        }
+        fire(new Event(Event.Opening));
+        Uri uri = media.getUri();
+        if (uri != null && "file".equals(uri.getScheme()) && !new File(uri.getPath()).exists()) {
+            fire(new Event(Event.EncounteredError));
+            return;
+        }
+        state = PLAYING;
+        position = 0;
+        playingSince = SystemClock.uptimeMillis();
+        fire(new Event(Event.Buffering, 100f));
+        fire(new Event(Event.Playing));
+    }
+
+    public synchronized void pause() {
+        if (state == PLAYING) {
+            position = getTime();
+            state = PAUSED;
+            fire(new Event(Event.Paused));
+        }
+    }
+
+    public synchronized void stop() {
+        if (!released && state != STOPPED) {
+            state = STOPPED;
+            position = 0;
+            fire(new Event(Event.Stopped));
+        }
+    }
+
+    public synchronized void release() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        state = STOPPED;
+        released = true;
+    }
+
+    public synchronized boolean isPlaying() {
+        return state == PLAYING;
+    }
+
+    public synchronized long getTime() {
+        if (state == STOPPED) {
+            return -1;
+        }
+        return state == PLAYING ? position + SystemClock.uptimeMillis() - playingSince : position;
+    }
+
+    public synchronized long setTime(long time) {
+        position = Math.max(0, time);
+        playingSince = SystemClock.uptimeMillis();
+        return position;
+    }
+
+    public long getLength() {
+        return 0;
+    }
+
+    public synchronized int setVolume(int volume) {
+        this.volume = volume;
+        return 0;
+    }
+
+    public synchronized boolean addSlave(int type, Uri uri, boolean select) {
+        if (type == IMedia.Slave.Type.Subtitle) {
+            spuTracksCount++;
+            if (select) {
+                spuTrack = spuTracksCount - 1;
+            }
+        }
+        return true;
+    }
+
+    public synchronized int getSpuTracksCount() {
+        return spuTracksCount;
+    }
+
+    public synchronized boolean setSpuTrack(int index) {
+        spuTrack = index;
+        return true;
+    }
+
+    public synchronized boolean setAudioTrack(int index) {
+        audioTrack = index;
+        return true;
+    }
+
+    private void fire(final Event event) {
+        final EventListener target = listener;
+        if (target != null) {
+            handler.post(() -> target.onEvent(event));
+        }
+    }
+
+    public static class Event extends AbstractVLCEvent {
+        public static final int Opening = 0x102;
+        public static final int Buffering = 0x103;
+        public static final int Playing = 0x104;
+        public static final int Paused = 0x105;
+        public static final int Stopped = 0x106;
+        public static final int EndReached = 0x109;
+        public static final int EncounteredError = 0x10a;
+
+        protected Event(int type) {
+            super(type);
+        }
+
+        protected Event(int type, float argf1) {
+            super(type, argf1);
+        }
+
+        public float getBuffering() {
+            return argf1;
+        }
+    }
+
+    public interface EventListener extends AbstractVLCEvent.Listener<Event> {
+    }
+
+    /** The player's video output: records the view, the window size and the callbacks. */
+    private static final class VLCVout implements IVLCVout {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+        private final List<Callback> callbacks = new ArrayList<>();
+        private SurfaceView videoView;
+        private boolean attached;
+        private int width;
+        private int height;
+
+        @Override
+        public void setVideoView(SurfaceView videoSurfaceView) {
+            videoView = videoSurfaceView;
+        }
+
+        /** With no real surface to wait for, callbacks hear onSurfacesCreated right after. */
+        @Override
+        public void attachViews() {
+            attached = true;
+            for (final Callback callback : new ArrayList<>(callbacks)) {
+                handler.post(() -> callback.onSurfacesCreated(this));
+            }
+        }
+
+        @Override
+        public void addCallback(Callback callback) {
+            if (!callbacks.contains(callback)) {
+                callbacks.add(callback);
+            }
+        }
+
+        @Override
+        public void setWindowSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+}
