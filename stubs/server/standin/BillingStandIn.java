@@ -13,7 +13,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's billing (licence and sign-in) server, BillingApiService, on 127.0.0.1.
@@ -25,6 +27,8 @@ public final class BillingStandIn implements AutoCloseable {
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> userData = new HashMap<>();
+    /** The paths asked for, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public BillingStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -44,6 +48,7 @@ public final class BillingStandIn implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        calls.add(path);
         JsonObject request = readBody(exchange);
         String code = request.has("activation_code") ? request.get("activation_code").getAsString() : "";
         if (path.endsWith("/activate.php")) {

@@ -3,7 +3,7 @@ package beldatix
 import app.playback2.OperationResult
 import app.playback2.PlaybackController
 import app.playback2.PlaybackSessionGuard
-import errors.ErrorLogger
+import app.log.ErrorLogger
 import androidx.lifecycle.viewModelScope
 import com.elrenix.tvplayer.data.models.AudioAlbum
 import com.elrenix.tvplayer.data.models.AudioTrack

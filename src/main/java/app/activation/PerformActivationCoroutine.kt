@@ -100,7 +100,9 @@ internal class PerformActivationCoroutine(
         val previousPortalUrl = prefs.getPortalUrl()
         val previousMacAddress = prefs.getMacAddress()
         // On verified success this pre-call value is written as "activated_billing_url".
-        val previousBillingApiUrl = prefs.getBillingUrl()
+        val previousBillingApiUrl = prefs.getActivePortalUrl()
+        val previousCode = prefs.getActivationCode()
+        val previousActivatedBillingUrl = prefs.getBillingUrl()
 
         // Only the first four characters of the code reach the log.
         AppLog.info("Calling billing API with code: ${code.take(4)}...")
@@ -314,7 +316,7 @@ internal class PerformActivationCoroutine(
                                 ActivationErrorType.MAC_NOT_REGISTERED to msg
                             else -> ActivationErrorType.PORTAL_ERROR to msg
                         }
-                        if (errorType == ActivationErrorType.MAC_NOT_REGISTERED && CardViewUtils.isSameEntry(code, previousPortalUrl, previousBillingApiUrl, previousMacAddress)) {
+                        if (errorType == ActivationErrorType.MAC_NOT_REGISTERED && CardViewUtils.isSameEntry(code, previousCode, previousBillingApiUrl, previousActivatedBillingUrl)) {
                             // Both conditions must hold: the MAC is unregistered and the entry
                             // matches the one stored before this call. In that case the entry
                             // saved above and the portal caches are dropped.
@@ -355,7 +357,7 @@ internal class PerformActivationCoroutine(
                 if (errorType == ActivationErrorType.INVALID_CODE) {
                     // Stored entry data is wiped only when this code matches the entry that was
                     // stored before the call.
-                    if (CardViewUtils.isSameEntry(code, previousPortalUrl, previousBillingApiUrl, previousMacAddress)) {
+                    if (CardViewUtils.isSameEntry(code, previousCode, previousBillingApiUrl, previousActivatedBillingUrl)) {
                         prefs.clearActivation()
                     }
                 }
@@ -403,7 +405,7 @@ internal class PerformActivationCoroutine(
                 if (errorType == ActivationErrorType.INVALID_CODE) {
                     // As on the 2xx path, the stored entry is cleared only for an invalid code
                     // matching the previous entry.
-                    if (CardViewUtils.isSameEntry(code, previousPortalUrl, previousBillingApiUrl, previousMacAddress)) {
+                    if (CardViewUtils.isSameEntry(code, previousCode, previousBillingApiUrl, previousActivatedBillingUrl)) {
                         prefs.clearActivation()
                     }
                 }

@@ -39,7 +39,7 @@ class ChannelRepository(
             val token = sessionManager.getToken()
                 ?: return@withContext Result.failure(Exception("No token"))
 
-            val response = apiService.getTvGenresWithDefaults(authHeader = "Bearer $token")
+            val response = apiService.getTvGenres("itv", "get_genres", "Bearer $token", null)
 
             if (response.isSuccessful) {
                 val body = response.body()
@@ -47,7 +47,7 @@ class ChannelRepository(
                 // A missing genre list while a redirect is pending is reported as a failure, not as empty
                 if (js == null && body != null && StalkerRecovery.isRecovering()) {
                     Log.w("ShowBoxRecovery", "js_null_during_pending_redirect action=get_genres_tv")
-                    return@withContext Result.failure(RecoveryInProgressException(action = "get_genres_tv"))
+                    return@withContext Result.failure(RecoveryInProgressException("get_genres_tv"))
                 }
                 val rawGenres = js.orEmpty()
                 // The entry with id "*" is dropped, so callers never see it as a real genre.
@@ -72,9 +72,9 @@ class ChannelRepository(
                 ?: return@withContext Result.failure(Exception("No token"))
 
             val response = apiService.getTvChannels(
-                type = "itv",
-                action = "get_all_channels",
-                authHeader = "Bearer $token"
+                "itv",
+                "get_all_channels", null, null, 0, 1, 0, null,
+                "Bearer $token"
             )
 
             if (response.isSuccessful) {
@@ -84,7 +84,7 @@ class ChannelRepository(
                 // not an empty list.
                 if (data == null && body != null && StalkerRecovery.isRecovering()) {
                     Log.w("ShowBoxRecovery", "js_null_during_pending_redirect action=get_all_channels")
-                    return@withContext Result.failure(RecoveryInProgressException(action = "get_all_channels"))
+                    return@withContext Result.failure(RecoveryInProgressException("get_all_channels"))
                 }
                 val rawChannels = data.orEmpty()
 
@@ -138,13 +138,13 @@ class ChannelRepository(
             AppLog.d("ChannelRepository: cmd is not a direct URL, falling back to create_link API")
 
             val response = apiService.getTvLink(
-                type = "itv",
-                action = "create_link",
-                cmdParam = cmd,
-                series = "undefined",
-                forced = 0,
-                dvrParam = "1-xml",
-                authHeader = "Bearer $token"
+                "itv",
+                "create_link",
+                cmd,
+                "undefined",
+                0,
+                "1-xml",
+                "Bearer $token"
             )
 
             if (response.isSuccessful) {

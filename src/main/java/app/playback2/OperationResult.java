@@ -5,7 +5,7 @@ package app.playback2;
  */
 public abstract class OperationResult<T> {
 
-    public static final class Error extends OperationResult {
+    public static final class Error<T> extends OperationResult<T> {
         public final Exception exception;
 
         public Error(Exception exc) {

@@ -1,11 +1,9 @@
 package app.ui;
 
 import a5.r_2;
-import a5.z_2;
 
 import android.content.Context;
 
-import androidx.cardview.widget.CardView;
 import androidx.fragment.app.i0_2;
 
 import d2.i_2;
@@ -53,23 +51,6 @@ public class CardViewUtils {
         }
     }
 
-    public static t.b_2 getRoundRectDrawable(t.a_2 delegate) {
-        return (t.b_2) ((CardView.a) delegate).a;
-    }
-
-    public static final z_2 getSegment(Object obj) {
-        // Any value other than a5.c_2.a is cast to z_2, so a non-z_2 object throws
-        // ClassCastException instead.
-        if (obj != a5.c_2.a) {
-            return (z_2) obj;
-        }
-        throw new IllegalStateException("Does not contain segment".toString());
-    }
-
-    public static final boolean containsNoSegment(Object obj) {
-        return obj == a5.c_2.a;
-    }
-
     public static String normalizePath(String str) {
         // A null path is treated as an empty string.
         String trimmed = p_2.v0(p_2.u0(str != null ? str : "").toString(), '/');
@@ -91,33 +72,5 @@ public class CardViewUtils {
             return false;
         }
         return true;
-    }
-
-    public void updatePadding(t.a_2 delegate, float elevation) {
-        t.b_2 roundRectDrawable = getRoundRectDrawable(delegate);
-        CardView.a aVar = (CardView.a) delegate;
-        boolean useCompatPadding = aVar.this$0.getUseCompatPadding();
-        CardView cardView = aVar.this$0;
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        // The drawable is rebuilt and invalidated only when elevation, compat padding or corner
-        // overlap actually changed.
-        if (elevation != roundRectDrawable.e || roundRectDrawable.f != useCompatPadding || roundRectDrawable.g != preventCornerOverlap) {
-            roundRectDrawable.e = elevation;
-            roundRectDrawable.f = useCompatPadding;
-            roundRectDrawable.g = preventCornerOverlap;
-            roundRectDrawable.b(null);
-            roundRectDrawable.invalidateSelf();
-        }
-        // Without compat padding, any earlier padding is reset to zero.
-        if (!cardView.getUseCompatPadding()) {
-            aVar.a(0, 0, 0, 0);
-            return;
-        }
-        float currentElevation = getRoundRectDrawable(delegate).e;
-        float radius = getRoundRectDrawable(delegate).a;
-        // Fractional padding is rounded up, so 4.2 becomes 5 px.
-        int horizontalPadding = (int) Math.ceil(t.c_2.a(currentElevation, radius, cardView.getPreventCornerOverlap()));
-        int verticalPadding = (int) Math.ceil(t.c_2.b(currentElevation, radius, cardView.getPreventCornerOverlap()));
-        aVar.a(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 }

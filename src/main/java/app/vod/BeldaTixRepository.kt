@@ -2,7 +2,7 @@ package app.vod
 
 import app.core.ApiResult
 import app.playback2.SessionStore
-import app.errors.ErrorLogger
+import app.log.ErrorLogger
 import app.log.AppLog
 import app.network.ApiClient
 import com.google.gson.Gson

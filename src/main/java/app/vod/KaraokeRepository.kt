@@ -33,14 +33,14 @@ class KaraokeRepository(
             val token = authProvider.getToken()
             if (token == null) {
                 AppLog.warn("KaraokeRepository: No token available")
-                return OperationResult.Failure(Exception("No authentication token"))
+                return OperationResult.Error(Exception("No authentication token"))
             }
             AppLog.info("KaraokeRepository: Fetching ABC list")
             val response = ApiClient.getService().getKaraokeAbc(
-                type = "karaoke",
-                action = "get_abc",
-                format = "1-xml",
-                authorization = "Bearer $token"
+                "karaoke",
+                "get_abc",
+                "1-xml",
+                "Bearer $token"
             )
             if (response.isSuccessful && response.body() != null) {
                 val items = response.body()!!.js
@@ -62,7 +62,7 @@ class KaraokeRepository(
             } else {
                 val errorMsg = "Failed to fetch ABC: ${response.code()} - ${response.errorBody()?.string()}"
                 AppLog.warn(errorMsg)
-                OperationResult.Failure(Exception(errorMsg))
+                OperationResult.Error(Exception(errorMsg))
             }
         } catch (e: Exception) {
             // Any exception, including a failed token lookup or network error, ends here, and the
@@ -81,24 +81,24 @@ class KaraokeRepository(
             val token = authProvider.getToken()
             if (token == null) {
                 AppLog.warn("KaraokeRepository: No token available")
-                return OperationResult.Failure(Exception("No authentication token"))
+                return OperationResult.Error(Exception("No authentication token"))
             }
             AppLog.info("KaraokeRepository: Fetching songs - letter=$letter, page=$page, fav=$fav, sortBy=$sortBy")
             val response = ApiClient.getService().getKaraokeSongs(
-                type = "karaoke",
-                action = "get_ordered_list",
-                sortBy = sortBy,
-                alphabet = letter,
-                fav = fav,
-                page = page,
-                format = "1-xml",
-                authorization = "Bearer $token"
+                "karaoke",
+                "get_ordered_list",
+                sortBy,
+                letter,
+                fav,
+                page,
+                "1-xml",
+                "Bearer $token"
             )
             if (response.isSuccessful && response.body() != null) {
                 val jsData = response.body()!!.js
                 if (jsData != null) {
                     val songs = jsData.data
-                    val totalItems = jsData.totalItemsInt
+                    val totalItems = jsData.getTotalItemsInt()
                     AppLog.info("KaraokeRepository: Fetched ${songs.size} songs, total=$totalItems")
                     // Only the first page of the unfiltered, non-favourite list ("*", fav 0) is
                     // stored; filtered or later pages never overwrite it.
@@ -116,7 +116,7 @@ class KaraokeRepository(
             } else {
                 val errorMsg = "Failed to fetch songs: ${response.code()} - ${response.errorBody()?.string()}"
                 AppLog.warn(errorMsg)
-                OperationResult.Failure(Exception(errorMsg))
+                OperationResult.Error(Exception(errorMsg))
             }
         } catch (e: Exception) {
             ErrorLogger.logError(AppLog, e, "KaraokeRepository: Error fetching songs", emptyArray<Any>(), e)

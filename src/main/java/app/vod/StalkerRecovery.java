@@ -12,14 +12,14 @@ public final class StalkerRecovery {
      */
     public static final boolean isRecovering() {
         RecoveryController.INSTANCE.getClass();
-        return RecoveryController.recovering.get();
+        return RecoveryController.latched.get();
     }
 
     /**
      * Logs the action and hands back a Failure instead of throwing.
      */
-    public static final OperationResult.Failure recoveryError(String action) {
+    public static final <T> OperationResult.Error<T> recoveryError(String action) {
         Log.w("ShowBoxRecovery", "js_null_during_pending_redirect action=".concat(action));
-        return new OperationResult.Failure(new RecoveryInProgressException(action));
+        return new OperationResult.Error(new RecoveryInProgressException(action));
     }
 }

@@ -10,9 +10,31 @@ import kotlinx.coroutines.awaitAll
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
 import app.network.ApiClient
+import app.playback2.SessionStore
 import retrofit2.Response
 
-class VodRepository {
+class VodRepository(private val sessionStore: SessionStore) {
+
+    /**
+     * VOD geo probe. The calls carry X-Probe-Bypass so the recovery interceptors don't take a
+     * js:false answer for a dead session; live-TV genres answering proves the session works.
+     */
+    suspend fun getVodAvailability(): VodAvailability {
+        val token = sessionStore.getToken()
+        if (token.isNullOrEmpty()) return VodAvailability.UNKNOWN
+        return try {
+            val service = ApiClient.getService()
+            val authorization = "Bearer " + token
+            val vod = service.getVodCategories("vod", "get_categories", authorization, "1")
+            if (!vod.isSuccessful) return VodAvailability.UNKNOWN
+            if (vod.body()?.js != null) return VodAvailability.WORKING
+            val live = service.getTvGenres("itv", "get_genres", authorization, "1")
+            if (live.isSuccessful && live.body()?.js != null) VodAvailability.RESTRICTED else VodAvailability.UNKNOWN
+        } catch (e: Exception) {
+            AppLog.warn("VodRepository: VOD availability probe failed: " + e.message)
+            VodAvailability.UNKNOWN
+        }
+    }
     
     // Fetches pages 2..totalPages concurrently; a page that failed marks the listing as incomplete.
     private suspend fun CoroutineScope.fetchPages(
@@ -63,7 +85,7 @@ class VodRepository {
         try {
             val service = ApiClient.getService()
             val authorization = "Bearer " + token
-            val response: Response<VodFileOptionsResponse> = service.getVodFileOptionsWithDefaults(tmdbId = tmdbId, season = season, episode = episode, page = page, authorization = authorization)
+            val response: Response<VodFileOptionsResponse> = service.getVodFileOptions("vod", "get_ordered_list", tmdbId, season, episode, "*", 0, "added", 0, 0, page, 0, "1-xml", authorization)
             val isSuccessful = response.isSuccessful()
             if (isSuccessful) {
                 val js: VodFileOptionsData? = response.body()?.js

@@ -7,10 +7,9 @@ import android.content.pm.ResolveInfo;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LauncherTest {
     @Test
     public void tvLauncherOpensTheActivationScreen() {

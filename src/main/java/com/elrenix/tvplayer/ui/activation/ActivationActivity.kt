@@ -29,6 +29,7 @@ import app.activation.ActivationKeyListener
 import app.activation.ActivationResultHandler
 import app.activation.ActivationRevealTask
 import app.activation.ActivationRunnable
+import app.activation.ActivationStateCallback
 import app.activation.ActivationViewModel
 import app.activation.ActivationViewModelFactory
 import app.activation.ApiResult
@@ -39,6 +40,7 @@ import app.activation.DialogDismissListener
 import app.activation.DismissAndResetAction
 import app.activation.DismissCallbackListener
 import app.activation.DismissDialogAction
+import app.activation.FocusFirstKeyAction
 import app.activation.HeartbeatObserver
 import app.activation.KeyConfirmListener
 import app.activation.KeyInvokeListener
@@ -47,6 +49,7 @@ import app.activation.PortalProbePill
 import app.activation.PreloadCaptionUpdater
 import app.activation.PreloadContentJob
 import app.activation.PreloadResultHandler
+import app.activation.ShowStoredActivationAction
 import app.activation.ProgressAnimatorListener
 import app.activation.TakeoverConfirmDialogAction
 import app.activation.TakeoverCountdown
@@ -193,8 +196,7 @@ class ActivationActivity : FragmentActivity() {
         updateCodeDisplay()
         val storedCode = activationPreferences.getActivationCode()
         if (storedCode.isNullOrEmpty()) {
-            showEntryUi()
-            findViewById<Button>(R.id.key_1).requestFocus()
+            FocusFirstKeyAction(this).invoke()
         } else if (SessionTokenStore(this).getToken() != null) {
             startColdStartCheck(storedCode)
         } else {
@@ -312,10 +314,7 @@ class ActivationActivity : FragmentActivity() {
         cancelJob = null
         wasValidatingStored = false
         codeBuffer.setLength(0)
-        updateCodeDisplay()
-        storedActivationContainer.visibility = View.GONE
-        showEntryUi()
-        findViewById<Button>(R.id.key_1).requestFocus()
+        ShowStoredActivationAction(this).invoke()
     }
 
     /** Cancels the running check of the stored activation and returns to the stored-code view. */
@@ -327,16 +326,14 @@ class ActivationActivity : FragmentActivity() {
         HeartbeatScheduler.stopHeartbeat("user_cancel")
         setPreloadMode(false)
         setRevalidationLoading(false)
-        showStoredCodeView()
-        retryButton.requestFocus()
+        ActivationStateCallback(this, true).invoke()
     }
 
     /** Revalidates the stored code with the billing server. */
     fun retryStoredActivation() {
         if (busy) return
         if (activationPreferences.getActivationCode().isNullOrEmpty()) {
-            showEntryUi()
-            findViewById<Button>(R.id.key_1).requestFocus()
+            FocusFirstKeyAction(this).invoke()
             return
         }
         wasValidatingStored = true
