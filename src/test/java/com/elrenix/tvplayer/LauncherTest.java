@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A1: the TV launcher starts the app; with no activation stored it stops at code entry. */
 @RunWith(AppTestRunner.class)
@@ -28,10 +30,14 @@ public class LauncherTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
 
+        // A TV has no touch screen: D-pad focus, as on the device.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity screen = Robolectric.buildActivity(launcher, main).setup().visible().get();
+        ShadowLooper.idleMainLooper();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof ShowBoxApplication);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.keyboard_container).getVisibility());
         assertEquals("____-____-____", ((TextView) screen.findViewById(R.id.activation_code_display)).getText().toString());
+        assertTrue(screen.findViewById(R.id.key_1).isFocused());
     }
 }

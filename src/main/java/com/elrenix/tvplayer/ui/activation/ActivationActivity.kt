@@ -196,7 +196,7 @@ class ActivationActivity : FragmentActivity() {
         updateCodeDisplay()
         val storedCode = activationPreferences.getActivationCode()
         if (storedCode.isNullOrEmpty()) {
-            FocusFirstKeyAction(this).invoke()
+            keyboardContainer.post { FocusFirstKeyAction(this).invoke() }
         } else if (SessionTokenStore(this).getToken() != null) {
             startColdStartCheck(storedCode)
         } else {
