@@ -4,8 +4,8 @@ import app.log.AppLog
 import app.playback2.ImageUrls
 import app.playback2.OperationResult
 import app.vod.VodRepository
-import app.imageloader.ImageLoader
-import app.imageloader.ImageLoaderRequest
+import coil.ImageLoader
+import coil.request.ImageRequest as ImageLoaderRequest
 import com.elrenix.tvplayer.data.models.FavoriteItem
 import com.elrenix.tvplayer.ui.home.HomeActivity
 
@@ -39,7 +39,7 @@ class PreCacheFavoriteImages(
 
                             if (posterUrl != null) {
                                 val request = ImageLoaderRequest.Builder(hostActivity)
-                                    .url(posterUrl)
+                                    .data(posterUrl)
                                     .build()
                                 imageCache.enqueue(request)
                                 AppLog.info("HomeActivity: Pre-caching image for ${fav.name}")

@@ -27,6 +27,7 @@ import com.elrenix.tvplayer.data.models.AppUpdateInfo
 import com.elrenix.tvplayer.utils.DownloadSegments.ForcePhase
 import com.elrenix.tvplayer.utils.InstallVerdictChecker
 import com.elrenix.tvplayer.utils.UpdateManager
+import com.elrenix.tvplayer.utils.runDownloadAndInstall
 import i5.a_2
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +52,8 @@ class ForceUpdateHelper(
     var pendingUpdate: AppUpdateInfo? = null
     var downloadStarted = false
     var downloadingShown = false
-    private var phase = ForcePhase.IDLE
+    var phase = ForcePhase.IDLE
+        private set
     var installSession: InstallAttemptId? = null
 
     // Monotonic attempt counter: listener callbacks from a superseded
@@ -100,12 +102,12 @@ class ForceUpdateHelper(
         val activationCode = updateStore.getActivationCode()
         // Without an activation code there is nothing to query; startDownload() handles Idle by
         // asking for reactivation.
-        if (activationCode.isNullOrEmpty()) return UpdateState.Idle
+        if (activationCode.isNullOrEmpty()) return UpdateState.Idle.INSTANCE
         try {
             // The activation request runs on the IO dispatcher; the result is handled back on the
             // caller's dispatcher.
             val response: Response<ActivationResponse> = withContext(Dispatchers.IO) {
-                updateStore.checkActivation(activationCode)
+                ActivationRequestJob(activationCode, this@ForceUpdateHelper)()
             }
             var fresh: AppUpdateInfo? = null
             if (response.isSuccessful && response.body()?.success == true) {
@@ -247,7 +249,7 @@ class ForceUpdateHelper(
         attemptId++
         downloadJob?.cancel()
         downloadJob = null
-        downloadHelper?.cancelActiveDownload()
+        downloadHelper?.let { UpdateManager.cancelActiveRun() }
         downloadHelper = null
     }
 
@@ -511,7 +513,7 @@ class ForceUpdateHelper(
 
                         is UpdateState.Unreachable -> tick.cached
 
-                        is UpdateState.Idle -> {
+                        else -> {
                             showRetry(
                                 "No activation found on this device. Please reactivate it."
                             )
@@ -618,7 +620,7 @@ class ForceUpdateHelper(
                     // The download runs on the IO dispatcher; the listener above receives its
                     // state reports.
                     withContext(Dispatchers.IO) {
-                        updateManager.downloadAndInstall(listener, fresh)
+                        updateManager.runDownloadAndInstall(this, listener, fresh)
                     }
         }
     }

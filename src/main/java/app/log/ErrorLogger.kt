@@ -15,7 +15,7 @@ object ErrorLogger {
         exception: Exception
     ): OperationResult<T> {
         logger.e(t, message, *args)
-        return OperationResult.Error(exception)
+        return OperationResult.Failure(exception)
     }
 
     fun <T> log(

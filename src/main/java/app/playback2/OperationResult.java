@@ -1,14 +1,14 @@
 package app.playback2;
 
 /**
- * Either Success carrying data or Error carrying an exception.
+ * Either Success carrying data or Failure carrying an exception.
  */
 public abstract class OperationResult<T> {
 
-    public static final class Error<T> extends OperationResult<T> {
+    public static final class Failure<T> extends OperationResult<T> {
         public final Exception exception;
 
-        public Error(Exception exc) {
+        public Failure(Exception exc) {
             this.exception = exc;
         }
 
@@ -19,7 +19,7 @@ public abstract class OperationResult<T> {
             }
             // Exceptions compare by identity, so two errors with the same message are still
             // unequal.
-            return (obj instanceof Error) && m4.k_2.a(this.exception, ((Error) obj).exception);
+            return (obj instanceof Failure) && m4.k_2.a(this.exception, ((Failure) obj).exception);
         }
 
         @Override
@@ -31,7 +31,7 @@ public abstract class OperationResult<T> {
         @Override
         public final String toString() {
             Exception exc = this.exception;
-            return "Error(exception=" + exc + ")";
+            return "Failure(exception=" + exc + ")";
         }
     }
 

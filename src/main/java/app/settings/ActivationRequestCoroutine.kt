@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.data.models.ActivationRequest
  * trimmed. previousToken is null when nothing is stored.
  */
 internal suspend fun SettingsFragment.requestActivation(code: String) =
-    BillingClient.service.activate(
+    BillingClient.getService().activate(
         ActivationRequest(
             activationCode = code.uppercase().trim(),
             deviceId = DeviceIdProvider.getDeviceId(requireContext()),

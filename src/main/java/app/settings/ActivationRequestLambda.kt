@@ -36,7 +36,7 @@ internal class ActivationRequestLambda(
                 .getString("previous_token", null)
         )
         // Errors from this call are not caught here and reach the caller.
-        return BillingClient.service.activate(activationReq)
+        return BillingClient.getService().activate(activationReq)
     }
 
 }

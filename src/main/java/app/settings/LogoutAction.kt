@@ -48,7 +48,7 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
         HeartbeatScheduler.stopHeartbeat("deactivate")
         // The server is told only when both values are present and not blank.
         if (code != null && token != null && code.isNotBlank() && token.isNotBlank()) {
-            val service = BillingClient.service
+            val service = BillingClient.getService()
             val request = SessionLogoutRequest(
                 code,
                 DeviceIdProvider.getDeviceId(fragment.requireContext()),

@@ -525,7 +525,7 @@ class SuggestRepository(
          */
         fun <T> OperationResult<T>.unwrapResult(): T? = when (this) {
             is OperationResult.Success -> data
-            is OperationResult.Error -> null
+            is OperationResult.Failure -> null
         }
 
         fun String.decadeOf(): String? {

@@ -163,7 +163,7 @@ object BackdropRepository {
         scope.launch {
             try {
                 withTimeoutOrNull(8000L) {
-                    BillingClient.service.prewarmBackdrops(
+                    BillingClient.getService().prewarmBackdrops(
                         BackdropPrewarmRequest(
                             items = fresh,
                             macAddress = mac,
@@ -250,7 +250,7 @@ object BackdropRepository {
             // the next call only probes what is left.
             for (chunk in missing.chunked(STATUS_MAX_IDS_PER_CALL)) {
                 val response = withTimeoutOrNull(8000L) {
-                    BillingClient.service.getBackdropsStatus(
+                    BillingClient.getService().getBackdropsStatus(
                         BackdropStatusRequest(
                             ids = chunk, macAddress = mac,
                             appSignature = appSignature,

@@ -106,7 +106,7 @@ object EpisodeMetaRepository {
         scope.launch {
             try {
                 withTimeoutOrNull(8_000) {
-                    BillingClient.service.prewarmEpisodeStills(
+                    BillingClient.getService().prewarmEpisodeStills(
                         EpisodeStillsPrewarmRequest(
                             voditems = listOf(EpisodeStillsPrewarmItem(
                                 id         = vodId,
@@ -203,7 +203,7 @@ object EpisodeMetaRepository {
 
         val resp = try {
             withTimeoutOrNull(8_000) {
-                BillingClient.service.getEpisodeMeta(
+                BillingClient.getService().getEpisodeMeta(
                     EpisodeMetaRequest(
                         id         = vodId,
                         seasonNum  = season,

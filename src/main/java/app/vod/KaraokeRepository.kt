@@ -33,7 +33,7 @@ class KaraokeRepository(
             val token = authProvider.getToken()
             if (token == null) {
                 AppLog.warn("KaraokeRepository: No token available")
-                return OperationResult.Error(Exception("No authentication token"))
+                return OperationResult.Failure(Exception("No authentication token"))
             }
             AppLog.info("KaraokeRepository: Fetching ABC list")
             val response = ApiClient.getService().getKaraokeAbc(
@@ -62,7 +62,7 @@ class KaraokeRepository(
             } else {
                 val errorMsg = "Failed to fetch ABC: ${response.code()} - ${response.errorBody()?.string()}"
                 AppLog.warn(errorMsg)
-                OperationResult.Error(Exception(errorMsg))
+                OperationResult.Failure(Exception(errorMsg))
             }
         } catch (e: Exception) {
             // Any exception, including a failed token lookup or network error, ends here, and the
@@ -81,7 +81,7 @@ class KaraokeRepository(
             val token = authProvider.getToken()
             if (token == null) {
                 AppLog.warn("KaraokeRepository: No token available")
-                return OperationResult.Error(Exception("No authentication token"))
+                return OperationResult.Failure(Exception("No authentication token"))
             }
             AppLog.info("KaraokeRepository: Fetching songs - letter=$letter, page=$page, fav=$fav, sortBy=$sortBy")
             val response = ApiClient.getService().getKaraokeSongs(
@@ -116,7 +116,7 @@ class KaraokeRepository(
             } else {
                 val errorMsg = "Failed to fetch songs: ${response.code()} - ${response.errorBody()?.string()}"
                 AppLog.warn(errorMsg)
-                OperationResult.Error(Exception(errorMsg))
+                OperationResult.Failure(Exception(errorMsg))
             }
         } catch (e: Exception) {
             ErrorLogger.logError(AppLog, e, "KaraokeRepository: Error fetching songs", emptyArray<Any>(), e)

@@ -18,8 +18,8 @@ public final class StalkerRecovery {
     /**
      * Logs the action and hands back a Failure instead of throwing.
      */
-    public static final <T> OperationResult.Error<T> recoveryError(String action) {
+    public static final <T> OperationResult.Failure<T> recoveryError(String action) {
         Log.w("ShowBoxRecovery", "js_null_during_pending_redirect action=".concat(action));
-        return new OperationResult.Error(new RecoveryInProgressException(action));
+        return new OperationResult.Failure(new RecoveryInProgressException(action));
     }
 }

@@ -10,7 +10,9 @@ import kotlinx.coroutines.awaitAll
 import kotlin.jvm.internal.Ref
 import app.log.AppLog
 import app.network.ApiClient
+import app.playback2.OperationResult
 import app.playback2.SessionStore
+import com.elrenix.tvplayer.data.models.VodListResult
 import retrofit2.Response
 
 class VodRepository(private val sessionStore: SessionStore) {
@@ -33,6 +35,18 @@ class VodRepository(private val sessionStore: SessionStore) {
         } catch (e: Exception) {
             AppLog.warn("VodRepository: VOD availability probe failed: " + e.message)
             VodAvailability.UNKNOWN
+        }
+    }
+
+    /** First page of the portal's VOD search for [name]. */
+    suspend fun searchVodByName(name: String): OperationResult<VodListResult> {
+        return try {
+            val response = ApiClient.getService().searchVod("vod", "get_ordered_list", 0, 0, 0, 0, "*", 0, "added", 0, 0, 1, "1-xml", "*", "*", "*", name, "Bearer " + sessionStore.getToken())
+            val js = response.body()?.js
+            if (response.isSuccessful && js != null) OperationResult.Success(VodListResult(js.data, js.totalItems))
+            else OperationResult.Failure(Exception("VOD search failed: HTTP " + response.code()))
+        } catch (e: Exception) {
+            OperationResult.Failure(e)
         }
     }
     

@@ -29,7 +29,7 @@ class BackfillContinueArt(
             val matchedVod = runCatching {
                 when (val result = viewModel.vodRepository.searchVodByTitle(title)) {
                     is OperationResult.Success -> result.data.items.firstOrNull { it.id == entry.card.vodId }
-                    is OperationResult.Error -> null
+                    is OperationResult.Failure -> null
                 }
             }.getOrNull() ?: return@forEach
             // Cached even when nothing gets written to history below.

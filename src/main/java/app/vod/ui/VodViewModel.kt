@@ -56,7 +56,7 @@ class VodViewModel : ViewModel() {
                 AppLog.debug("VodViewModel: Got playback link with ${result.data.subtitleFiles.size} external subtitles")
                 _playbackUrl.value = result.data.playbackUrl
                 _error.value = null
-            } else if (result is OperationResult.Error) {
+            } else if (result is OperationResult.Failure) {
                 _error.value = "Failed to get playback link: ${result.exception.message}"
                 AppLog.error(result.exception, "VodViewModel: Error getting playback link")
             }
@@ -80,7 +80,7 @@ class VodViewModel : ViewModel() {
             results.forEachIndexed { index, result ->
                 if (result is OperationResult.Success) {
                     allItems.addAll(result.data.items)
-                } else if (result is OperationResult.Error) {
+                } else if (result is OperationResult.Failure) {
                     AppLog.error(result.exception, "VodViewModel: Error loading genre page ${index + 1}")
                 }
             }
@@ -143,7 +143,7 @@ class VodViewModel : ViewModel() {
                     val result = fetchApiPage(apiPage, refresh)
                     if (result is OperationResult.Success) {
                         fetched.addAll(result.data.items)
-                    } else if (result is OperationResult.Error) {
+                    } else if (result is OperationResult.Failure) {
                         AppLog.error(result.exception, "VodViewModel: Failed to fetch remote page $apiPage")
                         _remotePage.postValue(null)
                         // Any failed API page aborts the whole display page; items already fetched

@@ -19,7 +19,7 @@ import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.ResponseBody
-import streaming.RootStreamActiveRun
+import app.playback2.CallTracker as RootStreamActiveRun
 
 /**
  * Downloads [url] into [partFile]. When the origin supports ranges and the size is known, the file is

@@ -17,7 +17,7 @@ import app.playback2.InstallAttemptId
 import app.playback2.InstallFallback
 import app.playback2.TempSegmentFilterAlt
 import app.playback2.TrackerState
-import app.playback2.UpdateInfoStore
+import app.playback2.ActivationManager
 import app.ui.CardViewUtils
 import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.data.models.AppUpdateInfo
@@ -299,7 +299,7 @@ class UpdateManager(private val context: Context) {
                 verifiedTotal,
                 probe?.acceptsRange ?: false,
                 ByteProgressListener(downloadTracker, verifiedTotal),
-                CoroutineScope(coroutineContext),
+                kotlinx.coroutines.Dispatchers.IO,
                 tracker,
                 LogSink(runId),
                 ElapsedClock
@@ -309,7 +309,7 @@ class UpdateManager(private val context: Context) {
             if (!downloadResult.success) {
                 Log.e(
                     LOG_TAG,
-                    "run=$runId download_failed reason=${downloadResult.abortReason} " +
+                    "run=$runId download_failed reason=${downloadResult.failureReason} " +
                     "final_length=${downloadResult.bytesWritten} completion=${downloadResult.completion.label}"
                 )
                 dispatchState(listener, UpdateState.Error("Download failed. Please try again."))
@@ -390,7 +390,7 @@ class UpdateManager(private val context: Context) {
             }
 
             fun sweepOnColdStart(context: ShowBoxApplication) {
-                val runLock = TrackerState.runMutex
+                val runLock = TrackerState.scope
                 if (runLock.isLocked) {
                     Log.w(LOG_TAG, "sweep_skipped where=cold_start reason=run_active")
                     return
@@ -400,7 +400,7 @@ class UpdateManager(private val context: Context) {
                 if (!apkFile.exists()) {
                     return
                 }
-                val eligible = matchesExpectedApk(apkFile, UpdateInfoStore(context).loadCachedUpdateInfo())
+                val eligible = matchesExpectedApk(apkFile, ActivationManager(context).getUpdateInfo())
                 val age = System.currentTimeMillis() - apkFile.lastModified()
                 if (!eligible || age >= STALE_APK_MAX_AGE_MS) {
                     // A run may have started while the sweep was checking the file.
@@ -589,7 +589,7 @@ class UpdateManager(private val context: Context) {
     /**
      * Delivers a state to the listener on the main thread.
      */
-    private fun dispatchState(listener: UpdateListener, state: UpdateState) {
+    internal fun dispatchState(listener: UpdateListener, state: UpdateState) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             listener.onState(state)
         } else {

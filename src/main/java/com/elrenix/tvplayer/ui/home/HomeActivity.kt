@@ -30,10 +30,10 @@ import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.ui.activation.ActivationActivity
 import com.elrenix.tvplayer.utils.BackPressPolicy
-import home.AudioBrowseFragment
+import home.HomeFragment as AudioBrowseFragment
 import home.HomeHenSoftFragment
 import home.PreCacheFavoriteImages
-import app.imageloader.ImageLoaderFactory
+import coil.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.AppLog
@@ -45,7 +45,7 @@ import app.playback2.PressTracker
 import storage.ServiceAvailability
 import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
-import util.DisplayUtils
+import app.ui.CardViewUtils as DisplayUtils
 import app.vod.VodRepository
 import java.util.concurrent.TimeUnit
 
@@ -115,7 +115,7 @@ class HomeActivity : FragmentActivity() {
         // The helper must be the same instance as the current one and still showing. The captured
         // run id must equal both runId and appState.positionMs, and the state must not be watched.
         if (!isActive || isFinishing || isDestroyed || !forceUpdateShown) return false
-        if (forceUpdateHelper !== helper || !helper.isShowing || runId != expectedRunId) return false
+        if (forceUpdateHelper !== helper || !helper.active || runId != expectedRunId) return false
         return appState.positionMs == expectedRunId && !appState.watched
     }
 
@@ -167,7 +167,7 @@ class HomeActivity : FragmentActivity() {
             // Collection stops below RESUMED and restarts on resume. Repeat calls are harmless
             // because forceUpdateShown blocks a second overlay.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                ActivationManager.updateCounter.collect {
+                ActivationManager.counterFlow.collect {
                     showForceUpdateIfNeeded()
                 }
             }
@@ -195,15 +195,15 @@ class HomeActivity : FragmentActivity() {
         }
         AppLog.sink.log("HomeActivity: Pre-caching ${favorites.size} favorite images in background")
         val vodRepository = VodRepository(SessionStore(this))
-        val imageLoader = ImageLoaderFactory.createImageLoader(this)
+        val imageLoader = ImageLoader.Builder(this).build()
 
         // The job is tied to lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
             PreCacheFavoriteImages(
                 favorites = favorites,
-                vodRepository = vodRepository,
-                context = this@HomeActivity,
-                imageLoader = imageLoader
+                cacheRepository = vodRepository,
+                hostActivity = this@HomeActivity,
+                imageCache = imageLoader
             )
         }
     }
@@ -304,7 +304,7 @@ class HomeActivity : FragmentActivity() {
         installPermissionRequested = false
         val helper = ForceUpdateHelper(this, activationPreferences)
         forceUpdateHelper = helper
-        helper.onInstallPermissionMissing = { intent: Intent ->
+        helper.onInstallPermissionMissing = { _ -> val intent = Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, android.net.Uri.parse("package:$packageName"))
             if (isForceUpdateCurrent(helper, shownRunId)) {
                 // The pending record is stored before launching, so the result callback can tie
                 // the result to this helper and run.
@@ -317,12 +317,20 @@ class HomeActivity : FragmentActivity() {
             if (isForceUpdateCurrent(helper, shownRunId)) clearForceUpdateHelper(this, helper)
         }
         helper.onIdle = {
-            if (isForceUpdateCurrent(helper, shownRunId)) clearForceUpdateHelper(this, helper)
+            if (isForceUpdateCurrent(helper, shownRunId)) {
+                // "Ignore until next run": the rest of the press that chose it is swallowed and
+                // the overlay is taken down before the home screen comes back.
+                keyTracker.previous = keyTracker.current
+                keyTracker.current = null
+                helper.releaseDownload()
+                helper.reset()
+                clearForceUpdateHelper(this, helper)
+            }
         }
 
-        if (!helper.isShowing) {
-            helper.isShowing = true
-            helper.updateInfo = updateInfo
+        if (!helper.active) {
+            helper.active = true
+            helper.pendingUpdate = updateInfo
             val activity = helper.activity
             val content = activity.findViewById<ViewGroup>(android.R.id.content)
 
@@ -397,12 +405,12 @@ class HomeActivity : FragmentActivity() {
             column.addView(title)
 
             val message = TextView(activity)
-            message.text = ForceUpdateHelper.buildMessage(updateInfo)
+            message.text = helper.buildSummary(updateInfo)
             message.textSize = 15f
             message.setTextColor(ContextCompat.getColor(activity, R.color.text_primary))
             message.gravity = Gravity.CENTER
             message.setPadding(0, 0, 0, 16)
-            helper.messageText = message
+            helper.summaryText = message
             column.addView(message)
 
             val hint = TextView(activity)
@@ -435,7 +443,7 @@ class HomeActivity : FragmentActivity() {
             column.addView(changelogContainer)
             helper.changelogContainer = changelogContainer
             helper.changelogText = changelogText
-            helper.bindChangelog(updateInfo)
+            helper.showChangelog(updateInfo)
 
             // Download progress bar, hidden until a download runs
             val trackBackground = GradientDrawable()
@@ -456,8 +464,8 @@ class HomeActivity : FragmentActivity() {
             // The fill starts at zero width inside a hidden track.
             progressFill.layoutParams = FrameLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
             progressTrack.addView(progressFill)
-            helper.progressFill = progressFill
-            helper.progressTrack = progressTrack
+            helper.anchorView = progressFill
+            helper.progressContainer = progressTrack
             card.addView(progressTrack)
 
             val statusText = TextView(activity)
@@ -467,10 +475,10 @@ class HomeActivity : FragmentActivity() {
             statusText.gravity = Gravity.CENTER
             statusText.visibility = View.GONE
             statusText.setPadding(0, 0, 0, 12)
-            helper.statusText = statusText
+            helper.progressText = statusText
             card.addView(statusText)
 
-            val updateBackground = helper.createButtonBackground(
+            val updateBackground = helper.makeBackground(
                 ContextCompat.getColor(activity, R.color.settings_accent_blue)
             )
             val updateButton = TextView(activity)
@@ -489,9 +497,9 @@ class HomeActivity : FragmentActivity() {
             )
             updateParams.topMargin = 12
             updateButton.layoutParams = updateParams
-            updateButton.setOnFocusChangeListener { view, hasFocus -> helper.onUpdateFocusChanged(view, hasFocus) }
-            updateButton.setOnClickListener { helper.onUpdateClicked() }
-            updateButton.setOnKeyListener { _, keyCode, event -> helper.onUpdateKey(keyCode, event) }
+            updateButton.setOnFocusChangeListener { view, hasFocus -> (view.background as? GradientDrawable)?.setStroke(if (hasFocus) DisplayUtils.dpToPx(2, activity) else 0, if (hasFocus) Color.WHITE else 0) }
+            updateButton.setOnClickListener { helper.startDownload() }
+            updateButton.setOnKeyListener { _, keyCode, event -> (event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)).also { if (it) helper.startDownload() } }
             // The id must be assigned before the nextFocus ids below read it, or they would all
             // point at View.NO_ID.
             updateButton.id = View.generateViewId()
@@ -500,7 +508,7 @@ class HomeActivity : FragmentActivity() {
             updateButton.nextFocusDownId = updateButton.id
             updateButton.nextFocusLeftId = updateButton.id
             updateButton.nextFocusRightId = updateButton.id
-            helper.updateButton = updateButton
+            helper.primaryButton = updateButton
             card.addView(updateButton)
 
             val ignoreButton = TextView(activity)
@@ -511,7 +519,7 @@ class HomeActivity : FragmentActivity() {
             ignoreButton.typeface = bold
             ignoreButton.gravity = Gravity.CENTER
             ignoreButton.maxLines = 2
-            ignoreButton.background = helper.createButtonBackground(Color.parseColor("#454545"))
+            ignoreButton.background = helper.makeBackground(Color.parseColor("#454545"))
             ignoreButton.isFocusable = true
             ignoreButton.isFocusableInTouchMode = true
             ignoreButton.setPadding(48, 20, 48, 20)
@@ -520,10 +528,10 @@ class HomeActivity : FragmentActivity() {
             )
             ignoreParams.topMargin = 8
             ignoreButton.layoutParams = ignoreParams
-            ignoreButton.setOnFocusChangeListener { view, hasFocus -> helper.onIgnoreFocusChanged(view, hasFocus) }
-            ignoreButton.setOnClickListener { helper.onIgnoreClicked() }
-            ignoreButton.setOnKeyListener { _, keyCode, event -> helper.onIgnoreKey(keyCode, event) }
-            helper.ignoreButton = ignoreButton
+            ignoreButton.setOnFocusChangeListener { view, hasFocus -> (view.background as? GradientDrawable)?.setStroke(if (hasFocus) DisplayUtils.dpToPx(2, activity) else 0, if (hasFocus) Color.WHITE else 0) }
+            ignoreButton.setOnClickListener { helper.runIdleAction() }
+            ignoreButton.setOnKeyListener { _, keyCode, event -> (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER).also { if (it && event.action == KeyEvent.ACTION_DOWN && event.repeatCount == 0) helper.runIdleAction() } }
+            helper.secondaryButton = ignoreButton
             card.addView(ignoreButton)
 
             val errorText = TextView(activity)
@@ -534,29 +542,25 @@ class HomeActivity : FragmentActivity() {
             errorText.visibility = View.GONE
             errorText.setPadding(0, 12, 0, 0)
             errorText.maxLines = 3
-            helper.errorText = errorText
+            helper.statusText = errorText
             card.addView(errorText)
 
             overlay.addView(card)
             // The overlay is added last to android.R.id.content, so it draws above the fragment
             // container.
             content.addView(overlay)
-            helper.overlay = overlay
-            scrollView.setOnKeyListener { _, keyCode, event ->
-                helper.handleScrollKey(overlay, scrollView, updateButton, keyCode, event)
-            }
-            val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                helper.onContentLayoutChanged(overlay)
-            }
+            helper.contentView = overlay
+            scrollView.setOnKeyListener(app.activation.ScrollKeyListener(helper, overlay, scrollView, updateButton))
+            val layoutListener = app.activation.LayoutChangeListener(helper, overlay)
             // Both the viewport and its content can change size, so both report layout changes.
             scrollView.addOnLayoutChangeListener(layoutListener)
             column.addOnLayoutChangeListener(layoutListener)
-            helper.onShown()
+            helper.refreshButtons()
             helper.scheduleFocus()
-            val focusUpdateButton = Runnable { helper.updateButton?.requestFocus() }
-            helper.overlay?.let { shownOverlay ->
+            val focusUpdateButton = Runnable { helper.primaryButton?.requestFocus() }
+            helper.contentView?.let { shownOverlay ->
                 shownOverlay.postDelayed({
-                    if (helper.isShowing && shownOverlay.isAttachedToWindow) focusUpdateButton.run()
+                    if (helper.active && shownOverlay.isAttachedToWindow) focusUpdateButton.run()
                 }, 100L)
             }
             AppLog.sink.log("Force update screen shown for version ${updateInfo.latestVersionName}")
@@ -572,18 +576,18 @@ class HomeActivity : FragmentActivity() {
         val downTime = event.downTime
         val isUp = event.action == KeyEvent.ACTION_UP
         // Swallow the rest of a key press that is marked as already handled
-        val suppressed = keyTracker.suppressedPress
+        val suppressed = keyTracker.previous
         // Events are matched by keyCode and downTime. Every event of the suppressed press,
         // including repeats, is consumed, and the suppression is cleared on its UP. A new press of
         // the same key clears it and is dispatched as usual, while other keys leave it untouched.
         if (suppressed != null && keyCode == suppressed.keyCode) {
             if (downTime == suppressed.downTime) {
                 if (isUp) {
-                    keyTracker.suppressedPress = null
+                    keyTracker.previous = null
                 }
                 return true
             }
-            keyTracker.suppressedPress = null
+            keyTracker.previous = null
         }
         // Without the overlay, every key except a suppressed press reaches normal dispatch.
         if (!forceUpdateShown) return super.dispatchKeyEvent(event)
@@ -595,10 +599,10 @@ class HomeActivity : FragmentActivity() {
                 // of that same press clears currentPress.
                 val pair = PressTracker.Press(event.keyCode, event.downTime)
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    keyTracker.currentPress = pair
+                    keyTracker.current = pair
                 }
-                if (event.action == KeyEvent.ACTION_UP && keyTracker.currentPress == pair) {
-                    keyTracker.currentPress = null
+                if (event.action == KeyEvent.ACTION_UP && keyTracker.current == pair) {
+                    keyTracker.current = null
                 }
             }
             KeyEvent.KEYCODE_BACK -> {
@@ -608,11 +612,11 @@ class HomeActivity : FragmentActivity() {
                 if (event.action == KeyEvent.ACTION_DOWN) {
                     forceUpdateHelper?.let { helper ->
                         when (BackPressPolicy.resolve(helper.phase, BackPressPolicy.Screen.FORCE_UPDATE).ordinal) {
-                            1 -> helper.dismiss()
+                            1 -> helper.cancelDownload()
                             4 -> {
-                                if (helper.isShowing) {
-                                    helper.pendingRequest = null
-                                    helper.dismiss()
+                                if (helper.active) {
+                                    helper.installSession = null
+                                    helper.cancelDownload()
                                 }
                             }
                             else -> Unit
@@ -672,7 +676,7 @@ class HomeActivity : FragmentActivity() {
         pendingInstallPermission = null
         installPermissionRequested = false
         if (isForceUpdateCurrent(pending.helper, pending.runId)) {
-            pending.helper.continueInstallAfterPermissionGrant()
+            pending.helper.startDownload()
         }
     }
 
@@ -707,7 +711,7 @@ class HomeActivity : FragmentActivity() {
         // home fragment being shown.
         showForceUpdateIfNeeded()
         if (forceUpdateShown) {
-            forceUpdateHelper?.checkInstallVerdictAndResume()
+            forceUpdateHelper?.checkInstallVerdict()
             forceUpdateHelper?.scheduleFocus()
         }
         if (!forceUpdateShown) {
