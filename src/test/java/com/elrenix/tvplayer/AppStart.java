@@ -19,10 +19,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import standin.BillingStandIn;
+import standin.PortalStandIn;
 
 /**
- * The README's start command runs this (it is not among the tests): the billing stand-in on this
- * machine, then the launcher activity as the TV launcher starts it. It prints the views on screen and
+ * The README's start command runs this (it is not among the tests): the portal replacement and the
+ * billing stand-in on this machine, then the launcher activity as the TV launcher starts it. It prints the views on screen and
  * writes a screenshot to app/target/start-screen.png. It stores no activation.
  */
 @RunWith(AppTestRunner.class)
@@ -31,7 +32,8 @@ import standin.BillingStandIn;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        try (BillingStandIn billing = new BillingStandIn(0)) {
+        try (PortalStandIn portal = new PortalStandIn(0); BillingStandIn billing = new BillingStandIn(0)) {
+            System.out.println("portal replacement: " + portal.baseUrl());
             TestSetup.pointBillingAt(billing.baseUrl());
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
