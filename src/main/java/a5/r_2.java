@@ -16,7 +16,7 @@ public final class r_2 {
 
     /** Hash step for a boolean field: (hash + value.hashCode()) * multiplier. */
     public static int b(boolean value, int hash, int multiplier) {
-        return (hash + Boolean.hashCode(value)) * multiplier;
+        return app.text.Strings.combineBoolean(value, hash, multiplier);
     }
 
     /** number + text. */
@@ -57,11 +57,6 @@ public final class r_2 {
 
     /** A StringBuilder holding a + b + c + d + e, to be continued by the caller. */
     public static StringBuilder i(String a, Object b, String c, Object d, String e) {
-        StringBuilder sb = new StringBuilder(a);
-        sb.append(b);
-        sb.append(c);
-        sb.append(d);
-        sb.append(e);
-        return sb;
+        return app.text.Strings.startBuilder(a, b, c, d, e);
     }
 }
