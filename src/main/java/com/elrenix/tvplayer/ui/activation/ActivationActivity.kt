@@ -62,6 +62,7 @@ import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.HolderInfo
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
@@ -405,7 +406,7 @@ class ActivationActivity : FragmentActivity() {
             for (view in listOf(activationCodeDisplay, keyboardContainer, activateButton, hintText)) {
                 view.animate().alpha(0f).setDuration(200L).start()
             }
-            activationCodeDisplay.postDelayed(ActivationRevealTask(this, hintText, 1.0), 200L)
+            activationCodeDisplay.postDelayed(ActivationRevealTask(this, hintText, 1.0), REVEAL_DELAY_MS)
             return
         }
         preloadActive = false
@@ -445,6 +446,9 @@ class ActivationActivity : FragmentActivity() {
         preloadJob?.cancel()
         preloadJob = lifecycleScope.launch {
             val handler = PreloadResultHandler(this@ActivationActivity)
+            // The progress runs on from where the reveal (posted 200 ms after setPreloadMode) leaves
+            // it; started before the reveal, it would be replaced by the reveal's end-less animation.
+            delay(REVEAL_DELAY_MS)
             handler.invoke(ApiResult.Loading)
             val outcome = try {
                 PreloadContentJob(viewModel)()
@@ -602,6 +606,7 @@ class ActivationActivity : FragmentActivity() {
         private const val CODE_LENGTH = 12
         private const val EXTRA_ENTRY_REASON = "showbox.entry_reason"
         private const val HOME_ACTIVITY = "com.elrenix.tvplayer.ui.home.HomeActivity"
+        private const val REVEAL_DELAY_MS = 200L
 
         /** Values the compiled step classes read from this class (R8 class-init markers). */
         const val NONE = 0
