@@ -98,6 +98,7 @@ public final class PortalStandIn implements AutoCloseable {
             send(exchange, 401, "Authorization failed.".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        q.putIfAbsent("mac", cookieMac(exchange));
         JsonElement js = answer(type, action, q);
         if (js == null) {
             send(exchange, 404, ("Unknown action " + type + "/" + action).getBytes(StandardCharsets.UTF_8));
@@ -160,7 +161,8 @@ public final class PortalStandIn implements AutoCloseable {
         JsonObject js = new JsonObject();
         js.addProperty("token", token);
         js.addProperty("random", hex(20));
-        js.addProperty("not_valid", 0);
+        // not_valid=1: the device's MAC is not one of the portal's registered devices.
+        js.addProperty("not_valid", contains(data.getAsJsonArray("devices"), q.getOrDefault("mac", "")) ? 0 : 1);
         return js;
     }
 
@@ -613,6 +615,27 @@ public final class PortalStandIn implements AutoCloseable {
             sb.append(String.format("%02X", x));
         }
         return sb.toString();
+    }
+
+    /** The MAC the set-top box sends in its "mac" cookie. */
+    private static String cookieMac(HttpExchange exchange) {
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String part : cookie == null ? new String[0] : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals("mac")) {
+                return URLDecoder.decode(kv[1], StandardCharsets.UTF_8);
+            }
+        }
+        return "";
+    }
+
+    private static boolean contains(JsonArray values, String value) {
+        for (JsonElement v : values) {
+            if (v.getAsString().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String bearer(HttpExchange exchange) {

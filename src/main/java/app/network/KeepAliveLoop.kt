@@ -21,7 +21,7 @@ internal class KeepAliveLoop(
         while (isActive) {
             delay(delayMs)
             try {
-                val ok = StalkerKeepAlive.instance.runKeepAlive()
+                val ok = StalkerKeepAlive.runKeepAlive()
                 delayMs = if (ok) intervalMs else 30_000L
             } catch (e: TimeoutCancellationException) {
                 Log.e("AppKeepAlive", "stalker_keepalive result=tick_crash", e)

@@ -11,5 +11,5 @@ internal class PingOnceResponseTask(
      * Callers pass the bare token; the Bearer scheme prefix is added here.
      */
     suspend fun run(): Any? =
-        ApiClient.getService().getTvGenresWithDefaults("Bearer $token")
+        ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer $token", null)
 }

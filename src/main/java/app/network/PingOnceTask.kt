@@ -9,5 +9,5 @@ internal class PingOnceTask(
     /**
      * Callers pass the bare token; the Bearer scheme prefix is added here.
      */
-    suspend fun run() = ApiClient.getService().sendWatchdogDefault("Bearer $token")
+    suspend fun run() = ApiClient.getService().sendWatchdog("watchdog", "get_events", 0, 0, 1, "1-xml", "Bearer $token")
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import app.playback2.SessionStore
 
@@ -27,6 +28,18 @@ object StalkerKeepAlive {
 
     @Volatile private var keepAliveHandle: Job? = null
     @Volatile private var appContext: Context? = null
+
+    /** Pause between keep-alive rounds of a live session. */
+    private const val INTERVAL_MS = 60_000L
+
+    /** Starts the keep-alive loop unless it runs; the loop stops itself once no token is stored. */
+    @JvmStatic fun start(context: Context) {
+        synchronized(lock) {
+            appContext = context.applicationContext
+            if (keepAliveHandle?.isActive == true) return
+            keepAliveHandle = scope.launch { with(KeepAliveLoop(INTERVAL_MS)) { run() } }
+        }
+    }
 
     /** Runs one keep-alive round; returns false only on transient failures. */
     internal suspend fun runKeepAlive(): Boolean {

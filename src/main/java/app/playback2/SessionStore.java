@@ -50,6 +50,8 @@ public final class SessionStore {
         edit.putString("username", username);
         // commit() makes the new token durable before the method returns.
         edit.commit();
+        // A new portal session is kept alive from now on.
+        app.network.StalkerKeepAlive.start(this.context);
     }
 
     public final void saveUserProfile(String userId, String fullName, boolean active, String expiryDate) {

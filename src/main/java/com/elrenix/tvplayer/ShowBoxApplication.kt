@@ -10,6 +10,7 @@ import app.network.ActivityTracker
 import app.network.BillingClient
 import app.network.HeartbeatScheduler
 import app.network.RecoveryController
+import app.network.StalkerKeepAlive
 import app.network.StalkerSessionHealer
 import app.playback2.ActivationManager
 import app.playback2.ChannelFavoritesManager
@@ -47,6 +48,8 @@ class ShowBoxApplication : Application() {
         RecoveryController.appContext = this
         HeartbeatScheduler.appContext = this
         StalkerSessionHealer.appContext = this
+        // A stored portal session is kept alive from the start.
+        if (sessionManager.hasToken()) StalkerKeepAlive.start(this)
 
         // Billing calls go to the stored billing server (or the default one).
         BillingClient.portal = ActivationManager(this)

@@ -2,12 +2,12 @@ package com.elrenix.tvplayer
 
 import android.widget.ProgressBar
 import app.network.ApiClient
-import app.playback2.ActivationManager
 import app.playback2.SessionStore
 import com.elrenix.tvplayer.ui.activation.ActivationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,19 +21,16 @@ import standin.PortalStandIn
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class ContentPreloadTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
     @Test
     fun preloadAfterActivationCachesGenresAndChannelsThenGoesHome() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 TestSetup.pointBillingAt(billing.baseUrl())
                 val screen = Robolectric.buildActivity(ActivationActivity::class.java).setup().visible().get()
-                // What a successful activation stores: the code, the device MAC and the portal URL.
-                ActivationManager(RuntimeEnvironment.getApplication()).prefs.edit()
-                    .putString("activation_code", "AB12CD34EF56")
-                    .putBoolean("is_activated", true)
-                    .putString("mac_address", "00:1A:79:00:00:01")
-                    .putString("portal_url", portal.baseUrl())
-                    .commit()
+                TestSetup.storeActivation(portal.baseUrl())
                 val session = SessionStore(RuntimeEnvironment.getApplication())
                 ApiClient.init(RuntimeEnvironment.getApplication(), session)
                 assertTrue(runBlocking { screen.viewModel.runSuspendingAction(session) }.isSuccess)
