@@ -21,7 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the app's billing (licence and sign-in) server, BillingApiService, on 127.0.0.1.
  * It is no licence server: it knows no activation code, so activation, takeover and heartbeat are
  * always refused. Logout is acknowledged. The user-data calls keep what is pushed, in memory, per
- * activation code. The metadata calls answer "not found".
+ * activation code. The backdrop calls answer from the portal replacement's data file (an item it
+ * lists has a backdrop), and so do the actor / director filters (the items naming that person);
+ * the other metadata calls answer "not found".
  */
 public final class BillingStandIn implements AutoCloseable {
     private final HttpServer server;
@@ -61,6 +63,16 @@ public final class BillingStandIn implements AutoCloseable {
             answer(exchange, 200, ok);
         } else if (path.contains("/user-data/")) {
             answer(exchange, 200, userData(path, code, request));
+        } else if (path.endsWith("/backdrops/status.php")) {
+            answer(exchange, 200, backdropStatus(request));
+        } else if (path.endsWith("/backdrops/prewarm.php")) {
+            JsonObject ok = new JsonObject();
+            ok.addProperty("success", true);
+            answer(exchange, 200, ok);
+        } else if (path.endsWith("/filter-by-actor.php")) {
+            answer(exchange, 200, filterByPerson("actors", request.has("actor_name") ? request.get("actor_name").getAsString() : ""));
+        } else if (path.endsWith("/filter-by-director.php")) {
+            answer(exchange, 200, filterByPerson("director", request.has("director_name") ? request.get("director_name").getAsString() : ""));
         } else {
             answer(exchange, 404, refusal("not_found", "Nothing found"));
         }
@@ -123,6 +135,8 @@ public final class BillingStandIn implements AutoCloseable {
                 replaceKeyed(stored.getAsJsonArray("watchedEpisodes"), data, !action.equals("remove"), "seriesId", "episodeId");
                 break;
             case "playbackPosition":
+                // The server stamps a kept position with the time of the change.
+                if (!data.has("savedAt") && change.has("timestamp")) data.add("savedAt", change.get("timestamp"));
                 replaceKeyed(stored.getAsJsonArray("playbackPositions"), data, !action.equals("remove"), "videoUrlHash");
                 break;
             default:
@@ -176,6 +190,69 @@ public final class BillingStandIn implements AutoCloseable {
         if (add) {
             list.add(item);
         }
+    }
+
+    /** The VOD items of portal-data.json whose [field] (a comma-separated name list) names [name]. */
+    private static JsonObject filterByPerson(String field, String name) throws IOException {
+        java.nio.file.Path file = java.nio.file.Path.of("stubs", "server", "standin", "portal-data.json");
+        for (java.nio.file.Path dir = java.nio.file.Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            if (java.nio.file.Files.exists(dir.resolve(file))) {
+                file = dir.resolve(file);
+                break;
+            }
+        }
+        JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+        JsonArray items = new JsonArray();
+        for (JsonElement item : data.getAsJsonArray("vod_items")) {
+            JsonElement names = item.getAsJsonObject().get(field);
+            for (String one : names == null ? new String[0] : names.getAsString().split(",")) {
+                if (!name.isBlank() && one.trim().equalsIgnoreCase(name.trim())) {
+                    items.add(item);
+                    break;
+                }
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("items", items);
+        page.addProperty("totalCount", items.size());
+        page.addProperty("page", 1);
+        page.addProperty("totalPages", 1);
+        JsonObject response = new JsonObject();
+        response.addProperty("success", true);
+        response.add("data", page);
+        return response;
+    }
+
+    /** has_backdrop for each asked id: true for a VOD item of portal-data.json, else "not_found". */
+    private static JsonObject backdropStatus(JsonObject request) throws IOException {
+        java.util.Set<String> known = new java.util.HashSet<>();
+        java.nio.file.Path file = java.nio.file.Path.of("stubs", "server", "standin", "portal-data.json");
+        for (java.nio.file.Path dir = java.nio.file.Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
+            if (java.nio.file.Files.exists(dir.resolve(file))) {
+                file = dir.resolve(file);
+                break;
+            }
+        }
+        JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+        for (JsonElement item : data.getAsJsonArray("vod_items")) {
+            known.add(item.getAsJsonObject().get("id").getAsString());
+        }
+        JsonObject status = new JsonObject();
+        if (request.has("ids")) {
+            for (JsonElement id : request.getAsJsonArray("ids")) {
+                boolean has = known.contains(id.getAsString());
+                JsonObject entry = new JsonObject();
+                entry.addProperty("has_backdrop", has);
+                entry.addProperty("state", has ? "ready" : "not_found");
+                status.add(id.getAsString(), entry);
+            }
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("success", true);
+        JsonObject wrapped = new JsonObject();
+        wrapped.add("status", status);
+        body.add("data", wrapped);
+        return body;
     }
 
     private static JsonObject emptyPayload() {

@@ -85,6 +85,14 @@ public final class PortalStandIn implements AutoCloseable {
             send(exchange, 200, media);
             return;
         }
+        if (path.contains("/stalker_portal/misc/logos/")) {
+            // Channel logos named in portal-data.json: a 1x1 PNG for each.
+            calls.add(path);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            send(exchange, 200, java.util.Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR42mNoaGgAAAMEAYF1LgG8AAAAAElFTkSuQmCC"));
+            return;
+        }
         if (!path.endsWith("/stalker_portal/server/load.php")) {
             calls.add(path);
             send(exchange, 404, "Not found".getBytes(StandardCharsets.UTF_8));

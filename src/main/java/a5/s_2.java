@@ -3,7 +3,11 @@ package a5;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
-/** Obfuscated name of the kotlinx.coroutines IO scheduler: a = Dispatchers.IO. */
+/**
+ * Obfuscated name of the kotlinx.coroutines main dispatcher (MainDispatcherLoader.dispatcher):
+ * a = Dispatchers.Main. Its callers launch blocks that touch views and move their network work
+ * to Dispatchers.IO themselves.
+ */
 public final class s_2 {
-    public static final CoroutineDispatcher a = Dispatchers.getIO();
+    public static final CoroutineDispatcher a = Dispatchers.getMain();
 }

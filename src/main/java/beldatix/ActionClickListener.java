@@ -41,8 +41,8 @@ public final class ActionClickListener implements View.OnClickListener {
         Object obj = this.target;
         switch (i) {
             case 0:
-                AudioBrowseFragment audioBrowseFragment = (AudioBrowseFragment) obj;
-                AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+                BeldaTixFragment audioBrowseFragment = (BeldaTixFragment) obj;
+                BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
                 if (audioViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 4:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) obj;
-                libVlcPlaybackFragment.cycleAspectRatio();
+                libVlcPlaybackFragment.onActionButtonClick();
                 return;
             case 5:
                 SettingsFragment settingsFragment = (SettingsFragment) obj;

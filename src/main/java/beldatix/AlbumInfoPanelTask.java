@@ -14,9 +14,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class AlbumInfoPanelTask implements Runnable {
     public final int kind;
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public AlbumInfoPanelTask(AudioBrowseFragment audioBrowseFragment, int i) {
+    public AlbumInfoPanelTask(BeldaTixFragment audioBrowseFragment, int i) {
         this.kind = i;
         this.fragment = audioBrowseFragment;
     }
@@ -24,7 +24,7 @@ public final class AlbumInfoPanelTask implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         switch (i) {
             case 0:
                 ViewGroup viewGroup = audioBrowseFragment.albumInfoPanel;

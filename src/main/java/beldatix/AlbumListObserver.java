@@ -17,15 +17,15 @@ import java.util.List;
  * arrive while another content type is shown are ignored.
  */
 public final class AlbumListObserver extends Lambda implements UnaryFunction {
-    public final AudioBrowseFragment owner;
-    public AlbumListObserver(AudioBrowseFragment audioBrowseFragment) {
+    public final BeldaTixFragment owner;
+    public AlbumListObserver(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.owner = audioBrowseFragment;
     }
     public Object invoke(Object obj) {
         List albums = (List) obj;
-        AudioBrowseFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == AudioBrowseFragment.ContentType2.ALBUMS) {
+        BeldaTixFragment audioBrowseFragment = owner;
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.ALBUMS) {
             ListAdapter albumAdapter = owner.albumAdapter;
             if (albumAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("albumAdapter");
@@ -33,7 +33,7 @@ public final class AlbumListObserver extends Lambda implements UnaryFunction {
             }
             Intrinsics.checkNotNull(albums);
             albumAdapter.submitList(CollectionsKt2.toList(albums));
-            AudioViewModel audioViewModel = owner.viewModel;
+            BeldaTixViewModel audioViewModel = owner.viewModel;
             if (audioViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
  * the list.
  */
 public final class AlbumScrollListener extends Lambda implements Function2 {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public AlbumScrollListener(AudioBrowseFragment audioBrowseFragment) {
+    public AlbumScrollListener(BeldaTixFragment audioBrowseFragment) {
         super(2);
         this.fragment = audioBrowseFragment;
     }
@@ -23,13 +23,13 @@ public final class AlbumScrollListener extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         AudioAlbum audioAlbum = (AudioAlbum) obj;
         int intValue = ((Number) obj2).intValue();
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         AudioAlbumAdapter audioAlbumAdapter = audioBrowseFragment.albumAdapter;
         if (audioAlbumAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("albumAdapter");
             throw null;
-        } else if (intValue >= audioAlbumAdapter.getItemCount() - 4 && audioBrowseFragment.contentType == AudioBrowseFragment.ContentType.ALBUMS) {
-            AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+        } else if (intValue >= audioAlbumAdapter.getItemCount() - 4 && audioBrowseFragment.contentType == BeldaTixFragment.ContentType.ALBUMS) {
+            BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
             if (audioViewModel != null) {
                 audioViewModel.loadNextPage();
             } else {

@@ -29,9 +29,9 @@ import app.text.Strings;
  * starts the color and ambient jobs, and loads the tracks.
  */
 public final class AlbumSelectHandler extends Lambda implements Function1 {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public AlbumSelectHandler(AudioBrowseFragment audioBrowseFragment) {
+    public AlbumSelectHandler(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.fragment = audioBrowseFragment;
     }
@@ -39,8 +39,8 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AudioAlbum audioAlbum = (AudioAlbum) obj;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
-        AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
+        BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
         if (audioViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
@@ -76,7 +76,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
         }
         audioBrowseFragment.selectedAlbumIndex = i;
         audioBrowseFragment.selectedAlbum = audioAlbum;
-        audioBrowseFragment.contentType = AudioBrowseFragment.ContentType.TRACKS;
+        audioBrowseFragment.contentType = BeldaTixFragment.ContentType.TRACKS;
         View view = audioBrowseFragment.rightPanelDivider;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rightPanelDivider");

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collections.Intrinsics;
 import app.function.BinaryFunction;
 import app.function.UnaryFunction;
-import app.imageloader.ImageLoader;
-import app.imageloader.SingletonImageLoader;
-import app.imagerequest.LoadRequest;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import kotlin.Unit;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.AudioAlbum;
@@ -42,8 +42,8 @@ public final class AudioAlbumAdapter extends ListAdapter {
     public int focusedPosition;
 
     public AudioAlbumAdapter(
-            AlbumClickHandler onItemClick,
-            AlbumFocusHandler onItemAction,
+            UnaryFunction<AudioAlbum, Unit> onItemClick,
+            BinaryFunction<AudioAlbum, Integer, Unit> onItemAction,
             boolean compactLayout,
             boolean cinematicMode
     ) {
@@ -107,14 +107,12 @@ public final class AudioAlbumAdapter extends ListAdapter {
         String fullCoverUrl = album.getFullCoverUrl();
         ImageView imageView = holder.image;
         if (fullCoverUrl != null) {
-            ImageLoader imageLoader = SingletonImageLoader.getImageLoader(imageView.getContext());
-            LoadRequest.Builder builder = new LoadRequest.Builder(imageView.getContext());
-            builder.data = fullCoverUrl;
+            ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+            ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
+            builder.data(fullCoverUrl);
             builder.target(imageView);
-            builder.placeholderDrawable = gradientDrawable;
-            builder.placeholderRes = 0;
-            builder.errorDrawable = gradientDrawable;
-            builder.errorRes = 0;
+            builder.placeholder(gradientDrawable);
+            builder.error(gradientDrawable);
             builder.crossfade(true);
             imageLoader.enqueue(builder.build());
         } else {

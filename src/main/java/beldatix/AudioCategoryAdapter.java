@@ -22,7 +22,7 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
     public int selectedPosition;
     public int focusedPosition;
 
-    public AudioCategoryAdapter(CategorySelectListener categorySelectListener, boolean compact, boolean cinematic)
+    public AudioCategoryAdapter(kotlin.jvm.functions.Function2<AudioCategoryItem, Integer, kotlin.Unit> categorySelectListener, boolean compact, boolean cinematic)
     {
 
         super(new AudioCategoryDiffCallback());

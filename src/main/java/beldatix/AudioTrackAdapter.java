@@ -33,7 +33,7 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
     public final boolean cinematicStyle;
     public int focusedPosition;
 
-    public AudioTrackAdapter(TrackSelectedLambda trackSelectedLambda, TrackFocusedLambda trackFocusedLambda, boolean z, boolean z2) {
+    public AudioTrackAdapter(kotlin.jvm.functions.Function1<AudioTrack, kotlin.Unit> trackSelectedLambda, kotlin.jvm.functions.Function2<AudioTrack, Integer, kotlin.Unit> trackFocusedLambda, boolean z, boolean z2) {
         super(new TrackDiffCallback());
         this.onTrackSelected = trackSelectedLambda;
         this.onTrackFocused = trackFocusedLambda;

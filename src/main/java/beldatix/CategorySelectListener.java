@@ -22,9 +22,9 @@ import app.text.Strings;
  * browse state.
  */
 public final class CategorySelectListener extends Lambda implements Function2 {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public CategorySelectListener(AudioBrowseFragment audioBrowseFragment) {
+    public CategorySelectListener(BeldaTixFragment audioBrowseFragment) {
         super(2);
         this.fragment = audioBrowseFragment;
     }
@@ -34,7 +34,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
         Integer num;
         AudioCategoryItem audioCategoryItem2 = (AudioCategoryItem) obj;
         int intValue = ((Number) obj2).intValue();
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         AudioCategoryAdapter audioCategoryAdapter = audioBrowseFragment.categoryAdapter;
         if (audioCategoryAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
@@ -43,14 +43,14 @@ public final class CategorySelectListener extends Lambda implements Function2 {
         // The highlight moves before any branch runs, including for "back".
         audioCategoryAdapter.setSelectedPosition(intValue);
         AppLog.Logger appLog = AppLog.instance;
-        AudioBrowseFragment.BrowseMode browseMode = audioBrowseFragment.browseMode;
+        BeldaTixFragment.BrowseMode browseMode = audioBrowseFragment.browseMode;
         appLog.log("BeldaTixFragment: Category selected - " + audioCategoryItem2.categoryName + " (state: " + browseMode + ")");
         String str = audioCategoryItem2.categoryId;
         // "back" returns to main mode, clears both filters and rebuilds the list from the view
         // model's categories.
         if (Intrinsics.areEqual(str, "back")) {
-            audioBrowseFragment.browseMode = AudioBrowseFragment.BrowseMode.MAIN;
-            AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+            audioBrowseFragment.browseMode = BeldaTixFragment.BrowseMode.MAIN;
+            BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
             if (audioViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -59,7 +59,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
             audioViewModel.performerId = 0;
             // By Kotlin's default-argument convention, mask 15 gives every masked parameter its
             // default, so the zeros passed here are not used.
-            AudioViewModel.applyFilter$default(audioViewModel, 0, 0, 15);
+            BeldaTixViewModel.applyFilter$default(audioViewModel, 0, 0, 15);
             audioViewModel = audioBrowseFragment.viewModel;
             if (audioViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -70,7 +70,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
             // still reset.
             if (iterable != null) {
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (AudioViewModel.CategoryEntry categoryEntry : (Iterable<AudioViewModel.CategoryEntry>) iterable) {
+                for (BeldaTixViewModel.CategoryEntry categoryEntry : (Iterable<BeldaTixViewModel.CategoryEntry>) iterable) {
                     // Items are built unselected. Position 0 is selected once the new list is
                     // submitted.
                     arrayList.add(new AudioCategoryItem(categoryEntry.categoryId, categoryEntry.categoryName, false));
@@ -100,18 +100,18 @@ public final class CategorySelectListener extends Lambda implements Function2 {
             // Every choice except "back" resets browse state first.
             audioBrowseFragment.resetBrowseState();
             if (Intrinsics.areEqual(str, "all")) {
-                AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+                BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
                 if (audioViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 audioViewModel.genreId = 0;
                 audioViewModel.performerId = 0;
-                AudioViewModel.applyFilter$default(audioViewModel, 0, 0, 15);
+                BeldaTixViewModel.applyFilter$default(audioViewModel, 0, 0, 15);
             } else {
                 if (Intrinsics.areEqual(str, "genres")) {
-                    audioBrowseFragment.browseMode = AudioBrowseFragment.BrowseMode.GENRES;
-                    AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+                    audioBrowseFragment.browseMode = BeldaTixFragment.BrowseMode.GENRES;
+                    BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
                     if (audioViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -120,8 +120,8 @@ public final class CategorySelectListener extends Lambda implements Function2 {
                     // view model scope. They leave the filters unchanged.
                     Coroutines.launch$default(SessionKeys.getViewModelScope(audioViewModel), null, null, new LoadGenresCoroutine(audioViewModel, null), 3);
                 } else if (Intrinsics.areEqual(str, "performers")) {
-                    audioBrowseFragment.browseMode = AudioBrowseFragment.BrowseMode.PERFORMERS;
-                    AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+                    audioBrowseFragment.browseMode = BeldaTixFragment.BrowseMode.PERFORMERS;
+                    BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
                     if (audioViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
@@ -138,7 +138,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
                             intValue = 0;
                         }
                         appLog.log(Strings.format("BeldaTixFragment: Filtering by genre ID: ", intValue));
-                        AudioViewModel audioViewModel2 = audioBrowseFragment.viewModel;
+                        BeldaTixViewModel audioViewModel2 = audioBrowseFragment.viewModel;
                         if (audioViewModel2 != null) {
                             // The genre and performer filters exclude each other, so setting one
                             // clears the other.
@@ -146,7 +146,7 @@ public final class CategorySelectListener extends Lambda implements Function2 {
                             audioViewModel2.performerId = 0;
                             // Mask 13 leaves only the second argument explicit, and that argument
                             // carries the genre id.
-                            AudioViewModel.applyFilter$default(audioViewModel2, 0, intValue, 13);
+                            BeldaTixViewModel.applyFilter$default(audioViewModel2, 0, intValue, 13);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
@@ -162,13 +162,13 @@ public final class CategorySelectListener extends Lambda implements Function2 {
                                 i4 = 0;
                             }
                             appLog.log(Strings.format("BeldaTixFragment: Filtering by performer ID: ", i4));
-                            AudioViewModel audioViewModel3 = audioBrowseFragment.viewModel;
+                            BeldaTixViewModel audioViewModel3 = audioBrowseFragment.viewModel;
                             if (audioViewModel3 != null) {
                                 audioViewModel3.performerId = i4;
                                 audioViewModel3.genreId = 0;
                                 // Mask 14 leaves only the first argument explicit, and that
                                 // argument carries the performer id.
-                                AudioViewModel.applyFilter$default(audioViewModel3, i4, 0, 14);
+                                BeldaTixViewModel.applyFilter$default(audioViewModel3, i4, 0, 14);
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;

@@ -62,7 +62,7 @@ public final class ContentHeightUpdater implements Runnable {
                 return;
             default:
                 m4.k_2.f("this$0", beldaTixFragment);
-                beldaTixFragment.pendingScroll = false;
+                beldaTixFragment.seeking = false;
                 return;
         }
     }

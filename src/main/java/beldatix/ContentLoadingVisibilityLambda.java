@@ -12,8 +12,8 @@ import kotlin.Unit;
  * Unit.
  */
 public final class ContentLoadingVisibilityLambda extends Lambda implements UnaryFunction {
-    public final AudioBrowseFragment owner;
-    public ContentLoadingVisibilityLambda(AudioBrowseFragment audioBrowseFragment) {
+    public final BeldaTixFragment owner;
+    public ContentLoadingVisibilityLambda(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.owner = audioBrowseFragment;
     }

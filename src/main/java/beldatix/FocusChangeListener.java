@@ -57,7 +57,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                     channelHolder.applyTextColor(channelHolder.itemView.isSelected(), true);
                     m4.k_2.c(channel);
-                    channelAdapter.channelFocusListener.onChannelFocused(channel, Integer.valueOf(i));
+                    channelAdapter.onChannelFocus.invoke(channel, Integer.valueOf(i));
                     // The scale animation runs only outside the TV layout, where the row style
                     // above covers focus.
                     if (!tvLayout)
@@ -110,7 +110,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     }
                     trackHolder.updateTextStyle(true, trackHolder.isActive);
                     m4.k_2.c(track);
-                    trackAdapter.trackFocusListener.onTrackFocused(track, Integer.valueOf(j));
+                    trackAdapter.onTrackFocused.invoke(track, Integer.valueOf(j));
                 } else
                 {
                     // Same rule as for channels: a loss event clears only this row's own focus.

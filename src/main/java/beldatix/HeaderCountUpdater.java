@@ -14,16 +14,16 @@ import java.util.List;
  * now.
  */
 public final class HeaderCountUpdater extends Lambda implements UnaryFunction {
-    public final AudioBrowseFragment owner;
-    public HeaderCountUpdater(AudioBrowseFragment audioBrowseFragment) {
+    public final BeldaTixFragment owner;
+    public HeaderCountUpdater(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.owner = audioBrowseFragment;
     }
     public Object invoke(Object obj) {
         Integer total = (Integer) obj;
-        AudioBrowseFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == AudioBrowseFragment.ContentType2.ALBUMS) {
-            AudioViewModel audioViewModel = owner.viewModel;
+        BeldaTixFragment audioBrowseFragment = owner;
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.ALBUMS) {
+            BeldaTixViewModel audioViewModel = owner.viewModel;
             if (audioViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class HideViewsTask implements Runnable {
     public final int kind;
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public HideViewsTask(AudioBrowseFragment audioBrowseFragment, int i) {
+    public HideViewsTask(BeldaTixFragment audioBrowseFragment, int i) {
         this.kind = i;
         this.fragment = audioBrowseFragment;
     }
@@ -20,7 +20,7 @@ public final class HideViewsTask implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         switch (i) {
             case 0:
                 View view = audioBrowseFragment.ambientContainer;

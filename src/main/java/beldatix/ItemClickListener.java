@@ -25,6 +25,6 @@ public final class ItemClickListener implements View.OnClickListener {
         audioCategoryAdapter.setSelectedPosition(i);
         AudioCategoryItem item = this.callback;
         Intrinsics.checkNotNull(item);
-        audioCategoryAdapter.onCategoryClick.apply2(item, Integer.valueOf(i));
+        audioCategoryAdapter.onCategoryClick.invoke(item, Integer.valueOf(i));
     }
 }

@@ -28,7 +28,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 AudioTrack audiotrack = (AudioTrack)payload;
                 m4.k_2.f("this$0", trackAdapter);
                 m4.k_2.c(audiotrack);
-                trackAdapter.onTrackClick.invoke(audiotrack);
+                trackAdapter.onTrackSelected.invoke(audiotrack);
                 return;
             case 1: // '\001'
                 kotlin.jvm.functions.Function1 onFileClick = (kotlin.jvm.functions.Function1)owner;

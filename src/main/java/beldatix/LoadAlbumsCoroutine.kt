@@ -8,7 +8,7 @@ import app.log.AppLog
  * Loads up to 3 pages from startPage. It stops at the first short page or the first failure.
  * Albums from pages before a failure are still kept.
  */
-internal suspend fun AudioViewModel.loadAlbums(reset: Boolean, genre: Int, performer: Int, startPage: Int) {
+internal suspend fun BeldaTixViewModel.loadAlbums(reset: Boolean, genre: Int, performer: Int, startPage: Int) {
         if (reset) {
             // A reset shows the refreshing indicator instead of the loading one. Both are cleared
             // at the end on every path.

@@ -6,7 +6,7 @@ import app.log.AppLog
 /**
  * A failure is only logged. Genres keep their previous value and no error is shown.
  */
-internal suspend fun AudioViewModel.loadGenres() {
+internal suspend fun BeldaTixViewModel.loadGenres() {
 
         AppLog.info("BeldaTixViewModel: Loading genres")
 

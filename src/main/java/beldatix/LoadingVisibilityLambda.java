@@ -12,8 +12,8 @@ import kotlin.Unit;
  * Unit.
  */
 public final class LoadingVisibilityLambda extends Lambda implements UnaryFunction {
-    public final AudioBrowseFragment owner;
-    public LoadingVisibilityLambda(AudioBrowseFragment owner) {
+    public final BeldaTixFragment owner;
+    public LoadingVisibilityLambda(BeldaTixFragment owner) {
         super(1);
         this.owner = owner;
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Commits the request, then publishes the result only while both the session generation and the
  * request are still current.
  */
-internal suspend fun AudioViewModel.playTrackCoroutine(
+internal suspend fun BeldaTixViewModel.playTrackCoroutine(
         album: AudioAlbum?,
         request: PlaybackController.PlaybackRequest,
         track: AudioTrack
@@ -26,7 +26,7 @@ internal suspend fun AudioViewModel.playTrackCoroutine(
             // Not awaited, so the index lookup below reads the tracks as they are now. An empty
             // list does not fall back to fallbackTracks; only null does.
             viewModelScope.launch {
-                loadPlaylistCoroutine(albumIdCopy, request)
+                loadPlaylist(albumIdCopy, request)
             }
         }
 
@@ -42,9 +42,9 @@ internal suspend fun AudioViewModel.playTrackCoroutine(
         val playbackResult = try {
             playbackController.commitRequest(
                 request = request,
-                readState = { playerState() },
-                isGenerationCurrent = { PlaybackSessionGuard.isCurrentEpoch(generationSource.generation) },
-                resolveStream = {
+                currentSourceId = { sourceId() },
+                isActive = { PlaybackSessionGuard.isCurrentEpoch(playbackSession.epoch) },
+                seedProgress = {
                     try {
                         val streamUrl = track.streamUrl
                         // An empty URL fails the request, so playback stops and an error is shown.
@@ -70,11 +70,11 @@ internal suspend fun AudioViewModel.playTrackCoroutine(
         } ?: return
 
         // A stale generation or request drops the result with no state change.
-        PlaybackSessionGuard.runIfCurrent(generationSource.generation) {
+        PlaybackSessionGuard.runIfCurrent(playbackSession.epoch) {
             if (isCurrent(request)) {
                 when (playbackResult) {
                     is OperationResult.Success -> {
-                        _playbackReady.value = AudioViewModel.PlaybackReady(request, playbackResult.data)
+                        _playbackReady.value = BeldaTixViewModel.PlaybackReady(request, playbackResult.data)
                     }
                     is OperationResult.Failure -> {
                         stopPlayback()
@@ -89,7 +89,7 @@ internal suspend fun AudioViewModel.playTrackCoroutine(
             // Runs only after a successful commit for a still-current request. Its outcome does
             // not change playback state.
             try {
-                if (repository.tokenStore.getToken() == null) {
+                if (repository.tokenProvider.getToken() == null) {
                     OperationResult.Failure(Exception("No token"))
                 } else {
                     AppLog.info("BeldaTixRepository: Logging playback start for track ${track.id}: ${track.name}")

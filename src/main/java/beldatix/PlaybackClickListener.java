@@ -36,7 +36,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                PlaybackSessionGuard guard = PlaybackSessionGuard.instance;
+                PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
                 Context requireContext = audioclubfragment.requireContext();
                 m4.k_2.e("requireContext(...)", requireContext);
                 guard.getClass();

@@ -11,13 +11,13 @@ import app.playback2.PlaybackController;
  * fragment, request, player) differs from the field order.
  */
 public final class PlaybackStartTask implements Runnable {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
     public final PlaybackController.PlaybackRequest request;
     public final MediaPlayer player;
     public final long time;
     public final int index;
 
-    public PlaybackStartTask(int i, long j, AudioBrowseFragment audioBrowseFragment, PlaybackController.PlaybackRequest playbackRequest, MediaPlayer mediaPlayer) {
+    public PlaybackStartTask(int i, long j, BeldaTixFragment audioBrowseFragment, PlaybackController.PlaybackRequest playbackRequest, MediaPlayer mediaPlayer) {
         this.fragment = audioBrowseFragment;
         this.request = playbackRequest;
         this.player = mediaPlayer;
@@ -29,10 +29,10 @@ public final class PlaybackStartTask implements Runnable {
     public final void run() {
         long j = this.time;
         int i = this.index;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         PlaybackController.PlaybackRequest playbackRequest = this.request;
         MediaPlayer mediaPlayer = this.player;
-        AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+        BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
         if (audioViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

@@ -6,9 +6,9 @@ package beldatix;
  */
 public final class ResetFlagTask implements Runnable {
     public final int kind;
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public ResetFlagTask(AudioBrowseFragment audioBrowseFragment, int i) {
+    public ResetFlagTask(BeldaTixFragment audioBrowseFragment, int i) {
         this.kind = i;
         this.fragment = audioBrowseFragment;
     }
@@ -16,13 +16,13 @@ public final class ResetFlagTask implements Runnable {
     @Override
     public final void run() {
         int i = this.kind;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         switch (i) {
             case 0:
                 audioBrowseFragment.seeking = false;
                 return;
             default:
-                AudioBrowseFragment.refreshUi$default(audioBrowseFragment, 0);
+                BeldaTixFragment.refreshUi$default(audioBrowseFragment, 0);
                 return;
         }
     }

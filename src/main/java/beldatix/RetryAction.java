@@ -10,11 +10,11 @@ import kotlin.Unit;
  * model's key.
  */
 public final class RetryAction extends Lambda implements NullaryFunction {
-    public final AudioViewModel viewModel;
+    public final BeldaTixViewModel viewModel;
     public final PlaybackController.PlaybackRequest selection;
     public final NullaryFunction<Unit> onMatched;
 
-    public RetryAction(AudioViewModel audioViewModel, PlaybackController.PlaybackRequest playbackRequest, NullaryFunction<Unit> nullaryFunction) {
+    public RetryAction(BeldaTixViewModel audioViewModel, PlaybackController.PlaybackRequest playbackRequest, NullaryFunction<Unit> nullaryFunction) {
         super(0);
         this.viewModel = audioViewModel;
         this.selection = playbackRequest;

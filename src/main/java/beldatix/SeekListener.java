@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.ActionRunnable;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -14,9 +13,9 @@ import org.videolan.libvlc.MediaPlayer;
  * length.
  */
 public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public SeekListener(AudioBrowseFragment audioBrowseFragment) {
+    public SeekListener(BeldaTixFragment audioBrowseFragment) {
         this.fragment = audioBrowseFragment;
     }
 
@@ -25,7 +24,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
         // Only user changes seek. Progress set from code is ignored, so updating the bar during
         // playback never calls setTime.
         if (z) {
-            AudioBrowseFragment audioBrowseFragment = this.fragment;
+            BeldaTixFragment audioBrowseFragment = this.fragment;
             MediaPlayer mediaPlayer = audioBrowseFragment.mediaPlayer;
             if (mediaPlayer != null) {
                 long length = mediaPlayer.getLength();
@@ -41,7 +40,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                     }
                     // Times are shown in whole seconds.
                     long j = 1000;
-                    textView.setText(AudioBrowseFragment.formatTime((int) (time / j)) + " / " + AudioBrowseFragment.formatTime((int) (length / j)));
+                    textView.setText(BeldaTixFragment.formatTime((int) (time / j)) + " / " + BeldaTixFragment.formatTime((int) (length / j)));
                     Runnable runnable = audioBrowseFragment.pendingRunnable;
                     Handler handler = audioBrowseFragment.handler;
                     // Cancelling the earlier runnable keeps only one pending, so it fires 300 ms
@@ -59,7 +58,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         Runnable runnable = audioBrowseFragment.pendingRunnable;
         if (runnable != null) {
             audioBrowseFragment.handler.removeCallbacks(runnable);
@@ -69,7 +68,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
         // With no bar, no player or an unknown length, the seeking flag is cleared at once.
         if (seekBar != null) {
             MediaPlayer mediaPlayer = audioBrowseFragment.mediaPlayer;
@@ -78,7 +77,7 @@ public final class SeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (length > 0) {
                     long progress = (seekBar.getProgress() * length) / 100;
                     mediaPlayer.setTime(progress);
-                    ActionRunnable actionRunnable = new ActionRunnable(3, audioBrowseFragment);
+                    Runnable actionRunnable = new ContentHeightUpdater(audioBrowseFragment, 1);
                     audioBrowseFragment.pendingRunnable = actionRunnable;
                     audioBrowseFragment.handler.postDelayed(actionRunnable, 300L);
                 } else {

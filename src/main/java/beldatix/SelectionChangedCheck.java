@@ -10,9 +10,9 @@ import app.playback2.PlaybackSessionGuard;
  * match.
  */
 public final class SelectionChangedCheck extends Lambda implements NullaryFunction {
-    public final AudioViewModel viewModel;
+    public final BeldaTixViewModel viewModel;
     public final PlaybackSessionGuard.Session newState;
-    public SelectionChangedCheck(AudioViewModel audioViewModel, PlaybackSessionGuard.Session session) {
+    public SelectionChangedCheck(BeldaTixViewModel audioViewModel, PlaybackSessionGuard.Session session) {
         super(0);
         this.viewModel = audioViewModel;
         this.newState = session;

@@ -15,15 +15,15 @@ import java.util.List;
  * ignored.
  */
 public final class TrackListObserver extends Lambda implements UnaryFunction {
-    public final AudioBrowseFragment owner;
-    public TrackListObserver(AudioBrowseFragment audioBrowseFragment) {
+    public final BeldaTixFragment owner;
+    public TrackListObserver(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.owner = audioBrowseFragment;
     }
     public Object invoke(Object obj) {
         List tracks = (List) obj;
-        AudioBrowseFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == AudioBrowseFragment.ContentType2.TRACKS) {
+        BeldaTixFragment audioBrowseFragment = owner;
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.TRACKS) {
             AudioTrackAdapter audioTrackAdapter = owner.trackAdapter;
             if (audioTrackAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");

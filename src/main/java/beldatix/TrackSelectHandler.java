@@ -17,9 +17,9 @@ import app.playback2.PlaybackSessionGuard;
  * true.
  */
 public final class TrackSelectHandler extends Lambda implements Function1 {
-    public final AudioBrowseFragment fragment;
+    public final BeldaTixFragment fragment;
 
-    public TrackSelectHandler(AudioBrowseFragment audioBrowseFragment) {
+    public TrackSelectHandler(BeldaTixFragment audioBrowseFragment) {
         super(1);
         this.fragment = audioBrowseFragment;
     }
@@ -27,8 +27,8 @@ public final class TrackSelectHandler extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AudioTrack audioTrack = (AudioTrack) obj;
-        AudioBrowseFragment audioBrowseFragment = this.fragment;
-        AudioViewModel audioViewModel = audioBrowseFragment.viewModel;
+        BeldaTixFragment audioBrowseFragment = this.fragment;
+        BeldaTixViewModel audioViewModel = audioBrowseFragment.viewModel;
         PlaybackController.SourceIdentity sourceIdentity = null;
         if (audioViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 import app.settings.CategoryAdapter;
 
 /**
@@ -38,7 +38,6 @@ public final class DelayedFocusTask implements Runnable {
             // missing then gets no focus.
             case 0: {
                 HomeFragment fragment = (HomeFragment) target;
-                fragment.prepareFocus();
                 RecyclerView grid = fragment.menuCardsGrid;
                 RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
                 View itemView;

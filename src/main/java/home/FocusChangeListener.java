@@ -41,7 +41,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // The selection is stored only on gaining focus, so losing focus keeps the
                     // last position.
-                    adapter.selectedPosition = cardHolder.getAdapterPosition();
+                    adapter.selectedIndex = cardHolder.getAdapterPosition();
                     ViewParent parent = itemView.getParent();
                     RecyclerView recyclerView;
                     if (parent instanceof RecyclerView) {
@@ -58,7 +58,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                CategoryAdapter.ViewHolder viewHolder = (CategoryAdapter.ViewHolder) holder;
+                CategoryAdapter.CategoryViewHolder viewHolder = (CategoryAdapter.CategoryViewHolder) holder;
                 CategoryAdapter adapter = (CategoryAdapter) host;
                 LiveCategory category = (LiveCategory) payload;
                 int bindingAdapterPosition = viewHolder.getBindingAdapterPosition();
@@ -67,16 +67,16 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (bindingAdapterPosition != -1) {
                     if (hasFocus) {
                         // The selected flag is kept as it is and only the focus flag changes.
-                        viewHolder.applyState(viewHolder.itemView.isSelected(), true);
+                        viewHolder.applyFocusStyle(viewHolder.itemView.isSelected(), true);
                         Objects.requireNonNull(category);
                         Integer position = bindingAdapterPosition;
-                        adapter.onCategoryFocused.apply2(category, position);
+                        adapter.onCategoryFocused.invoke(category, position);
                         // A focused row grows to 102% over 150 ms. Losing focus animates back to
                         // 100% in the same time.
                         view.animate().scaleX(1.02F).scaleY(1.02F).setDuration(150L)
                                 .setInterpolator(new DecelerateInterpolator()).start();
                     } else {
-                        viewHolder.applyState(viewHolder.itemView.isSelected(), false);
+                        viewHolder.applyFocusStyle(viewHolder.itemView.isSelected(), false);
                         view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(150L)
                                 .setInterpolator(new DecelerateInterpolator()).start();
                     }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiClient
 import app.playback2.OperationResult
+import app.playback2.VodGenreCache
 import app.channel.ChannelRepository
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.MenuDestination
@@ -25,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.log.AppLog
-import network.SessionStore
+import app.network.SessionStore
 import app.vod.KaraokeRepository
 import app.vod.VodRepository
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,10 +40,10 @@ class HenSoftPopupManager(
     private val context: Context,
     private val container: FrameLayout,
     private val anchorView: View,
-    private val scope: ApiClient,
+    private val scope: app.playback2.SessionStore,
     onShown: (() -> Unit)? = null
 ) {
-    private var showing = false
+    var showing = false
     private var categories = listOf<CategoryItem>()
     private var pendingJob: Job? = null
     private var selectedDestination: MenuDestination? = null
@@ -65,7 +66,7 @@ class HenSoftPopupManager(
      * Cached VOD categories paired with the kickSequence at the time
      * they were fetched.
      */
-    @Volatile private var cachedCategories: Pair<List<CategoryItem>, Long>? = null
+    @Volatile var cachedCategories: Pair<List<CategoryItem>, Long>? = null
 
     /**
      * Post-failure cooldown timestamp. On a failed or empty VOD fetch we
@@ -243,7 +244,7 @@ class HenSoftPopupManager(
                     adapter = CategoryAdapter().apply {
                         // The adapter holds only the visible slice; rotation replaces this slice
                         // rather than scrolling the list.
-                        items = visibleItems
+                        categories = visibleItems
                         notifyDataSetChanged()
                         setSelectedIndex(activeSub)
                     }
@@ -294,7 +295,7 @@ class HenSoftPopupManager(
                 lastScrollTime = 0L
                 // The anchor's contentDescription tracks the item under the focused slot;
                 // rotateCarousel updates it as well.
-                anchorView.contentDescription = categories[(rotationOffset + activeSub).mod(count)].name
+                anchorView.contentDescription = categories[(rotationOffset + activeSub).mod(count)].title
                 onShownCallback?.invoke()
                 AppLog.d("HenSoftPopupManager: Showing popup for $selectedDestination with ${items.size} categories (window=$visibleCount, activeSub=$activeSub)")
             }
@@ -338,7 +339,7 @@ class HenSoftPopupManager(
     ): List<CategoryItem> {
         return when (destination) {
             MenuDestination.LIVE_TV -> {
-                val cachedGenres = ChannelRepository.cachedGenres
+                val cachedGenres = ChannelRepository.cachedGenreList
                 // LIVE_TV always yields at least the synthetic "All" entry, so its popup shows
                 // even when the genre cache is empty and the fetch fails.
                 val genres = if (!cachedGenres.isNullOrEmpty()) {
@@ -392,7 +393,7 @@ class HenSoftPopupManager(
      * an empty or failed result writes [lastFetchTime] and [failedVersion]
      * so [isCacheFresh] suppresses repeat fetches for [PREFETCH_RETRY_MS].
      */
-    private suspend fun fetchVodCategories(): List<CategoryItem> {
+    suspend fun fetchVodCategories(): List<CategoryItem> {
         // Coalesce concurrent callers
         if (!fetching.compareAndSet(false, true)) {
             return cachedCategories?.first ?: emptyList()
@@ -414,7 +415,7 @@ class HenSoftPopupManager(
                     }
                     categories
                 }
-                is OperationResult.Failure -> {
+                else -> { result as OperationResult.Failure<*>
                     // Same cooldown as the empty-list case above.
                     lastFetchTime = SystemClock.elapsedRealtime()
                     failedVersion = sessionVersion
@@ -429,7 +430,16 @@ class HenSoftPopupManager(
         }
     }
 
-    private fun isCacheFresh(): Boolean {
+    /** Warms the shared all-categories VOD genre cache when activation left it empty. */
+    suspend fun preloadVodGenres() {
+        if (VodGenreCache.genresByKey.containsKey("__ALL_CATEGORIES__")) return
+        val result = VodRepository(scope).getVodGenresForCategoryAlias(null)
+        if (result is OperationResult.Success && result.data.isNotEmpty()) {
+            VodGenreCache.genresByKey["__ALL_CATEGORIES__"] = result.data
+        }
+    }
+
+    fun isCacheFresh(): Boolean {
         // True only while both hold: less than PREFETCH_RETRY_MS since the last failure, and the
         // same kickSequence. Example: failure at 100000 ms, focus at 120000 ms gives true, and at
         // 131000 ms gives false.
@@ -462,10 +472,10 @@ class HenSoftPopupManager(
         }
         recyclerView?.adapter?.let {
             (it as? CategoryAdapter)?.apply {
-                items = visibleItems
+                categories = visibleItems
                 notifyDataSetChanged()
                 setSelectedIndex(activeSub)
-                anchorView.contentDescription = categories[(rotationOffset + activeSub).mod(count)].name
+                anchorView.contentDescription = categories[(rotationOffset + activeSub).mod(count)].title
             }
         }
     }

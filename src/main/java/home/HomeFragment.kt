@@ -37,10 +37,11 @@ import app.playback2.ActivationManager
 import app.playback2.ModuleFlagStore
 import app.playback2.SettingsPreferences
 import app.playback2.VodReachabilityCoordinator
-import app.playback2.clampAdjustment
+import app.playback2.SeekAdjustKt.clampAdjustment
 import app.vod.WeatherRepository
+import home.MenuCardAdapter as MotherRLV
 import beldatix.ActionClickListener
-import tasks.ActionRunnable
+import app.ui.dispatch.ViewActionRunnable2 as ActionRunnable
 import callbacks.CenterSnapRunnable
 import app.log.AppLog
 import kotlinx.coroutines.Dispatchers
@@ -60,7 +61,7 @@ import java.util.TimeZone
  */
 class HomeFragment : Fragment() {
 
-    private lateinit var menuCardsGrid: RecyclerView
+    lateinit var menuCardsGrid: RecyclerView
     private lateinit var settingsButton: ImageView
     private lateinit var settingsBadge: TextView
     // Weather widget views
@@ -92,7 +93,7 @@ class HomeFragment : Fragment() {
      * Recalculate scale, alpha, elevation, and translationX for all visible cards
      * based on distance from the viewport center.
      */
-    private fun updateCarouselScale() {
+    fun updateCarouselScale() {
         val count = menuCardsGrid.childCount
         if (count == 0) return
 
@@ -158,7 +159,7 @@ class HomeFragment : Fragment() {
         }
     }
 
-    private fun setupClock() {
+    fun setupClock() {
         // Cancelling the previous job first prevents two clock loops from writing to the same
         // views.
         clockJob?.cancel()
@@ -294,7 +295,7 @@ class HomeFragment : Fragment() {
         AppLog.log("HomeFragment: View created")
     }
 
-    private fun setupWeatherWidget() {
+    fun setupWeatherWidget() {
         // When weather is turned off, the widget is hidden and the refresh loop is stopped.
         if (!settingsPreferences.isWeatherEnabled()) {
             weatherWidget.visibility = View.GONE
@@ -316,7 +317,7 @@ class HomeFragment : Fragment() {
 
                 // Phase 2: Fetch fresh data if stale (every 30 minutes)
                 while (isActive) {
-                    val lastUpdated = weatherRepository.store.prefs.getLong("weather_last_updated", 0)
+                    val lastUpdated = settingsPreferences.prefs.getLong("weather_last_updated", 0)
                     val staleThreshold = 30 * 60_000L
                     // A timestamp of 0 means no successful fetch has been recorded. Otherwise data
                     // older than 30 minutes triggers a refresh.
@@ -488,9 +489,9 @@ class HomeFragment : Fragment() {
         // Filter cards based on module flags and plan
         val hasPlan = ModuleFlagStore(requireContext()).hasPlan()
         val menuCards = MenuFilter.filterDestinations(
-            allCards = baseCards,
-            vodEnabled = vodEnabled,
-            hasPlan = hasPlan
+            baseCards,
+            vodEnabled,
+            hasPlan
         )
 
         // Determine start position (VOD if active, else Live TV)
@@ -546,7 +547,7 @@ class HomeFragment : Fragment() {
                         startActivity(intent)
                     }
                     MenuDestination.KARAOKE -> {
-                        val intent = KaraokeActivity.IntentFactory.newIntent(requireContext())
+                        val intent = KaraokeActivity.newIntent(requireContext())
                         startActivity(intent)
                     }
                     MenuDestination.AUDIO_CLUB -> {
@@ -563,7 +564,7 @@ class HomeFragment : Fragment() {
                     }
                 }
             },
-            centerPosition = startPos
+            startPos
         )
 
         // Horizontal carousel layout manager; item animations disabled.

@@ -37,6 +37,8 @@ import app.playback2.ActivationManager
 import app.playback2.SettingsPreferences
 import app.playback2.ModuleFlagStore
 import app.playback2.ShimmerDrawable
+import app.playback2.runShimmerLoop
+import com.elrenix.tvplayer.ui.main.MainActivity
 import app.playback2.VodReachabilityCoordinator
 import app.vod.WeatherRepository
 import app.log.AppLog
@@ -55,7 +57,7 @@ class HomeHenSoftFragment : Fragment() {
     // UI components
     private lateinit var cellLeft: View
     private lateinit var cellRight: View
-    private lateinit var cellCenter: View
+    lateinit var cellCenter: View
     private lateinit var menuStrip: LinearLayout
     private lateinit var dateText: TextView
     private lateinit var timeText: TextView
@@ -69,8 +71,8 @@ class HomeHenSoftFragment : Fragment() {
     private lateinit var settingsPreferences: SettingsPreferences
     private lateinit var activationPreferences: ActivationManager
 
-    private var menuCards: List<MenuCard> = emptyList()
-    private var focusIndex = 0
+    var menuCards: List<MenuCard> = emptyList()
+    var focusIndex = 0
     private var updateJob: Job? = null
 
     // Weather widget
@@ -156,7 +158,7 @@ class HomeHenSoftFragment : Fragment() {
             popupContainer,
             cellCenter,
             app.sessionManager,
-            onPopupShown = {
+            onShown = {
                 // Rebind center cell
                 if (menuCards.isNotEmpty() && focusIndex in menuCards.indices) {
                     bindCell(cellCenter, menuCards[focusIndex], isCenter = true)
@@ -170,7 +172,7 @@ class HomeHenSoftFragment : Fragment() {
         updateVersionText = view.findViewById(R.id.hs_update_version)
         // Same 1px floor as the weather border, so the glow stroke never vanishes.
         val strokePx = maxOf(1f, 1f * dp)
-        indicatorDrawable = ShimmerDrawable(cornerRadiusPx = 14f * dp, strokeWidthPx = strokePx).also {
+        indicatorDrawable = ShimmerDrawable(14f * dp, strokePx).also {
             updateIndicator.background = it
         }
         updateIndicatorState()
@@ -204,8 +206,8 @@ class HomeHenSoftFragment : Fragment() {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     // If popup is visible, open selected item; otherwise open destination
-                    if (popupManager.isVisible) {
-                        popupManager.openSelectedItem()
+                    if (popupManager.showing) {
+                        popupManager.currentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
                     } else {
                         val card = menuCards[focusIndex]
                         onCardSelected(card)
@@ -213,16 +215,16 @@ class HomeHenSoftFragment : Fragment() {
                     true
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    if (popupManager.isVisible) {
-                        popupManager.moveLeft()
+                    if (popupManager.showing) {
+                        popupManager.rotateCarousel(-1)
                     } else {
                         moveFocus(-1)
                     }
                     true
                 }
                 KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                    if (popupManager.isVisible) {
-                        popupManager.moveRight()
+                    if (popupManager.showing) {
+                        popupManager.rotateCarousel(1)
                     } else {
                         moveFocus(1)
                     }
@@ -230,7 +232,7 @@ class HomeHenSoftFragment : Fragment() {
                 }
                 KeyEvent.KEYCODE_DPAD_UP -> {
                     // Move focus to activation icon when popup is NOT visible
-                    if (!popupManager.isVisible) {
+                    if (!popupManager.showing) {
                         (requireActivity() as? MainActivity)?.moveFocusToActivation()
                         // UP is consumed only when the popup is hidden. With the popup open it
                         // returns false and falls through to default handling.
@@ -238,7 +240,7 @@ class HomeHenSoftFragment : Fragment() {
                     } else false
                 }
                 KeyEvent.KEYCODE_BACK -> {
-                    if (popupManager.isVisible) {
+                    if (popupManager.showing) {
                         popupManager.hide()
                         true // consume: only close popup
                     } else false // let the activity handle back
@@ -253,7 +255,7 @@ class HomeHenSoftFragment : Fragment() {
         // each preload is then checked on its own.
         if (!moduleFlags.isCategoryStripActive() || !moduleFlags.isVodStripActive()) {
             viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                if (!moduleFlags.isCategoryStripActive()) popupManager.preloadVodCategories()
+                if (!moduleFlags.isCategoryStripActive()) PreloadVodCategories(popupManager)()
                 if (!moduleFlags.isVodStripActive()) popupManager.preloadVodGenres()
             }
         }
@@ -314,7 +316,7 @@ class HomeHenSoftFragment : Fragment() {
             MenuCard(6, "Radio", "Radio Stations", R.drawable.hs_ico_radio, MenuDestination.RADIO, isAvailable = radioEnabled),
             MenuCard(7, "Settings", "App Settings", R.drawable.hs_ico_settings, MenuDestination.SETTINGS),
         )
-        menuCards = MenuFilter.filterDestinations(allCards, vodVisible = vodEnabled, vodStripActive = vodStripActive)
+        menuCards = MenuFilter.filterDestinations(allCards, vodEnabled, vodStripActive)
 
         // Clamp the previous selection to the valid range.
         focusIndex = focusIndex.coerceIn(0, menuCards.lastIndex)
@@ -331,7 +333,7 @@ class HomeHenSoftFragment : Fragment() {
         // shadow. Gaining focus asks the popup manager to show content for the current card.
         cellCenter.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                popupManager.onIconFocused(menuCards[focusIndex].destination, viewLifecycleOwner.lifecycleScope)
+                popupManager.onIconFocused(menuCards[focusIndex].destination, viewLifecycleOwner.lifecycleScope, true)
             } else {
                 popupManager.hide()
                 bindCell(cellCenter, menuCards[focusIndex], isCenter = false)
@@ -339,8 +341,8 @@ class HomeHenSoftFragment : Fragment() {
         }
         cellCenter.setOnClickListener {
             val card = menuCards[focusIndex]
-            if (popupManager.isVisible) {
-                popupManager.openSelectedItem()
+            if (popupManager.showing) {
+                popupManager.currentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
             } else {
                 onCardSelected(card)
             }
@@ -359,7 +361,7 @@ class HomeHenSoftFragment : Fragment() {
         val labelView = container.findViewById<TextView>(R.id.hs_cell_label)
         val indicator = container.findViewById<ImageView>(R.id.hs_cell_highlight)
 
-        iconView.setImageResource(card.iconRes)
+        iconView.setImageResource(card.iconResId)
         labelView.text = card.title.uppercase()
 
         // Focused icon indicator
@@ -428,7 +430,7 @@ class HomeHenSoftFragment : Fragment() {
 
             MenuDestination.SMART_SUGGESTIONS -> launchActivity(Intent(requireContext(), SmartSuggestionsActivity::class.java))
 
-            MenuDestination.KARAOKE -> launchActivity(KaraokeActivity.IntentFactory.newIntent(requireContext()))
+            MenuDestination.KARAOKE -> launchActivity(KaraokeActivity.newIntent(requireContext()))
 
             MenuDestination.AUDIO_CLUB -> launchActivity(Intent(requireContext(), BeldaTixActivity::class.java))
 
@@ -477,7 +479,7 @@ class HomeHenSoftFragment : Fragment() {
                 })
             }
             MenuDestination.KARAOKE -> {
-                launchActivity(KaraokeActivity.IntentFactory.newIntent(requireContext()).apply {
+                launchActivity(KaraokeActivity.newIntent(requireContext()).apply {
                     // Karaoke receives categoryId as the "letter" extra. categoryTitle is not
                     // passed.
                     putExtra("letter", categoryId)
@@ -529,7 +531,7 @@ class HomeHenSoftFragment : Fragment() {
 
         // Show/change popup for new focused card
         val currentCard = menuCards[focusIndex]
-        popupManager.onIconFocused(currentCard.destination, viewLifecycleOwner.lifecycleScope, instant = true)
+        popupManager.onIconFocused(currentCard.destination, viewLifecycleOwner.lifecycleScope, isFirstFocus = false)
     }
 
     private fun refreshCells() {
@@ -719,7 +721,7 @@ class HomeHenSoftFragment : Fragment() {
     /** Reset update indicator: cancel looping shimmer animation, clear state. */
     private fun resetIndicator() {
         indicatorDrawable?.apply {
-            shimmerJob?.cancel(); shimmerJob = null
+            callback?.cancel(); callback = null
             animator?.cancel(); animator = null
             // Both progress values go back to -1 and the stroke colour goes back to the drawable's
             // base strokeColor, so the border is redrawn in its idle state.
@@ -750,8 +752,8 @@ class HomeHenSoftFragment : Fragment() {
                 updateVersionText.visibility = View.GONE
             }
             indicatorDrawable?.let { d ->
-                if (d.shimmerJob == null)
-                    d.shimmerJob = viewLifecycleOwner.lifecycleScope.launch { d.pollRunStep() }
+                if (d.callback == null)
+                    d.callback = viewLifecycleOwner.lifecycleScope.launch { runShimmerLoop(this, d) }
             }
         } else {
             resetIndicator()

@@ -86,7 +86,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
         int cardIndex = position % this.cards.size();
         MenuCard card = this.cards.get(cardIndex);
 
-        cardHolder.icon.setImageResource(card.getIconRes());
+        cardHolder.icon.setImageResource(card.getIconResId());
         cardHolder.title.setText(card.getTitle());
         cardHolder.itemView.setElevation(4f);
 
@@ -215,7 +215,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
             this.subtitle = (TextView) findViewById3;
 
-            itemView.setOnFocusChangeListener(new CardFocusListener(MenuCardAdapter.this, this, itemView, 0));
+            itemView.setOnFocusChangeListener(new FocusChangeListener(MenuCardAdapter.this, this, itemView, 0));
 
             itemView.setOnClickListener(new ItemClickListener(MenuCardAdapter.this, this, 1));
         }

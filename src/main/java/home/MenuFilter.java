@@ -24,7 +24,7 @@ public final class MenuFilter {
      * Returns the same list unless both flags are set. Otherwise it returns a new list without the
      * hidden destinations, keeping order.
      */
-    public static List filterDestinations(List menuCards, boolean isLiteMode, boolean hideSeedrFeatures) {
+    public static List<MenuCard> filterDestinations(List<MenuCard> menuCards, boolean isLiteMode, boolean hideSeedrFeatures) {
         if (!isLiteMode || !hideSeedrFeatures) {
             return menuCards;
         }

@@ -25,11 +25,11 @@ public final class PrefsChangeListener implements SharedPreferences.OnSharedPref
         if (CollectionsKt2.contains(CollectionsKt.listOf(new String[]{"weather_enabled", "temp_unit",
                 "weather_location_mode", "weather_manual_city"}), str)) {
             AppLog.logger.log(Strings.concat("HomeFragment: Weather setting changed: ", str));
-            fragment.refreshWeather();
+            fragment.setupWeatherWidget();
         } else if (CollectionsKt2.contains(CollectionsKt.listOf(new String[]{"clock_timezone_mode",
                 "clock_timezone_id"}), str)) {
             AppLog.logger.log(Strings.concat("HomeFragment: Clock timezone setting changed: ", str));
-            fragment.refreshClock();
+            fragment.setupClock();
         }
     }
 }

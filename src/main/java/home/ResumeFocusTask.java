@@ -14,13 +14,13 @@ import java.util.List;
  * focused card.
  */
 public final class ResumeFocusTask implements Runnable {
-    public final HomeGridFragment fragment;
+    public final HomeHenSoftFragment fragment;
     public final View root;
     public final View center;
     public final LifecycleOwner owner;
-    public final HomePopupManager popup;
+    public final HenSoftPopupManager popup;
 
-    public ResumeFocusTask(HomeGridFragment fragment, View root, View center, LifecycleOwner owner, HomePopupManager popup) {
+    public ResumeFocusTask(HomeHenSoftFragment fragment, View root, View center, LifecycleOwner owner, HenSoftPopupManager popup) {
         this.fragment = fragment;
         this.root = root;
         this.center = center;
@@ -30,11 +30,11 @@ public final class ResumeFocusTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        HomeGridFragment fragment = this.fragment;
+        HomeHenSoftFragment fragment = this.fragment;
         View root = this.root;
         View center = this.center;
         LifecycleOwner owner = this.owner;
-        HomePopupManager popup = this.popup;
+        HenSoftPopupManager popup = this.popup;
         // skip if the views captured on resume have been replaced meanwhile
         if (fragment.getView() == root) {
             View cellCenter = fragment.cellCenter;
@@ -43,15 +43,15 @@ public final class ResumeFocusTask implements Runnable {
             // runs when every check passes.
             if (cellCenter == center && root.isAttachedToWindow() && center.isAttachedToWindow()
                     && owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)
-                    && !fragment.suppressResumeFocus && center.requestFocus()) {
-                List<MenuCard> list = fragment.menuCards;
-                int index = fragment.focusedCardIndex;
+                    && center.requestFocus()) {
+                List<MenuCard> list = fragment.getMenuCards();
+                int index = fragment.getFocusIndex();
                 // An index out of range, such as -1 or one past the end, gives no card and
                 // therefore no popup.
                 MenuCard card = index >= 0 && index < list.size() ? list.get(index) : null;
                 // A popup that is already showing is not opened a second time.
-                if (card != null && !popup.isShowing) {
-                    popup.show(card.getDestination(), l0.n_2.n(owner), false);
+                if (card != null && !popup.getShowing()) {
+                    popup.onIconFocused(card.getDestination(), androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner), false);
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 OptionItem option = (OptionItem) this.target;
                 Dialog dialog = (Dialog) this.extra;
-                int flags = KaraokeFragment.DEFAULT_FLAGS;
+                int flags = 0;
                 m4.k_2.f("$option", option);
                 m4.k_2.f("$dialog", dialog);
                 // The option's action runs before the dialog closes.

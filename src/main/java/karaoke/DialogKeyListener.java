@@ -28,7 +28,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         switch (this.kind) {
             case 0:
                 dialog = (Dialog) this.target;
-                flags = KaraokeFragment.DEFAULT_FLAGS;
+                flags = 0;
                 m4.k_2.f("$dialog", dialog);
                 // Acts on the release of BACK (4 with ACTION_UP). The press itself and all other
                 // keys are not consumed.
@@ -39,7 +39,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             default:
                 fragment = (CategoryFragment) this.target;
-                flags = CategoryFragment.DEFAULT_FLAGS;
+                flags = 0;
                 m4.k_2.f("this$0", fragment);
                 if (keyCode != 4 || event.getAction() != 1) {
                     return false;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.content.ThemeColors;
+import app.theme.ThemeColors;
 import app.detail.FocusChangeHandler;
 import app.function.BinaryFunction;
 import kotlin.Unit;
@@ -38,7 +38,7 @@ public final class KaraokeAlphabetAdapter extends ListAdapter {
     public RecyclerView recyclerView;
 
     public KaraokeAlphabetAdapter(
-            AlphabetClickHandler onItemClick,
+            BinaryFunction<AlphabetItem, Integer, Unit> onItemClick,
             boolean useLargeText,
             boolean cinematic) {
         super(new AlphabetDiffCallback());

@@ -26,6 +26,7 @@ import app.vod.KaraokeRepository
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.data.models.KaraokeSong
+import com.elrenix.tvplayer.ui.karaoke.`KaraokeFragment$setupSongsList$layoutManager$1`
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity
 import kotlinx.coroutines.launch
 
@@ -36,27 +37,31 @@ import kotlinx.coroutines.launch
 class KaraokeFragment : Fragment() {
 
     internal lateinit var viewModel: KaraokeViewModel
-    private lateinit var alphabetAdapter: KaraokeAlphabetAdapter
-    private lateinit var songAdapter: KaraokeSongAdapter
+    lateinit var alphabetAdapter: KaraokeAlphabetAdapter
+    lateinit var songAdapter: KaraokeSongAdapter
 
     // Views
-    private lateinit var alphabetRecycler: RecyclerView
-    private lateinit var songsRecycler: RecyclerView
-    private lateinit var songsHeader: TextView
-    private lateinit var filterInfo: TextView
-    private lateinit var loadingProgress: ProgressBar
-    private lateinit var emptyText: TextView
+    lateinit var alphabetRecycler: RecyclerView
+    lateinit var songsRecycler: RecyclerView
+    lateinit var songsHeader: TextView
+    lateinit var filterInfo: TextView
+    lateinit var loadingProgress: ProgressBar
+    lateinit var emptyText: TextView
 
     /**
      * Both flags are read once in onViewCreated and passed to the adapters, so a theme change only
      * applies when the view is created again.
      */
-    private var transparentMode = false
-    private var cinematicMode = false
+    @JvmField var transparentMode = false
+    @JvmField var cinematicMode = false
 
-    private var alphabetIndex = 0
+    @JvmField var alphabetIndex = 0
 
-    private var hasPendingScroll = false
+    // Set once the home's "letter" extra has been applied to the letter list (DispatchRunnable 7)
+    @JvmField var letterPreselected = false
+    @JvmField var selectedLetter: String? = null
+
+    @JvmField var hasPendingScroll = false
     private var lastFilter: String? = null
     private var pendingReload = false
     private val pageSize = 14
@@ -64,7 +69,7 @@ class KaraokeFragment : Fragment() {
     /**
      * A blank stream URL shows a toast and starts no playback.
      */
-    private fun playSong(song: KaraokeSong) {
+    fun playSong(song: KaraokeSong) {
         AppLog.d("KaraokeFragment: Playing song - ${song.singer}")
         val streamUrl = song.streamUrl
         if (streamUrl.isBlank()) {
@@ -116,10 +121,10 @@ class KaraokeFragment : Fragment() {
         viewModel.viewModelScope.launch {
             // This runs in the ViewModel's scope, so it outlives the view; the letters arrive
             // through the abcItems observer.
-            viewModel.loadABC()
+            viewModel.loadAbcList()
         }
         // "*" is the all-songs filter. resetList replaces the list instead of appending to it.
-        viewModel.loadSongs(viewModel.currentFilter.value ?: "*", resetList = true)
+        viewModel.loadSongs(viewModel.selectedFilter.value ?: "*", isSsoScreen = true)
 
         if (transparentMode) {
             view.setBackgroundColor(Color.TRANSPARENT)
@@ -164,8 +169,8 @@ class KaraokeFragment : Fragment() {
     private fun setupRecyclerView() {
         // Alphabet list
         alphabetAdapter = KaraokeAlphabetAdapter(
-            { position, letter ->
-                onLetterSelected(position, letter)
+            { item, position ->
+                onLetterSelected(position, item.id)
             },
             transparentMode,
             cinematicMode
@@ -184,7 +189,7 @@ class KaraokeFragment : Fragment() {
             playSong(song)
         }, actionDialog, transparentMode, cinematicMode)
         songsRecycler.apply {
-            layoutManager = SongsLayoutManager(this@KaraokeFragment)
+            layoutManager = `KaraokeFragment$setupSongsList$layoutManager$1`(this@KaraokeFragment)
             adapter = songAdapter
             setHasFixedSize(false)
             itemAnimator = null
@@ -212,7 +217,7 @@ class KaraokeFragment : Fragment() {
 
     private fun setupObservers() {
         // Songs observer
-        viewModel.songs.observe(viewLifecycleOwner, SongListConsumer(this))
+        viewModel.songs.observe(viewLifecycleOwner, SongListConsumer(this)::invoke)
 
         // Total count
         viewModel.totalSongs.observe(viewLifecycleOwner, object : Observer<Int> {
@@ -222,15 +227,15 @@ class KaraokeFragment : Fragment() {
         })
 
         // Loading state
-        viewModel.loading.observe(viewLifecycleOwner, LoadingVisibilityObserver(this))
+        viewModel.loading.observe(viewLifecycleOwner, LoadingVisibilityObserver(this)::invoke)
 
-        viewModel.error.observe(viewLifecycleOwner, ToastObserver(this))
+        viewModel.error.observe(viewLifecycleOwner, ToastObserver(this)::invoke)
 
         // ABC list
-        viewModel.abcItems.observe(viewLifecycleOwner, AlphabetListBuilder(this))
+        viewModel.abcItems.observe(viewLifecycleOwner, AlphabetListBuilder(this)::invoke)
 
         // Selected filter changes
-        viewModel.selectedFilter.observe(viewLifecycleOwner, RefreshOnEventObserver(this))
+        viewModel.selectedFilter.observe(viewLifecycleOwner, RefreshOnEventObserver(this)::invoke)
     }
 
     private fun onLetterSelected(position: Int, letter: String) {
@@ -239,18 +244,18 @@ class KaraokeFragment : Fragment() {
         val isSameFilter = viewModel.selectedFilter.value == letter
         if (isSameFilter) {
             if (viewModel.loading.value != true) {
-                viewModel.loadSongs(letter, resetList = true)
+                viewModel.loadSongs(letter, isSsoScreen = true)
             }
             return
         }
-        viewModel.setSelectedFilter(letter)
+        viewModel.selectFilter(letter)
         // A new letter sends the list back to the top and clears the focused row; -1 means no row.
         hasPendingScroll = true
         songsRecycler.scrollToPosition(0)
-        songAdapter.setFocusedIndex(-1)
+        songAdapter.selectedPosition = -1
     }
 
-    internal fun updateHeaders() {
+    fun updateHeaders() {
         // The count shown is the number of songs loaded so far, not the totalSongs value; that
         // observer only triggers this refresh.
         val total = viewModel.songs.value?.size ?: 0
@@ -265,7 +270,7 @@ class KaraokeFragment : Fragment() {
         }
     }
 
-    internal fun handleDpadKey(keyCode: Int, event: KeyEvent): Boolean {
+    fun handleDpadKey(keyCode: Int, event: KeyEvent): Boolean {
         // Only key-down is handled; key-up returns false and gets default handling.
         if (event.action != KeyEvent.ACTION_DOWN) return false
         val alphabetFocused = alphabetRecycler.hasFocus() ||
@@ -312,4 +317,8 @@ class KaraokeFragment : Fragment() {
         return false
     }
 
+    companion object {
+        // Static marker the decompiled helpers read before touching the fragment
+        const val DEFAULT_FLAGS = 0
+    }
 }

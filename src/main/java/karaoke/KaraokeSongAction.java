@@ -18,7 +18,7 @@ public final class KaraokeSongAction extends Lambda implements NullaryFunction {
 
     @Override
     public final Object invoke() {
-        KaraokeFragment.playSong(this.owner, this.song);
+        this.owner.playSong(this.song);
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import beldatix.ItemFocusListener;
  * List adapter for karaoke song rows. compactMode and cinematicStyle are fixed at construction, so
  * every holder this adapter creates shares one layout mode.
  */
-public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListAdapter {
+public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListAdapter<KaraokeSong, RecyclerView.ViewHolder> {
     public int rowHeight;
     public final kotlin.jvm.functions.Function1<KaraokeSong, kotlin.Unit> onSongClick;
     public final kotlin.jvm.functions.Function1<KaraokeSong, kotlin.Unit> onSongLongClick;
@@ -238,7 +238,7 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
     /**
      * Starts with no row selected.
      */
-    public KaraokeSongAdapter(SongClickCallback onSongClick, SongLongClickCallback onSongLongClick, boolean compactMode, boolean cinematicStyle) {
+    public KaraokeSongAdapter(kotlin.jvm.functions.Function1<KaraokeSong, kotlin.Unit> onSongClick, kotlin.jvm.functions.Function1 onSongLongClick, boolean compactMode, boolean cinematicStyle) {
         super(new DiffCallback());
         this.onSongClick = onSongClick;
         this.onSongLongClick = onSongLongClick;

@@ -51,7 +51,7 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
     val totalSongs: LiveData<Int> = _totalSongs
 
     private var currentPage = 1
-    private var hasMore = true
+    internal var hasMore = true
 
     data class FilterItem(
         val id: String,
@@ -105,8 +105,8 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
                 while (hasMore) {
                     when (val result = repository.getSongs(
                         page = currentPage,
-                        isFavorite = isFavorite,
-                        isMine = "*",
+                        fav = isFavorite,
+                        letter = "*",
                         sortBy = "singer"
                     )) {
                         is OperationResult.Success -> {

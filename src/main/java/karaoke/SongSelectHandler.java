@@ -16,7 +16,7 @@ public final class SongSelectHandler extends m4.l_2 implements kotlin.jvm.functi
         // caller.
         KaraokeSong karaokeSong = (KaraokeSong) songArg;
         m4.k_2.f("song", karaokeSong);
-        KaraokeFragment.playSong(this.fragment, karaokeSong);
+        this.fragment.playSong(karaokeSong);
         return kotlin.Unit.INSTANCE;
     }
 }

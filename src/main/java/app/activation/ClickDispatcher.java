@@ -39,7 +39,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 BeldaTixFragment this$02 = (BeldaTixFragment) obj;
-                int i2 = BeldaTixFragment.initialValue;
+                int i2 = 0;
                 m4.k_2.f("this$0", this$02);
                 BeldaTixViewModel beldaTixViewModel = this$02.viewModel;
                 // A null viewModel throws instead of skipping the reload.
@@ -64,14 +64,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 ExoPlayerPlaybackFragment this$03 = (ExoPlayerPlaybackFragment) obj;
-                int i4 = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
+                int i4 = 0;
                 m4.k_2.f("this$0", this$03);
                 this$03.cycleAspectRatio();
                 return;
             case 5:
                 LibVlcPlaybackFragment this$04 = (LibVlcPlaybackFragment) obj;
                 m4.k_2.f("this$0", this$04);
-                this$04.showTrackMenu();
+                this$04.openAudioMenu();
                 return;
             default:
                 SelectionListFragment this$05 = (SelectionListFragment) obj;

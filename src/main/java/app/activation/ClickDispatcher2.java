@@ -48,7 +48,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 2:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) obj;
                 m4.k_2.f("this$0", libVlcPlaybackFragment);
-                libVlcPlaybackFragment.seekForward();
+                libVlcPlaybackFragment.seekBy(10000L);
                 return;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) obj;

@@ -83,7 +83,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 final VodItem element = (VodItem) a4.s_2.N(heroBinder.currentIndex, items);
                 // Nothing happens when no item is obtained for currentIndex.
                 if (element != null) {
-                    heroBinder.onItemAction.onAction(element, Boolean.TRUE);
+                    heroBinder.onItemAction.invoke(element, Boolean.TRUE);
                 }
                 return;
             case 5:
@@ -99,13 +99,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 6:
                 final VodDialogFragment dialogFragment = (VodDialogFragment) this.target;
-                final int dialogFlag = VodDialogFragment.INIT_FLAG;
+                final int dialogFlag = 0;
                 m4.k_2.f("this$0", (Object) dialogFragment);
                 dialogFragment.g(false, false);
                 return;
             case 7:
                 final VodGridFragment vodGridFragment = (VodGridFragment) this.target;
-                final int gridFlag = VodGridFragment.INIT_FLAG;
+                final int gridFlag = 0;
                 m4.k_2.f("this$0", (Object) vodGridFragment);
                 final TextView emptyText = vodGridFragment.emptyText;
                 if (emptyText == null) {
@@ -121,7 +121,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                     throw null;
                 }
                 // Only reload when no load is already running
-                if (!m4.k_2.a(viewModel.loading.d(), Boolean.TRUE)) {
+                if (!m4.k_2.a(viewModel.loading.getValue(), Boolean.TRUE)) {
                     final VodViewModel reloadViewModel = vodGridFragment.vodViewModel;
                     if (reloadViewModel == null) {
                         m4.k_2.k("vodViewModel");
@@ -132,7 +132,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 8:
                 final VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
-                final int rowFlag = VodRowViewFragment.INIT_FLAG;
+                final int rowFlag = 0;
                 m4.k_2.f("this$0", (Object) vodRowViewFragment);
                 final EditText searchEditText = vodRowViewFragment.searchEditText;
                 if (searchEditText == null) {
@@ -145,15 +145,15 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 }
                 // Removes any clearSearchRunnable still queued on searchHandler, so it cannot run
                 // after the text has been cleared here.
-                final Runnable runnable = vodRowViewFragment.clearSearchRunnable;
+                final Runnable runnable = vodRowViewFragment.searchRunnable;
                 if (runnable != null) {
-                    vodRowViewFragment.searchHandler.removeCallbacks(runnable);
+                    vodRowViewFragment.handler.removeCallbacks(runnable);
                 }
-                vodRowViewFragment.onSearchCleared();
+                vodRowViewFragment.searchFor("");
                 return;
             default:
                 final Function0 action = (Function0) this.target;
-                final int clickFlag = VodRowViewFragment.INIT_FLAG;
+                final int clickFlag = 0;
                 m4.k_2.f("$onClick", (Object) action);
                 action.invoke();
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import home.HomeFragment;
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 import app.playback2.ResumeState;
 import app.playback.ExoPlayerPlaybackFragment;
 import app.ui.CardViewUtils;
@@ -58,7 +58,6 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 }
             case 1:
                 View container = (View) obj;
-                int i3 = HomeFragment.initialValue;
                 m4.k_2.f("$container", container);
                 if (hasFocus) {
                     // The container is scaled to 108%, but the elevation is set on the focused

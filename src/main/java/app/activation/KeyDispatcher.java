@@ -55,12 +55,12 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return z;
             case 2:
                 MovieFileListFragment this$02 = (MovieFileListFragment) obj;
-                int i3 = MovieFileListFragment.NO_FLAGS;
+                int i3 = 0;
                 m4.k_2.f("this$0", this$02);
                 // Only Back up is consumed, even when onClose is null. Back down still passes
                 // through.
                 if (event.getAction() == 1 && i == 4) {
-                    NullaryFunction function0 = this$02.onClose;
+                    kotlin.jvm.functions.Function0 function0 = this$02.onClose;
                     if (function0 != null) {
                         function0.invoke();
                     }

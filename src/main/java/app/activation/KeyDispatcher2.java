@@ -9,13 +9,13 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 import app.log.AppLog;
 import app.playback.LibVlcPlaybackFragment;
 import app.playback2.ResumeState;
 import app.radio.RadioFragment;
 import app.settings.SettingsFragment;
-import app.ui.dispatch.PostRunnable;
+import app.dispatch.PostRunnable;
 import app.vod.ui.MovieDetailFragment;
 import app.vod.ui.VodGridFragment;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -64,7 +64,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 return true;
             case 2:
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.target;
-                ResumeState resumeState = LiveTvFragment.RESUME_STATE;
+                ResumeState resumeState = LiveTvFragment.resumeState;
                 m4.k_2.f("this$0", liveTvFragment);
                 // Up is consumed on both actions, which keeps the default focus search from moving
                 // focus up from here.
@@ -130,7 +130,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 return true;
             case 3:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) this.target;
-                int i3 = LibVlcPlaybackFragment.INIT_FLAG;
+                int i3 = 0;
                 m4.k_2.f("this$0", libVlcPlaybackFragment);
                 // Only key down events are handled; every key up passes through.
                 if (keyEvent.getAction() == 0) {
@@ -181,7 +181,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 m4.k_2.f("this$0", radioFragment);
                 // Radio handles key down only.
                 if (keyEvent.getAction() == 0) {
-                    if (!radioFragment.adjustMode) {
+                    if (!radioFragment.volumeExpanded) {
                         if (keyCode != 66) {
                             if (keyCode != 21) {
                                 // In normal mode Right is swallowed and Left goes to onLeftKey.
@@ -192,13 +192,13 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                                     }
                                 } else return true;
                             } else {
-                                radioFragment.onLeftKey();
+                                radioFragment.scrollToCurrentStation();
                                 return true;
                             }
                         }
                         // Center and Enter switch into adjust mode.
-                        radioFragment.adjustMode = true;
-                        radioFragment.refreshAdjustUi();
+                        radioFragment.volumeExpanded = true;
+                        radioFragment.updateVolumeLabel();
                         return true;
                     }
                     // In adjust mode, Back, Center and Enter leave it. Up and Down are swallowed
@@ -207,17 +207,17 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                         case 4:
                         case 23:
                         case 66:
-                            radioFragment.adjustMode = false;
-                            radioFragment.refreshAdjustUi();
+                            radioFragment.volumeExpanded = false;
+                            radioFragment.updateVolumeLabel();
                             return true;
                         case 19:
                         case 20:
                             return true;
                         case 21:
-                            radioFragment.adjustBy(-5);
+                            radioFragment.adjustVolume(-5);
                             return true;
                         case 22:
-                            radioFragment.adjustBy(5);
+                            radioFragment.adjustVolume(5);
                             return true;
                         default:
                             return false;
@@ -227,17 +227,17 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 }
             case 5:
                 SelectionListFragment selectionListFragment = (SelectionListFragment) this.target;
-                int i5 = SelectionListFragment.INIT_FLAG;
+                int i5 = 0;
                 m4.k_2.f("this$0", selectionListFragment);
                 // Only Back's key up is consumed; its key down and all other keys pass through.
                 // When backAction is null the key is still consumed.
                 if (keyEvent.getAction() == 1 && keyCode == 4) {
-                    Function0<Unit> selectionBack = selectionListFragment.backAction;
+                    Function0<Unit> selectionBack = selectionListFragment.onBack;
                     if (selectionBack != null) selectionBack.invoke();
                     return true;}else return false;
             case 6:
                 SeriesAboutFragment seriesAboutFragment = (SeriesAboutFragment) this.target;
-                int i6 = SeriesAboutFragment.INIT_FLAG;
+                int i6 = 0;
                 m4.k_2.f("this$0", seriesAboutFragment);
                 // Up and Down scroll on key down and are consumed on both actions.
                 if (keyCode != 4) {
@@ -248,18 +248,18 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                                 return false;
                             }
                         } else {
-                            if(keyEvent.getAction() == 0) seriesAboutFragment.scroll(true);
+                            if(keyEvent.getAction() == 0) seriesAboutFragment.scrollAbout(true);
                             return true;
                         }
                     }else {
-                        if (keyEvent.getAction() == 0) seriesAboutFragment.scroll(false);
+                        if (keyEvent.getAction() == 0) seriesAboutFragment.scrollAbout(false);
                         return true;
                     }
                 }
                 // Back and Left both reach here. On key up they run backAction when it is set; on
                 // key down they return false.
                 if (keyEvent.getAction() == 1) {
-                    Function0<Unit> aboutBack = seriesAboutFragment.backAction;
+                    Function0<Unit> aboutBack = seriesAboutFragment.getPendingCallback();
                     if (aboutBack != null) aboutBack.invoke();
                     return true;}else return false;
             case 7:
@@ -274,7 +274,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 8:
                 MovieDetailFragment movieDetailFragment = (MovieDetailFragment) this.target;
 
-                int i8 = MovieDetailFragment.INIT_FLAG;
+                int i8 = 0;
                 m4.k_2.f("this$0", movieDetailFragment);
                 // Back's key up finishes the host activity. getActivity() is null once the
                 // fragment is detached, and the key is consumed either way.
@@ -290,8 +290,8 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                     if (keyCode != 19) {
                         if (keyCode == 22) {
                             AppLog.INSTANCE.log("VodGridFragment: RIGHT on sidebar - navigating to grid");
-                            int i2 = VodGridFragment.INIT_FLAG;
-                            vodGridFragment.focusGrid();
+                            int i2 = 0;
+                            vodGridFragment.focusContent();
                             return true;
                         }
                         if (keyCode != 66) {

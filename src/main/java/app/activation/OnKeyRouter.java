@@ -98,7 +98,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 3:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) target;
-                int beldaTixMarker = BeldaTixFragment.DEFAULT_TAB;
+                int beldaTixMarker = 0;
                 m4.k_2.f("this$0", beldaTixFragment);
                 // Only a Left press on the tracks tab is handled here. Other keys, the release,
                 // and other tabs return false.
@@ -152,13 +152,13 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 4:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) target;
-                int exoMarker = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
+                int exoMarker = 0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 m4.k_2.c(keyEvent);
                 return exoPlayerPlaybackFragment.handleKeyEvent(keyEvent);
             case 5:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) target;
-                int vlcMarker = LibVlcPlaybackFragment.NONE_ID;
+                int vlcMarker = 0;
                 m4.k_2.f("this$0", libVlcPlaybackFragment);
                 // Only ACTION_DOWN is handled; every release returns false.
                 if (keyEvent.getAction() == 0) {
@@ -222,7 +222,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 7:
                 CategoryFragment categoryFragment = (CategoryFragment) target;
-                int categoryMarker = CategoryFragment.INIT_MARKER;
+                int categoryMarker = 0;
                 m4.k_2.f("this$0", categoryFragment);
                 // On the down action, Up goes to the tab row and Right to the clear button. Down
                 // goes to the person list when there are person results, else to the category
@@ -259,7 +259,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                     // The list is scrolled to its current entry before the section
                                     // is recorded.
                                     personAdapter.scrollToCurrent(personList);
-                                    categoryFragment.setSection(CategoryFragment.BrowseSection.PERSON);
+                                    categoryFragment.selectSection(CategoryFragment.BrowseSection.PERSON);
                                 } else {
                                     m4.k_2.k("personList");
                                     throw null;
@@ -274,7 +274,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                 RecyclerView categoryList = categoryFragment.categoryList;
                                 if (categoryList != null) {
                                     categoryAdapter.scrollToCurrent(categoryList);
-                                    categoryFragment.setSection(CategoryFragment.BrowseSection.CATEGORY);
+                                    categoryFragment.selectSection(CategoryFragment.BrowseSection.CATEGORY);
                                 } else {
                                     m4.k_2.k("categoryList");
                                     throw null;
@@ -288,7 +288,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                         View tabActor = categoryFragment.tabActor;
                         if (tabActor != null) {
                             tabActor.requestFocus();
-                            categoryFragment.setSection(CategoryFragment.BrowseSection.TABS);
+                            categoryFragment.selectSection(CategoryFragment.BrowseSection.TABS);
                         } else {
                             m4.k_2.k("tabActor");
                             throw null;
@@ -339,11 +339,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                         int childCount = gridGroup.getChildCount();
                                         // Among laid-out items in the nearest row above, find the one closest to
                                         // this item's horizontal center and the leftmost one
-                                        int bestBottom = Integer.MIN_VALUE;
+                                        int bestBottom = 0;
                                         int closestPosition = -1;
-                                        int closestDistance = Integer.MAX_VALUE;
+                                        int closestDistance = 0;
                                         int leftmostPosition = -1;
-                                        int leftmostLeft = Integer.MAX_VALUE;
+                                        int leftmostLeft = 0;
                                         int childIndex = 0;
                                         while (childIndex < childCount) {
                                             ViewGroup childParent = vodGridFragment.moviesGrid;
@@ -466,9 +466,9 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                         int downChildCount = downGridGroup.getChildCount();
                                         // Among laid-out items in the nearest row below, find the one closest to
                                         // this item's horizontal center and the leftmost one
-                                        int downClosestDistance = Integer.MAX_VALUE;
-                                        int downLeftmostLeft = Integer.MAX_VALUE;
-                                        int bestTop = Integer.MAX_VALUE;
+                                        int downClosestDistance = 0;
+                                        int downLeftmostLeft = 0;
+                                        int bestTop = 0;
                                         int downClosestPosition = -1;
                                         int downLeftmostPosition = -1;
                                         for (int downChildIndex = 0; downChildIndex < downChildCount; downChildIndex++) {
@@ -625,7 +625,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 9:
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) target;
-                int rowViewMarker = VodRowViewFragment.INIT_MARKER;
+                int rowViewMarker = 0;
                 m4.k_2.f("this$0", vodRowViewFragment);
                 // Up on the down action is consumed with no action. The release is consumed too,
                 // further down, so neither half of an Up press moves focus out of the row view.
@@ -634,7 +634,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                         return true;
                     }
                     if (keyCode == 20) {
-                        vodRowViewFragment.focusFirstRow();
+                        vodRowViewFragment.handleFocusMove();
                         return true;
                     } else if (keyCode == 22) {
                         // Right goes to the picking container in picking mode, and to the view
@@ -663,7 +663,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 // Branch for any caseIndex beyond 9. A Center or Enter down invokes the callback.
                 // Repeat count is not checked, so a held key invokes it again on each auto-repeat.
                 NullaryFunction onClick = (NullaryFunction) target;
-                int clickMarker = VodRowViewFragment.INIT_MARKER;
+                int clickMarker = 0;
                 m4.k_2.f("$onClick", onClick);
                 if (keyEvent.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     onClick.invoke();

@@ -12,7 +12,7 @@ import app.livetv.ChannelListAdapter;
 import app.livetv.ChannelNumberComparator;
 import app.livetv.FocusRestoreRunnable;
 import app.livetv.LiveCategory;
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 import app.log.AppLog;
 import app.playback.ExoPlayerPlaybackFragment;
 import app.playback2.ChannelFavoritesManager;
@@ -60,18 +60,18 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 1:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
-                int defaultFlags = BeldaTixFragment.DEFAULT_FLAGS;
+                int defaultFlags = 0;
                 m4.k_2.f("this$0", beldaTixFragment);
                 BeldaTixViewModel beldaTixViewModel = beldaTixFragment.viewModel;
                 if (beldaTixViewModel == null) {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                androidx.lifecycle.MutableLiveData<BeldaTixViewModel.RepeatMode> repeatModeData = beldaTixViewModel.repeatMode;
+                androidx.lifecycle.MutableLiveData<BeldaTixViewModel.RepeatMode> repeatModeData = beldaTixViewModel.getRepeatMode();
                 BeldaTixViewModel.RepeatMode currentMode = repeatModeData.getValue();
                 // An unset repeat mode counts as NONE, so the first click gives ALL.
                 if (currentMode == null) {
-                    currentMode = BeldaTixViewModel.RepeatMode.NONE;
+                    currentMode = BeldaTixViewModel.RepeatMode.OFF;
                 }
                 int ordinal = currentMode.ordinal();
                 // Cycles NONE -> ALL -> ONE -> NONE.
@@ -85,14 +85,14 @@ public final class SwitchClickListener implements View.OnClickListener {
                     if (ordinal != 2) {
                         throw new kotlin.NoWhenBranchMatchedException();
                     }
-                    repeatMode = BeldaTixViewModel.RepeatMode.NONE;
+                    repeatMode = BeldaTixViewModel.RepeatMode.OFF;
                 }
                 repeatModeData.setValue(repeatMode);
                 AppLog.INSTANCE.log("BeldaTixViewModel: Repeat mode changed to " + repeatMode);
                 return;
             case 2:
                 kotlin.jvm.functions.Function0 onToggleFavorite = (kotlin.jvm.functions.Function0) this.target;
-                int heroTag = CinDetailAdapter.HeroViewHolder.HERO_TAG;
+                int heroTag = 0;
                 m4.k_2.f("$onToggleFavorite", onToggleFavorite);
                 onToggleFavorite.invoke();
                 return;
@@ -131,7 +131,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             channelFavoritesManager.saveFavoriteIds(mutableCopy);
                             AppLog.INSTANCE.log(a5.r_2.f("ChannelFavoritesManager: Removed channel ", id, " from favorites"));
                             if (!ChannelFavoritesManager.listenerAttached) {
-                                ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.instance;
+                                ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.listener;
                                 if (listener != null) {
                                     listener.onFavoriteRemoved(id);
                                 }
@@ -143,7 +143,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                             channelFavoritesManager.saveFavoriteIds(mutableCopy);
                             AppLog.INSTANCE.log(a5.r_2.f("ChannelFavoritesManager: Added channel ", id, " to favorites"));
                             if (!ChannelFavoritesManager.listenerAttached) {
-                                ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.instance;
+                                ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.listener;
                                 if (listener != null) {
                                     listener.onFavoriteAdded(id);
                                 }
@@ -273,7 +273,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                 if (liveTvFragment.currentPage > max) {
                                     liveTvFragment.currentPage = max;
                                 }
-                                LiveTvFragment.refreshChannels$default(liveTvFragment, false, false, false, null, 15);
+                                LiveTvFragment.showChannelPage(liveTvFragment, false, false, false, null, 15);
                             }
                         }
                     }
@@ -293,13 +293,13 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 5:
                 MovieFileListFragment movieFileListFragment = (MovieFileListFragment) this.target;
-                int noFlags = MovieFileListFragment.NO_FLAGS;
+                int noFlags = 0;
                 m4.k_2.f("this$0", movieFileListFragment);
                 movieFileListFragment.toggleFavorite();
                 return;
             case 6:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
-                int placeholderId = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
+                int placeholderId = 0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 exoPlayerPlaybackFragment.adjustVolume(1);
                 return;

@@ -196,8 +196,10 @@ class ChannelRepository(
         @Volatile private var sessionChannelsByGenre: Map<String, List<Channel>>? = null
         @Volatile private var sessionGenres: List<ChannelGenre>? = null
         @Volatile private var sessionChannelIds: Set<String>? = null
-        @Volatile private var sessionCaptured = false
+        @JvmField @Volatile var snapshotLoaded = false
         private val refreshing = AtomicBoolean(false)
+        val cachedGenreList: List<ChannelGenre>? get() = sessionGenres
+        val cachedChannelsByGenre: Map<String, List<Channel>>? get() = sessionChannelsByGenre
         private val sessionMutex = Mutex()
 
         /**
@@ -205,7 +207,7 @@ class ChannelRepository(
          * in-memory channel list (no network call).
          */
         fun isChannelCached(channelId: String): Boolean {
-            if (!sessionCaptured) return false
+            if (!snapshotLoaded) return false
             val channels = _channels ?: return false
             val sessionIds = sessionChannelIds ?: return false
             // A current list shorter than 90% of the snapshot is not used to judge absence; with
@@ -231,7 +233,7 @@ class ChannelRepository(
             sessionChannelsByGenre = null
             sessionGenres = null
             sessionChannelIds = null
-            sessionCaptured = false
+            snapshotLoaded = false
             Log.w("ServerReset", "ChannelRepository cache cleared")
             AppLog.d("ChannelRepository: Cache cleared")
         }

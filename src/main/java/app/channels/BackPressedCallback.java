@@ -5,16 +5,16 @@ import androidx.activity.OnBackPressedCallback;
 import i5.a_2;
 
 public final class BackPressedCallback extends OnBackPressedCallback {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public BackPressedCallback(PopupSyncJob mainBrowseFragment) {
+    public BackPressedCallback(MainBrowseFragment mainBrowseFragment) {
         super(true);
         fragment = mainBrowseFragment;
     }
 
     @Override
     public final void handleOnBackPressed() {
-        PopupSyncJob f = fragment;
+        MainBrowseFragment f = fragment;
         // This branches on enum declaration order, so reordering BrowseMode constants changes it.
         // Ordinals 1 and 2 leave this screen; any other nonzero ordinal consumes the press.
         int ordinal = f.mode.ordinal();

@@ -28,21 +28,26 @@ public final class ChannelViewModel extends ViewModel {
 
     // Genres; genres is the read-only view of _genres
     public final MutableLiveData<List<ChannelGenre>> _genres;
+    public final MutableLiveData<List<ChannelGenre>> mutableGenres;
     public final MutableLiveData genres;
 
     // Channels per genre; channels is the read-only view of _channels
     public final MutableLiveData<Map<String, List<Channel>>> _channels;
+    public final MutableLiveData<Map<String, List<Channel>>> mutableChannels;
     public final MutableLiveData channels;
 
     // Loading flag
     public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Boolean> mutableIsLoading;
 
     // Selected category; selectedCategory is the read-only view
     public final MutableLiveData<String> _selectedCategory;
+    public final MutableLiveData<String> mutableSelectedCategory;
     public final MutableLiveData selectedCategory;
 
     // Playback URL; playbackUrl is the read-only view
     public final MutableLiveData<String> _playbackUrl;
+    public final MutableLiveData<String> mutablePlaybackUrl;
     public final MutableLiveData playbackUrl;
 
     /**
@@ -56,15 +61,20 @@ public final class ChannelViewModel extends ViewModel {
         this.repository = repository;
         _genres = new MutableLiveData<>();
         genres = _genres;
+        mutableGenres = _genres;
         // Created but never stored
         new MutableLiveData<>();
         _channels = new MutableLiveData<>();
         channels = _channels;
+        mutableChannels = _channels;
         isLoading = new MutableLiveData<>();
+        mutableIsLoading = isLoading;
         _selectedCategory = new MutableLiveData<>();
         selectedCategory = _selectedCategory;
+        mutableSelectedCategory = _selectedCategory;
         _playbackUrl = new MutableLiveData<>();
         playbackUrl = _playbackUrl;
+        mutablePlaybackUrl = _playbackUrl;
         channelCache = new LinkedHashMap<>();
     }
 }

@@ -7,9 +7,9 @@ import i5.a_2;
 import java.util.Map;
 
 public final class ChannelsLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public ChannelsLoadedHandler(PopupSyncJob mainBrowseFragment) {
+    public ChannelsLoadedHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -22,8 +22,8 @@ public final class ChannelsLoadedHandler extends m4.l_2 implements kotlin.jvm.fu
         if (map != null && !map.isEmpty()) {
             a_2.a.a(f_2.c("MainBrowseFragment: Received channels for ", map.size(),
                     " genres"));
-            PopupSyncJob popup = fragment;
-            if (popup.mode == PopupSyncJob.BrowseMode.TV_CATEGORIES) {
+            MainBrowseFragment popup = fragment;
+            if (popup.mode == MainBrowseFragment.BrowseMode.TV_CATEGORIES) {
                 popup.showTvCategories();
             }
         }

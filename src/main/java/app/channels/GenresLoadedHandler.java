@@ -7,9 +7,9 @@ import i5.a_2;
 import java.util.List;
 
 public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public GenresLoadedHandler(PopupSyncJob mainBrowseFragment) {
+    public GenresLoadedHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -21,8 +21,8 @@ public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.func
         // while the mode is TV_CATEGORIES.
         if (list != null && !list.isEmpty()) {
             a_2.a.a(f_2.c("MainBrowseFragment: Received ", list.size(), " genres from API"));
-            PopupSyncJob popup = fragment;
-            if (popup.mode == PopupSyncJob.BrowseMode.TV_CATEGORIES) {
+            MainBrowseFragment popup = fragment;
+            if (popup.mode == MainBrowseFragment.BrowseMode.TV_CATEGORIES) {
                 popup.showTvCategories();
             }
         }

@@ -14,7 +14,7 @@ public final class ItemHandlerRefG extends j_2 implements kotlin.jvm.functions.F
     public final Object invoke(Object p0) {
         ContentItem contentItem = (ContentItem) p0;
         k_2.f("p0", contentItem);
-        ((PopupSyncJob) this.e).onItemClicked(contentItem);
+        ((MainBrowseFragment) this.receiver).onItemClicked(contentItem);
         return kotlin.Unit.INSTANCE;
     }
 }

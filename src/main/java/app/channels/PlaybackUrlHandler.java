@@ -5,9 +5,9 @@ import i5.a_2;
 import m4.k_2;
 
 public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public PlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
+    public PlaybackUrlHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -17,7 +17,7 @@ public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.funct
         String str = (String) obj;
         if (str != null) {
             a_2.a.a("MainBrowseFragment: Received playback URL, starting playback");
-            PopupSyncJob popup = fragment;
+            MainBrowseFragment popup = fragment;
             popup.startPlayback(str, popup.channelName);
 
             ChannelViewModel channelViewModel = popup.channelViewModel;

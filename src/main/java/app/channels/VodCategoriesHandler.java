@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.f_2;
 import java.util.List;
 
 public final class VodCategoriesHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public VodCategoriesHandler(PopupSyncJob mainBrowseFragment) {
+    public VodCategoriesHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -22,8 +22,8 @@ public final class VodCategoriesHandler extends m4.l_2 implements kotlin.jvm.fun
         if (list != null && !list.isEmpty()) {
             a_2.a.a(f_2.c("MainBrowseFragment: Received ", list.size(),
                     " VOD categories"));
-            PopupSyncJob popup = fragment;
-            if (popup.mode == PopupSyncJob.BrowseMode.VOD_CATEGORIES) {
+            MainBrowseFragment popup = fragment;
+            if (popup.mode == MainBrowseFragment.BrowseMode.VOD_CATEGORIES) {
                 popup.showVodCategories();
             }
         }

@@ -15,9 +15,9 @@ import i5.a_2;
 import m4.k_2;
 
 public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public VodDetailsHandler(PopupSyncJob mainBrowseFragment) {
+    public VodDetailsHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -29,7 +29,7 @@ public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functi
         // the extra key vod_id.
         if (vodItem != null) {
             a_2.a.a(r_2.f("MainBrowseFragment: Received VOD details for '", vodItem.getName(), "'"));
-            PopupSyncJob popup = fragment;
+            MainBrowseFragment popup = fragment;
             Context requireContext = popup.requireContext();
             k_2.e("requireContext(...)", requireContext);
             String id = vodItem.getId();

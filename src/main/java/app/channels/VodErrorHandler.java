@@ -12,9 +12,9 @@ import i5.a_2;
 import m4.k_2;
 
 public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public VodErrorHandler(PopupSyncJob mainBrowseFragment) {
+    public VodErrorHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -23,17 +23,17 @@ public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.function
     public final Object invoke(Object obj) {
         String str = (String) obj;
         if (str != null) {
-            PopupSyncJob popup = fragment;
+            MainBrowseFragment popup = fragment;
             // Errors are logged and shown only in VOD_CATEGORIES mode; a null message or any other
             // mode does nothing.
-            if (popup.mode == PopupSyncJob.BrowseMode.VOD_CATEGORIES) {
+            if (popup.mode == MainBrowseFragment.BrowseMode.VOD_CATEGORIES) {
                 a_2.a.c("MainBrowseFragment: VOD Error - ".concat(str));
                 VodViewModel vodViewModel = popup.vodViewModel;
                 if (vodViewModel == null) {
                     k_2.k("vodViewModel");
                     throw null;
                 }
-                String str2 = (String) vodViewModel.genreError.getValue();
+                String str2 = (String) vodViewModel.currentCategory.getValue();
                 // Only while a load is running, the current category's row is replaced by one
                 // placeholder item. Its id is the category prefixed with "error_", e.g.
                 // "error_Drama".
@@ -43,7 +43,7 @@ public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.function
                         arrayObjectAdapter.clear();
                     }
                     if (arrayObjectAdapter != null) {
-                        arrayObjectAdapter.add(new ContentItem("error_".concat(str2), "Error loading content", str, "", ContentType.CATEGORY, null, 32, null));
+                        arrayObjectAdapter.add(new ContentItem("error_".concat(str2), "Error loading content", str, "", ContentType.CATEGORY, null));
                     }
                 }
                 // The flag is cleared and the rows redrawn even when no row matched the category.

@@ -11,9 +11,9 @@ import java.util.List;
 import m4.k_2;
 
 public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public VodItemsHandler(PopupSyncJob mainBrowseFragment) {
+    public VodItemsHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -21,16 +21,16 @@ public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.function
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;
-        PopupSyncJob popup = fragment;
+        MainBrowseFragment popup = fragment;
         // Items are dropped outside VOD_CATEGORIES mode. The category name read from genreError is
         // the key of the row that gets filled.
-        if (popup.mode == PopupSyncJob.BrowseMode.VOD_CATEGORIES) {
+        if (popup.mode == MainBrowseFragment.BrowseMode.VOD_CATEGORIES) {
             VodViewModel vodViewModel = popup.vodViewModel;
             if (vodViewModel == null) {
                 k_2.k("vodViewModel");
                 throw null;
             }
-            String str = (String) vodViewModel.genreError.getValue();
+            String str = (String) vodViewModel.currentCategory.getValue();
             a_2.a.a("MainBrowseFragment: VOD items received - items: " + (list != null ? Integer.valueOf(list.size()) : null) + ", category: " + str);
             if (list == null || list.isEmpty() || str == null) {
                 // With no category name there is no row to fill, so only the loading flag is
@@ -41,9 +41,9 @@ public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.function
                     return kotlin.Unit.INSTANCE;
                 }
                 // No items: fill the category row with an empty list
-                PopupSyncJob.populateCategory(popup, str, u_2.d);
+                MainBrowseFragment.populateCategory(popup, str, u_2.d);
             } else {
-                PopupSyncJob.populateCategory(popup, str, list);
+                MainBrowseFragment.populateCategory(popup, str, list);
             }
             // Every path in this mode ends with isLoadingVod false and a redraw.
             popup.isLoadingVod = false;

@@ -9,9 +9,9 @@ import i5.a_2;
 import m4.k_2;
 
 public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-    public final PopupSyncJob fragment;
+    public final MainBrowseFragment fragment;
 
-    public VodPlaybackUrlHandler(PopupSyncJob mainBrowseFragment) {
+    public VodPlaybackUrlHandler(MainBrowseFragment mainBrowseFragment) {
         super(1);
         fragment = mainBrowseFragment;
     }
@@ -20,7 +20,7 @@ public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.fu
     public final Object invoke(Object obj) {
         String str = (String) obj;
         if (str != null) {
-            PopupSyncJob popup = fragment;
+            MainBrowseFragment popup = fragment;
             // A URL that arrives with no pendingVodItem is ignored; the pending item supplies the
             // title passed to playback.
             if (popup.pendingVodItem != null) {

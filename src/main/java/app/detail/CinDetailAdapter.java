@@ -84,7 +84,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
     @Override
     public long getItemId(int position) {
-        return getItem(position).getStableId();
+        return getItem(position).key();
     }
 
     @Override
@@ -942,7 +942,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             public boolean areItemsTheSame(DetailRow oldItem, DetailRow newItem) {
                 // Rows match when their stable ids match, even across row types; a match across
                 // types is then rebound through the full path with its new view type.
-                return oldItem.getStableId() == newItem.getStableId();
+                return oldItem.key() == newItem.key();
             }
 
             // A payload is returned only when the old and new rows differ in the single field the

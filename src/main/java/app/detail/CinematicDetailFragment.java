@@ -164,7 +164,7 @@ public final class CinematicDetailFragment extends Fragment {
                 @Override
                 public final Object invoke() {
                     CinematicDetailViewModel viewModel = CinematicDetailFragment.this.getViewModel();
-                    VodItem vodItem = viewModel.currentItem;
+                    VodItem vodItem = viewModel.item;
                     Object obj = null;
                     if (vodItem == null) {
                         m4.k_2.k("item");
@@ -172,7 +172,7 @@ public final class CinematicDetailFragment extends Fragment {
                     }
 
                     if (vodItem.isSeries()) {
-                        VodFileOption vodFileOption = viewModel.resumeEpisode;
+                        VodFileOption vodFileOption = viewModel.episodeOption;
                         // A series with no resume episode yet does nothing on this press.
                         if (vodFileOption != null) {
                             viewModel.playEpisode(vodFileOption);
@@ -219,7 +219,7 @@ public final class CinematicDetailFragment extends Fragment {
                     CinematicDetailViewModel viewModel = CinematicDetailFragment.this.getViewModel();
                     viewModel.setState(CinematicDetailViewModel.UiState.Idle.INSTANCE);
                     viewModel.mutablePlayLabel.postValue(new HeroPlay("Play", false));
-                    viewModel.loadContent();
+                    viewModel.loadDetails();
                     return kotlin.Unit.INSTANCE;
                 }
             }
@@ -264,9 +264,9 @@ public final class CinematicDetailFragment extends Fragment {
                     // fresh one is built from the known seasons. Otherwise the existing state is
                     // copied with the new active season.
                     if (seriesSeasons == null) {
-                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, a4.u_2.d, a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, null, true, 7936);
+                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, a4.u_2.d, a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, java.util.Collections.emptyMap(), null, null, null, true);
                     } else {
-                        seasonState = CinematicDetailViewModel.UiState.SeriesSeasons.copy(seriesSeasons, season, null, null, null, null, false, null, null, null, null, true, 8189);
+                        seasonState = seriesSeasons.copy(seriesSeasons.seasons, season, seriesSeasons.episodes, seriesSeasons.watchedIds, seriesSeasons.resumeEpisodeId, seriesSeasons.resumePct, seriesSeasons.seasonLabel, seriesSeasons.showSeasonPill, seriesSeasons.metaSeasonNumber, seriesSeasons.episodeMeta, seriesSeasons.seasonOverview, seriesSeasons.seasonAirDate, seriesSeasons.emptySeasonNotice, true);
                     }
 
                     viewModel.setState(seasonState);
@@ -439,15 +439,15 @@ public final class CinematicDetailFragment extends Fragment {
 
                             String startCategory = this.categoryName;
                             // The view model is only initialised for the first item it sees.
-                            if (detailViewModel.currentItem == null) {
-                                detailViewModel.currentItem = startItem;
+                            if (detailViewModel.item == null) {
+                                detailViewModel.item = startItem;
                                 detailViewModel.preferredLanguage = startCategory;
                                 // recordOpened and the init job run once per view model.
                                 // Recreating the view, for example on a configuration change, does
                                 // not record the open again.
                                 VodMetaRepository.recordOpened(startItem);
                                 l0.n_2.q(d2.i_2.j(detailViewModel), p0_2.b, null, new InitDetailJob(startItem, detailViewModel, null), 2);
-                                detailViewModel.loadContent();
+                                detailViewModel.loadDetails();
                             }
 
                             // The rows are drawn at once from whatever the view model already
@@ -495,7 +495,7 @@ public final class CinematicDetailFragment extends Fragment {
             throw null;
         }
 
-        rows.add(new DetailRow.HeroRow(vodItem, (CinMeta) getViewModel().meta.getValue(), this.isFavorite, heroPlay.label, heroPlay.resumable));
+        rows.add(new DetailRow.HeroRow(vodItem, (CinMeta) getViewModel().meta.getValue(), this.isFavorite, heroPlay.label, heroPlay.enabled));
         CinematicDetailViewModel.UiState uiState = (CinematicDetailViewModel.UiState) getViewModel().state.getValue();
         List list;
         // A missing state is shown the same way as Idle.
@@ -536,7 +536,7 @@ public final class CinematicDetailFragment extends Fragment {
                 List<VodFileOption> seasons = seriesSeasons.seasons;
                 ArrayList seasonNames = new ArrayList(a4.m_2.x(seasons));
                 for (VodFileOption vodFileOption : seasons) {
-                    int seasonNumber = SeasonParser.parseSeasonNumber(vodFileOption.getSeasonNumber(), vodFileOption.getName());
+                    int seasonNumber = parsing.SeasonParser.parseSeasonNumber(vodFileOption.getSeasonNumber(), vodFileOption.getName());
                     // A parsed number above 0 gives "Season N", so 2 gives "Season 2". Otherwise
                     // the raw name is used, or plain "Season" in its place.
                     seasonNames.add(seasonNumber > 0 ? Strings.appendNumber("Season ", seasonNumber) : t4.l_2.I(vodFileOption.getName()) ? "Season" : vodFileOption.getName());

@@ -17,9 +17,10 @@ import com.elrenix.tvplayer.data.models.VodFile
 import com.elrenix.tvplayer.data.models.VodFileOption
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity
+import app.playback2.ActivationViewModel
 import app.playback2.PlaybackPositions
 import app.playback2.SeriesStructureManager
-import app.playback2.SessionKeys
+import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
 import app.playback2.HistoryManager
@@ -44,39 +45,39 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
      */
     sealed class UiState {
         object Idle : UiState()
-        data class Message(val text: String, val retryable: Boolean = true) : UiState()
-        data class MovieFiles(val files: List<VodFile>) : UiState()
+        data class Message(@JvmField val text: String, @JvmField val retryable: Boolean = true) : UiState()
+        data class MovieFiles(@JvmField val files: List<VodFile>) : UiState()
         data class SeriesSeasons(
-            val seasons: List<VodFileOption>,
-            val activeSeason: VodFileOption?,
-            val episodes: List<VodFileOption>,
-            val watchedIds: Set<String>,
+            @JvmField val seasons: List<VodFileOption>,
+            @JvmField val activeSeason: VodFileOption?,
+            @JvmField val episodes: List<VodFileOption>,
+            @JvmField val watchedIds: Set<String>,
             // Episode being resumed, paired with its watched percentage; both
             // null when nothing is in progress.
-            val resumeEpisodeId: String?,
-            val resumePct: Int?,
+            @JvmField val resumeEpisodeId: String?,
+            @JvmField val resumePct: Int?,
             // Label of the selected season ("Season N").
-            val seasonLabel: String,
+            @JvmField val seasonLabel: String,
             // Whether the episode-row title carries the season label.
-            val showSeasonPill: Boolean,
+            @JvmField val showSeasonPill: Boolean,
             // Season number used to key episode meta; 0 when unresolved.
-            val metaSeasonNumber: Int = 0,
+            @JvmField val metaSeasonNumber: Int = 0,
             // Per-episode meta for the selected season, keyed by episode number.
             // Empty until loaded.
-            val episodeMeta: Map<Int, EpisodeMetaEntry> = emptyMap(),
-            val seasonOverview: String? = null,
-            val seasonAirDate: String? = null,
+            @JvmField val episodeMeta: Map<Int, EpisodeMetaEntry> = emptyMap(),
+            @JvmField val seasonOverview: String? = null,
+            @JvmField val seasonAirDate: String? = null,
             // Set when the requested season has no episodes; the previous
             // season stays selected.
-            val emptySeasonNotice: String? = null,
-            val switchingSeason: Boolean = false
+            @JvmField val emptySeasonNotice: String? = null,
+            @JvmField val switchingSeason: Boolean = false
         ) : UiState()
     }
 
     companion object {
         private const val TAG = "CinDetailVM"
 
-        val TRAILER = Regex("trailer")
+        @JvmField val TRAILER = Regex("trailer")
 
         /** "Season N" when the number resolves, else the option's own name. */
         @JvmStatic
@@ -91,9 +92,9 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
-    private val streamRepository = VodRepository(SessionKeys(application))
+    val streamRepository = VodRepository(SessionStore(application))
     private val historyStore = HistoryManager(application)
-    private val progressStore = WatchedEpisodesManager(application)
+    @JvmField val progressStore = WatchedEpisodesManager(application)
     private val episodeProgress = PlaybackPositions(application)
     private val settings = SettingsPreferences(application)
     /**
@@ -103,24 +104,24 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
     private val rosterCache = SeriesStructureManager(application)
 
     lateinit var item: VodItem
-    var preferredLanguage = ""
-    private var movieFiles: List<VodFile> = emptyList()
-    private var seasons: List<VodFileOption> = emptyList()
-    private var activeSeason: VodFileOption? = null
-    private var episodes: List<VodFileOption> = emptyList()
-    private var currentSeasonId = ""
+    @JvmField var preferredLanguage = ""
+    @JvmField var movieFiles: List<VodFile> = emptyList()
+    @JvmField var seasons: List<VodFileOption> = emptyList()
+    @JvmField var activeSeason: VodFileOption? = null
+    @JvmField var episodes: List<VodFileOption> = emptyList()
+    @JvmField var currentSeasonId = ""
 
     // Episode ids already watched in the active season, and the episode the
     // play button starts.
-    private var watchedIds: Set<String> = emptySet()
-    private var episodeOption: VodFileOption? = null
+    @JvmField var watchedIds: Set<String> = emptySet()
+    @JvmField var episodeOption: VodFileOption? = null
     // Resolved season number per entry of [seasons], used to key episode meta.
     @Volatile private var seasonNumbers: List<Int> = emptyList()
 
     // Generations: a load or season switch bumps its counter, and async work
     // drops its result when the counter no longer matches.
-    @Volatile private var seasonRequestId: Int = 0
-    @Volatile private var loadRequestId: Int = 0
+    @Volatile @JvmField var seasonRequestId: Int = 0
+    @Volatile var loadRequestId: Int = 0
     @Volatile private var playbackPending: Boolean = false
     private val stateLock = Any()
     /**
@@ -130,24 +131,24 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
      */
     @Volatile private var currentState: UiState = UiState.Idle
 
-    private val mutableState = MutableLiveData<UiState>(currentState)
-    val state: LiveData<UiState> = mutableState
-    private val mutableMeta = MutableLiveData<CinMeta?>(null)
-    val meta: LiveData<CinMeta?> = mutableMeta
-    private val mutablePlayLabel = MutableLiveData(PlayLabel("Play", false))
-    val playLabel: LiveData<PlayLabel> = mutablePlayLabel
+    @JvmField val mutableState = MutableLiveData<UiState>(currentState)
+    @JvmField val state: LiveData<UiState> = mutableState
+    @JvmField val mutableMeta = MutableLiveData<CinMeta?>(null)
+    @JvmField val meta: LiveData<CinMeta?> = mutableMeta
+    @JvmField val mutablePlayLabel = MutableLiveData(HeroPlay("Play", false))
+    @JvmField val playLabel: LiveData<HeroPlay> = mutablePlayLabel
     private val mutablePlayIntent = MutableLiveData<ValueHolder<Intent>>()
-    val playIntent: LiveData<ValueHolder<Intent>> = mutablePlayIntent
-    private val mutableRefresh = MutableLiveData<ValueHolder<Unit>>()
-    val refresh: LiveData<ValueHolder<Unit>> = mutableRefresh
+    @JvmField val playIntent: LiveData<ValueHolder<Intent>> = mutablePlayIntent
+    @JvmField val mutableRefresh = MutableLiveData<ValueHolder<Unit>>()
+    @JvmField val refresh: LiveData<ValueHolder<Unit>> = mutableRefresh
     private val mutableToast = MutableLiveData<ValueHolder<String>>()
-    val toast: LiveData<ValueHolder<String>> = mutableToast
+    @JvmField val toast: LiveData<ValueHolder<String>> = mutableToast
 
     /**
      * Splits the series options into seasons or a flat episode list and shows
      * the season the viewer last watched (or the first one).
      */
-    private suspend fun applySeriesOptions(options: List<VodFileOption>) {
+    suspend fun applySeriesOptions(options: List<VodFileOption>) {
         val seasonOptions = options.filter { it.isSeason }
         val episodeOptions = options.filter { it.isEpisode }
         if (seasonOptions.isNotEmpty()) {
@@ -161,7 +162,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                         " reason=portal_numbered_none"
                 )
             }
-            rosterCache.saveSeasons(item.id, seasonOptions.map { it.id })
+            rosterCache.setSeasons(item.id, seasonOptions.map { it.id })
             val progress: InProgressSeries? =
                 progressStore.getInProgressSeries().firstOrNull { it.seriesId == item.id }
             // Reopens the season the viewer last watched, matched by resolved number. If no season
@@ -184,7 +185,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
             activeSeason = null
             // A flat episode list is stored under season id "0". It is shown as "Season 1", with
             // meta keyed to season 1.
-            rosterCache.saveSeasons(item.id, listOf("0"))
+            rosterCache.setSeasons(item.id, listOf("0"))
             showEpisodes(
                 episodeOptions.sortedBy { it.seriesNumber.toIntOrNull() ?: 0 },
                 "0",
@@ -199,7 +200,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
             }
             movieFiles = files
             setState(UiState.MovieFiles(files))
-            mutablePlayLabel.postValue(PlayLabel("Play", true))
+            mutablePlayLabel.postValue(HeroPlay("Play", true))
         } else {
             // An empty or failed options load ends here.
             setState(UiState.Message("No episodes available for this series"))
@@ -207,10 +208,10 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /** The episode the play button starts, updating the button's label. */
-    private fun chooseResumeEpisode(positions: List<PlaybackPositions.PositionEntry>): VodFileOption? {
+    private fun chooseResumeEpisode(positions: List<ActivationViewModel.WatchEntry>): VodFileOption? {
         if (episodes.isEmpty()) {
             episodeOption = null
-            mutablePlayLabel.postValue(PlayLabel("Play", false))
+            mutablePlayLabel.postValue(HeroPlay("Play", false))
             return null
         }
         val season = activeSeason
@@ -259,7 +260,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         } else {
             action
         }
-        mutablePlayLabel.postValue(PlayLabel(label, true))
+        mutablePlayLabel.postValue(HeroPlay(label, true))
         return pick
     }
 
@@ -311,7 +312,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                 val files = if (result is OperationResult.Success) result.data else emptyList()
                 movieFiles = files
                 setState(UiState.MovieFiles(files))
-                mutablePlayLabel.postValue(PlayLabel("Play", files.isNotEmpty()))
+                mutablePlayLabel.postValue(HeroPlay("Play", files.isNotEmpty()))
             }
         }
     }
@@ -320,7 +321,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
      * Loads the episodes of [season]. An empty season keeps the previous
      * season selected and shows a notice instead.
      */
-    private suspend fun loadSeason(season: VodFileOption, generation: Int, showSeasonPill: Boolean) {
+    suspend fun loadSeason(season: VodFileOption, generation: Int, showSeasonPill: Boolean) {
         val previousSeason = activeSeason
         val seasonId = season.id.toIntOrNull() ?: 0
         val result = streamRepository.getOptions(item.id, seasonId, 0)
@@ -336,7 +337,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                 val seasonKey = seasonId.toString()
                 synchronized(rosterCache) {
                     if (seriesId.isNotBlank() && seasonKey.isNotBlank()) {
-                        rosterCache.storeEpisodes(seriesId, seasonKey, emptyList())
+                        rosterCache.setEpisodes(seriesId, seasonKey, emptyList())
                     }
                 }
             }
@@ -472,7 +473,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                             playlist,
                             startIndex,
                             item.id,
-                            settings.isAutoPlayEnabled(),
+                            settings.isAutoPlayNext(),
                             item.id,
                             item.name,
                             seasonNumber,
@@ -482,7 +483,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                         mutablePlayIntent.postValue(ValueHolder(intent))
                     }
                     is OperationResult.Failure -> {
-                        AppLog.error(result.error, "CinematicDetail: episode create_link failed")
+                        AppLog.error(result.exception, "CinematicDetail: episode create_link failed")
                         mutableToast.postValue(ValueHolder("Having trouble starting playback"))
                     }
                 }
@@ -514,7 +515,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                         val category = if (preferredLanguage.isNotBlank()) {
                             preferredLanguage
                         } else {
-                            CategoryCacheManager(getApplication<Application>()).getCategoryName(item.categoryId)
+                            CategoryCacheManager(getApplication<Application>()).getCategoryTitle(item.categoryId)
                         }
                         val intent = PlaybackActivity.createMovieIntent(
                             getApplication<Application>(),
@@ -528,7 +529,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
                         mutablePlayIntent.postValue(ValueHolder(intent))
                     }
                     is OperationResult.Failure -> {
-                        AppLog.error(result.error, "CinematicDetail: movie create_link failed")
+                        AppLog.error(result.exception, "CinematicDetail: movie create_link failed")
                         mutableToast.postValue(ValueHolder("Having trouble starting playback"))
                     }
                 }
@@ -538,7 +539,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
-    private fun setState(s: UiState) {
+    fun setState(s: UiState) {
 
         // Shares stateLock with updateState, so currentState and the posted value change together.
         synchronized(stateLock) {
@@ -571,7 +572,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         if (force || watched != watchedIds || autoResume != this.autoResume) {
             this.autoResume = autoResume
             watchedIds = watched
-            val positions = episodeProgress.getPositions(false)
+            val positions = episodeProgress.getContinueWatching(false)
             val pick = chooseResumeEpisode(positions)
             val resumePct = resumePercent(pick, positions)
             // copy keeps the episodes, meta and season fields, and replaces only the
@@ -598,9 +599,9 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         // episodes and watchedIds must be set before chooseResumeEpisode, which reads both.
         episodes = list
         currentSeasonId = seasonId
-        rosterCache.saveEpisodes(item.id, seasonId, list.map { it.id })
+        rosterCache.setEpisodes(item.id, seasonId, list.map { it.id })
         watchedIds = progressStore.getWatchedEpisodeIds(item.id, seasonId)
-        val positions = episodeProgress.getPositions(false)
+        val positions = episodeProgress.getContinueWatching(false)
         val pick = chooseResumeEpisode(positions)
         val resumePct = resumePercent(pick, positions)
         setState(
@@ -625,7 +626,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
     }
 
     /** Watched percentage (1..99) of the latest position for this title while the button resumes. */
-    private fun resumePercent(pick: VodFileOption?, positions: List<PlaybackPositions.PositionEntry>): Int? {
+    private fun resumePercent(pick: VodFileOption?, positions: List<ActivationViewModel.WatchEntry>): Int? {
         if (pick == null) return null
         if (!settings.isAutoPlayNext()) return null
         val label = mutablePlayLabel.value?.label ?: return null
@@ -642,7 +643,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
      * one before it. A null result leaves the state unchanged and posts nothing. The transform
      * runs while the lock is held.
      */
-    private fun updateState(transform: (UiState) -> UiState?) {
+    fun updateState(transform: (UiState) -> UiState?) {
 
         synchronized(stateLock) {
 

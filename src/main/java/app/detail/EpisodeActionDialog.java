@@ -29,7 +29,7 @@ public final class EpisodeActionDialog extends m4.j_2 implements kotlin.jvm.func
         String title;
         VodFileOption ep = (VodFileOption) obj;
         m4.k_2.f("p0", ep);
-        CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.e;
+        CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.receiver;
         if (!cinematicDetailFragment.isDialogShowing) {
             cinematicDetailFragment.isDialogShowing = true;
             float density = cinematicDetailFragment.getResources().getDisplayMetrics().density;

@@ -33,8 +33,8 @@ class FocusChangeHandler(
 // Keep the item selected while it is focused or already chosen, then restyle it.
             2 -> {
                 val holder = target as KaraokeAlphabetAdapter.LetterViewHolder
-                holder.itemView.isSelected = hasFocus || holder.isSelected
-                holder.applySelection(hasFocus, holder.isSelected)
+                holder.itemView.isSelected = hasFocus || holder.selected
+                holder.applySelection(hasFocus, holder.selected)
             }
 // When the surface gains focus, restart the auto-hide schedule.
             3 -> {

@@ -2,7 +2,7 @@ package app.detail;
 
 import android.view.View;
 
-import b5.a_2;
+import app.animation.FocusAnimations;
 
 import m4.k_2;
 
@@ -13,6 +13,6 @@ public final class FocusScaleListener implements android.view.View.OnFocusChange
     @Override
     public final void onFocusChange(View view, boolean focused) {
         k_2.c(view);
-        a_2.a(view, focused, 1.05f, true);
+        FocusAnimations.animateScale(view, focused, 1.05f, true);
     }
 }

@@ -57,7 +57,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             case 1:
                 FavoritesAdapter.FavoriteViewHolder holder = (FavoritesAdapter.FavoriteViewHolder) this.target;
                 FavoriteItem item = (FavoriteItem) this.payload;
-                int i = FavoritesAdapter.FavoriteViewHolder.PLACEHOLDER_FLAG;
+                int i = FavoritesAdapter.FavoriteViewHolder.STABLE;
                 k_2.f("this$0", holder);
                 k_2.f("$item", item);
                 holder.onItemClick.invoke(item);
@@ -67,7 +67,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 VodFileOption option = (VodFileOption) this.payload;
                 k_2.f("this$0", section);
                 k_2.f("$item", option);
-                section.onOptionSelected.invoke(option);
+                section.onEpisodeClick.invoke(option);
                 return;
             case 3:
                 SettingsOptionAdapter settingsOptionAdapter = (SettingsOptionAdapter) this.target;

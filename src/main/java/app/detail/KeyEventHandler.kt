@@ -256,7 +256,7 @@ class KeyEventHandler(
                 // every ACTION_UP passes through.
                 if (event?.action == KeyEvent.ACTION_DOWN) {
                     when (key) {
-                        KeyEvent.KEYCODE_DPAD_DOWN -> target.onDownPressed()
+                        KeyEvent.KEYCODE_DPAD_DOWN -> target.focusContent()
 
                         KeyEvent.KEYCODE_DPAD_RIGHT -> target.pickingContainer.requestFocus()
 
@@ -291,7 +291,7 @@ class KeyEventHandler(
                         }
 
                         KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                            target.favoriteButton.requestFocus()
+                            target.viewToggleContainer.requestFocus()
                             true
                         }
 

@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.parse.SeasonParser;
+import parsing.SeasonParser;
 import app.playback2.WatchedEpisodesManager;
 import app.text.Strings;
 
@@ -55,13 +55,13 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
         // be set, or each branch throws.
         if (!viewModel.watchedIds.contains(episode.getId())) {
             WatchedEpisodesManager watchedEpisodesManager = viewModel.progressStore;
-            VodItem vodItem = viewModel.currentItem;
+            VodItem vodItem = viewModel.item;
             if (vodItem == null) {
                 m4.k_2.k("item");
                 throw null;
             }
             String itemId = vodItem.getId();
-            VodItem vodItem2 = viewModel.currentItem;
+            VodItem vodItem2 = viewModel.item;
             if (vodItem2 == null) {
                 m4.k_2.k("item");
                 throw null;
@@ -81,7 +81,7 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
             watchedEpisodesManager.markEpisodeWatched(itemId, name, seasonIdText, parseSeasonNumber, episodeId, episodeNumber, episodeName, false, viewModel.preferredLanguage);
         } else {
             WatchedEpisodesManager watchedEpisodesManager2 = viewModel.progressStore;
-            VodItem vodItem3 = viewModel.currentItem;
+            VodItem vodItem3 = viewModel.item;
             if (vodItem3 == null) {
                 m4.k_2.k("item");
                 throw null;
@@ -89,7 +89,7 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
             watchedEpisodesManager2.unmarkEpisodeWatched(vodItem3.getId(), episode.getId());
         }
         WatchedEpisodesManager watchedEpisodesManager3 = viewModel.progressStore;
-        VodItem vodItem4 = viewModel.currentItem;
+        VodItem vodItem4 = viewModel.item;
         if (vodItem4 == null) {
             m4.k_2.k("item");
             throw null;

@@ -22,7 +22,7 @@ internal class SeasonMetaFetchJob(
     suspend operator fun invoke() {
         val v = viewModel
         try {
-            val item = v.currentItem
+            val item = v.item
             val meta =
                 EpisodeMetaRepository.getSeasonMeta(
                     seriesId = item.id,
@@ -47,7 +47,7 @@ internal class SeasonMetaFetchJob(
             if (episodes.size < seasonNumbers.size) {
                 Log.w(
                     "CinDetailVM",
-                    "cin_meta_empty series=${v.currentItem.id} season=$seasonNumber requested=${seasonNumbers.size} returned=${episodes.size} seasonBlurb=${meta.season != null}",
+                    "cin_meta_empty series=${v.item.id} season=$seasonNumber requested=${seasonNumbers.size} returned=${episodes.size} seasonBlurb=${meta.season != null}",
                 )
             }
             v.updateState { state ->
@@ -56,27 +56,27 @@ internal class SeasonMetaFetchJob(
                 if (s.metaSeasonNumber != seasonNumber) {
                     Log.w(
                         "CinDetailVM",
-                        "cin_meta_drop reason=season_mismatch series=${v.currentItem.id} cur=${s.metaSeasonNumber} want=$seasonNumber",
+                        "cin_meta_drop reason=season_mismatch series=${v.item.id} cur=${s.metaSeasonNumber} want=$seasonNumber",
                     )
                     return@updateState null
                 }
                 s.copy(
-                    episodes = episodes,
+                    episodeMeta = episodes,
                     seasonOverview = meta.season?.overview?.takeIf { it.isNotBlank() },
                     seasonAirDate = meta.season?.airDate?.takeIf { it.isNotBlank() },
                 )
             }
             EpisodeMetaRepository.prewarmStills(
-                seriesId = v.currentItem.id,
-                seriesName = v.currentItem.originalName,
-                year = v.currentItem.year,
+                seriesId = v.item.id,
+                seriesName = v.item.originalName,
+                year = v.item.year,
                 seasons = listOf(PrewarmSeason(seasonNumber, seasonNumbers)),
             )
         } catch (e: CancellationException) {
             // Rethrown so the Throwable catch below never swallows cancellation.
             throw e
         } catch (e: Throwable) {
-            val item = v.currentItem
+            val item = v.item
             Log.w("CinDetailVM", "cin_meta_error series=${item.id} season=$seasonNumber: ${e.message}")
         }
     }

@@ -6,19 +6,19 @@ import app.playback2.OperationResult
 // Fetches the series' file options and applies them, unless a newer load request has started meanwhile.
 internal suspend fun seriesBodyLoad(vm: CinematicDetailViewModel, requestId: Int) {
     when (val result = vm.streamRepository.getVodFileOptions(
-        vodId = vm.item.id,
-        fid = 0,
-        season = 0
+        movieId = vm.item.id,
+        season = 0,
+        episode = 0
     )) {
-        is OperationResult.Success -> {
+        is OperationResult.Success<List<com.elrenix.tvplayer.data.models.VodFileOption>> -> {
             // A newer request changes loadRequestId; returning here stops this stale result from
             // overwriting the options of that newer load.
             if (requestId != vm.loadRequestId) return
-            vm.applyOptions(result.data)
+            vm.applySeriesOptions(result.data)
         }
-        is OperationResult.Failure -> {
+        is OperationResult.Failure<*> -> {
             AppLog.d(result.exception, "CinematicDetail: series body load failed")
-            vm.postUiState(CinematicDetailViewModel.UiState.Message("Couldn't load this series"))
+            vm.setState(CinematicDetailViewModel.UiState.Message("Couldn't load this series"))
         }
     }
 }

@@ -9,3 +9,14 @@ internal suspend fun startMetaLoader(item: VodItem, vm: CinematicDetailViewModel
     // unchanged.
     VodMetaRepository.getBatch(listOf(item.id))[item.id]?.let { vm.mutableMeta.value = it }
 }
+
+/** Launch block for [startMetaLoader], started by CinematicDetailFragment with (item, vm, null). */
+class InitDetailJob(
+    private val item: VodItem,
+    private val vm: CinematicDetailViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        startMetaLoader(item, vm)
+    }
+}

@@ -1,5 +1,6 @@
 package app.detail
 
+import app.animation.animateFocus
 import android.view.View
 import android.widget.TextView
 import com.elrenix.tvplayer.R

@@ -14,7 +14,7 @@ public final class ToggleFavoriteAction extends m4.j_2 implements kotlin.jvm.fun
 
     @Override
     public final Object invoke() {
-        CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.e;
+        CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.receiver;
         FavoritesManager favoritesManager = cinematicDetailFragment.favorites;
         if (favoritesManager == null) {
             m4.k_2.k("favorites");

@@ -1,13 +1,13 @@
 package app.detail;
 
 /**
- * value is fixed at construction; pending is the only mutable part.
+ * content is fixed at construction; handled is the only mutable part.
  */
 public final class ValueHolder<T> {
-    public boolean pending;
-    public final T value;
+    public boolean handled;
+    public final T content;
 
     public ValueHolder(T value) {
-        this.value = value;
+        this.content = value;
     }
 }

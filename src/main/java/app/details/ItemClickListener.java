@@ -7,7 +7,7 @@ import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
 
-import app.channels.PopupSyncJob;
+import app.channels.MainBrowseFragment;
 import app.log.AppLog;
 import app.vod.ui.VodViewModel;
 
@@ -19,7 +19,7 @@ import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
 /**
  * One listener serves two screens. Type 0 casts the fragment to VodDetailsFragment and any other
- * value to PopupSyncJob, so a mismatched pair throws ClassCastException.
+ * value to MainBrowseFragment, so a mismatched pair throws ClassCastException.
  */
 public final class ItemClickListener implements OnItemViewClickedListener {
     public final int type;
@@ -36,14 +36,14 @@ public final class ItemClickListener implements OnItemViewClickedListener {
         Object row2 = row;
         switch(type) {
             default: {
-                PopupSyncJob ui = (PopupSyncJob)f;
+                MainBrowseFragment ui = (MainBrowseFragment)f;
                 Row r = (Row)row2;
-                int i = PopupSyncJob.syncId;
+                int i = MainBrowseFragment.DEFAULT_INDEX;
                 m4.k_2.f("this$0", ui);
                 // Clicks on anything but a ContentItem are ignored.
                 if (item instanceof ContentItem) {
                     AppLog.sink.log("MainBrowseFragment: Item clicked - " + ((ContentItem) item).getName() + " (type: " + ((ContentItem) item).getType() + ")");
-                    ui.onItemSelected((ContentItem) item);
+                    ui.onItemClicked((ContentItem) item);
                 }
                 break;
             }

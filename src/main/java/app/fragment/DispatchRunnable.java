@@ -31,7 +31,7 @@ import karaoke.KaraokeAlphabetAdapter;
 import karaoke.KaraokeFragment;
 import karaoke.KaraokeViewModel;
 import home.HomeFragment;
-import app.home.HomeGridFragment;
+import home.HomeHenSoftFragment;
 import home.MenuCardAdapter;
 import app.log.AppLog;
 import app.playback2.ActivationManager;
@@ -88,7 +88,7 @@ public final class DispatchRunnable implements Runnable {
             default:
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
                 SeriesDelivery.Ticket ticket = (SeriesDelivery.Ticket) this.payload;
-                int vodRowIndex = VodRowViewFragment.DEFAULT_INDEX;
+                int vodRowIndex = 0;
                 m4.k_2.f("this$0", vodRowViewFragment);
                 m4.k_2.f("$ticket", ticket);
                 // Acts only while focusEnabled is set and the ticket check passes. Otherwise the
@@ -107,10 +107,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                AudioRendererEventListener.EventDispatcher.e((AudioRendererEventListener.EventDispatcher) this.target, (AudioSink.AudioTrackConfig) this.payload);
+                ((AudioRendererEventListener.EventDispatcher) this.target).audioTrackInitialized((AudioSink.AudioTrackConfig) this.payload);
                 return;
             case 2:
-                VideoRendererEventListener.EventDispatcher.j((VideoRendererEventListener.EventDispatcher) this.target, (DecoderCounters) this.payload);
+                ((VideoRendererEventListener.EventDispatcher) this.target).disabled((DecoderCounters) this.payload);
                 return;
             case 3:
                 // The Context comes from payload. Target is not read for this action.
@@ -125,7 +125,7 @@ public final class DispatchRunnable implements Runnable {
             case 4:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.payload;
-                int beldaTixIndex = BeldaTixFragment.DEFAULT_INDEX;
+                int beldaTixIndex = 0;
                 m4.k_2.f("this$0", beldaTixFragment);
                 // Batch mode is cleared before the panels below regain focusable descendants.
                 beldaTixFragment.contentBatchMode = false;
@@ -158,7 +158,7 @@ public final class DispatchRunnable implements Runnable {
             case 5:
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 HomeActivity.FocusRestore focusRestore = (HomeActivity.FocusRestore) this.payload;
-                int homeIndex = HomeActivity.INDEX_ZERO;
+                int homeIndex = 0;
                 m4.k_2.f("this$0", homeActivity);
                 m4.k_2.f("$request", focusRestore);
                 View view;
@@ -216,7 +216,7 @@ public final class DispatchRunnable implements Runnable {
                 // Fallback when the stored view could not take focus: a grid focuses its center
                 // cell, a plain HomeFragment uses its menu grid, and any other fragment uses its
                 // nav pills.
-                if (fragment instanceof HomeGridFragment) {
+                if (fragment instanceof HomeHenSoftFragment) {
                     View centerCell = view.findViewById(R.id.cell_center);
                     if (centerCell != null) {
                         centerCell.requestFocus();
@@ -426,7 +426,7 @@ public final class DispatchRunnable implements Runnable {
                         case "clock_adjustment":
                             SettingsPreferences clockAdjustmentPrefs = settingsFragment.settingsPreferences;
                             if (clockAdjustmentPrefs != null) {
-                                List<Integer> adjustmentValues = SeekAdjustKt.ADJUSTMENT_VALUES;
+                                List<Integer> adjustmentValues = SeekAdjustKt.ADJUSTMENTS;
                                 label = SeekAdjustKt.adjustmentLabel(clockAdjustmentPrefs.getClockOffsetMinutes());
                                 break;
                             } else {
@@ -553,7 +553,7 @@ public final class DispatchRunnable implements Runnable {
                         case "vod_view_mode":
                             SettingsPreferences viewModePrefs = settingsFragment.settingsPreferences;
                             if (viewModePrefs != null) {
-                                label = viewModePrefs.viewModeLabel();
+                                label = viewModePrefs.formatViewModeSummary();
                                 break;
                             } else {
                                 m4.k_2.k("settingsPreferences");
@@ -565,7 +565,7 @@ public final class DispatchRunnable implements Runnable {
                         case "weather_location":
                             SettingsPreferences weatherLocationPrefs = settingsFragment.settingsPreferences;
                             if (weatherLocationPrefs != null) {
-                                label = weatherLocationPrefs.weatherLocationLabel();
+                                label = weatherLocationPrefs.formatWeatherLocationSummary();
                                 break;
                             } else {
                                 m4.k_2.k("settingsPreferences");
@@ -606,7 +606,7 @@ public final class DispatchRunnable implements Runnable {
                 String query = (String) this.payload;
                 m4.k_2.f("this$0", vodGridFragment);
                 m4.k_2.f("$query", query);
-                int vodGridIndex = VodGridFragment.DEFAULT_INDEX;
+                int vodGridIndex = 0;
                 // The query is passed as received. This branch has no isAdded or view check.
                 vodGridFragment.performSearch(query);
                 return;

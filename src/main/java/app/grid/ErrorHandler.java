@@ -18,7 +18,7 @@ public final class ErrorHandler extends m4.l_2 implements kotlin.jvm.functions.F
             }
             // The resulting null arrives back here and is ignored by the null check, so each error
             // is handled once.
-            fragment.vodViewModel.mutableError.setValue(null);
+            fragment.vodViewModel.errorMutable.setValue(null);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -143,7 +143,7 @@ public final class GridCategoryFragment extends Fragment {
         showLoadingState();
         // A recreated view on a retained fragment must start with pagination enabled again.
         hasMorePages = true;
-        VodViewModel.loadVodPage(vodViewModel, categoryId, null, null, true, 4);
+        vodViewModel.loadVodPage(categoryId, null, "added", true);
     }
 
     /**

@@ -22,7 +22,7 @@ public final class ItemClickHandler extends m4.l_2 implements kotlin.jvm.functio
         // MovieBrowserActivity. requireContext throws if the fragment is detached.
         if (item.isSeries()) {
             Context ctx = fragment.requireContext();
-            Intent intent = SeriesBrowserActivity.Launcher.create(ctx, item, fragment.categoryTitle, false, false, null, null, 504);
+            Intent intent = SeriesBrowserActivity.Launcher.createIntentWithDefaults(ctx, item, fragment.categoryTitle, false, false, null, null, 504);
             fragment.startActivity(intent);
         } else {
             Context ctx = fragment.requireContext();

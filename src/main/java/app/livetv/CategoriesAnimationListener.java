@@ -3,6 +3,7 @@ package app.livetv;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Hides the channel panel once the collapse animation finishes, and then records the
@@ -12,7 +13,7 @@ public final class CategoriesAnimationListener extends AnimatorListenerAdapter {
     public final LiveTvFragment host;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> onFinished;
 
-    public CategoriesAnimationListener(LiveTvFragment liveTvFragment, HidePanelCallback callback) {
+    public CategoriesAnimationListener(LiveTvFragment liveTvFragment, kotlin.jvm.functions.Function0<kotlin.Unit> callback) {
         this.host = liveTvFragment;
         this.onFinished = callback;
     }

@@ -15,7 +15,7 @@ import app.collections.Intrinsics;
 import kotlin.Unit;
 import app.function.BinaryFunction;
 import home.FocusChangeListener;
-import app.style.ThemeColors;
+import app.theme.ThemeColors;
 
 import com.elrenix.tvplayer.R;
 
@@ -25,8 +25,8 @@ import com.elrenix.tvplayer.R;
  */
 public final class CategoryAdapter extends ListAdapter {
     public final boolean cinematic;
-    public final BinaryFunction<LiveCategory, Integer, Unit> onCategoryClick;
-    public final BinaryFunction<LiveCategory, Integer, Unit> onCategoryFocused;
+    public final kotlin.jvm.functions.Function2<LiveCategory, Integer, Unit> onCategoryClick;
+    public final kotlin.jvm.functions.Function2<LiveCategory, Integer, Unit> onCategoryFocused;
     public int selectedPosition;
 
     public CategoryAdapter(CategoryFocusListener categoryFocusListener, CategoryClickListener categoryClickListener, boolean cinematic) {

@@ -2,6 +2,7 @@ package app.livetv;
 
 import app.log.AppLog;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Click callback for a category row. It logs the category name, then passes the category and its

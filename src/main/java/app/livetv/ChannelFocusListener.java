@@ -3,6 +3,7 @@ package app.livetv;
 import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.Channel;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Records the focused channel's id in focusedChannelId. Focus alone starts no playback, and the

@@ -7,6 +7,7 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Kind 0 fades out the fullscreen controls, kind 1 focuses the first attached channel row, and any

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Focus tasks chosen by mode. Mode 0 focuses a channel row and scrolls to it if needed. Mode 1

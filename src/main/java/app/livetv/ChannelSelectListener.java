@@ -8,6 +8,7 @@ import com.elrenix.tvplayer.data.models.Channel;
 
 import java.util.Iterator;
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment fragment;
@@ -31,7 +32,7 @@ public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.fu
                 liveTvFragment.reselectChannel(channel);
             } else if (liveTvFragment.canSelectChannel()) {
                 liveTvFragment.selectedChannelId = channel.getId();
-                ChannelAdapter channelAdapter = liveTvFragment.channelAdapter;
+                ChannelListAdapter channelAdapter = liveTvFragment.channelAdapter;
                 if (channelAdapter == null) {
                     m4.k_2.k("channelAdapter");
                     throw null;

@@ -9,7 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import m4.k_2;
 import app.playback2.ResumeState;
-import vod.VodGridFragment;
+import app.vod.ui.VodGridFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Handles IME actions for one of two fragments chosen by handlerId. The fragment must be the
@@ -45,7 +46,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             default: {
                 VodGridFragment vodGridFragment = (VodGridFragment) this.fragment;
-                int gridColumns = VodGridFragment.gridColumns;
+                int gridColumns = VodGridFragment.COLUMN_SPAN;
                 k_2.f("this$0", vodGridFragment);
                 // Only IME_ACTION_SEARCH (3) is consumed here. DONE and every other action return
                 // false.

@@ -7,6 +7,7 @@ import app.function.UnaryFunction;
 import app.log.AppLog;
 import app.network.SessionStore;
 import app.playback2.LoadCoordinator;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class ErrorHandler extends Lambda implements UnaryFunction {
     public final LiveTvFragment fragment;

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.playback2.ResumeState;
 
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Focus step after a page commit. It moves focus to the row that findFocusIndex picks and then

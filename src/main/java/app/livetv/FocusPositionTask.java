@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.playback2.ResumeState;
 
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Moves focus to the row that findFocusIndex picks within the given page. Unlike FocusMatchTask,

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Focuses the row at position: kinds 0 and 1 use the channel list, any other kind the category

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Kind 0 refocuses the favourite button, kind 1 focuses pendingFocusPosition with a delayed retry,

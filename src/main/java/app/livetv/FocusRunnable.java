@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import m4.k_2;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Deferred focus tasks for LiveTvFragment. Task 0 restores the adapter's focused row, task 1

@@ -8,6 +8,7 @@ import app.log.AppLog;
 import app.playback2.LoadCoordinator;
 
 import java.util.Map;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Takes the genre-group map, stores its size on the load coordinator and applies the coordinator's

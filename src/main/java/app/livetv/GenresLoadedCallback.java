@@ -7,6 +7,7 @@ import com.elrenix.tvplayer.data.models.ChannelGenre;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class GenresLoadedCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment host;

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import app.function.UnaryFunction;
 import app.playback2.HealVerdict;
 import app.playback2.LoadCoordinator;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Accepts heal epochs newer than the last one recorded. It asks for a retry only when the

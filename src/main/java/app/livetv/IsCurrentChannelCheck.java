@@ -1,6 +1,7 @@
 package app.livetv;
 
 import com.elrenix.tvplayer.data.models.Channel;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class IsCurrentChannelCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;

@@ -61,6 +61,6 @@ public final class ItemClickListener implements View.OnClickListener {
         categoryAdapter.updateSelection(position);
         Intrinsics.checkNotNull(liveCategory);
         Integer boxedPosition = position;
-        categoryAdapter.onCategoryClick.apply2(liveCategory, boxedPosition);
+        categoryAdapter.onCategoryClick.invoke(liveCategory, boxedPosition);
     }
 }

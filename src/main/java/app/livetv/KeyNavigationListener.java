@@ -14,6 +14,7 @@ import java.util.ListIterator;
 
 import m4.k_2;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * listenerId 0 serves a view whose D-pad Up goes to the preview placeholder and whose Left returns
@@ -66,7 +67,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                                 k_2.k("channelAdapter");
                                 throw null;
                             }
-                            int selectedPosition = channelListAdapter.getSelectedPosition();
+                            int selectedPosition = channelListAdapter.indexOfCurrentChannel();
                             // -1 means no channel is selected.
                             if (selectedPosition != -1) {
                                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
@@ -93,7 +94,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                                     throw null;
                                 }
                                 // The holder is not laid out yet, so focus it after the scroll
-                                recyclerView3.post(new ChannelPositionRunnable(liveTvFragment, selectedPosition, 1));
+                                recyclerView3.post(new FocusRequestRunnable(liveTvFragment, selectedPosition, 1));
                                 return true;
                             }
                             ViewGroup viewGroup = liveTvFragment.channelsRecycler;
@@ -110,7 +111,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             liveTvFragment.leaveChannelList(false);
                             return true;
                         }
-                        CategoryItem selectedCategory = liveTvFragment.selectedCategory;
+                        LiveCategory selectedCategory = liveTvFragment.selectedCategory;
                         int categoryPosition;
                         if (selectedCategory != null) {
                             ListAdapter categoryAdapter = liveTvFragment.categoryAdapter;
@@ -125,8 +126,8 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             // findCurrentCategoryPosition.
                             int foundIndex = -1;
                             int index = 0;
-                            for (CategoryItem categoryItem : (List<CategoryItem>) currentList) {
-                                if (k_2.a(categoryItem.id, selectedCategory.id)) {
+                            for (LiveCategory categoryItem : (List<LiveCategory>) currentList) {
+                                if (k_2.a(categoryItem.categoryId, selectedCategory.categoryId)) {
                                     foundIndex = index;
                                     break;
                                 }
@@ -167,7 +168,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             k_2.k("categoriesRecycler");
                             throw null;
                         }
-                        categoriesRecycler3.post(new CategoryPositionRunnable(liveTvFragment, categoryPosition, 1));
+                        categoriesRecycler3.post(new ChannelFocusTask(liveTvFragment, categoryPosition, 1));
                         return true;
                     }
                     default:

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Mode 0 puts mainContainer on a hardware layer; 2 is View.LAYER_TYPE_HARDWARE, and

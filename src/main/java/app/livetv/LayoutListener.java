@@ -1,6 +1,7 @@
 package app.livetv;
 
 import android.view.ViewTreeObserver;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final LiveTvFragment fragment;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Mode 0 removes the hardware layer set by LayerTypeTask and restores layout and focus. Mode 1
@@ -87,7 +88,7 @@ public final class LayoutRefreshTask implements Runnable {
                             if (page != liveTvFragment.currentPage) {
                                 liveTvFragment.currentPage = page;
                                 // A reload happens only when the page differs from currentPage.
-                                LiveTvFragment.loadChannelPage$default(liveTvFragment, false, false, false, null, 11);
+                                LiveTvFragment.showChannelPage(liveTvFragment, false, false, false, null, 11);
                             }
                             int positionInPage = liveTvFragment.focusedIndex % pageSize;
                             View view7 = liveTvFragment.channelsRecycler;

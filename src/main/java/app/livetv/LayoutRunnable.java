@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import m4.k_2;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * taskId 0 to 3 select a deferred task on LiveTvFragment. Any other value hides the fullscreen

@@ -3,6 +3,7 @@ package app.livetv;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Key handling is set on each list row while it is attached. It is removed on detach so that a

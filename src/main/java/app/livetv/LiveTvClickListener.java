@@ -6,6 +6,7 @@ import com.elrenix.tvplayer.data.models.Channel;
 
 import m4.k_2;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * listenerId 0 is the clear button, which only records a "clear_button" event. Any other id plays

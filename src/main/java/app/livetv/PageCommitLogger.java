@@ -10,6 +10,7 @@ import com.elrenix.tvplayer.data.models.Channel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Same finishing steps as the second mode of PageCommitTask, but with no fade-in and no request

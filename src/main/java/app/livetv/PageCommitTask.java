@@ -11,6 +11,7 @@ import com.elrenix.tvplayer.data.models.Channel;
 
 import java.util.Iterator;
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Two-stage page commit. Mode 0 hands the page to the adapter. Mode 1 runs as the adapter's commit

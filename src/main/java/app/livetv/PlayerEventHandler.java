@@ -5,18 +5,17 @@ import android.widget.TextView;
 
 import app.channel.ChannelRepository;
 import app.channels.ChannelViewModel;
-import app.channels.RefreshChannelsCoroutine;
+import app.channels.RefreshChannelsCoroutineKt;
 import app.collections.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import app.coroutines.CoroutineLauncher;
 import app.function.NullaryFunction;
-import app.session.SessionKeys;
 import app.text.Strings;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
 import org.videolan.libvlc.MediaPlayer;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Handles one libVLC player event. It is dropped unless its epoch is still current and the
@@ -41,7 +40,7 @@ public final class PlayerEventHandler extends Lambda implements NullaryFunction 
     @Override
     public final Object invoke() {
         boolean currentEpoch = LiveTvFragment.isCurrentEpoch(this.fragment, this.epoch);
-        if ((currentEpoch) && this.fragment.mediaPlayer == this.player) {
+        if ((currentEpoch) && this.fragment.vlcPlayer == this.player) {
             // Codes as logged below: 258 opening, 259 buffering, 260 playing, 261 paused, 262
             // stopped, 265 end of stream, 266 error; any other code is ignored.
             switch (this.eventType) {
@@ -151,10 +150,9 @@ public final class PlayerEventHandler extends Lambda implements NullaryFunction 
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        RefreshChannelsCoroutine refreshChannelsCoroutine = new RefreshChannelsCoroutine(channelViewModel, true, null);
         // Starts a channel refresh in the view model's scope and then, separately, asks the
         // fragment to refresh with the reason and source.
-        CoroutineLauncher.launch(SessionKeys.getViewModelScope(channelViewModel), null, null, refreshChannelsCoroutine, 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(channelViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RefreshChannelsCoroutineKt.RefreshChannelsCoroutine(channelViewModel, true, continuation));
         Log.w(liveTvFragment2.TAG, "livetv_stream_error reason=" + logReason + " triggering_refresh");
         LiveTvFragment liveTvFragment3 = this.fragment;
         if (isError) {

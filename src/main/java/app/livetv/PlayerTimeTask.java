@@ -4,6 +4,7 @@ import org.videolan.libvlc.MediaPlayer;
 
 import app.playback2.PlaybackSessionGuard;
 import app.playback2.ResumeState;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Runs on eventHandler. It hands the event to PlayerEventHandler only through
@@ -37,7 +38,7 @@ public final class PlayerTimeTask implements Runnable {
         m4.k_2.f("this$0", liveTvFragment);
         MediaPlayer mediaPlayer = this.player;
         m4.k_2.f("$player", mediaPlayer);
-        PlaybackSessionGuard guard = PlaybackSessionGuard.instance;
+        PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
         PlayerEventHandler handler = new PlayerEventHandler(liveTvFragment, lengthMs, mediaPlayer, eventType, buffering);
         guard.getClass();
         PlaybackSessionGuard.runIfCurrent(timeMs, handler);

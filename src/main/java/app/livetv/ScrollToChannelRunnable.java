@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
-import app.focus.FocusPositionRunnable;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
 import java.util.Iterator;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Scrolls the channel list to the given id. If that id is not in the current list, it falls back
@@ -106,7 +106,7 @@ public final class ScrollToChannelRunnable implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
             throw null;
         }
-        FocusPositionRunnable focusPositionRunnable = new FocusPositionRunnable(index, 3, liveTvFragment);
+        FocusRequestRunnable focusPositionRunnable = new FocusRequestRunnable(liveTvFragment, index, 0);
         view.post(focusPositionRunnable);
     }
 }

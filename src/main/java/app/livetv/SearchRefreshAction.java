@@ -4,6 +4,7 @@ import app.collections.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import app.function.NullaryFunction;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * Toggles search: an active search is closed, otherwise search opens only when the selected

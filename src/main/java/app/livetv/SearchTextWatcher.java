@@ -3,6 +3,7 @@ package app.livetv;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final LiveTvFragment fragment;

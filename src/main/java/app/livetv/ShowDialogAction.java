@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.playback2.ExitDialogFactory;
 
 import com.elrenix.tvplayer.data.models.Channel;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class ShowDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;

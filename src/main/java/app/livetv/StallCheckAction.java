@@ -11,6 +11,7 @@ import org.videolan.libvlc.MediaPlayer;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
  * One stall-check tick. It samples the player and updates the progress window in PerfSampler. Then
@@ -40,11 +41,11 @@ public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functio
             MediaPlayer vlcPlayer = this.$vlcPlayer;
             // If the player was replaced, the check ends here and is not reposted.
             if (currentPlayer == vlcPlayer) {
-                CurrentMediaSupplier mediaSupplier = new CurrentMediaSupplier(vlcPlayer);
-                PlayerTimeSupplier timeSupplier = new PlayerTimeSupplier(vlcPlayer);
+                MediaProvider mediaSupplier = new MediaProvider(vlcPlayer);
+                TimeProvider timeSupplier = new TimeProvider(vlcPlayer);
                 java.util.List emptyList = a4.u_2.d;
-                MediaCountersFunction countersFunction = MediaCountersFunction.INSTANCE;
-                ReleaseMediaFunction releaseMedia = ReleaseMediaFunction.INSTANCE;
+                MediaStatsCollector countersFunction = MediaStatsCollector.INSTANCE;
+                MediaReleaser releaseMedia = MediaReleaser.INSTANCE;
                 PerfSampler.Sample sample;
                 // The media is released in finally even when reading counters throws. Any failure
                 // gives a sample with time 0 and no counters.
@@ -63,18 +64,18 @@ public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functio
                 long uptimeMillis = SystemClock.uptimeMillis();
                 PerfSampler perfSampler = this.$sampler;
                 PerfSampler.Sample previous = perfSampler.sample;
-                List<Long> counters = sample.counters;
+                List<Long> counters = sample.counters();
                 // Counters are compared index by index only when both samples have the same number
                 // of them.
-                boolean sameSize = previous != null && counters.size() == previous.counters.size();
+                boolean sameSize = previous != null && counters.size() == previous.counters().size();
 
                 // Progress: playback time moved forward or any counter increased
                 boolean z = false;
                 if (previous != null) {
-                    long sampleTimeMs = sample.sampleTimeMs;
+                    long sampleTimeMs = sample.timeMs();
                     // A time of 0 never counts as progress, so a failed read cannot look like
                     // playback moving.
-                    if (sampleTimeMs > 0L && sampleTimeMs > previous.sampleTimeMs) {
+                    if (sampleTimeMs > 0L && sampleTimeMs > previous.timeMs()) {
                         z = true;
                     } else if (sameSize) {
                         q4.d_2 indices = b5.a_2.h(counters);
@@ -82,7 +83,7 @@ public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functio
                             Iterator it = ((Iterable) indices).iterator();
                             while (it.hasNext()) {
                                 int index = ((a4.a0_2) it).a();
-                                if (((Number) counters.get(index)).longValue() > ((Number) previous.counters.get(index)).longValue()) {
+                                if (((Number) counters.get(index)).longValue() > ((Number) previous.counters().get(index)).longValue()) {
                                     z = true;
                                     break;
                                 }
@@ -99,7 +100,7 @@ public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functio
                         Iterator it2 = ((Iterable) indices).iterator();
                         while (it2.hasNext()) {
                             int index = ((a4.a0_2) it2).a();
-                            if (((Number) counters.get(index)).longValue() < ((Number) previous.counters.get(index)).longValue()) {
+                            if (((Number) counters.get(index)).longValue() < ((Number) previous.counters().get(index)).longValue()) {
                                 z4 = true;
                                 break;
                             }

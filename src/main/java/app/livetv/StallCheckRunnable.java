@@ -4,6 +4,7 @@ import app.playback2.PlaybackSessionGuard;
 import app.playback2.PerfSampler;
 
 import org.videolan.libvlc.MediaPlayer;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class StallCheckRunnable implements Runnable {
     public final LiveTvFragment $this_stallCheckRunnable;

@@ -3,6 +3,7 @@ package app.livetv;
 import android.util.Log;
 
 import com.elrenix.tvplayer.data.models.Channel;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 public final class StartPlaybackAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;

@@ -12,7 +12,7 @@ public final class CategoryFocusLogger extends m4.l_2 implements kotlin.jvm.func
     public final Object invoke(Object arg) {
         SidebarCategory category = (SidebarCategory) arg;
         m4.k_2.f("category", category);
-        AppLog.INSTANCE.log("MyListsActivity: Focused on category " + category.title);
+        AppLog.INSTANCE.log("MyListsActivity: Focused on category " + category.name);
         return kotlin.Unit.INSTANCE;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
 import app.settings.SettingsFragment;
-import app.vod.ui.RowAdapter;
+import app.vod.ui.VodRowViewFragment.RowListAdapter;
 import app.vod.ui.VodRowViewFragment;
 
 import com.elrenix.tvplayer.R;
@@ -129,9 +129,9 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // gain, and only once it exists.
                 boundView.setBackground(fragment.getFocusBackground(hasFocus));
                 if (hasFocus) {
-                    RowAdapter rowAdapter = fragment.rowAdapter;
+                    RowListAdapter rowAdapter = fragment.rowAdapter;
                     if (rowAdapter != null) {
-                        rowAdapter.onContainerFocused();
+                        rowAdapter.onSearchFocus();
                     }
                 }
                 return;

@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.addInProgress(
 
     val hidden = activity.filterHidden(activity.hiddenStore.readHidden())
     val hiddenMap = hidden.associateBy { it.seriesId }
-    val favIds = activity.favorites.map { it.vodId }.toHashSet()
+    val favIds = activity.favoriteItems.map { it.vodId }.toHashSet()
     val watchedCountMap = seriesList.associate { it.seriesId to it.watchedEpisodeCount }
     val toHide = ArrayList<InProgressSeries>()
     val toAdd = ArrayList<FavoriteItem>()
@@ -48,7 +48,7 @@ internal suspend fun CoroutineScope.addInProgress(
         }
         if (fav == null) {
             // With no fetched item, only the watched count is recorded.
-            activity.watchedCounts[seriesId] = rawHidden.watchedEpisodeCount
+            activity.watchedEpisodeCounts[seriesId] = rawHidden.watchedEpisodeCount
             continue
         }
         // Already a favorite; adding it again would duplicate the row.
@@ -60,9 +60,9 @@ internal suspend fun CoroutineScope.addInProgress(
     if (toAdd.isEmpty()) return
 
     val lastWatchedMap = hidden.associate { it.seriesId to it.lastWatchedAt }
-    val merged = (toAdd + activity.favorites).distinctBy { it.vodId }
+    val merged = (toAdd + activity.favoriteItems).distinctBy { it.vodId }
     // Series with no hidden entry sort as 0L, so they go after everything with a timestamp.
-    activity.favorites = merged.sortedByDescending { lastWatchedMap[it.vodId] ?: 0L }
+    activity.favoriteItems = merged.sortedByDescending { lastWatchedMap[it.vodId] ?: 0L }
     // Captured before the rows change so the selection can be restored afterwards.
     val preserve = activity.currentIndex()
     if (!activity.enqueueIfAbsent(
@@ -70,6 +70,6 @@ internal suspend fun CoroutineScope.addInProgress(
             Runnable { activity.buildRows(activity.currentIndex()) },
         )
     ) {
-        activity.refreshRows(false) { activity.browseRowsFragment().setSelectedPosition(preserve, false) }
+        activity.refreshRows(false) { MyListsActivity.focusGridItem(preserve, activity) }
     }
 }

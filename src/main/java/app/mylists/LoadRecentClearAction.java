@@ -16,7 +16,7 @@ import s4.g_2$a;
 import app.playback2.HiddenStore;
 import app.playback2.HistoryManager;
 import app.playback2.NotBlankPredicate;
-import app.playback2.PlaybackPositions;
+import app.playback2.ActivationViewModel;
 import app.playback2.WatchedEpisodesManager;
 
 /**
@@ -46,7 +46,7 @@ public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.fu
                 historyIds.add(((HistoryItem)iterator.next()).getVodId());
             }
 
-            PlaybackPositions positions = activity.playbackPositionManager;
+            ActivationViewModel positions = activity.playbackPositionManager;
             if (positions != null) {
                 Iterable continueWatching = positions.getContinueWatching(false);
                 ArrayList positionIds = new ArrayList();
@@ -55,7 +55,7 @@ public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.fu
                 while(positionIterator.hasNext()) {
                     // Entries with a null vodId are dropped; history and series ids are taken as
                     // they are, then all three are filtered by NotBlankPredicate.
-                    String vodId = ((PlaybackPositions.PositionEntry)positionIterator.next()).vodId;
+                    String vodId = ((ActivationViewModel.WatchEntry)positionIterator.next()).vodId;
                     if (vodId != null) {
                         positionIds.add(vodId);
                     }
@@ -101,7 +101,7 @@ public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.fu
                         // Saved before the recent list is reset and the view refreshed, so both
                         // run after the store is updated.
                         hiddenStore.saveHidden(hiddenIds);
-                        activity.recentItems = a4.u_2.d;
+                        activity.historyItems = a4.u_2.d;
                         Log.w("ShowBoxLibrary", "library_clear_recent count=" + hiddenIds.size());
                         // If the current section cannot be refreshed in place, fall back to a full
                         // reload that scrolls to index 0.

@@ -16,6 +16,6 @@ public final class GeocodingRetrofitProvider extends m4.l_2 implements kotlin.jv
     public final Object invoke() {
         // Retrofit requires the base URL to end in a slash, and relative endpoint paths resolve
         // against it. The shared client is reused.
-        return new Retrofit.Builder().baseUrl("https://geocoding-api.open-meteo.com/").client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
+        return new Retrofit.Builder().baseUrl(System.getProperty("showbox.geocoding.baseUrl", "https://geocoding-api.open-meteo.com/")).client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

@@ -16,6 +16,6 @@ public final class IpRetrofitProvider extends m4.l_2 implements kotlin.jvm.funct
     public final Object invoke() {
         // The trailing slash is required by Retrofit. The JSON is converted with Gson over the
         // shared client.
-        return new Retrofit.Builder().baseUrl("https://ipwho.is/").client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
+        return new Retrofit.Builder().baseUrl(System.getProperty("showbox.iplocation.baseUrl", "https://ipwho.is/")).client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

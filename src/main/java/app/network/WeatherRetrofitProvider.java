@@ -16,6 +16,6 @@ public final class WeatherRetrofitProvider extends m4.l_2 implements kotlin.jvm.
     public final Object invoke() {
         // The base URL needs its trailing slash for Retrofit. This uses the same client as the
         // other services.
-        return new Retrofit.Builder().baseUrl("https://api.open-meteo.com/").client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
+        return new Retrofit.Builder().baseUrl(System.getProperty("showbox.weather.baseUrl", "https://api.open-meteo.com/")).client((OkHttpClient) ApiServiceHolder.httpClient.getValue()).addConverterFactory(GsonConverterFactory.create()).build();
     }
 }

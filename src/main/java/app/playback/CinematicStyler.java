@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.elrenix.tvplayer.R;
 
-import app.theme.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 // Applies the cinematic accent colour to the playback controls.
 public final class CinematicStyler {
@@ -24,7 +24,7 @@ public final class CinematicStyler {
         // An inactive call leaves every view as it is; it does not reset an earlier tint.
         if (!active) return;
 
-        Integer red = ColorResolver.getColor(root.getContext(), R.color.cin_accent);
+        Integer red = ContextCompat.getColor(root.getContext(), R.color.cin_accent);
         ColorStateList redList = ColorStateList.valueOf(red);
 
         // Spinners
@@ -66,7 +66,7 @@ public final class CinematicStyler {
         View child0 = parent != null ? parent.getChildAt(0) : null;
         TextView firstChild = child0 instanceof TextView ? (TextView) child0 : null;
         if (firstChild != null) {
-            firstChild.setTextColor(ColorResolver.getColor(root.getContext(), R.color.cin_accent));
+            firstChild.setTextColor(ContextCompat.getColor(root.getContext(), R.color.cin_accent));
         }
     }
 

@@ -21,14 +21,12 @@ public final class ControlClickListener implements View.OnClickListener {
         // Id 0 toggles play/pause. Any other id plays the next episode.
         switch (this.$r8$classId) {
             case 0:
-                int i = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 // The new state is the inverse of playWhenReady, so repeated clicks alternate.
-                exoPlayerPlaybackFragment.togglePlayback(!exoPlayerPlaybackFragment.playWhenReady);
+                exoPlayerPlaybackFragment.togglePlayback(!exoPlayerPlaybackFragment.isPlaying);
                 return;
             default:
-                int i2 = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment2 = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment2);
                 FragmentActivity activity = exoPlayerPlaybackFragment2.getActivity();

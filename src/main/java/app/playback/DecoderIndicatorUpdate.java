@@ -32,7 +32,6 @@ public final class DecoderIndicatorUpdate implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = ExoPlayerPlaybackFragment.$r8$clinit;
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
         m4.k_2.f("this$0", exoPlayerPlaybackFragment);
         ExoPlayer exoPlayer = this.f$2;

@@ -15,7 +15,6 @@ public final class DecoderInitListener implements AnalyticsListener {
     public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long j, long j2) {
         m4.k_2.f("eventTime", eventTime);
         m4.k_2.f("decoderName", decoderName);
-        int i = ExoPlayerPlaybackFragment.$r8$clinit;
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.fragment;
         // Callbacks from a player whose session has ended are ignored.
         if (!exoPlayerPlaybackFragment.isSessionActive(this.playerId)) {
@@ -23,6 +22,6 @@ public final class DecoderInitListener implements AnalyticsListener {
         }
         // The name is stored before stats are reported, so the report uses this decoder.
         exoPlayerPlaybackFragment.decoderName = decoderName;
-        ExoPlayerPlaybackFragment.reportPlaybackStats(exoPlayerPlaybackFragment);
+        exoPlayerPlaybackFragment.postDecoderInfo();
     }
 }

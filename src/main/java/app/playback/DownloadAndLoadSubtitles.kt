@@ -1,7 +1,7 @@
 package app.playback
 
 import app.log.AppLog
-import app.playback2.PlaybackPositions
+import app.playback2.ActivationViewModel
 import app.playback2.PlaybackSessionGuard
 import com.elrenix.tvplayer.data.models.SubtitleFile
 import kotlinx.coroutines.Dispatchers
@@ -38,11 +38,11 @@ class DownloadAndLoadSubtitles(
             // Stays false when runIfCurrent skips the block because the epoch is stale, which ends
             // the loop at the check below.
             var proceed = false
-            PlaybackSessionGuard.instance.runIfCurrent(fragment.playbackSession.epoch) {
+            PlaybackSessionGuard.runIfCurrent(fragment.playbackSession.epoch) {
                 proceed = LibVlcPlaybackFragment.isPlayerCurrent(fragment, playbackId, player)
                 // A null path means the download failed; the loop still moves on to the next
                 // subtitle.
-                if (proceed && localPath != null && PlaybackSessionGuard.instance.isCurrentEpoch(fragment.playbackSession.epoch)) {
+                if (proceed && localPath != null && PlaybackSessionGuard.isCurrentEpoch(fragment.playbackSession.epoch)) {
                     fragment.mediaPlayer?.let { vlcPlayer ->
                         try {
                             val uri = android.net.Uri.fromFile(java.io.File(localPath))
@@ -72,12 +72,12 @@ class DownloadAndLoadSubtitles(
 
         // Runs after all subtitles have been attached, so the track list and SPU count include
         // them. Saved preferences apply only if no subtitle was already chosen or restored.
-        PlaybackSessionGuard.instance.runIfCurrent(fragment.playbackSession.epoch) {
+        PlaybackSessionGuard.runIfCurrent(fragment.playbackSession.epoch) {
             if (LibVlcPlaybackFragment.isPlayerCurrent(fragment, playbackId, player)) {
                 fragment.loadTracks()
-                fragment.spuTracksCount = player.getSpuTracksCount()
+                fragment.spuTrackCount = player.getSpuTracksCount()
                 if (!fragment.subtitleRestored) {
-                    LibVlcPlaybackFragment.applySubtitleFromPrefs(fragment)
+                    fragment.applySubtitleFromPrefs()
                 }
             }
         }
@@ -96,7 +96,7 @@ class DownloadAndLoadSubtitles(
         }
         // The key covers the account and the URL, so the same URL under two accounts is cached in
         // two files.
-        val key = PlaybackPositions.Md5.md5Hex("${fragment.playbackSession.accountKey}|${subtitle.url}")
+        val key = ActivationViewModel.Md5.md5Hex("${fragment.playbackSession.accountKey}|${subtitle.url}")
         val localFile = java.io.File(subtitlesDir, "sub_$key.srt")
         // A zero-length file is not treated as cached and is downloaded again.
         if (localFile.exists() && localFile.length() > 0L) {

@@ -50,15 +50,16 @@ import com.elrenix.tvplayer.data.models.TrackType
 import app.log.AppLog
 import app.playback2.ControlsAction
 import playback.DecoderTokens
+import app.playback2.ActivationViewModel
 import app.playback2.PlaybackPositions
 import app.playback2.PlaybackSessionGuard
 import app.playback2.PlayerState
 import app.playback2.RestoreResolver
 import app.playback2.SeekReason
 import app.playback2.SeekTracker
-import playback.SettingsPreferences
+import app.playback2.SettingsPreferences
 import app.playback2.TrackLanguages
-import playback.TrackSelectionWrite
+import app.playback2.SaveEntryAction as TrackSelectionWrite
 import app.playback2.WatchedEpisodesManager
 
 import java.util.Locale
@@ -72,28 +73,28 @@ class ExoPlayerPlaybackFragment : Fragment() {
 
     var playerGeneration = 0
     lateinit var playbackSession: PlaybackSessionGuard.Session
-    val positionTracker = SeekTracker()
+    @JvmField val positionTracker = SeekTracker()
     var playerListener: PlayerEventListener? = null
     var savedPosition: Long? = null
     var restartPaused = false
-    var isPlaying: Boolean = true
+    @JvmField var isPlaying: Boolean = true
     val focusSeekBarRunnable = Runnable { seekBar?.requestFocus() }
-    var decoderName: String? = null
+    @JvmField var decoderName: String? = null
     var analyticsListener: DecoderInitListener? = null
-    var subtitleOverlayRenderer: SubtitleCueHolder? = null
+    @JvmField var subtitleOverlayRenderer: SubtitleCueHolder? = null
     var surfaceView: SurfaceView? = null
-    var aspectRatioFrame: AspectRatioFrameLayout? = null
-    var subtitleView: SubtitleView? = null
-    var subtitleOverlay: View? = null
+    @JvmField var aspectRatioFrame: AspectRatioFrameLayout? = null
+    @JvmField var subtitleView: SubtitleView? = null
+    @JvmField var subtitleOverlay: View? = null
     var subtitleInfoText: TextView? = null
     lateinit var settingsPreferences: SettingsPreferences
     lateinit var playbackPositionManager: PlaybackPositions
     var watchedTracker: WatchedEpisodesManager? = null
 
     // Seeking state tracking
-    var isSeeking = false
+    @JvmField var isSeeking = false
     var playbackStarted = false
-    var resumePosition: Long = 0L
+    @JvmField var resumePosition: Long = 0L
     var wasReleased = false
     var bufferingSpinner: View? = null
     var connectionDropped = false
@@ -118,30 +119,30 @@ class ExoPlayerPlaybackFragment : Fragment() {
 
     // Track selection UI
     var trackSelectionOverlay: View? = null
-    var audioCategoryButton: TextView? = null
-    var subtitleCategoryButton: TextView? = null
+    @JvmField var audioCategoryButton: TextView? = null
+    @JvmField var subtitleCategoryButton: TextView? = null
     var audioSyncCategory: TextView? = null
     var subtitleSyncCategory: TextView? = null
-    var trackOptionsRecycler: RecyclerView? = null
-    var trackAdapter: TrackAdapter? = null
+    @JvmField var trackOptionsRecycler: RecyclerView? = null
+    var trackAdapter: TrackListAdapter? = null
 
     // Subtitle sync offsets
-    var subtitleSyncOffset = 0
-    var subtitleSyncActive = false
-    var savedSubtitleOffset: Int = 0
+    @JvmField var subtitleSyncOffset = 0
+    @JvmField var subtitleSyncActive = false
+    @JvmField var savedSubtitleOffset: Int = 0
 
     var audioTracks: List<TrackInfo> = emptyList()
     var subtitleTracks: List<TrackInfo> = emptyList()
-    var selectedCategory: TrackType = TrackType.AUDIO
+    @JvmField var selectedCategory: TrackType = TrackType.AUDIO
     var trackMenuVisible = false
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
 
     // Maps a track id to its (group index, track index) in the current tracks
-    val trackIndexMap = LinkedHashMap<Int, Pair<Int, Int>>()
+    @JvmField val trackIndexMap = LinkedHashMap<Int, Pair<Int, Int>>()
 
-    var streamUrl: String? = null
+    @JvmField var streamUrl: String? = null
     var streamTitle: String? = null
-    var showControlsOnStart: Boolean = false
+    @JvmField var showControlsOnStart: Boolean = false
 
     // External subtitle files
     var externalSubtitleFiles: List<SubtitleFile> = emptyList()
@@ -156,13 +157,13 @@ class ExoPlayerPlaybackFragment : Fragment() {
 
     var selectedSubtitleId = -1
     var selectedAudioId = -1
-    var hasExplicitSubtitle = false
+    @JvmField var hasExplicitSubtitle = false
 
     /** False when the item's category is excluded: no resume reads, no writes. */
     var trackingEnabled = true
-    var needsTrackRestore = false
-    var videoWidth = -1
-    var videoHeight = -1
+    @JvmField var needsTrackRestore = false
+    @JvmField var videoWidth = -1
+    @JvmField var videoHeight = -1
 
     /**
      * Subtitle sizes in percent. The +/- keys move one step, and 100 is the default.
@@ -224,15 +225,15 @@ class ExoPlayerPlaybackFragment : Fragment() {
     var playbackControlsOverlay: View? = null
     var progressContainer: View? = null
     var playbackTitle: TextView? = null
-    var seekBar: SeekBar? = null
+    @JvmField var seekBar: SeekBar? = null
     var currentTimeText: TextView? = null
     var totalTimeText: TextView? = null
     var playbackStatusIcon: ImageView? = null
 
     // Decoder indicator
-    var decoderIndicatorContainer: View? = null
-    var decoderCodecText: TextView? = null
-    var decoderModeText: TextView? = null
+    @JvmField var decoderIndicatorContainer: View? = null
+    @JvmField var decoderCodecText: TextView? = null
+    @JvmField var decoderModeText: TextView? = null
 
     var rewindButton: View? = null
     var playPauseButton: View? = null
@@ -255,8 +256,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
     }
     var volumeReceiverContext: Context? = null
 
-    var playbackActive = true
-    var controlsVisible: Boolean = false
+    @JvmField var playbackActive = true
+    @JvmField var controlsVisible: Boolean = false
     val controlsHideDelay = 5000L  // Auto-hide controls after 5 seconds
 
     // Rapid repeated seeks within this window escalate the seek step
@@ -274,10 +275,10 @@ class ExoPlayerPlaybackFragment : Fragment() {
     val longPressTimeout = 500L
     val saveIntervalMs = 10_000L // Save every 10 seconds for progress UI
 
-    var lastKnownSubtitleIndex = -1 // -1 = auto/first, -2 = off, >=0 = specific
-    var lastKnownAudioIndex = -1
+    @JvmField var lastKnownSubtitleIndex = -1 // -1 = auto/first, -2 = off, >=0 = specific
+    @JvmField var lastKnownAudioIndex = -1
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     val hideSubtitleInfoRunnable = Runnable { subtitleOverlay?.visibility = View.GONE }
     val autoHideControlsRunnable = Runnable { hideControls() }
     /**
@@ -298,7 +299,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
     }
 
     // Updates and saves progress periodically.
-    val positionUpdater: Runnable = object : Runnable {
+    @JvmField val positionUpdater: Runnable = object : Runnable {
         override fun run() {
             updateProgress()
             // The loop stops itself once playback is paused or the player is gone. togglePlayback
@@ -391,24 +392,24 @@ class ExoPlayerPlaybackFragment : Fragment() {
      */
     fun restoreAudioSelection() {
         val url = streamUrl
-        val result: RestoreResolver.Result
+        val result: RestoreResolver.RestoreResult
         if (url != null && trackingEnabled) {
             val positions = playbackPositionManager
-            if (positions.savedTrackKey("audio_", url, accountKey()) != null) {
-                val savedId = positions.savedAudioTrackId(url, accountKey())
-                val key = positions.savedTrackKey("audio_", url, accountKey())
+            if (positions.findMatchingKey("audio_", url, accountKey()) != null) {
+                val savedId = positions.getAudioIndex(url, accountKey())
+                val key = positions.findMatchingKey("audio_", url, accountKey())
                 val descriptor = if (key != null) positions.prefs.getString("audio_desc_$key", null) else null
-                val stamp = positions.savedTrackStamp("audio_", "audio_ts_", url, accountKey())
-                result = RestoreResolver.resolve(
-                    savedId, descriptor, stamp, positions.savedPositionStamp(url, accountKey()), audioCandidates()
+                val stamp = positions.daysSinceSaved("audio_", "audio_ts_", url, accountKey())
+                result = RestoreResolver.resolveRestore(
+                    savedId, descriptor, stamp, positions.hasPosition(url, accountKey()), ArrayList(audioCandidates())
                 )
             } else {
-                result = RestoreResolver.Result.None
+                result = RestoreResolver.RestoreResult.NoRestore.INSTANCE
             }
         } else {
-            result = RestoreResolver.Result.None
+            result = RestoreResolver.RestoreResult.NoRestore.INSTANCE
         }
-        if (result is RestoreResolver.Result.Track) {
+        if (result is RestoreResolver.RestoreResult.Restore) {
             selectedAudioId = result.trackId
             restoreSavedTrack(selectedAudioId, C.TRACK_TYPE_AUDIO)
             audioTracks = audioTracks.map { track -> track.copy(isSelected = track.id == result.trackId) }
@@ -416,15 +417,15 @@ class ExoPlayerPlaybackFragment : Fragment() {
             val preferred = settingsPreferences.defaultAudioLanguage
             if (TrackLanguages.isKnownLanguage(preferred)) {
                 val language = Locale.getDefault().language
-                if (TrackLanguages.candidateLanguages(preferred, language).isNotEmpty()) {
+                if (TrackLanguages.preferredLanguages(preferred, language).isNotEmpty()) {
                     // If the current track already matches the preferred language, it is kept
                     // rather than replaced by another match.
                     val current = audioTracks.firstOrNull { it.isSelected }
                     if (current != null) {
                         // Keep the current track when it already matches the preferred language
-                        if (TrackLanguages.findBestTrack(
+                        if (TrackLanguages.findMatchingTrack(
                                 preferred, language,
-                                listOf(TrackLanguages.Candidate(current.id, current.language, current.name))
+                                listOf(TrackLanguages.CandidateTrack(current.id, current.language, current.name))
                             ) != null
                         ) {
                             return
@@ -432,7 +433,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
                     }
                     // No matching track, or a match no longer in audioTracks, leaves the selection
                     // as it is.
-                    val best = TrackLanguages.findBestTrack(preferred, language, audioCandidates()) ?: return
+                    val best = TrackLanguages.findMatchingTrack(preferred, language, audioCandidates()) ?: return
                     val info = audioTracks.firstOrNull { it.id == best.id } ?: return
                     selectTrack(info, C.TRACK_TYPE_AUDIO)
                     audioTracks = audioTracks.map { track -> track.copy(isSelected = track.id == best.id) }
@@ -448,42 +449,42 @@ class ExoPlayerPlaybackFragment : Fragment() {
      */
     fun restoreSubtitleSelection() {
         val url = streamUrl
-        val result: RestoreResolver.Result
+        val result: RestoreResolver.RestoreResult
         if (url != null && trackingEnabled) {
             val positions = playbackPositionManager
-            if (positions.savedTrackKey("subtitle_", url, accountKey()) != null) {
-                val savedId = positions.savedSubtitleTrackId(url, accountKey())
-                val key = positions.savedTrackKey("subtitle_", url, accountKey())
+            if (positions.findMatchingKey("subtitle_", url, accountKey()) != null) {
+                val savedId = positions.getSubtitleIndex(url, accountKey())
+                val key = positions.findMatchingKey("subtitle_", url, accountKey())
                 val descriptor = if (key != null) positions.prefs.getString("subtitle_desc_$key", null) else null
-                val stamp = positions.savedTrackStamp("subtitle_", "subtitle_ts_", url, accountKey())
-                result = RestoreResolver.resolve(
-                    savedId, descriptor, stamp, positions.savedPositionStamp(url, accountKey()), subtitleCandidates()
+                val stamp = positions.daysSinceSaved("subtitle_", "subtitle_ts_", url, accountKey())
+                result = RestoreResolver.resolveRestore(
+                    savedId, descriptor, stamp, positions.hasPosition(url, accountKey()), ArrayList(subtitleCandidates())
                 )
             } else {
-                result = RestoreResolver.Result.None
+                result = RestoreResolver.RestoreResult.NoRestore.INSTANCE
             }
         } else {
-            result = RestoreResolver.Result.None
+            result = RestoreResolver.RestoreResult.NoRestore.INSTANCE
         }
-        if (result is RestoreResolver.Result.Off) {
+        if (result is RestoreResolver.RestoreResult.DisabledRestore) {
             selectedSubtitleId = -1
             hasExplicitSubtitle = true
             needsTrackRestore = true
             disableSubtitleTrack()
             subtitleTracks = subtitleTracks.map { track -> track.copy(isSelected = track.id == -1) }
-        } else if (result is RestoreResolver.Result.Track) {
+        } else if (result is RestoreResolver.RestoreResult.Restore) {
             selectedSubtitleId = result.trackId
             hasExplicitSubtitle = true
             needsTrackRestore = true
             restoreSavedTrack(selectedSubtitleId, C.TRACK_TYPE_TEXT)
             subtitleTracks = subtitleTracks.map { track -> track.copy(isSelected = track.id == result.trackId) }
-        } else if (result is RestoreResolver.Result.None) {
+        } else if (result is RestoreResolver.RestoreResult.NoRestore) {
             // With no saved choice, the default subtitle language is tried. It is only used when
             // it is a known language.
             val preferred = settingsPreferences.defaultSubtitleLanguage
             val language = Locale.getDefault().language
             val best = if (TrackLanguages.isKnownLanguage(preferred)) {
-                TrackLanguages.findBestTrack(preferred, language, subtitleCandidates())
+                TrackLanguages.findMatchingTrack(preferred, language, subtitleCandidates())
             } else {
                 null
             }
@@ -540,7 +541,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         }
         // Posted to the main handler so the indicator views are touched only on the main thread,
         // whatever thread this was called from.
-        mainHandler.post(ReportStatsRunnable(this, generation, currentPlayer, epoch, codec, mode))
+        mainHandler.post(DecoderIndicatorUpdate(this, generation, currentPlayer, epoch, codec, mode))
     }
 
     fun cycleAspectRatio() {
@@ -585,7 +586,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         if (!save) {
             subtitleSyncOffset = savedSubtitleOffset
             applySubtitleOffset(subtitleSyncOffset)
-            settingsPreferences.subtitleOffsetMs = subtitleSyncOffset
+            settingsPreferences.subtitleSyncDelayMs = subtitleSyncOffset
             showSubtitleInfo("Subtitle Sync: Cancelled")
         } else {
             showSubtitleInfo("Subtitle Sync: Saved")
@@ -1163,12 +1164,12 @@ class ExoPlayerPlaybackFragment : Fragment() {
         val accountKey = accountKey()
         // Audio choices go through the writer queue, tagged with the store epoch, and only when
         // canPersist allows this account key. Subtitle choices below are written directly.
-        if (positions.canPersist(accountKey)) {
-            val epoch = positions.storeState.epoch
+        if (positions.isTrackable(accountKey)) {
+            val epoch = positions.account.epoch
             val write = TrackSelectionWrite(
                 positions, url, accountKey, "audio_", id, "audio_ts_", descriptor, "audio_desc_"
             )
-            positions.writer.enqueue(epoch, write)
+            positions.serialRunner.invoke(epoch, write as () -> Unit)
         }
     }
 
@@ -1178,12 +1179,12 @@ class ExoPlayerPlaybackFragment : Fragment() {
         // Off is stored as -2 with no descriptor, the same marker as lastKnownSubtitleIndex.
         if (info.id == -1) {
             // -2 marks subtitles switched off explicitly
-            playbackPositionManager.saveSubtitleSelection(url, -2, null, accountKey())
+            playbackPositionManager.saveSubtitle(url, -2, null, accountKey())
         } else {
             val id = info.id
             val language = info.language.trim().lowercase(Locale.US)
             val name = info.name.trim().lowercase(Locale.US)
-            playbackPositionManager.saveSubtitleSelection(url, id, "$language|$name", accountKey())
+            playbackPositionManager.saveSubtitle(url, id, "$language|$name", accountKey())
         }
     }
 
@@ -1224,8 +1225,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
         resumePosition = 0L
         // The seek is recorded and its target saved before seekTo, so the stored progress is the
         // target rather than the position before the seek.
-        positionTracker.recordSeek(playerGeneration, target, SeekReason.USER_SEEK, duration)
-        saveWatchProgress(snapshot = SeekTracker.Snapshot(target, duration, SeekReason.USER_SEEK))
+        SeekTracker.issueSeek(positionTracker, playerGeneration, target, SeekReason.USER_SEEK, duration, 8)
+        saveWatchProgress(snapshot = SeekTracker.PlaybackSnapshot(target, duration, SeekReason.USER_SEEK))
         System.currentTimeMillis()
         currentPlayer.seekTo(target)
         showSeekThumb()
@@ -1257,8 +1258,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
         val target = (current + step).coerceAtMost(duration)
         isSeeking = true
         resumePosition = 0L
-        positionTracker.recordSeek(playerGeneration, target, SeekReason.USER_SEEK, duration)
-        saveWatchProgress(snapshot = SeekTracker.Snapshot(target, duration, SeekReason.USER_SEEK))
+        SeekTracker.issueSeek(positionTracker, playerGeneration, target, SeekReason.USER_SEEK, duration, 8)
+        saveWatchProgress(snapshot = SeekTracker.PlaybackSnapshot(target, duration, SeekReason.USER_SEEK))
         System.currentTimeMillis()
         currentPlayer.seekTo(target)
         showSeekThumb()
@@ -1300,7 +1301,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
 
     fun saveWatchProgress(
         completed: Boolean = false,
-        snapshot: SeekTracker.Snapshot? = getPlaybackPosition(false)
+        snapshot: SeekTracker.PlaybackSnapshot? = getPlaybackPosition(false)
     ) {
         // Nothing is saved with tracking off, without a URL, for a stale session epoch, without a
         // snapshot, or with a non-positive duration.
@@ -1320,10 +1321,10 @@ class ExoPlayerPlaybackFragment : Fragment() {
             }
             // markSaved runs only when the store reports the position as written.
             if (playbackPositionManager.savePosition(
-                    url, position, duration, title, completed, vodId, accountKey(), snapshot.reason
+                    url, position, duration, title, completed, vodId, accountKey(), snapshot.origin
                 )
             ) {
-                positionTracker.markSaved(snapshot)
+                positionTracker.onSnapshot(snapshot)
             }
         }
     }
@@ -1461,7 +1462,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         subtitleSyncActive = false
         // Opening the menu leaves edit mode and reloads the offset from settings, which drops any
         // unsaved edit.
-        subtitleSyncOffset = settingsPreferences.subtitleOffsetMs
+        subtitleSyncOffset = settingsPreferences.subtitleSyncDelayMs
         updateSubtitleSyncLabel()
         if (audioTracks.isNotEmpty()) {
             selectTrackCategory(TrackType.AUDIO)
@@ -1478,10 +1479,10 @@ class ExoPlayerPlaybackFragment : Fragment() {
         AppLog.d("ExoPlayerPlaybackFragment: Track selection menu shown (Audio Sync hidden)")
     }
 
-    fun subtitleCandidates(): List<TrackLanguages.Candidate> {
+    fun subtitleCandidates(): List<TrackLanguages.CandidateTrack> {
         // The Off entry (id -1) is never offered as a language match.
         return subtitleTracks.filter { it.id != -1 }
-            .map { TrackLanguages.Candidate(it.id, it.language, it.name) }
+            .map { TrackLanguages.CandidateTrack(it.id, it.language, it.name) }
     }
 
     fun updateKeepScreenOn() {
@@ -1605,7 +1606,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
 
         // Load subtitle settings from preferences
         subtitleSizePercent = settingsPreferences.prefs.getInt("subtitle_size", 100)
-        subtitleColor = settingsPreferences.subtitleTextColor
+        subtitleColor = settingsPreferences.subtitleColorArgb
         val subtitleBackgroundColor = settingsPreferences.subtitleBackgroundColor
         AppLog.d("ExoPlayerPlaybackFragment: Loaded subtitle settings - size=$subtitleSizePercent, color=$subtitleColor")
 
@@ -1659,9 +1660,9 @@ class ExoPlayerPlaybackFragment : Fragment() {
             val category = categoryName
             // A missing or empty category keeps tracking on. Otherwise the category must not be on
             // the exclusion list.
-            trackingEnabled = category.isNullOrEmpty() || PlaybackPositions.isNotExcluded(category)
+            trackingEnabled = category.isNullOrEmpty() || ActivationViewModel.Md5.isNotExcluded(category)
             if (!trackingEnabled) {
-                Log.w("ShowBoxResume", "skip read cat=$category url_hash=" + PlaybackPositions.urlHash(url))
+                Log.w("ShowBoxResume", "skip read cat=$category url_hash=" + ActivationViewModel.Md5.md5Hex(url))
             } else {
                 // Start from the saved instance position, else from the stored resume position
                 val saved = savedPosition
@@ -1671,7 +1672,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
                     if (saved != null) {
                         start = saved.coerceAtLeast(0L)
                     } else if (resumeEnabled) {
-                        start = playbackPositionManager.getSavedPosition(url, accountKey()).coerceAtLeast(0L)
+                        start = playbackPositionManager.getPosition(url, accountKey()).coerceAtLeast(0L)
                     }
                 }
                 resumePosition = start
@@ -1751,13 +1752,13 @@ class ExoPlayerPlaybackFragment : Fragment() {
         previousEpisodeButton = view.findViewById(R.id.btn_previous_episode)
         nextEpisodeButton = view.findViewById(R.id.btn_next_episode)
 
-        PlaybackLayoutScaler.applyTo(view, settingsPreferences.playerLayoutScale)
+        // No layout-scale setting exists in SettingsPreferences, so the layout keeps its own size.
 
         audioManager = requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager
         updateVolumeDisplay()
 
         // Track option list adapter
-        trackAdapter = TrackAdapter(TrackOptionClickHandler(this))
+        trackAdapter = TrackListAdapter(ExoTrackSelectionHandler(this))
         trackOptionsRecycler?.let { recycler ->
             recycler.layoutManager = LinearLayoutManager(recycler.context)
             recycler.adapter = trackAdapter
@@ -1844,17 +1845,17 @@ class ExoPlayerPlaybackFragment : Fragment() {
         }
 
         // Previous/Next episode buttons (only when the host supports episode navigation)
-        val host = activity as? EpisodeNavigationHost
-        if (host != null && host.supportsEpisodeNavigation()) {
+        val host = activity as? PlaybackCallback
+        if (host != null && host.canExit()) {
             previousEpisodeButton?.visibility = View.VISIBLE
             nextEpisodeButton?.visibility = View.VISIBLE
-            val navigationHost = activity as? EpisodeNavigationHost
+            val navigationHost = activity as? PlaybackCallback
             if (navigationHost != null) {
-                val hasPrevious = navigationHost.hasPreviousEpisode()
+                val hasPrevious = navigationHost.hasPrevious()
                 previousEpisodeButton?.alpha = if (hasPrevious) 1.0f else 0.4f
                 previousEpisodeButton?.isFocusable = hasPrevious
 
-                val hasNext = navigationHost.hasNextEpisode()
+                val hasNext = navigationHost.hasNext()
                 nextEpisodeButton?.alpha = if (hasNext) 1.0f else 0.4f
                 nextEpisodeButton?.isFocusable = hasNext
 
@@ -1873,8 +1874,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
             }
             // The host is looked up again at click time, because the activity can differ from the
             // one seen at view creation.
-            previousEpisodeButton?.setOnClickListener { (activity as? EpisodeNavigationHost)?.playPreviousEpisode() }
-            nextEpisodeButton?.setOnClickListener { (activity as? EpisodeNavigationHost)?.playNextEpisode() }
+            previousEpisodeButton?.setOnClickListener { (activity as? PlaybackCallback)?.playPrevious() }
+            nextEpisodeButton?.setOnClickListener { (activity as? PlaybackCallback)?.playNext() }
         }
 
         // Main key event handler for D-pad controls and shortcuts
@@ -1931,7 +1932,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
                     saved.coerceAtLeast(0L)
                 } else if (resumeEnabled) {
                     val url = streamUrl
-                    val stored = if (url != null) playbackPositionManager.getSavedPosition(url, accountKey()) else 0L
+                    val stored = if (url != null) playbackPositionManager.getPosition(url, accountKey()) else 0L
                     stored.coerceAtLeast(0L)
                 } else {
                     0L
@@ -2020,7 +2021,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
                         player?.let { currentPlayer ->
                             currentPlayer.trackSelectionParameters = currentPlayer.trackSelectionParameters
                                 .buildUpon()
-                                .setPreferredAudioLanguages(*supportedLangs.toTypedArray())
+                                .setPreferredAudioLanguages(*supportedLangs.map { it.toString() }.toTypedArray())
                                 .build()
                         }
                     }
@@ -2174,8 +2175,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
         player = null
         decoderName = null
         subtitleOverlayRenderer?.let { holder ->
-            holder.delayedTask?.let { holder.handler.removeCallbacks(it) }
-            holder.delayedTask = null
+            holder.pendingCuesTask?.let { holder.handler.removeCallbacks(it) }
+            holder.pendingCuesTask = null
         }
         // The holder's pending delayed task is cancelled first, so it cannot fire after the holder
         // is dropped.
@@ -2196,7 +2197,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         subtitleSyncOffset = offset
         updateSubtitleSyncLabel()
         applySubtitleOffset(offset)
-        settingsPreferences.subtitleOffsetMs = offset
+        settingsPreferences.subtitleSyncDelayMs = offset
         val text = if (offset == 0) "0ms" else if (offset > 0) "+${offset}ms" else "${offset}ms"
         showSubtitleInfo("Subtitle Sync: $text")
         AppLog.d("ExoPlayerPlaybackFragment: Subtitle sync adjusted to ${offset}ms")
@@ -2229,7 +2230,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
             Typeface.DEFAULT
         }
         // The opacity setting becomes the alpha channel of a black background.
-        val backgroundColor = Color.argb(settingsPreferences.subtitleBackgroundOpacity, 0, 0, 0)
+        val backgroundColor = Color.argb(settingsPreferences.subtitleBackgroundAlpha, 0, 0, 0)
         val style = CaptionStyleCompat(
             subtitleColor,
             backgroundColor,
@@ -2253,13 +2254,13 @@ class ExoPlayerPlaybackFragment : Fragment() {
     }
 
     fun applySubtitleOffset(offsetMs: Int) {
-        subtitleOverlayRenderer?.offsetMs = offsetMs
+        subtitleOverlayRenderer?.delayMillis = offsetMs.toLong()
         AppLog.d("ExoPlayerPlaybackFragment: Applied subtitle offset: ${offsetMs}ms")
     }
 
-    fun audioCandidates(): List<TrackLanguages.Candidate> {
+    fun audioCandidates(): List<TrackLanguages.CandidateTrack> {
         // Unlike subtitleCandidates, there is no Off entry to filter out here.
-        return audioTracks.map { TrackLanguages.Candidate(it.id, it.language, it.name) }
+        return audioTracks.map { TrackLanguages.CandidateTrack(it.id, it.language, it.name) }
     }
 
     fun buildSubtitleConfigs(): List<MediaItem.SubtitleConfiguration> {
@@ -2301,7 +2302,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         return configs
     }
 
-    fun getPlaybackPosition(includeEnded: Boolean): SeekTracker.Snapshot? {
+    fun getPlaybackPosition(includeEnded: Boolean): SeekTracker.PlaybackSnapshot? {
         val epoch = playbackSession.epoch
         if (!PlaybackSessionGuard.isCurrentEpoch(epoch)) {
             return null
@@ -2314,7 +2315,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         // The last argument is true only once playback has started, the connection has not
         // dropped, and the state is READY or BUFFERING. ENDED counts too when includeEnded is
         // true.
-        return positionTracker.resolvePosition(
+        return positionTracker.resolveSnapshot(
             playerGeneration,
             currentPlayer.currentPosition,
             currentPlayer.duration,
@@ -2332,7 +2333,7 @@ class ExoPlayerPlaybackFragment : Fragment() {
         if (series != null && episode != null) {
             val category = categoryName
             if (category != null && category.isNotEmpty()) {
-                if (!WatchedEpisodesManager.isTrackedCategory(category)) {
+                if (!WatchedEpisodesManager.CategoryFilter.isExcludedCategory(category)) {
                     AppLog.d("ExoPlayerPlaybackFragment: Skipping watched tracking for category: $category")
                     // A category that is not tracked also sets the flag, so the check is skipped
                     // on later progress ticks.
@@ -2365,17 +2366,17 @@ class ExoPlayerPlaybackFragment : Fragment() {
                 val season = seasonId
                 if (seasonEpisodeIds.isNotEmpty() && season != null && !season.isBlank()) {
                     val watchedIds = watchedTracker?.let { tracker ->
-                        tracker.getWatchedEpisodes(series).mapNotNull { it.episodeId }.toSet()
+                        tracker.getWatchedEpisodeIds(series, season)
                     } ?: emptySet()
                     watchedTracker?.let { tracker ->
                         val trackingAllowed = if (category != null && category.isNotEmpty()) {
-                            WatchedEpisodesManager.isTrackedCategory(category)
+                            WatchedEpisodesManager.CategoryFilter.isExcludedCategory(category)
                         } else {
                             true
                         }
-                        tracker.syncSeasonProgress(
-                            series, season, seasonEpisodeIds, trackingAllowed, null, watchedIds,
-                            null, false, "playback", true
+                        WatchedEpisodesManager.healSeason(
+                            tracker, series, season, seasonEpisodeIds, trackingAllowed, null, watchedIds,
+                            null, false, "playback", true, 16
                         )
                     }
                 }

@@ -17,7 +17,7 @@ class ExoTrackSelectionHandler(
      */
     override fun invoke(track: TrackInfo) {
         try {
-            when (fragment.trackType) {
+            when (fragment.selectedCategory) {
                 TrackType.AUDIO -> {
                     fragment.selectTrack(track, C.TRACK_TYPE_AUDIO)
                     fragment.selectedAudioId = track.id
@@ -36,13 +36,15 @@ class ExoTrackSelectionHandler(
                     fragment.trackAdapter?.submitList(fragment.subtitleTracks)
                     AppLog.info("ExoPlayerPlaybackFragment: Selected subtitle track ${track.id}: ${track.name}")
                     fragment.showSubtitleInfo("Subtitle: ${track.name}")
-                    fragment.saveSubtitlePreference(track)
+                    fragment.saveSubtitleSelection(track)
                 }
+                // The settings rows (sync) are not track choices.
+                TrackType.SETTINGS -> Unit
             }
-            if (fragment.trackType == TrackType.AUDIO) {
+            if (fragment.selectedCategory == TrackType.AUDIO) {
                 // Saves the rebuilt entry with isSelected set. Nothing is saved if the id is
                 // absent.
-                fragment.audioTracks.find { it.id == track.id }?.let { fragment.saveAudioPreference(it) }
+                fragment.audioTracks.find { it.id == track.id }?.let { fragment.saveAudioSelection(it) }
             }
         } catch (e: Exception) {
             AppLog.error(e, "ExoPlayerPlaybackFragment: Error selecting track")

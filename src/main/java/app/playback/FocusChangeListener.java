@@ -28,7 +28,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) obj;
-                int i2 = ExoPlayerPlaybackFragment.$r8$clinit;
+                int i2 = 0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 // Gaining focus selects audio and shows the track list. Losing focus changes
                 // nothing.
@@ -52,7 +52,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 2:
                 CategoryFragment categoryFragment = (CategoryFragment) obj;
-                int i3 = CategoryFragment.$r8$clinit;
+                int i3 = 0;
                 m4.k_2.f("this$0", categoryFragment);
                 if (z) {
                     View view6 = categoryFragment.tabActor;
@@ -69,7 +69,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) obj;
-                int i4 = VodGridFragment.$r8$clinit;
+                int i4 = 0;
                 m4.k_2.f("this$0", vodGridFragment);
                 // The container swaps between the focused and unfocused backgrounds. A missing
                 // pickingContainer throws in both cases.

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import app.playback2.PlaybackStatusHolder;
+import app.playback2.PlaybackUiState;
 import app.playback2.VlcPlayState;
 
 /**
@@ -28,14 +28,14 @@ public final class PausePlaybackAction extends m4.l_2 implements kotlin.jvm.func
                 mediaPlayer.pause();
             }
         }
-        LibVlcPlaybackFragment.setPlaybackStatus(libVlcPlaybackFragment, PlaybackStatusHolder.PlaybackStatus.PAUSED);
+        libVlcPlaybackFragment.setPlaybackStatus(PlaybackUiState.PlaybackStatus.PAUSED);
         VlcPlayState playState = libVlcPlaybackFragment.playState;
         m4.k_2.f("s", playState);
         // The playing flag is read from the new state, so the two cannot disagree.
-        libVlcPlaybackFragment.playing = (libVlcPlaybackFragment.playState = VlcPlayState.copy$default(playState, false, false, 5)).userWantsPlay;
+        libVlcPlaybackFragment.playing = (libVlcPlaybackFragment.playState = VlcPlayState.copy(playState, false, false, 5)).userWantsPlay;
         libVlcPlaybackFragment.setKeepScreenOn(false);
         libVlcPlaybackFragment.updatePlayIcons();
-        Handler handler = libVlcPlaybackFragment.toastHandler;
+        Handler handler = libVlcPlaybackFragment.handler;
         // Both the progress ticker and the hide-controls timer stop while paused.
         handler.removeCallbacks(libVlcPlaybackFragment.progressTicker);
         handler.removeCallbacks(libVlcPlaybackFragment.hideControlsTimer);

@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import app.log.AppLog;
-import app.playback2.PlaybackPositions;
+import app.playback2.ActivationViewModel;
 import app.playback2.SeekTracker;
 
 /**
@@ -22,7 +22,6 @@ public final class PlaybackEndedAction extends m4.l_2 implements kotlin.jvm.func
 
     @Override
     public final Object invoke() {
-        int i = LibVlcPlaybackFragment.$r8$clinit;
         LibVlcPlaybackFragment libVlcPlaybackFragment = this.fragment;
         SeekTracker.PlaybackSnapshot playbackSnapshot = libVlcPlaybackFragment.currentPlaybackSnapshot();
         // The flag is set before either branch, so later handlers see the end even on a premature
@@ -48,7 +47,7 @@ public final class PlaybackEndedAction extends m4.l_2 implements kotlin.jvm.func
             libVlcPlaybackFragment.markWatchedIfNeeded(j2, j2);
             String str = libVlcPlaybackFragment.streamUrl;
             if (str != null) {
-                PlaybackPositions playbackPositionManager = libVlcPlaybackFragment.playbackPositionManager;
+                ActivationViewModel playbackPositionManager = libVlcPlaybackFragment.playbackPositionManager;
                 // The saved position is cleared only when streamUrl is set. A missing position
                 // manager throws.
                 if (playbackPositionManager == null) {

@@ -18,14 +18,13 @@ public final class PlaybackErrorAction extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke() {
         LibVlcPlaybackFragment libVlcPlaybackFragment = this.fragment;
-        int i = LibVlcPlaybackFragment.$r8$clinit;
         libVlcPlaybackFragment.setKeepScreenOn(false);
         libVlcPlaybackFragment.setBufferingVisible(false);
         SeekTracker.PlaybackSnapshot playbackSnapshot = libVlcPlaybackFragment.currentPlaybackSnapshot();
         // Progress is saved before reconnect handling runs, so the position survives the error. A
         // null snapshot logs as 0 for position and duration.
         libVlcPlaybackFragment.saveProgress(true, playbackSnapshot);
-        Log.w("ShowBoxPlayback", "vlc_error_preserved pos=" + (playbackSnapshot != null ? playbackSnapshot.positionMs : 0L) + " dur=" + (playbackSnapshot != null ? playbackSnapshot.durationMs : 0L) + " decoder_policy=" + libVlcPlaybackFragment.decoderState.decoderPolicy);
+        Log.w("ShowBoxPlayback", "vlc_error_preserved pos=" + (playbackSnapshot != null ? playbackSnapshot.positionMs : 0L) + " dur=" + (playbackSnapshot != null ? playbackSnapshot.durationMs : 0L) + " decoder_policy=" + libVlcPlaybackFragment.getDecoderPolicy());
         libVlcPlaybackFragment.onConnectionDropped();
         return kotlin.Unit.INSTANCE;
     }

@@ -21,13 +21,11 @@ public final class PlayerClickListener implements View.OnClickListener {
         // Id 0 seeks backward. Any other id plays the previous episode.
         switch (this.$r8$classId) {
             case 0:
-                int i = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 exoPlayerPlaybackFragment.seekBackward();
                 return;
             default:
-                int i2 = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment2 = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment2);
                 FragmentActivity activity = exoPlayerPlaybackFragment2.getActivity();

@@ -16,7 +16,7 @@ import androidx.media3.ui.SubtitleView;
 
 import app.log.AppLog;
 import q4.MathUtils;
-import app.playback2.PlaybackPositions;
+import app.playback2.ActivationViewModel;
 import app.playback2.SeekTracker;
 
 // Forwards player events to the fragment; callbacks that belong to a superseded
@@ -70,7 +70,7 @@ public final class PlayerEventListener implements Player.Listener {
         if (!fragment.isSessionActive(requestId)) return;
 
         // The fragment's flag follows playWhenReady, not the isPlaying argument.
-        fragment.isPlaying = fragment.playWhenReady;
+        fragment.isPlaying = fragment.player != null ? fragment.player.getPlayWhenReady() : fragment.isPlaying;
         fragment.updateKeepScreenOn();
 
         if (isPlaying) {
@@ -110,8 +110,7 @@ public final class PlayerEventListener implements Player.Listener {
         Player p = fragment.player;
         // The value is read back from the player rather than taken from the argument. If there is
         // no player, the previous value stays.
-        fragment.playWhenReady = p != null ? p.getPlayWhenReady() : fragment.playWhenReady;
-        fragment.isPlaying = fragment.playWhenReady;
+        fragment.isPlaying = p != null ? p.getPlayWhenReady() : fragment.isPlaying;
         fragment.updatePlayPauseIcons();
         fragment.updateKeepScreenOn();
     }
@@ -137,35 +136,35 @@ public final class PlayerEventListener implements Player.Listener {
                 if (fragment.playbackActive) return;
                 fragment.playbackActive = true;
                 fragment.loadTracks();
-                ExoPlayerPlaybackFragment.reportPlaybackStats(fragment);
+                fragment.postDecoderInfo();
 
-                if (fragment.hasExplicitSubtitle && fragment.lastSubtitleIndex == -1) {
+                if (fragment.hasExplicitSubtitle && fragment.lastKnownSubtitleIndex == -1) {
                     // The user explicitly switched subtitles off; keep them off.
                     fragment.disableSubtitleTrack();
                     // This flag stops onTracksChanged from reapplying the default subtitle over
                     // the user's off choice.
                     fragment.needsTrackRestore = true;
-                } else if (fragment.lastSubtitleIndex > 0
-                        && fragment.trackMap.containsKey(fragment.lastSubtitleIndex)) {
+                } else if (fragment.lastKnownSubtitleIndex > 0
+                        && fragment.trackIndexMap.containsKey(fragment.lastKnownSubtitleIndex)) {
                     // Restore the saved subtitle track.
-                    fragment.restoreSavedTrack(fragment.lastSubtitleIndex, C.TRACK_TYPE_TEXT);
+                    fragment.restoreSavedTrack(fragment.lastKnownSubtitleIndex, C.TRACK_TYPE_TEXT);
                     // The saved track is used only for an index above 0 that is present in
                     // trackMap. Other values fall through to the default restore.
                     fragment.needsTrackRestore = fragment.hasExplicitSubtitle;
                 } else {
-                    ExoPlayerPlaybackFragment.restoreSubtitleTrack(fragment);
+                    fragment.restoreSubtitleSelection();
                 }
 
-                if (fragment.lastAudioIndex > 0
-                        && fragment.trackMap.containsKey(fragment.lastAudioIndex)) {
-                    fragment.restoreSavedTrack(fragment.lastAudioIndex, C.TRACK_TYPE_AUDIO);
+                if (fragment.lastKnownAudioIndex > 0
+                        && fragment.trackIndexMap.containsKey(fragment.lastKnownAudioIndex)) {
+                    fragment.restoreSavedTrack(fragment.lastKnownAudioIndex, C.TRACK_TYPE_AUDIO);
                 } else {
-                    ExoPlayerPlaybackFragment.restoreAudioTrack(fragment);
+                    fragment.restoreAudioSelection();
                 }
                 // onTracksChanged compares new audio and subtitle totals against these two fields.
                 // A mismatch there reloads the track lists.
-                fragment.videoWidth = fragment.audioCandidates.size() - 1;
-                fragment.videoHeight = fragment.subtitleCandidates.size();
+                fragment.videoWidth = fragment.audioCandidates().size() - 1;
+                fragment.videoHeight = fragment.subtitleCandidates().size();
                 // Apply the stored subtitle sync delay once the player is ready.
                 int lastDelay = fragment.settingsPreferences.getSubtitleSyncDelayMs();
                 // Zero means no stored offset, so nothing is applied.
@@ -177,7 +176,7 @@ public final class PlayerEventListener implements Player.Listener {
                 // starts from the beginning.
                 if (fragment.isSeeking || fragment.resumePosition <= 0L) return;
                 fragment.isSeeking = true;
-                String formatted = PlaybackPositions.formatDuration(fragment.resumePosition);
+                String formatted = ActivationViewModel.formatDuration(fragment.resumePosition);
                 AppLog.sink.info("ExoPlayerPlaybackFragment: Resuming from ".concat(formatted));
                 // Record the seek target before seeking.
                 fragment.positionTracker.markSeekIssued(requestId, fragment.resumePosition);
@@ -219,12 +218,12 @@ public final class PlayerEventListener implements Player.Listener {
                     fragment.onConnectionDropped();
                     return;
                 }
-                fragment.markWatchedIfNeeded(lastDur, lastDur);
+                fragment.trackWatched(lastDur, lastDur);
                 String keyToClear = fragment.streamUrl;
                 // Without a stream URL there is no key, and the saved position is left as it is.
                 if (keyToClear != null) {
-                    PlaybackPositions pmsEnd = fragment.playbackPositionManager;
-                    String wkEnd = fragment.buildWatchKey();
+                    ActivationViewModel pmsEnd = fragment.playbackPositionManager;
+                    String wkEnd = fragment.accountKey();
                     pmsEnd.clearLater(keyToClear, wkEnd);
                     AppLog.sink.info("ExoPlayerPlaybackFragment: Cleared saved position for completed video");
                 }
@@ -267,7 +266,7 @@ public final class PlayerEventListener implements Player.Listener {
         fragment.setKeepScreenOn(false);
         fragment.setBufferingVisible(false);
         // Progress is saved before onConnectionDropped runs, so the position survives the error.
-        ExoPlayerPlaybackFragment.saveWatchProgressWithDefaults(fragment, true, null, 2);
+        fragment.saveWatchProgress(true, fragment.getPlaybackPosition(false));
         Player positionPlayer = fragment.player;
         // Position and duration fall back to 0 without a player. getDuration may return
         // C.TIME_UNSET, which is logged as it is.
@@ -281,9 +280,9 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onTracksChanged(@NonNull Tracks tracks) {
-        if (!ExoPlayerPlaybackFragment.isSessionActiveFor(fragment, requestId)) return;
+        if (!fragment.isSessionActive(requestId)) return;
         // Ignore track changes until the player has become ready.
-        if (!ExoPlayerPlaybackFragment.isPlaybackActive(fragment)) return;
+        if (!fragment.playbackActive) return;
         // Count the audio and subtitle tracks; reload the track lists when either count changed.
         int audioCount = 0;
         int subtitleCount = 0;
@@ -300,19 +299,19 @@ public final class PlayerEventListener implements Player.Listener {
                     break;
             }
         }
-        if (subtitleCount != ExoPlayerPlaybackFragment.getVideoHeight(fragment)
-                || audioCount != ExoPlayerPlaybackFragment.getVideoWidth(fragment)) {
-            ExoPlayerPlaybackFragment.setVideoHeight(fragment, subtitleCount);
-            ExoPlayerPlaybackFragment.setVideoWidth(fragment, audioCount);
-            ExoPlayerPlaybackFragment.reloadTracks(fragment);
+        if (subtitleCount != fragment.videoHeight
+                || audioCount != fragment.videoWidth) {
+            fragment.videoHeight = subtitleCount;
+            fragment.videoWidth = audioCount;
+            fragment.loadTracks();
             // While needsTrackRestore is set, the user's explicit subtitle choice is not replaced
             // by the default.
-            if (!ExoPlayerPlaybackFragment.getNeedsTrackRestore(fragment)) {
-                ExoPlayerPlaybackFragment.restoreSubtitleTrack(fragment);
+            if (!fragment.needsTrackRestore) {
+                fragment.restoreSubtitleSelection();
             }
             // The default audio track is applied only when no audio track id above 0 is selected.
-            if (ExoPlayerPlaybackFragment.getSelectedAudioId(fragment) <= 0) {
-                ExoPlayerPlaybackFragment.restoreAudioTrack(fragment);
+            if (fragment.getSelectedAudioId() <= 0) {
+                fragment.restoreAudioSelection();
             }
         }
     }

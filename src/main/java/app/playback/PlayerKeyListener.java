@@ -17,7 +17,6 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        int i2 = ExoPlayerPlaybackFragment.$r8$clinit;
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
         m4.k_2.f("this$0", exoPlayerPlaybackFragment);
         if (keyEvent.getAction() == 0) {

@@ -16,8 +16,8 @@ public final class SeekToPositionAction extends m4.l_2 implements kotlin.jvm.fun
     public final Object invoke() {
         // The seek runs only if this request's id is still the latest, so stale delayed seeks are
         // dropped.
-        if (this.position == this.fragment.resumeStore.seekId) {
-            this.fragment.seekState.seekTo(this.targetPosition);
+        if (this.position == this.fragment.positionTracker.seekId) {
+            this.fragment.seekTo(this.targetPosition);
         }
         return kotlin.Unit.INSTANCE;
     }

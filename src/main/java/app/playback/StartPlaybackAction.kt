@@ -6,6 +6,7 @@ import app.playback2.PlayingOutcome
 import app.playback2.RestoreResolver
 import app.playback2.RestoreResolver.RestoreResult
 import app.playback2.TrackLanguages
+import app.playback2.VlcPlayState
 import com.elrenix.tvplayer.data.models.AspectRatioMode
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -122,30 +123,30 @@ class StartPlaybackAction(
                 val fallbackAudioDecision = if (
                     fallbackKey != null &&
                     fragment.watchTrackingEnabled &&
-                    fragment.playbackPositionManager.findSavedKey(
+                    fragment.playbackPositionManager.findMatchingKey(
                         "audio_",
                         fallbackKey,
                         fragment.buildWatchKey()
                     ) != null
                 ) {
                     RestoreResolver.resolveRestore(
-                        savedTrackId = fragment.playbackPositionManager
+                        fragment.playbackPositionManager
                             .getAudioIndex(fallbackKey, fragment.buildWatchKey()),
-                        savedDescription = fragment.playbackPositionManager
-                            .findSavedKey("audio_", fallbackKey, fragment.buildWatchKey())
+                        fragment.playbackPositionManager
+                            .findMatchingKey("audio_", fallbackKey, fragment.buildWatchKey())
                             ?.let { fragment.playbackPositionManager.prefs.getString("audio_desc_" + it, null) },
-                        daysSinceSave = fragment.playbackPositionManager
-                            .getDaysSinceSaved("audio_", "audio_ts_", fallbackKey, fragment.buildWatchKey()),
-                        hasSavedPosition = fragment.playbackPositionManager
-                            .hasSavedPosition(fallbackKey, fragment.buildWatchKey()),
-                        currentTracks = fragment.buildAudioOptions()
+                        fragment.playbackPositionManager
+                            .daysSinceSaved("audio_", "audio_ts_", fallbackKey, fragment.buildWatchKey()),
+                        fragment.playbackPositionManager
+                            .hasPosition(fallbackKey, fragment.buildWatchKey()),
+                        fragment.buildAudioOptions()
                     )
                 } else {
-                    RestoreResult.NoRestore
+                    RestoreResult.NoRestore.INSTANCE
                 }
 
                 // Any result other than TrackRestore falls through to the default audio language.
-                if (fallbackAudioDecision is RestoreResult.TrackRestore) {
+                if (fallbackAudioDecision is RestoreResult.Restore) {
                     val restoredTrackId = fallbackAudioDecision.trackId
                     fragment.audioTrackId = restoredTrackId
                     fragment.mediaPlayer?.setAudioTrack(restoredTrackId)
@@ -156,7 +157,7 @@ class StartPlaybackAction(
                     }
                 } else {
                     val defaultLanguage = fragment.settingsPreferences.getDefaultAudioLanguage()
-                    if (TrackLanguages.isConfigured(defaultLanguage)) {
+                    if (TrackLanguages.isKnownLanguage(defaultLanguage)) {
                         val appLanguage = Locale.getDefault().language
                         val ranking = TrackLanguages.preferredLanguages(defaultLanguage, appLanguage)
                         // An empty ranking leaves the current audio track as it is.
@@ -165,7 +166,7 @@ class StartPlaybackAction(
                             val selectedLanguageRank = fragment.audioTracks
                                 .firstOrNull { it.isSelected }
                                 ?.let {
-                                    TrackLanguages.findPreferredTrack(
+                                    TrackLanguages.findMatchingTrack(
                                         defaultLanguage,
                                         appLanguage,
                                         listOf(TrackLanguages.CandidateTrack(it.id, it.language, it.name))
@@ -174,13 +175,13 @@ class StartPlaybackAction(
                             // A non-null rank means the selected track already matches the default
                             // language, so it is kept.
                             if (selectedLanguageRank == null) {
-                                val finalDecision = TrackLanguages.findPreferredTrack(
+                                val finalDecision = TrackLanguages.findMatchingTrack(
                                     defaultLanguage,
                                     appLanguage,
                                     fragment.buildAudioOptions()
                                 )
                                 if (finalDecision != null) {
-                                    val selectedId = finalDecision.trackId
+                                    val selectedId = finalDecision.id
                                     fragment.mediaPlayer?.setAudioTrack(selectedId)
                                     fragment.audioTracks = fragment.audioTracks.map { track ->
                                         track.copy(isSelected = track.id == selectedId)
@@ -242,17 +243,17 @@ class StartPlaybackAction(
         val state = fragment.playState
         // Playing is accepted only when play was requested. When it is not, the restore UI counts
         // as pending only if it was pending before this call.
-        val outcome = if (state.playRequested) {
-            PlayingOutcome(state.copy(playing = true, restoreUiPending = false), true, false)
+        val outcome = if (state.userWantsPlay) {
+            PlayingOutcome(VlcPlayState(state.userWantsPlay, true, false), true, false)
         } else {
-            PlayingOutcome(state.copy(restoreUiPending = false), false, state.restoreUiPending)
+            PlayingOutcome(VlcPlayState(state.userWantsPlay, state.confirmedPlaying, false), false, state.restoreUiPending)
         }
         fragment.playState = outcome.state
 
         if (outcome.accepted) {
             fragment.playing = true
             // The screen is kept on only while play is both requested and running.
-            fragment.setKeepScreenOn(outcome.state.playRequested && outcome.state.playing)
+            fragment.setKeepScreenOn(outcome.state.userWantsPlay && outcome.state.confirmedPlaying)
             fragment.updatePlayIcons()
             // Removing the ticker before posting it keeps a single progress-ticker chain running.
             fragment.handler.removeCallbacks(fragment.progressTicker)

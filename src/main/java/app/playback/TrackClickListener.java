@@ -21,13 +21,11 @@ public final class TrackClickListener implements View.OnClickListener {
         // Id 0 seeks forward. Any other id opens the audio track category.
         switch (this.$r8$classId) {
             case 0:
-                int i = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment);
                 exoPlayerPlaybackFragment.seekForward();
                 return;
             default:
-                int i2 = ExoPlayerPlaybackFragment.$r8$clinit;
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment2 = this.f$0;
                 m4.k_2.f("this$0", exoPlayerPlaybackFragment2);
                 exoPlayerPlaybackFragment2.selectTrackCategory(TrackType.AUDIO);

@@ -15,8 +15,7 @@ import com.elrenix.tvplayer.data.models.TrackInfo;
 
 import java.util.Objects;
 
-import app.portal.KeyAdapter;
-import app.portal.ScreenClickListener;
+import android.view.KeyEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -83,10 +82,15 @@ public final class TrackListAdapter extends ListAdapter {
 
             // Listeners are created once per holder, not on every bind.
             itemContainer.setOnClickListener(
-                    new ScreenClickListener(2, this));
+                    v -> { if (track != null) trackSelectedCallback.invoke(track); });
 
             itemContainer.setOnKeyListener(
-                    new KeyAdapter(3, this));
+                    (v, keyCode, event) -> {
+                        // OK/Enter picks the bound track on release; other keys move focus as usual.
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) return false;
+                        if (event.getAction() == KeyEvent.ACTION_UP && track != null) trackSelectedCallback.invoke(track);
+                        return true;
+                    });
         }
 
     }

@@ -72,7 +72,7 @@ public final class VlcStartAction extends m4.l_2 implements kotlin.jvm.functions
                 if (mediaPlayer2 != null) {
                     // The listener is set on the fragment's current player and is given the index
                     // and player this start was created for.
-                    mediaPlayer2.setEventListener(new androidx.media3.common.a0_2(libVlcPlaybackFragment, i, mediaPlayer3));
+                    mediaPlayer2.setEventListener(libVlcPlaybackFragment.playerEvents(i, mediaPlayer3));
                 }
                 Media media = this.media;
                 SettingsPreferences settingsPreferences = libVlcPlaybackFragment.settingsPreferences;

@@ -22,7 +22,7 @@ class VlcTrackSelectionHandler(
                         player.setAudioTrack(track.id)
                         // A non-zero audio delay is applied again after the switch. Zero is
                         // skipped.
-                        fragment.audioDelay.takeIf { it != 0 }?.let { fragment.setAudioDelay(it) }
+                        fragment.audioSyncDelayMs.takeIf { it != 0 }?.let { fragment.setAudioDelay(it) }
                         fragment.audioTrackId = track.id
                         // The list is rebuilt so that only the chosen id is marked selected.
                         fragment.audioTracks = fragment.audioTracks.map { it.copy(isSelected = it.id == track.id) }
@@ -43,6 +43,8 @@ class VlcTrackSelectionHandler(
                         fragment.showOverlayMessage("Subtitle: ${track.name}")
                         fragment.saveSubtitleTrack(track)
                     }
+                    // The settings rows are not track choices.
+                    TrackType.SETTINGS -> Unit
                 }
                 if (fragment.trackType == TrackType.AUDIO) {
                     // Saves the entry from the rebuilt list, which has isSelected set. Nothing is

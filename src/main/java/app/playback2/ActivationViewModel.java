@@ -13,7 +13,7 @@ import app.containers.MapUtils;
 import app.function.BinaryFunction;
 import app.function.NullaryFunction;
 import app.function.UnaryFunction;
-import app.helpers.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 import q4.MathUtils;
 import d.SeasonParser;
 import app.text.StringKt;
@@ -68,7 +68,7 @@ public final class ActivationViewModel {
                 Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
                 byte[] digest = messageDigest.digest(bytes);
                 Intrinsics.checkNotNullExpressionValue("digest(...)", digest);
-                return ArrayUtils.joinToString(digest, HexByteFormatter.formatter);
+                return ArrayUtils.joinToString(digest, HexByteFormatter.DEFAULT);
             } catch (Throwable error) {
                 throw sneakyThrow(error);
             }
@@ -194,9 +194,9 @@ public final class ActivationViewModel {
 
     public final PlaybackSessionGuard.Session                        account;
     public final SharedPreferences                                   prefs;
-    public final NullaryFunction<Long>                               clock;
-    public final BinaryFunction<Long, NullaryFunction<Unit>, Boolean> serialRunner;
-    public final UnaryFunction<NullaryFunction<Unit>, Unit>          resultHandler;
+    public final kotlin.jvm.functions.Function0<Long>                clock;
+    public final kotlin.jvm.functions.Function2<Long, kotlin.jvm.functions.Function0<Unit>, Boolean> serialRunner;
+    public final kotlin.jvm.functions.Function1<kotlin.jvm.functions.Function0<Unit>, Unit> resultHandler;
 
     /**
      * The preferences file is opened with mode 0 on the application context. serialRunner receives
@@ -206,19 +206,19 @@ public final class ActivationViewModel {
         Intrinsics.checkNotNullParameter("context", context);
         Context applicationContext               = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
-        app.playback2.PlaybackSessionGuard.instance.getClass();
+        app.playback2.PlaybackSessionGuard.INSTANCE.getClass();
         app.playback2.PlaybackSessionGuard.Session session = app.playback2.PlaybackSessionGuard.getSession(context);
         SharedPreferences sharedPreferences      = applicationContext.getSharedPreferences("playback_positions", 0);
         Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
         ContextActionLambda persistResult        = new ContextActionLambda(applicationContext);
-        CurrentTimeMillisFunction clock          = CurrentTimeMillisFunction.CURRENT_TIME_MILLIS;
+        CurrentTimeMillisFunction clock          = CurrentTimeMillisFunction.INSTANCE;
         ActionTimeLambda persistLater            = ActionTimeLambda.INSTANCE;
         Intrinsics.checkNotNullParameter("publishCurrent", persistLater);
         this.account        = session;
         this.prefs          = sharedPreferences;
         this.clock          = clock;
-        this.serialRunner   = (BinaryFunction<Long, NullaryFunction<Unit>, Boolean>) (BinaryFunction) persistLater;
-        this.resultHandler  = (UnaryFunction<NullaryFunction<Unit>, Unit>) (UnaryFunction) persistResult;
+        this.serialRunner   = persistLater;
+        this.resultHandler  = persistResult;
     }
 
     /**
@@ -367,7 +367,7 @@ public final class ActivationViewModel {
                 }
             }
             ClearTask clearTask = new ClearTask();
-            serialRunner.apply2(epoch, clearTask);
+            serialRunner.invoke(epoch, clearTask);
         }
     }
 
@@ -597,7 +597,7 @@ public final class ActivationViewModel {
                         }
                     }
                     ExpireTask expireTask = new ExpireTask();
-                    serialRunner.apply2(epoch, expireTask);
+                    serialRunner.invoke(epoch, expireTask);
                     return null;
                 }
                 return Long.valueOf(position);
@@ -767,7 +767,7 @@ public final class ActivationViewModel {
             }
         }
         SaveTask saveTask = new SaveTask();
-        serialRunner.apply2(epoch, saveTask);
+        serialRunner.invoke(epoch, saveTask);
         return booleanFlag.value;
     }
 
@@ -775,7 +775,7 @@ public final class ActivationViewModel {
         if (isTrackable(contentId)) {
             Long epoch = this.account.epoch;
             SaveEntryAction objSaveEntry = new SaveEntryAction(this, videoUrl, contentId, "subtitle_", subtitleIndex, "subtitle_ts_", subtitleDesc, "subtitle_desc_");
-            serialRunner.apply2(epoch, objSaveEntry);
+            serialRunner.invoke(epoch, objSaveEntry);
         }
     }
 
@@ -812,7 +812,7 @@ public final class ActivationViewModel {
             return null;
         }
         Map<String, ?> all = this.prefs.getAll();
-        Iterator it = CollectionHelpers.listOf(new String[]{contentId != null ? Md5.md5Hex(contentId) : null, hashUrl(Md5.md5Hex(videoUrl)), Md5.md5Hex(videoUrl)}).iterator();
+        Iterator it = CollectionsKt.listOf(new String[]{contentId != null ? Md5.md5Hex(contentId) : null, hashUrl(Md5.md5Hex(videoUrl)), Md5.md5Hex(videoUrl)}).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             Intrinsics.checkNotNull(all);

@@ -20,7 +20,7 @@ public final class ClearAllDataLockedContinuation extends kotlin.coroutines.jvm.
 
     public ClearDataRepository owner;
 
-    public PlaybackPositions request;
+    public ActivationViewModel request;
 
     public SuspendCall state;
 

@@ -7,9 +7,9 @@ import app.log.AppLog;
 
 public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final ClearDataRepository manager;
-    public final PlaybackPositions userData;
+    public final ActivationViewModel userData;
 
-    public ClearAllUserDataAction(ClearDataRepository manager, PlaybackPositions userData) {
+    public ClearAllUserDataAction(ClearDataRepository manager, ActivationViewModel userData) {
         super(0);
         this.manager = manager;
         this.userData = userData;
@@ -18,7 +18,7 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
     @Override
     public final Object invoke() {
         ClearDataRepository manager = this.manager;
-        PlaybackPositions userData = this.userData;
+        ActivationViewModel userData = this.userData;
         // The whole settings file is wiped, not just the listed keys.
         new SettingsPreferences(manager.context).prefs.edit().clear().apply();
         AppLog.LogSink sink = AppLog.sink;
@@ -38,7 +38,7 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
         FavoritesManager favoritesManager = new FavoritesManager(manager.context);
         // Each store is edited under the lock its manager uses, so the removal does not interleave
         // with that manager's writes.
-        synchronized (FavoritesManager.lock) {
+        synchronized (FavoritesManager.LOCK) {
             favoritesManager.prefs.edit().remove("favorites_list").apply();
             sink.log("FavoritesManager: Cleared all favorites");
         }

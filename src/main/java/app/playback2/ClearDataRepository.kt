@@ -2,6 +2,8 @@ package app.playback2
 
 import android.content.Context
 import app.network.BillingClient
+import com.google.gson.Gson
+import com.elrenix.tvplayer.data.models.ServerWatchedEpisode
 import com.elrenix.tvplayer.data.models.SyncError
 import com.elrenix.tvplayer.data.models.UserDataFetchRequest
 import com.elrenix.tvplayer.data.models.UserDataFetchResponse
@@ -12,16 +14,15 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ClearDataRepository(private val syncQueue: PlaybackSyncQueue) {
+open class ClearDataRepository(val context: Context) {
 
     interface SyncListener {
         fun onSynced()
         fun onSyncError(error: SyncError)
     }
 
-    private val context: Context = AppContextProvider.applicationContext
-    private val localStore = PlaybackPositions(context)
-    private val syncState = SyncStateStore(context)
+    private val localStore get() = PlaybackPositions(context)
+    val syncState = SyncQueue(context)
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val listeners = mutableListOf<SyncListener>()
@@ -33,17 +34,17 @@ class ClearDataRepository(private val syncQueue: PlaybackSyncQueue) {
     suspend fun fetchAndApplyUserData(): Result<UserDataPayload>? {
         // delayMs carries the epoch captured before the request, so both runner calls receive that
         // same value.
-        val guard = TimedTrigger(syncQueue.epoch, syncQueue::isCurrentEpoch, syncQueue::runIfCurrent)
-        val token = AuthManager.getToken() ?: return null
-        val settings = SettingsManager(context)
+        val guard = TimedTrigger(PlaybackSessionGuard.getSession(context).epoch, PlaybackSessionGuard::isCurrentEpoch, PlaybackSessionGuard::runIfCurrent)
+        val code = ActivationManager(context).activationCode ?: return null
         val request = UserDataFetchRequest(
-            api_key = BuildConfig.SUPABASE_ANON_KEY,
-            token = token,
-            orgId = settings.getOrganizationId()
+            activationCode = code,
+            appSignature = SignatureHelper.getSignature(context),
+            deviceId = DeviceIdProvider.getDeviceId(context),
+            sessionToken = SessionTokenStore(context).token
         )
         val response = BillingClient.getService().fetchUserData(request)
         // Read before the runner because an error body can be consumed only once.
-        val syncError = response.errorBody()?.string()?.let { SyncError.fromRaw(it) }
+        val syncError = response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, UserDataFetchResponse::class.java)?.error }.getOrNull() }
 
         // Stays null if the runner skips the block.
         var result: Result<UserDataPayload>? = null
@@ -82,13 +83,23 @@ class ClearDataRepository(private val syncQueue: PlaybackSyncQueue) {
             if (syncState.prefs.getInt("retry_count", 0) < 6) {
                 val lastAttempt = syncState.prefs.getLong("last_sync_attempt", 0L)
                 if (lastAttempt != 0L) {
-                    val retryDelay = syncState.retryDelayMs() ?: return@launch
+                    val retryDelay = syncState.nextRetryDelay() ?: return@launch
                     // Too early for another attempt.
                     if (System.currentTimeMillis() - lastAttempt < retryDelay) return@launch
                 }
                 performFullSync()
             }
         }
+    }
+
+    /** Replaces the local watched episodes with the server's list. */
+    fun applyWatchedEpisodes(episodes: List<ServerWatchedEpisode>) {
+        WatchedEpisodesManager(context).saveWatchedEpisodes(ArrayList(episodes.map { it.toWatchedEpisode() }))
+    }
+
+    /** Replaces the local watched seasons; the server's "series:season" ids become "series_season" keys. */
+    fun applyWatchedSeasons(seasonIds: List<String>) {
+        WatchedEpisodesManager(context).saveWatchedSeasons(seasonIds.mapTo(LinkedHashSet()) { it.replaceFirst(':', '_') })
     }
 
     private fun reportSyncError(error: SyncError) {
@@ -108,16 +119,3 @@ internal class TimedTrigger(
     val idMapper: (Long) -> Boolean,
     val suspendingRunner: (Long, () -> Unit) -> Boolean,
 )
-
-private class UserDataSettingsApplier(
-    private val repository: ClearDataRepository,
-    private val response: UserDataFetchResponse,
-    private val localStore: PlaybackPositions
-) : () -> Unit {
-    override fun invoke() {
-        val data = response.data
-        if (data != null) {
-            localStore.mergeFromServer(data)
-        }
-    }
-}

@@ -1,5 +1,7 @@
 package app.playback2
 
+import app.data.UserDataSyncManager
+
 import kotlinx.coroutines.delay
 
 /** Runs one debounced push tick: waits the configured delay then triggers sync. */

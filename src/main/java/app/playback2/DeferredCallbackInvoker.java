@@ -2,10 +2,10 @@ package app.playback2;
 
 /** Hands the callback to the host's interceptor when one is set, otherwise runs it directly. */
 public final class DeferredCallbackInvoker extends m4.l_2 implements kotlin.jvm.functions.Function0 {
-    public final PlaybackPositions host;
+    public final ActivationViewModel host;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 
-    public DeferredCallbackInvoker(PlaybackPositions host, LegacyScopeReset callback) {
+    public DeferredCallbackInvoker(ActivationViewModel host, LegacyScopeReset callback) {
         super(0);
         this.host = host;
         this.callback = callback;
@@ -13,7 +13,7 @@ public final class DeferredCallbackInvoker extends m4.l_2 implements kotlin.jvm.
 
     @Override
     public Object invoke() {
-        kotlin.jvm.functions.Function1<kotlin.jvm.functions.Function0<kotlin.Unit>, kotlin.Unit> unaryFunction = host.interceptor;
+        kotlin.jvm.functions.Function1<kotlin.jvm.functions.Function0<kotlin.Unit>, kotlin.Unit> unaryFunction = host.resultHandler;
         kotlin.jvm.functions.Function0<kotlin.Unit> nullaryFunction = callback;
         kotlin.Unit unit = null;
         // unit is set only when the host has an interceptor. The callback then goes to the

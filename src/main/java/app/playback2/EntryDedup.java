@@ -10,7 +10,7 @@ public final class EntryDedup {
      * True for an eligible entry with positive position and duration when under 90% is watched, or
      * when more than 5 minutes remain.
      */
-    public static boolean needsResume(PlaybackPositions.PositionEntry entry) {
+    public static boolean needsResume(ActivationViewModel.WatchEntry entry) {
         m4.k_2.f("entry", entry);
         if (!entry.continueWatchingEligible || entry.positionMs <= 0) {
             return false;
@@ -60,11 +60,11 @@ public final class EntryDedup {
 
         final class Candidate {
 
-            public final PlaybackPositions.PositionEntry entry;
+            public final ActivationViewModel.WatchEntry entry;
 
             public final boolean canonical;
 
-            public Candidate(PlaybackPositions.PositionEntry entry, boolean canonical) {
+            public Candidate(ActivationViewModel.WatchEntry entry, boolean canonical) {
                 this.entry = entry;
                 this.canonical = canonical;
             }
@@ -111,7 +111,7 @@ public final class EntryDedup {
                 b5.a_2.v();
                 throw null;
             }
-            PlaybackPositions.PositionEntry positionEntry = (PlaybackPositions.PositionEntry) obj;
+            ActivationViewModel.WatchEntry positionEntry = (ActivationViewModel.WatchEntry) obj;
             String contentKey = positionEntry.contentKey;
             String recordHash = positionEntry.recordHash;
             // A key from another source or of bad shape is dropped and derived again below.
@@ -128,7 +128,7 @@ public final class EntryDedup {
                     String vodId = positionEntry.vodId;
                     if (vodId != null) {
                         String vodKey = a3.a_2.c(sourceId, "|vod:", vodId);
-                        if (m4.k_2.a(recordHash, PlaybackPositions.Hashing.md5Hex(vodKey))) {
+                        if (m4.k_2.a(recordHash, ActivationViewModel.Md5.md5Hex(vodKey))) {
                             contentKey = vodKey;
                         }
                     } else {
@@ -140,7 +140,7 @@ public final class EntryDedup {
             // each other.
             String mapKey = contentKey == null ? a5.r_2.d("unidentified:", i) : contentKey;
             // An entry is canonical when its recordHash equals md5Hex of its final content key.
-            boolean canonical = contentKey != null ? m4.k_2.a(recordHash, PlaybackPositions.Hashing.md5Hex(contentKey)) : false;
+            boolean canonical = contentKey != null ? m4.k_2.a(recordHash, ActivationViewModel.Md5.md5Hex(contentKey)) : false;
 
             Candidate candidate = (Candidate) linkedHashMap.get(mapKey);
             boolean existingCanonical = candidate != null ? candidate.canonical : false;
@@ -159,7 +159,7 @@ public final class EntryDedup {
                 m4.k_2.f("recordHash", recordHash);
                 // The entry is rebuilt so that it carries the resolved contentKey. videoUrl and
                 // recordHash must be non-null.
-                linkedHashMap.put(mapKey, new Candidate(new PlaybackPositions.PositionEntry(videoUrl, entryVodId, title, positionMs, durationMs, timestampMs, contentKey, recordHash, eligible), canonical));
+                linkedHashMap.put(mapKey, new Candidate(new ActivationViewModel.WatchEntry(videoUrl, entryVodId, title, positionMs, durationMs, timestampMs, contentKey, recordHash, eligible), canonical));
             }
             i = next;
         }
@@ -172,7 +172,7 @@ public final class EntryDedup {
             @Override
             public final int compare(Object a, Object b) {
                 // b comes before a in the call, which orders the result newest first.
-                return b5.a_2.e(((PlaybackPositions.PositionEntry) b).timestampMs, ((PlaybackPositions.PositionEntry) a).timestampMs);
+                return b5.a_2.e(((ActivationViewModel.WatchEntry) b).timestampMs, ((ActivationViewModel.WatchEntry) a).timestampMs);
             }
         });
     }

@@ -50,7 +50,7 @@ object FavoriteMerger {
                 isSeries = change.data["isSeries"] as? Boolean ?: false,
                 year = (change.data["year"] as? String),
                 rating = (change.data["rating"] as? String),
-                added = change.timestamp,
+                addedTimestamp = change.timestamp,
                 categoryName = (change.data["categoryName"] as? String) ?: ""
             )
         }.sortedWith(AddedTimestampComparator())

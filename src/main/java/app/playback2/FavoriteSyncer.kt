@@ -1,13 +1,15 @@
 package app.playback2
 
 import com.elrenix.tvplayer.data.models.SyncChange
+import com.elrenix.tvplayer.data.models.UserDataPayload
+import com.elrenix.tvplayer.data.models.UserDataPushRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class FavoriteSyncer(
-    queue: SyncQueueImpl,
+    queue: SyncQueue,
 ) {
     val queue: SyncQueue = queue
     val batchSize: Int = 100
@@ -27,7 +29,7 @@ class FavoriteSyncer(
 
     suspend fun syncFavorites(
         scrolling: () -> Boolean,
-        fetchToken: suspend () -> SyncRequest,
+        fetchToken: suspend () -> UserDataPushRequest,
         send: BatchUploader,
     ): SyncResult {
         // Read before waiting for the mutex. If a change lands and dirty is set during the wait,
@@ -35,11 +37,11 @@ class FavoriteSyncer(
         val snapshot = lastChangeTime
         // The queue check runs under the same mutex as the upload
         return dispatcher.withLock {
-            if (lastChangeTime != snapshot && dirty) return@withLock SyncResult.Stopped
+            if (lastChangeTime != snapshot && dirty) return@withLock SyncResult.Stopped.INSTANCE
             val changes = queue.loadChanges()
-            if (changes.isEmpty()) return@withLock SyncResult.Idle
+            if (changes.isEmpty()) return@withLock SyncResult.Skipped.INSTANCE
             // Changes are uploaded only while scrolling() returns true.
-            if (!scrolling()) return@withLock SyncResult.Paused
+            if (!scrolling()) return@withLock SyncResult.Deferred.INSTANCE
 
             withContext(Dispatchers.IO) {
                 uploadChanges(changes, send)
@@ -47,7 +49,7 @@ class FavoriteSyncer(
         }
     }
 
-    private suspend fun uploadChanges(
+    suspend fun uploadChanges(
         changes: List<SyncChange>,
         send: BatchUploader,
     ): SyncResult {
@@ -85,15 +87,12 @@ class FavoriteSyncer(
         }
         if (succeeded.isNotEmpty()) queue.saveChanges(succeeded)
         // Failed items are not saved; they go back to the caller as retry.
-        return SyncResult.Completed(
-            commitCount = succeeded.size,
-            retry = failed,
-        )
+        return SyncResult.Completed(succeeded.size, failed)
     }
 
     suspend fun runWithTimeout(
-        acquire: suspend () -> UserData,
-        op: (UserData, FavoriteSyncer) -> Any?,
+        acquire: suspend () -> UserDataPayload,
+        op: (UserDataPayload, FavoriteSyncer) -> Any?,
     ): Any? = dispatcher.withLock {
         val guard = acquire()
         // acquire runs under the lock on the caller's dispatcher. op's result is dropped and guard

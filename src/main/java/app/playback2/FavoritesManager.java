@@ -87,7 +87,7 @@ public final class FavoritesManager {
         }
         // Store a VodMeta snapshot of the item; failures are ignored.
         try {
-            VodMetaRepository.putFromVodItem(item);
+            VodMetaRepository.INSTANCE.putFromVodItem(item);
         } catch (Throwable th) {
             z3.g_2.a(th);
         }

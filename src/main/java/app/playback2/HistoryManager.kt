@@ -32,8 +32,8 @@ class HistoryManager(context: Context) {
             val current = loadHistory().toMutableList()
             // Any earlier entry for the same item is removed, so the item appears once, at the
             // front, with a fresh timestamp.
-            current.removeAll(HistoryItemMatcher(target = historyItem))
-            current.add(0, historyItem.copy(timestamp = System.currentTimeMillis()))
+            current.removeAll(HistoryItemMatcher(historyItem) as (HistoryItem) -> Boolean)
+            current.add(0, historyItem.copy(lastPlayedTimestamp = System.currentTimeMillis()))
 
             // Keep last 50 items
             val limited = if (current.size > 50) current.take(50) else current
@@ -42,7 +42,7 @@ class HistoryManager(context: Context) {
         }
         AppLog.logInfo("HistoryManager: Added ${historyItem.name} to history (total: $newSize)")
 
-        val hiddenStore = HiddenStore(context = appContext)
+        val hiddenStore = HiddenStore(appContext)
         val vodId = historyItem.vodId
         // Watching an item again unhides it from both the recent and the watching lists.
         if (!vodId.isBlank()) {
@@ -50,20 +50,20 @@ class HistoryManager(context: Context) {
                 val currentHidden = hiddenStore.loadHidden()
                 var nextHidden = currentHidden
                 if (!vodId.isBlank()) {
-                    val hasRecent = currentHidden.recentHidden.contains(vodId)
-                    val hasWatching = currentHidden.watchingHidden.contains(vodId)
+                    val hasRecent = currentHidden.recent.contains(vodId)
+                    val hasWatching = currentHidden.watching.contains(vodId)
                     if (hasRecent || hasWatching) {
-                        nextHidden = HiddenSnapshot(
-                            recentHidden = currentHidden.recentHidden - vodId,
-                            watchingHidden = currentHidden.watchingHidden - vodId
+                        nextHidden = HiddenIds.HiddenSnapshot(
+                            currentHidden.recent - vodId,
+                            currentHidden.watching - vodId
                         )
                     }
                 }
                 // Preferences are written only when the item was actually hidden.
                 if (nextHidden != currentHidden) {
-                    hiddenStore.getPrefs().edit()
-                        .putString("recent_hidden", hiddenStore.getGson().toJson(nextHidden.recentHidden))
-                        .putString("watching_hidden", hiddenStore.getGson().toJson(nextHidden.watchingHidden))
+                    hiddenStore.prefs.edit()
+                        .putString("recent_hidden", hiddenStore.gson.toJson(nextHidden.recent))
+                        .putString("watching_hidden", hiddenStore.gson.toJson(nextHidden.watching))
                         .apply()
                 }
             }
@@ -82,7 +82,7 @@ class HistoryManager(context: Context) {
         }
     }
 
-    private fun saveHistory(list: List<HistoryItem>) {
+    fun saveHistory(list: List<HistoryItem>) {
         val json = gson.toJson(list)
         // apply() updates the in-memory preferences at once and writes to disk later, so the next
         // loadHistory under the lock sees this list.
@@ -91,7 +91,7 @@ class HistoryManager(context: Context) {
     }
 
     companion object {
-        private val lock = Any()
-        private val nextId = AtomicLong(0L)
+        @JvmField val lock = Any()
+        @JvmField val nextId = AtomicLong(0L)
     }
 }

@@ -1,6 +1,7 @@
 package app.playback2
 
 import app.network.ApiServiceHolder
+import com.elrenix.tvplayer.api.IpLocationService
 
 /**
  * Resolves the playback timezone by calling the IP-geolocation API and returning the
@@ -15,7 +16,7 @@ object IpTimezoneLookup {
         // Any exception, including one from obtaining the service, yields null, as does a response
         // with no timezone.
         return try {
-            val service = ApiServiceHolder.ipLocationApi.value
+            val service = ApiServiceHolder.ipLocationApi.value as IpLocationService
             service.getLocation().timezone?.id
         } catch (e: Exception) {
             null

@@ -5,17 +5,17 @@ import app.function.NullaryFunction;
 import kotlin.Unit;
 
 public final class LegacyScopeReset extends Lambda implements NullaryFunction {
-        public final PlaybackPositions scope;
+        public final ActivationViewModel scope;
 
-        public LegacyScopeReset(PlaybackPositions scope) {
+        public LegacyScopeReset(ActivationViewModel scope) {
             super(0);
             this.scope = scope;
         }
 
         @Override
         public final Object invoke() {
-            PlaybackPositions manager = scope;
-            manager.prefs.edit().clear().putString("legacy_owner_scope", manager.account.id).apply();
+            ActivationViewModel manager = scope;
+            manager.prefs.edit().clear().putString("legacy_owner_scope", manager.account.accountKey).apply();
             return Unit.INSTANCE;
         }
     }

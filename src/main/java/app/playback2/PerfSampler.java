@@ -32,11 +32,11 @@ public final class PerfSampler {
     }
 
     /** Time (ms) of the previous sample. */
-    public long lastSampleTimeMs;
+    public long lastProgressAt = android.os.SystemClock.uptimeMillis();
 
     /** The previous sample, or null when there is none. */
     public Sample sample;
 
     /** Start time (ms) of sampling, or null when not set. */
-    public Long sampleStartMs;
+    public Long progressStartAt;
 }

@@ -8,30 +8,27 @@ import kotlin.coroutines.coroutineContext
  * its generation and the play state.
  */
 class PlaybackController {
-    data class Identity(
+    data class SourceIdentity(
         val sourceId: String,
         val albumId: String?,
         val itemId: String
     )
 
-    data class Request(
-        val identity: Identity,
+    data class PlaybackRequest(
+        @JvmField val identity: SourceIdentity,
         val generation: Long
     )
 
     /** Monotonic request counter. */
     var generation: Long = 0
-        private set
-    var activeRequest: Request? = null
-        private set
-    var playing: Boolean = false
-        private set
+    @JvmField var activeRequest: PlaybackRequest? = null
+    @JvmField var playing: Boolean = false
 
     /**
      * Data-class equality means the candidate must match both the identity and the generation of
      * the active request. It must also belong to the caller's active source.
      */
-    fun isCurrent(candidate: Request, activeSourceId: String): Boolean =
+    fun isCurrent(candidate: PlaybackRequest, activeSourceId: String): Boolean =
         candidate == activeRequest && candidate.identity.sourceId == activeSourceId
 
     fun reset() {
@@ -79,8 +76,8 @@ class PlaybackController {
      * Runs [seedProgress] for [request] and returns its result only if the request
      * is still current and the coroutine still active afterwards; otherwise null.
      */
-    suspend fun commitRequest(
-        request: Request,
+    suspend fun <ProgressSeed> commitRequest(
+        request: PlaybackRequest,
         currentSourceId: () -> String,
         isActive: () -> Boolean,
         seedProgress: suspend () -> ProgressSeed

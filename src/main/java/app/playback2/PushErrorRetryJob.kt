@@ -1,5 +1,7 @@
 package app.playback2
 
+import app.data.UserDataSyncManager
+
 import kotlinx.coroutines.delay
 
 /** Retries a sync push after a push error: waits [retryDelayMs], then runs [UserDataSyncManager.sync] again. */

@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.helpers.CollectionHelpers;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class RecentFirstComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return CollectionHelpers.compareLongs(((ActivationViewModel.WatchEntry) obj2).timestampMs, ((ActivationViewModel.WatchEntry) obj).timestampMs);
+        return ComparisonsKt.compareValues(((ActivationViewModel.WatchEntry) obj2).timestampMs, ((ActivationViewModel.WatchEntry) obj).timestampMs);
     }
 }

@@ -32,9 +32,9 @@ public final class SaveEntryAction extends m4.l_2 implements kotlin.jvm.function
         String scoped;
         // When a content id is present, it takes precedence over key for the storage suffix.
         if (contentId != null) {
-            scoped = ActivationViewModel.Companion.md5Hex(contentId);
+            scoped = ActivationViewModel.Md5.md5Hex(contentId);
         } else {
-            scoped = store.hashUrl(ActivationViewModel.Companion.md5Hex($key));
+            scoped = store.hashUrl(ActivationViewModel.Md5.md5Hex($key));
         }
         SharedPreferences.Editor editor = store.prefs.edit();
         SharedPreferences.Editor editor2 = ActivationViewModel.putAccountScope(store, editor, scoped);

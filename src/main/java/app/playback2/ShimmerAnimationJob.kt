@@ -24,7 +24,7 @@ internal suspend fun runShimmerLoop(
             addUpdateListener { drawable.invalidateSelf() }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    drawable.sweepX = -1f
+                    drawable.progress = -1f
                     drawable.invalidateSelf()
                 }
             })

@@ -2,7 +2,7 @@ package app.playback2
 
 import com.elrenix.tvplayer.data.models.SyncChange
 
-suspend fun SyncEngine.pushChanges(changes: List<SyncChange>, pending: SyncContext,
+suspend fun FavoriteSyncer.pushChanges(changes: List<SyncChange>, pending: BatchUploader,
         onResult: (SyncResult) -> Boolean): SyncResult {
     val result = uploadChanges(changes, pending)
     lastChangeTime += 1

@@ -1,5 +1,7 @@
 package app.playback2
 
+import app.data.UserDataSyncManager
+
 import kotlinx.coroutines.delay
 
 /** Runs one throttled position tick: waits the given delay then triggers sync. */

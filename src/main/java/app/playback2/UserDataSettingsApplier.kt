@@ -12,7 +12,7 @@ class UserDataSettingsApplier(
 ) : () -> Unit {
   override fun invoke() {
 
-    val serverData = response.data
+    val serverData = response.data ?: return
 
     // Apply settings from the server payload.
     val settings = serverData.settings
@@ -31,12 +31,12 @@ class UserDataSettingsApplier(
       }
       val safeSettings = settings.copy(
         subtitleSize = subtitleSizeInt,
-        subtitleColor = SettingsValidator.validate(rejected, settings.subtitleColor, SettingsValidator.textColors, "subtitleColor"),
-        subtitleBackground = SettingsValidator.validate(rejected, settings.subtitleBackground, SettingsValidator.backgroundOpacities, "subtitleBackground"),
-        subtitleBackgroundColor = SettingsValidator.validate(rejected, settings.subtitleBackgroundColor, SettingsValidator.backgroundColors, "subtitleBackgroundColor"),
-        defaultAudioLanguage = SettingsValidator.validate(rejected, settings.defaultAudioLanguage, SettingsValidator.audioLanguages, "defaultAudioLanguage"),
-        defaultSubtitleLanguage = SettingsValidator.validate(rejected, settings.defaultSubtitleLanguage, SettingsValidator.subtitleLanguages, "defaultSubtitleLanguage"),
-        vodViewMode = SettingsValidator.validate(rejected, settings.vodViewMode, SettingsValidator.layoutModes, "vodViewMode")
+        subtitleColor = SettingsValidator.validateValue(rejected, settings.subtitleColor, SettingsValidator.textColors, "subtitleColor"),
+        subtitleBackground = SettingsValidator.validateValue(rejected, settings.subtitleBackground, SettingsValidator.backgroundOpacities, "subtitleBackground"),
+        subtitleBackgroundColor = SettingsValidator.validateValue(rejected, settings.subtitleBackgroundColor, SettingsValidator.backgroundColors, "subtitleBackgroundColor"),
+        defaultAudioLanguage = SettingsValidator.validateValue(rejected, settings.defaultAudioLanguage, SettingsValidator.audioLanguages, "defaultAudioLanguage"),
+        defaultSubtitleLanguage = SettingsValidator.validateValue(rejected, settings.defaultSubtitleLanguage, SettingsValidator.subtitleLanguages, "defaultSubtitleLanguage"),
+        vodViewMode = SettingsValidator.validateValue(rejected, settings.vodViewMode, SettingsValidator.layoutModes, "vodViewMode")
       )
 
       if (rejected.isNotEmpty()) {
@@ -98,7 +98,7 @@ class UserDataSettingsApplier(
           // The account epoch is read when the merge is queued and passed with the merge task.
           val epoch = account.epoch
           val mergeTask = ServerPositionMerge(playbackStore, videoUrlHash, mergedPositionMs, mergedSavedAt, mergedDurationMs, mergedCacheKey, mergedTitle)
-          playbackStore.writeQueue.enqueue(epoch, mergeTask)
+          playbackStore.serialRunner.invoke(epoch, mergeTask)
         }
       }
       AppLog.log("UserDataSyncManager: Applied ${serverPositions.size} playback positions")
@@ -114,9 +114,9 @@ class UserDataSettingsApplier(
       // holder of LOCK can write between the read and the replace.
       synchronized(FavoritesManager.LOCK) {
         merged = FavoriteMerger.mergeFavorites(
-          remote = serverItems,
-          local = favoritesManager.getFavorites(),
-          tombstones = sync.source.fetch()
+          local = ArrayList(serverItems),
+          degraded = favoritesManager.getFavorites(),
+          pending = sync.syncState.loadChanges()
         )
         // Replace local favorites with the merged result.
         favoritesManager.replaceAllFromServer(merged.favorites)
@@ -156,7 +156,7 @@ class UserDataSettingsApplier(
       serverData.watchedEpisodes?.let { episodes -> sync.applyWatchedEpisodes(episodes) }
       serverData.watchedSeasons?.let { seasonIds -> sync.applyWatchedSeasons(seasonIds) }
     } finally {
-      WatchedEpisodesManager.clearSuppression()
+      WatchedEpisodesManager.updateSuppressionDepth()
     }
     AppLog.log("UserDataSyncManager: Server data applied successfully")
   }

@@ -269,7 +269,7 @@ public final class WatchedEpisodesManager {
      * updateAndGet applies the change atomically, so concurrent callers cannot lose an update.
      */
     public static void updateSuppressionDepth() {
-        suppressionDepth.updateAndGet(new SuppressionDepthUpdate());
+        suppressionDepth.updateAndGet(new SaturatingDecrement());
     }
 
     public WatchedEpisodesManager(Context context) {

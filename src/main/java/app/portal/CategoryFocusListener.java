@@ -61,7 +61,7 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     // Scrolling into view happens only for categories with a section, and with
                     // immediate set to false.
-                    if (category.section != null) {
+                    if (category.sectionTitle != null) {
                         holder.itemView.requestRectangleOnScreen(new Rect(0, 0, holder.itemView.getWidth(),
                                 holder.itemView.getHeight()), false);
                     }

@@ -39,7 +39,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 1: {
                 HeroBinder binder = (HeroBinder) object;
-                binder.onFeaturedClick.invoke();
+                binder.onToggleClick.invoke();
                 return;
             }
             case 2: {
@@ -53,7 +53,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 3: {
                 RadioFragment fragment = (RadioFragment) object;
-                fragment.reload();
+                fragment.loadStations();
                 return;
             }
             case 4: {
@@ -75,7 +75,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 VodViewModel vodViewModel = fragment.vodViewModel;
                 // refresh(true) is skipped when isLoading is already TRUE, so repeated clicks do
                 // not stack requests.
-                if (!m4.k_2.a(vodViewModel.isLoading.d(), Boolean.TRUE)) {
+                if (!m4.k_2.a(vodViewModel.loading.getValue(), Boolean.TRUE)) {
                     VodViewModel currentViewModel = fragment.vodViewModel;
                     currentViewModel.refresh(true);
                 }

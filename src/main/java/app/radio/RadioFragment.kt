@@ -61,74 +61,78 @@ import org.videolan.libvlc.MediaPlayer
  */
 class RadioFragment : Fragment() {
 
-    private lateinit var viewModel: RadioViewModel
-    private lateinit var stationAdapter: StationAdapter
+    lateinit var viewModel: RadioViewModel
+    lateinit var stationAdapter: StationAdapter
 
     // Root views
-    private lateinit var rootLayout: FrameLayout
-    private lateinit var mainContainer: LinearLayout
-    private lateinit var stationsPanel: LinearLayout
-    private lateinit var nowPlayingPanel: FrameLayout
-    private lateinit var loadingOverlay: FrameLayout
-    private lateinit var errorState: LinearLayout
+    lateinit var rootLayout: FrameLayout
+    lateinit var mainContainer: LinearLayout
+    lateinit var stationsPanel: LinearLayout
+    lateinit var nowPlayingPanel: FrameLayout
+    lateinit var loadingOverlay: FrameLayout
+    lateinit var errorState: LinearLayout
 
     // Station panel
-    private lateinit var stationsHeader: TextView
-    private lateinit var stationCount: TextView
-    private lateinit var stationsRecycler: RecyclerView
-    private lateinit var emptyState: LinearLayout
+    lateinit var stationsHeader: TextView
+    lateinit var stationCount: TextView
+    lateinit var stationsRecycler: RecyclerView
+    lateinit var emptyState: LinearLayout
 
     // Now playing panel
-    private lateinit var nowPlayingContent: LinearLayout
-    private lateinit var playingPulse: View
-    private lateinit var playingPulseOuter: View
-    private lateinit var stationGradientCircle: View
-    private lateinit var radioEqualizerContainer: LinearLayout
-    private lateinit var stationAmbientBg: View
-    private lateinit var onAirLabel: TextView
-    private lateinit var nowPlayingName: TextView
-    private lateinit var nowPlayingNumber: TextView
-    private lateinit var liveIndicator: TextView
-    private lateinit var bufferingIndicator: ProgressBar
-    private lateinit var volumeSeekbar: SeekBar
-    private lateinit var volumeText: TextView
+    lateinit var nowPlayingContent: LinearLayout
+    lateinit var playingPulse: View
+    lateinit var playingPulseOuter: View
+    lateinit var stationGradientCircle: View
+    lateinit var radioEqualizerContainer: LinearLayout
+    lateinit var stationAmbientBg: View
+    lateinit var onAirLabel: TextView
+    lateinit var nowPlayingName: TextView
+    lateinit var nowPlayingNumber: TextView
+    lateinit var liveIndicator: TextView
+    lateinit var bufferingIndicator: ProgressBar
+    lateinit var volumeSeekbar: SeekBar
+    lateinit var volumeText: TextView
 
     // Error state
-    private lateinit var errorText: TextView
+    lateinit var errorText: TextView
 
     // Theme state
     private var hensoftTheme = false
     private var cinematicTheme = false
 
     // LibVLC
-    private var libVlc: LibVLC? = null
-    private var mediaPlayer: MediaPlayer? = null
+    @JvmField var libVlc: LibVLC? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
     // Audio
-    private lateinit var playbackOwner: PlaybackSessionGuard.Session
-    private val playbackController = PlaybackController()
+    lateinit var playbackOwner: PlaybackSessionGuard.Session
+    @JvmField val playbackController = PlaybackController()
     /**
      * Cleared on every stop. uiHandler is cleared only when the view is destroyed.
      */
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Incremented on every stop. A listener only acts while this still equals the value it
      * captured.
      */
-    private var sessionId = 0L
+    @JvmField var sessionId = 0L
 
-    private var audioManager: AudioManager? = null
+    @JvmField var audioManager: AudioManager? = null
     // Animators
-    private var pulseAnimator: ObjectAnimator? = null
-    private var outerPulseAnimator: ObjectAnimator? = null
-    private val equalizerAnimators = mutableListOf<ObjectAnimator>()
+    @JvmField var pulseAnimator: ObjectAnimator? = null
+    @JvmField var outerPulseAnimator: ObjectAnimator? = null
+    @JvmField val equalizerAnimators = mutableListOf<ObjectAnimator>()
     private var glowAnimator: ObjectAnimator? = null
 
     // UI callbacks (focus, auto-play), cleared when the view is destroyed
     private val uiHandler = Handler(Looper.getMainLooper())
 
+    // Number keys typed so far; o_2 kind 9 jumps to that station a second after the last one
+    @JvmField var digitBuffer = ""
+    @JvmField val digitHandler = Handler(Looper.getMainLooper())
+
     // Volume expansion
-    private var volumeExpanded = false
-    private fun adjustVolume(delta: Int) {
+    @JvmField var volumeExpanded = false
+    fun adjustVolume(delta: Int) {
         val current = volumeSeekbar.progress
         // Clamped to 0..100 to match volumeSeekbar.max.
         val newVal = (current + delta).coerceIn(0, 100)
@@ -147,7 +151,10 @@ class RadioFragment : Fragment() {
         /**
          * Passed to consumeAutoPlayStation as the fallback position for auto-play.
          */
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
+
+        /** Static marker the decompiled key helper (KeyDispatcher2) reads. */
+        const val INIT_FLAG = 0
 
         /**
          * Unwraps nested DrawableWrapper layers until a GradientDrawable is found. Any other
@@ -169,7 +176,7 @@ class RadioFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val restoredOwner = PlaybackSessionGuard.getPlaybackSession(requireContext())
+        val restoredOwner = PlaybackSessionGuard.getSession(requireContext())
         // playbackOwner is only initialized when this fragment instance has created a view before.
         // A recreated view under a different account drops the old per-account state.
         if (this::playbackOwner.isInitialized &&
@@ -251,9 +258,9 @@ class RadioFragment : Fragment() {
 
         // Setup station adapter
         stationAdapter = StationAdapter(
-            onStationSelect = { station -> playStation(station) },
-            isHensoftTheme = hensoftTheme,
-            isCinematicTheme = cinematicTheme
+            { station -> playStation(station) },
+            hensoftTheme,
+            cinematicTheme
         )
         stationsRecycler.layoutManager = LinearLayoutManager(requireContext())
         stationsRecycler.adapter = stationAdapter
@@ -515,9 +522,9 @@ class RadioFragment : Fragment() {
      * reset. The newer session is adopted only if it has the same account key and its epoch is
      * still current when checked. An account change always returns false.
      */
-    private fun claimPlaybackOwner(): Boolean {
+    fun claimPlaybackOwner(): Boolean {
         if (PlaybackSessionGuard.isCurrentEpoch(playbackOwner.epoch)) return true
-        val currentOwner = PlaybackSessionGuard.getPlaybackSession(requireContext())
+        val currentOwner = PlaybackSessionGuard.getSession(requireContext())
         resetPlaybackState()
         if (currentOwner.accountKey != playbackOwner.accountKey) return false
         return PlaybackSessionGuard.getIfCurrent(currentOwner.epoch) {
@@ -526,7 +533,7 @@ class RadioFragment : Fragment() {
         } == true
     }
 
-    private fun resetPlaybackState() {
+    fun resetPlaybackState() {
         playbackController.reset()
         volumeExpanded = false
         updateVolumeLabel()
@@ -546,7 +553,7 @@ class RadioFragment : Fragment() {
         stationAmbientBg.alpha = 0f
     }
 
-    private fun updateVolumeLabel() {
+    fun updateVolumeLabel() {
         val progress = volumeSeekbar.progress
         if (volumeExpanded) {
             volumeSeekbar.alpha = 1.0f
@@ -563,7 +570,7 @@ class RadioFragment : Fragment() {
     // DATA LOADING
     // ============================================================
 
-    private fun showMainContent() {
+    fun showMainContent() {
         errorState.visibility = View.GONE
         mainContainer.visibility = View.VISIBLE
     }
@@ -571,11 +578,11 @@ class RadioFragment : Fragment() {
     /**
      * Load the stations. Called on first load and on retry.
      */
-    private fun loadStations() {
+    fun loadStations() {
         // Hides any previous error before the retry starts.
         showMainContent()
         viewModel.viewModelScope.launch {
-            viewModel.loadStations(clearAutoPlay = false)
+            viewModel.loadStations(forceRefresh = false)
         }
     }
 
@@ -652,7 +659,7 @@ class RadioFragment : Fragment() {
                 emptyState.visibility = View.GONE
                 nowPlayingContent.visibility = View.VISIBLE
                 nowPlayingName.text = station.name ?: "Unknown Station"
-                nowPlayingNumber.text = getString(R.string.radio) + " • " + station.stationNumber
+                nowPlayingNumber.text = getString(R.string.radio) + " • " + station.number
 
                 // Update badges
                 liveIndicator.text = getString(R.string.live)
@@ -712,7 +719,7 @@ class RadioFragment : Fragment() {
     // STATION SELECTION & PLAYBACK
     // ============================================================
 
-    private fun scrollToCurrentStation() {
+    fun scrollToCurrentStation() {
         val pos = stationAdapter.selectedPosition
         // NO_POSITION is -1, so a negative value means there is no selection. Focus then goes to
         // the first visible row.
@@ -732,7 +739,7 @@ class RadioFragment : Fragment() {
     // AUDIO PLAYBACK
     // ============================================================
 
-    private fun playbackSourceId(): String {
+    @JvmName("getPlaybackSourceId") fun playbackSourceId(): String {
         // Any change to the account key or the restore revision changes this id. Requests built
         // under the old id then fail isCurrent.
         return "${playbackOwner.accountKey}:${playbackOwner.restoreRevision}"
@@ -742,19 +749,19 @@ class RadioFragment : Fragment() {
      * Holds the request that is waiting for its first player event. It is cleared on any handled
      * event and on stop.
      */
-    private var pendingRequest: PlaybackController.PlaybackRequest? = null
+    @JvmField var pendingRequest: PlaybackController.PlaybackRequest? = null
 
     /**
      * Order matters. The owner is claimed first, then the request sequence is bumped and made
      * current, then the old stream is stopped. Anything still in flight from an earlier request no
      * longer passes isCurrent.
      */
-    private fun playStation(station: RadioStation) {
+    fun playStation(station: RadioStation) {
         if (!claimPlaybackOwner()) return
-        val sourceIdentity = PlaybackController.SourceIdentity(playbackSourceId(), vodType = null, streamId = station.id)
-        playbackController.requestSequence += 1
-        val request = PlaybackController.PlaybackRequest(sourceIdentity, playbackController.requestSequence)
-        playbackController.currentRequest = request
+        val sourceIdentity = PlaybackController.SourceIdentity(playbackSourceId(), null, station.id)
+        playbackController.generation += 1
+        val request = PlaybackController.PlaybackRequest(sourceIdentity, playbackController.generation)
+        playbackController.activeRequest = request
         playbackController.playing = true
         stopPlayback()
         viewModel.selectStation(station)
@@ -839,7 +846,7 @@ class RadioFragment : Fragment() {
                 when (event.type) {
                     MediaPlayer.Event.Playing -> {
                         pendingRequest = null
-                        playbackController.reportEvent(request, MediaPlayer.Event.Playing, currentSourceId, true)
+                        playbackController.setPlaying(currentSourceId, true)
                         viewModel.setPlaying(true)
                         resetPulseAnimations()
                         startPulseAnimations()
@@ -848,7 +855,7 @@ class RadioFragment : Fragment() {
 
                     MediaPlayer.Event.EndReached -> {
                         pendingRequest = null
-                        playbackController.reportEvent(request, MediaPlayer.Event.EndReached, currentSourceId, true)
+                        playbackController.setPlaying(currentSourceId, false)
                         viewModel.setPlaying(false)
                         cancelEqualizerAnimations()
                         onAirLabel.alpha = 1f
@@ -865,7 +872,7 @@ class RadioFragment : Fragment() {
 
                     MediaPlayer.Event.Stopped -> {
                         pendingRequest = null
-                        playbackController.reportEvent(request, MediaPlayer.Event.Stopped, currentSourceId, true)
+                        playbackController.setPlaying(currentSourceId, false)
                         viewModel.setPlaying(false)
                         cancelEqualizerAnimations()
                         onAirLabel.alpha = 1f
@@ -881,7 +888,7 @@ class RadioFragment : Fragment() {
      * Clears the controller and stops the player before the selection is cleared, so the selection
      * observer shows the empty state with no stream running.
      */
-    private fun handlePlaybackError() {
+    fun handlePlaybackError() {
         playbackController.reset()
         stopPlayback()
         viewModel.setPlaying(false)
@@ -893,7 +900,7 @@ class RadioFragment : Fragment() {
     /**
      * Stop LibVLC playback and invalidate the current playback attempt.
      */
-    private fun stopPlayback() {
+    fun stopPlayback() {
         // Bumping sessionId and detaching the listener before stop() means the Stopped event that
         // stop() may raise cannot reach the listener of the attempt being abandoned.
         pendingRequest = null
@@ -943,7 +950,7 @@ class RadioFragment : Fragment() {
         }
     }
 
-    private fun cancelEqualizerAnimations() {
+    fun cancelEqualizerAnimations() {
         for (animator in equalizerAnimators) {
             animator.cancel()
         }
@@ -954,7 +961,7 @@ class RadioFragment : Fragment() {
         }
     }
 
-    private fun resetPulseAnimations() {
+    fun resetPulseAnimations() {
         pulseAnimator?.cancel()
         playingPulse.visibility = View.INVISIBLE
         playingPulse.alpha = 0f
@@ -998,7 +1005,7 @@ class RadioFragment : Fragment() {
     private fun gradientColorsForStation(station: RadioStation): IntArray {
         // The station number picks the pair modulo the table size. For example, station 10 with 8
         // pairs uses index 2.
-        return _ambientGradientColors[station.stationNumber % _ambientGradientColors.size]
+        return _ambientGradientColors[(station.number.toIntOrNull() ?: 0).mod(_ambientGradientColors.size)]
     }
 
 }

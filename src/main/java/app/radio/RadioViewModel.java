@@ -21,20 +21,22 @@ public final class RadioViewModel extends ViewModel {
      * The public fields alias the state holders, so writing through either name changes the same
      * object.
      */
-    public final MutableLiveData stations;
+    public final MutableLiveData<List<RadioStation>> stations;
 
     public final MutableLiveData<Boolean> loadingState;
-    public final MutableLiveData loading;
+    public final MutableLiveData<Boolean> loading;
 
     public final MutableLiveData<String> errorState;
-    public final MutableLiveData error;
+    public final MutableLiveData<String> error;
 
     public final MutableLiveData<RadioStation> selectedStationState;
-    public final MutableLiveData selectedStation;
+    public final MutableLiveData<RadioStation> selectedStation;
 
     public final MutableLiveData<Boolean> playingState;
-    public final MutableLiveData playing;
+    public final MutableLiveData<Boolean> playing;
     public List<RadioStation> stationList;
+    /** The account whose one auto-play on opening the screen has been handed out. */
+    public String autoPlayedAccount;
 
     public RadioViewModel(RadioRepository radioRepository) {
         this.repository = radioRepository;
@@ -64,5 +66,18 @@ public final class RadioViewModel extends ViewModel {
 
     public final void setPlaying(boolean isPlaying) {
         this.playingState.setValue(Boolean.valueOf(isPlaying));
+    }
+
+    /**
+     * The station to start on its own when the list first shows: once per account, the one at
+     * {@code fallbackIndex} (the first when the list is shorter); null afterwards or with no stations.
+     */
+    public final RadioStation consumeAutoPlayStation(String accountKey, int fallbackIndex) {
+        List<RadioStation> list = this.stationList;
+        if (list.isEmpty() || accountKey.equals(this.autoPlayedAccount)) {
+            return null;
+        }
+        this.autoPlayedAccount = accountKey;
+        return list.get(fallbackIndex < list.size() ? fallbackIndex : 0);
     }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class StationAdapter extends androidx.recyclerview.widget.ListAdapter {
+public final class StationAdapter extends androidx.recyclerview.widget.ListAdapter<RadioStation, RecyclerView.ViewHolder> {
     public static final Companion companion = new Companion();
     public final UnaryFunction<RadioStation, kotlin.Unit> onStationClick;
     /**

@@ -32,7 +32,7 @@ internal class ActivationRequestLambda(
             versionCode    = 271,
             appSignature   = SignatureHelper.getSignature(fragment.requireContext()),
             // Null when no previous token is stored.
-            priorSessionToken = SessionTokenStore(fragment.requireContext()).preferences()
+            priorSessionToken = SessionTokenStore(fragment.requireContext()).getPrefs()
                 .getString("previous_token", null)
         )
         // Errors from this call are not caught here and reach the caller.

@@ -18,7 +18,7 @@ public final class AudioLanguageSelectedHandler extends m4.l_2 implements kotlin
 	 */
 	@Override
 	public final Object invoke(Object obj) {
-		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
 		m4.k_2.f("option", option);
 		StringBuilder builder = new StringBuilder("SettingsFragment: Audio language selected: ").append(option.label)
 				.append(" (");

@@ -61,6 +61,6 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		// The launched work is not stored in fragment.job, so the back-key handler that clears
 		// that field does not reach it.
 		l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null,
-				new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog, null), 3);
+				new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog), 3);
 	}
 }

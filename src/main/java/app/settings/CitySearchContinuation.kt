@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 import app.vod.WeatherRepository
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.GeocodingResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,9 +21,9 @@ class CitySearchContinuation(
     private val statusView: TextView,
     private val onCitySelected: (GeocodingResult) -> Unit,
     private val dialog: Dialog
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
             repository.searchCity(query)
         }

@@ -35,7 +35,7 @@ public final class ClearUserDataAction extends m4.l_2 implements kotlin.jvm.func
 			window.setDimAmount(0.7F);
 		}
 		// Back cannot close this dialog, so the code that finishes the clearing has to dismiss it
-		// through clearDataDialog.
+		// through clearDialog.
 		dialog.setCancelable(false);
 		GradientDrawable background = new GradientDrawable();
 		background.setColor(this.fragment.dialogBackgroundColor);
@@ -62,9 +62,9 @@ public final class ClearUserDataAction extends m4.l_2 implements kotlin.jvm.func
 			dialogWindow.setLayout(400, -2);
 		}
 		dialog.show();
-		this.fragment.clearDataDialog = dialog;
+		this.fragment.clearDialog = dialog;
 		// The work starts only after show() and after the dialog is stored in the fragment.
-		l0.n_2.q(v4.b0_2.a(v4.p0_2.b), null, null, new ClearUserDataTask(this.fragment, null), 3);
+		ClearUserDataCoroutineKt.launchClearUserData(this.fragment);
 		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -1,8 +1,6 @@
 package app.settings
 
 import app.log.AppLog
-import app.playback2.ClearDataRepository
-import app.ui.dispatch.DelayedAction
 import com.elrenix.tvplayer.data.models.ClearDataResult
 
 /**
@@ -25,14 +23,14 @@ internal fun SettingsFragment.handleClearResult(result: Result<ClearDataResult>)
             )
 
             // Post follow-up action after a short delay
-            view?.postDelayed(DelayedAction(10, this), 50)
+            view?.postDelayed({ showCategory(selectedCategory) }, 50)
         },
         onFailure = { e ->
             AppLog.error(e, "SettingsFragment: Clear data failed")
 
             // Determine error message
             val errorMessage = when (e) {
-                is ClearDataRepository.ClearFailure -> {
+                is UserDataClearRepository.ClearFailure -> {
                     // Codes not listed here fall back to the failure's own errorMessage.
                     when (e.code) {
                         "SUBSCRIPTION_EXPIRED" ->

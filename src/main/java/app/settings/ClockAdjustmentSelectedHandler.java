@@ -15,7 +15,7 @@ public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements kotl
 
 	@Override
 	public final Object invoke(Object obj) {
-		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
 		m4.k_2.f("option", option);
 		// Option values must be integer minute strings. Anything else throws NumberFormatException
 		// before anything is saved.
@@ -28,8 +28,8 @@ public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements kotl
 		}
 		// The stored offset is the normalized value, which can differ from the selected one. Both
 		// values are logged.
-		int offsetMinutes = SeekAdjustKt.normalizeOffset(parseInt);
-		preferences.preferences.edit().putInt("clock_offset_minutes", offsetMinutes).apply();
+		int offsetMinutes = SeekAdjustKt.clampAdjustment(parseInt);
+		preferences.prefs.edit().putInt("clock_offset_minutes", offsetMinutes).apply();
 		i5.a_2.a.a("SettingsPreferences: Clock adjustment set to " + offsetMinutes + " minutes");
 		this.fragment.onSettingChanged("clock_adjustment");
 		return kotlin.Unit.INSTANCE;

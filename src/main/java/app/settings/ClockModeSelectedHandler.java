@@ -30,11 +30,11 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
                     int syncKey = SettingsFragment.SYNC_KEY;
                     SettingsFragment settingsFragment = this.fragment;
                     settingsFragment.getClass();
-                    d.r_2 client = new d.r_2();
+                    app.playback2.IpTimezoneLookup client = app.playback2.IpTimezoneLookup.INSTANCE;
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = v4.p0_2.a;
                     // Auto mode writes no preference in this method. It only passes on a new
-                    // KaraokeRepository built with the fragment.
-                    l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null, new KaraokeRepository(client, settingsFragment, null), 3);
+                    // ClockTimezoneLambda built with the fragment.
+                    l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
                 }
             } else if (mode.equals("manual")) {
                 SettingsFragment settingsFragment2 = this.fragment;
@@ -51,7 +51,7 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
                 }
                 // Nothing is saved until a city is picked. TimezoneCitySelectedHandler then stores
                 // the id, the city and the manual mode.
-                SettingsFragment.showCityPicker(settingsFragment2, fallback, new TimezoneCitySelectedHandler(this.fragment));
+                settingsFragment2.showCityPicker(fallback, new TimezoneCitySelectedHandler(this.fragment));
             }
         } else if (mode.equals("device")) {
             SettingsFragment settingsFragment3 = this.fragment;

@@ -1,24 +1,24 @@
 package app.settings
 
 import android.widget.Toast
-import d.SeasonParser
+import app.playback2.IpTimezoneLookup
 import kotlinx.coroutines.CoroutineScope
 
 internal class ClockTimezoneLambda(
-    private val ipTimezoneLookup: SeasonParser,
+    private val ipTimezoneLookup: IpTimezoneLookup,
     private val fragment: SettingsFragment
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val detectedTimezoneId = ipTimezoneLookup.lookupTimezoneIdOrNull()
+        val detectedTimezoneId = ipTimezoneLookup.resolveFromIp()
         // Checked after the suspending lookup because the fragment may have been removed
         // meanwhile, and requireContext below would then throw.
         if (!fragment.isAdded) return
         if (detectedTimezoneId != null) {
-            fragment.settingsPreferences.clockTimezoneId = detectedTimezoneId
+            fragment.settingsPreferences.setClockTimezoneId(detectedTimezoneId)
             // The lookup yields only a zone id, so any stored city is cleared.
-            fragment.settingsPreferences.clockTimezoneCity = ""
-            fragment.settingsPreferences.clockTimezoneMode = "auto"
+            fragment.settingsPreferences.setClockTimezoneCity("")
+            fragment.settingsPreferences.setClockTimezoneMode("auto")
             // Notified only after all three preferences are written, so listeners read the new
             // values.
             fragment.notifySettingChanged("clock_timezone")
@@ -29,10 +29,10 @@ internal class ClockTimezoneLambda(
             ).show()
         } else {
             // No zone detected: fall back to device time.
-            fragment.settingsPreferences.clockTimezoneMode = "device"
+            fragment.settingsPreferences.setClockTimezoneMode("device")
             // Id and city are emptied so no earlier zone remains while in device mode.
-            fragment.settingsPreferences.clockTimezoneId = ""
-            fragment.settingsPreferences.clockTimezoneCity = ""
+            fragment.settingsPreferences.setClockTimezoneId("")
+            fragment.settingsPreferences.setClockTimezoneCity("")
             fragment.notifySettingChanged("clock_timezone")
             Toast.makeText(
                 fragment.requireContext(),

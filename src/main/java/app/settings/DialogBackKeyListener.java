@@ -41,13 +41,13 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 			this.fragment.job = null;
 
 			this.dialog.dismiss();
-			this.fragment.activeDialog = null;
+			this.fragment.updateDialog = null;
 
 			View optionsViewRef = this.fragment.optionsView;
 			if (optionsViewRef != null) {
 				// Refocus is posted for 150 ms later instead of running while the dialog is still
 				// being dismissed.
-				optionsViewRef.postDelayed(new SettingsFocusRunnable(this.fragment, 1), 150L);
+				optionsViewRef.postDelayed(new SettingsTask(this.fragment, 1), 150L);
 			}
 		}
 

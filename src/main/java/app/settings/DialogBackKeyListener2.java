@@ -29,16 +29,16 @@ public final class DialogBackKeyListener2 implements DialogInterface.OnKeyListen
         if (keyCode != 4 || keyEvent.getAction() != 1) {
             return false;
         }
-        kotlin.text.Regex pattern = DownloadSegments.pattern;
-        // Ordinal 0 navigates back and closes, 3 only closes, and 1, 2 and 4 swallow Back. Any
-        // other ordinal throws.
-        int ordinal = DownloadSegments.resolve(settingsFragment.currentScreen, DownloadSegments.Screen.SETTINGS).ordinal();
-        if (ordinal == 0) {
+        DownloadSegments pattern = DownloadSegments.INSTANCE;
+        // STAY and CANCEL_DOWNLOAD navigate back (the run is cancelled) and close, WAIT_INSTALL and
+        // LEAVE_INSTALLER only close, and WAIT_VERIFY swallows Back. Any other ordinal throws.
+        int ordinal = com.elrenix.tvplayer.utils.BackPressPolicy.INSTANCE.resolve(settingsFragment.phase, com.elrenix.tvplayer.utils.BackPressPolicy.Screen.SETTINGS).ordinal();
+        if (ordinal == 0 || ordinal == 1) {
             settingsFragment.navigateBack();
             dialog.dismiss();
-        } else if (ordinal == 3) {
+        } else if (ordinal == 3 || ordinal == 4) {
             dialog.dismiss();
-        } else if (ordinal != 1 && ordinal != 2 && ordinal != 4) {
+        } else if (ordinal != 2) {
             throw new kotlin.NoWhenBranchMatchedException();
         }
         return true;

@@ -30,7 +30,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         this.argument = activity;
     }
 
-    public DialogButtonClickListener(SettingsFragment settingsFragment, m4.q_2 currentValue, Dialog dialog) {
+    public DialogButtonClickListener(SettingsFragment settingsFragment, kotlin.jvm.internal.Ref.IntRef currentValue, Dialog dialog) {
         this.kind = 0;
         this.receiver = settingsFragment;
         this.argument = currentValue;
@@ -46,7 +46,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 SettingsFragment settingsFragment = (SettingsFragment) receiver;
-                m4.q_2 currentValue = (m4.q_2) argument;
+                kotlin.jvm.internal.Ref.IntRef currentValue = (kotlin.jvm.internal.Ref.IntRef) argument;
                 int syncKey = SettingsFragment.SYNC_KEY;
                 m4.k_2.f("this$0", settingsFragment);
                 m4.k_2.f("$currentValue", currentValue);
@@ -55,7 +55,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 if (settingsPreferences != null) {
                     // The value is stored only on this click. Closing the dialog with Back in
                     // SliderKeyListener discards slider changes.
-                    settingsPreferences.setAudioSyncDelayMs(currentValue.d);
+                    settingsPreferences.setAudioSyncDelayMs(currentValue.element);
                     settingsFragment.notifySettingChanged("audio_sync");
                     // Dismissing after the save means null preferences throw before the dialog
                     // closes.

@@ -33,7 +33,7 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
     public final void onState(UpdateManager.UpdateState state) {
         Intrinsics.checkNotNullParameter("state", state);
         long requestId = this.requestId;
-        Regex regex = DownloadSegments.regex;
+        DownloadSegments regex = DownloadSegments.INSTANCE;
         SettingsFragment settingsFragment = this.fragment;
         long activeRequestId = settingsFragment.activeRequestId;
         BooleanFlag booleanFlag = this.dispatched;
@@ -45,12 +45,12 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
         if (state instanceof UpdateManager.UpdateState.Downloading) {
             settingsFragment.phase = DownloadSegments.ForcePhase.DOWNLOADING;
             UpdateManager.UpdateState.Downloading downloading = (UpdateManager.UpdateState.Downloading) state;
-            int progress = downloading.progress;
+            int progress = downloading.getProgress();
             settingsFragment.setProgress(progress);
-            String downloadedSize = CardViewUtils.formatSize(downloading.downloadedBytes);
+            String downloadedSize = CardViewUtils.formatSize(downloading.getDownloadedBytes());
             TextView statusText = settingsFragment.statusText;
             if (statusText != null) {
-                long totalBytes = downloading.totalBytes;
+                long totalBytes = downloading.getTotalBytes();
                 // A total of zero or less means the size is unknown, so only the downloaded amount
                 // follows "Downloading... ". Otherwise the text shows percent plus both sizes,
                 // e.g. 42, 12 MB and 30 MB give "42% - 12 MB / 30 MB".
@@ -61,7 +61,7 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
         }
         if (state instanceof UpdateManager.UpdateState.Verifying) {
             settingsFragment.phase = DownloadSegments.ForcePhase.VERIFYING;
-            int progress = ((UpdateManager.UpdateState.Verifying) state).progress;
+            int progress = ((UpdateManager.UpdateState.Verifying) state).getProgress();
             settingsFragment.setProgress(progress);
             TextView statusText = settingsFragment.statusText;
             if (statusText != null) {
@@ -78,18 +78,18 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
             settingsFragment.phase = DownloadSegments.ForcePhase.PREPARING_INSTALL;
             UpdateManager.UpdateState.PreparingInstall preparingInstall = (UpdateManager.UpdateState.PreparingInstall) state;
             // The finalizing step carries no byte counts, so the bar is pinned at 100.
-            if (preparingInstall.finalizing) {
+            if (preparingInstall.getFinalizing()) {
                 settingsFragment.setProgress(100);
                 TextView statusText = settingsFragment.statusText;
                 if (statusText != null) {
                     statusText.setText("Finalizing the install package...");
                 }
             } else {
-                int progress = preparingInstall.progress;
+                int progress = preparingInstall.getProgress();
                 settingsFragment.setProgress(progress);
                 TextView statusText = settingsFragment.statusText;
                 if (statusText != null) {
-                    statusText.setText("Preparing to install  " + progress + "% - " + CardViewUtils.formatSize(preparingInstall.copiedBytes) + " / " + CardViewUtils.formatSize(preparingInstall.totalBytes));
+                    statusText.setText("Preparing to install  " + progress + "% - " + CardViewUtils.formatSize(preparingInstall.getCopiedBytes()) + " / " + CardViewUtils.formatSize(preparingInstall.getTotalBytes()));
                 }
             }
             TextView hintView = settingsFragment.hintView;
@@ -104,7 +104,7 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
             // request, including Error and Idle.
             booleanFlag.value = true;
             settingsFragment.phase = DownloadSegments.ForcePhase.INSTALL_DISPATCHED;
-            InstallAttemptId installAttemptId = ((UpdateManager.UpdateState.InstallDispatched) state).attemptId;
+            InstallAttemptId installAttemptId = ((UpdateManager.UpdateState.InstallDispatched) state).getAttemptId();
             settingsFragment.installAttemptId = installAttemptId;
             settingsFragment.setProgress(100);
             TextView statusText = settingsFragment.statusText;
@@ -150,7 +150,7 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
                 settingsFragment.setProgress(0);
                 TextView hintView = settingsFragment.hintView;
                 if (hintView != null) {
-                    hintView.setText(error.message);
+                    hintView.setText(error.getMessage());
                     hintView.setTextColor(ThemeColors.ColorResolver.resolveColor(settingsFragment.requireContext(), R.color.settings_logout_red));
                 }
                 TextView actionView = settingsFragment.actionView;

@@ -40,7 +40,7 @@ public final class HomeThemeSelectedHandler extends m4.l_2 implements kotlin.jvm
                 m4.k_2.k("settingsPreferences");
                 throw null;
             }
-            viewModeLabel = settingsPreferences2.viewModeLabel();
+            viewModeLabel = settingsPreferences2.formatViewModeSummary();
         }
         SettingsOptionAdapter settingsOptionAdapter = this.fragment.optionAdapter;
         // Without an adapter the theme is still saved and notified. Only the visible subtitle

@@ -3,9 +3,7 @@ package app.settings
 import android.content.Intent
 import android.util.Log
 import app.vod.BeldaTixRepository
-import app.data.ClearDataAction
 import app.playback2.DeviceIdProvider
-import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionTokenStore
 import app.playback2.SignatureHelper
 import app.data.UserDataSyncManager
@@ -30,13 +28,12 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
         AppLog.d("SettingsFragment: Performing logout/deactivation")
 
         // Flush pending sync then cancel pending sync work.
-        val syncManager = UserDataSyncManager.getInstance(fragment.requireContext())
+        val syncManager = (fragment.requireContext().applicationContext as ShowBoxApplication).userDataSyncManager
         // Pending changes are sent before the queue is cleared; otherwise they would be lost.
-        if (syncManager.syncQueue.hasPending()) {
-            syncManager.flushQueue()
+        if (syncManager.syncStore.hasPending()) {
+            syncManager.flush()
         }
-        syncManager.syncJob?.cancel(null)
-        syncManager.syncQueue.clear()
+        syncManager.syncStore.clear()
         AppLog.d("UserDataSyncManager: Cleared sync queue (logout)")
 
         // Code and token are read here because clearActivation and the token wipe below remove
@@ -59,7 +56,7 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
             // finished below. A failure is only logged, and local logout goes ahead either way.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val response = service.logoutSession(request)
+                    val response = service.sessionLogout(request)
                     AppLog.d("SettingsFragment: Server logout response: status=${response.code()}")
                 } catch (e: Exception) {
                     AppLog.d("SettingsFragment: Failed to logout from server: ${e.message}")
@@ -71,10 +68,10 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
         fragment.activationPreferences.clearActivation()
 
         // Clear cached data of BeldaTixRepository and KaraokeRepository.
-        BeldaTixRepository.clearCache()
+        BeldaTixRepository.cachedAlbums = null
         Log.w("ServerReset", "BeldaTixRepository cache cleared")
         AppLog.d("BeldaTixRepository: Cache cleared")
-        KaraokeRepository.cache = null
+        KaraokeRepository.cachedAbcItems = null
         Log.w("ServerReset", "KaraokeRepository cache cleared")
         AppLog.d("KaraokeRepository: Cache cleared")
 
@@ -90,9 +87,7 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
 
         // Clear user data through the playback session guard.
         val app = fragment.requireContext().applicationContext
-        val sessionManager = (app as ShowBoxApplication).sessionManager
-        val clearAction = ClearDataAction(sessionManager)
-        PlaybackSessionGuard.runGuarded(sessionManager.context, clearAction)
+        UserDataClearRepository.getInstance(app).clearLocalStores()
 
         // Clear all settings from SharedPreferences
         fragment.settingsPreferences.prefs.edit().clear().apply()

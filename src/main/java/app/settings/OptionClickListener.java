@@ -7,10 +7,10 @@ import android.view.View;
 /** Option click handler that selects the option and dismisses the dialog. */
 public final class OptionClickListener implements View.OnClickListener {
 	public final kotlin.jvm.functions.Function1 onSelected;
-	public final SettingsFragment.DialogOption option;
+	public final SettingsFragment.SettingsOption option;
 	public final Dialog dialog;
 
-	public OptionClickListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+	public OptionClickListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.SettingsOption option, Dialog dialog) {
 		this.onSelected = onSelected;
 		this.option = option;
 		this.dialog = dialog;

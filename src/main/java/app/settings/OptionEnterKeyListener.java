@@ -8,10 +8,10 @@ import android.view.View;
 /** Dialog enter key listener that selects the option and dismisses the dialog. */
 public final class OptionEnterKeyListener implements View.OnKeyListener {
 	public final kotlin.jvm.functions.Function1 onSelected;
-	public final SettingsFragment.DialogOption option;
+	public final SettingsFragment.SettingsOption option;
 	public final Dialog dialog;
 
-	public OptionEnterKeyListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.DialogOption option, Dialog dialog) {
+	public OptionEnterKeyListener(kotlin.jvm.functions.Function1 onSelected, SettingsFragment.SettingsOption option, Dialog dialog) {
 		this.onSelected = onSelected;
 		this.option = option;
 		this.dialog = dialog;

@@ -7,10 +7,10 @@ import android.view.View;
 /** Highlights a dialog option while focused and marks the selected one when not. */
 public final class OptionFocusChangeListener implements View.OnFocusChangeListener {
 	public final SettingsFragment fragment;
-	public final SettingsFragment.DialogOption option;
+	public final SettingsFragment.SettingsOption option;
 	public final String selectedValue;
 
-	public OptionFocusChangeListener(SettingsFragment fragment, SettingsFragment.DialogOption option, String selectedValue) {
+	public OptionFocusChangeListener(SettingsFragment fragment, SettingsFragment.SettingsOption option, String selectedValue) {
 		this.fragment = fragment;
 		this.option = option;
 		this.selectedValue = selectedValue;

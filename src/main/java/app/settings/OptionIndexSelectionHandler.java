@@ -12,7 +12,7 @@ import java.util.List;
  * to the wrapped handler.
  */
 public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
-	public final List<SettingsFragment.DialogOption> options;
+	public final List<SettingsFragment.SettingsOption> options;
 	public final List<GeocodingResult> items;
 	public final kotlin.jvm.functions.Function1<GeocodingResult, kotlin.Unit> onSelected;
 
@@ -29,9 +29,9 @@ public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.
 	 */
 	@Override
 	public final Object invoke(Object obj) {
-		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
 		m4.k_2.f("option", option);
-		Iterator<SettingsFragment.DialogOption> iterator = this.options.iterator();
+		Iterator<SettingsFragment.SettingsOption> iterator = this.options.iterator();
 		int indexOf = 0;
 		while (true) {
 			if (!iterator.hasNext()) {

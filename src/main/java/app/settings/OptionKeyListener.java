@@ -24,13 +24,13 @@ public final class OptionKeyListener implements View.OnKeyListener {
 		m4.k_2.f("$option", this.option);
 		if (event.getAction() == 0) {
 			if (keyCode == 21) {
-				kotlin.jvm.functions.Function0<kotlin.Unit> onLeftPressed = this.adapter.onLeftPressed;
+				kotlin.jvm.functions.Function0<kotlin.Unit> onLeftPressed = this.adapter.getOnDataChanged();
 				if (onLeftPressed != null) {
 					onLeftPressed.invoke();
 				}
 				return true;
 			} else if (keyCode == 23 || keyCode == 66) {
-				this.adapter.onOptionClick.invoke(this.option);
+				this.adapter.getOnItemSelected().invoke(this.option);
 				return true;
 			}
 		}

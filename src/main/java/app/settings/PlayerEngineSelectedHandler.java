@@ -36,7 +36,7 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
         logger.log("SettingsPreferences: Playback engine set to ".concat(engine));
         SettingsOptionAdapter settingsOptionAdapter = this.fragment.optionAdapter;
         if (settingsOptionAdapter != null) {
-            settingsOptionAdapter.updateSubtitle("playback_engine", this.fragment.playbackEngineLabel());
+            settingsOptionAdapter.updateSubtitle("playback_engine", this.fragment.getPlaybackEngineLabel());
         }
         SettingsOptionAdapter settingsOptionAdapter2 = this.fragment.optionAdapter;
         int audioSyncIndex = settingsOptionAdapter2 != null ? settingsOptionAdapter2.indexOfId("audio_sync") : -1;
@@ -58,15 +58,15 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
             if (audioSyncIndex >= 0) {
                 SettingsOptionAdapter settingsOptionAdapter3 = this.fragment.optionAdapter;
                 if (settingsOptionAdapter3 != null) {
-                    ArrayList arrayList = settingsOptionAdapter3.items;
-                    Iterator<SettingsItem> it = ((ArrayList<SettingsItem>) arrayList).iterator();
+                    ArrayList arrayList = settingsOptionAdapter3.getSettingsOptions();
+                    Iterator<SettingsOption> it = ((ArrayList<SettingsOption>) arrayList).iterator();
                     int index = 0;
                     while (true) {
                         if (!it.hasNext()) {
                             index = -1;
                             break;
                         }
-                        SettingsItem next = it.next();
+                        SettingsOption next = it.next();
                         if (m4.k_2.a(next.optionId, "audio_sync")) {
                             break;
                         }
@@ -96,8 +96,8 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
                         m4.k_2.k("settingsPreferences");
                         throw null;
                     }
-                    SettingsItem audioSyncItem = new SettingsItem("audio_sync", "Audio Sync", settingsPreferences3.getAudioSyncDelayLabel(), CarouselMath.LIST, false, false, 48);
-                    ArrayList arrayList = settingsOptionAdapter5.items;
+                    SettingsOption audioSyncItem = new SettingsOption("audio_sync", "Audio Sync", settingsPreferences3.getAudioSyncDelayLabel(), SettingsOptionType.LIST, false, false, 48);
+                    ArrayList arrayList = settingsOptionAdapter5.getSettingsOptions();
                     int position = q4.j_2.A(insertAt, 0, arrayList.size());
                     // add and notifyItemInserted must use the same position.
                     arrayList.add(position, audioSyncItem);

@@ -28,6 +28,6 @@ public final class RefreshDownloadUrlContinuation extends ContinuationImpl {
         // The sign bit marks this as a resumption, so refreshDownloadUrl continues from the saved
         // state instead of starting over.
         this.state |= Integer.MIN_VALUE;
-        return SettingsFragment.refreshDownloadUrl(this.fragment, null, this);
+        return this.fragment.refreshDownloadUrl(this);
     }
 }

@@ -2,7 +2,7 @@ package app.settings;
 
 // Handles category click out of the settings callbacks.
 /** Lambda(1) — category selected from the left panel list. */
-public final class SettingsCategorySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SettingsCategorySelectedHandler extends m4.l_2 implements app.function.UnaryFunction {
 	public final SettingsFragment fragment;
 
 	public SettingsCategorySelectedHandler(SettingsFragment fragment) {

@@ -47,7 +47,7 @@ class SettingsOptionAdapter(
     override fun getItemViewType(position: Int): Int {
         // A position past the end falls back to the regular type.
         if (position >= settingsOptions.size) return 0
-        return when (settingsOptions[position].type) {
+        return when (settingsOptions[position].optionType) {
             SettingsOptionType.HEADER -> 1
             SettingsOptionType.PLACEHOLDER -> 2
             else -> 0
@@ -55,21 +55,21 @@ class SettingsOptionAdapter(
     }
 
     /** Index of the row with this id, or -1. */
-    fun indexOfId(optionId: String?): Int = settingsOptions.indexOfFirst { it.id == optionId }
+    fun indexOfId(optionId: String?): Int = settingsOptions.indexOfFirst { it.optionId == optionId }
 
     /** Update only the subtitle text of the matching row. */
     fun updateSubtitle(optionId: String?, newSubtitle: String) {
         // Only the first row with this id is updated; an unknown id does nothing.
-        val index = settingsOptions.indexOfFirst { it.id == optionId }
+        val index = settingsOptions.indexOfFirst { it.optionId == optionId }
         if (index >= 0) {
             val current = settingsOptions[index]
             // The row is replaced by a new SettingsOption with all other fields copied, and only
             // that row is rebound.
             settingsOptions[index] = SettingsOption(
-                current.id,
-                current.title,
+                current.optionId,
+                current.optionTitle,
                 newSubtitle,
-                current.type,
+                current.optionType,
                 current.optionChecked,
                 current.optionShowUpdateBadge
             )
@@ -262,7 +262,7 @@ class SettingsOptionAdapter(
 
         val option = settingsOptions[position]
 
-        holder.titleView.text = option.title
+        holder.titleView.text = option.optionTitle
         holder.subtitleView.text = option.optionSubtitle
 
         // Update badge and its accessibility description.
@@ -277,7 +277,7 @@ class SettingsOptionAdapter(
                     .context
                     .getString(
                         R.string.settings_update_available_action,
-                        option.title
+                        option.optionTitle
                     )
             } else {
                 null
@@ -286,7 +286,7 @@ class SettingsOptionAdapter(
 
         // Every branch sets focus, alpha and both listeners, since a recycled holder otherwise
         // keeps the previous row's settings.
-        when (option.type) {
+        when (option.optionType) {
             SettingsOptionType.HEADER -> {
                 holder.itemView.isFocusable = false
                 holder.itemView.isFocusableInTouchMode = false

@@ -27,7 +27,6 @@ import app.lists.CollectionsKt;
 import app.collections.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Lambda;
-import app.coroutines.BuildersKt;
 import app.function.UnaryFunction;
 import app.log.AppLog;
 import app.playback2.ActivationManager;
@@ -177,7 +176,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                     final TextView textView2 = new TextView(settingsFragment5.requireContext());
                     // Both the value and the description start from the stored delay, so reopening
                     // the dialog shows the saved offset.
-                    textView2.setText(SettingsFragment.formatOffset(intRef.element));
+                    textView2.setText(SettingsFragment.formatSliderValue(intRef.element));
                     textView2.setTextSize(36.0f);
                     textView2.setTextColor(settingsFragment5.accentColor);
                     textView2.setTypeface(Typeface.DEFAULT_BOLD);
@@ -241,7 +240,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                     gradientDrawable4.setColor(settingsFragment5.mutedColor);
                     gradientDrawable4.setCornerRadius(12.0f);
                     final TextView textView6 = new TextView(settingsFragment5.requireContext());
-                    textView6.setText(SettingsFragment.describeOffset(intRef.element));
+                    textView6.setText(SettingsFragment.sliderDescription(intRef.element));
                     textView6.setTextSize(13.0f);
                     textView6.setTextColor(ThemeColors.ColorResolver.resolve(settingsFragment5.requireContext(), R.color.settings_text_muted));
                     textView6.setGravity(17);
@@ -313,7 +312,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                     dialog.show();
                     // This is posted rather than run at once, so it runs after show() has attached
                     // the view; before layout the track has no width to place the thumb on.
-                    linearLayout4.post(new PortalEndpoint(linearLayout4, frameLayout, view2, intRef));
+                    linearLayout4.post(new SliderThumbUpdater(frameLayout, view2, intRef, -1000, 1000));
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
@@ -545,7 +544,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                 List asList12 = CollectionsKt.asList(new SettingsFragment.SettingsOption[]{new SettingsFragment.SettingsOption("Off (Default)", null, "off"), new SettingsFragment.SettingsOption("English", null, "en"), new SettingsFragment.SettingsOption("Persian", null, "fa")});
                 SettingsPreferences settingsPreferences20 = settingsFragment18.settingsPreferences;
                 if (settingsPreferences20 != null) {
-                    settingsFragment18.showOptions("Default Subtitle Language", asList12, settingsPreferences20.getDefaultSubtitleLanguage(), null, new ActivationViewModel(settingsFragment18));
+                    settingsFragment18.showOptions("Default Subtitle Language", asList12, settingsPreferences20.getDefaultSubtitleLanguage(), null, new SubtitleLanguageSelectedHandler(settingsFragment18));
                     break;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
@@ -636,16 +635,16 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                     textView9.post(new ViewActionRunnable2(10, textView9));
                     // The dialog is stored on the fragment so code outside this handler can reach
                     // it while the check runs.
-                    settingsFragment20.activeDialog = dialog2;
+                    settingsFragment20.updateDialog = dialog2;
                     LifecycleOwner viewLifecycleOwner = settingsFragment20.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
-                    // The job is kept in pollJob and launched from the view lifecycle owner's
+                    // The job is kept in job (BACK cancels it) and launched from the view lifecycle owner's
                     // scope, so it is tied to the fragment's view rather than to the fragment
                     // itself.
-                    settingsFragment20.pollJob = BuildersKt.launch(BuildersKt.lifecycleScope(viewLifecycleOwner), null, null, new UpdateCheckCoroutine(settingsFragment20, dialog2, activationCode2, null), 3);
+                    settingsFragment20.job = UpdateCheckCoroutineKt.launchUpdateCheck(settingsFragment20, dialog2, activationCode2);
                     break;
                 } else {
-                    SettingsFragment.showStatus(settingsFragment20, false, "No activation found", false, null, 12);
+                    settingsFragment20.showMessage(false, "No activation found");
                     break;
                 }
             }

@@ -37,7 +37,7 @@ public final class SettingsTask implements Runnable {
                 // Focus the "check_for_update" row, or the last row when it is missing.
                 RecyclerView recyclerView;
                 View view = settingsFragment.getView();
-                if (view != null && (recyclerView = settingsFragment.optionList) != null) {
+                if (view != null && (recyclerView = settingsFragment.optionsView) != null) {
                     SettingsOptionAdapter settingsOptionAdapter = settingsFragment.optionAdapter;
                     // A missing option adapter counts as a missing id, so the last row of the list
                     // becomes the target.

@@ -12,7 +12,7 @@ import android.widget.TextView;
  */
 public final class SliderKeyListener implements View.OnKeyListener {
 
-    public final m4.q_2 currentValue;
+    public final kotlin.jvm.internal.Ref.IntRef currentValue;
 
     public final TextView valueDisplay;
 
@@ -28,7 +28,7 @@ public final class SliderKeyListener implements View.OnKeyListener {
 
     public final View thumb;
 
-    public SliderKeyListener(m4.q_2 currentValue, TextView textView, SettingsFragment settingsFragment, TextView textView2, TextView resetButton, Dialog dialog, FrameLayout frameLayout, View thumb) {
+    public SliderKeyListener(kotlin.jvm.internal.Ref.IntRef currentValue, TextView textView, SettingsFragment settingsFragment, TextView textView2, TextView resetButton, Dialog dialog, FrameLayout frameLayout, View thumb) {
         this.currentValue = currentValue;
         this.valueDisplay = textView;
         this.fragment = settingsFragment;
@@ -42,7 +42,7 @@ public final class SliderKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         int syncKey = SettingsFragment.SYNC_KEY;
-        m4.q_2 currentValue = this.currentValue;
+        kotlin.jvm.internal.Ref.IntRef currentValue = this.currentValue;
         m4.k_2.f("$currentValue", currentValue);
         TextView textView = this.valueDisplay;
         m4.k_2.f("$valueDisplay", textView);
@@ -72,7 +72,7 @@ public final class SliderKeyListener implements View.OnKeyListener {
                 resetView.requestFocus();
                 break;
             case 21:
-                int previous = currentValue.d;
+                int previous = currentValue.element;
                 // At -1000, Left does nothing but still returns true, so the key is consumed.
                 if (previous > -1000) {
                     int lowered = previous - 50;
@@ -80,27 +80,27 @@ public final class SliderKeyListener implements View.OnKeyListener {
                     if (lowered < -1000) {
                         lowered = -1000;
                     }
-                    currentValue.d = lowered;
+                    currentValue.element = lowered;
                     // The label, the description and the thumb are all refreshed from the same new
                     // value.
                     textView.setText(SettingsFragment.formatSliderValue(lowered));
-                    textView2.setText(SettingsFragment.sliderDescription(currentValue.d));
+                    textView2.setText(SettingsFragment.sliderDescription(currentValue.element));
                     // The bounds passed to the thumb updater must match the clamp limits here.
                     frameLayout.post(new SliderThumbUpdater(frameLayout, thumbView, currentValue, -1000, 1000));
                     return true;
                 }
                 break;
             case 22:
-                int current = currentValue.d;
+                int current = currentValue.element;
                 if (current < 1000) {
                     int raised = current + 50;
                     // Clamp example: 980 + 50 = 1030 is held at 1000.
                     if (raised > 1000) {
                         raised = 1000;
                     }
-                    currentValue.d = raised;
+                    currentValue.element = raised;
                     textView.setText(SettingsFragment.formatSliderValue(raised));
-                    textView2.setText(SettingsFragment.sliderDescription(currentValue.d));
+                    textView2.setText(SettingsFragment.sliderDescription(currentValue.element));
                     frameLayout.post(new SliderThumbUpdater(frameLayout, thumbView, currentValue, -1000, 1000));
                     return true;
                 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 public final class SliderResetClickListener implements View.OnClickListener {
 
-    public final m4.q_2 currentValue;
+    public final kotlin.jvm.internal.Ref.IntRef currentValue;
 
     public final TextView valueDisplay;
 
@@ -22,7 +22,7 @@ public final class SliderResetClickListener implements View.OnClickListener {
 
     public final View thumb;
 
-    public SliderResetClickListener(m4.q_2 currentValue, TextView textView, SettingsFragment settingsFragment, TextView textView2, FrameLayout frameLayout, View view) {
+    public SliderResetClickListener(kotlin.jvm.internal.Ref.IntRef currentValue, TextView textView, SettingsFragment settingsFragment, TextView textView2, FrameLayout frameLayout, View view) {
         this.currentValue = currentValue;
         this.valueDisplay = textView;
         this.fragment = settingsFragment;
@@ -34,7 +34,7 @@ public final class SliderResetClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int syncKey = SettingsFragment.SYNC_KEY;
-        m4.q_2 currentValue = this.currentValue;
+        kotlin.jvm.internal.Ref.IntRef currentValue = this.currentValue;
         m4.k_2.f("$currentValue", currentValue);
         TextView textView = this.valueDisplay;
         m4.k_2.f("$valueDisplay", textView);
@@ -48,9 +48,9 @@ public final class SliderResetClickListener implements View.OnClickListener {
         m4.k_2.f("$thumb", thumbView);
         // The holder is changed in place, so every listener sharing this holder, including the
         // save button, sees 0.
-        currentValue.d = 0;
+        currentValue.element = 0;
         textView.setText(SettingsFragment.formatSliderValue(0));
-        textView2.setText(SettingsFragment.sliderDescription(currentValue.d));
+        textView2.setText(SettingsFragment.sliderDescription(currentValue.element));
         // The thumb range passed here must stay -1000..1000, matching the clamp in
         // SliderKeyListener.
         frameLayout.post(new SliderThumbUpdater(frameLayout, thumbView, currentValue, -1000, 1000));

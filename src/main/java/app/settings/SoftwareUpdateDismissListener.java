@@ -39,7 +39,7 @@ public final class SoftwareUpdateDismissListener implements DialogInterface.OnDi
 
 		View optionsViewRef = this.fragment.optionsView;
 		if (optionsViewRef != null) {
-			optionsViewRef.postDelayed(new d.k_2(13, this.fragment), 150L);
+			optionsViewRef.postDelayed(new SettingsTask(this.fragment, 0), 150L);
 		}
 	}
 }

@@ -1,12 +1,21 @@
 package app.settings
 
 import android.app.Dialog
+import androidx.lifecycle.lifecycleScope
 import app.log.AppLog
+import com.elrenix.tvplayer.data.models.ActivationResponse
+import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
+
+/** Starts the update check in the view's scope; the caller keeps the job so BACK can cancel it. */
+fun SettingsFragment.launchUpdateCheck(loading: Dialog, code: String): Job =
+    viewLifecycleOwner.lifecycleScope.launch { runUpdateCheck(loading, code) }
 
 private suspend fun SettingsFragment.runUpdateCheck(loading: Dialog, code: String) {
     try {
@@ -39,7 +48,7 @@ private suspend fun SettingsFragment.runUpdateCheck(loading: Dialog, code: Strin
                     showUpdateResult(
                         success = true,
                         message = "You're on the latest version",
-                        isUpdateAvailable = true
+                        isUpdateAvailable = false
                     )
                 }
             } else {
@@ -51,7 +60,7 @@ private suspend fun SettingsFragment.runUpdateCheck(loading: Dialog, code: Strin
         } else {
             showUpdateResult(
                 success = false,
-                message = response.body()?.message ?: "Unable to check for updates"
+                message = response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ActivationResponse::class.java)?.message }.getOrNull() } ?: "Unable to check for updates"
             )
         }
     } catch (e: CancellationException) {

@@ -31,15 +31,15 @@ public final class WeatherCitySelectedHandler extends m4.l_2 implements kotlin.j
 		m4.k_2.f("city", name);
 		// Each write has its own apply(), so these values are saved as separate edits, not one
 		// atomic change.
-		preferences.preferences.edit().putString("weather_manual_city", name).apply();
+		preferences.prefs.edit().putString("weather_manual_city", name).apply();
 		i5.a_2.a.a("SettingsPreferences: Weather manual city set to ".concat(name));
 		preferences.setWeatherLocationMode("manual");
 		// Latitude and longitude are narrowed from double to float, which keeps about seven
 		// significant digits.
-		preferences.preferences.edit().putFloat("weather_cached_lat", (float) city.getLatitude()).apply();
-		preferences.preferences.edit().putFloat("weather_cached_lon", (float) city.getLongitude()).apply();
+		preferences.prefs.edit().putFloat("weather_cached_lat", (float) city.getLatitude()).apply();
+		preferences.prefs.edit().putFloat("weather_cached_lon", (float) city.getLongitude()).apply();
 		preferences.setWeatherCachedCity(city.getName());
-		preferences.preferences.edit().putLong("weather_last_updated", 0L).apply();
+		preferences.prefs.edit().putLong("weather_last_updated", 0L).apply();
 		this.fragment.onSettingChanged("weather_location");
 		return kotlin.Unit.INSTANCE;
 	}

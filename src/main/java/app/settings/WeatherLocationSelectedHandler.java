@@ -17,7 +17,7 @@ public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotl
 	 */
 	@Override
 	public final Object invoke(Object obj) {
-		SettingsFragment.DialogOption option = (SettingsFragment.DialogOption) obj;
+		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
 		m4.k_2.f("option", option);
 		String value = option.value;
 		i5.a_2.a.a("SettingsFragment: Weather location selected: " + value);
@@ -27,10 +27,10 @@ public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotl
 				m4.k_2.k("settingsPreferences");
 				throw null;
 			}
-			String manualCity = preferences.preferences.getString("weather_manual_city", "");
+			String manualCity = preferences.prefs.getString("weather_manual_city", "");
 			// A missing stored city becomes an empty prefill. Manual mode is saved only later,
 			// when a city is actually picked.
-			SettingsFragment.showManualCityDialog(this.fragment, manualCity != null ? manualCity : "",
+			this.fragment.showManualCityDialog(manualCity != null ? manualCity : "",
 					new WeatherCitySelectedHandler(this.fragment));
 		} else {
 			SettingsPreferences preferences = this.fragment.settingsPreferences;

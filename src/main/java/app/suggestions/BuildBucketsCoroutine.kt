@@ -1,14 +1,17 @@
 package app.suggestions
 
 import com.elrenix.tvplayer.R
+import com.elrenix.tvplayer.data.models.FavoriteItem
+import com.elrenix.tvplayer.data.models.HistoryItem
+import app.suggestions.SuggestRepository.GenreFilter
 
 // --- SuggestionEngine ---
 
-private suspend fun SuggestionEngine.buildBuckets(): List<SuggestionBucket> {
+internal suspend fun SuggestionEngine.buildBuckets(): List<SuggestionBucket> {
     val favorites = cache.getFavorites()
-    val history = store.getHistory()
-    val seenIds = collectSeenIds(favorites, history, userData.getSeenIds())
-    val favKey = favoritesCacheKey(favorites)
+    val history = store.loadHistory()
+    val seenIds = collectSeenIds(favorites, history, userData.getInProgressSeries())
+    val favKey = favoritesHash(favorites)
 
     val (categories, allowedCategoryNames) = loadCategoryIndex()
     val buckets = mutableListOf<SuggestionBucket>()
@@ -26,23 +29,23 @@ private suspend fun SuggestionEngine.buildBuckets(): List<SuggestionBucket> {
         val tSeries = todayFeed.filter { it.isSeries }
         if (tMovies.isNotEmpty()) {
             buckets.add(SuggestionBucket(
-                key = "today_movies", title = "Today's Movies for You", iconResId = R.drawable.ic_mylists_movie,
-                items = tMovies, subtitle = "Based on what you watch", countryAware = true))
+                "today_movies", "Today's Movies for You", R.drawable.ic_mylists_movie,
+                tMovies, "Based on what you watch", true))
         }
         if (tSeries.isNotEmpty()) {
             buckets.add(SuggestionBucket(
-                key = "today_series", title = "Today's Series for You", iconResId = R.drawable.ic_mylists_series,
-                items = tSeries, subtitle = "Based on what you watch", countryAware = true))
+                "today_series", "Today's Series for You", R.drawable.ic_mylists_series,
+                tSeries, "Based on what you watch", true))
         }
 
         // --- "Because You Watched [title]" ---
         // Only the first allowed item, history before favorites.
         val sortedFavorites = favorites
             .filter { GenreFilter.isAllowedCategory(it.categoryName) }
-            .sortedWith(FavoriteTimestampComparator())
+            .sortedWith(FavoriteTimestampComparator<Any>() as Comparator<FavoriteItem>)
         val sortedHistory = history
             .filter { GenreFilter.isAllowedCategory(it.categoryName) }
-            .sortedWith(HistoryTimestampComparator())
+            .sortedWith(HistoryTimestampComparator<Any>() as Comparator<HistoryItem>)
         // distinctBy keeps the first occurrence, so an item present in both lists is taken from
         // history.
         val allRecentItems = sortedHistory.map { it.toFavoriteItem() } + sortedFavorites
@@ -52,15 +55,15 @@ private suspend fun SuggestionEngine.buildBuckets(): List<SuggestionBucket> {
             val fbRows = recommendForFavorite(item, seenIds, allowedCategoryNames, tasteProfile.countryWeights)
             // The key includes vodId, so each watched item gives a distinct bucket key.
             if (fbRows.isNotEmpty()) buckets.add(SuggestionBucket(
-                key = "byw_${item.vodId}", title = "Because You Watched ${item.name}",
-                iconResId = R.drawable.ic_mylists_movie, items = fbRows, subtitle = "", countryAware = true))
+                "byw_${item.vodId}", "Because You Watched ${item.name}",
+                R.drawable.ic_mylists_movie, fbRows, "", true))
         }
     } else {
         // Too little history: suggest new arrivals instead.
         val fbRated = newThisWeek(seenIds, allowedCategoryNames)
         if (fbRated.isNotEmpty()) buckets.add(SuggestionBucket(
-            key = "new_this_week", title = "New This Week for You", iconResId = R.drawable.ic_mylists_clock,
-            items = fbRated, subtitle = "Fresh arrivals", countryAware = true))
+            "new_this_week", "New This Week for You", R.drawable.ic_mylists_clock,
+            fbRated, "Fresh arrivals", true))
     }
 
     // When every branch produced nothing, top-rated rows without seen items are used instead.
@@ -70,7 +73,7 @@ private suspend fun SuggestionEngine.buildBuckets(): List<SuggestionBucket> {
     if (finalResult.isNotEmpty()) runCatching {
         // Whole UTC days since the epoch, e.g. 172_800_000 ms / 86_400_000 = day 2. A failed cache
         // write is swallowed and the result is still returned.
-        listCache.put(System.currentTimeMillis() / 86_400_000L, "smart_buckets_v5", gson.toJson(CachedBuckets(favKey, finalResult)))
+        listCache.cacheJson(System.currentTimeMillis() / 86_400_000L, "smart_buckets_v5", gson.toJson(SuggestRepository.CachedBuckets(favKey, finalResult)))
     }
     return finalResult
 }

@@ -3,6 +3,7 @@ package app.suggestions
 import com.elrenix.tvplayer.data.models.VodItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import app.suggestions.SuggestRepository.GenreFilter
 
 /**
  * Actors/Directors row: titles for the user's single most-weighted actor and director,
@@ -14,8 +15,8 @@ internal suspend fun SuggestRepository.gatherCastCandidates(
 ): List<VodItem> = coroutineScope {
     // Without a non-blank user id, no search is made.
     val userId = userId?.takeIf { it.isNotBlank() } ?: return@coroutineScope emptyList()
-    val topActor = profile.actorScores.maxByOrNull { it.value }?.key
-    val topDirector = profile.directorScores.maxByOrNull { it.value }?.key
+    val topActor = profile.actorWeights.maxByOrNull { it.value }?.key
+    val topDirector = profile.directorWeights.maxByOrNull { it.value }?.key
     if (topActor == null && topDirector == null) return@coroutineScope emptyList()
 
     // Both searches run at once. A null name yields an empty list without a request.

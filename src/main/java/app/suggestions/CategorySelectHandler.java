@@ -21,7 +21,8 @@ public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.fu
         SmartSuggestionsActivity activity = this.activity;
         // selectedCategoryId is written before selectCategory runs, so that call reads the new id
         // from the field.
-        activity.selectCategory(activity.selectedCategoryId = sidebarCategory.id, true);
+        activity.setSelectedCategory(sidebarCategory.id);
+        activity.selectCategory(sidebarCategory.id, true);
         return kotlin.Unit.INSTANCE;
     }
 }

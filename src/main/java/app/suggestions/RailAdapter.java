@@ -102,7 +102,7 @@ public final class RailAdapter extends RecyclerView.Adapter {
         favoritesAdapter.showForYouBadge = bucket.showForYouBadge;
 
         // The bucket's list is passed as is, so the poster adapter sees that same list.
-        favoritesAdapter.setItems(bucket.items);
+        favoritesAdapter.submitList(bucket.items);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.Locale
  *  3. A global top-rated pool serves as a fallback / discovery source.
  *  4. Score candidates against the taste profile, dedup and cap each row.
  */
-class SuggestRepository(
+open class SuggestRepository(
     val api: VodRepository,
     val cache: FavoritesManager,
     val store: HistoryManager,
@@ -202,7 +202,7 @@ class SuggestRepository(
                 val finalScore = score + countryScore(candidate, countryWeights)
                 candidate to finalScore
             }
-            .sortedWith(ScoreComparator())
+            .sortedWith(ScoreComparator<Any>() as Comparator<Pair<VodItem, Double>>)
             .take(24)
             .map { FavoriteItem.fromVodItem(it.first) }
     }
@@ -245,14 +245,14 @@ class SuggestRepository(
         categoryIdByName: Map<String, String>,
         categoryNameById: Map<String, String>
     ): List<FavoriteItem> {
-        val topCategories = tasteProfile.categoryWeights.entries
-            .sortedWith(CategoryWeightComparator())
+        val topCategories = tasteProfile.categoryCounts.entries
+            .sortedWith(CountDescComparator<Any>() as Comparator<Map.Entry<String, Int>>)
             .map { it.key }
         val catPick = fetchCandidates(topCategories, categoryIdByName, categoryNameById, seenIds, sort = "rating")
         val pool = cachedPool ?: fetchGlobalPool(seenIds, categoryNameById)
         // Only the two top cast names are queried, in parallel. Each fetch swallows its own
         // exceptions, so one failure does not cancel the others.
-        val castNames = tasteProfile.topCastToQuery(maxNames = 2)
+        val castNames = tasteProfile.topCastToQuery(2)
         val actorPick = coroutineScope {
             castNames.map { name -> async { fetchCastByActor(name, sort = "rating") } }
                 .awaitAll()
@@ -290,7 +290,7 @@ class SuggestRepository(
                 val jitter = (jitterInput.hashCode() and 0xFFFF) / 65535.0 * JITTER_60
                 candidate to (finalScore + jitter)
             }
-            .sortedWith(ScoreDescComparator())
+            .sortedWith(ScoreDescComparator<Any>() as Comparator<Pair<VodItem, Double>>)
             .take(24)
             .map { FavoriteItem.fromVodItem(it.first) }
     }
@@ -300,30 +300,30 @@ class SuggestRepository(
         val unique = items.distinctBy { it.id }
 
         // Items are ordered once before the split, so each row keeps the RatingComparator order.
-        val ordered = unique.sortedWith(RatingComparator()).map { FavoriteItem.fromVodItem(it) }
+        val ordered = unique.sortedWith(RatingComparator<Any>() as Comparator<VodItem>).map { FavoriteItem.fromVodItem(it) }
         val movies = ArrayList<FavoriteItem>()
         val series = ArrayList<FavoriteItem>()
         for (item in ordered) {
-            if (item.isSeries()) series += item else movies += item
+            if (item.isSeries) series += item else movies += item
         }
 
         val rows = mutableListOf<SuggestionBucket>()
         if (movies.isNotEmpty()) {
             rows += SuggestionBucket(
-                id = "top_movies",
-                title = "Top Rated on ShowBox",
-                iconRes = R.drawable.ic_mylists_movie,
-                items = movies.take(24),
-                subtitle = "Top rated"
+                "top_movies",
+                "Top Rated on ShowBox",
+                R.drawable.ic_mylists_movie,
+                movies.take(24),
+                "Top rated", false
             )
         }
         if (series.isNotEmpty()) {
             rows += SuggestionBucket(
-                id = "top_series",
-                title = "Top Rated Series on ShowBox",
-                iconRes = R.drawable.ic_mylists_series,
-                items = series.take(24),
-                subtitle = "Top rated"
+                "top_series",
+                "Top Rated Series on ShowBox",
+                R.drawable.ic_mylists_series,
+                series.take(24),
+                "Top rated", false
             )
         }
         return rows
@@ -403,7 +403,7 @@ class SuggestRepository(
         }
 
         fun isEligible(item: VodItem, categoryNameById: Map<String, String>): Boolean {
-            if (item.isEmpty()) return false
+            if (item.id.isBlank()) return false
             if (!isAllowedCategory(categoryNameById[item.categoryId])) return false
             // Genres are normalised before comparing, e.g. "  Music   Videos " becomes "music
             // videos". Items with no genres stay eligible.
@@ -525,7 +525,7 @@ class SuggestRepository(
          */
         fun <T> OperationResult<T>.unwrapResult(): T? = when (this) {
             is OperationResult.Success -> data
-            is OperationResult.Failure -> null
+            else -> null
         }
 
         fun String.decadeOf(): String? {

@@ -2,6 +2,7 @@ package app.suggestions
 
 import android.util.Log
 import com.elrenix.tvplayer.data.models.VodItem
+import app.suggestions.SuggestRepository.Companion.unwrapResult
 
 /** Fetches the details for one taste seed; logs and skips it on failure. */
 internal suspend fun SuggestRepository.enrichTaste(id: String): VodItem? {

@@ -69,4 +69,16 @@ public final class TasteProfile {
     public final String toString() {
         return "TasteProfile(genreWeights=" + this.genreWeights + ", actorWeights=" + this.actorWeights + ", directorWeights=" + this.directorWeights + ", categoryCounts=" + this.categoryCounts + ", decadeWeights=" + this.decadeWeights + ", countryWeights=" + this.countryWeights + ")";
     }
+
+    /** The most-weighted actor names, heaviest first, at most maxNames of them. */
+    public final java.util.List<String> topCastToQuery(int maxNames) {
+        java.util.ArrayList<Map.Entry<String, Double>> entries = new java.util.ArrayList<>(this.actorWeights.entrySet());
+        entries.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (Map.Entry<String, Double> entry : entries) {
+            if (names.size() >= maxNames) break;
+            names.add(entry.getKey());
+        }
+        return names;
+    }
 }

@@ -5,6 +5,10 @@ import com.elrenix.tvplayer.data.models.HistoryItem
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import app.suggestions.SuggestRepository.Companion.decadeOf
+import app.suggestions.SuggestRepository.Companion.parseCountries
+import app.suggestions.SuggestRepository.Companion.splitCsv
+import app.suggestions.SuggestRepository.GenreFilter
 
 /**
  * Builds the taste profile from up to ten seeds: the six most recently played history items,
@@ -36,8 +40,8 @@ internal suspend fun SuggestRepository.buildTasteProfile(
     enriched.forEach { item ->
         if (!GenreFilter.isEligible(item, categoryNames)) return@forEach
         item.genreNames.forEach { genreScores[it] = (genreScores[it] ?: 0.0) + 1.0 }
-        item.actors.csvName().forEach { actorScores[it] = (actorScores[it] ?: 0.0) + 1.0 }
-        item.director.csvName().forEach { directorScores[it] = (directorScores[it] ?: 0.0) + 1.0 }
+        splitCsv(item.actors).forEach { actorScores[it] = (actorScores[it] ?: 0.0) + 1.0 }
+        splitCsv(item.director).forEach { directorScores[it] = (directorScores[it] ?: 0.0) + 1.0 }
         item.year.decadeOf()?.let { decadeScores[it] = (decadeScores[it] ?: 0.0) + 1.0 }
         parseCountries(item.country).forEach { countryScores[it] = (countryScores[it] ?: 0.0) + 1.0 }
     }
@@ -65,11 +69,11 @@ internal suspend fun SuggestRepository.buildTasteProfile(
     }
 
     return TasteProfile(
-        genreScores = genreScores,
-        actorScores = actorScores,
-        directorScores = directorScores,
-        categoryWeights = categoryWeights,
-        decadeScores = decadeScores,
-        countryScores = countryScores
+        genreScores,
+        actorScores,
+        directorScores,
+        categoryWeights,
+        decadeScores,
+        countryScores
     )
 }

@@ -1,6 +1,6 @@
 package app.vod
 
-import app.core.ApiResult
+import app.playback2.OperationResult as ApiResult
 import app.playback2.SessionStore
 import app.log.ErrorLogger
 import app.log.AppLog
@@ -17,7 +17,7 @@ import com.elrenix.tvplayer.data.models.AudioTrackListResult
 /**
  * Repository for BeldaTix API
  */
-class BeldaTixRepository(private val tokenProvider: SessionStore) {
+class BeldaTixRepository(val tokenProvider: SessionStore) {
     
     companion object {
         // Albums of the last unfiltered first page
@@ -51,16 +51,16 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
             
             val service: MinistraApiService = ApiClient.getService()
             val response = service.getAudioAlbums(
-                controller = "beldatix",
-                action = "get_ordered_list",
-                performer = performerId,
-                genre = genreId,
-                year = year,
-                listType = "albums",
-                page = page,
-                force = 0,
-                apiVersion = "1-xml",
-                authToken = "Bearer $token"
+                "beldatix",
+                "get_ordered_list",
+                performerId,
+                genreId,
+                year,
+                "albums",
+                page,
+                0,
+                "1-xml",
+                "Bearer $token"
             )
             
             // The !! on the next line relies on this null check of body().
@@ -73,10 +73,10 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
                 // return empty.
                 if (jsContainer == null) {
                     // No data in the response: use the fallback result when it applies
-                    if (FallbackHelper.shouldFallback()) {
+                    if (StalkerRecovery.isRecovering()) {
                         // This returns before the cache update below, so a js:false response never
                         // clears or replaces cachedAlbums.
-                        return FallbackHelper.fallbackResult("get_ordered_list_beldatix")
+                        return StalkerRecovery.recoveryError("get_ordered_list_beldatix")
                     }
                     AppLog.debug("BeldaTixRepository: No albums available (API returned js:false)")
                     return ApiResult.Success(AudioAlbumListResult(emptyList(), 0))
@@ -126,16 +126,16 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
             // Genres are requested as a single first page with all filters at 0, so only that page
             // is returned.
             val response = service.getAudioGenres(
-                controller = "beldatix",
-                action = "get_ordered_list",
-                performer = 0,
-                genre = 0,
-                year = 0,
-                listType = "genres",
-                page = 1,
-                force = 0,
-                apiVersion = "1-xml",
-                authToken = "Bearer $token"
+                "beldatix",
+                "get_ordered_list",
+                0,
+                0,
+                0,
+                "genres",
+                1,
+                0,
+                "1-xml",
+                "Bearer $token"
             )
             
             if (response.isSuccessful && response.body() != null) {
@@ -143,8 +143,8 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
                 
                 if (jsContainer == null) {
                     // No data in the response: use the fallback result when it applies
-                    if (FallbackHelper.shouldFallback()) {
-                        return FallbackHelper.fallbackResult("get_genres_beldatix")
+                    if (StalkerRecovery.isRecovering()) {
+                        return StalkerRecovery.recoveryError("get_genres_beldatix")
                     }
                     AppLog.debug("BeldaTixRepository: No genres available")
                     return ApiResult.Success(emptyList())
@@ -193,16 +193,16 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
             val service: MinistraApiService = ApiClient.getService()
             // Performers use the same single-page, unfiltered request as genres.
             val response = service.getAudioPerformers(
-                controller = "beldatix",
-                action = "get_ordered_list",
-                performer = 0,
-                genre = 0,
-                year = 0,
-                listType = "performers",
-                page = 1,
-                force = 0,
-                apiVersion = "1-xml",
-                authToken = "Bearer $token"
+                "beldatix",
+                "get_ordered_list",
+                0,
+                0,
+                0,
+                "performers",
+                1,
+                0,
+                "1-xml",
+                "Bearer $token"
             )
             
             if (response.isSuccessful && response.body() != null) {
@@ -210,8 +210,8 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
                 
                 if (jsContainer == null) {
                     // No data in the response: use the fallback result when it applies
-                    if (FallbackHelper.shouldFallback()) {
-                        return FallbackHelper.fallbackResult("get_performers_beldatix")
+                    if (StalkerRecovery.isRecovering()) {
+                        return StalkerRecovery.recoveryError("get_performers_beldatix")
                     }
                     AppLog.debug("BeldaTixRepository: No performers available")
                     return ApiResult.Success(emptyList())
@@ -263,13 +263,13 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
             // Unlike the list calls, this sends force = 1 and a fixed token field value. The real
             // credential travels only in authToken.
             val response = service.getAudioPlaylist(
-                controller = "beldatix",
-                action = "get_track_list",
-                albumId = albumId,
-                token = "undefined",
-                force = 1,
-                apiVersion = "1-xml",
-                authToken = "Bearer $token"
+                "beldatix",
+                "get_track_list",
+                albumId,
+                "undefined",
+                1,
+                "1-xml",
+                "Bearer $token"
             )
             
             if (response.isSuccessful && response.body() != null) {
@@ -318,12 +318,12 @@ class BeldaTixRepository(private val tokenProvider: SessionStore) {
             // This uses the same action as getPlaylist but sends a page and no force or token
             // fields.
             val response = service.getAudioTracks(
-                controller = "beldatix",
-                action = "get_track_list",
-                albumId = albumId,
-                page = page,
-                apiVersion = "1-xml",
-                authToken = "Bearer $token"
+                "beldatix",
+                "get_track_list",
+                albumId,
+                page,
+                "1-xml",
+                "Bearer $token"
             )
             
             if (response.isSuccessful && response.body() != null) {

@@ -108,14 +108,14 @@ object EpisodeMetaRepository {
                 withTimeoutOrNull(8_000) {
                     BillingClient.getService().prewarmEpisodeStills(
                         EpisodeStillsPrewarmRequest(
-                            voditems = listOf(EpisodeStillsPrewarmItem(
-                                id         = vodId,
-                                imdbId     = imdbId?.takeIf { it.isNotBlank() },
-                                tmdbId     = tmdbId?.takeIf { it.isNotBlank() },
-                                seasonList = seasons
+                            items = listOf(EpisodeStillsPrewarmItem(
+                                vodId   = vodId,
+                                oName   = imdbId?.takeIf { it.isNotBlank() },
+                                year    = tmdbId?.takeIf { it.isNotBlank() },
+                                seasons = seasons
                             )),
-                            token    = token,
-                            deviceId = deviceId
+                            macAddress   = token,
+                            appSignature = deviceId
                         )
                     )
                 }
@@ -205,13 +205,13 @@ object EpisodeMetaRepository {
             withTimeoutOrNull(8_000) {
                 BillingClient.getService().getEpisodeMeta(
                     EpisodeMetaRequest(
-                        id         = vodId,
-                        seasonNum  = season,
-                        episodeIds = if (uncovered.isNotEmpty()) uncovered else requested,
-                        token      = token,
-                        deviceId   = deviceId,
-                        imdbId     = imdbId?.takeIf { it.isNotBlank() },
-                        tmdbId     = tmdbId?.takeIf { it.isNotBlank() }
+                        vodId          = vodId,
+                        seasonNumber   = season,
+                        episodeNumbers = if (uncovered.isNotEmpty()) uncovered else requested,
+                        macAddress     = token,
+                        appSignature   = deviceId,
+                        oName          = imdbId?.takeIf { it.isNotBlank() },
+                        year           = tmdbId?.takeIf { it.isNotBlank() }
                     )
                 )
             }
@@ -244,12 +244,13 @@ object EpisodeMetaRepository {
 
         val body = resp.body()
         // A non-success envelope leaves the cache untouched and returns whatever was cached.
-        if (body == null || !body.success || body.data == null) {
+        val data = body?.data
+        if (body == null || !body.success || data == null) {
             Log.w("EpisodeMetaRepo", "episode-meta non-success envelope")
             return cached?.data
         }
 
-        return mergeAndCache(ns, vodId, season, cached, body.data, requested).data
+        return mergeAndCache(ns, vodId, season, cached, data, requested).data
     }
 
     // ── Cache helpers ───────────────────────────────────────────────────────────

@@ -43,7 +43,7 @@ class RadioRepository(
             if (token.isNullOrEmpty()) {
                 AppLog.warn("RadioRepository: No auth token available")
                 return OperationResult.Failure(
-                    error = Exception("Not authenticated")
+                    Exception("Not authenticated")
                 )
             }
 
@@ -59,12 +59,12 @@ class RadioRepository(
                 AppLog.info("RadioRepository: Loading page $page")
 
                 val response = ApiClient.getService().getRadioStations(
-                    type = "radio",
-                    action = "get_ordered_list",
-                    fav = 0,
-                    page = page,
-                    format = "1-xml",
-                    authorization = "Bearer $token"
+                    "radio",
+                    "get_ordered_list",
+                    0,
+                    page,
+                    "1-xml",
+                    "Bearer $token"
                 )
 
                 if (response.isSuccessful) {
@@ -73,7 +73,7 @@ class RadioRepository(
                     if (data != null) {
                         // Each page overwrites the total, so the latest page's figure decides when
                         // paging stops.
-                        totalItems = data.totalItemsInt
+                        totalItems = data.getTotalItemsInt()
                         allStations.addAll(data.stations)
                         val loadedSoFar = allStations.size
                         hasMore = loadedSoFar < totalItems

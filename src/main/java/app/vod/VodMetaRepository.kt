@@ -40,13 +40,13 @@ object VodMetaRepository {
     private val missTtlMs: Long = TimeUnit.HOURS.toMillis(6)
     /** Suppression window per namespace after a 401/403/404. */
     private val suppressMs: Long = TimeUnit.MINUTES.toMillis(30)
-    private val pinnedTtlMs: Long = TimeUnit.DAYS.toMillis(30)
+    @JvmField val pinnedTtlMs: Long = TimeUnit.DAYS.toMillis(30)
     private val numericIdPattern = Regex("^[0-9]+$")
     private val gson = Gson()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     /** Context, activation session and auth token used for cache paths and batch requests. */
-    @Volatile var appContext: Context? = null
+    @JvmField @Volatile var appContext: Context? = null
     @Volatile var session: ActivationManager? = null
     @Volatile var authToken: String = ""
 
@@ -59,19 +59,19 @@ object VodMetaRepository {
 
     /** A cached portal meta entry. meta==null means "looked up, nothing on the
      *  portal" (a short-lived miss marker). */
-    private data class CachedMeta(val meta: CinMeta?, val cachedAtMs: Long)
+    data class CachedMeta(val meta: CinMeta?, val cachedAtMs: Long)
 
     /** Maps a browse row to a [CinMeta], dropping blank or zero values. */
-    private fun toCinMeta(item: VodItem): CinMeta = CinMeta(
-        title = item.name?.takeIf { it.isNotBlank() },
-        originalTitle = item.originalName?.takeIf { it.isNotBlank() },
-        overview = item.description?.trim()?.takeIf { it.isNotEmpty() }?.take(400),
+    fun toCinMeta(item: VodItem): CinMeta = CinMeta(
+        name = item.name?.takeIf { it.isNotBlank() },
+        oName = item.originalName?.takeIf { it.isNotBlank() },
+        description = item.description?.trim()?.takeIf { it.isNotEmpty() }?.take(400),
         year = item.year?.takeIf { it.isNotBlank() },
         genres = item.genresStr.split(',').map { it.trim() }.filter { it.isNotEmpty() }.ifEmpty { null },
-        rating = item.ratingImdb?.toDoubleOrNull()?.takeIf { it > 0.0 },
+        ratingImdb = item.ratingImdb?.toDoubleOrNull()?.takeIf { it > 0.0 },
         runtime = item.duration.trim().toIntOrNull()?.takeIf { it > 0 },
         isSeries = item.isSeries,
-        ageRating = item.ageRating?.takeIf { it.isNotBlank() && it != "0" }
+        age = item.ageRating?.takeIf { it.isNotBlank() && it != "0" }
     )
 
     /** Replaces the set of pinned numeric ids; a no-op when the set is unchanged. */
@@ -81,10 +81,10 @@ object VodMetaRepository {
         // launch another pin job.
         if (pins == pinnedIds) return
         pinnedIds = pins
-        scope.launch { VodMetaPinJob(pins) }
+        scope.launch(block = VodMetaPinJob(pins, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    private fun pinnedDir(namespace: String): File? =
+    @JvmStatic fun pinnedDir(namespace: String): File? =
         appContext?.let { File(File(it.filesDir, "vodmeta_pinned"), namespace) }
 
     fun putFromVodItem(item: VodItem) = putFromVodItems(listOf(item))
@@ -110,7 +110,7 @@ object VodMetaRepository {
         }
     }
 
-    private fun readCached(namespace: String, id: String): CachedMeta? {
+    @JvmStatic fun readCached(namespace: String, id: String): CachedMeta? {
         val key = "$namespace:$id"
         memCache.get(key)?.let { return it }
 
@@ -141,7 +141,7 @@ object VodMetaRepository {
         }
     }
 
-    private fun cacheNamespace(): String {
+    @JvmStatic fun cacheNamespace(): String {
         val mac = session?.getMacAddress()?.takeIf { it.isNotBlank() } ?: return ""
         val base = BillingClient.portal?.getActivePortalUrl()
             ?: "https://portal.vendor.example"
@@ -164,7 +164,7 @@ object VodMetaRepository {
         if (dir != null) writeCacheFile(dir, id, entry)
     }
 
-    private fun writeCacheFile(dir: File, id: String, entry: CachedMeta): Boolean = try {
+    @JvmStatic fun writeCacheFile(dir: File, id: String, entry: CachedMeta): Boolean = try {
         // Directory or write failures are caught and reported as false. The memory entry set by
         // cacheMeta stays in place.
         if (!dir.isDirectory) dir.mkdirs()

@@ -3,6 +3,9 @@ package app.vod
 import app.log.AppLog
 import app.network.ApiServiceHolder
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.api.GeocodingApiService
+import com.elrenix.tvplayer.api.IpLocationService
+import com.elrenix.tvplayer.api.WeatherApiService
 import com.elrenix.tvplayer.data.models.GeocodingResult
 import com.elrenix.tvplayer.data.models.LocationData
 import com.elrenix.tvplayer.data.models.WeatherData
@@ -35,7 +38,7 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
             } else {
                 // Auto mode: IP-based geolocation, falling back to the timezone's city
                 try {
-                    val response = ApiServiceHolder.ipLocationService.getLocation()
+                    val response = (ApiServiceHolder.ipLocationApi.value as IpLocationService).getLocation()
                     // A null city name still uses the response coordinates.
                     val city = response.city ?: "Unknown"
                     LocationData(city, response.lat, response.lon)
@@ -69,7 +72,7 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
     private suspend fun geocodeCity(city: String): LocationData? {
         return try {
             // count = 1, so only the top match is used.
-            val response = ApiServiceHolder.geocodingApi.search(city, count = 1)
+            val response = (ApiServiceHolder.geocodingApi.value as GeocodingApiService).searchCity(city, 1, "en")
             response.results?.firstOrNull()?.let {
                 LocationData(it.name, it.latitude, it.longitude)
             }
@@ -115,7 +118,7 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
      */
     suspend fun searchCity(query: String): Result<List<GeocodingResult>> {
         return try {
-            val response = ApiServiceHolder.geocodingApi.search(query)
+            val response = (ApiServiceHolder.geocodingApi.value as GeocodingApiService).searchCity(query, 5, "en")
             // A null results list counts as success with no matches.
             Result.success(response.results ?: emptyList())
         } catch (e: Exception) {
@@ -141,10 +144,10 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
                 return Result.failure(Exception("No location data available"))
             }
 
-            val response = ApiServiceHolder.weatherApi.getCurrentWeather(
-                latitude = cachedLat,
-                longitude = cachedLon,
-                currentParams = "temperature_2m,weather_code,is_day,relative_humidity_2m,wind_speed_10m,pressure_msl,apparent_temperature,wind_direction_10m"
+            val response = (ApiServiceHolder.weatherApi.value as WeatherApiService).getCurrentWeather(
+                cachedLat,
+                cachedLon,
+                "temperature_2m,weather_code,is_day,relative_humidity_2m,wind_speed_10m,pressure_msl,apparent_temperature,wind_direction_10m"
             )
 
             // Returning inside try exits fetchWeather directly. When current is absent, nothing is
@@ -213,6 +216,14 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
             AppLog.e(e, "WeatherRepository: Failed to fetch weather")
             Result.failure(e)
         }
+    }
+
+    /**
+     * Resolves the location, then fetches fresh weather for it; null when either step fails.
+     */
+    suspend fun getWeather(): WeatherData? {
+        if (resolveLocation().isFailure) return null
+        return fetchWeather().getOrNull()
     }
 
     /**

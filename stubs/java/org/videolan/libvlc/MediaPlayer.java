@@ -168,6 +168,40 @@ public class MediaPlayer {
         return true;
     }
 
+    public synchronized int getSpuTrack() {
+        return spuTrack;
+    }
+
+    public synchronized int getAudioTrack() {
+        return audioTrack;
+    }
+
+    /** The stand-in decodes nothing, so the stream has no audio tracks of its own. */
+    public synchronized TrackDescription[] getAudioTracks() {
+        return new TrackDescription[0];
+    }
+
+    /** The added subtitle files, as libVLC lists them: "Disable" (-1) first. */
+    public synchronized TrackDescription[] getSpuTracks() {
+        TrackDescription[] tracks = new TrackDescription[spuTracksCount == 0 ? 0 : spuTracksCount + 1];
+        for (int i = 0; i < tracks.length; i++) {
+            tracks[i] = i == 0 ? new TrackDescription(-1, "Disable") : new TrackDescription(i - 1, "Track " + i);
+        }
+        return tracks;
+    }
+
+    public void setAudioDelay(long delayUs) {
+    }
+
+    public void setSpuDelay(long delayUs) {
+    }
+
+    public void setAspectRatio(String aspect) {
+    }
+
+    public void setScale(float scale) {
+    }
+
     private void fire(final Event event) {
         final EventListener target = listener;
         if (target != null) {
@@ -200,6 +234,16 @@ public class MediaPlayer {
     public interface EventListener extends AbstractVLCEvent.Listener<Event> {
     }
 
+    public static class TrackDescription {
+        public final int id;
+        public final String name;
+
+        public TrackDescription(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
     /** The player's video output: records the view, the window size and the callbacks. */
     private static final class VLCVout implements IVLCVout {
         private final Handler handler = new Handler(Looper.getMainLooper());
@@ -228,6 +272,17 @@ public class MediaPlayer {
             if (!callbacks.contains(callback)) {
                 callbacks.add(callback);
             }
+        }
+
+        @Override
+        public void removeCallback(Callback callback) {
+            callbacks.remove(callback);
+        }
+
+        @Override
+        public void detachViews() {
+            attached = false;
+            videoView = null;
         }
 
         @Override

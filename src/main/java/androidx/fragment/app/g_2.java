@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /** R8-merged app lambda (not an AndroidX class): 5 = the debounced live TV channel search. */
 public final class g_2 implements Runnable {

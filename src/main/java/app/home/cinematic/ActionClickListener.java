@@ -2,21 +2,19 @@ package app.home.cinematic;
 
 import android.view.View;
 
-import app.function.NullaryFunction;
-
-import com.elrenix.tvplayer.ui.series.SelectionListFragment;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Runs the given action on click. kind only picks which constant is read first. The action must
+ * Runs the given action on click, whatever the kind (0: cinematic home pill). The action must
  * not be null.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
     public final int kind;
 
-    public final NullaryFunction action;
+    public final Function0 action;
 
-    public ActionClickListener(NullaryFunction nullaryFunction, int i) {
+    public ActionClickListener(Function0 nullaryFunction, int i) {
         this.kind = i;
         this.action = nullaryFunction;
     }
@@ -30,7 +28,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 this.action.invoke();
                 break;
             default:
-                int i2 = SelectionListFragment.DEFAULT_INDEX;
                 m4.k_2.f("$onClick", this.action);
                 this.action.invoke();
                 break;

@@ -14,8 +14,8 @@ public final class AddVodIdFunction extends m4.l_2 implements UnaryFunction {
     public final Object invoke(Object obj) {
         ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
         m4.k_2.f("it", continueEntry);
-        // Yields the result of adding the card's vod id to the owner's seenVodIds. The check
+        // Yields the result of adding the card's vod id to the owner's _detailRequested set. The check
         // records the id as a side effect.
-        return Boolean.valueOf(this.owner.seenVodIds.add(continueEntry.card.getVodId()));
+        return Boolean.valueOf(this.owner._detailRequested.add(continueEntry.getCard().getVodId()));
     }
 }

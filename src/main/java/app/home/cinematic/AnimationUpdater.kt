@@ -6,7 +6,7 @@ import app.playback2.ShimmerDrawable
 import kotlin.math.abs
 
 /** Animator update listener shared by two animations, chosen by [kind]:
- *  0 resizes the cards of a [RowScroller], any other value drives a
+ *  0 resizes the cards of a [SpotlightAdapter], any other value drives a
  *  [ShimmerDrawable]'s sweep. [target] is cast to the kind-specific type. */
 class AnimationUpdater(
     private val kind: Int,
@@ -19,10 +19,10 @@ class AnimationUpdater(
                 // Lerp every card from its start width toward its target width.
                 // When a common width is known (>= 0), the last card takes what is
                 // left of it so the row is filled exactly.
-                val rs = target as RowScroller
+                val rs = target as SpotlightAdapter
                 val f = anim.animatedFraction
                 val gridW = rs.commonWidth
-                val snaps = rs.pendingSnapshots
+                val snaps = rs.pendingSnapshots as List<SpotlightAdapter.ItemSnapshot>
                 var sumAnim = 0
                 for (i in snaps.indices) {
                     val s = snaps[i]
@@ -51,10 +51,10 @@ class AnimationUpdater(
                 if (k != drawable.prevProgress) {
                     drawable.prevProgress = k
                     drawable.strokePaint.color = Color.argb(
-                        (Color.alpha(drawable.strokeColor) + (Color.alpha(drawable.trackColor) - Color.alpha(drawable.strokeColor)) * k).toInt(),
-                        (Color.red(drawable.strokeColor) + (Color.red(drawable.trackColor) - Color.red(drawable.strokeColor)) * k).toInt(),
-                        (Color.green(drawable.strokeColor) + (Color.green(drawable.trackColor) - Color.green(drawable.strokeColor)) * k).toInt(),
-                        (Color.blue(drawable.strokeColor) + (Color.blue(drawable.trackColor) - Color.blue(drawable.strokeColor)) * k).toInt()
+                        (Color.alpha(drawable.strokeColor) + (Color.alpha(drawable.accentStrokeColor) - Color.alpha(drawable.strokeColor)) * k).toInt(),
+                        (Color.red(drawable.strokeColor) + (Color.red(drawable.accentStrokeColor) - Color.red(drawable.strokeColor)) * k).toInt(),
+                        (Color.green(drawable.strokeColor) + (Color.green(drawable.accentStrokeColor) - Color.green(drawable.strokeColor)) * k).toInt(),
+                        (Color.blue(drawable.strokeColor) + (Color.blue(drawable.accentStrokeColor) - Color.blue(drawable.strokeColor)) * k).toInt()
                     )
                 }
                 // Invalidated on every frame, because progress moves even when the colour is

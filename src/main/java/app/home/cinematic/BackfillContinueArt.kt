@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.HistoryItem
 
 /**
  * Looks up each Continue Watching entry by its title in the VOD catalogue and
- * caches the match in [HomeCinematicViewModel.vodById]. While the history
+ * caches the match in [HomeCinematicViewModel._items]. While the history
  * generation still equals [timestamp] and the match has a poster or screenshot,
  * its art goes into the persisted history: a stored entry without any art gets
  * the match's art, and a missing entry is added while history holds fewer than 50.
@@ -27,13 +27,13 @@ class BackfillContinueArt(
                 .replace(entry.card.name, "").trim().takeIf { it.isNotEmpty() } ?: return@forEach
             // Any failure of the lookup just skips this entry.
             val matchedVod = runCatching {
-                when (val result = viewModel.vodRepository.searchVodByTitle(title)) {
+                when (val result = viewModel.repo.searchVodByTitle(title)) {
                     is OperationResult.Success -> result.data.items.firstOrNull { it.id == entry.card.vodId }
-                    is OperationResult.Failure -> null
+                    else -> null
                 }
             }.getOrNull() ?: return@forEach
             // Cached even when nothing gets written to history below.
-            viewModel.vodById[matchedVod.id] = matchedVod
+            viewModel._items[matchedVod.id] = matchedVod
             val matchedPoster = matchedVod.poster
             val matchedScreen = matchedVod.screenshotUri?.takeIf { it.isNotBlank() }
             // Load, modify and save run as one step with respect to other holders of
@@ -51,10 +51,10 @@ class BackfillContinueArt(
                         if (all.size < 50) {
                             val added = HistoryItem(
                                 matchedVod.id, title, matchedPoster, matchedScreen, matchedVod.isSeries,
-                                null, null, entry.card.categoryName, entry.lastPlayed
+                                null, null, entry.card.categoryName, entry.lastActivityMs
                             )
                             // Keep history ordered by last-played time, newest first.
-                            val insertAt = all.indexOfFirst { it.lastPlayedTimestamp < entry.lastPlayed }
+                            val insertAt = all.indexOfFirst { it.lastPlayedTimestamp < entry.lastActivityMs }
                             if (insertAt >= 0) all.add(insertAt, added) else all.add(added)
                             history.saveHistory(all)
                         }
@@ -79,7 +79,7 @@ class BackfillContinueArt(
         if (updated > 0) {
             Log.w("CinematicHome", "continue-art backfill healed $updated cards")
             // Refreshed once after all entries, not per entry.
-            viewModel.refreshContinueCards()
+            viewModel.refreshLocalRows()
         }
     }
 }

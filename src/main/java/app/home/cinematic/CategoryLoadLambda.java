@@ -19,8 +19,8 @@ public final class CategoryLoadLambda extends m4.l_2 implements kotlin.jvm.funct
         }
         // add returns false for a category that is already loading, so repeated requests start
         // only one load.
-        if (homeCinematicViewModel.loadingCategories.add(categoryId)) {
-            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId, null), 2);
+        if (homeCinematicViewModel.requestedCategoryIds.add(categoryId)) {
+            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId), 2);
         }
         return kotlin.Unit.INSTANCE;
     }

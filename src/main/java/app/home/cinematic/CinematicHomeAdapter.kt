@@ -28,7 +28,6 @@ import app.dispatch.RetryRunnable
 import app.mylists.FavoritesAdapter
 import app.portal.ScreenClickListener
 import app.scroll.ScrollJob
-import app.fragment.DispatchRunnable
 import app.vod.BackdropRepository
 import coil.Coil
 import coil.ImageLoader
@@ -80,7 +79,7 @@ class CinematicHomeAdapter(
      */
     private val railPool = RecyclerView.RecycledViewPool()
     private val spotPool = RecyclerView.RecycledViewPool()
-    private val scrollPositions = HashMap<String, Int>()
+    @JvmField val scrollPositions = HashMap<String, Int>()
     private val selectionListener = LaneSelectionListener(this)
     var recyclerView: BaseGridView? = null
         private set
@@ -129,18 +128,18 @@ class CinematicHomeAdapter(
         when (holder) {
             is HeroHolder -> {
                 heroBinder.holder = holder
-                heroBinder.boundItem = null
+                heroBinder.currentId = null
                 val itemView = holder.itemView
                 val playButton = itemView.findViewById<Button>(R.id.hero_play_button)
                 val infoButton = itemView.findViewById<Button>(R.id.hero_info_button)
                 val pauseButton = itemView.findViewById<Button>(R.id.hero_pause_button)
-                playButton.setOnClickListener(ClickDispatcher3(3, heroBinder))
-                infoButton.setOnClickListener(SwitchClickListener(4, heroBinder))
+                playButton.setOnClickListener(ClickDispatcher3(4, heroBinder))
+                infoButton.setOnClickListener(SwitchClickListener(3, heroBinder))
                 pauseButton.setOnClickListener(ScreenClickListener(1, heroBinder))
                 // -1 means no override; the buttons keep their layout focus targets.
-                if (heroBinder.nextFocusUpId != -1) {
-                    playButton.nextFocusUpId = heroBinder.nextFocusUpId
-                    infoButton.nextFocusUpId = heroBinder.nextFocusUpId
+                if (heroBinder.boundIndex != -1) {
+                    playButton.nextFocusUpId = heroBinder.boundIndex
+                    infoButton.nextFocusUpId = heroBinder.boundIndex
                 }
                 playButton.nextFocusDownId = R.id.spot_track
                 infoButton.nextFocusDownId = R.id.spot_track
@@ -164,9 +163,9 @@ class CinematicHomeAdapter(
                 // register a second one.
                 if (backdrop.tag == null) {
                     backdrop.tag = "matrix-wired"
-                    backdrop.addOnLayoutChangeListener(HeroBackdropLayoutListener(heroBinder))
+                    backdrop.addOnLayoutChangeListener(ImageLayoutListener(heroBinder))
                 }
-                HeroBinder.applyImageMatrix(backdrop)
+                HeroBinder.applyCropMatrix(backdrop)
                 heroBinder.bind()
             }
             is RailHolder -> {
@@ -179,7 +178,7 @@ class CinematicHomeAdapter(
                 holder.row = row
                 holder.titleView.text = row.title
                 holder.titleView.typeface = FontLoader.getBoldTypeface(holder.titleView.context, row.title)
-                holder.posterAdapter.vodIdToPercent = row.vodIdToIndex?.let { VodIdToIndexLookup(it) }
+                holder.posterAdapter.progressProvider = row.progressByVodId?.let { VodIdToIndexLookup(it) as (String) -> Int? }
                 val items = row.items
                 holder.posterAdapter.submitList(items)
                 val savedPos = scrollPositions[row.id] ?: 0
@@ -194,14 +193,14 @@ class CinematicHomeAdapter(
                         holder.posterGrid.selectedPosition = DEFAULT_POS
                     }
                 }
-                holder.posterGrid.post(DispatchRunnable(5, holder))
+                holder.posterGrid.post { holder.snapToCard(true) }
                 // Trigger lazy backdrop load on first bind for a rail row.
-                if (row.style == BrowseRow.RowStyle.RAIL && row.loadState == BrowseRow.RowLoadState.UNLOADED) {
-                    row.backdropKey?.let { onBackdropLoad(it) }
+                if (row.type == BrowseRow.Type.RAIL && row.loadState == BrowseRow.LoadState.UNLOADED) {
+                    row.genreId?.let { onBackdropLoad(it) }
                 }
                 // Trigger lazy poster load on first bind for a rail row.
-                if (row.style == BrowseRow.RowStyle.RAIL && row.loadState == BrowseRow.RowLoadState.UNLOADED) {
-                    row.posterKey?.let { onPosterLoad(it) }
+                if (row.type == BrowseRow.Type.RAIL && row.loadState == BrowseRow.LoadState.UNLOADED) {
+                    row.categoryId?.let { onPosterLoad(it) }
                 }
             }
             is SpotlightHolder -> {
@@ -213,7 +212,7 @@ class CinematicHomeAdapter(
                 holder.titleView.text = row.title
                 holder.titleView.typeface = FontLoader.getBoldTypeface(holder.titleView.context, row.title)
                 holder.posterAdapter.progressProvider =
-                    row.vodIdToIndex?.let { VodIdToIndexFallbackLookup(it) }
+                    row.progressByVodId?.let { VodIdToIndexFallbackLookup(it) as (String) -> Int? }
                 if (!sameRow) {
                     // Reset on row swap so a slow fetch can't show the previous row's art.
                     holder.imageRequest?.dispose()
@@ -230,7 +229,7 @@ class CinematicHomeAdapter(
                 // Focus is restored only on a row swap and never while the track owns focus or is
                 // mid-layout.
                 if (!sameRow && holder.posterAdapter.itemCount > 0 && !holder.posterGrid.hasFocus() && !holder.posterGrid.isComputingLayout) {
-                    holder.posterAdapter.restoreFocus(null)
+                    holder.posterAdapter.pinnedPosition = savedPos
                 }
                 holder.posterAdapter.submitList(items, CommitRunnable(holder, 7, row))
                 if (items.isEmpty()) {
@@ -243,11 +242,11 @@ class CinematicHomeAdapter(
                     }
                     holder.bindItemText(items[savedPos])
                 }
-                if (row.loadState == BrowseRow.RowLoadState.UNLOADED) {
-                    row.backdropKey?.let { onBackdropLoad(it) }
+                if (row.loadState == BrowseRow.LoadState.UNLOADED) {
+                    row.genreId?.let { onBackdropLoad(it) }
                 }
-                if (row.loadState == BrowseRow.RowLoadState.UNLOADED) {
-                    row.posterKey?.let { onPosterLoad(it) }
+                if (row.loadState == BrowseRow.LoadState.UNLOADED) {
+                    row.categoryId?.let { onPosterLoad(it) }
                 }
                 // Unlike prefetchImages, this is not deduplicated through prefetchedRails and runs
                 // on every bind of a non-empty spotlight row.
@@ -300,9 +299,9 @@ class CinematicHomeAdapter(
     override fun getItemViewType(position: Int): Int {
         val row = getItem(position)
         return when {
-            row.style == BrowseRow.RowStyle.HERO -> 0
-            row.style == BrowseRow.RowStyle.FOOTER -> 2
-            row.kind == BrowseRow.RowKind.SPOTLIGHT -> 3
+            row.type == BrowseRow.Type.HERO -> 0
+            row.type == BrowseRow.Type.FOOTER -> 2
+            row.style == BrowseRow.Style.SPOTLIGHT -> 3
             else -> 1
         }
     }
@@ -316,7 +315,7 @@ class CinematicHomeAdapter(
         // Three rows inclusive; indices past the end are skipped by getOrNull.
         for (index in position..position + 2) {
             val row = currentList.getOrNull(index) ?: continue
-            if (row.style != BrowseRow.RowStyle.RAIL || row.items.isEmpty()) continue
+            if (row.type != BrowseRow.Type.RAIL || row.items.isEmpty()) continue
             // add() returns false for a rail already in the set, so each rail is prefetched once
             // until it is removed from prefetchedRails.
             if (!prefetchedRails.add(row.id)) continue
@@ -327,7 +326,7 @@ class CinematicHomeAdapter(
             // Only the first 7 posters are warmed; a memory hit under the "cinposter:" key skips
             // the request.
             for (item in row.items.take(7)) {
-                val posterUrl = item.imageUrl ?: continue
+                val posterUrl = item.getImageUrl() ?: continue
                 val cacheKey = MemoryCache.Key("cinposter:$posterUrl")
                 if (loader.memoryCache?.get(cacheKey) == null) {
                     pendingRequests += loader.enqueue(ImageRequest.Builder(ctx)
@@ -364,13 +363,19 @@ class CinematicHomeAdapter(
         }
     }
 
+    /** Treats [position] as the selected row: prefetches around it and resets the row it replaces. */
+    fun selectRow(position: Int) {
+        val grid = recyclerView ?: return
+        selectionListener.onChildViewHolderSelected(grid, null, position, 0)
+    }
+
     /** Prefetch the blurred poster used as the spotlight backdrop fallback. */
     fun prefetchSpotBackdrop(
         ctx: Context,
         loader: ImageLoader,
         item: FavoriteItem,
     ) {
-        val imageUrl = item.imageUrl ?: return
+        val imageUrl = item.getImageUrl() ?: return
         val blurKey = MemoryCache.Key("spotblur:$imageUrl")
         if (loader.memoryCache?.get(blurKey) != null) return
         pendingRequests += loader.enqueue(ImageRequest.Builder(ctx)
@@ -404,7 +409,7 @@ class CinematicHomeAdapter(
         if (holder is HeroHolder) {
             if (heroBinder.holder === holder) {
                 heroBinder.holder = null
-                heroBinder.boundItem = null
+                heroBinder.currentId = null
             }
         } else if (holder is SpotlightHolder) {
             // Reset the recycled spotlight state so the next bind starts clean.
@@ -441,8 +446,8 @@ class CinematicHomeAdapter(
 
         var row: BrowseRow? = null
         val posterAdapter = FavoritesAdapter(
-            onItemClick = { item -> row?.let { onItemClick(it, item) } },
-            showFocusGlow = false
+            { item: FavoriteItem -> row?.let { onItemClick(it, item) }; Unit },
+            null, false, false, null, 34
         )
 
         // Last non-zero horizontal scroll delta; its sign picks the snap direction.
@@ -534,12 +539,12 @@ class CinematicHomeAdapter(
         // vodId of the in-flight backdrop request.
         var pendingVodId: String? = null
         val posterAdapter: SpotlightAdapter = SpotlightAdapter(
-            onItemClick = { item -> currentRow?.let { onItemClick(it, item) } },
+            { item -> currentRow?.let { onItemClick(it, item) }; Unit },
         )
         // Bounds the deferred backdrop-bind retries.
         private var armCount = 0
         // Bounds the retries of bindFirstItem while the track has focus.
-        private var focusRetries = 0
+        @JvmField var focusRetries = 0
         val pendingRequests = ArrayList<Disposable>()
 
         init {
@@ -551,7 +556,7 @@ class CinematicHomeAdapter(
             posterGrid.windowAlignmentOffsetPercent = BaseGridView.WINDOW_ALIGN_OFFSET_PERCENT_DISABLED
             posterGrid.itemAlignmentOffsetPercent = 0f
             posterGrid.itemAlignmentOffset = 0
-            posterAdapter.animationsAllowed = { animationsEnabled && !lowRamDevice }
+            posterAdapter.animationsEnabled = { animationsEnabled && !lowRamDevice }
             posterAdapter.metaProvider = { vodId -> resolveMeta(vodId) }
 
             // Grow the panel height with the user's font scale (clamped to 1.0–1.6).
@@ -644,10 +649,10 @@ class CinematicHomeAdapter(
             val year = item.year ?: meta?.year
             // A rating string that doesn't parse as a number falls back to the metadata rating.
             val rating = item.rating?.toDoubleOrNull() ?: meta?.ratingImdb
-            val metaText: CharSequence = CinematicMetaBuilder.buildMetaText(ctx, year = year, rating = rating, isSeries = item.isSeries,
-                genres = meta?.genres ?: emptyList(),
-                certification = meta?.certification ?: meta?.age,
-                seasonCount = meta?.seasonCount, runtimeMinutes = meta?.runtime)
+            val metaText: CharSequence = CinematicMetaBuilder.buildMetaText(ctx, year, rating, item.isSeries,
+                meta?.genres ?: emptyList<String>(),
+                meta?.certification ?: meta?.age,
+                meta?.seasonCount, meta?.runtime, false, false, " · ", 3, 0)
             metaView.text = metaText
             metaView.typeface = FontLoader.getRegularTypeface(ctx, metaText.toString())
             val desc = meta?.description?.trim().orEmpty()
@@ -770,10 +775,10 @@ class CinematicHomeAdapter(
             val row = currentRow ?: return true
             val item = row.items.getOrNull(selected) ?: return true
             // No poster URL: the card is focused and titled only, with nothing to wait for.
-            val imageUrl = item.imageUrl ?: run {
+            val imageUrl = item.getImageUrl() ?: run {
                 posterAdapter.focusCard(selected, animated)
                 val title = item.name
-                if (selected == posterAdapter.focusedCardPosition) posterAdapter.findCardHolder(selected)?.setTitle(title)
+                if (selected == posterAdapter.focusedPosition) posterAdapter.findCardHolder(selected)?.setTitle(title)
                 return true
             }
             val ctx = itemView.context
@@ -791,7 +796,7 @@ class CinematicHomeAdapter(
             // Focus and title land immediately; the backdrop follows when loaded.
             adapter.focusCard(selected, animated)
             val title = item.name
-            if (selected == adapter.focusedCardPosition) adapter.findCardHolder(selected)?.setTitle(title)
+            if (selected == adapter.focusedPosition) adapter.findCardHolder(selected)?.setTitle(title)
             imageRequest?.dispose()
             val request = ImageRequest.Builder(itemView.context)
                 .data(imageUrl)

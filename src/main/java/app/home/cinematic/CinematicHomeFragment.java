@@ -103,6 +103,10 @@ public final class CinematicHomeFragment extends Fragment {
      * Snapshot of SessionStore.kickSequence taken when the view is set up.
      */
     public long lastSyncTime;
+    /** Time of the last hero slide change; the rotation waits 7 s after it. */
+    public long lastTimestamp;
+    /** A card lookup (OpenCardCoroutine) is running; further card clicks wait for it. */
+    public boolean cardLookupPending;
 
     public CinematicHomeFragment() {
         // The nav bar starts shown. updateNavVisibility only animates when the computed state
@@ -119,41 +123,16 @@ public final class CinematicHomeFragment extends Fragment {
         VodItem vodItem = new VodItem(
             item.getVodId(),
             item.getName(),
-            null,
-            null,
+            "",
+            "",
             item.getPoster(),
-            null,
+            "",
             item.getScreenshotUri() != null ? item.getScreenshotUri() : "",
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            null,
-            item.isSeries() ? "1" : "0",
-            -84,
+            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            java.util.Collections.emptyList(),
+            java.util.Collections.emptyList(),
             0,
-            null
+            item.isSeries() ? "1" : "0"
         );
         return vodItem;
     }
@@ -219,11 +198,9 @@ public final class CinematicHomeFragment extends Fragment {
         Context requireContext = this.requireContext();
         m4.k_2.e("requireContext(...)", requireContext);
         if (item.isSeries()) {
-            int value = SeriesBrowserActivity.DEFAULT_INDEX;
-            intent = SeriesBrowserActivity.Companion.createIntent(requireContext, item, "", shouldAutoPlay, false, null, null, 496);
+            intent = SeriesBrowserActivity.Launcher.createIntentWithDefaults(requireContext, item, "", shouldAutoPlay, false, null, null, 496);
         } else {
-            int value2 = MovieBrowserActivity.DEFAULT_FLAGS;
-            intent = MovieBrowserActivity.Companion.createIntent(requireContext, item, shouldAutoPlay, false, 24);
+            intent = MovieBrowserActivity.IntentFactory.createIntentWithDefaults(requireContext, item, shouldAutoPlay, false, 24);
         }
         this.startActivity(intent);
     }
@@ -236,7 +213,7 @@ public final class CinematicHomeFragment extends Fragment {
     public final void updateRows() {
         HomeCinematicViewModel homeCinematicViewModel = this.viewModel;
         if (homeCinematicViewModel != null) {
-            HomeCinematicViewModel.HeroUiState heroUiState = homeCinematicViewModel.heroState.getValue();
+            HomeCinematicViewModel.HeroUiState heroUiState = homeCinematicViewModel.getHero().getValue();
             if (heroUiState == null) {
                 return;
             }
@@ -249,7 +226,7 @@ public final class CinematicHomeFragment extends Fragment {
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            Integer n = (Integer) homeCinematicViewModel2.focusedIndex.getValue();
+            Integer n = (Integer) homeCinematicViewModel2.heroIndex.getValue();
             if (n == null) {
                 n = Integer.valueOf(0);
             }
@@ -259,12 +236,12 @@ public final class CinematicHomeFragment extends Fragment {
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            Boolean b = homeCinematicViewModel3.isPaused.getValue();
+            Boolean b = homeCinematicViewModel3.paused.getValue();
             if (b == null) {
                 b = Boolean.FALSE;
             }
             boolean lambdaArity0 = b;
-            List<VodItem> items = heroUiState.items;
+            List<VodItem> items = heroUiState.getItems();
             m4.k_2.f("items", items);
             controller.items = items;
             int currentIndex = 0;
@@ -429,7 +406,7 @@ public final class CinematicHomeFragment extends Fragment {
             if (homeViewModel != null) {
                 // Lets the ViewModel query this view. onDestroyView swaps in a constant-false
                 // check so the longer-lived ViewModel stops calling into dead views.
-                homeViewModel.visibilityCheck = new FocusCheck(this);
+                homeViewModel.setScreenActive(new FocusCheck(this));
             } else {
                 m4.k_2.k("viewModel");
                 throw null;
@@ -438,7 +415,7 @@ public final class CinematicHomeFragment extends Fragment {
         HomeCinematicViewModel viewModelIfAny2;
         viewModelIfAny2 = this.viewModel;
         if (viewModelIfAny2 != null) {
-            viewModelIfAny2.heroState.observe(
+            viewModelIfAny2.getHero().observe(
                 this.getViewLifecycleOwner(),
                 new LambdaObserver(new LoadingStateHandler(this))
             );
@@ -448,7 +425,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         viewModelIfAny2 = this.viewModel;
         if (viewModelIfAny2 != null) {
-            viewModelIfAny2.focusedIndex.observe(
+            viewModelIfAny2.heroIndex.observe(
                 this.getViewLifecycleOwner(),
                 new LambdaObserver(new ReloadOnIntegerTrigger(this))
             );
@@ -458,7 +435,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         viewModelIfAny2 = this.viewModel;
         if (viewModelIfAny2 != null) {
-            viewModelIfAny2.isPaused.observe(
+            viewModelIfAny2.paused.observe(
                 this.getViewLifecycleOwner(),
                 new LambdaObserver(new ReloadOnBooleanTrigger(this))
             );
@@ -468,7 +445,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         viewModelIfAny2 = this.viewModel;
         if (viewModelIfAny2 != null) {
-            viewModelIfAny2.metaState.observe(
+            viewModelIfAny2.getSpotlightData().observe(
                 this.getViewLifecycleOwner(),
                 new LambdaObserver(new MetaUpdateHandler(this))
             );
@@ -478,7 +455,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         viewModelIfAny2 = this.viewModel;
         if (viewModelIfAny2 != null) {
-            viewModelIfAny2.rails.observe(
+            viewModelIfAny2.getBrowseRows().observe(
                 this.getViewLifecycleOwner(),
                 new LambdaObserver(new RowsUpdateHandler(this))
             );
@@ -488,7 +465,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
-        l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new RotationTicker(this, null), 3);
+        l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new RotationTicker(this), 3);
         // Taken before subscribing, so the value is already in place when the first session update
         // is delivered.
         lastSyncTime = SessionStore.kickSequence.get();
@@ -504,15 +481,14 @@ public final class CinematicHomeFragment extends Fragment {
         if (viewModelIfAny2 != null) {
             // The ViewModel outlives the view, so the initial home load runs once per ViewModel
             // rather than once per view creation.
-            if (!viewModelIfAny2.initialized) {
-                viewModelIfAny2.initialized = true;
+            if (!viewModelIfAny2.getRailsStarted()) {
+                viewModelIfAny2.setRailsStarted(true);
                 l0.n_2.q(
                         d2.i_2.j(viewModelIfAny2),
                         null,
                         null,
                         new LoadHomeCoroutine(
-                                viewModelIfAny2,
-                                null
+                                viewModelIfAny2
                         ),
                         3
                 );
@@ -599,7 +575,7 @@ public final class CinematicHomeFragment extends Fragment {
                                 break;
                             }
                             case VIDEO_CLUB: {
-                                Intent intent = VodGridActivity.Companion.createIntent(ctx);
+                                Intent intent = VodGridActivity.Launcher.createIntent(ctx);
                                 startActivity(intent);
                                 break;
                             }
@@ -609,7 +585,7 @@ public final class CinematicHomeFragment extends Fragment {
                                 break;
                             }
                             case KARAOKE: {
-                                Intent intent = KaraokeActivity.Companion.createIntent(ctx);
+                                Intent intent = KaraokeActivity.Companion.newIntent(ctx);
                                 startActivity(intent);
                                 break;
                             }
@@ -624,7 +600,7 @@ public final class CinematicHomeFragment extends Fragment {
                                 break;
                             }
                             case SETTINGS: {
-                                Intent intent = SettingsActivity.Companion.createIntent(ctx);
+                                Intent intent = SettingsActivity.SettingsLauncher.createIntent(ctx);
                                 startActivity(intent);
                                 break;
                             }
@@ -644,7 +620,7 @@ public final class CinematicHomeFragment extends Fragment {
             public final kotlin.Unit invoke() {
                 Context ctx = requireContext();
                 m4.k_2.e("requireContext(...)", ctx);
-                Intent intent = SettingsActivity.Companion.createIntent(ctx);
+                Intent intent = SettingsActivity.SettingsLauncher.createIntent(ctx);
                 startActivity(intent);
                 return kotlin.Unit.INSTANCE;
             }
@@ -673,7 +649,7 @@ public final class CinematicHomeFragment extends Fragment {
         final HomeCinematicViewModel homeViewModel = this.viewModel;
         if (homeViewModel != null) {
             m4.k_2.f("<set-?>", ConstantFalseProvider.INSTANCE);
-            homeViewModel.visibilityCheck = ConstantFalseProvider.INSTANCE;
+            homeViewModel.setScreenActive(ConstantFalseProvider.INSTANCE);
         }
         final RecyclerView rowsGrid = this.rowsGrid;
         if (rowsGrid != null) {
@@ -724,7 +700,7 @@ public final class CinematicHomeFragment extends Fragment {
 
         HomeCinematicViewModel viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.refresh();
+            viewModel.refreshLocalRows();
         } else {
             m4.k_2.k("viewModel");
             throw null;
@@ -761,11 +737,11 @@ public final class CinematicHomeFragment extends Fragment {
     public final void updateGreeting() {
         HomeCinematicViewModel homeCinematicViewModel = this.viewModel;
         if (homeCinematicViewModel != null) {
-            HomeCinematicViewModel.HeroUiState heroUiState = homeCinematicViewModel.heroState.getValue();
+            HomeCinematicViewModel.HeroUiState heroUiState = homeCinematicViewModel.getHero().getValue();
             if (heroUiState == null) {
                 return;
             }
-            if (heroUiState.hidden) {
+            if (!heroUiState.getVodAvailable()) {
                 LinearLayout greetingLayout = this.greetingLayout;
                 if (greetingLayout != null) {
                     greetingLayout.setVisibility(8);
@@ -779,7 +755,7 @@ public final class CinematicHomeFragment extends Fragment {
                 throw null;
             }
             // Null until rails first emits; it is treated as having no rail rows.
-            List<BrowseRow> rails = (List)homeCinematicViewModel2.rails.getValue();
+            List<BrowseRow> rails = (List)homeCinematicViewModel2.getBrowseRows().getValue();
 
             boolean hasRailRows = false;
             Iterator<BrowseRow> iterator;
@@ -788,7 +764,7 @@ public final class CinematicHomeFragment extends Fragment {
                 while (true) {
                     if (iterator.hasNext()) {
                         BrowseRow row = iterator.next();
-                        if (row.style == BrowseRow.RowStyle.RAIL) {
+                        if (row.getType() == BrowseRow.Type.RAIL) {
                             hasRailRows = true;
                             break;
                         }
@@ -798,8 +774,8 @@ public final class CinematicHomeFragment extends Fragment {
                 }
             }
 
-            boolean isReady = heroUiState.ready;
-            boolean shouldShowGreeting = !isReady || (heroUiState.items.isEmpty() && !hasRailRows);
+            boolean isReady = !heroUiState.getLoading();
+            boolean shouldShowGreeting = !isReady || (heroUiState.getItems().isEmpty() && !hasRailRows);
 
             LinearLayout greetingLayout = this.greetingLayout;
             if (greetingLayout != null) {

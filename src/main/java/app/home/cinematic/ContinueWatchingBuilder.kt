@@ -1,6 +1,7 @@
 package app.home.cinematic
 
 import android.content.Context
+import app.playback2.ActivationViewModel
 import app.playback2.EntryDedup
 import app.playback2.HistoryManager
 import app.playback2.LastWatchedComparator
@@ -47,11 +48,12 @@ class ContinueWatchingBuilder(context: Context) {
     val positionSnapshots = positions.getContinueWatching(true)
     // Dedup key is the entry's vodId when history holds it as a non-series item, else the vodId of
     // the single non-series history item with the same title, or null when none or several match.
-    val resumeEntries = EntryDedup.dedupeEntries(positionSnapshots, positions.account.key) { e ->
+    val resumeEntries = (EntryDedup.dedupeEntries(positionSnapshots, positions.account.accountKey) { any ->
+      val e = any as ActivationViewModel.WatchEntry
       val vodId = e.vodId
       if (vodId != null && historyMap[vodId] != null && !historyMap[vodId]!!.isSeries) vodId
       else e.title?.let { t -> historyItems.filter { !it.isSeries && it.name == t }.singleOrNull()?.vodId }
-    }.filter { EntryDedup.needsResume(it) }
+    } as List<ActivationViewModel.WatchEntry>).filter { EntryDedup.needsResume(it) }
     for (entry in resumeEntries) {
       if (!EntryDedup.needsResume(entry)) continue
       // Positions whose content key starts with "ep:" before the first '|' are episode positions
@@ -86,14 +88,14 @@ class ContinueWatchingBuilder(context: Context) {
     val watchedAll = watchedEpisodesManager.getWatchedEpisodes()
     // Episodes without a category are kept; others must pass the category filter.
     val watched = watchedAll.filter {
-      it.categoryName.isNullOrEmpty() || WatchedEpisodesManager.CategoryFilter.isAllowedCategory(it.categoryName)
+      it.categoryName.isNullOrEmpty() || WatchedEpisodesManager.CategoryFilter.isExcludedCategory(it.categoryName)
     }
     val episodesBySeries = LinkedHashMap<String, MutableList<WatchedEpisode>>()
     for (ep in watched) episodesBySeries.getOrPut(ep.seriesId) { mutableListOf() }.add(ep)
 
     val iscs = ArrayList<InProgressSeries>()
     for ((_, eps) in episodesBySeries) InProgressSeries.fromWatchedEpisodes(eps)?.let { iscs.add(it) }
-    val iscOrderedSorted = iscs.sortedWith(LastWatchedComparator())
+    val iscOrderedSorted = iscs.sortedWith(LastWatchedComparator<InProgressSeries>() as Comparator<InProgressSeries>)
 
     // seriesId to seasonId to watched episode ids, used by the fully-watched check.
     val watchedIdsBySeasonBySeries = HashMap<String, Map<String, Set<String>>>()
@@ -129,7 +131,7 @@ class ContinueWatchingBuilder(context: Context) {
           if (metadata.seasonIds.isNotEmpty()) {
             isFullyWatched = true
             for (seasonId in metadata.seasonIds) {
-              val seasonEpIds = metadata.episodeIdsBySeason[seasonId]
+              val seasonEpIds = metadata.episodeIds[seasonId]
               if (seasonEpIds == null) {
                 isFullyWatched = false
                 break

@@ -29,8 +29,8 @@ public final class DescriptionFetcher extends m4.l_2 implements kotlin.jvm.funct
         String vodId = card.getVodId();
         String description;
         // The cache is read under descriptionLock.
-        synchronized (viewModel.descriptionLock) {
-            CinMeta meta = viewModel.descriptionCache.map.get(vodId);
+        synchronized (viewModel._spotlightLock) {
+            CinMeta meta = viewModel._spotlightState.getMeta().get(vodId);
             if (meta != null) {
                 description = meta.getDescription();
             } else {
@@ -40,16 +40,16 @@ public final class DescriptionFetcher extends m4.l_2 implements kotlin.jvm.funct
         Set<String> attempted = viewModel.descriptionAttempted;
         int attemptedCount = viewModel.descriptionAttempted.size();
         // Fetch a missing description at most once per item, and for at most 60 items.
-        if (VodIdFormat.pattern.d(vodId) && ((description == null || t4.l_2.I(description)) && !attempted.contains(vodId) && attemptedCount < 60)) {
+        if (VodIdFormat.pattern.matches(vodId) && ((description == null || t4.l_2.I(description)) && !attempted.contains(vodId) && attemptedCount < 60)) {
             String name = card.getName();
             // Matches of TitlePatterns.noise are removed from the name before it is used as a
             // query.
-            String cleaned = TitlePatterns.noise.d.matcher(name).replaceAll("");
+            String cleaned = ContinueWatchingBuilder.Companion.getSERIES_SUFFIX_PATTERN().replace(name, "");
             String query = t4.p_2.u0(cleaned).toString();
             // An empty query starts no fetch. Set.add returns false for an id already present, so
             // no duplicate fetch starts.
             if (query.length() != 0 && viewModel.descriptionAttempted.add(vodId)) {
-                l0.n_2.q(d2.i_2.j(viewModel), v4.p0_2.b, null, new FetchDescriptionTask(viewModel, vodId, query, null), 2);
+                l0.n_2.q(d2.i_2.j(viewModel), v4.p0_2.b, null, new EnsureDescriptionCoroutine(viewModel, vodId, query), 2);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -36,7 +36,7 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.j
         }
         String vodId = favoriteItem.getVodId();
         m4.k_2.f("vodId", vodId);
-        VodItem vodItem = homeCinematicViewModel.vodById.get(vodId);
+        VodItem vodItem = homeCinematicViewModel._items.get(vodId);
         if (vodItem != null) {
             cinematicHomeFragment.openItem(vodItem, false);
         } else if (!cinematicHomeFragment.cardLookupPending) {
@@ -49,7 +49,7 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.j
             VodRepository repository = new VodRepository(sessionStore);
             LifecycleOwner viewLifecycleOwner = cinematicHomeFragment.getViewLifecycleOwner();
             m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
-            l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment, null), 3);
+            l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment), 3);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -14,7 +14,7 @@ public final class FilterPairFormatter extends m4.l_2 implements kotlin.jvm.func
     public final Object invoke(Object obj) {
         ResolvedGenreRail resolvedGenreRail = (ResolvedGenreRail) obj;
         m4.k_2.f("it", resolvedGenreRail);
-        return Log2.start(resolvedGenreRail.spec.key, "=").append(resolvedGenreRail.genreId).toString();
+        return Log2.start(resolvedGenreRail.spec.id, "=").append(resolvedGenreRail.genreId).toString();
     }
 
     public FilterPairFormatter(int arity) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.livetv.LiveTvFragment
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment
 import app.playback.LibVlcPlaybackFragment
 import app.radio.RadioFragment
 import com.elrenix.tvplayer.R
@@ -39,26 +39,26 @@ class FocusChangeHandler(
                 if (hasFocus) {
                     // On focus, the indicator is hidden and both tabs deselected before the focus
                     // state is refreshed.
-                    fragment.selectionIndicator?.visibility = View.GONE
-                    fragment.primaryTab?.isSelected = false
-                    fragment.secondaryTab?.isSelected = false
-                    fragment.refreshFocusState()
-                } else if (fragment.panelOpen) {
+                    fragment.overlayView?.visibility = View.GONE
+                    fragment.audioCategory?.isSelected = false
+                    fragment.subtitleCategory?.isSelected = false
+                    fragment.onControlFocused()
+                } else if (fragment.isTrackMenuVisible()) {
                     // With the panel open, losing focus closes it and skips refreshFocusState in
                     // this branch.
-                    fragment.closePanel(true)
+                    fragment.hideTrackMenu()
                 } else {
-                    fragment.refreshFocusState()
+                    fragment.onControlFocused()
                 }
             }
             3 -> {
                 // Losing focus while editing ends the edit.
                 val fragment = target as RadioFragment
-                if (!hasFocus && fragment.isEditing) {
+                if (!hasFocus && fragment.volumeExpanded) {
                     // Cleared before finishEditing(), so a focus loss triggered during that call
                     // finds isEditing false and does not finish twice.
-                    fragment.isEditing = false
-                    fragment.finishEditing()
+                    fragment.volumeExpanded = false
+                    fragment.updateVolumeLabel()
                 }
             }
             4 -> {

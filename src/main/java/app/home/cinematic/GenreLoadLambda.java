@@ -19,8 +19,8 @@ public final class GenreLoadLambda extends m4.l_2 implements kotlin.jvm.function
         }
         // add returns false for a genre that is already loading, so repeated requests start only
         // one load.
-        if (homeCinematicViewModel.loadingGenres.add(genreId)) {
-            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadGenreCoroutine(homeCinematicViewModel, genreId, null), 2);
+        if (homeCinematicViewModel.requestedGenreIds.add(genreId)) {
+            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadGenreCoroutine(homeCinematicViewModel, genreId), 2);
         }
         return kotlin.Unit.INSTANCE;
     }

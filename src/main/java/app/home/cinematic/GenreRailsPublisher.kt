@@ -27,48 +27,48 @@ internal class GenreRailsPublisher(
         coroutineScope {
             genres.forEach { genre ->
                 val railKey = "genre_${genre.genreId}"
-                val alreadyPresent = synchronized(viewModel.lock) {
-                    viewModel.rails.any { it.key == railKey }
+                val alreadyPresent = synchronized(viewModel._railLock) {
+                    viewModel._lastRows.any { it.id == railKey }
                 }
                 // The fetch runs only when this add succeeds, so a genre already pending is not
                 // fetched twice. On success the key stays pending.
-                if (!alreadyPresent && viewModel.pendingRailKeys.add(genre.genreId)) {
+                if (!alreadyPresent && viewModel.requestedGenreIds.add(genre.genreId)) {
                     launch {
                         when (
-                            val result = viewModel.fetchGenreRail(
-                                host = sourceTag,
-                                genreId = genre.genreId,
-                                sort = "rating",
+                            val result = viewModel.fetchRail(
+                                viewModel.moviesCategoryId,
+                                genre.genreId,
+                                "rating",
                             )
                         ) {
-                            is HomeCinematicViewModel.RailResult.Loaded -> {
+                            is HomeCinematicViewModel.RailFetch.Loaded -> {
                                 // For example, 13 cards with a floor of 14 means the rail is
                                 // dropped and its key can be fetched again later.
-                                if (result.items.size < minPublishedGenreCards) {
+                                if (result.cards.size < minPublishedGenreCards) {
                                     // Too short to publish; release the pending key.
-                                    viewModel.pendingRailKeys.remove(genre.genreId)
+                                    viewModel.requestedGenreIds.remove(genre.genreId)
                                     Log.w(
                                         "CinematicHome",
                                         "genre rail ${genre.spec.id} below floor: " +
-                                            "cards=${result.items.size} min=$minPublishedGenreCards " +
-                                            "estTotal=${maxOf(result.estTotal, result.items.size)}",
+                                            "cards=${result.cards.size} min=$minPublishedGenreCards " +
+                                            "estTotal=${maxOf(result.totalItems, result.cards.size)}",
                                     )
                                     return@launch
                                 }
                                 renderedGenreRails["genre_${genre.genreId}"] =
                                     BrowseRow(
-                                        key = "genre_${genre.genreId}",
-                                        style = BrowseRow.RowStyle.RAIL,
+                                        id = "genre_${genre.genreId}",
+                                        type = BrowseRow.Type.RAIL,
                                         title = genre.spec.title,
-                                        items = result.items,
-                                        loadState = BrowseRow.RowLoadState.LOADED,
-                                        genreBackendId = genre.genreId,
-                                        kind = BrowseRow.RowKind.SPOTLIGHT,
+                                        items = result.cards,
+                                        loadState = BrowseRow.LoadState.LOADED,
+                                        genreId = genre.genreId,
+                                        style = BrowseRow.Style.SPOTLIGHT,
                                     )
                             }
                             else -> {
                                 // Releasing the key on failure lets a later call retry this genre.
-                                viewModel.pendingRailKeys.remove(genre.genreId)
+                                viewModel.requestedGenreIds.remove(genre.genreId)
                                 Log.w(
                                     "CinematicHome",
                                     "genre rail ${genre.spec.id} not published: $result",
@@ -109,17 +109,16 @@ internal class GenreRailsPublisher(
             // unknown titles fall back to 0.
             val catalogIndex = GenreCatalog.genres.indexOfFirst { g -> g.title == row.title }
             // indexOfFirst returns -1 when no catalog title matches.
-            viewModel.railIndices[row.key] = if (catalogIndex < 0) 0 else catalogIndex
-            viewModel.publishedKeys.add(row.key)
+            viewModel._genreIndexByRail[row.id] = if (catalogIndex < 0) 0 else catalogIndex
         }
         // Merge the new rails into the current rail list through the ViewModel.
         val incoming = RailListFilter(viewModel, deduped)
-        viewModel.updateRails(incoming)
+        viewModel.updateRows(incoming)
         Log.w(
             "CinematicHome",
             "genre rails published: ${deduped.size}",
         )
         // Artwork prefetch covers only the rails published in this call.
-        viewModel.prefetchArtwork(deduped.flatMap { it.items })
+        viewModel.fetchSpotlightData(deduped.flatMap { it.items })
     }
 }

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.function.BinaryFunction;
-import app.function.NullaryFunction;
-import app.function.UnaryFunction;
-import app.imageloader.ImageLoader;
-import app.imageloader.SingletonImageLoader;
-import app.imageloader.request.ImageRequest;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import app.playback2.ImageUrls;
 import app.text.StringUtils;
 import kotlin.Unit;
@@ -34,9 +34,9 @@ import java.util.Map;
  * pause state, and it reloads images and text only when the shown item's id changes.
  */
 public final class HeroBinder {
-    public final BinaryFunction<VodItem, Boolean, Unit> onItemAction;
-    public final NullaryFunction<Unit> onToggleClick;
-    public final UnaryFunction<Integer, Unit> onDotSelected;
+    public final Function2<VodItem, Boolean, Unit> onItemAction;
+    public final Function0<Unit> onToggleClick;
+    public final Function1<Integer, Unit> onDotSelected;
     
     public List<VodItem> items = EmptyList.INSTANCE;
     public CinematicHomeAdapter.HeroHolder holder;
@@ -49,7 +49,7 @@ public final class HeroBinder {
      */
     public String currentId;
     
-    public HeroBinder(BinaryFunction<VodItem, Boolean, Unit> onItemAction, NullaryFunction<Unit> onToggleClick, UnaryFunction<Integer, Unit> onDotSelected) {
+    public HeroBinder(Function2<VodItem, Boolean, Unit> onItemAction, Function0<Unit> onToggleClick, Function1<Integer, Unit> onDotSelected) {
         this.onItemAction = onItemAction;
         this.onToggleClick = onToggleClick;
         this.onDotSelected = onDotSelected;
@@ -147,13 +147,13 @@ public final class HeroBinder {
         // cleared rather than keeping the old item's image.
         String artworkUrl = !StringUtils.isBlank(item.getScreenshotUri()) ? ImageUrls.resolveImageUrl(item.getScreenshotUri()) : (item.getPoster() != null && !StringUtils.isBlank(item.getPoster()) ? ImageUrls.resolveImageUrl(item.getPoster()) : null);
         if (artworkUrl != null) {
-            ImageLoader imageLoader = SingletonImageLoader.getImageLoader(blur.getContext());
+            ImageLoader imageLoader = Coil.imageLoader(blur.getContext());
             ImageRequest.Builder request = new ImageRequest.Builder(blur.getContext());
-            request.data = artworkUrl;
+            request.data(artworkUrl);
             request.target(blur);
             // The blurred layer is decoded small, at 240x360.
             request.size(240, 360);
-            request.transformation(new StackBlurTransformation(24));
+            request.transformations(new StackBlurTransformation(24));
             request.crossfade(true);
             imageLoader.enqueue(request.build());
         } else {
@@ -162,22 +162,22 @@ public final class HeroBinder {
         ImageView backdrop = v.findViewById(R.id.hero_backdrop_real);
         View scrim = v.findViewById(R.id.hero_scrim);
         scrim.setBackground(ScrimDrawables.createScrim());
-        String backdropUrl = BackdropRepository.buildBackdropUrl(item.getId());
+        String backdropUrl = BackdropRepository.INSTANCE.buildBackdropUrl(item.getId());
         if (backdropUrl != null) {
-            String settledKey = BackdropRepository.cacheKey(item.getId());
+            String settledKey = BackdropRepository.INSTANCE.cacheKey(item.getId());
             String itemId = item.getId();
-            ImageLoader backdropLoader = SingletonImageLoader.getImageLoader(backdrop.getContext());
+            ImageLoader backdropLoader = Coil.imageLoader(backdrop.getContext());
             ImageRequest.Builder backdropRequest = new ImageRequest.Builder(backdrop.getContext());
-            backdropRequest.data = backdropUrl;
+            backdropRequest.data(backdropUrl);
             backdropRequest.target(backdrop);
-            for (Map.Entry<String, String> header : BackdropRepository.authHeaders().entrySet()) {
-                backdropRequest.header(header.getKey(), header.getValue());
+            for (Map.Entry<String, String> header : BackdropRepository.INSTANCE.authHeaders().entrySet()) {
+                backdropRequest.addHeader(header.getKey(), header.getValue());
             }
             // Both caches use the key derived from the id instead of the request URL.
             backdropRequest.memoryCacheKey(settledKey);
-            backdropRequest.diskCacheKey = settledKey;
-            backdropRequest.crossfadeDuration(600);
-            backdropRequest.listener = new BackdropLoadListener(this, itemId, backdrop, itemId, scrim, backdrop);
+            backdropRequest.diskCacheKey(settledKey);
+            backdropRequest.crossfade(600);
+            backdropRequest.listener(new BackdropLoadListener(this, itemId, backdrop, itemId, scrim, backdrop));
             backdropLoader.enqueue(backdropRequest.build());
         } else {
             backdrop.setImageDrawable(null);

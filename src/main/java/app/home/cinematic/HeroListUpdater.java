@@ -27,13 +27,13 @@ public final class HeroListUpdater extends Lambda implements UnaryFunction {
         List current = (List) o;
         // Ids are joined in list order with commas, for example "a,b,c".
         String itemIds = CollectionsKt2.joinToString(items, ",", null, null, ItemIdSelector.INSTANCE, 30);
-        BrowseRow heroRow = new BrowseRow("hero", BrowseRow.RowStyle.HERO, null, null, null, null, null, null, itemIds, null, 764);
+        BrowseRow heroRow = new BrowseRow("hero", BrowseRow.Type.HERO, "", java.util.Collections.emptyList(), BrowseRow.Style.POSTER, BrowseRow.LoadState.LOADED, null, null, itemIds, null);
         // Replaces any existing hero row; an empty list is returned unchanged.
         if (!current.isEmpty()) {
             List heroRows = CollectionsKt.singletonList(heroRow);
             ArrayList others = new ArrayList<>();
             for (Object row : current) {
-                if (!Intrinsics.areEqual(((BrowseRow) row).id, "hero")) {
+                if (!Intrinsics.areEqual(((BrowseRow) row).getId(), "hero")) {
                     others.add(row);
                 }
             }

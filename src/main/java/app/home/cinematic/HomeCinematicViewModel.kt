@@ -97,7 +97,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     data class LocalSnapshot(
         val seq: Long,
         val generation: Long,
-        val entries: List<ContinueWatchingBuilder.Entry>,
+        val entries: List<ContinueWatchingBuilder.ContinueEntry>,
     )
 
     /**
@@ -112,8 +112,19 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
 
     data class ResolvedRail(val spec: CategoryRailSpec, val categoryId: String)
 
-    private val _hero = MutableLiveData(HeroUiState(loading = true, vodAvailable = true, items = emptyList()))
+    internal val _hero = MutableLiveData(HeroUiState(loading = true, vodAvailable = true, items = emptyList()))
     val hero: LiveData<HeroUiState> get() = _hero
+
+    /** Shown hero slide, and whether the hero rotation is paused (Pause button). */
+    @JvmField val heroIndex = MutableLiveData(0)
+    @JvmField val paused = MutableLiveData(false)
+
+    /** A session heal arrived before the first load finished; handled once at its end. */
+    @JvmField var reloadPending = false
+    /** The one post-heal full reload has been used. */
+    @JvmField var healed = false
+    /** Cards whose missing description was already looked up in the catalogue. */
+    @JvmField val descriptionAttempted: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     private val _spotlight = MutableLiveData(0)
     val spotlight: LiveData<Int> get() = _spotlight
@@ -121,31 +132,31 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     private val _rowsLoading = MutableLiveData(false)
     val rowsLoading: LiveData<Boolean> get() = _rowsLoading
 
-    private val _browseRows = MutableLiveData<List<BrowseRow>>(emptyList())
+    internal val _browseRows = MutableLiveData<List<BrowseRow>>(emptyList())
     val browseRows: LiveData<List<BrowseRow>> get() = _browseRows
-    private val _spotlightData = MutableLiveData(SpotlightData(emptyMap(), emptyMap()))
+    internal val _spotlightData = MutableLiveData(SpotlightData(emptyMap(), emptyMap()))
     val spotlightData: LiveData<SpotlightData> get() = _spotlightData
 
     private val app = application
-    private val repo = VodRepository(SessionStore(application))
+    internal val repo = VodRepository(SessionStore(application))
     private val favoritesManager = FavoritesManager(application)
     private val continueWatchingBuilder = ContinueWatchingBuilder(application)
-    private val historyManager = HistoryManager(application)
+    internal val historyManager = HistoryManager(application)
 
     /** Known VOD items by id — used to heal card titles and artwork. */
-    private val _items = ConcurrentHashMap<String, VodItem>()
+    @JvmField val _items = ConcurrentHashMap<String, VodItem>()
 
     /** Genre ids / category ids whose rail fetch has been requested this session. */
-    private val requestedGenreIds = ConcurrentHashMap.newKeySet<String>()
-    private val requestedCategoryIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val requestedGenreIds = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val requestedCategoryIds = ConcurrentHashMap.newKeySet<String>()
 
     var railsStarted = false
 
     /** Guards every mutation of [_lastRows] and [_localSnapshot]. */
-    private val _railLock = Any()
+    @JvmField val _railLock = Any()
 
     /** Rows list as last published to [_browseRows]. */
-    private var _lastRows: List<BrowseRow> = emptyList()
+    @JvmField var _lastRows: List<BrowseRow> = emptyList()
 
     /** Sequence of local-row refreshes; an older snapshot never replaces a newer one. */
     private val _railBatchSeq = AtomicLong(0)
@@ -154,7 +165,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     var localRowsSeeded = false
 
     /** Continue Watching ids whose detail fetch has already been requested. */
-    private val _detailRequested = ConcurrentHashMap.newKeySet<String>()
+    @JvmField val _detailRequested = ConcurrentHashMap.newKeySet<String>()
 
     /** At most three rail fetches run at a time. */
     private val _genreLoadLimiter = Semaphore(3)
@@ -170,24 +181,26 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     private val _genreRecovered = ConcurrentHashMap.newKeySet<String>()
 
     /** Position of each genre rail among the resolved genre rails (rail id -> index). */
-    private val _genreIndexByRail = ConcurrentHashMap<String, Int>()
+    internal val _genreIndexByRail = ConcurrentHashMap<String, Int>()
 
     var genreRailsStarted = false
 
     /** Cached movies genre roster. */
-    @Volatile private var genreRoster: List<VodGenre> = emptyList()
+    @Volatile internal var genreRoster: List<VodGenre> = emptyList()
     /** True when the cached roster came from a failed fetch. */
-    @Volatile private var genreRosterFailed = false
+    @Volatile internal var genreRosterFailed = false
     /** Guards the one-shot post-heal re-resolve so a heal burst can't re-fetch the roster twice. */
     private val genreRosterReresolveLatch = AtomicBoolean(false)
 
     /** Provider category id of the movies category, once resolved. */
-    @Volatile private var moviesCategoryId: String? = null
+    @Volatile internal var moviesCategoryId: String? = null
     @Volatile var heroLoaded = false
+    /** The background hero re-probe was started (once per view model). */
+    @Volatile var heroProbeStarted = false
     @Volatile var lanesLoaded = false
 
-    private val _spotlightLock = Any()
-    private var _spotlightState = SpotlightData()
+    @JvmField val _spotlightLock = Any()
+    @JvmField var _spotlightState = SpotlightData()
 
     @Volatile var isScreenActive: () -> Boolean = { true }
     val boundRailIds: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
@@ -195,7 +208,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     // ── Local rows ────────────────────────────────────────────────────────────
 
     /** Fetches details for up to six Continue Watching cards that have no artwork. */
-    private fun prefetchContinueDetails(generation: Long, entries: List<ContinueWatchingBuilder.Entry>) {
+    private fun prefetchContinueDetails(generation: Long, entries: List<ContinueWatchingBuilder.ContinueEntry>) {
         val targets = entries.asSequence()
             .filter { it.card.poster.isNullOrBlank() && it.card.screenshotUri.isNullOrBlank() }
             .filter { _detailRequested.add(it.card.vodId) }
@@ -211,27 +224,27 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                 // A refresh runs only if something was fetched and the history generation hasn't
                 // moved since the request. The refresh calls back into this method, but ids
                 // already in _detailRequested are skipped, so the loop ends.
-                if (fetched.isNotEmpty() && HistoryManager.generation.get() == generation) refreshLocalRows()
+                if (fetched.isNotEmpty() && HistoryManager.nextId.get() == generation) refreshLocalRows()
             }
         }
     }
 
     private fun buildLocalRows(
-        entries: List<ContinueWatchingBuilder.Entry>,
+        entries: List<ContinueWatchingBuilder.ContinueEntry>,
         favorites: List<FavoriteItem>,
     ): List<BrowseRow> = buildList {
         // Prewarm errors are ignored so the rows still build.
         runCatching {
-            VodMetaRepository.prewarm(favorites.map { it.vodId } + entries.map { it.card.vodId })
+            VodMetaRepository.updatePinnedIds(ArrayList(favorites.map { it.vodId } + entries.map { it.card.vodId }))
         }
         if (entries.isNotEmpty()) {
             add(
                 BrowseRow(
                     id = "continue",
-                    kind = BrowseRow.Kind.RAIL,
+                    type = BrowseRow.Type.RAIL,
                     title = "Continue Watching",
                     items = entries.map { it.card },
-                    progressByVodId = entries.mapNotNull { e -> e.progress?.let { e.card.vodId to it } }.toMap(),
+                    progressByVodId = entries.mapNotNull { e -> e.pct?.let { e.card.vodId to it } }.toMap(),
                     style = BrowseRow.Style.SPOTLIGHT,
                 )
             )
@@ -240,7 +253,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
             add(
                 BrowseRow(
                     id = "mylist",
-                    kind = BrowseRow.Kind.RAIL,
+                    type = BrowseRow.Type.RAIL,
                     title = "Favorites",
                     items = favorites,
                     style = BrowseRow.Style.SPOTLIGHT,
@@ -259,20 +272,20 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
 
     /** Replaces placeholder titles and missing artwork with data from known items or favorites. */
     private fun healContinueCards(
-        entries: List<ContinueWatchingBuilder.Entry>,
+        entries: List<ContinueWatchingBuilder.ContinueEntry>,
         favorites: List<FavoriteItem>,
-    ): List<ContinueWatchingBuilder.Entry> {
+    ): List<ContinueWatchingBuilder.ContinueEntry> {
         if (entries.isEmpty()) return entries
         val favoritesById = favorites.associateBy { it.vodId }
         return entries.map { entry ->
             var card = entry.card
             // The episode suffix is removed before the placeholder check and put back on the
             // better title.
-            val suffix = ContinueWatchingBuilder.EPISODE_SUFFIX.find(card.name)?.value ?: ""
+            val suffix = ContinueWatchingBuilder.SERIES_SUFFIX_PATTERN.find(card.name)?.value ?: ""
             val baseTitle = card.name.removeSuffix(suffix)
-            if (CardTitles.isPlaceholder(baseTitle)) {
+            if (TitlePatterns.titlePattern.matches(baseTitle)) {
                 val better = listOfNotNull(_items[card.vodId]?.name, favoritesById[card.vodId]?.name)
-                    .firstOrNull { it.isNotBlank() && !CardTitles.isPlaceholder(it) }
+                    .firstOrNull { it.isNotBlank() && !TitlePatterns.titlePattern.matches(it) }
                 if (better != null) card = card.copy(name = better + suffix)
             }
             if (card.poster.isNullOrBlank() && card.screenshotUri.isNullOrBlank()) {
@@ -293,13 +306,13 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
 
     // ── Remote data ───────────────────────────────────────────────────────────
 
-    private suspend fun fetchGenreRoster(): List<VodGenre> =
+    internal suspend fun fetchGenreRoster(): List<VodGenre> =
         when (val result = repo.getVodGenresForCategoryAlias("movies")) {
             is OperationResult.Success -> {
                 genreRosterFailed = false
                 result.data
             }
-            is OperationResult.Failure -> {
+            else -> {
                 genreRosterFailed = true
                 Log.w(TAG, "genre roster FAILED (retryable this session)")
                 emptyList()
@@ -309,7 +322,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     suspend fun fetchLanes(): LanesOutcome {
         val categories = when (val result = repo.getVodCategories()) {
             is OperationResult.Success -> result.data
-            is OperationResult.Failure -> emptyList()
+            else -> emptyList()
         }
         val aliasToId = HashMap<String, String>()
         for (category in categories) {
@@ -336,25 +349,25 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                 async {
                     val result = repo.listVod(categoryId = rail.categoryId, sort = "added")
                     val items = (result as? OperationResult.Success)?.data?.items.orEmpty()
-                    LaneFetch(
-                        railId = rail.spec.id,
-                        categoryId = rail.categoryId,
-                        ok = result is OperationResult.Success,
-                        raw = items,
-                        pool = items,
+                    Lane(
+                        rail.spec.id,
+                        rail.categoryId,
+                        result is OperationResult.Success,
+                        items,
+                        items,
                     )
                 }
             }.awaitAll()
         }
         val raw = HashMap<String, List<VodItem>>()
         for (lane in lanes) {
-            val categoryId = lane.categoryId
+            val categoryId = lane.catId
             // Failed lanes are left out of the raw map, but they still appear in the pools with an
             // empty list.
-            if (categoryId == null || !lane.ok) continue
+            if (categoryId == null || !lane.fetched) continue
             raw[categoryId] = lane.raw
         }
-        return LanesOutcome(lanes.map { it.railId to it.pool }, raw, categories)
+        return LanesOutcome(lanes.map { it.alias to it.pool }, raw, categories)
     }
 
     suspend fun fetchRecentlyAdded(): List<VodItem> =
@@ -364,7 +377,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                 for (item in items) _items[item.id] = item
                 items
             }
-            is OperationResult.Failure -> emptyList()
+            else -> emptyList()
         }
 
     /** A vodId counts as backed if either map says so. */
@@ -419,7 +432,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /** Maps the movies genre roster onto the catalog's genre rails (at most ten) and loads them. */
-    private fun launchGenreRails() {
+    internal fun launchGenreRails() {
         val roster = genreRoster
         if (roster.isEmpty()) {
             Log.w(TAG, "genre rails skipped: roster empty (failed=$genreRosterFailed)")
@@ -438,15 +451,15 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
         val resolved = ArrayList<ResolvedGenreRail>(10)
         // Catalog order decides which rails survive the cap of ten. Each genre feeds at most one
         // rail.
-        for (spec in GenreCatalog.rails) {
+        for (spec in GenreCatalog.genres) {
             if (resolved.size >= 10) break
             val genre = genres.firstOrNull {
-                !usedGenreIds.contains(it.id) && spec.titleMatches.contains(it.title.trim().lowercase(Locale.ROOT))
+                !usedGenreIds.contains(it.id) && spec.titleEquals.contains(it.title.trim().lowercase(Locale.ROOT))
             } ?: continue
             usedGenreIds.add(genre.id)
             resolved.add(ResolvedGenreRail(spec, genre.id))
         }
-        val unresolved = GenreCatalog.rails.map { it.id } - resolved.map { it.spec.id }
+        val unresolved = GenreCatalog.genres.map { it.id } - resolved.map { it.spec.id }
         Log.w(
             TAG,
             "genre rails: roster=${roster.size} resolved=[${resolved.joinToString { "${it.spec.id}:${it.genreId}" }}] unresolved=$unresolved"
@@ -468,7 +481,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
             resolved.forEachIndexed { index, rail ->
                 val row = BrowseRow(
                     id = "genre_${rail.spec.id}",
-                    kind = BrowseRow.Kind.RAIL,
+                    type = BrowseRow.Type.RAIL,
                     title = rail.spec.title,
                     items = emptyList(),
                     genreId = rail.genreId,
@@ -509,7 +522,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /** Sort key of a row: fixed rows first, then category rails, genre rails, footer last. */
-    private fun railOrder(row: BrowseRow): Int {
+    internal fun railOrder(row: BrowseRow): Int {
         val id = row.id
         return when {
             id == "hero" -> 0
@@ -528,11 +541,11 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
     private fun toCards(items: List<VodItem>): List<FavoriteItem> {
         for (item in items) _items[item.id] = item
         // Meta caching errors are ignored. The cards are still returned.
-        runCatching { VodMetaRepository.rememberAll(items) }
+        runCatching { VodMetaRepository.putFromVodItems(items) }
         return items.map { FavoriteItem.fromVodItem(it) }
     }
 
-    private suspend fun fetchRail(categoryId: String?, genreId: String?, sort: String): RailFetch =
+    internal suspend fun fetchRail(categoryId: String?, genreId: String?, sort: String): RailFetch =
         _genreLoadLimiter.withPermit {
             // The permit is taken outside the timeout, so time spent queued behind other fetches
             // doesn't count toward the 15 s limit. A timeout, a thrown error and a Failure result
@@ -548,25 +561,25 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                             if (items.isEmpty()) RailFetch.Empty
                             else RailFetch.Loaded(toCards(items), result.data.totalItems)
                         }
-                        is OperationResult.Failure -> RailFetch.Failed
+                        else -> RailFetch.Failed
                     }
                 }.getOrDefault(RailFetch.Failed)
             } ?: RailFetch.Failed
         }
 
-    private fun fetchSpotlightData(cards: List<FavoriteItem>) {
+    fun fetchSpotlightData(cards: List<FavoriteItem>) {
         val unique = cards.distinctBy { it.vodId }
         if (unique.isEmpty()) return
         viewModelScope.launch(Dispatchers.IO) {
             val ids = unique.map { it.vodId }
             // Failures degrade to empty meta and an Unknown backed result, and the merge keeps the
             // earlier state.
-            val meta = runCatching { VodMetaRepository.loadMeta(ids) }.getOrDefault(emptyMap())
-            val backedResult = runCatching { BackdropRepository.resolveBacked(ids) }
-                .getOrDefault(BackdropRepository.BackedResult.Unknown)
+            val meta = runCatching { VodMetaRepository.getBatch(ids) }.getOrDefault(emptyMap())
+            val backedResult = runCatching { BackdropRepository.getBackdropStatus(ids) }
+                .getOrDefault(BackdropRepository.StatusResult.Unavailable)
             val backed = when (backedResult) {
-                is BackdropRepository.BackedResult.Known -> backedResult.backed
-                BackdropRepository.BackedResult.Unknown -> emptyMap()
+                is BackdropRepository.StatusResult.Complete -> backedResult.hasBackdrop
+                BackdropRepository.StatusResult.Unavailable -> emptyMap()
             }
             runCatching {
                 // Up to ten cards not yet known to be backed are prewarmed. This includes cards
@@ -593,7 +606,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
-    private fun updateRows(transform: (List<BrowseRow>) -> List<BrowseRow>) {
+    internal fun updateRows(transform: (List<BrowseRow>) -> List<BrowseRow>) {
         synchronized(_railLock) {
             val rows = transform(_lastRows)
             _lastRows = rows
@@ -607,9 +620,9 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
         // The sequence number is taken on the calling thread before the launch, so the order of
         // calls decides which refresh wins, not the order in which their IO work finishes.
         val seq = _railBatchSeq.incrementAndGet()
-        val generation = HistoryManager.generation.get()
+        val generation = HistoryManager.nextId.get()
         viewModelScope.launch(Dispatchers.IO) {
-            val entries = runCatching { continueWatchingBuilder.build() }.getOrElse { e ->
+            val entries = runCatching { continueWatchingBuilder.buildContinueList() }.getOrElse { e ->
                 Log.w(TAG, "continue aggregate failed on refresh", e)
                 emptyList()
             }
@@ -628,7 +641,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                     current
                 } else {
                     // Entries from an older history generation are dropped.
-                    val snapshotEntries = snapshot.takeIf { it.generation == HistoryManager.generation.get() }
+                    val snapshotEntries = snapshot.takeIf { it.generation == HistoryManager.nextId.get() }
                         ?.entries ?: emptyList()
                     // Favorites are read again inside the lock to pick up changes made since this
                     // refresh started. The earlier list is the fallback.
@@ -678,7 +691,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
                             updateRows { rows ->
                                 (rows.filter { it.id != hidden.id } + BrowseRow(
                                     id = hidden.id,
-                                    kind = BrowseRow.Kind.RAIL,
+                                    type = BrowseRow.Type.RAIL,
                                     title = hidden.title,
                                     items = cards,
                                     genreId = hidden.genreId,
@@ -693,19 +706,19 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
-    private suspend fun runRailFetch(categoryId: String?, genreId: String?) {
+    internal suspend fun runRailFetch(categoryId: String?, genreId: String?) {
         val result = fetchRail(categoryId, genreId, "added")
         if (categoryId != null) {
             // Rows are matched by categoryId, not by row id, so every row with this categoryId
             // receives the cards.
             when (result) {
                 is RailFetch.Loaded -> updateRows { rows ->
-                    rows.map { if (it.categoryId == categoryId) it.copy(items = result.cards, loadState = BrowseRow.LoadState.LOADED) else it }
+                    rows.map { if (it.categoryId == categoryId && it.genreId == null) it.copy(items = result.cards, loadState = BrowseRow.LoadState.LOADED) else it }
                 }
                 // An empty result still marks the row LOADED, so prefetchRails won't fetch it
                 // again.
                 RailFetch.Empty -> updateRows { rows ->
-                    rows.map { if (it.categoryId == categoryId) it.copy(items = emptyList(), loadState = BrowseRow.LoadState.LOADED) else it }
+                    rows.map { if (it.categoryId == categoryId && it.genreId == null) it.copy(items = emptyList(), loadState = BrowseRow.LoadState.LOADED) else it }
                 }
                 RailFetch.Failed -> {
                     // Dropping the id lets a later prefetchRails retry this rail. The row stays
@@ -732,7 +745,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
 
     fun toCard(item: VodItem): FavoriteItem {
         _items[item.id] = item
-        runCatching { VodMetaRepository.remember(item) }
+        runCatching { VodMetaRepository.putFromVodItem(item) }
         return FavoriteItem.fromVodItem(item)
     }
 
@@ -763,7 +776,7 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
             CATEGORY_RAILS.withIndex().associate { it.value.id to it.index + 4 }
 
         /** Binds a category to a rail unless the category or the rail is already taken. */
-        private fun claimRail(
+        internal fun claimRail(
             claimed: HashSet<String>,
             resolved: HashMap<String, ResolvedRail>,
             spec: CategoryRailSpec,

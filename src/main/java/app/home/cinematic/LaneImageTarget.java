@@ -38,7 +38,7 @@ public final class LaneImageTarget implements coil.target.Target {
     @Override // a2.b_2
     public final void onError(Drawable drawable) {
         CinematicHomeAdapter cinematicHomeAdapter = this.adapter;
-        cinematicHomeAdapter.failedVodIds.add(this.laneId);
+        cinematicHomeAdapter.getFailedVodIds().add(this.laneId);
         cinematicHomeAdapter.prefetchSpotBackdrop(this.context, this.imageLoader, this.item);
     }
 }

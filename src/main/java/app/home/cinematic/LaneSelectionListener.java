@@ -23,12 +23,12 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         CinematicHomeAdapter cinematicHomeAdapter = this.adapter;
         if (position >= cinematicHomeAdapter.getItemCount()) return;
 
-        String rowId = ((BrowseRow) cinematicHomeAdapter.getCurrentList().get(position)).rowId;
+        String rowId = ((BrowseRow) cinematicHomeAdapter.getCurrentList().get(position)).getId();
         // Prefetching runs for every valid selection, including reselecting the same row.
         cinematicHomeAdapter.prefetchImages(position);
 
-        String previousRowId = cinematicHomeAdapter.focusedVodId;
-        cinematicHomeAdapter.focusedVodId = rowId;
+        String previousRowId = cinematicHomeAdapter.getFocusedVodId();
+        cinematicHomeAdapter.setFocusedVodId(rowId);
         // A first selection or a reselection of the same row stops here, since no row was left.
         if (previousRowId == null || m4.k_2.a(previousRowId, rowId)) return;
 
@@ -40,7 +40,7 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         int rowIndex = -1;
         int counter = 0;
         for (Object o : currentList) {
-            if (m4.k_2.a(((BrowseRow) o).rowId, previousRowId)) {
+            if (m4.k_2.a(((BrowseRow) o).getId(), previousRowId)) {
                 rowIndex = counter;
                 break;
             }
@@ -50,19 +50,19 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         // reset.
         if (rowIndex < 0) return;
 
-        RecyclerView rv = cinematicHomeAdapter.recyclerView;
+        RecyclerView rv = cinematicHomeAdapter.getRecyclerView();
         RecyclerView.ViewHolder holder = rv != null ? rv.findViewHolderForAdapterPosition(rowIndex) : null;
         CinematicHomeAdapter.SpotlightHolder sh = holder instanceof CinematicHomeAdapter.SpotlightHolder ? (CinematicHomeAdapter.SpotlightHolder) holder : null;
         if (sh == null) return;
 
-        BrowseRow currentRow = sh.currentRow;
+        BrowseRow currentRow = sh.getCurrentRow();
         // A recycled holder may now show another row, so rebind only when it still shows the row
         // that lost selection.
-        if (m4.k_2.a(currentRow != null ? currentRow.rowId : null, previousRowId)) {
-            BrowseRow checkRow = sh.currentRow;
+        if (m4.k_2.a(currentRow != null ? currentRow.getId() : null, previousRowId)) {
+            BrowseRow checkRow = sh.getCurrentRow();
             if (checkRow == null) return;
 
-            sh.adapter.scrollPositions.put(checkRow.rowId, 0);
+            cinematicHomeAdapter.scrollPositions.put(checkRow.getId(), 0);
             sh.focusRetries = 0;
             sh.bindFirstItem();
         }

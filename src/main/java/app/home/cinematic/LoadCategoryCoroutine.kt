@@ -1,11 +1,13 @@
 package app.home.cinematic
 
+import kotlinx.coroutines.CoroutineScope
+
 class LoadCategoryCoroutine(
         private val viewModel: HomeCinematicViewModel,
         private val categoryId: String
-    ) {
-        suspend fun invoke() {
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
             // Category rail: the genre argument is null.
-            viewModel.loadRail(categoryId, null)
+            viewModel.runRailFetch(categoryId, null)
         }
     }

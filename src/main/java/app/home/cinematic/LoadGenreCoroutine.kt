@@ -1,11 +1,13 @@
 package app.home.cinematic
 
+import kotlinx.coroutines.CoroutineScope
+
 class LoadGenreCoroutine(
         private val viewModel: HomeCinematicViewModel,
         private val genre: String
-    ) {
-        suspend fun invoke() {
+    ) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
             // Genre rail: the category argument is null.
-            viewModel.loadRail(null, genre)
+            viewModel.runRailFetch(null, genre)
         }
     }

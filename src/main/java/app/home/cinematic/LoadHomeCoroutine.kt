@@ -15,7 +15,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
+class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) : suspend (CoroutineScope) -> Unit {
     // Hero picks are kept here so the final state still carries them when a later step fails
     private var heroItems: List<VodItem> = emptyList()
 
@@ -24,12 +24,12 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
      * even though each await is wrapped in runCatching. The finally block still publishes whatever
      * heroItems held at that point.
      */
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         heroItems = emptyList()
-        // Starts true so the final UiState reports true if shouldLoadFromCache itself throws.
+        // Starts true so the final hero state reports true if isVodEnabled itself throws.
         var canLoad = true
         try {
-            canLoad = viewModel.shouldLoadFromCache()
+            canLoad = viewModel.isVodEnabled()
             if (canLoad) {
                 coroutineScope { loadInner(this, viewModel) }
             } else {
@@ -39,57 +39,45 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
         } catch (t: Throwable) {
             Log.e("CinematicHome", "loadHome failed", t)
         } finally {
-            viewModel.loadingProgress.value = 0
-            viewModel.uiState.value = HomeCinematicViewModel.UiState(heroItems, false, canLoad)
-            viewModel.homeLoaded = true
-            viewModel.prefetchVisibleRails()
-            viewModel.startAutoRefresh()
+            viewModel.heroIndex.value = 0
+            viewModel._hero.value = HomeCinematicViewModel.HeroUiState(loading = false, vodAvailable = canLoad, items = heroItems)
+            viewModel.heroLoaded = true
+            viewModel.prefetchRails()
+            viewModel.launchGenreRails()
             // A reload asked for while this load ran is handled once, after homeLoaded is set.
             if (viewModel.reloadPending) {
                 viewModel.reloadPending = false
-                viewModel.refreshContinue()
-                viewModel.refreshHistory()
+                viewModel.refreshLocalRows()
             }
         }
     }
 
     private suspend fun loadInner(scope: CoroutineScope, vm: HomeCinematicViewModel) {
         val lanesJob = scope.async(Dispatchers.IO) { vm.fetchLanes() }
-        val recentJob = scope.async(Dispatchers.IO) { vm.fetchRecent() }
-        val categoriesJob = scope.async(Dispatchers.IO) { vm.fetchGenres() }
-        // Taken after the fetches start; it travels with the continue snapshot built below.
-        val requestId = vm.loadGeneration.incrementAndGet()
-        val sessionId = HistoryManager.nextId.get()
-
-        // Catches its own failure, so this job never cancels the scope.
-        val continueJob = scope.async(Dispatchers.IO) {
-            runCatching { vm.continueSource.aggregate() }
-                .onFailure { Log.w("CinematicHome", "continue aggregate failed", it) }
-                .getOrDefault(emptyList())
-        }
-        val localItems = runCatching { vm.localHistory.all() }.getOrDefault(emptyList())
+        val recentJob = scope.async(Dispatchers.IO) { vm.fetchRecentlyAdded() }
+        val categoriesJob = scope.async(Dispatchers.IO) { vm.fetchGenreRoster() }
 
         val lanes = runCatching { lanesJob.await() }
-            .getOrDefault(HomeCinematicViewModel.LanesResult.EMPTY)
+            .getOrDefault(HomeCinematicViewModel.LanesOutcome.EMPTY)
         val recentItems = runCatching { recentJob.await() }.getOrDefault(emptyList())
         // Hero candidates take at most 12 eligible recent items, while the recent rail below shows
         // up to 20 unfiltered ones.
         val validRecent = recentItems.filter { HeroItems.isHeroEligible(it) }.take(12)
 
         // Collect hero candidates across all lanes, remembering every lane an item appears in
-        val laneEntries = listOf("recent" to validRecent) + lanes.lanes
+        val laneEntries = listOf("recent" to validRecent) + lanes.pools
         // Insertion order is first-seen order, with "recent" at lane index 0. Each candidate keeps
         // the lane and item index of its first appearance, and its lane set gains every later
         // lane.
-        val candidatesById = LinkedHashMap<String, HeroItems.Candidate>()
+        val candidatesById = LinkedHashMap<String, HeroItems.TaggedItem>()
         laneEntries.forEachIndexed { laneIndex, (laneName, items) ->
             items.forEachIndexed { itemIndex, item ->
                 val existing = candidatesById[item.id]
                 if (existing != null) {
-                    existing.lanes.add(laneName)
+                    existing.keys.add(laneName)
                 } else {
                     candidatesById[item.id] =
-                        HeroItems.Candidate(item, linkedSetOf(laneName), laneIndex, itemIndex)
+                        HeroItems.TaggedItem(item, linkedSetOf(laneName), laneIndex, itemIndex)
                 }
             }
         }
@@ -99,14 +87,14 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
 
         Log.w("CinematicHome", "hero candidates: ${candidates.size} (recent lane ${validRecent.size}), probing ${probeIds.size}")
 
-        val probe = runCatching { BackdropRepository.probe(probeIds) }
-            .getOrDefault(BackdropRepository.ProbeResult.Failed)
+        val probe = runCatching { BackdropRepository.getBackdropStatus(probeIds) }
+            .getOrDefault(BackdropRepository.StatusResult.Unavailable)
         // Only ids mapped to true count; a failed probe leaves no backdrops.
         val withBackdrop: Set<String> = when (probe) {
-            is BackdropRepository.ProbeResult.Available -> probe.available.filter { it.value }.keys
-            is BackdropRepository.ProbeResult.Failed -> emptySet()
+            is BackdropRepository.StatusResult.Complete -> probe.hasBackdrop.filter { it.value }.keys
+            is BackdropRepository.StatusResult.Unavailable -> emptySet()
         }
-        heroItems = HeroItems.pickHeroItems(candidates, withBackdrop)
+        heroItems = HeroItems.selectHeroItems(candidates, withBackdrop) as List<VodItem>
 
         // Covers every candidate, not just the 50 probed; any failure is ignored.
         runCatching {
@@ -124,8 +112,8 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
 
         // After a failed probe, every probed id is treated as still pending.
         val pending: Collection<String> = when (probe) {
-            is BackdropRepository.ProbeResult.Available -> probe.pending
-            is BackdropRepository.ProbeResult.Failed -> probeIds.toSet()
+            is BackdropRepository.StatusResult.Complete -> probe.retryableIds
+            is BackdropRepository.StatusResult.Unavailable -> probeIds.toSet()
         }
         // Too few heroes so far: keep probing the remaining candidates in the background, once
         if (heroItems.size < 5 && pending.isNotEmpty()) {
@@ -133,16 +121,11 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
             // so it outlives this load's scope.
             if (!vm.heroProbeStarted) {
                 vm.heroProbeStarted = true
-                vm.viewModelScope.launch(Dispatchers.IO) { vm.probeMoreHeroes(candidates, probeIds) }
+                vm.viewModelScope.launch(Dispatchers.IO) { vm.heroReprobe(candidates, probeIds) }
             }
         }
 
-        vm.genres = runCatching { categoriesJob.await() }.getOrDefault(emptyList())
-
-        val continueItems = runCatching { continueJob.await() }.getOrDefault(emptyList())
-        val continueRow = vm.mergeContinue(continueItems, localItems)
-        vm.publishContinue(HomeCinematicViewModel.ContinueSnapshot(continueRow, requestId, sessionId))
-        HomeCinematicViewModel.cacheContinue(sessionId, vm, continueRow)
+        vm.genreRoster = runCatching { categoriesJob.await() }.getOrDefault(emptyList())
 
         // Map the fixed rail specs onto this portal's categories: by alias, then exact title, then keyword
         val categories: List<VodCategory> = lanes.categories
@@ -163,7 +146,7 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
             }
             val usedIds = HashSet<String>()
             val resolved = HashMap<String, HomeCinematicViewModel.ResolvedRail>()
-            val specs = HomeCinematicViewModel.RAIL_SPECS
+            val specs = HomeCinematicViewModel.CATEGORY_RAILS
             // Alias matching runs for every spec before any title or keyword pass, so an alias
             // match always beats a title match of an earlier spec. Categories already in usedIds
             // are skipped.
@@ -171,51 +154,51 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
                 val categoryId = spec.aliases.firstNotNullOfOrNull { alias ->
                     idByAlias[alias]?.takeIf { it !in usedIds }
                 }
-                HomeCinematicViewModel.assignRail(usedIds, resolved, spec, categoryId, "alias")
+                HomeCinematicViewModel.claimRail(usedIds, resolved, spec, categoryId, "alias")
             }
             for (spec in specs) {
-                if (!resolved.containsKey(spec.key)) {
+                if (!resolved.containsKey(spec.id)) {
                     val match = usable.firstOrNull {
-                        it.id !in usedIds && it.title.trim().lowercase(Locale.ROOT) in spec.titles
+                        it.id !in usedIds && it.title.trim().lowercase(Locale.ROOT) in spec.titleEquals
                     }
-                    HomeCinematicViewModel.assignRail(usedIds, resolved, spec, match?.id, "title")
+                    HomeCinematicViewModel.claimRail(usedIds, resolved, spec, match?.id, "title")
                 }
             }
             for (spec in specs) {
-                if (!resolved.containsKey(spec.key)) {
+                if (!resolved.containsKey(spec.id)) {
                     val match = usable.firstOrNull { category ->
-                        category.id !in usedIds && spec.keywords.any { keyword ->
+                        category.id !in usedIds && spec.titleContains.any { keyword ->
                             category.title.trim().lowercase(Locale.ROOT).contains(keyword)
                         }
                     }
-                    HomeCinematicViewModel.assignRail(usedIds, resolved, spec, match?.id, "contains")
+                    HomeCinematicViewModel.claimRail(usedIds, resolved, spec, match?.id, "contains")
                 }
             }
-            val unresolved = specs.filter { !resolved.containsKey(it.key) }.map { it.key }
+            val unresolved = specs.filter { !resolved.containsKey(it.id) }.map { it.id }
             if (unresolved.isNotEmpty()) {
                 Log.w("CinematicHome", "rails unresolved on this portal: $unresolved")
             }
             // Rails come out in RAIL_SPECS order, whatever pass resolved them.
-            specs.mapNotNull { resolved[it.key] }
+            specs.mapNotNull { resolved[it.id] }
         }
 
-        vm.newMoviesCategoryId = rails.firstOrNull { it.spec.key == "cat_new_movies" }?.categoryId
+        vm.moviesCategoryId = rails.firstOrNull { it.spec.id == "cat_new_movies" }?.categoryId
 
         val heroes = heroItems
-        val itemsByCategory = lanes.itemsByCategory
+        val itemsByCategory = lanes.rawByCategoryId
         val rows = buildList {
             if (heroes.isNotEmpty()) {
                 // Heroes travel as one comma-joined id string, e.g. "a,b,c".
-                add(HomeRow("hero", HomeRow.Type.HERO, heroIds = heroes.joinToString(",") { it.id }))
+                add(BrowseRow("hero", BrowseRow.Type.HERO, heroIds = heroes.joinToString(",") { it.id }))
             }
             if (recentItems.isNotEmpty()) {
                 add(
-                    HomeRow(
+                    BrowseRow(
                         "recent",
-                        HomeRow.Type.RAIL,
+                        BrowseRow.Type.RAIL,
                         title = "Recently Added",
-                        items = recentItems.take(20).map { vm.toCardItem(it) },
-                        style = HomeRow.Style.SPOTLIGHT
+                        items = recentItems.take(20).map { vm.toCard(it) },
+                        style = BrowseRow.Style.SPOTLIGHT
                     )
                 )
             }
@@ -225,52 +208,51 @@ class LoadHomeCoroutine(private val viewModel: HomeCinematicViewModel) {
                 if (items == null) {
                     // Not fetched yet: the rail loads lazily
                     add(
-                        HomeRow(
-                            spec.key,
-                            HomeRow.Type.RAIL,
+                        BrowseRow(
+                            spec.id,
+                            BrowseRow.Type.RAIL,
                             spec.title,
-                            loadState = HomeRow.LoadState.UNLOADED,
+                            loadState = BrowseRow.LoadState.UNLOADED,
                             categoryId = rail.categoryId,
-                            style = HomeRow.Style.SPOTLIGHT
+                            style = BrowseRow.Style.SPOTLIGHT
                         )
                     )
                     continue
                 }
-                // An empty category gets no row, only a page-0 entry in railPages.
+                // An empty category gets no row.
                 if (items.isNotEmpty()) {
                     add(
-                        HomeRow(
-                            spec.key,
-                            HomeRow.Type.RAIL,
+                        BrowseRow(
+                            spec.id,
+                            BrowseRow.Type.RAIL,
                             spec.title,
-                            items = items.take(20).map { vm.toCardItem(it) },
+                            items = items.take(20).map { vm.toCard(it) },
                             categoryId = rail.categoryId,
-                            style = HomeRow.Style.SPOTLIGHT
+                            style = BrowseRow.Style.SPOTLIGHT
                         )
                     )
                     continue
                 }
-                vm.railPages[spec.key] =
-                    HomeCinematicViewModel.RailPageState(spec.key, 0, spec.title, rail.categoryId, null)
             }
             // The footer is always the last row, even when nothing else loaded.
-            add(HomeRow("footer", HomeRow.Type.FOOTER))
+            add(BrowseRow("footer", BrowseRow.Type.FOOTER))
         }
         vm.updateRows { rows }
 
-        // vm.rows is read under rowsLock, after updateRows has replaced it.
-        synchronized(vm.rowsLock) {
-            vm.rows.filter { it.type == HomeRow.Type.RAIL && it.items.isNotEmpty() }
-                .forEach { vm.loadedRailKeys.add(it.id) }
+        // The rows are read under the rail lock, after updateRows has replaced them.
+        synchronized(vm._railLock) {
+            vm._lastRows.filter { it.type == BrowseRow.Type.RAIL && it.items.isNotEmpty() }
+                .forEach { row -> row.categoryId?.let { vm.requestedCategoryIds.add(it) } }
         }
-        val cardItems = synchronized(vm.rowsLock) {
-            vm.rows.filter { it.type == HomeRow.Type.RAIL }
+        val cardItems = synchronized(vm._railLock) {
+            vm._lastRows.filter { it.type == BrowseRow.Type.RAIL }
                 .flatMapTo(ArrayList<FavoriteItem>()) { it.items }
         }
-        vm.prefetchArtwork(cardItems)
+        vm.fetchSpotlightData(cardItems)
+        vm.refreshLocalRows()
     }
 
-    private object EmptyListLambda : (List<HomeRow>) -> List<HomeRow> {
-        override fun invoke(rows: List<HomeRow>): List<HomeRow> = emptyList()
+    private object EmptyListLambda : (List<BrowseRow>) -> List<BrowseRow> {
+        override fun invoke(rows: List<BrowseRow>): List<BrowseRow> = emptyList()
     }
 }

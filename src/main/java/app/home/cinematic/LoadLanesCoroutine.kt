@@ -38,14 +38,14 @@ internal class LoadLanesCoroutine(
             val sort = "added"
             // Any result other than success leaves fetched false and both lists empty, the same as
             // an unresolved catId.
-            when (val r = viewModel.vodRepository.getVodList(
-                page = 0, limit = 22, categoryId = catId, typeId = null, sortOption = sort,
+            when (val r = viewModel.repo.getVodPage(
+                categoryId = catId, page = 0, sort = sort, limit = 22,
             )) {
                 is OperationResult.Success -> {
                     repoRaw = r.data.items
                     // items is an ordered subset of repoRaw. For example, 22 raw items with 15
                     // having art keep the first 12.
-                    items = repoRaw.filter(HeroItems::hasArt).take(12)
+                    items = repoRaw.filter(HeroItems::isHeroEligible).take(12)
                     fetched = true
                 }
                 else -> {}
@@ -57,7 +57,7 @@ internal class LoadLanesCoroutine(
         )
         // Record the kept artwork items by id so they can be looked up
         // outside this lane.
-        items.forEach { viewModel.itemsById.put(it.id, it) }
+        items.forEach { viewModel._items.put(it.id, it) }
         return Lane(key, catId, fetched, repoRaw, items)
     }
 }

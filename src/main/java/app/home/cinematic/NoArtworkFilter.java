@@ -16,7 +16,7 @@ public final class NoArtworkFilter extends m4.l_2 implements UnaryFunction {
     public final Object invoke(Object obj) {
         ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
         m4.k_2.f("it", continueEntry);
-        FavoriteItem favoriteItem = continueEntry.card;
+        FavoriteItem favoriteItem = continueEntry.getCard();
         String poster = favoriteItem.getPoster();
         String screenshotUri;
         // True only when the card has neither a poster nor a screenshot URI, each being null or

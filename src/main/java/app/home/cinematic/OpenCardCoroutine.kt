@@ -1,6 +1,7 @@
 package app.home.cinematic
 
 import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
 import app.playback2.OperationResult
 import app.vod.VodRepository
 import com.google.gson.Gson
@@ -12,8 +13,8 @@ class OpenCardCoroutine(
     private val repository: VodRepository,
     private val favoriteItem: FavoriteItem,
     private val fragment: CinematicHomeFragment
-) {
-    suspend fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val favorite = favoriteItem
         val name = favorite.name
         val result = repository.searchVodByTitle(name)
@@ -22,22 +23,22 @@ class OpenCardCoroutine(
                 // Prefer the catalogue row with the favourite's id; fall back to the
                 // favourite-built item on no match or failure.
                 result.data.items.firstOrNull { it.id == favorite.vodId }
-                    ?: fragment.favoriteToVodItem(favorite)
+                    ?: CinematicHomeFragment.favoriteToVodItem(fragment, favorite)
             }
-            is OperationResult.Failure -> fragment.favoriteToVodItem(favorite)
+            else -> CinematicHomeFragment.favoriteToVodItem(fragment, favorite)
         }
         // Cleared before the attachment check so the flag resets even when the fragment is gone.
-        fragment.isOpeningCard = false
+        fragment.cardLookupPending = false
         // requireContext would throw on a detached fragment.
         if (!fragment.isAdded) return
         val context = fragment.requireContext()
         val json = Gson().toJson(vodItem)
 
         var intent: Intent
-        if (favorite.isSeries()) {
-            intent = SeriesBrowserActivity.createIntent(context, json, favorite.categoryName)
+        if (favorite.isSeries) {
+            intent = SeriesBrowserActivity.Launcher.createIntentFromJson(context, json, favorite.categoryName)
         } else {
-            intent = MovieBrowserActivity.createIntentFromJson(context, json)
+            intent = MovieBrowserActivity.IntentFactory.createIntentFromJson(context, json)
         }
         fragment.startActivity(intent)
     }

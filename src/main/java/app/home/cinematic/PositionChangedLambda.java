@@ -23,14 +23,14 @@ public final class PositionChangedLambda extends m4.l_2 implements kotlin.jvm.fu
             m4.k_2.k("viewModel");
             throw null;
         }
-        HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.heroState.getValue();
+        HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.getHero().getValue();
         List<VodItem> list;
-        int size = (state == null || (list = state.items) == null) ? 0 : list.size();
+        int size = (state == null || (list = state.getItems()) == null) ? 0 : list.size();
         // With no hero items nothing is posted, so size - 1 is never negative below.
         if (size == 0) {
             return kotlin.Unit.INSTANCE;
         }
-        homeCinematicViewModel.heroIndex.l(q4.j_2.A(intValue, 0, size - 1));
+        homeCinematicViewModel.heroIndex.setValue(q4.j_2.A(intValue, 0, size - 1));
         return kotlin.Unit.INSTANCE;
     }
 }

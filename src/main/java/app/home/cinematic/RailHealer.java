@@ -29,14 +29,14 @@ public final class RailHealer extends m4.l_2 implements kotlin.jvm.functions.Fun
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            if (viewModel.ready) {
+            if (viewModel.getHeroLoaded()) {
                 boolean hasRail = false;
                 // The rails are scanned under railsLock.
-                synchronized (viewModel.railsLock) {
-                    List<BrowseRow> rails = viewModel.rails;
+                synchronized (viewModel._railLock) {
+                    List<BrowseRow> rails = viewModel._lastRows;
                     Iterator<BrowseRow> iterator = rails.iterator();
                     while (iterator.hasNext()) {
-                        if (iterator.next().style == BrowseRow.RowStyle.RAIL) {
+                        if (iterator.next().getType() == BrowseRow.Type.RAIL) {
                             hasRail = true;
                             break;
                         }
@@ -50,20 +50,20 @@ public final class RailHealer extends m4.l_2 implements kotlin.jvm.functions.Fun
                     Log.w("CinematicHome", "post-heal: no rails at all — re-running loadHome()");
                     // Clearing loading lets the check below start the load regardless of the
                     // earlier flag.
-                    viewModel.loading = false;
-                    viewModel.rowsCache.clear();
-                    viewModel.rowMap.clear();
-                    if (!viewModel.loading) {
-                        viewModel.loading = true;
-                        l0.n_2.q(d2.i_2.j(viewModel), null, null, new LoadHomeTask(viewModel, null), 3);
+                    viewModel.setRailsStarted(false);
+                    viewModel.requestedCategoryIds.clear();
+                    viewModel.requestedGenreIds.clear();
+                    if (!viewModel.getRailsStarted()) {
+                        viewModel.setRailsStarted(true);
+                        l0.n_2.q(d2.i_2.j(viewModel), null, null, new LoadHomeCoroutine(viewModel), 3);
                     }
                 } else {
-                    viewModel.refreshRows();
-                    viewModel.updateBadges();
+                    viewModel.retryHiddenRailsAfterHeal();
+                    viewModel.retryGenreRailsAfterHeal();
                 }
             } else {
                 // Not ready yet, so only a pending refresh is recorded.
-                viewModel.pendingRefresh = true;
+                viewModel.reloadPending = true;
             }
         }
 

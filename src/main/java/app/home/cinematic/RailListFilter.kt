@@ -7,7 +7,7 @@ internal class RailListFilter(
     override fun invoke(current: List<BrowseRow>): List<BrowseRow> {
         // An incoming rail whose key is already present is dropped, and the existing row is kept.
         val fresh = incomingRails.filter { incoming ->
-            current.none { it.key == incoming.key }
+            current.none { it.id == incoming.id }
         }
         // The comparator decides the final order. Ties keep the new rails first, because the sort
         // is stable.

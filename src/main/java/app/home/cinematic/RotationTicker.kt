@@ -12,9 +12,9 @@ import kotlinx.coroutines.isActive
  * lifecycle is at least STARTED: the loop is cancelled when the view stops and
  * started again when it restarts. The skip conditions live in [advance].
  */
-class RotationTicker(private val fragment: HomeCinematicFragment) {
+class RotationTicker(private val fragment: CinematicHomeFragment) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // repeatOnLifecycle suspends until the view lifecycle is destroyed, so run() only returns
         // then. Each entry into STARTED builds a fresh RotationAdvance, and its loop is cancelled
         // on STOP.
@@ -24,7 +24,7 @@ class RotationTicker(private val fragment: HomeCinematicFragment) {
     }
 
     /** Tick loop; runs until [scope] is no longer active. */
-    class RotationAdvance(private val fragment: HomeCinematicFragment) {
+    class RotationAdvance(private val fragment: CinematicHomeFragment) {
 
         suspend fun run(scope: CoroutineScope) {
             while (scope.isActive) {
@@ -37,7 +37,7 @@ class RotationTicker(private val fragment: HomeCinematicFragment) {
         }
 
         private fun advance() {
-            val current = fragment.viewModel.heroState.value ?: return
+            val current = fragment.viewModel.hero.value ?: return
             if (current.loading || current.items.size <= 1) return
             if (fragment.viewModel.paused.value == true) return
             val rc = fragment.rowController ?: return
@@ -56,13 +56,13 @@ class RotationTicker(private val fragment: HomeCinematicFragment) {
             } catch (e: Exception) { /* fall through; rotation still works */ }
             // Skips unless at least 7000 ms have passed since fragment.lastTimestamp.
             if (System.currentTimeMillis() - fragment.lastTimestamp < 7000L) return
-            val size = fragment.viewModel.heroState.value?.items?.size ?: 0
+            val size = fragment.viewModel.hero.value?.items?.size ?: 0
             // Also keeps the modulo below from dividing by zero.
             if (size <= 1) return
             // Wraps around, e.g. with 3 items index 2 goes to 0. A null railIndex counts as 0, so
             // the first tick selects 1.
-            val next = ((fragment.viewModel.railIndex.value ?: 0) + 1) % size
-            fragment.viewModel.railIndex.value = next
+            val next = ((fragment.viewModel.heroIndex.value ?: 0) + 1) % size
+            fragment.viewModel.heroIndex.value = next
         }
     }
 }

@@ -22,11 +22,11 @@ public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.
             throw null;
         }
         // add returns false while the row is already in flight, so duplicate requests do nothing.
-        if (homeCinematicViewModel.rowsInFlight.add(rowId)) {
+        if (homeCinematicViewModel.getBoundRailIds().add(rowId)) {
             // The first rail with a matching rowId is used; a missing rail or null items counts as
             // no items.
-            synchronized (homeCinematicViewModel.railLock) {
-                Iterator<BrowseRow> it = homeCinematicViewModel.rails.iterator();
+            synchronized (homeCinematicViewModel._railLock) {
+                Iterator<BrowseRow> it = homeCinematicViewModel._lastRows.iterator();
                 Object match;
                 do {
                     if (!it.hasNext()) {
@@ -34,10 +34,10 @@ public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.
                         break;
                     }
                     match = it.next();
-                } while (!m4.k_2.a(((BrowseRow) match).rowId, rowId));
+                } while (!m4.k_2.a(((BrowseRow) match).getId(), rowId));
                 BrowseRow browseRow = (BrowseRow) match;
                 if (browseRow != null) {
-                    list = browseRow.items;
+                    list = browseRow.getItems();
                 }
                 if (list == null) {
                     list = a4.u_2.d;
@@ -46,9 +46,9 @@ public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.
             // With no items the id is released so a later request can try again; updateRowItems
             // runs outside railLock.
             if (list.isEmpty()) {
-                homeCinematicViewModel.rowsInFlight.remove(rowId);
+                homeCinematicViewModel.getBoundRailIds().remove(rowId);
             } else {
-                homeCinematicViewModel.updateRowItems(list);
+                homeCinematicViewModel.fetchSpotlightData(list);
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activation.FocusChangeListener;
-import app.function.NullaryFunction;
-import app.function.UnaryFunction;
-import app.home.latest.CardClickListener;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import app.detail.RowActionClickListener;
 import app.text.StringUtils;
 
 import com.elrenix.tvplayer.R;
@@ -45,7 +45,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
 
         public static final int defaultValue = 0;
 
-        public final UnaryFunction<FavoriteItem, kotlin.Unit> onItemClick;
+        public final Function1<FavoriteItem, kotlin.Unit> onItemClick;
         public final FrameLayout cardFrame;
         public final ImageView poster;
         public final ImageView backdrop;
@@ -79,10 +79,10 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
          */
         public final ColorMatrixColorFilter saturatedFilter;
 
-        public CardViewHolder(View view, UnaryFunction<? super FavoriteItem, kotlin.Unit> onItemClick) {
+        public CardViewHolder(View view, Function1<? super FavoriteItem, kotlin.Unit> onItemClick) {
             super(view);
             m4.k_2.f("onItemClick", onItemClick);
-            this.onItemClick = (UnaryFunction<FavoriteItem, kotlin.Unit>) onItemClick;
+            this.onItemClick = (Function1<FavoriteItem, kotlin.Unit>) onItemClick;
 
             View findViewById = view.findViewById(R.id.spot_card_frame);
             m4.k_2.e("findViewById(...)", findViewById);
@@ -303,7 +303,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
         }
     }
 
-    public final UnaryFunction<FavoriteItem, kotlin.Unit> itemClickListener;
+    public final Function1<FavoriteItem, kotlin.Unit> itemClickListener;
 
     /**
      * -1 means no card is focused.
@@ -317,7 +317,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
     /**
      * Checked before each animated change. When it yields false, widths change at once.
      */
-    public NullaryFunction<Boolean> animationsEnabled;
+    public Function0<Boolean> animationsEnabled;
 
     public ValueAnimator animator;
     /**
@@ -330,10 +330,10 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
     public int commonWidth;
 
     public RecyclerView recyclerView;
-    public UnaryFunction<? super String, CinMeta> metaProvider;
-    public UnaryFunction<? super String, Integer> progressProvider;
+    public Function1<? super String, CinMeta> metaProvider;
+    public Function1<? super String, Integer> progressProvider;
 
-    public SpotlightAdapter(UnaryFunction<FavoriteItem, kotlin.Unit> itemClickListener) {
+    public SpotlightAdapter(Function1<FavoriteItem, kotlin.Unit> itemClickListener) {
         super(new ItemDiffCallback());
         this.itemClickListener = itemClickListener;
         this.focusedPosition = -1;
@@ -626,9 +626,9 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
             this.focusedPosition = -1;
         }
         m4.k_2.c(item);
-        UnaryFunction<? super String, CinMeta> unaryFunction = this.metaProvider;
+        Function1<? super String, CinMeta> unaryFunction = this.metaProvider;
         CinMeta meta = unaryFunction != null ? unaryFunction.invoke(item.getVodId()) : null;
-        UnaryFunction<? super String, Integer> unaryFunction2 = this.progressProvider;
+        Function1<? super String, Integer> unaryFunction2 = this.progressProvider;
         Integer progress = unaryFunction2 != null ? unaryFunction2.invoke(item.getVodId()) : null;
         int itemCount = getItemCount();
         View view = holder.focusOverlay;
@@ -676,7 +676,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
             view2.requestLayout();
         }
         holder.bindDescription(item, meta, position, itemCount);
-        holder.itemView.setOnClickListener(new CardClickListener(holder, 1, item));
+        holder.itemView.setOnClickListener(new RowActionClickListener(holder, 1, item));
         // Runs after the collapse above, so the pinned card ends up expanded and focused.
         if (position == this.pinnedPosition) {
             this.focusedPosition = position;

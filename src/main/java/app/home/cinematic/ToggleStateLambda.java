@@ -15,7 +15,7 @@ public final class ToggleStateLambda extends m4.l_2 implements kotlin.jvm.functi
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.MutableLiveData<Boolean> toggle = homeCinematicViewModel.toggleState;
+        androidx.lifecycle.MutableLiveData<Boolean> toggle = homeCinematicViewModel.paused;
         // A never-set value counts as false, so the first toggle posts true.
         Boolean value = toggle.getValue();
         if (value == null) {

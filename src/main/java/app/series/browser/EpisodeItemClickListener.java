@@ -117,7 +117,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
   }
   // Season clicks are only forwarded. The dialog and playback paths below apply to episodes only.
   if (selectionListFragment.isSeasons) {
-   kotlin.jvm.functions.Function1 onItemSelected = selectionListFragment.onItemSelected;
+   kotlin.jvm.functions.Function1 onItemSelected = selectionListFragment.onOptionSelect;
    if (onItemSelected != null) {
     onItemSelected.invoke(vodFileOption);
    }
@@ -128,7 +128,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
   }
   // In direct-play mode without category permission, the dialog is skipped and playback starts at
   // once.
-  if (!selectionListFragment.isDirectPlayMode() || selectionListFragment.isCategoryAllowed()) {
+  if (!selectionListFragment.usesAlternateHomeTheme() || selectionListFragment.isCategoryAllowed()) {
    if (selectionListFragment.isFocusPending) {
     return kotlin.Unit.INSTANCE;
    }
@@ -200,7 +200,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
      linearLayout.addView(selectionListFragment.createRow(watched ? "\u2717  Mark as Unwatched" : "\u2713  Mark as Watched", Color.parseColor(watched ? "#FF5252" : "#4CAF50"), density, new WatchedEpisodeUpdateAction(dialog, selectionListFragment, vodFileOption, watched)));
     }
     linearLayout.addView(selectionListFragment.createRow("Cancel", Color.parseColor("#888888"), density, new DismissDialogAction(dialog)));
-    dialog.setOnKeyListener(new CarouselMath(dialog));
+    dialog.setOnKeyListener(new app.detail.BackKeyListener());
     dialog.setContentView(linearLayout);
     Window dialogWindow = dialog.getWindow();
     if (dialogWindow != null) {
@@ -216,7 +216,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
     selectionListFragment.isFocusPending = false;
    }
   } else {
-   selectionListFragment.playEpisode(vodFileOption);
+   selectionListFragment.selectOption(vodFileOption);
   }
   return kotlin.Unit.INSTANCE;
  }

@@ -66,7 +66,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
      m4.k_2.k("adapter");
      throw null;
     }
-    optionsSection.watchedCounts = linkedHashMap;
+    optionsSection.watchedEpisodeCounts = linkedHashMap;
    }
    ListAdapter listAdapter = selectionListFragment.adapter;
    if (listAdapter == null) {

@@ -2,7 +2,9 @@ package app.series.browser
 
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.series.SelectionListFragment
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,6 +15,11 @@ private suspend fun SelectionListFragment.applySelectionRating(item: VodItem) {
         fetchFreshRating(item)
     }
     if (rating != null && !rating.notFound) {
-        bindRatings(rating = rating, anchorItem = item)
+        bindRatings(rating, item)
     }
+}
+
+/** Starts the ratings refresh of the list fragment on its view lifecycle. */
+fun launchSelectionRating(fragment: SelectionListFragment, item: VodItem) {
+    fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.applySelectionRating(item) }
 }

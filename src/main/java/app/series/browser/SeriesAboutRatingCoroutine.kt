@@ -37,3 +37,10 @@ private suspend fun SeriesAboutFragment.applyAboutRating(item: VodItem) {
                 if (rt != null && rt > 0) ", Rotten Tomatoes $rt percent" else ""}"
     }
 }
+
+/** Coroutine body the about page launches on its view lifecycle: refreshes the shown rating. */
+@Suppress("FunctionName")
+internal fun SeriesAboutRatingCoroutine(
+    fragment: SeriesAboutFragment,
+    item: VodItem,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { fragment.applyAboutRating(item) }

@@ -45,7 +45,7 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
      m4.k_2.k("adapter");
      throw null;
     }
-    Set<Integer> updateWatchedCounts = optionsSection.updateWatchedCounts(mutableMap);
+    Set<Integer> updateWatchedCounts = optionsSection.updateEpisodeCounts(mutableMap);
     VodItem vodItem = selectionListFragment.vodItem;
     if (vodItem != null) {
      ListAdapter listAdapter = selectionListFragment.adapter;
@@ -78,7 +78,7 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
       m4.k_2.k("adapter");
       throw null;
      }
-     optionsSection2.watchedCounts = linkedHashMap;
+     optionsSection2.watchedEpisodeCounts = linkedHashMap;
     }
     // Only the positions returned by updateWatchedCounts are notified, each with the "data_update"
     // payload.

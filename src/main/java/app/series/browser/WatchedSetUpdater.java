@@ -31,9 +31,9 @@ public final class WatchedSetUpdater extends m4.l_2 implements kotlin.jvm.functi
    OptionsSection optionsSection = selectionListFragment.adapter;
    if (optionsSection != null) {
     m4.k_2.c(set2);
-    Set<String> set3 = optionsSection.selectedIds;
+    Set<String> set3 = optionsSection.selectedSeasonIds;
     // The new set is stored first, and the old one is kept in set3 for the comparison.
-    optionsSection.selectedIds = set2;
+    optionsSection.selectedSeasonIds = set2;
     // Equal sets mean no rows are notified.
     if (m4.k_2.a(set3, set2)) {
      set = a4.w_2.d;

@@ -21,7 +21,7 @@ import app.vod.ui.CategoryFragment;
 import app.vod.ui.FilterListAdapter;
 import app.vod.ui.VodGridFragment;
 import compat.ResourceCompat;
-import home.HomeGridFragment;
+import home.HomeHenSoftFragment;
 import app.log.AppLog;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,26 +54,16 @@ public final class ViewActionRunnable implements Runnable {
                 ((ToggleCallback) this.target).onToggle(false);
                 break;
             case 1:
-                androidx.lifecycle.a0_2 owner = (androidx.lifecycle.a0_2) this.target;
-                androidx.lifecycle.a0_2 sharedInstance = androidx.lifecycle.a0_2.l;
+                androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) this.target;
                 NullChecks.checkNotNull("this$0", owner);
-                // The first block can set f, which the second block then reads. A pass where e and
-                // d are both 0 therefore dispatches ON_PAUSE and then ON_STOP; with the blocks
-                // swapped, ON_STOP would wait for a later run.
-                if (owner.e == 0) {
-                    owner.f = true;
-                    owner.i.f(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
-                }
-                // ON_STOP is sent only when f is already true, whether it was set just above or
-                // earlier. g records that it was sent.
-                if (owner.d == 0 && owner.f) {
-                    owner.i.f(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                    owner.g = true;
-                }
+                // The pause step can set pauseSent, which the stop step then reads: with no
+                // resumed and no started activity this dispatches ON_PAUSE and then ON_STOP.
+                owner.dispatchPauseIfNeeded$lifecycle_process_release();
+                owner.dispatchStopIfNeeded$lifecycle_process_release();
                 break;
             case 2:
-                DownloadHelper.a((DownloadHelper) this.target);
-                break;
+                // media3 DownloadHelper posts its own onPrepared lambda; the app never posts kind 2.
+                throw new UnsupportedOperationException("kind 2 (DownloadHelper " + this.target + ")");
             case 3:
                 Context context = (Context) this.target;
                 // With a core size of 0 and an unbounded queue, the pool runs tasks on at most one
@@ -82,8 +72,8 @@ public final class ViewActionRunnable implements Runnable {
                 new ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue()).execute(new ViewActionRunnable2(2, context));
                 break;
             case 4:
-                HomeGridFragment homeGridFragment = (HomeGridFragment) this.target;
-                int homeIndex = HomeGridFragment.DEFAULT_INDEX;
+                HomeHenSoftFragment homeGridFragment = (HomeHenSoftFragment) this.target;
+                int homeIndex = 0;
                 NullChecks.checkNotNull("this$0", homeGridFragment);
                 View view = homeGridFragment.cellCenter;
                 if (view == null) {
@@ -113,7 +103,7 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 6:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
-                int placeholderId = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
+                int placeholderId = 0;
                 NullChecks.checkNotNull("this$0", exoPlayerPlaybackFragment);
                 View view2 = exoPlayerPlaybackFragment.subtitleOverlay;
                 if (view2 != null) {
@@ -123,12 +113,12 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 7:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) this.target;
-                int noneId = LibVlcPlaybackFragment.NONE_ID;
+                int noneId = 0;
                 NullChecks.checkNotNull("this$0", libVlcPlaybackFragment);
                 // The flag is cleared before the reset, so a repeated run does nothing.
                 if (libVlcPlaybackFragment.thumbOverridden) {
                     libVlcPlaybackFragment.thumbOverridden = false;
-                    AbsSeekBar seekBar = libVlcPlaybackFragment.seekBar;
+                    AbsSeekBar seekBar = libVlcPlaybackFragment.getSeekBar();
                     if (seekBar != null) {
                         Context context2 = libVlcPlaybackFragment.getContext();
                         if (context2 != null) {
@@ -155,7 +145,7 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 9:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
-                int categoryIndex = CategoryFragment.DEFAULT_INDEX;
+                int categoryIndex = 0;
                 NullChecks.checkNotNull("this$0", categoryFragment);
                 FilterListAdapter filterListAdapter = categoryFragment.categoryAdapter;
                 if (filterListAdapter == null) {
@@ -169,7 +159,7 @@ public final class ViewActionRunnable implements Runnable {
                 }
                 // Both the adapter and the list must be set before attaching, and each is checked
                 // under its own field name.
-                filterListAdapter.attachTo(recyclerView);
+                filterListAdapter.scrollToCurrent(recyclerView);
                 break;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;

@@ -55,7 +55,7 @@ public final class ViewActionRunnable2 implements Runnable {
             default:
                 {
                     CategoryFragment categoryFragment = (CategoryFragment) target;
-                    int index = CategoryFragment.INIT_MARKER;
+                    int index = 0;
                     m4.k_2.f("this$0", categoryFragment);
                     FilterListAdapter filterAdapter = categoryFragment.categoryAdapter;
                     if (filterAdapter == null) {
@@ -80,7 +80,7 @@ public final class ViewActionRunnable2 implements Runnable {
             case 3:
                 {
                     HomeActivity activity = (HomeActivity) target;
-                    int index = HomeActivity.INDEX_ZERO;
+                    int index = 0;
                     m4.k_2.f("this$0", activity);
                     HomeActivity.FocusRestore focusRestore = activity.focusRestore;
                     if (focusRestore != null) {
@@ -100,7 +100,6 @@ public final class ViewActionRunnable2 implements Runnable {
                     // The posted call may run after the fragment is detached, so the carousel is
                     // rescaled only while it is added.
                     if (homeFragment.isAdded()) {
-                        int initialValue = HomeFragment.initialValue;
                         homeFragment.updateCarouselScale();
                     }
                     return;
@@ -155,7 +154,7 @@ public final class ViewActionRunnable2 implements Runnable {
             case 7:
                 {
                     ExoPlayerPlaybackFragment playbackFragment = (ExoPlayerPlaybackFragment) target;
-                    int index = ExoPlayerPlaybackFragment.INIT_MARKER;
+                    int index = 0;
                     m4.k_2.f("this$0", playbackFragment);
                     playbackFragment.applyPendingUpdate();
                     return;
@@ -163,7 +162,7 @@ public final class ViewActionRunnable2 implements Runnable {
             case 8:
                 {
                     LibVlcPlaybackFragment playbackFragment = (LibVlcPlaybackFragment) target;
-                    int index = LibVlcPlaybackFragment.INIT_MARKER;
+                    int index = 0;
                     m4.k_2.f("this$0", playbackFragment);
                     // Both flags are set before refreshState so the refresh sees the ready state.
                     playbackFragment.isPending = false;

@@ -4,7 +4,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.elrenix.tvplayer.R;
 
-import app.livetv.LiveTvFragment;
+import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 import app.playback2.ResumeState;
 import app.settings.CategoryAdapter;
 import app.settings.CategoryItem;

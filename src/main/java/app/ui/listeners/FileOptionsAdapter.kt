@@ -16,7 +16,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption
 import com.elrenix.tvplayer.data.models.WatchedBadge
 
 class FileOptionsAdapter(
-    private val onOptionClick: (VodFileOption) -> Unit,
+    @JvmField val onOptionClick: (VodFileOption) -> Unit,
     private val onPlayClick: (() -> Unit)? = null,
     private val onWatchedToggle: (() -> Unit)? = null,
     private val onDownloadClick: (() -> Unit)? = null,

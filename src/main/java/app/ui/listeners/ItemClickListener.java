@@ -53,7 +53,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             default:
                 MenuCardAdapter.CardViewHolder holder = (MenuCardAdapter.CardViewHolder) this.viewHolder;
                 MenuCardAdapter this$02 = (MenuCardAdapter) this.adapter;
-                int i = MenuCardAdapter.CardViewHolder.BASE;
+                int i = MenuCardAdapter.CardViewHolder.DEFAULT_FLAGS;
                 m4.k_2.f("this$0", holder);
                 m4.k_2.f("this$1", this$02);
                 int adapterPosition = holder.getAdapterPosition();

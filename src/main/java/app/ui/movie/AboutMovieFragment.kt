@@ -35,16 +35,19 @@ import kotlinx.coroutines.launch
  */
 class AboutMovieFragment : Fragment() {
 
+    /** Set by MovieBrowserActivity; BACK/LEFT (KeyEventHandler kind 3) invokes it to close the about screen. */
+    @JvmField var onCloseCallback: (() -> Unit)? = null
+
     // ── UI references ──
     private lateinit var titleBar: TextView
     private lateinit var aboutPoster: ImageView
     private lateinit var aboutTitle: TextView
     private lateinit var aboutOriginalTitle: TextView
-    private lateinit var inlineRatingContainer: LinearLayout
-    private lateinit var aboutRating: TextView
-    private lateinit var aboutRatingSource: TextView
+    internal lateinit var inlineRatingContainer: LinearLayout
+    internal lateinit var aboutRating: TextView
+    internal lateinit var aboutRatingSource: TextView
     private lateinit var aboutRtLabel: TextView
-    private lateinit var aboutRtScore: TextView
+    internal lateinit var aboutRtScore: TextView
     private lateinit var aboutYear: TextView
     private lateinit var aboutCountry: TextView
     private lateinit var aboutDurationSeparator: TextView
@@ -293,7 +296,7 @@ class AboutMovieFragment : Fragment() {
 
             // Fetch ratings asynchronously
             viewLifecycleOwner.lifecycleScope.launch {
-                MovieAboutRatingCoroutine(this@AboutMovieFragment, item)
+                applyEnrichedRating(this@AboutMovieFragment, item)
             }
         }
 

@@ -38,7 +38,7 @@ public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.funct
         MovieFileListFragment fragment = this.fragment;
 
         // Padding applies only to the displayed list; destination keeps the real items.
-        if (fragment.fillEmptyRows) {
+        if (fragment.isHensoftTheme) {
             // Pad with empty placeholder rows up to 14 entries.
             ArrayList mutableList = a4.s_2.c0(destination);
             int minVisibleRecords = 14;
@@ -47,12 +47,12 @@ public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.funct
 
             for (int i = 0; i < paddingNeeded; i++) {
                 // The index makes each placeholder differ, so the adapter can tell the rows apart.
-                mutableList.add(new VodFileOption(a5.r_2.d("_empty_", i), null, null, "", null, null, null, null, null, null, null, null, false, false, null, null, null, null, 262134, null));
+                mutableList.add(new VodFileOption(a5.r_2.d("_empty_", i), "", "", "", "video", "", "", "", "", "", "", "0", false, false, "", "", "", null));
             }
             allItemsToDisplay = mutableList;
         }
 
-        androidx.recyclerview.widget.ListAdapter adapter = fragment.adapter;
+        androidx.recyclerview.widget.ListAdapter adapter = fragment.fileAdapter;
         if (adapter != null) {
             // The adapter must be created before any list arrives, or this throws.
             adapter.submitList(allItemsToDisplay, new IndexedCallback(10, fragment));

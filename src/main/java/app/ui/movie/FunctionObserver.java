@@ -2,22 +2,22 @@ package app.ui.movie;
 
 import androidx.lifecycle.Observer;
 
-import app.function.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lets a plain function be used as a LiveData observer. Every value that reaches onChanged is
  * passed straight to the function.
  */
 public final class FunctionObserver implements Observer, m4.g_2 {
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public FunctionObserver(UnaryFunction unaryFunction) {
+    public FunctionObserver(Function1 unaryFunction) {
         m4.k_2.f("function", unaryFunction);
         this.function = unaryFunction;
     }
 
     @Override
-    public final UnaryFunction a() {
+    public final Function1 a() {
         return this.function;
     }
 

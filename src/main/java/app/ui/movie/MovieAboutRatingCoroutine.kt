@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Loads the enriched rating for [item] off the main thread and shows it in the
  * fragment's inline rating views.
  */
-internal suspend fun applyEnrichedRating(fragment: MovieAboutFragment, item: VodItem) {
+internal suspend fun applyEnrichedRating(fragment: AboutMovieFragment, item: VodItem) {
     val enriched = withContext(Dispatchers.IO) {
         app.vod.RatingRepository.getEnrichedRating(item.id)
     }

@@ -46,7 +46,7 @@ import com.elrenix.tvplayer.data.models.SubtitleFile;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import theme.ThemeColors;
+import app.theme.ThemeColors;
 
 import app.log.AppLog;
 
@@ -66,9 +66,9 @@ public final class MovieFileListFragment extends Fragment {
     /**
      * Callback slots kept as public fields. Nothing in this class assigns or invokes them.
      */
-    public UnaryFunction<? super VodFileOption, kotlin.Unit> onFileSelected;
-    public NullaryFunction<kotlin.Unit> onBack;
-    public NullaryFunction<kotlin.Unit> onClose;
+    public kotlin.jvm.functions.Function1<? super VodFileOption, kotlin.Unit> onFileSelected;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onBack;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onClose;
 
     public List<SubtitleFile> subtitles;
 
@@ -339,8 +339,8 @@ public final class MovieFileListFragment extends Fragment {
             new FileSelectedHandler(this),
             new InvokeFirstCallback(this),
             new InvokeSecondCallback(this),
-            isHensoftTheme,
-            24);
+            null, null,
+            isHensoftTheme);
 
         RecyclerView recyclerView = this.fileList;
         if (recyclerView == null) {

@@ -17,3 +17,14 @@ internal suspend fun displayRating(fragment: MovieFileListFragment, item: VodIte
     // Show the fresh rating
     fragment.bindRatingInfo(enriched, item)
 }
+
+/** Launch block for [displayRating], started by MovieFileListFragment with (fragment, item, null). */
+class MovieFileListRatingCoroutine(
+    private val fragment: MovieFileListFragment,
+    private val item: VodItem,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        displayRating(fragment, item)
+    }
+}

@@ -2,7 +2,7 @@ package app.ui.movie;
 
 import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
 
-import viewmodel.VodViewModel;
+import app.vod.ui.VodViewModel;
 
 /**
  * Stream URL loaded: plays it, then notifies the view model.

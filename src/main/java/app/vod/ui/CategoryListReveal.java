@@ -20,11 +20,11 @@ public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke() {
         CategoryFragment categoryFragment = this.fragment;
-        if (categoryFragment.revealed) {
+        if (categoryFragment.destroyed) {
             return kotlin.Unit.INSTANCE;
         }
         // Ordinal 0 uses the actor category and 1 the director category. Any other ordinal throws.
-        int ordinal = categoryFragment.filterType.ordinal();
+        int ordinal = categoryFragment.filterMode.ordinal();
         boolean z;
         if (ordinal != 0) {
             if (ordinal != 1) {
@@ -49,7 +49,7 @@ public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.funct
             }
             // Scroll to the current entry before showing the section.
             filterListAdapter.scrollToCurrent(recyclerView);
-            categoryFragment.showSection(CategoryFragment.BrowseSection.LETTER);
+            categoryFragment.selectSection(CategoryFragment.BrowseSection.LETTER);
             return kotlin.Unit.INSTANCE;
         }
         FilterListAdapter filterListAdapter2 = categoryFragment.personAdapter;
@@ -63,7 +63,7 @@ public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.funct
             throw null;
         }
         filterListAdapter2.scrollToCurrent(recyclerView2);
-        categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
+        categoryFragment.selectSection(CategoryFragment.BrowseSection.PERSON);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,24 +17,24 @@ public final class CategorySelectionHandler extends m4.l_2 implements kotlin.jvm
         PickingItem pickingItem = (PickingItem) o;
         m4.k_2.f("item", pickingItem);
         CategoryFragment categoryFragment = this.fragment;
-        if (categoryFragment.revealed) {
+        if (categoryFragment.destroyed) {
             return kotlin.Unit.INSTANCE;
         }
-        int ordinal = categoryFragment.filterType.ordinal();
+        int ordinal = categoryFragment.filterMode.ordinal();
         String id = pickingItem.id;
         // Only the id comes from the item, so the stored name is cleared. Types other than 0 and 1
         // store nothing.
         if (ordinal != 0) {
             if (ordinal == 1) {
-                categoryFragment.selectedDirectorId = id;
-                categoryFragment.selectedDirectorName = null;
+                categoryFragment.directorFilterValue = id;
+                categoryFragment.selectedDirector = null;
             }
         } else {
-            categoryFragment.selectedActorId = id;
-            categoryFragment.selectedActorName = null;
+            categoryFragment.actorFilterValue = id;
+            categoryFragment.selectedActor = null;
         }
-        categoryFragment.applyFilters();
-        categoryFragment.refreshCounts();
+        categoryFragment.refreshFilters();
+        categoryFragment.refreshItems();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class CategoryShowAction extends m4.l_2 implements kotlin.jvm.funct
                 throw null;
             }
             filterListAdapter.scrollToCurrent(recyclerView);
-            categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
+            categoryFragment.selectSection(CategoryFragment.BrowseSection.CATEGORY);
         }
         return kotlin.Unit.INSTANCE;
     }

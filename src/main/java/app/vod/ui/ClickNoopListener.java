@@ -8,6 +8,5 @@ public final class ClickNoopListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Consumes the click without any effect.
-        int requestCode = CategoryFragment.REQUEST_CODE;
     }
 }

@@ -36,7 +36,6 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             default:
                 Dialog value = (Dialog) target;
-                int requestCode = VodRowViewFragment.ROW_REQUEST_CODE;
                 m4.k_2.f("$dialog", value);
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;

@@ -27,7 +27,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
-                int categoryCompanion = CategoryFragment.COMPANION;
                 m4.k_2.f("this$0", (CategoryFragment) fragment);
                 // 3 is the IME search action
                 if (actionId == 3) {
@@ -43,14 +42,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 // Returning false leaves every non-search action to the default handling.
                 return false;
             default:
-                int rowCompanion = VodRowViewFragment.COMPANION;
                 m4.k_2.f("this$0", (VodRowViewFragment) fragment);
                 if (actionId == 3) {
                     // Removes the pending delayed search so the same query does not run a second
                     // time after this explicit one.
-                    Runnable pendingSearch = ((VodRowViewFragment) fragment).pendingSearch;
+                    Runnable pendingSearch = ((VodRowViewFragment) fragment).searchRunnable;
                     if (pendingSearch != null) {
-                        ((VodRowViewFragment) fragment).searchHandler.removeCallbacks(pendingSearch);
+                        ((VodRowViewFragment) fragment).handler.removeCallbacks(pendingSearch);
                     }
                     EditText rowSearch = ((VodRowViewFragment) fragment).searchEditText;
                     if (rowSearch != null) {
@@ -66,7 +64,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                                 }
                             }
                         }
-                        ((VodRowViewFragment) fragment).performSearch(query);
+                        ((VodRowViewFragment) fragment).searchFor(query);
                         // Returning true consumes the search action.
                         handled = true;
                         return handled;

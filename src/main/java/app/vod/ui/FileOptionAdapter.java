@@ -33,7 +33,7 @@ public final class FileOptionAdapter extends ListAdapter {
 
     public final UnaryFunction<VodFileOption, Unit> onFileClick;
 
-    public FileOptionAdapter(FileClickHandler onFileClick) {
+    public FileOptionAdapter(UnaryFunction<VodFileOption, Unit> onFileClick) {
         super(new FileOptionDiffCallback());
         this.onFileClick = onFileClick;
     }

@@ -18,7 +18,7 @@ internal class FileOptionsLoad(
         when (val result = viewModel.vodRepository.getVodFileOptions(movieId, seasonId, episodeId)) {
             is OperationResult.Success -> {
                 // Set to the season ID on success and failure alike.
-                viewModel.fileOptionsErrorMutable.value = seasonId.toString()
+                viewModel.fileOptionsSeasonMutable.value = seasonId.toString()
                 viewModel.fileOptionsMutable.value = result.data
                 // A successful load clears any error left by an earlier call.
                 viewModel.errorMutable.value = null
@@ -29,7 +29,7 @@ internal class FileOptionsLoad(
             }
             is OperationResult.Failure -> {
                 viewModel.errorMutable.value = "Failed to load file options: ${result.exception.message}"
-                viewModel.fileOptionsErrorMutable.value = seasonId.toString()
+                viewModel.fileOptionsSeasonMutable.value = seasonId.toString()
                 // On failure the list is emptied, so options from an earlier load are not shown
                 // with the error.
                 viewModel.fileOptionsMutable.value = emptyList()

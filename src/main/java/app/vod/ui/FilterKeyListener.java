@@ -27,13 +27,12 @@ public final class FilterKeyListener implements View.OnKeyListener {
         switch (this.kind) {
             case 0: {
                 CategoryFragment this$0 = this.fragment;
-                int sectionId = CategoryFragment.SECTION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (keyEvent.getAction() == 0) {
                     // DPAD_CENTER and ENTER select the actor filter, the same as a click through
                     // FilterTabClickListener kind 0.
                     if (keyCode == 23 || keyCode == 66) {
-                        this$0.selectFilter(CategoryFragment.FilterType.ACTOR);
+                        this$0.selectFilter(CategoryFragment.FilterMode.ACTOR);
                         return true;
                     }
                     // Only DOWN and RIGHT move focus. Other keys return false for default
@@ -59,14 +58,13 @@ public final class FilterKeyListener implements View.OnKeyListener {
                         throw null;
                     }
                     searchEditText.requestFocus();
-                    this$0.setSection(CategoryFragment.BrowseSection.SEARCH);
+                    this$0.selectSection(CategoryFragment.BrowseSection.SEARCH);
                     return true;
                 }
                 return false;
             }
             default: {
                 CategoryFragment this$0 = this.fragment;
-                int sectionId = CategoryFragment.SECTION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (keyEvent.getAction() == 0) {
                     if (keyCode == 66 || keyCode == 23) {
@@ -92,13 +90,13 @@ public final class FilterKeyListener implements View.OnKeyListener {
                             throw null;
                         }
                         view2.requestFocus();
-                        this$0.setSection(CategoryFragment.BrowseSection.TABS);
+                        this$0.selectSection(CategoryFragment.BrowseSection.TABS);
                         return true;
                     }
                     if (keyCode == 20) {
                         // The person list is used only when hasPersons is set and persons is
                         // non-empty. Otherwise DOWN falls back to the category list.
-                        if (this$0.hasPersons && !this$0.persons.isEmpty()) {
+                        if (this$0.hasPersonResults && !this$0.personResults.isEmpty()) {
                             FilterListAdapter personAdapter = this$0.personAdapter;
                             if (personAdapter == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("personAdapter");
@@ -112,7 +110,7 @@ public final class FilterKeyListener implements View.OnKeyListener {
                             // Each list is scrolled to its current entry before the section is
                             // switched.
                             personAdapter.scrollToCurrent(recyclerview);
-                            this$0.setSection(CategoryFragment.BrowseSection.PERSON);
+                            this$0.selectSection(CategoryFragment.BrowseSection.PERSON);
                             return true;
                         }
                         FilterListAdapter categoryAdapter = this$0.categoryAdapter;
@@ -126,7 +124,7 @@ public final class FilterKeyListener implements View.OnKeyListener {
                             throw null;
                         }
                         categoryAdapter.scrollToCurrent(recyclerview2);
-                        this$0.setSection(CategoryFragment.BrowseSection.CATEGORY);
+                        this$0.selectSection(CategoryFragment.BrowseSection.CATEGORY);
                         return true;
                     }
                 }

@@ -116,7 +116,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
         kotlin.jvm.functions.Function1<PickingItem, kotlin.Unit> onItemClick = this.onItemClick;
         m4.k_2.f("onItemClick", onItemClick);
         TextView label = holder.label;
-        label.setText(item.title);
+        label.setText(item.displayText);
         // Selection is shown through the label background only; the row's own selected state is
         // always cleared.
         holder.itemView.setSelected(false);

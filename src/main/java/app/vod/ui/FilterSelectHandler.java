@@ -26,10 +26,10 @@ public final class FilterSelectHandler extends Lambda implements UnaryFunction {
         PickingItem pickingItem = (PickingItem) obj;
         CategoryFragment categoryFragment = this.fragment;
         // Picks are ignored entirely while selection is locked.
-        if (!categoryFragment.selectionLocked) {
+        if (!categoryFragment.destroyed) {
             // Ordinal 0 is the actor section and 1 the director section; other sections change no
             // category but still refresh.
-            int ordinal = categoryFragment.section.ordinal();
+            int ordinal = categoryFragment.filterMode.ordinal();
             if (ordinal == 0) {
                 TopActorLists.FilterCategory[] filterCategoryArr = TopActorLists.FilterCategory.values();
                 int length = filterCategoryArr.length;
@@ -52,7 +52,7 @@ public final class FilterSelectHandler extends Lambda implements UnaryFunction {
                     // A new category resets the filter value to "All" and clears the sub-filter.
                     categoryFragment.actorCategory = filterCategory2;
                     categoryFragment.actorFilterValue = "All";
-                    categoryFragment.actorSubFilter = null;
+                    categoryFragment.selectedActor = null;
                 }
             } else if (ordinal == 1) {
                 TopDirectorLists.FilterCategory[] filterCategoryArr2 = TopDirectorLists.FilterCategory.values();
@@ -73,14 +73,14 @@ public final class FilterSelectHandler extends Lambda implements UnaryFunction {
                 if (filterCategory != null) {
                     categoryFragment.directorCategory = filterCategory;
                     categoryFragment.directorFilterValue = "All";
-                    categoryFragment.directorSubFilter = null;
+                    categoryFragment.selectedDirector = null;
                 }
             }
             // Filters, items and labels refresh in that order after every unlocked pick, matched
             // or not.
             categoryFragment.refreshFilters();
             categoryFragment.refreshItems();
-            categoryFragment.refreshLabels();
+            categoryFragment.refreshFilterTabs();
         }
         return Unit.INSTANCE;
     }

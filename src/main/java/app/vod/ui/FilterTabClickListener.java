@@ -24,14 +24,12 @@ public final class FilterTabClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 CategoryFragment this$0 = this.fragment;
-                int sectionId = CategoryFragment.SECTION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.selectFilter(CategoryFragment.FilterType.ACTOR);
+                this$0.selectFilter(CategoryFragment.FilterMode.ACTOR);
                 return;
             }
             default: {
                 CategoryFragment this$0 = this.fragment;
-                int sectionId = CategoryFragment.SECTION_ID;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.submit();
                 return;

@@ -23,22 +23,22 @@ internal suspend fun loadVodItems(
     // A reset restarts paging from page 1 and stores the query, so that later append loads reuse
     // this category, genre and sort.
     if (reset) {
-        viewModel.isLoadingMutable.value = true
-        viewModel.isLoadingMoreMutable.value = false
+        viewModel.loadingMutable.value = true
+        viewModel.loadingMoreMutable.value = false
         viewModel.pageNumber = 1
         viewModel.currentCategoryId = categoryId
         viewModel.currentGenreId = genreId
-        viewModel.currentSortBy = sortBy
+        viewModel.sortOrder = sortBy
         viewModel.hasMorePages = true
 
-        viewModel.genreErrorMutable.value = categoryId
+        viewModel.currentCategoryMutable.value = categoryId
     }
 
-    AppLog.d("VodViewModel: Loading VOD items - category=${categoryId}, genre=${genreId}, sortBy=${viewModel.currentSortBy}, page=${viewModel.pageNumber}")
+    AppLog.d("VodViewModel: Loading VOD items - category=${categoryId}, genre=${genreId}, sortBy=${viewModel.sortOrder}, page=${viewModel.pageNumber}")
 
     if (reset) {
         // Load 3 pages in parallel for initial view
-        AppLog.d("VodViewModel: Loading 3 pages in parallel with sortBy=${viewModel.currentSortBy}")
+        AppLog.d("VodViewModel: Loading 3 pages in parallel with sortBy=${viewModel.sortOrder}")
         // The three pages are requested concurrently. awaitAll returns the results in page order
         // 1..3, so later successes overwrite earlier values below.
         val deferredResults = (1..3).map { pageNum ->
@@ -48,7 +48,7 @@ internal suspend fun loadVodItems(
                     resolution = 14,
                     categoryId = categoryId,
                     genreId = genreId,
-                    sortBy = viewModel.currentSortBy
+                    sortBy = viewModel.sortOrder
                 )
             }
         }.awaitAll()
@@ -112,7 +112,7 @@ internal suspend fun loadVodItems(
             resolution = 14,
             categoryId = categoryId,
             genreId = genreId,
-            sortBy = viewModel.currentSortBy
+            sortBy = viewModel.sortOrder
         )
 
         when (result) {
@@ -141,7 +141,7 @@ internal suspend fun loadVodItems(
     }
 
     // Loading flags are cleared on every path except the stale-load returns above.
-    viewModel.isLoadingMutable.value = false
-    viewModel.isLoadingMoreMutable.value = false
+    viewModel.loadingMutable.value = false
+    viewModel.loadingMoreMutable.value = false
     AppLog.d("VodViewModel: Finished loading, isLoading=false, isLoadingMore=false")
 }

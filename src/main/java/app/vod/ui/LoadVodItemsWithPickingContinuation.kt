@@ -20,14 +20,14 @@ internal suspend fun loadVodItemsWithPicking(
 ) {
     // A picking load always starts fresh, like a reset in the plain load. The filter's genre is
     // not stored in currentGenreId.
-    viewModel.isLoadingMutable.value = true
-    viewModel.isLoadingMoreMutable.value = false
+    viewModel.loadingMutable.value = true
+    viewModel.loadingMoreMutable.value = false
     viewModel.pageNumber = 1
     viewModel.currentCategoryId = categoryId
-    viewModel.currentSortBy = sortBy
+    viewModel.sortOrder = sortBy
     viewModel.hasMorePages = true
 
-    viewModel.genreErrorMutable.value = categoryId
+    viewModel.currentCategoryMutable.value = categoryId
 
     AppLog.d("VodViewModel: Loading VOD with picking - category=$categoryId, abc=${pickingFilter.abc}, year=${pickingFilter.year}, genre=${pickingFilter.genreId}, hd=${pickingFilter.hdOnly}")
 
@@ -40,7 +40,7 @@ internal suspend fun loadVodItemsWithPicking(
                 categoryId = categoryId,
                 genreId = pickingFilter.genreId,
                 page = pageNum,
-                sortBy = viewModel.currentSortBy,
+                sortBy = viewModel.sortOrder,
                 abc = pickingFilter.abc,
                 year = pickingFilter.year,
                 hdOnly = pickingFilter.hdOnly,
@@ -100,6 +100,6 @@ internal suspend fun loadVodItemsWithPicking(
         AppLog.d("VodViewModel: No items match picking filter")
     }
 
-    viewModel.isLoadingMutable.value = false
-    viewModel.isLoadingMoreMutable.value = false
+    viewModel.loadingMutable.value = false
+    viewModel.loadingMoreMutable.value = false
 }

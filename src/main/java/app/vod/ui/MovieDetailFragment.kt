@@ -148,10 +148,10 @@ class MovieDetailFragment : Fragment() {
         }
 
         // Observe ratings
-        viewModel.ratings.observe(viewLifecycleOwner) { ratings ->
+        viewModel.enrichedRating.observe(viewLifecycleOwner) { ratings ->
             if (ratings != null) {
                 // Ratings with no value are skipped, leaving what bindMovie showed.
-                if (RatingRepository.hasAnyRating(ratings)) {
+                if (ratings.imdbRating != null || ratings.rottenTomatoes != null) {
                     bindRatings(ratings)
                 }
             }
@@ -159,10 +159,15 @@ class MovieDetailFragment : Fragment() {
 
         // Initialize file adapter with click listener
         fileAdapter = FileOptionAdapter { fileOption ->
-            val url = fileOption.url
-            // Options without a URL do nothing on click.
-            if (!url.isNullOrEmpty()) {
-                startPlayback(url, fileOption.displayLabel)
+            // The option's link is asked for; playback starts when playbackUrl arrives.
+            filesLoading.visibility = View.VISIBLE
+            viewModel.loadStreamUrl(fileOption.id, null)
+        }
+        viewModel.playbackUrl.observe(viewLifecycleOwner) { url ->
+            if (url != null) {
+                filesLoading.visibility = View.GONE
+                startPlayback(url, vodItem?.name ?: "Video")
+                viewModel.clearSubtitleError()
             }
         }
         filesGrid.apply {
@@ -407,8 +412,7 @@ class MovieDetailFragment : Fragment() {
      */
     private fun bindRatings(ratings: com.elrenix.tvplayer.data.models.EnrichedRating) {
         // Update ratingText with available rating data
-        val ratingVal = ratings.imdb?.let { String.format("%.1f", it) }
-            ?: ratings.tmdb?.let { String.format("%.1f", it) }
+        val ratingVal = ratings.imdbRating?.let { String.format("%.1f", it) }
             ?: ratings.rottenTomatoes?.let { String.format("%.1f", it / 10.0) }
 
         // This method only overwrites views when data is present and never hides them, so values
@@ -419,16 +423,12 @@ class MovieDetailFragment : Fragment() {
         }
 
         // Rotten Tomatoes score
-        if (ratings.rottenTomatoes != null && ratings.rottenTomatoes > 0) {
-            rtScore.text = "${ratings.rottenTomatoes}%"
-        }
+        ratings.rottenTomatoes?.takeIf { it > 0 }?.let { rtScore.text = "$it%" }
 
         // Source label
         val source = when {
-            ratings.imdb != null -> "IMDb"
-            ratings.tmdb != null -> "TMDB"
+            ratings.imdbRating != null -> "IMDb"
             ratings.rottenTomatoes != null -> "RT"
-            ratings.kinopoisk != null -> "KP"
             else -> ""
         }
         if (source.isNotEmpty()) {

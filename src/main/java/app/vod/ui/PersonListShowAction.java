@@ -18,7 +18,7 @@ public final class PersonListShowAction extends m4.l_2 implements kotlin.jvm.fun
     @Override
     public final Object invoke() {
         CategoryFragment categoryFragment = this.fragment;
-        if (!categoryFragment.destroyed && !categoryFragment.getPersonItems().isEmpty()) {
+        if (!categoryFragment.destroyed && !categoryFragment.personResults.isEmpty()) {
             FilterListAdapter filterListAdapter = categoryFragment.personAdapter;
             if (filterListAdapter == null) {
                 m4.k_2.k("personAdapter");
@@ -30,7 +30,7 @@ public final class PersonListShowAction extends m4.l_2 implements kotlin.jvm.fun
                 throw null;
             }
             filterListAdapter.scrollToCurrent(recyclerView);
-            categoryFragment.showSection(CategoryFragment.BrowseSection.PERSON);
+            categoryFragment.selectSection(CategoryFragment.BrowseSection.PERSON);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -28,9 +28,9 @@ public final class PersonSelectedHandler extends m4.l_2 implements kotlin.jvm.fu
             categoryFragment.selectedActor = displayText;
             // If search is active, the search is rerun instead of applying the filter.
             if (categoryFragment.isSearchActive) {
-                categoryFragment.refreshSearch();
+                categoryFragment.refreshItems();
             } else {
-                categoryFragment.applyFilter();
+                categoryFragment.refreshItems();
             }
             // The optional listener is told only after the selection is stored and the list
             // refreshed.
@@ -41,9 +41,9 @@ public final class PersonSelectedHandler extends m4.l_2 implements kotlin.jvm.fu
         } else if (ordinal == 1) {
             categoryFragment.selectedDirector = displayText;
             if (categoryFragment.isSearchActive) {
-                categoryFragment.refreshSearch();
+                categoryFragment.refreshItems();
             } else {
-                categoryFragment.applyFilter();
+                categoryFragment.refreshItems();
             }
             CategoryFragment.Listener listener2 = categoryFragment.listener;
             if (listener2 != null) {

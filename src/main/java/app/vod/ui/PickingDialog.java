@@ -32,10 +32,10 @@ import java.util.Locale;
  * step.
  */
 public final class PickingDialog extends androidx.fragment.app.DialogFragment {
-    public static final int COMPANION;
+    public static final int DEFAULT_INDEX;
 
     static {
-        COMPANION = 0;
+        DEFAULT_INDEX = 0;
     }
 
     public static final class Factory {
@@ -193,7 +193,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        i();
+        setStyle(STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         Bundle arguments = getArguments();
         if (arguments != null) {
             String string = arguments.getString("filter");
@@ -201,7 +201,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
                 // If the string splits into fewer than 4 parts, the DEFAULT filter stays in place.
                 List parts = t4.p_2.k0(string, new String[]{"|"}, 0, 6);
                 if (parts.size() >= 4) {
-                    this.filter = new PickingFilter((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), false, false, 48, null);
+                    this.filter = new PickingFilter((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), false, false);
                 }
             }
         }
@@ -215,7 +215,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
                     List genreParts = t4.p_2.k0(str, new String[]{"|"}, 0, 6);
                     VodGenre vodGenre = null;
                     if (genreParts.size() >= 2) {
-                        vodGenre = new VodGenre((String) genreParts.get(0), (String) genreParts.get(1), null, 4, null);
+                        vodGenre = new VodGenre((String) genreParts.get(0), (String) genreParts.get(1), null);
                     }
                     if (vodGenre != null) {
                         arrayList.add(vodGenre);
@@ -240,7 +240,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
         m4.k_2.e("requireContext(...)", requireContext);
         SettingsPreferences settings = new SettingsPreferences(requireContext);
         // Read here because the adapters built in onViewCreated take this flag.
-        this.isTvDevice = settings.isTvDevice();
+        this.isTvDevice = settings.isCinematicTheme();
         return layoutInflater.inflate(R.layout.dialog_picking, viewGroup, false);
     }
 

@@ -17,12 +17,12 @@ internal class PickingPageLoad(
 
         when (val result = viewModel.vodRepository.getVodListWithPicking(
             categoryId = viewModel.currentCategoryId,
-            genre = filter.genreId,
+            genreId = filter.genreId,
             page = viewModel.pageNumber,
-            sort = viewModel.currentSort,
+            sortBy = viewModel.sortOrder,
             abc = filter.abc,
             year = filter.year,
-            hd = filter.hdOnly,
+            hdOnly = filter.hdOnly,
             notEnded = filter.notEnded
         )) {
             is OperationResult.Success -> {

@@ -23,7 +23,6 @@ public final class ScaleFocusListener implements View.OnFocusChangeListener {
             float f = z ? 1.02f : 1.0f;
             view.animate().scaleX(f).scaleY(f).setDuration(150L).start();
         } else {
-            int token = VodRowViewFragment.ROW_LOAD_TOKEN;
             view.setPressed(false);
             view.refreshDrawableState();
             AppLog.INSTANCE.log("VodRowViewFragment: Play button focus changed: " + z);

@@ -21,7 +21,7 @@ public final class SearchFocusAction extends m4.l_2 implements kotlin.jvm.functi
             throw null;
         }
         view.requestFocus();
-        this.fragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+        this.fragment.selectSection(CategoryFragment.BrowseSection.SEARCH);
         return kotlin.Unit.INSTANCE;
     }
 }

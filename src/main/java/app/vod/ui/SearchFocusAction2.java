@@ -21,7 +21,7 @@ public final class SearchFocusAction2 extends m4.l_2 implements kotlin.jvm.funct
         View view = categoryFragment.searchEditText;
         if (view != null) {
             view.requestFocus();
-            categoryFragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+            categoryFragment.selectSection(CategoryFragment.BrowseSection.SEARCH);
             return kotlin.Unit.INSTANCE;
         }
         m4.k_2.k("searchEditText");

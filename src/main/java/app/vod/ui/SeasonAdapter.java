@@ -27,7 +27,7 @@ public final class SeasonAdapter extends ListAdapter {
 
     public final WatchedEpisodesManager progressTracker;
 
-    public SeasonAdapter(SeasonClickHandler seasonClickHandler, String str, WatchedEpisodesManager watchedEpisodesManager) {
+    public SeasonAdapter(kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> seasonClickHandler, String str, WatchedEpisodesManager watchedEpisodesManager) {
         // Rows count as the same item when their ids match. Their contents are compared on the
         // whole option.
         super(new SeasonDiffCallback());

@@ -67,7 +67,7 @@ internal suspend fun VodViewModel.prefetchSeasonRosters(movieId: String) {
         val snapshots = synchronized(warmedGuard) { warmed.toMap() }
         // With nothing warmed, the existing snapshots and load time stay unchanged.
         if (snapshots.isNotEmpty()) {
-            sortOrder = movieId
+            lastSeasonMovieId = movieId
             seasonSnapshots = snapshots
             lastLoadTime = System.currentTimeMillis()
             val completeCount = snapshots.values.count { it.complete }

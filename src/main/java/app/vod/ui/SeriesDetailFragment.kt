@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 // Series detail screen: info, ratings and the seasons list
 class SeriesDetailFragment : Fragment() {
-    private var vodItem: VodItem? = null
+    @JvmField var vodItem: VodItem? = null
     private lateinit var viewModel: VodViewModel
     // Watched episode manager
     private lateinit var watchedEpisodesManager: WatchedEpisodesManager
@@ -141,9 +141,7 @@ class SeriesDetailFragment : Fragment() {
 
         // Initialize adapter
         seasonAdapter = SeasonAdapter(
-            { season, episode ->
-                onEpisodeClicked(season, episode)
-            },
+            { option -> onRowClicked(option) },
             vodItem?.id ?: "",
             watchedEpisodesManager
         )
@@ -161,23 +159,18 @@ class SeriesDetailFragment : Fragment() {
             displayContent(item)
 
             // Refresh the cached rating in the background
-            viewModel.viewModelScope.launch(v4.p0_2.b) {
+            viewModel.viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO) {
                 val currentItem = item
                 val existingRating = RatingRepository.getCachedRating(currentItem.id)
 
                 // Refetch when an external result exists but the cached rating has no scores
-                if (existingRating != null && currentItem.externalResult > 0 && existingRating.imdbRating <= 0 && existingRating.tmdbRating <= 0.0) {
-                    val updatedRating = viewModel.fetchRatingWithFallback(
-                        currentItem.id,
-                        existingRating.imdbRating,
-                        existingRating.tmdbRating,
-                        existingRating.rottenTomatoes
-                    )
+                if (existingRating != null && currentItem.externalResult > 0 && (existingRating.imdbRating ?: 0.0) <= 0) {
+                    val updatedRating = RatingRepository.getEnrichedRating(currentItem.id)
 
                     if (updatedRating != null) {
                         // Caching is enough for the screen to use it, because displayContent reads
                         // the rating from RatingRepository each time it runs.
-                        RatingRepository.cache(updatedRating)
+                        RatingRepository.cache?.putAll(mutableMapOf(updatedRating.vodId to updatedRating))
                     }
                 }
             }
@@ -187,14 +180,18 @@ class SeriesDetailFragment : Fragment() {
             // Shown before the request. The fileOptions and error observers are what hide it
             // again.
             seasonsLoading.visibility = View.VISIBLE
-            viewModel.loadMovieDetailsDefault(item.id)
+            viewModel.loadFileOptions(item.id)
         }
 
         // Handle back button
         view.isFocusableInTouchMode = true
         view.requestFocus()
         view.setOnKeyListener { _, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && openSeason != null) {
+                openSeason = null
+                vodItem?.let { viewModel.loadFileOptions(it.id) }
+                true
+            } else if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
                 activity?.finish()
                 true
             } else {
@@ -207,6 +204,12 @@ class SeriesDetailFragment : Fragment() {
         // Observe file options (episodes organized by seasons)
         viewModel.fileOptions.observe(viewLifecycleOwner) { seasons ->
             seasonsLoading.visibility = View.GONE
+            // The files of a clicked episode: the first one is played.
+            if (pendingEpisode != null) {
+                seasonsList.visibility = View.VISIBLE
+                onEpisodeFiles(seasons.orEmpty())
+                return@observe
+            }
 
             // A null list and an empty list both show the empty state.
             if (seasons.isNullOrEmpty()) {
@@ -216,9 +219,6 @@ class SeriesDetailFragment : Fragment() {
             } else {
                 seasonsEmpty.visibility = View.GONE
                 seasonsList.visibility = View.VISIBLE
-
-                // Initialize all seasons as expanded for Series Detail Page
-                seasonAdapter.initializeExpandedSeasons(seasons)
 
                 seasonAdapter.submitList(seasons)
                 AppLog.d("SeriesDetailFragment: Displaying ${seasons.size} seasons")
@@ -240,7 +240,7 @@ class SeriesDetailFragment : Fragment() {
             if (!errorMessage.isNullOrEmpty()) {
                 AppLog.w("SeriesDetailFragment: Error: $errorMessage")
                 // On error the old seasons are dropped, so stale episodes can't be clicked.
-                seasonAdapter.submitList(emptyList())
+                seasonAdapter.submitList(emptyList<com.elrenix.tvplayer.data.models.VodFileOption>())
                 seasonsList.visibility = View.GONE
                 seasonsEmpty.visibility = View.VISIBLE
                 seasonsLoading.visibility = View.GONE
@@ -404,29 +404,64 @@ class SeriesDetailFragment : Fragment() {
         }
     }
 
-    private fun onEpisodeClicked(season: Int, episode: app.vod.EpisodeData) {
-        AppLog.d("SeriesDetailFragment: Episode clicked: Season $season, Episode ${episode.serialNum} - ${episode.name}")
+    // Season open in the list (its episodes are shown), the episode whose files are awaited, and
+    // the episodes of the open season (the player's playlist).
+    private var openSeason: com.elrenix.tvplayer.data.models.VodFileOption? = null
+    private var pendingEpisode: com.elrenix.tvplayer.data.models.VodFileOption? = null
+    private var seasonEpisodes: List<com.elrenix.tvplayer.data.models.VodFileOption> = emptyList()
 
-        // Only the first file option is used. Episodes without any are logged and not opened.
-        if (episode.fileOptions.isNotEmpty()) {
-            val firstFileOption = episode.fileOptions[0]
-            AppLog.d("SeriesDetailFragment: Launching player for: Season $season S${season}E${episode.serialNum} - ${episode.seriesName ?: episode.name}")
-
-            val intent = Intent(requireContext(), app.vod.TvPlayerActivity::class.java).apply {
-                putExtra("SERIES_ID", episode.seriesId)
-                putExtra("MOVIE_NAME", episode.name)
-                // The stream extra carries the option's encrypted value as is.
-                putExtra("STREAM_URL", firstFileOption.encrypted)
-                putExtra("POSTER_URL", episode.poster)
-                putExtra("SEASON", season)
-                putExtra("EPISODE", episode.serialNum)
-                // With no series name, the episode name stands in, as in the log line above.
-                putExtra("SERIES_NAME", episode.seriesName ?: episode.name)
-            }
-            startActivity(intent)
+    // A season row opens its episodes in the same list; an episode row asks for its files.
+    private fun onRowClicked(option: com.elrenix.tvplayer.data.models.VodFileOption) {
+        val item = vodItem ?: return
+        val season = openSeason
+        if (season == null) {
+            AppLog.d("SeriesDetailFragment: Season clicked - id=${option.id}, name=${option.name}")
+            openSeason = option
+            viewModel.loadFileOptions(item.id, option.id.toIntOrNull() ?: 0)
         } else {
-            AppLog.w("SeriesDetailFragment: No file options available for this episode")
+            AppLog.d("SeriesDetailFragment: Episode clicked - id=${option.id}, series=${option.seriesNumber}")
+            seasonEpisodes = seasonAdapter.currentList.filterIsInstance<com.elrenix.tvplayer.data.models.VodFileOption>()
+            pendingEpisode = option
+            viewModel.loadFileOptions(item.id, season.id.toIntOrNull() ?: 0, option.id.toIntOrNull() ?: 0)
         }
+    }
+
+    // The first file of the episode gets its playback link; the player starts when it arrives.
+    private fun onEpisodeFiles(files: List<com.elrenix.tvplayer.data.models.VodFileOption>) {
+        val episode = pendingEpisode ?: return
+        pendingEpisode = null
+        val file = files.firstOrNull()
+        if (file == null) {
+            AppLog.w("SeriesDetailFragment: No file options available for this episode")
+            return
+        }
+        val owner = viewLifecycleOwner
+        viewModel.getPlaybackLink(file.id, episode.seriesNumber)
+        viewModel.playbackUrl.observe(owner, object : androidx.lifecycle.Observer<String?> {
+            override fun onChanged(value: String?) {
+                if (value.isNullOrBlank()) return
+                viewModel.playbackUrl.removeObserver(this)
+                startEpisode(episode, value)
+            }
+        })
+    }
+
+    private fun startEpisode(episode: com.elrenix.tvplayer.data.models.VodFileOption, url: String) {
+        val item = vodItem ?: return
+        val season = openSeason
+        val seasonId = season?.id?.toIntOrNull() ?: 0
+        val seasonNumber = if (season != null) parsing.SeasonParser.parseSeasonNumber(season.seasonNumber, season.name) else 0
+        val playlist = seasonEpisodes.map {
+            app.playback.EpisodeInfo(it.id, it.name.ifBlank { "Episode " + it.seriesNumber }, it.id.toIntOrNull() ?: 0, seasonId, it.seriesNumber)
+        }
+        val title = item.name + " - " + episode.name.ifBlank { "Episode " + episode.seriesNumber }
+        AppLog.d("SeriesDetailFragment: Launching player for $title")
+        val intent = com.elrenix.tvplayer.ui.playback.PlaybackActivity.createEpisodeIntent(
+            requireContext(), url, title, playlist, seasonEpisodes.indexOf(episode).coerceAtLeast(0), item.id,
+            app.playback2.SettingsPreferences(requireContext()).isAutoPlayNext(), item.id, item.name, seasonNumber,
+            viewModel.subtitles.value.orEmpty(), ""
+        )
+        startActivity(intent)
     }
 
     companion object {

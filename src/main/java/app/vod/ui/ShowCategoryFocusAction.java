@@ -28,7 +28,7 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
                 throw null;
             }
             view.requestFocus();
-            categoryFragment.showSection(CategoryFragment.BrowseSection.SEARCH);
+            categoryFragment.selectSection(CategoryFragment.BrowseSection.SEARCH);
         } else {
             int ordinal = categoryFragment.filterMode.ordinal();
             boolean categoryNeedsLetterFilter;
@@ -38,9 +38,9 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
                     // throws kotlin.NoWhenBranchMatchedException.
                     throw new kotlin.NoWhenBranchMatchedException();
                 }
-                categoryNeedsLetterFilter = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.selectedDirectorCategory);
+                categoryNeedsLetterFilter = TopDirectorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.directorCategory);
             } else {
-                categoryNeedsLetterFilter = TopActorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.selectedActorCategory);
+                categoryNeedsLetterFilter = TopActorLists.INSTANCE.categoryNeedsLetterFilter(categoryFragment.actorCategory);
             }
             // Categories that need a letter filter open on the letter list; all others open on the
             // category list. Either way, the adapter scrolls to its current entry before the
@@ -57,7 +57,7 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
                     throw null;
                 }
                 filterListAdapter.scrollToCurrent(recyclerView);
-                categoryFragment.showSection(CategoryFragment.BrowseSection.LETTER);
+                categoryFragment.selectSection(CategoryFragment.BrowseSection.LETTER);
             } else {
                 FilterListAdapter filterListAdapter2 = categoryFragment.categoryAdapter;
                 if (filterListAdapter2 == null) {
@@ -70,7 +70,7 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
                     throw null;
                 }
                 filterListAdapter2.scrollToCurrent(recyclerView2);
-                categoryFragment.showSection(CategoryFragment.BrowseSection.CATEGORY);
+                categoryFragment.selectSection(CategoryFragment.BrowseSection.CATEGORY);
             }
         }
         return kotlin.Unit.INSTANCE;

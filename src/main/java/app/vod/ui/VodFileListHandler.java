@@ -137,9 +137,9 @@ public final class VodFileListHandler extends Lambda implements Function1 {
                         String movieId = series.getId();
                         // A season snapshot is reused only for the same series and for at most a minute.
                         Map<String, SeasonSnapshot> snapshotMap;
-                        if (Intrinsics.areEqual(movieId, vm.snapshotSeriesId)
-                                && vm.snapshotTimestamp > 0L
-                                && System.currentTimeMillis() - vm.snapshotTimestamp <= 60000L) {
+                        if (Intrinsics.areEqual(movieId, vm.lastSeasonMovieId)
+                                && vm.lastLoadTime > 0L
+                                && System.currentTimeMillis() - vm.lastLoadTime <= 60000L) {
                             Map<String, SeasonSnapshot> snapshots = vm.seasonSnapshots;
                             // An empty snapshot map counts as no snapshot.
                             snapshotMap = snapshots.isEmpty() ? null : snapshots;
@@ -267,7 +267,7 @@ public final class VodFileListHandler extends Lambda implements Function1 {
                     throw null;
                 }
                 // A null value becomes "", and a blank key stores no count or state below.
-                String seasonKey = (String) vm.fileOptionsError.getValue();
+                String seasonKey = (String) vm.fileOptionsSeason.getValue();
                 if (seasonKey == null) seasonKey = "";
                 fragment.currentSeasonKey = seasonKey;
 

@@ -43,7 +43,7 @@ public final class VodItemPreviewHandler extends Lambda implements UnaryFunction
                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            Job scopeJob = vodViewModel.pendingJob;
+            Job scopeJob = vodViewModel.seasonFetchJob;
             if (scopeJob != null) {
                 // A job started for an earlier item is stopped so it cannot finish after focus has
                 // moved on.

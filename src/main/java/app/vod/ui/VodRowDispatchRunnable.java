@@ -57,7 +57,7 @@ public final class VodRowDispatchRunnable implements Runnable {
                         m4.k_2.k("vodViewModel");
                         throw null;
                     }
-                    if (!m4.k_2.a(viewModel.isLoading.d(), Boolean.TRUE)) {
+                    if (!m4.k_2.a(viewModel.loading.getValue(), Boolean.TRUE)) {
                         fragment.loadRows(category);
                     }
                 }

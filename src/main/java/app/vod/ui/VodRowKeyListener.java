@@ -161,7 +161,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                                                 throw null;
                                             }
-                                            viewModel.loadPagedItems(previousPage, fragment.pageSize());
+                                            viewModel.loadPage(previousPage, fragment.pageSize());
                                         }
                                     }
                                 }
@@ -234,7 +234,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                                                 throw null;
                                             }
-                                            viewModel.loadPagedItems(nextPage, fragment.pageSize());
+                                            viewModel.loadPage(nextPage, fragment.pageSize());
                                         }
                                     }
                                 }

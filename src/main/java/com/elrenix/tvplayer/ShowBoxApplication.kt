@@ -13,13 +13,21 @@ import app.network.RecoveryController
 import app.network.StalkerKeepAlive
 import app.network.StalkerSessionHealer
 import app.playback2.ActivationManager
+import app.playback2.ActivationViewModel
 import app.playback2.ChannelFavoritesManager
+import app.playback2.FavoritesManager
 import app.playback2.PlaybackMark
 import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
+import app.playback2.SignatureHelper
+import app.playback2.WatchedEpisodesManager
 import app.session.ChannelFavoriteSyncListener
 import app.session.NetworkSyncCallback
+import app.session.PlaybackPositionSyncListener
 import app.session.SettingsSyncListener
+import app.session.VodFavoriteSyncListener
+import app.session.WatchedSyncListener
+import app.vod.BackdropRepository
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -54,9 +62,18 @@ class ShowBoxApplication : Application() {
         // Billing calls go to the stored billing server (or the default one).
         BillingClient.portal = ActivationManager(this)
 
+        // Backdrop lookups (cinematic home) go to the billing server, signed with the device MAC and
+        // the app signature.
+        BackdropRepository.appContext = this
+        BackdropRepository.appConfig = BillingClient.portal
+        BackdropRepository.appSignature = SignatureHelper.getSignature(this)
+
         // Local user-data changes are recorded for sync with the billing server.
         userDataSyncManager = UserDataSyncManager(this)
         ChannelFavoritesManager.listener = ChannelFavoriteSyncListener(this)
+        FavoritesManager.listener = VodFavoriteSyncListener(this)
+        WatchedEpisodesManager.listener = WatchedSyncListener(this)
+        ActivationViewModel.listener = PlaybackPositionSyncListener(this)
         SettingsPreferences.listener = SettingsSyncListener(this)
         getSystemService(ConnectivityManager::class.java).registerNetworkCallback(
             NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(),

@@ -13,6 +13,10 @@ public interface IVLCVout {
 
     void addCallback(Callback callback);
 
+    void removeCallback(Callback callback);
+
+    void detachViews();
+
     void setWindowSize(int width, int height);
 
     interface Callback {

@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.utils.DownloadSegments.ForcePhase
 /** What BACK does on the force-update overlay, from the update phase it is in. */
 object BackPressPolicy {
 
-    enum class Screen { FORCE_UPDATE }
+    enum class Screen { FORCE_UPDATE, SETTINGS }
 
     /** The host acts on CANCEL_DOWNLOAD and LEAVE_INSTALLER; the other results keep the overlay as it is. */
     enum class Action { STAY, CANCEL_DOWNLOAD, WAIT_VERIFY, WAIT_INSTALL, LEAVE_INSTALLER }

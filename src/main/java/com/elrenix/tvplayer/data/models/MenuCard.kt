@@ -9,7 +9,7 @@ data class MenuCard(
     val id: Int,
     val title: String,
     val subtitle: String,
-    @DrawableRes val iconRes: Int,
+    @DrawableRes val iconResId: Int,
     val destination: MenuDestination,
     val isAvailable: Boolean = true
 )

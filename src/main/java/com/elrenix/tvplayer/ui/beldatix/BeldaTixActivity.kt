@@ -107,7 +107,7 @@ class BeldaTixActivity : FragmentActivity() {
                         val repeatCount = event.repeatCount
                         // Runs the command only while this playback session is still current
                         PlaybackSessionGuard.runIfCurrent(
-                            viewModel.playbackSession.id,
+                            viewModel.playbackSession.epoch,
                             SelectionRefreshAction(viewModel, command, repeatCount)
                         )
                         return true

@@ -27,16 +27,16 @@ import t4.l_2;
  * - "extra_vod_item_json" (String): the serialised [VodItem].
  * - "extra_category_name" (String): the category name passed on to the fragment.
  *
- * Intents are built by [Companion.createIntent].
+ * Intents are built by [Launcher.createIntent].
  */
 public final class CinematicDetailActivity extends FragmentActivity {
-    public static final int initialValue = 0;
+    public static final int DEFAULT_FLAGS = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If n_2.l reports true, setup stops here, before any extra is read or layout set.
-        if (guard.LaunchGuard.interceptLaunch(this)) {
+        if (guard.LaunchGuard.redirectIfNeeded(this)) {
             return;
         }
         String itemJson = getIntent().getStringExtra("extra_vod_item_json");
@@ -71,7 +71,7 @@ public final class CinematicDetailActivity extends FragmentActivity {
         }
     }
 
-    public static final class Companion {
+    public static final class Launcher {
         public static Intent createIntent(Context context, String itemJson, String categoryName) {
             k_2.f("context", context);
             // Only context and categoryName are checked; itemJson may be null, which onCreate then

@@ -397,7 +397,6 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 .append(" langs=")
                 .append(a4.s_2.Q(this.subtitles, ",", null, null, SubtitleLanguageSelector.INSTANCE, 30));
         Log.w(tag, attached.toString());
-        int initialValue = PlaybackActivity.initialValue;
         Context context = requireContext();
         m4.k_2.e("requireContext(...)", context);
         List<SubtitleFile> attachedSubtitles = this.subtitles;
@@ -408,7 +407,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         if (itemId == null) {
             itemId = "";
         }
-        startActivity(PlaybackActivity.Companion.createIntent(context, videoUrl, videoTitle, true, attachedSubtitles, categoryName, itemId));
+        startActivity(PlaybackActivity.PlaybackIntents.createIntent(context, videoUrl, videoTitle, true, attachedSubtitles, categoryName, itemId));
         // Reset only after the intent is built, so these subtitles go with this playback and none
         // carry over to the next one.
         this.subtitles = u_2.d;

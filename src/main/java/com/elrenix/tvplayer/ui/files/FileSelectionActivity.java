@@ -122,7 +122,7 @@ public final class FileSelectionActivity extends FragmentActivity {
      * index is set. Otherwise the movie intent is built, even for a series item.
      */
     public static final void startPlayback(FileSelectionActivity activity, String url, String title) {
-        boolean autoPlay = activity.settingsPreferences.isAutoPlayEnabled();
+        boolean autoPlay = activity.settingsPreferences.isAutoPlayNext();
         i5.a_2.a.a("FileSelectionActivity: Starting playback - autoPlay=" + autoPlay + ", episodeIndex="
                 + activity.episodeIndex + ", totalEpisodes=" + activity.fileOptions.size());
         if (activity.showingEpisodes && !activity.fileOptions.isEmpty() && activity.episodeIndex >= 0) {
@@ -175,7 +175,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             if (nameItem == null || (name = nameItem.getName()) == null) {
                 name = "";
             }
-            activity.startActivity(PlaybackActivity.Launcher.createSeriesIntent(activity, url, title, episodes,
+            activity.startActivity(PlaybackActivity.PlaybackIntents.createSeriesIntent(activity, url, title, episodes,
                     currentEpisodeIndex, seriesId, autoPlay, id, name, currentSeasonNumber, activity.subtitles,
                     categoryName));
             // Clears the subtitles after the launch, so a later launch does not reuse them unless
@@ -199,7 +199,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             if (idItem == null || (id = idItem.getId()) == null) {
                 id = "";
             }
-            activity.startActivity(PlaybackActivity.Launcher.createMovieIntent(activity, url, title, true,
+            activity.startActivity(PlaybackActivity.PlaybackIntents.createIntent(activity, url, title, true,
                     subtitleList, categoryName, id));
             // Same reset as the series path, so subtitles attach to one launch only.
             activity.subtitles = u_2.d;

@@ -204,7 +204,7 @@ class HomeActivity : FragmentActivity() {
                 cacheRepository = vodRepository,
                 hostActivity = this@HomeActivity,
                 imageCache = imageLoader
-            )
+            )()
         }
     }
 

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.KaraokeSong;
 
 import java.util.List;
 
-import com.elrenix.tvplayer.ui.karaoke.KaraokeFragment;
+import karaoke.KaraokeFragment;
 
 import m4.k_2;
 
@@ -21,7 +21,7 @@ public final class KaraokeFragment$setupSongsList$layoutManager$1 extends Linear
     public final KaraokeFragment fragment;
 
     public KaraokeFragment$setupSongsList$layoutManager$1(KaraokeFragment karaokeFragment) {
-        super(null, 1, false);
+        super(karaokeFragment.requireContext(), 1, false);
         this.fragment = karaokeFragment;
     }
 
@@ -36,7 +36,7 @@ public final class KaraokeFragment$setupSongsList$layoutManager$1 extends Linear
                 return focused;
             }
             KaraokeFragment karaokeFragment = this.fragment;
-            if (karaokeFragment.skipEmptySingerRows) {
+            if (karaokeFragment.transparentMode) {
                 // Only the next row is checked. An empty-singer row blocks moving down even if
                 // rows after it have a singer.
                 int i2 = position + 1;

@@ -22,7 +22,6 @@ import com.elrenix.tvplayer.ShowBoxApplication
 import com.elrenix.tvplayer.ui.auth.LoginActivity
 import app.log.AppLog
 import app.livetv.FocusRunnable
-import app.livetv.LiveTvFragment
 import app.playback2.LoadCoordinator
 import app.playback2.SettingsPreferences
 
@@ -375,5 +374,7 @@ class LiveTvActivity : FragmentActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+
+        fun createIntent(context: Context) = IntentFactory.create(context)
     }
 }

@@ -19,6 +19,14 @@ import app.channels.MainBrowseFragment
  * Hosts MainBrowseFragment with the requested start mode.
  */
 class MainActivity : FragmentActivity() {
+    /** Timer refreshing the update indicator; the HenSoft home refreshes it itself while this is null. */
+    var updateTimerJob: kotlinx.coroutines.Job? = null
+
+    /** Moves focus up from the HenSoft menu strip to its activation/update indicator. */
+    fun moveFocusToActivation() {
+        findViewById<android.view.View>(R.id.hs_update_indicator)?.requestFocus()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val app = application as ShowBoxApplication

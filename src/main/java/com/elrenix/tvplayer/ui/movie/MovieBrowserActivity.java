@@ -34,7 +34,7 @@ import com.elrenix.tvplayer.ui.playback.PlaybackActivity;
 
 import java.util.List;
 
-import launch.LaunchGuard;
+import guard.LaunchGuard;
 
 import app.log.AppLog;
 
@@ -67,7 +67,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         // When the guard redirects, setup stops right after super.onCreate: no layout, view model
         // or extras are set up.
-        if (LaunchGuard.shouldRedirect(this)) {
+        if (LaunchGuard.redirectIfNeeded(this)) {
             return;
         }
         setContentView(com.elrenix.tvplayer.R.layout.activity_movie_browser);
@@ -198,7 +198,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     public final void showAboutFragment() {
         // Set first so back handling matches the fragment being shown.
         this.showingAbout = true;
-        int i = AboutMovieFragment.INDEX_ZERO;
+        int i = 0;
         String str = this.vodItemJson;
         boolean z2 = this.launchedFromAbout;
         k_2.f("vodItemJson", str);
@@ -224,7 +224,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
      */
     public final void showBrowserFragment() {
         this.showingAbout = false;
-        int i = MovieFileListFragment.NO_FLAGS;
+        int i = 0;
         String str = this.vodItemJson;
         boolean gridView = this.isGridView;
         k_2.f("vodItemJson", str);

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,8 +14,8 @@ import m4.k_2;
  * use the default handling.
  */
 public final class MyListsActivity$setupGrid$4 extends GridLayoutManager {
-    public MyListsActivity$setupGrid$4(int i) {
-        super(null, i);
+    public MyListsActivity$setupGrid$4(Context context, int i) {
+        super(context, i);
     }
 
     @Override

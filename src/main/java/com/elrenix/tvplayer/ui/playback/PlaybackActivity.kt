@@ -18,7 +18,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption
 import app.playback2.OperationResult
 import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionStore
-import core.SettingsPreferences
+import app.playback2.SettingsPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -52,6 +52,67 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
         const val EXTRA_SUBTITLE_FILES = "extra_subtitle_files"
         const val EXTRA_CATEGORY_NAME = "extra_category_name"
         const val EXTRA_VOD_ID = "extra_vod_id"
+
+        // The builders under the names the detail, my-lists and karaoke screens call them.
+
+        /** A film: same extras as PlaybackIntents.createIntent. */
+        fun createMovieIntent(
+            context: Context,
+            streamUrl: String,
+            streamTitle: String,
+            showControlsOnStart: Boolean,
+            subtitleFiles: List<SubtitleFile>,
+            categoryName: String,
+            vodId: String,
+        ): Intent = PlaybackIntents.createIntent(
+            context, streamUrl, streamTitle, showControlsOnStart, subtitleFiles, categoryName, vodId,
+        )
+
+        /** A film with its external subtitle files; the header title is the category. */
+        fun createIntentWithExtraSubtitles(
+            context: Context,
+            streamUrl: String,
+            title: String,
+            isMovie: Boolean,
+            externalSubtitles: List<SubtitleFile>,
+            headerTitle: String,
+            vodItemId: String,
+        ): Intent = PlaybackIntents.createIntent(
+            context, streamUrl, title, isMovie, externalSubtitles, headerTitle, vodItemId,
+        )
+
+        /** An episode of a series, with the season's episode list for next/previous and auto-play. */
+        @Suppress("LongParameterList")
+        fun createEpisodeIntent(
+            context: Context,
+            streamUrl: String,
+            title: String,
+            episodes: List<EpisodeInfo>,
+            currentEpisodeIndex: Int,
+            movieId: String,
+            autoPlayEnabled: Boolean,
+            seriesId: String,
+            seriesName: String,
+            seasonNumber: Int,
+            subtitleFiles: List<SubtitleFile>,
+            categoryName: String,
+        ): Intent = PlaybackIntents.createSeriesIntent(
+            context, streamUrl, title, ArrayList(episodes), currentEpisodeIndex, movieId, autoPlayEnabled,
+            seriesId, seriesName, seasonNumber, subtitleFiles, categoryName,
+        )
+
+        /**
+         * A plain stream with default extras. A karaoke song is played under the "Music Videos"
+         * category, which the positions store leaves out of resume and progress tracking.
+         */
+        fun createIntentWithDefaults(
+            context: Context,
+            streamUrl: String,
+            streamTitle: String,
+            isKaraoke: Boolean = false,
+        ): Intent = PlaybackIntents.createIntent(
+            context, streamUrl, streamTitle, categoryName = if (isKaraoke) "Music Videos" else "",
+        )
     }
 
     private lateinit var settingsPrefs: SettingsPreferences
@@ -169,10 +230,10 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                     fragment.mainHandler.removeCallbacks(fragment.longPressRunnable)
                     // Clearing these flags keeps the next key press after focus returns from being
                     // read as the tail of an old long press.
-                    fragment.keyPressPending = false
+                    fragment.longPressPending = false
                     fragment.longPressHandled = false
                     // Cancel the auto-hide controls timer
-                    fragment.seekBar?.removeCallbacks(fragment.hideControlsRunnable)
+                    fragment.seekBar?.removeCallbacks(fragment.autoHideControlsRunnable)
                 }
                 is LibVlcPlaybackFragment -> {
                     fragment.onLeavePlayback()
@@ -346,11 +407,11 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                 // This reads the same index from all five lists. They must be the same length, as
                 // createSeriesIntent builds them, or a shorter one throws here.
                 EpisodeInfo(
-                    fileId = episodeFileIds[nextIndex],
-                    title = episodeTitles[nextIndex],
-                    episodeId = episodeIds[nextIndex],
-                    seasonId = seasonIds[nextIndex],
-                    seriesNumber = episodeSeriesNumbers[nextIndex],
+                    episodeFileIds[nextIndex],
+                    episodeTitles[nextIndex],
+                    episodeIds[nextIndex],
+                    seasonIds[nextIndex],
+                    episodeSeriesNumbers[nextIndex],
                 )
             } else {
                 null
@@ -377,11 +438,11 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
             if (hasPrevious()) {
                 val prevIndex = currentEpisodeIndex - 1
                 EpisodeInfo(
-                    fileId = episodeFileIds[prevIndex],
-                    title = episodeTitles[prevIndex],
-                    episodeId = episodeIds[prevIndex],
-                    seasonId = seasonIds[prevIndex],
-                    seriesNumber = episodeSeriesNumbers[prevIndex],
+                    episodeFileIds[prevIndex],
+                    episodeTitles[prevIndex],
+                    episodeIds[prevIndex],
+                    seasonIds[prevIndex],
+                    episodeSeriesNumbers[prevIndex],
                 )
             } else {
                 null
@@ -553,6 +614,7 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
          * @param categoryName Category name
          * @param vodId VOD, Series, or Channel ID
          */
+        @JvmStatic
         fun createIntent(
             context: Context,
             streamUrl: String,
@@ -586,6 +648,7 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
          * @param seasonNumber Season number
          */
         @Suppress("LongParameterList")
+        @JvmStatic
         fun createSeriesIntent(
             context: Context,
             streamUrl: String,

@@ -15,12 +15,12 @@ import androidx.fragment.app.o_2;
 import com.elrenix.tvplayer.R;
 
 import app.radio.PlayPauseAction;
-import core.PlaybackCoordinator;
-import core.SettingsPreferences;
+import app.playback2.PlaybackSessionGuard;
+import app.playback2.SettingsPreferences;
 
 import app.log.AppLog;
 
-import radio.PlayPauseCommand;
+import app.playback2.PlaybackCommand;
 import app.radio.RadioFragment;
 import app.radio.RadioViewModel;
 
@@ -133,7 +133,7 @@ public final class RadioActivity extends FragmentActivity {
                                 throw null;
                             }
 
-                            if (viewModel.currentStation.getValue() != null) {
+                            if (viewModel.selectedStation.getValue() != null) {
                                 View volumeSeekbar = fragment.volumeSeekbar;
                                 if (volumeSeekbar == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("volumeSeekbar");
@@ -151,11 +151,11 @@ public final class RadioActivity extends FragmentActivity {
                         return true;
                     } else if (keyCode == 85 || keyCode == 126 || keyCode == 127) {
                         // Media play/pause, play and pause
-                        PlayPauseAction action = keyCode != 126
-                                ? keyCode != 127 ? PlayPauseAction.PLAY_PAUSE : PlayPauseAction.PAUSE
-                                : PlayPauseAction.PLAY;
+                        PlaybackCommand action = keyCode != 126
+                                ? keyCode != 127 ? PlaybackCommand.PLAY_PAUSE : PlaybackCommand.PAUSE
+                                : PlaybackCommand.PLAY;
                         int repeatCount = event.getRepeatCount();
-                        PlaybackCoordinator.Owner owner = fragment.playbackOwner;
+                        PlaybackSessionGuard.Session owner = fragment.playbackOwner;
                         if (owner == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("playbackOwner");
                             throw null;
@@ -163,7 +163,7 @@ public final class RadioActivity extends FragmentActivity {
 
                         // The repeat count goes along with the command so a held key can be told
                         // apart from a single press.
-                        PlaybackCoordinator.submit(owner.key, new PlayPauseCommand(fragment, action, repeatCount));
+                        PlaybackSessionGuard.runIfCurrent(owner.epoch, new PlayPauseAction(fragment, action, repeatCount));
                         return true;
                     } else {
                         return super.dispatchKeyEvent(event);
@@ -189,7 +189,7 @@ public final class RadioActivity extends FragmentActivity {
                 return;
             }
 
-            if (fragment.playbackRequested) {
+            if (fragment.playbackController.activeRequest != null) {
                 fragment.resetPlaybackState();
                 return;
             }

@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function1;
 
 import m4.j_2;
 
-import utils.ClassicSeriesLoader;
+import app.playback2.SeriesDelivery;
 
-import viewmodel.VodViewModel;
+import app.vod.ui.VodViewModel;
 
 /**
  * Calls consumeClassicSeriesDelivery on e, which is cast to VodViewModel, and returns its result
@@ -15,9 +15,9 @@ import viewmodel.VodViewModel;
 public final class DeliveryConsumer extends j_2 implements Function1 {
     @Override
     public final Object invoke(Object o) {
-        ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) o;
+        SeriesDelivery.Delivery delivery = (SeriesDelivery.Delivery) o;
         m4.k_2.f("p0", delivery);
-        return ((VodViewModel) e).consumeClassicSeriesDelivery(delivery);
+        return ((VodViewModel) getBoundReceiver()).acknowledgeDelivery(delivery);
     }
 
     public DeliveryConsumer(int arity, Object receiver, Class owner, String name, String signature, int flags) {

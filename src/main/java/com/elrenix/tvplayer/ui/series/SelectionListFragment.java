@@ -35,7 +35,6 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.portal.KeyAdapter;
 
 import app.home.cinematic.FontLoader;
 import app.home.cinematic.FocusChangeHandler;
@@ -43,7 +42,7 @@ import app.home.cinematic.ActionClickListener;
 
 import app.ui.dispatch.ViewActionRunnable2;
 
-import app.series.browser.SelectionRatingCoroutine;
+import app.series.browser.SelectionRatingCoroutineKt;
 import app.series.browser.EpisodeItemClickListener;
 import app.series.browser.PrimaryCallbackRunner;
 import app.series.browser.SecondaryCallbackRunner;
@@ -368,10 +367,10 @@ public final class SelectionListFragment extends Fragment {
         );
         this.adapter = optionsSection;
         // Display mode 1 lists episodes and 0 lists seasons.
-        optionsSection.displayMode = !this.isSeasons ? 1 : 0;
+        optionsSection.otherViewType = !this.isSeasons ? 1 : 0;
         // selectionState outlives the view, so a recreated adapter starts with the previous counts
         // instead of an empty map.
-        optionsSection.updateWatchedCounts(this.selectionState);
+        optionsSection.updateEpisodeCounts(this.selectionState);
 
         this.selectionList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.selectionList.setAdapter(this.adapter);
@@ -428,7 +427,7 @@ public final class SelectionListFragment extends Fragment {
             // background fetch.
             bindRatings(RatingRepository.getCachedRating(item.getId()), item);
             // Fetches fresher ratings in the background, tied to the view lifecycle.
-            l0.n_2.q(l0.n_2.n(getViewLifecycleOwner()), null, null, new SelectionRatingCoroutine(this, item, null), 3);
+            SelectionRatingCoroutineKt.launchSelectionRating(this, item);
 
             String genresStr = item.getGenresStr();
             // Blank genre, country and year fields show "N/A".
@@ -448,11 +447,11 @@ public final class SelectionListFragment extends Fragment {
             String posterUrl;
             // The screenshot takes precedence over the poster. Only the poster is null-checked.
             if (!StringsKt.isBlank(item.getScreenshotUri())) {
-                posterUrl = ImageUrls.resolve(item.getScreenshotUri());
+                posterUrl = ImageUrls.resolveImageUrl(item.getScreenshotUri());
             } else {
                 String poster = item.getPoster();
                 if (poster != null && !StringsKt.isBlank(poster)) {
-                    posterUrl = ImageUrls.resolve(item.getPoster());
+                    posterUrl = ImageUrls.resolveImageUrl(item.getPoster());
                 } else {
                     posterUrl = null;
                 }
@@ -492,10 +491,10 @@ public final class SelectionListFragment extends Fragment {
                 // the arguments.
                 if (this.isSeasons) {
                     i5.a_2.a.a("Loading seasons for series: " + loadItem.getId());
-                    VodViewModel.loadFileOptions$default(this.viewModel, loadItem.getId(), 0, 6);
+                    this.viewModel.loadFileOptions(loadItem.getId(), 0, 0);
                 } else {
                     i5.a_2.a.a("Loading episodes for season: " + this.seasonId);
-                    VodViewModel.loadFileOptions$default(this.viewModel, loadItem.getId(), this.seasonId, 4);
+                    this.viewModel.loadFileOptions(loadItem.getId(), this.seasonId, 0);
                 }
             }
         }
@@ -529,7 +528,7 @@ public final class SelectionListFragment extends Fragment {
 
         linearLayout.setOnFocusChangeListener(new FocusChangeHandler(4, this));
         linearLayout.setOnClickListener(new ActionClickListener(nullaryFunction, 1));
-        linearLayout.setOnKeyListener(new KeyAdapter(4, nullaryFunction));
+        linearLayout.setOnKeyListener((v, keyCode, event) -> (keyCode == 23 || keyCode == 66) && (event.getAction() != 1 || nullaryFunction.invoke() != null));
 
         TextView textView = new TextView(requireContext());
         textView.setText(str);
@@ -667,7 +666,7 @@ public final class SelectionListFragment extends Fragment {
                 WatchedEpisodesManager watchedEpisodesManager = this.watchedEpisodesManager;
                 Set<String> set_seasonKeysForSeries = watchedEpisodesManager.getSeasonKeysForSeries(vodItem.getId().toString());
                 OptionsSection optionsSection = this.adapter;
-                for (Number number : optionsSection.findSeasonPositions(set_seasonKeysForSeries)) {
+                for (Number number : optionsSection.updateSelectedSeasons(set_seasonKeysForSeries)) {
                     int iIntValue = number.intValue();
                     RecyclerView.Adapter<?> adapter = this.adapter;
                     // Only positions found in the watched set are notified. The payload reaches
@@ -679,7 +678,7 @@ public final class SelectionListFragment extends Fragment {
             WatchedEpisodesManager watchedEpisodesManager2 = this.watchedEpisodesManager;
             Set<String> set_watchedEpisodeIds = watchedEpisodesManager2.getWatchedEpisodeIds(vodItem.getId().toString(), String.valueOf(this.seasonId));
             OptionsSection optionsSection2 = this.adapter;
-            for (Number number2 : optionsSection2.findEpisodePositions(set_watchedEpisodeIds)) {
+            for (Number number2 : optionsSection2.updateSelectedEpisodes(set_watchedEpisodeIds)) {
                 int iIntValue2 = number2.intValue();
                 RecyclerView.Adapter<?> adapter2 = this.adapter;
                 adapter2.notifyItemChanged(iIntValue2, "data_update");

@@ -26,7 +26,7 @@ import app.vod.RatingRepository
 import app.series.browser.SeriesAboutRatingCoroutine
 import app.playback2.ImageUrls
 import app.playback2.RatingCalculator
-import utils.SettingsPreferences
+import app.playback2.SettingsPreferences
 
 class SeriesAboutFragment : Fragment() {
 
@@ -421,11 +421,11 @@ class SeriesAboutFragment : Fragment() {
                 // Select, Enter and D-pad center close this screen the same way Back does. There
                 // is nothing else on it to activate.
                 isSelectKey || isDpadCenter -> {
-                    fragment.parentFragmentManager.popBackStack()
+                    fragment.pendingCallback?.invoke() ?: fragment.parentFragmentManager.popBackStack()
                     true
                 }
                 keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE -> {
-                    fragment.parentFragmentManager.popBackStack()
+                    fragment.pendingCallback?.invoke() ?: fragment.parentFragmentManager.popBackStack()
                     true
                 }
                 else -> false

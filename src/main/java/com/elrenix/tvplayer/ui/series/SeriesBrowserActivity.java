@@ -60,16 +60,16 @@ import m4.l_2;
 
 import parsing.SeasonParser;
 
-import utils.ClassicSeriesLoader;
+import app.playback2.SeriesDelivery;
 import app.playback2.HistoryManager;
 import app.playback2.LaunchTracker;
 import utils.SeriesFlowState;
 import app.playback2.SessionStore;
-import utils.SettingsPreferences;
+import app.playback2.SettingsPreferences;
 import app.playback2.WatchedEpisodesManager;
 
 import app.vod.ui.ViewModelFactory;
-import viewmodel.VodViewModel;
+import app.vod.ui.VodViewModel;
 
 /**
  * Series browser that shows season and episode lists in SelectionListFragment
@@ -150,7 +150,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public boolean isDestroyed;
 
     // Pending episode launch in an owned session
-    public ClassicSeriesLoader.Ticket pendingTicket;
+    public SeriesDelivery.Ticket pendingTicket;
 
     /**
      * Launch id from launchTracker.start() on the owned path without a flow. onDelivery only acts
@@ -280,7 +280,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         // Replays the latest seriesDeliveries value, because onDelivery drops deliveries unless
         // g.d is at least RESUMED.
-        ClassicSeriesLoader.Delivery delivery = (ClassicSeriesLoader.Delivery) vodViewModel.seriesDeliveries.getValue();
+        SeriesDelivery.Delivery delivery = (SeriesDelivery.Delivery) vodViewModel.classicSeriesDelivery.getValue();
         if (delivery != null) {
             onDelivery(delivery);
         }
@@ -392,37 +392,37 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 VisibilityCheck visibilityCheck = new VisibilityCheck();
                 // Nothing is stored unless the views are ready, the fragment has a view and the
                 // check passes at this moment.
-                if (fragment.viewsReady && fragment.getView() != null && (Boolean) visibilityCheck.invoke()) {
-                    fragment.snapshotGeneration = generation;
-                    fragment.visibilityCheck = visibilityCheck;
+                if (fragment.adapter != null && fragment.getView() != null && (Boolean) visibilityCheck.invoke()) {
+                    fragment.generation = generation;
+                    fragment.cancelCheck = visibilityCheck;
                     // Binding state is reset before submit, so rows from an earlier snapshot are
                     // not treated as bound.
-                    fragment.rowsBound = false;
-                    fragment.pendingRows = empty;
-                    fragment.hasError = hasError;
-                    fragment.isSeasonList = seasonList != 0;
+                    fragment.hasLoadedSeasons = false;
+                    fragment.selectedOptions = empty;
+                    fragment.hasPosted = hasError;
+                    fragment.isSeasons = seasonList != 0;
                     fragment.seasonId = seasonRefId;
                     fragment.seasonName = seasonRefName;
                     fragment.seasonNumber = parsedSeasonNumber;
                     // Only track lists carry episodes; a season list gets a4.u_2.d.
-                    fragment.episodes = seasonList == 0 ? rows : empty;
+                    fragment.options = seasonList == 0 ? rows : empty;
                     OptionsSection adapter = fragment.adapter;
                     if (adapter == null) {
                         m4.k_2.k("adapter");
                         throw null;
                     }
                     // seasonList ^ 1 gives pool 0 for a season list and pool 1 for tracks.
-                    adapter.poolIndex = seasonList ^ 1;
+                    adapter.otherViewType = seasonList ^ 1;
                     // Selection and focus are reset to w_2.d before new rows are submitted, so no
                     // earlier row stays marked.
                     java.util.Set none = w_2.d;
-                    adapter.setSelection(none);
+                    adapter.updateSelectedEpisodes(none);
                     OptionsSection adapter1 = fragment.adapter;
                     if (adapter1 == null) {
                         m4.k_2.k("adapter");
                         throw null;
                     }
-                    adapter1.setFocus(none);
+                    adapter1.updateSelectedSeasons(none);
                     TextView titleBar = fragment.titleBar;
                     if (titleBar == null) {
                         m4.k_2.k("titleBar");
@@ -468,7 +468,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         m4.k_2.k("adapter");
                         throw null;
                     }
-                    adapter2.submit(rows, new BindRowsCallback(fragment, rows, seasonList != 0, restoreFocus, view,
+                    adapter2.submitList(rows, new BindRowsCallback(fragment, rows, seasonList != 0, restoreFocus, view,
                             adapter2, generation, visibilityCheck, focusId));
                 }
             }
@@ -485,14 +485,14 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         if (tracker.isActive() && tracker.status != LaunchTracker.Status.RESOLVING) {
             return false;
         }
-        ClassicSeriesLoader.Ticket ticket = this.pendingTicket;
+        SeriesDelivery.Ticket ticket = this.pendingTicket;
         if (ticket != null) {
             VodViewModel vodViewModel = viewModel;
             if (vodViewModel == null) {
                 m4.k_2.k("viewModel");
                 throw null;
             }
-            vodViewModel.cancelDelivery(ticket);
+            vodViewModel.cancelClassicSeriesRequest(ticket);
         }
         Number launchId = pendingLaunchId;
         if (launchId != null) {
@@ -621,7 +621,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
      * Handles deliveries for the flow path or, without a flow, for the owned launch path. Dropped
      * when destroyed, when B().J() is true, or before g.d reaches RESUMED.
      */
-    public final void onDelivery(ClassicSeriesLoader.Delivery delivery) {
+    public final void onDelivery(SeriesDelivery.Delivery delivery) {
         if (!isDestroyed && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !getSupportFragmentManager().isStateSaved()) {
             SeriesFlowState flow = this.flow;
             List actions = a4.u_2.d;
@@ -634,19 +634,19 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         && flow.snapshot.stage != SeriesFlowState.SeriesFlowStatus.CLOSED) {
                     // A listing for a playback request, or a playback for a listing request, is
                     // dropped and the request stays pending.
-                    boolean isListing = delivery instanceof ClassicSeriesLoader.Delivery.Listing;
+                    boolean isListing = delivery.getError() == null && delivery.getPlayback() == null;
                     SeriesFlowState.SeriesFlowSource source = request.source;
                     if (isListing) {
                         if (source == SeriesFlowState.SeriesFlowSource.PLAYBACK) {
                             runActions(actions);
                             return;
                         }
-                    } else if (delivery instanceof ClassicSeriesLoader.Delivery.Playback) {
+                    } else if (delivery.getPlayback() != null) {
                         if (source != SeriesFlowState.SeriesFlowSource.PLAYBACK) {
                             runActions(actions);
                             return;
                         }
-                    } else if (!(delivery instanceof ClassicSeriesLoader.Delivery.Failed)) {
+                    } else if (delivery.getError() == null) {
                         throw new NoWhenBranchMatchedException();
                     }
                     // Pending state is cleared only when consumeDelivery returns true. Otherwise
@@ -660,9 +660,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             SeriesFlowState.SeriesFlowSource root = SeriesFlowState.SeriesFlowSource.ROOT;
                             String seriesId = flow.seriesId;
                             if (source == root) {
-                                ClassicSeriesLoader.Delivery.Listing listingDelivery = (ClassicSeriesLoader.Delivery.Listing) delivery;
+                                SeriesDelivery.Delivery listingDelivery = delivery;
                                 SeriesFlowState.SeriesFlowSnapshot snapshot = flow.snapshot;
-                                VodFileOptionListing listing = listingDelivery.listing;
+                                VodFileOptionListing listing = new VodFileOptionListing(listingDelivery.getOptions(), listingDelivery.getComplete());
                                 Iterable rows = listing.getRows();
                                 ArrayList seasons = new ArrayList<>();
                                 for (Object row : rows) {
@@ -703,7 +703,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             : SeriesFlowState.SeriesFlowReason.INVALID_LISTING, request);
                                 }
                             } else {
-                                VodFileOptionListing listing = ((ClassicSeriesLoader.Delivery.Listing) delivery).listing;
+                                VodFileOptionListing listing = new VodFileOptionListing(delivery.getOptions(), delivery.getComplete());
                                 if (listing.getComplete() && utils.SeriesListings.isValidSeasonListing(listing.getRows(),
                                         seriesId, flow.snapshot.season.id)) {
                                     flow.setTracks(listing.getRows());
@@ -716,8 +716,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             : SeriesFlowState.SeriesFlowReason.INVALID_LISTING, request);
                                 }
                             }
-                        } else if (!(delivery instanceof ClassicSeriesLoader.Delivery.Failed)) {
-                            if (!(delivery instanceof ClassicSeriesLoader.Delivery.Playback)) {
+                        } else if (delivery.getError() == null) {
+                            if (delivery.getPlayback() == null) {
                                 throw new NoWhenBranchMatchedException();
                             }
                             // index becomes the position of focusTrackId in the tracks, or -1 when
@@ -745,7 +745,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                 actions = b5.a_2.m(new SeriesFlowState.SeriesFlowAction[]{
                                         flow.navigate(SeriesFlowState.SeriesFlowStatus.LAUNCH_ACCEPTED),
                                         new SeriesFlowState.SeriesFlowAction.Launch(launchId,
-                                                ((ClassicSeriesLoader.Delivery.Playback) delivery).response,
+                                                delivery.getPlayback(),
                                                 s_2.b0(flow.snapshot.tracks), index,
                                                 (current = flow.snapshot).season, current.tracks.get(index).getId())});
                             } else {
@@ -772,9 +772,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        if (vodViewModel.consumeClassicSeriesDelivery(delivery)) {
+                        if (vodViewModel.acknowledgeDelivery(delivery)) {
                             pendingTicket = null;
-                            if (delivery instanceof ClassicSeriesLoader.Delivery.Playback) {
+                            if (delivery.getPlayback() != null) {
                                 // When markAccepted refuses, the method returns with
                                 // pendingLaunchId still set.
                                 if (!tracker.markAccepted(longValue)) {
@@ -782,9 +782,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                 }
                                 // Subtitles are stored before startPlayback because it reads them
                                 // into the intent and then resets them.
-                                pendingSubtitles = ((ClassicSeriesLoader.Delivery.Playback) delivery).response.getSubtitleFiles();
+                                pendingSubtitles = delivery.getPlayback().getSubtitleFiles();
                                 try {
-                                    startPlayback(((ClassicSeriesLoader.Delivery.Playback) delivery).response.getPlaybackUrl());
+                                    startPlayback(delivery.getPlayback().getPlaybackUrl());
                                 } catch (RuntimeException e) {
                                     tracker.cancel(longValue);
                                     pendingLaunchId = null;
@@ -826,7 +826,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     SeriesFlowState.SeriesFlowStatus seasonsStatus = SeriesFlowState.SeriesFlowStatus.SEASONS;
                     // About is told which screen lies behind it: "SEASONS" for the seasons stage,
                     // "TRACKS" for any other.
-                    SeriesAboutFragment about = SeriesAboutFragment.ArgsFactory.newInstance(json,
+                    SeriesAboutFragment about = SeriesAboutFragment.Companion.newInstance(json,
                             snapshot.stage == seasonsStatus ? "SEASONS" : "TRACKS", launchedFromVodAbout);
                     final class AboutDismiss extends l_2 implements kotlin.jvm.functions.Function0 {
                         public AboutDismiss() {
@@ -847,7 +847,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             return kotlin.Unit.INSTANCE;
                         }
                     }
-                    about.onClose = new AboutDismiss();
+                    about.setPendingCallback(new AboutDismiss());
                     aboutFragment = about;
                     // After a replace, at most one of aboutFragment and selectionFragment is
                     // non-null.
@@ -879,12 +879,12 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 }
                 selectionFragment = selection;
                 aboutFragment = null;
-                selection.onSelectionChanged = new SeasonsSelectionListener(this);
-                selection.onSeasonClick = new AboutRequestHandler(this, selection);
-                selection.onEpisodeClick = new EpisodesSelectionHandler(this, selection);
-                selection.onAboutRequest = new EpisodeSelectionHandler(this, selection);
-                selection.onBackRequest = new EpisodeNavigationHandler(this, selection);
-                selection.onRootBack = new BackNavigationHandler(this, selection);
+                selection.onReady = new SeasonsSelectionListener(this);
+                selection.onOptionSelect = new AboutRequestHandler(this, selection);
+                selection.onOptionValidate = new EpisodesSelectionHandler(this, selection);
+                selection.onBack = new EpisodeSelectionHandler(this, selection);
+                selection.onFavoriteClick = new EpisodeNavigationHandler(this, selection);
+                selection.onRetry = new BackNavigationHandler(this, selection);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, selection, null);
@@ -911,7 +911,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                vodViewModel.startDelivery(((SeriesFlowState.SeriesFlowAction.StartDelivery) action).ticket);
+                vodViewModel.startClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.StartDelivery) action).ticket);
                 continue;
             }
             if (action instanceof SeriesFlowState.SeriesFlowAction.CancelDelivery) {
@@ -920,7 +920,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                vodViewModel.cancelDelivery(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
+                vodViewModel.cancelClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
                 continue;
             }
             if (action instanceof SeriesFlowState.SeriesFlowAction.Navigate) {
@@ -979,7 +979,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             return;
         }
         showingAbout = true;
-        SeriesAboutFragment about = SeriesAboutFragment.ArgsFactory.newInstance(vodItemJson, screen, launchedFromVodAbout);
+        SeriesAboutFragment about = SeriesAboutFragment.Companion.newInstance(vodItemJson, screen, launchedFromVodAbout);
         final class AboutClose extends l_2 implements kotlin.jvm.functions.Function0 {
             public AboutClose() {
                 super(0);
@@ -1002,7 +1002,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        about.onClose = new AboutClose();
+        about.setPendingCallback(new AboutClose());
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
@@ -1041,7 +1041,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        episodesFragment.onSeasonCount = new SeasonCountListener();
+        episodesFragment.onEpisodeClick = new SeasonCountListener();
         final class EpisodeClickHandler extends l_2 implements Function3 {
             public EpisodeClickHandler() {
                 super(3);
@@ -1142,16 +1142,16 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                     // pendingTicket is assigned before startDelivery,
                                                     // since onDelivery accepts only a delivery whose
                                                     // ticket equals pendingTicket.
-                                                    ClassicSeriesLoader.Ticket ticket = activity.pendingTicket
-                                                            = vodViewModel.requestDelivery(item.getId(), activity.seasonId,
-                                                            episodeValue, ClassicSeriesLoader.Mode.PLAYBACK,
+                                                    SeriesDelivery.Ticket ticket = activity.pendingTicket
+                                                            = vodViewModel.newClassicSeriesTicket(item.getId(), activity.seasonId,
+                                                            episodeValue, SeriesDelivery.Operation.PREPARE_PLAYBACK,
                                                             option.getSeriesNumber());
                                                     VodViewModel vodViewModel1 = activity.viewModel;
                                                     if (vodViewModel1 == null) {
                                                         m4.k_2.k("viewModel");
                                                         throw null;
                                                     }
-                                                    vodViewModel1.startDelivery(ticket);
+                                                    vodViewModel1.startClassicSeriesRequest(ticket);
                                                     return launched;
                                                 }
                                             }
@@ -1184,7 +1184,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        vodViewModel1.resetFileOptions();
+                        vodViewModel1.clearFileOptions();
                         option.getId();
                         VodViewModel vodViewModel3 = activity.viewModel;
                         if (vodViewModel3 == null) {
@@ -1203,14 +1203,13 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         int currentSeason = activity.seasonId;
                         // The raw id goes through t4.k_2.D, and a null result requests episode 0.
                         Integer episodeId = t4.k_2.D(option.getId());
-                        vodViewModel4.loadEpisodeFiles(currentSeason, episodeId != null ? episodeId.intValue() : fallbackEpisode,
-                                seriesId);
+                        vodViewModel4.loadFileOptions(seriesId, currentSeason, episodeId != null ? episodeId.intValue() : fallbackEpisode);
                     }
                 }
                 return launched;
             }
         }
-        episodesFragment.onEpisodeClick = new EpisodeClickHandler();
+        episodesFragment.onOptionValidate = new EpisodeClickHandler();
         final class EpisodesAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public EpisodesAboutHandler() {
                 super(0);
@@ -1229,7 +1228,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        episodesFragment.onAboutRequest = new EpisodesAboutHandler();
+        episodesFragment.onBack = new EpisodesAboutHandler();
         final class EpisodesBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public EpisodesBackHandler() {
                 super(0);
@@ -1251,7 +1250,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        episodesFragment.onBackRequest = new EpisodesBackHandler();
+        episodesFragment.onFavoriteClick = new EpisodesBackHandler();
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, 0, 0);
@@ -1280,7 +1279,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         bundle.putBoolean("arg_is_grid_view", gridView);
         bundle.putString("arg_focus_season_id", focusSeason);
         seasonsFragment.setArguments(bundle);
-        seasonsFragment.seasonCounts = a4.e0_2.K(seasonCounts);
+        seasonsFragment.selectionState = a4.e0_2.K(seasonCounts);
         final class SeasonCountListener extends l_2 implements kotlin.jvm.functions.Function2 {
             public SeasonCountListener() {
                 super(2);
@@ -1296,7 +1295,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        seasonsFragment.onSeasonCount = new SeasonCountListener();
+        seasonsFragment.onEpisodeClick = new SeasonCountListener();
         final class SeasonClickHandler extends l_2 implements kotlin.jvm.functions.Function1 {
             public SeasonClickHandler() {
                 super(1);
@@ -1326,7 +1325,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        seasonsFragment.onSeasonClick = new SeasonClickHandler();
+        seasonsFragment.onOptionSelect = new SeasonClickHandler();
         final class SeasonsAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public SeasonsAboutHandler() {
                 super(0);
@@ -1342,7 +1341,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        seasonsFragment.onAboutRequest = new SeasonsAboutHandler();
+        seasonsFragment.onBack = new SeasonsAboutHandler();
         final class RootBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
             public RootBackHandler() {
                 super(0);
@@ -1361,7 +1360,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        seasonsFragment.onBackRequest = new RootBackHandler();
+        seasonsFragment.onFavoriteClick = new RootBackHandler();
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(com.elrenix.tvplayer.R.id.fragment_container, seasonsFragment, null);
@@ -1441,7 +1440,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     "episode_subs_attached path=SeriesBrowser.startPlayback count=" + pendingSubtitles.size() + " langs="
                     + s_2.Q(pendingSubtitles, ",", null, null, LanguageLabel.INSTANCE, 30));
             startActivity(PlaybackActivity.PlaybackIntents.createSeriesIntent(this, playbackUrl, title, entries, fileIndex,
-                    item.getId(), new SettingsPreferences(this).getPreferredPlayer(), item.getId(), item.getName(), number,
+                    item.getId(), new SettingsPreferences(this).isAutoPlayNext(), item.getId(), item.getName(), number,
                     pendingSubtitles, categoryName));
             // Reset only after startActivity returns. If it throws, the callers catching
             // RuntimeException clear the subtitles themselves.
@@ -1505,7 +1504,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // When the launch is intercepted, nothing is set up and viewModel stays null.
-        if (LaunchGuard.interceptLaunch(this)) {
+        if (LaunchGuard.redirectIfNeeded(this)) {
             return;
         }
         setContentView(com.elrenix.tvplayer.R.layout.activity_series_browser);
@@ -1547,7 +1546,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             categories = actions;
                         }
                     } else {
-                        categories = new app.playback2.CategoryCacheManager(this).getCategories();
+                        categories = new app.playback2.CategoryCacheManager(this).loadCategories();
                     }
                     VodItem item = vodItem;
                     boolean isSeries = item != null && item.isSeries();
@@ -1574,7 +1573,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     if (item1 == null || (categoryId = item1.getCategoryId()) == null) {
                         categoryId = "";
                     }
-                    String resolvedCategory = categoryCache.getCategoryName(categoryId);
+                    String resolvedCategory = categoryCache.getCategoryTitle(categoryId);
                     if (!t4.l_2.I(resolvedCategory)) {
                         VodItem item2 = vodItem;
                         log.a("Resolved actual category: " + resolvedCategory + " (from categoryId: "
@@ -1604,7 +1603,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         ViewModelFactory factory = new ViewModelFactory(repository);
         // All observers are registered with this activity as owner, so they follow its lifecycle.
         androidx.lifecycle.LiveData subtitleTracks = (viewModel = new ViewModelProvider(this, factory).get(VodViewModel.class))
-                .subtitleTracks;
+                .subtitles;
         SubtitlesObserver subtitlesObserver = new SubtitlesObserver(this);
         subtitleTracks.observe(this, new ObserverWrapper(subtitlesObserver));
         VodViewModel vodViewModel = viewModel;
@@ -1620,7 +1619,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.LiveData filterState = vodViewModel1.filterState;
+        androidx.lifecycle.LiveData filterState = vodViewModel1.pickingFilter;
         FilterAdapter filterAdapter = FilterAdapter.INSTANCE;
         filterState.observe(this, new ObserverWrapper(filterAdapter));
         VodViewModel vodViewModel3 = viewModel;
@@ -1628,7 +1627,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.LiveData seriesDeliveries = vodViewModel3.seriesDeliveries;
+        androidx.lifecycle.LiveData seriesDeliveries = vodViewModel3.classicSeriesDelivery;
         DeliveryObserver deliveryObserver = new DeliveryObserver(this);
         seriesDeliveries.observe(this, new ObserverWrapper(deliveryObserver));
         FlowLifecycleObserver lifecycleObserver = new FlowLifecycleObserver(this);
@@ -1654,7 +1653,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         m4.k_2.k("viewModel");
                         throw null;
                     }
-                    return model.requestDelivery(request.seriesId, request.seasonId, request.episodeId, request.mode,
+                    return model.newClassicSeriesTicket(request.seriesId, request.seasonId, request.episodeId, request.mode,
                             request.seriesNumber);
                 }
             }
@@ -1754,18 +1753,18 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        vodViewModel.cancelDelivery(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
+                        vodViewModel.cancelClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
                     }
                 }
             }
-            ClassicSeriesLoader.Ticket ticket = this.pendingTicket;
+            SeriesDelivery.Ticket ticket = this.pendingTicket;
             if (ticket != null) {
                 VodViewModel vodViewModel = viewModel;
                 if (vodViewModel == null) {
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                vodViewModel.cancelDelivery(ticket);
+                vodViewModel.cancelClassicSeriesRequest(ticket);
             }
         }
         // Set before super.onDestroy(), so callbacks from fragments being torn down are ignored.
@@ -1860,7 +1859,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                       boolean startOnAbout, boolean isGridView, List currentCategories,
                                                       String selectedCategoryId, int flags) {
             return createIntent(context, item, (flags & 4) != 0 ? "" : categoryName, (flags & 8) != 0 ? false : startOnAbout,
-                    (flags & 0x10) != 0 ? "SEASONS" : null, false, (flags & 0x40) != 0 ? false : isGridView,
+                    "SEASONS", false, (flags & 0x40) != 0 ? false : isGridView,
                     (flags & 0x80) != 0 ? null : currentCategories, (flags & 0x100) != 0 ? null : selectedCategoryId);
         }
 

@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.R;
 
 import app.log.AppLog;
 
-import com.elrenix.tvplayer.ui.settings.SettingsFragment;
+import app.settings.SettingsFragment;
 
 public final class SettingsActivity extends FragmentActivity {
     public static final int FLAG_NONE = 0;

@@ -49,7 +49,7 @@ import app.suggestions.ItemClickHandler
 import app.suggestions.ItemOpenHandler
 import app.suggestions.RailAdapter
 import app.suggestions.SelectedIndexListener
-import app.suggestions.SuggestRepository
+import app.suggestions.SuggestionEngine
 import app.suggestions.SuggestionBucket
 import app.vod.VodRepository
 
@@ -57,7 +57,7 @@ class SmartSuggestionsActivity : FragmentActivity() {
 
     companion object {
 
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
 
         fun buildLaunchIntent(activity: SmartSuggestionsActivity, itemJson: String, item: FavoriteItem): Intent {
             // The classic layout always opens VodGridActivity, for series and movies alike.
@@ -66,7 +66,7 @@ class SmartSuggestionsActivity : FragmentActivity() {
                     putExtra("extra_direct_vod_item_json", itemJson)
                 }
             } else if (item.isSeries) {
-                SeriesBrowserActivity.Launcher.createIntent(activity, itemJson, item.categoryName)
+                SeriesBrowserActivity.Launcher.createIntentFromJson(activity, itemJson, item.categoryName)
             } else {
                 MovieBrowserActivity.IntentFactory.createIntentFromJson(activity, itemJson)
             }
@@ -74,14 +74,15 @@ class SmartSuggestionsActivity : FragmentActivity() {
 
         fun toVodItem(activity: SmartSuggestionsActivity, item: FavoriteItem): VodItem {
             return VodItem(
-                vodId = item.vodId,
+                id = item.vodId,
                 name = item.name,
                 poster = item.poster,
                 screenshotUri = item.screenshotUri ?: "",
-                isSeries = if (item.isSeries) "1" else "0"
+                seriesFlag = if (item.isSeries) "1" else "0"
             )
         }
 
+        @JvmStatic
         fun showLoadingFor(activity: SmartSuggestionsActivity, item: FavoriteItem) {
             // Blocks a second launch while the first is opening. onResume clears this flag when
             // the user returns.
@@ -122,10 +123,10 @@ class SmartSuggestionsActivity : FragmentActivity() {
             } else {
                 activity.sidebarAdapter.categories = activity.suggestions.map { bucket ->
                     SidebarCategory(
-                        name = bucket.bucketId,
-                        displayName = bucket.bucketName,
-                        iconRes = bucket.iconRes,
-                        itemCount = bucket.items.size
+                        bucket.bucketId,
+                        bucket.bucketName,
+                        bucket.iconRes,
+                        bucket.items.size, null, 32
                     )
                 }
                 activity.sidebarAdapter.notifyDataSetChanged()
@@ -168,13 +169,13 @@ class SmartSuggestionsActivity : FragmentActivity() {
     lateinit var railsAdapter: RailAdapter
 
     lateinit var vodRepository: VodRepository
-    lateinit var engine: SuggestRepository
+    lateinit var engine: SuggestionEngine
 
     var suggestions: List<SuggestionBucket> = emptyList()
     var selectedCategory: String? = null
     var classicLayout: Boolean = false
     var cinematic: Boolean = false
-    var gridPosition = 0
+    @JvmField var gridPosition = 0
     var loadPending = false
     var hasLoaded = false
     var loadInProgress = false
@@ -191,13 +192,13 @@ class SmartSuggestionsActivity : FragmentActivity() {
         classicLayout = prefs.getHomeTheme() == "hensoft"
         cinematic = prefs.isCinematicTheme()
         vodRepository = VodRepository(SessionStore(this))
-        engine = SuggestRepository(
-            vodRepository = vodRepository,
-            favoritesManager = FavoritesManager(this),
-            historyManager = HistoryManager(this),
-            watchedEpisodesManager = WatchedEpisodesManager(this),
-            suggestionCache = SuggestionCache(this),
-            mac = ActivationManager(this).getMacAddress()
+        engine = SuggestionEngine(
+            vodRepository,
+            FavoritesManager(this),
+            HistoryManager(this),
+            WatchedEpisodesManager(this),
+            SuggestionCache(this),
+            ActivationManager(this).getMacAddress()
         )
 
         if (classicLayout) {
@@ -212,11 +213,11 @@ class SmartSuggestionsActivity : FragmentActivity() {
             suggestionsGrid = findViewById(R.id.favorites_grid)
             bindViews()
 
-            sidebarAdapter = CategoryAdapter(CategorySelectHandler(this), SidebarCategoryAction, cinematic, false)
+            sidebarAdapter = CategoryAdapter(CategorySelectHandler(this) as (SidebarCategory) -> Unit, SidebarCategoryAction.INSTANCE as (SidebarCategory) -> Unit, cinematic, false)
             categoriesList.layoutManager = LinearLayoutManager(this)
             categoriesList.adapter = sidebarAdapter
 
-            gridAdapter = FavoritesAdapter(ItemClickHandler(this), SelectedIndexListener(this), classicMode = classicLayout, cinematic = cinematic)
+            gridAdapter = FavoritesAdapter(ItemClickHandler(this), SelectedIndexListener(this), classicLayout, cinematic, null, 0)
             suggestionsGrid.layoutManager = FocusAwareGridLayoutManager(this, 5)
             suggestionsGrid.adapter = gridAdapter
             suggestionsGrid.itemAnimator = null
@@ -233,7 +234,7 @@ class SmartSuggestionsActivity : FragmentActivity() {
             }
         }
 
-        BackNavigation.register(this, BackPressCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
     }
 
     fun bindViews() {
@@ -283,13 +284,13 @@ class SmartSuggestionsActivity : FragmentActivity() {
                 withContext(Dispatchers.IO) { engine.fallbackBucketsCoroutine() }
             } catch (e: Exception) {
                 AppLog.error(e, "SmartSuggestions: fallback failed")
+                loadFailed = true
                 emptyList()
             }
 
             // With no cache and no fallback, the empty state is shown and its retry button takes
             // focus.
             if (fallback.isEmpty()) {
-                loadFailed = true
                 if (classicLayout) {
                     railsList.visibility = View.GONE
                 } else {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
 
-import vod.VodGridFragment;
+import app.vod.ui.VodGridFragment;
 
 /**
  * GridLayoutManager that keeps vertical focus inside the grid and holds

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.collections.Intrinsics;
 
-import vod.VodRowViewFragment;
+import app.vod.ui.VodRowViewFragment;
 
 /**
  * Subclassed LayoutManager with focus interception.

@@ -1,0 +1,63 @@
+package app.settings
+
+import android.content.Context
+import app.network.BillingClient
+import app.playback2.ActivationManager
+import app.playback2.DeviceIdProvider
+import app.playback2.SessionTokenStore
+import app.playback2.SignatureHelper
+import com.elrenix.tvplayer.data.models.ClearDataResult
+import com.elrenix.tvplayer.data.models.ClearUserDataRequest
+import com.elrenix.tvplayer.data.models.ClearUserDataResponse
+import com.google.gson.Gson
+
+/**
+ * Clear all user data: asks the billing server to delete what it keeps for this activation
+ * (api/v1/user-data/clear.php), then empties the local stores. The activation stays.
+ */
+class UserDataClearRepository private constructor(private val context: Context) {
+
+    /** A refusal from the server: its error code, the time a retry is allowed, its message. */
+    class ClearFailure(val code: String?, val retryAt: Long?, val errorMessage: String) : Exception(errorMessage)
+
+    suspend fun clearUserData(): Result<ClearDataResult> = try {
+        val code = ActivationManager(context).activationCode
+        if (code.isNullOrBlank()) throw IllegalStateException("No activation code")
+        val request = ClearUserDataRequest(
+            code,
+            SignatureHelper.getSignature(context),
+            DeviceIdProvider.getDeviceId(context),
+            SessionTokenStore(context).token,
+        )
+        val response = BillingClient.getService().clearUserData(request)
+        val body = response.body()
+        if (response.isSuccessful && body != null && body.success) {
+            clearLocalStores()
+            Result.success(body.data ?: ClearDataResult(0, null))
+        } else {
+            val error = body?.error ?: response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ClearUserDataResponse::class.java)?.error }.getOrNull() }
+            val retryAt = error?.retryAfter?.let { System.currentTimeMillis() + it * 1000 }
+            Result.failure(ClearFailure(error?.code, retryAt, error?.message ?: body?.message ?: "HTTP ${response.code()}"))
+        }
+    } catch (e: Exception) {
+        if (e is kotlinx.coroutines.CancellationException) throw e
+        Result.failure(e)
+    }
+
+    /** Settings, positions, favorites, watched episodes, history, hidden items and cached suggestions. */
+    fun clearLocalStores() {
+        for (name in LOCAL_STORES) {
+            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit()
+        }
+    }
+
+    companion object {
+        private val LOCAL_STORES = listOf(
+            "settings_prefs", "playback_positions", "channel_favorites", "favorites",
+            "watched_episodes", "watch_history", "library_hidden", "smart_suggestions_cache",
+        )
+
+        @JvmStatic
+        fun getInstance(context: Context) = UserDataClearRepository(context.applicationContext)
+    }
+}

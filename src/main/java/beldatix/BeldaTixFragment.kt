@@ -1,0 +1,370 @@
+package beldatix
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.log.AppLog
+import app.playback2.PlaybackSessionGuard
+import app.playback2.SessionStore
+import app.playback2.SettingsPreferences
+import app.vod.BeldaTixRepository
+import com.elrenix.tvplayer.R
+import com.elrenix.tvplayer.data.models.AudioAlbum
+import com.elrenix.tvplayer.data.models.AudioTrack
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.videolan.libvlc.LibVLC
+import org.videolan.libvlc.Media
+import org.videolan.libvlc.MediaPlayer
+
+/**
+ * The Audio Club screen (the helpers also call it AudioBrowseFragment): a category panel (albums,
+ * genres, artists), the album grid with paging, an album's tracks, and the now-playing bar with
+ * play/pause, shuffle, repeat and seek. Audio plays through libVLC.
+ */
+class BeldaTixFragment : Fragment() {
+
+    enum class ContentType { ALBUMS, TRACKS }
+
+    enum class BrowseMode { MAIN, GENRES, PERFORMERS }
+
+    lateinit var viewModel: BeldaTixViewModel
+    lateinit var categoryAdapter: AudioCategoryAdapter
+    lateinit var albumAdapter: AudioAlbumAdapter
+    lateinit var trackAdapter: AudioTrackAdapter
+
+    lateinit var categoryRecycler: RecyclerView
+    lateinit var categoriesHeader: TextView
+    lateinit var contentPanel: ViewGroup
+    lateinit var contentHeader: TextView
+    lateinit var contentRecycler: RecyclerView
+    lateinit var emptyStateContainer: View
+    lateinit var emptyText: TextView
+    lateinit var loadingProgress: ProgressBar
+    lateinit var btnPlayPause: ImageView
+    lateinit var btnShuffle: View
+    lateinit var btnRepeat: ImageView
+    lateinit var nowPlayingTrackName: TextView
+    lateinit var nowPlayingSeekbar: SeekBar
+    lateinit var nowPlayingTime: TextView
+    lateinit var ambientContainer: View
+    lateinit var ambientBgFront: ImageView
+    lateinit var ambientBgBack: ImageView
+    /** Which ambient view gets the next cover (AmbientBackgroundCoroutine.kt). */
+    @JvmField var flip = false
+    @JvmField var ambientJob: Job? = null
+
+    @JvmField var contentType = ContentType.ALBUMS
+    @JvmField var browseMode = BrowseMode.MAIN
+    @JvmField var selectedAlbum: AudioAlbum? = null
+
+    @JvmField var libVlc: LibVLC? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    /** The pending end of a seek (SeekListener); while [seeking] the bar is not moved by playback. */
+    @JvmField var pendingRunnable: Runnable? = null
+    @JvmField var seeking = false
+
+    private val progressUpdater = object : Runnable {
+        override fun run() {
+            val player = mediaPlayer ?: return
+            val length = player.length
+            if (!seeking && length > 0) {
+                nowPlayingSeekbar.progress = (player.time * 100 / length).toInt()
+                nowPlayingTime.text = formatTime((player.time / 1000).toInt()) + " / " + formatTime((length / 1000).toInt())
+            }
+            handler.postDelayed(this, 1000L)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_audio_club, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        categoryRecycler = view.findViewById(R.id.category_recycler)
+        categoriesHeader = view.findViewById(R.id.categories_header)
+        contentPanel = view.findViewById(R.id.content_panel)
+        contentHeader = view.findViewById(R.id.content_header)
+        contentRecycler = view.findViewById(R.id.content_recycler)
+        emptyStateContainer = view.findViewById(R.id.empty_state_container)
+        emptyText = view.findViewById(R.id.empty_text)
+        loadingProgress = view.findViewById(R.id.loading_progress)
+        btnPlayPause = view.findViewById(R.id.btn_play_pause)
+        btnShuffle = view.findViewById(R.id.btn_shuffle)
+        btnRepeat = view.findViewById(R.id.btn_repeat)
+        nowPlayingTrackName = view.findViewById(R.id.now_playing_track_name)
+        nowPlayingSeekbar = view.findViewById(R.id.now_playing_seekbar)
+        nowPlayingTime = view.findViewById(R.id.now_playing_time)
+        ambientContainer = view.findViewById(R.id.ambient_container)
+        ambientBgFront = view.findViewById(R.id.ambient_bg_front)
+        ambientBgBack = view.findViewById(R.id.ambient_bg_back)
+
+        val settings = SettingsPreferences(requireContext())
+        val compact = settings.homeTheme == "hensoft"
+        val cinematic = settings.isCinematicTheme
+
+        try {
+            libVlc = LibVLC(requireContext(), arrayListOf("--aout=opensles", "--audio-time-stretch",
+                "--network-caching=" + settings.getTvBufferMs()))
+            mediaPlayer = MediaPlayer(libVlc)
+        } catch (e: Exception) {
+            AppLog.error(e, "BeldaTixFragment: Failed to initialize LibVLC")
+        }
+
+        val session = PlaybackSessionGuard.getSession(requireContext())
+        val factory = BeldaTixViewModelFactory(BeldaTixRepository(SessionStore(requireContext())), session)
+        viewModel = ViewModelProvider(this, factory)[BeldaTixViewModel::class.java]
+
+        categoryAdapter = AudioCategoryAdapter({ item, position -> onCategorySelected(item, position) }, compact, cinematic)
+        categoryRecycler.layoutManager = LinearLayoutManager(requireContext())
+        categoryRecycler.adapter = categoryAdapter
+        showMainCategories()
+
+        albumAdapter = AudioAlbumAdapter({ album -> openAlbum(album) }, { album, _ -> onAlbumFocused(album) }, compact, cinematic)
+        trackAdapter = AudioTrackAdapter({ track -> viewModel.requestPlayback(track, selectedAlbum) }, { _, _ -> }, compact, cinematic)
+        contentRecycler.addOnScrollListener(EndlessScrollListener(this))
+        showAlbums()
+
+        btnPlayPause.setOnClickListener {
+            PlaybackSessionGuard.runIfCurrent(viewModel.playbackSession.epoch,
+                SelectionRefreshAction(viewModel, app.playback2.PlaybackCommand.PLAY_PAUSE, 0))
+        }
+        btnShuffle.setOnClickListener(ActionClickListener(0, this))
+        btnRepeat.setOnClickListener { viewModel.cycleRepeat() }
+        nowPlayingSeekbar.setOnSeekBarChangeListener(SeekListener(this))
+
+        observeViewModel()
+        if (savedInstanceState == null || viewModel.albums.value == null) viewModel.applyFilter(0, 0)
+    }
+
+    private fun observeViewModel() {
+        viewModel.albums.observe(viewLifecycleOwner) { albums ->
+            albumAdapter.submitList(albums)
+            if (contentType == ContentType.ALBUMS) showEmpty(albums.isEmpty(), "No albums")
+        }
+        viewModel.totalItems.observe(viewLifecycleOwner) { refreshHeader() }
+        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
+            loadingProgress.visibility = if (loading && albumAdapter.itemCount == 0) View.VISIBLE else View.GONE
+        }
+        viewModel.error.observe(viewLifecycleOwner) { message ->
+            if (message != null) showEmpty(true, message)
+        }
+        viewModel.genres.observe(viewLifecycleOwner) { genres ->
+            if (browseMode == BrowseMode.GENRES) {
+                showSubCategories("Genres", genres.map { AudioCategoryItem("genre_" + it.id, it.displayName, false) })
+            }
+        }
+        viewModel.performers.observe(viewLifecycleOwner) { performers ->
+            if (browseMode == BrowseMode.PERFORMERS) {
+                showSubCategories("Artists", performers.map { AudioCategoryItem("performer_" + it.id, it.name, false) })
+            }
+        }
+        viewModel.tracks.observe(viewLifecycleOwner) { tracks ->
+            trackAdapter.submitList(tracks)
+            if (contentType == ContentType.TRACKS) {
+                refreshHeader()
+                showEmpty(tracks.isEmpty() && viewModel.isLoadingTracks.value != true, "No tracks")
+            }
+        }
+        viewModel.playbackReady.observe(viewLifecycleOwner) { ready ->
+            if (ready == null) stopPlayback() else play(ready)
+        }
+        viewModel.currentTrack.observe(viewLifecycleOwner) { track -> showTrack(track) }
+        viewModel.selectionStore.observe(viewLifecycleOwner) { playing -> setPlayingState(playing) }
+        viewModel.shuffleEnabled.observe(viewLifecycleOwner, ShuffleButtonUpdater(this)::invoke)
+        viewModel.repeatMode.observe(viewLifecycleOwner, RepeatModeObserver(this)::invoke)
+    }
+
+    // ---------------- Categories ----------------
+
+    private fun showMainCategories() {
+        browseMode = BrowseMode.MAIN
+        categoriesHeader.text = "Categories"
+        categoryAdapter.submitList(listOf(
+            AudioCategoryItem("all", "Albums", false),
+            AudioCategoryItem("genres", "Genres", false),
+            AudioCategoryItem("performers", "Artists", false)
+        ))
+        categoryAdapter.setSelectedPosition(0)
+    }
+
+    private fun showSubCategories(title: String, items: List<AudioCategoryItem>) {
+        categoriesHeader.text = title
+        categoryAdapter.submitList(listOf(AudioCategoryItem("back", "Back", true)) + items)
+        categoryAdapter.setSelectedPosition(0)
+    }
+
+    /** "all", "genres", "performers", "back", "genre_<id>" or "performer_<id>". */
+    private fun onCategorySelected(item: AudioCategoryItem, position: Int) {
+        AppLog.info("BeldaTixFragment: Category selected - ${item.categoryName} (state: $browseMode)")
+        val id = item.categoryId
+        when {
+            id == "back" -> {
+                showMainCategories()
+                showAlbums()
+                viewModel.applyFilter(0, 0)
+            }
+            id == "all" -> {
+                showAlbums()
+                viewModel.applyFilter(0, 0)
+            }
+            id == "genres" -> {
+                browseMode = BrowseMode.GENRES
+                viewModel.loadCategories(true)
+            }
+            id == "performers" -> {
+                browseMode = BrowseMode.PERFORMERS
+                viewModel.loadCategories(false)
+            }
+            id.startsWith("genre_") -> {
+                showAlbums()
+                viewModel.applyFilter(0, id.removePrefix("genre_").toIntOrNull() ?: 0)
+            }
+            id.startsWith("performer_") -> {
+                showAlbums()
+                viewModel.applyFilter(id.removePrefix("performer_").toIntOrNull() ?: 0, 0)
+            }
+        }
+    }
+
+    // ---------------- Albums and tracks ----------------
+
+    private fun showAlbums() {
+        contentType = ContentType.ALBUMS
+        selectedAlbum = null
+        contentRecycler.layoutManager = GridLayoutManager(requireContext(), 4)
+        contentRecycler.adapter = albumAdapter
+        refreshHeader()
+        showEmpty(false, "")
+    }
+
+    /** A focused album tints the background with its cover, once focus rests on it for 300 ms. */
+    private fun onAlbumFocused(album: AudioAlbum) {
+        ambientJob?.cancel()
+        ambientJob = viewLifecycleOwner.lifecycleScope.launch { updateAmbientBackground(album) }
+    }
+
+    private fun openAlbum(album: AudioAlbum) {
+        AppLog.info("BeldaTixFragment: Album selected - ${album.name}")
+        selectedAlbum = album
+        contentType = ContentType.TRACKS
+        contentRecycler.layoutManager = LinearLayoutManager(requireContext())
+        contentRecycler.adapter = trackAdapter
+        viewModel.selectAlbum(album)
+        refreshHeader()
+    }
+
+    /** BACK in the track list returns to the album grid. */
+    fun handleBack() {
+        if (contentType == ContentType.TRACKS) {
+            val album = selectedAlbum
+            showAlbums()
+            val index = viewModel.albums.value?.indexOfFirst { it.id == album?.id } ?: -1
+            if (index >= 0) contentRecycler.scrollToPosition(index)
+        }
+    }
+
+    private fun refreshHeader() {
+        contentHeader.text = when (contentType) {
+            ContentType.ALBUMS -> "Albums (${viewModel.totalItems.value ?: 0})"
+            ContentType.TRACKS -> "${selectedAlbum?.name ?: ""} - ${trackAdapter.itemCount} tracks"
+        }
+    }
+
+    private fun showEmpty(empty: Boolean, message: String) {
+        emptyText.text = message
+        emptyStateContainer.visibility = if (empty) View.VISIBLE else View.GONE
+    }
+
+    // ---------------- Playback ----------------
+
+    private fun showTrack(track: AudioTrack?) {
+        nowPlayingTrackName.text = track?.name ?: ""
+        trackAdapter.activeTrackId = track?.id
+        trackAdapter.notifyDataSetChanged()
+    }
+
+    private fun play(ready: BeldaTixViewModel.PlaybackReady) {
+        val player = mediaPlayer ?: return viewModel.onPlaybackFailed()
+        if (!viewModel.isCurrent(ready.request)) return
+        stopPlayback()
+        try {
+            val media = Media(libVlc, Uri.parse(ready.url))
+            try {
+                player.media = media
+            } finally {
+                media.release()
+            }
+            val request = ready.request
+            player.setEventListener { event ->
+                if (mediaPlayer !== player || !viewModel.isCurrent(request)) return@setEventListener
+                when (event.type) {
+                    MediaPlayer.Event.Playing -> setPlayingState(true)
+                    MediaPlayer.Event.Paused -> setPlayingState(false)
+                    MediaPlayer.Event.EndReached -> viewModel.onEnded()
+                    MediaPlayer.Event.EncounteredError -> viewModel.onPlaybackFailed()
+                }
+            }
+            if (viewModel.playbackController.playing) player.play()
+            handler.removeCallbacks(progressUpdater)
+            handler.post(progressUpdater)
+        } catch (e: Exception) {
+            AppLog.error(e, "BeldaTixFragment: Unable to prepare selected audio")
+            viewModel.onPlaybackFailed()
+        }
+    }
+
+    /** Play or pause the loaded track as the view model's playing flag says. */
+    fun setPlayingState(playing: Boolean) {
+        btnPlayPause.setImageResource(if (playing) R.drawable.ic_pause else R.drawable.ic_play)
+        val player = mediaPlayer ?: return
+        if (playing && !player.isPlaying && viewModel.playbackReady.value != null) player.play()
+        if (!playing && player.isPlaying) player.pause()
+    }
+
+    fun stopPlayback() {
+        handler.removeCallbacks(progressUpdater)
+        mediaPlayer?.setEventListener(null)
+        try {
+            mediaPlayer?.stop()
+        } catch (_: Exception) {
+            AppLog.warn("BeldaTixFragment: Unable to stop audio")
+        }
+        nowPlayingSeekbar.progress = 0
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
+        stopPlayback()
+        viewModel.stopPlayback()
+        mediaPlayer?.release()
+        libVlc?.release()
+        mediaPlayer = null
+        libVlc = null
+    }
+
+    companion object {
+        /** Static marker the decompiled helpers read. */
+        const val nextId = 0
+
+        /** 75 -> "1:15". */
+        @JvmStatic
+        fun formatTime(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
+    }
+}

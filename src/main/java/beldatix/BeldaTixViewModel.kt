@@ -1,0 +1,194 @@
+package beldatix
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.log.AppLog
+import app.playback2.PlaybackController
+import app.playback2.PlaybackSessionGuard
+import app.vod.BeldaTixRepository
+import com.elrenix.tvplayer.data.models.AudioAlbum
+import com.elrenix.tvplayer.data.models.AudioGenre
+import com.elrenix.tvplayer.data.models.AudioPerformer
+import com.elrenix.tvplayer.data.models.AudioTrack
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * The Audio Club (BeldaTix) view model, also called AudioViewModel by the helpers: the album grid
+ * with its genre/artist filter and paging, an album's tracks, and the playback queue with shuffle
+ * and repeat. The loads themselves are the Load*Coroutine.kt extensions; a track is resolved by
+ * PlayTrackCoroutine.kt and handed to the fragment's player through [playbackReady].
+ */
+class BeldaTixViewModel(
+    @JvmField val repository: BeldaTixRepository,
+    @JvmField val playbackSession: PlaybackSessionGuard.Session
+) : ViewModel() {
+
+    /** A resolved stream for a still-current request. */
+    data class PlaybackReady(val request: PlaybackController.PlaybackRequest, val url: String)
+
+    enum class RepeatMode { OFF, ALL, ONE }
+
+    // ---- Album grid (LoadAlbumsCoroutine.kt) ----
+    internal val _albums = MutableLiveData<List<AudioAlbum>>()
+    val albums: LiveData<List<AudioAlbum>> = _albums
+    internal val _isLoading = MutableLiveData(false)
+    val isLoading: LiveData<Boolean> = _isLoading
+    internal val _isRefreshing = MutableLiveData(false)
+    internal val _totalItems = MutableLiveData(0)
+    val totalItems: LiveData<Int> = _totalItems
+    internal val _error = MutableLiveData<String?>()
+    val error: LiveData<String?> = _error
+    internal var currentPage = 1
+    internal var selectedGenre = 0
+    internal var selectedPerformer = 0
+    internal var hasMore = true
+
+    // ---- Categories (LoadGenresCoroutine.kt, LoadPerformersCoroutine.kt) ----
+    internal val _genres = MutableLiveData<List<AudioGenre>>()
+    val genres: LiveData<List<AudioGenre>> = _genres
+    val performers = MutableLiveData<List<AudioPerformer>>()
+
+    // ---- Album tracks (LoadTracksCoroutine.kt, LoadPlaylistCoroutine.kt) ----
+    internal val _selectedAlbum = MutableLiveData<AudioAlbum?>()
+    internal val _tracks = MutableLiveData<List<AudioTrack>>()
+    @JvmField val tracks: LiveData<List<AudioTrack>> = _tracks
+    internal val _tracksError = MutableLiveData<String?>()
+    internal val _isLoadingTracks = MutableLiveData(false)
+    val isLoadingTracks: LiveData<Boolean> = _isLoadingTracks
+    internal val _playlist = MutableLiveData<List<AudioTrack>>()
+    @JvmField val allTracks: LiveData<List<AudioTrack>> = _playlist
+    private var trackJob: Job? = null
+
+    // ---- Playback (PlayTrackCoroutine.kt) ----
+    @JvmField val playbackController = PlaybackController()
+    /** The album whose tracks are playing, and the tracks queued when none is loaded yet. */
+    internal val currentAlbum = MutableLiveData<AudioAlbum?>()
+    internal val fallbackTracks = MutableLiveData<List<AudioTrack>>()
+    internal val _currentIndex = MutableLiveData(0)
+    internal val _playbackReady = MutableLiveData<PlaybackReady?>()
+    val playbackReady: LiveData<PlaybackReady?> = _playbackReady
+    /** Whether the player should be playing; SelectionRefreshAction writes it after a media key. */
+    @JvmField val selectionStore = MutableLiveData(false)
+    @JvmField val shuffleEnabled = MutableLiveData(false)
+    @JvmField var shuffledList: List<AudioTrack> = emptyList()
+    val repeatMode = MutableLiveData(RepeatMode.OFF)
+    /** The track being played (or last asked for). */
+    val currentTrack = MutableLiveData<AudioTrack?>()
+
+    /** Shows albums of one artist or one genre (0 = any), from the first page. */
+    fun applyFilter(performer: Int, genre: Int) {
+        viewModelScope.launch { loadAlbums(true, genre, performer, 1) }
+    }
+
+    /** The next three pages of the grid, while there are more and none is loading. */
+    fun loadNextPage() {
+        if (!hasMore || _isLoading.value == true || _isRefreshing.value == true) return
+        _isLoading.value = true
+        viewModelScope.launch { loadAlbums(false, selectedGenre, selectedPerformer, currentPage + 1) }
+    }
+
+    fun loadCategories(genresWanted: Boolean) {
+        viewModelScope.launch { if (genresWanted) loadGenres() else loadPerformers() }
+    }
+
+    /** Opens an album: its tracks replace the previous album's. */
+    fun selectAlbum(album: AudioAlbum) {
+        _selectedAlbum.value = album
+        _tracks.value = emptyList()
+        trackJob?.cancel()
+        trackJob = viewModelScope.launch { loadTracks(album.id) }
+    }
+
+    /** Playback ids are only valid for this account's session. */
+    fun sourceId(): String = "${playbackSession.accountKey}:${playbackSession.restoreRevision}"
+
+    fun currentSelectionKey(): String = sourceId()
+
+    fun isCurrent(request: PlaybackController.PlaybackRequest): Boolean =
+        playbackController.isCurrent(request, sourceId())
+
+    internal fun runIfCurrent(request: PlaybackController.PlaybackRequest, block: () -> Unit) {
+        if (isCurrent(request)) block()
+    }
+
+    internal fun runForRequest(request: PlaybackController.PlaybackRequest, block: () -> Unit) =
+        runIfCurrent(request, block)
+
+    /**
+     * Makes [track] the current request and resolves its stream; the tracks shown at that moment
+     * become the queue for next, previous and the end of a track.
+     */
+    fun requestPlayback(track: AudioTrack, album: AudioAlbum?) {
+        if (!PlaybackSessionGuard.isCurrentEpoch(playbackSession.epoch)) return
+        val queue = _tracks.value.orEmpty()
+        if (queue.isNotEmpty()) fallbackTracks.value = queue
+        if (shuffleEnabled.value == true && shuffledList.none { it.id == track.id }) {
+            shuffledList = queue.shuffled()
+        }
+        currentAlbum.value = album
+        currentTrack.value = track
+        playbackController.generation += 1
+        val request = PlaybackController.PlaybackRequest(
+            PlaybackController.SourceIdentity(sourceId(), album?.id, track.id),
+            playbackController.generation
+        )
+        playbackController.activeRequest = request
+        playbackController.playing = true
+        selectionStore.value = true
+        viewModelScope.launch { playTrackCoroutine(album, request, track) }
+    }
+
+    /** The order tracks play in: shuffled while shuffle is on. */
+    private fun queue(): List<AudioTrack> {
+        val tracks = fallbackTracks.value.orEmpty()
+        return if (shuffleEnabled.value == true && shuffledList.isNotEmpty()) shuffledList else tracks
+    }
+
+    private fun step(delta: Int, wrap: Boolean): Boolean {
+        val queue = queue()
+        val current = queue.indexOfFirst { it.id == currentTrack.value?.id }
+        if (queue.isEmpty() || current < 0) return false
+        var next = current + delta
+        if (next !in queue.indices) {
+            if (!wrap) return false
+            next = (next + queue.size) % queue.size
+        }
+        requestPlayback(queue[next], currentAlbum.value)
+        return true
+    }
+
+    fun next() { step(1, true) }
+
+    fun previous() { step(-1, true) }
+
+    /** End of a track: the same again (repeat one), the next, or stop after the last (repeat off). */
+    fun onEnded() {
+        val track = currentTrack.value ?: return
+        when (repeatMode.value) {
+            RepeatMode.ONE -> requestPlayback(track, currentAlbum.value)
+            RepeatMode.ALL -> step(1, true)
+            else -> if (!step(1, false)) stopPlayback()
+        }
+    }
+
+    fun onPlaybackFailed() {
+        stopPlayback()
+        _error.value = "Unable to play this track"
+    }
+
+    fun stopPlayback() {
+        playbackController.reset()
+        _playbackReady.value = null
+        selectionStore.value = false
+    }
+
+    /** Off, all, one, off... */
+    fun cycleRepeat() {
+        val modes = RepeatMode.values()
+        repeatMode.value = modes[((repeatMode.value ?: RepeatMode.OFF).ordinal + 1) % modes.size]
+        AppLog.info("BeldaTixViewModel: Repeat ${repeatMode.value}")
+    }
+}
