@@ -360,6 +360,9 @@ class BeldaTixFragment : Fragment() {
     }
 
     companion object {
+        // Markers that the decompiled helpers read (as R8 left them) when they first touch this class.
+        const val DEFAULT_FLAGS = 0
+
         /** Static marker the decompiled helpers read. */
         const val nextId = 0
 

@@ -50,7 +50,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
             case 0: {
                 VodDetailsFragment fragment = (VodDetailsFragment) f;
                 Row r = (Row)row2;
-                int i = VodDetailsFragment.defaultIndex;
+                int i = VodDetailsFragment.DEFAULT_INDEX;
                 m4.k_2.f("this$0", fragment);
                 // Only Action, VodFile and Episode items are handled; other clicks do nothing.
                 if (item instanceof Action) {

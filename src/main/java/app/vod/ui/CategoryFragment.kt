@@ -236,6 +236,9 @@ class CategoryFragment : DialogFragment() {
         all.filter { it.contains(searchQuery, ignoreCase = true) }.sortedWith(String.CASE_INSENSITIVE_ORDER)
 
     companion object {
+        // Markers that the decompiled helpers read (as R8 left them) when they first touch this class.
+        const val TAB_CODE = 0
+
         private const val ARG_MODE = "filter_mode"
 
         @JvmStatic

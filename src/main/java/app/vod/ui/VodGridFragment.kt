@@ -465,6 +465,11 @@ class VodGridFragment : Fragment() {
     }
 
     companion object {
+        // Markers that the decompiled helpers read (as R8 left them) when they first touch this class.
+        const val COMPANION = 0
+        const val DEFAULT_INDEX = 0
+        const val REQUEST_CODE = 0
+
         const val COLUMN_SPAN = 5
         const val PICKING_CODE = 0
         private val SORT_KEYS = arrayOf("added", "name", "rating")
