@@ -3,7 +3,7 @@ package app.vod
 import android.content.Context
 import android.util.Log
 import android.util.LruCache
-import app.logging.DebugLog
+import app.log.AppLog
 import app.network.BillingClient
 import app.playback2.ActivationManager
 import com.elrenix.tvplayer.data.models.BackdropPrewarmItem
@@ -171,9 +171,9 @@ object BackdropRepository {
                         ),
                     )
                 }
-                DebugLog.d("BackdropRepository: prewarmed ${fresh.size} ids")
+                AppLog.d("BackdropRepository: prewarmed ${fresh.size} ids")
             } catch (e: Exception) {
-                DebugLog.d("BackdropRepository: prewarm failed (${e.message}) — ignored")
+                AppLog.d("BackdropRepository: prewarm failed (${e.message}) — ignored")
             }
         }
     }

@@ -15,7 +15,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.logging.ErrorLogger;
 import app.text.Strings;
 
 public final class CinematicMetaBuilder {
@@ -76,7 +75,7 @@ public final class CinematicMetaBuilder {
             // Unless omitKind is set, the Series or Movie word is shown, joined with any season
             // label. With omitKind, a movie shows no kind part.
             if (!omitKind) {
-                kindLabel = kindLabel != null ? ErrorLogger.joinWith((isSeries == true) ? "Series" : "Movie", " · ", kindLabel)
+                kindLabel = kindLabel != null ? Strings.concat((isSeries == true) ? "Series" : "Movie", " · ", kindLabel)
                         : ((isSeries == true) ? "Series" : "Movie");
             }
             if (kindLabel != null) {
