@@ -280,6 +280,7 @@ internal class PerformActivationCoroutine(
                             )
                         }
 
+                        SyncUserDataJob(viewModel)()
                         return ActivationResult.Success(
                             macAddress       = response.data!!.macAddress,
                             portalUrl        = response.data!!.portalUrl,

@@ -107,11 +107,12 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
     }
 
     /**
-     * Sends the pending changes. Acknowledged changes leave the queue; on a rejection, an error or
-     * items the server refused, the retry count grows and the push is tried again after the
-     * queue's backoff delay (1, 2, 4, 8, 16, 30 s; at most 6 retries).
+     * Sends the pending changes, then pulls and merges the server's data. Acknowledged changes leave
+     * the queue; on a rejection, an error or items the server refused, the retry count grows and
+     * the push is tried again after the queue's backoff delay (1, 2, 4, 8, 16, 30 s; at most 6
+     * retries).
      */
-    internal suspend fun sync() {
+    override suspend fun sync(): Result<Unit> {
         val result = try {
             syncer.runGuarded {
                 val changes = syncStore.loadChanges()
@@ -123,16 +124,18 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
         } catch (e: Exception) {
             SyncResult.Errored(e, 0)
         }
-        if (result is SyncResult.Skipped) return
+        if (result is SyncResult.Skipped) return super.sync()
         if (result is SyncResult.Completed && result.failed.isEmpty()) {
             syncStore.prefs.edit().putInt("retry_count", 0).putLong("last_successful_sync", System.currentTimeMillis()).apply()
             AppLog.d("UserDataSyncManager: pushed ${result.acked} changes")
-            return
+            return super.sync()
         }
         AppLog.w("UserDataSyncManager: push failed: $result")
-        val retryDelay = syncStore.nextRetryDelay() ?: return
+        val failure = Result.failure<Unit>(Exception("Push failed: $result"))
+        val retryDelay = syncStore.nextRetryDelay() ?: return failure
         syncStore.recordRetry()
-        scope.launch { PushErrorRetryJob_runRetry(retryDelay, this@UserDataSyncManager) }
+        retryJob = scope.launch { PushErrorRetryJob_runRetry(retryDelay, this@UserDataSyncManager) }
+        return failure
     }
 
     /** One batch to the billing server's user-data push, signed like the other billing calls. */

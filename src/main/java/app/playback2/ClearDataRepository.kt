@@ -2,6 +2,7 @@ package app.playback2
 
 import android.content.Context
 import app.network.BillingClient
+import com.elrenix.tvplayer.ShowBoxApplication
 import com.google.gson.Gson
 import com.elrenix.tvplayer.data.models.ServerWatchedEpisode
 import com.elrenix.tvplayer.data.models.SyncError
@@ -10,6 +11,7 @@ import com.elrenix.tvplayer.data.models.UserDataFetchResponse
 import com.elrenix.tvplayer.data.models.UserDataPayload
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -26,6 +28,22 @@ open class ClearDataRepository(val context: Context) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     val listeners = mutableListOf<SyncListener>()
+
+    /** The persisted queue, read for its retry counter. */
+    val retryState: SyncQueue get() = syncState
+
+    /** The retry that a failed push scheduled, while it waits. */
+    protected var retryJob: Job? = null
+
+    /** The pull and merge of the server's user data. */
+    open suspend fun sync(): Result<Unit> =
+        fetchAndApplyUserData()?.map { } ?: Result.failure(IllegalStateException("No activation code"))
+
+    /** Drops the scheduled retry. */
+    fun reset() {
+        retryJob?.cancel()
+        retryJob = null
+    }
 
     suspend fun performFullSync() {
         fetchAndApplyUserData()
@@ -107,6 +125,10 @@ open class ClearDataRepository(val context: Context) {
     }
 
     companion object {
+        /** The app's sync manager, which the Application creates. */
+        fun create(context: Context): ClearDataRepository =
+            (context.applicationContext as ShowBoxApplication).userDataSyncManager
+
         /**
          * Two lowercase hex digits per byte, so [10, -1] gives "0aff".
          */

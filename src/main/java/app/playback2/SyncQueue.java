@@ -225,6 +225,13 @@ public final class SyncQueue implements SyncStore {
 	}
 
 	/**
+	 * True while a failed push waits for its retry (the retry count is above zero).
+	 */
+	public boolean isPending() {
+		return prefs.getInt(KEY_RETRY_COUNT, 0) > 0;
+	}
+
+	/**
 	 * Increments the retry count and records the attempt time.
 	 */
 	public void recordRetry() {
