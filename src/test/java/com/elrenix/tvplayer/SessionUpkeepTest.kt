@@ -2,7 +2,11 @@ package com.elrenix.tvplayer
 
 import app.network.ApiClient
 import app.network.StalkerKeepAlive
+import app.network.StalkerSessionHealer
+import app.playback2.ActivationManager
 import app.playback2.SessionStore
+import com.elrenix.tvplayer.ui.activation.ActivationActivity
+import com.elrenix.tvplayer.ui.search.SearchActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -10,11 +14,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PortalStandIn
 
-/** A7: the keep-alive round finds the portal session gone and re-handshakes. */
+/** A7: the keep-alive round finds the portal session gone and re-handshakes; a 401 that no heal can mend bounces to activation. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class SessionUpkeepTest {
@@ -39,6 +45,30 @@ class SessionUpkeepTest {
                 ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer ${session.token}", null)
             }
             assertEquals(200, genres.code())
+        }
+    }
+
+    @Test
+    fun unauthorisedAnswerThatNoHealMendsBouncesToActivation() {
+        PortalStandIn(0).use { portal ->
+            val app = RuntimeEnvironment.getApplication()
+            TestSetup.storeActivation(portal.baseUrl())
+            // A device the portal does not know, so a re-handshake cannot mend the session.
+            ActivationManager(app).prefs.edit().putString("mac_address", "00:1A:79:00:00:99").commit()
+            val session = SessionStore(app)
+            ApiClient.init(app, session)
+            session.saveSession("0123456789abcdef", "00:1A:79:00:00:99")
+            val screen = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            val genres = { runBlocking { ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer ${session.token}", null) }.code() }
+
+            assertEquals(401, genres())
+            ScreenText.waitFor({ portal.calls.contains("stb/handshake") && !StalkerSessionHealer.healing.get() }, 10_000)
+            assertEquals(401, genres())
+            ScreenText.waitFor({ shadowOf(screen).peekNextStartedActivity() != null }, 10_000)
+
+            val bounce = shadowOf(screen).nextStartedActivity
+            assertEquals(ActivationActivity::class.java.name, bounce.component?.className)
+            assertEquals("ten_bounce", bounce.getStringExtra("showbox.entry_reason"))
         }
     }
 }

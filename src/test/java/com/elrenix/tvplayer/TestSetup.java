@@ -2,6 +2,7 @@ package com.elrenix.tvplayer;
 
 import app.network.ApiClient;
 import app.network.RecoveryController;
+import app.network.StalkerSessionHealer;
 import app.playback2.ActivationManager;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,9 +29,28 @@ public final class TestSetup {
                 .commit();
     }
 
-    /** As in a new process: no portal client built yet and no screen of an earlier test in front. */
+    /**
+     * As in a new process: no portal client built yet, no screen of an earlier test in front, no
+     * bounce latched and no heal history.
+     */
     public static void newProcess() {
         ApiClient.INSTANCE.reset();
         RecoveryController.foregroundActivity = null;
+        RecoveryController.latched.set(false);
+        RecoveryController.launchDeferred.set(false);
+        try {
+            for (String name : new String[] {"lastSuccessMillis", "lastAttemptMillis", "failureCount", "attemptsInWindow"}) {
+                java.lang.reflect.Field field = StalkerSessionHealer.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object counter = field.get(null);
+                if (counter instanceof java.util.concurrent.atomic.AtomicLong) {
+                    ((java.util.concurrent.atomic.AtomicLong) counter).set(0);
+                } else {
+                    ((java.util.concurrent.atomic.AtomicInteger) counter).set(0);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
