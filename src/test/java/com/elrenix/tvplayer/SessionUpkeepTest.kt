@@ -1,15 +1,21 @@
 package com.elrenix.tvplayer
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.ApiClient
+import app.network.HeartbeatScheduler
 import app.network.StalkerKeepAlive
 import app.network.StalkerSessionHealer
 import app.playback2.ActivationManager
 import app.playback2.SessionStore
+import app.playback2.SessionTokenStore
 import com.elrenix.tvplayer.ui.activation.ActivationActivity
 import com.elrenix.tvplayer.ui.search.SearchActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,9 +24,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** A7: the keep-alive round finds the portal session gone and re-handshakes; a 401 that no heal can mend bounces to activation. */
+/**
+ * A7: the keep-alive round finds the portal session gone and re-handshakes; a 401 that no heal can
+ * mend bounces to activation; a heartbeat that loses the lease kicks to activation and clears the session.
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class SessionUpkeepTest {
@@ -69,6 +79,28 @@ class SessionUpkeepTest {
             val bounce = shadowOf(screen).nextStartedActivity
             assertEquals(ActivationActivity::class.java.name, bounce.component?.className)
             assertEquals("ten_bounce", bounce.getStringExtra("showbox.entry_reason"))
+        }
+    }
+
+    @Test
+    fun heartbeatThatLosesTheLeaseKicksToActivationAndClearsTheSession() {
+        BillingStandIn(0).use { billing ->
+            val app = RuntimeEnvironment.getApplication()
+            TestSetup.pointBillingAt(billing.baseUrl())
+            TestSetup.storeActivation("http://127.0.0.1:1/")
+            SessionTokenStore(app).saveToken("lease-token", 90)
+            Robolectric.buildActivity(SearchActivity::class.java).setup()
+            // Robolectric does not run the androidx.startup provider that tracks the process, so its
+            // state is set as a screen in front would set it.
+            (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+
+            HeartbeatScheduler.startHeartbeat(20, "AB12CD34EF56")
+            ScreenText.waitFor({ shadowOf(app).peekNextStartedActivity() != null }, 10_000)
+
+            val kick = shadowOf(app).nextStartedActivity
+            assertEquals(ActivationActivity::class.java.name, kick.component?.className)
+            assertEquals("sen_kick", kick.getStringExtra("showbox.entry_reason"))
+            assertNull(SessionTokenStore(app).token)
         }
     }
 }
