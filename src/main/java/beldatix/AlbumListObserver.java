@@ -25,7 +25,7 @@ public final class AlbumListObserver extends Lambda implements UnaryFunction {
     public Object invoke(Object obj) {
         List albums = (List) obj;
         BeldaTixFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.ALBUMS) {
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType.ALBUMS) {
             ListAdapter albumAdapter = owner.albumAdapter;
             if (albumAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("albumAdapter");

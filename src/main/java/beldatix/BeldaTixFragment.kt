@@ -49,6 +49,11 @@ class BeldaTixFragment : Fragment() {
 
     lateinit var categoryRecycler: RecyclerView
     lateinit var categoriesHeader: TextView
+    lateinit var categoriesPanel: ViewGroup
+    /** The album details beside the tracks; this layout has none. */
+    @JvmField var albumInfoPanel: ViewGroup? = null
+    /** Set while the content list is refilled in one batch, with its panels' focus held back. */
+    @JvmField var contentBatchMode = false
     lateinit var contentPanel: ViewGroup
     lateinit var contentHeader: TextView
     lateinit var contentRecycler: RecyclerView
@@ -78,6 +83,16 @@ class BeldaTixFragment : Fragment() {
     /** The pending end of a seek (SeekListener); while [seeking] the bar is not moved by playback. */
     @JvmField var pendingRunnable: Runnable? = null
     @JvmField var seeking = false
+    /**
+     * D-pad seeking (SwitchKeyListener2): presses less than [seekResetWindow] ms apart count up
+     * [seekPressCount] and seek further; [resetRunnable] clears [seeking] after the last press.
+     */
+    @JvmField var lastSeekTime = 0L
+    @JvmField val seekResetWindow = 1000L
+    @JvmField var seekPressCount = 0
+    @JvmField var resetRunnable: Runnable? = null
+    /** Player volume 0..100 (ControlClickListener lowers it in steps of 5). */
+    @JvmField var volume = 100
 
     private val progressUpdater = object : Runnable {
         override fun run() {
@@ -98,6 +113,7 @@ class BeldaTixFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         categoryRecycler = view.findViewById(R.id.category_recycler)
         categoriesHeader = view.findViewById(R.id.categories_header)
+        categoriesPanel = view.findViewById(R.id.categories_panel)
         contentPanel = view.findViewById(R.id.content_panel)
         contentHeader = view.findViewById(R.id.content_header)
         contentRecycler = view.findViewById(R.id.content_recycler)
@@ -130,7 +146,8 @@ class BeldaTixFragment : Fragment() {
         val factory = BeldaTixViewModelFactory(BeldaTixRepository(SessionStore(requireContext())), session)
         viewModel = ViewModelProvider(this, factory)[BeldaTixViewModel::class.java]
 
-        categoryAdapter = AudioCategoryAdapter({ item, position -> onCategorySelected(item, position) }, compact, cinematic)
+        val categorySelected = CategorySelectListener(this)
+        categoryAdapter = AudioCategoryAdapter({ item, position -> categorySelected.invoke(item, position) }, compact, cinematic)
         categoryRecycler.layoutManager = LinearLayoutManager(requireContext())
         categoryRecycler.adapter = categoryAdapter
         showMainCategories()
@@ -140,10 +157,7 @@ class BeldaTixFragment : Fragment() {
         contentRecycler.addOnScrollListener(EndlessScrollListener(this))
         showAlbums()
 
-        btnPlayPause.setOnClickListener {
-            PlaybackSessionGuard.runIfCurrent(viewModel.playbackSession.epoch,
-                SelectionRefreshAction(viewModel, app.playback2.PlaybackCommand.PLAY_PAUSE, 0))
-        }
+        btnPlayPause.setOnClickListener(ControlClickListener(this, 0))
         btnShuffle.setOnClickListener(ActionClickListener(0, this))
         btnRepeat.setOnClickListener { viewModel.cycleRepeat() }
         nowPlayingSeekbar.setOnSeekBarChangeListener(SeekListener(this))
@@ -157,27 +171,19 @@ class BeldaTixFragment : Fragment() {
             albumAdapter.submitList(albums)
             if (contentType == ContentType.ALBUMS) showEmpty(albums.isEmpty(), "No albums")
         }
-        viewModel.totalItems.observe(viewLifecycleOwner) { refreshHeader() }
+        viewModel.totalCount.observe(viewLifecycleOwner) { refreshUi() }
         viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             loadingProgress.visibility = if (loading && albumAdapter.itemCount == 0) View.VISIBLE else View.GONE
         }
         viewModel.error.observe(viewLifecycleOwner) { message ->
             if (message != null) showEmpty(true, message)
         }
-        viewModel.genres.observe(viewLifecycleOwner) { genres ->
-            if (browseMode == BrowseMode.GENRES) {
-                showSubCategories("Genres", genres.map { AudioCategoryItem("genre_" + it.id, it.displayName, false) })
-            }
-        }
-        viewModel.performers.observe(viewLifecycleOwner) { performers ->
-            if (browseMode == BrowseMode.PERFORMERS) {
-                showSubCategories("Artists", performers.map { AudioCategoryItem("performer_" + it.id, it.name, false) })
-            }
-        }
+        viewModel.genres.observe(viewLifecycleOwner, GenresObserver(this)::invoke)
+        viewModel.performers.observe(viewLifecycleOwner, PerformersObserver(this)::invoke)
         viewModel.tracks.observe(viewLifecycleOwner) { tracks ->
             trackAdapter.submitList(tracks)
             if (contentType == ContentType.TRACKS) {
-                refreshHeader()
+                refreshUi()
                 showEmpty(tracks.isEmpty() && viewModel.isLoadingTracks.value != true, "No tracks")
             }
         }
@@ -194,52 +200,8 @@ class BeldaTixFragment : Fragment() {
 
     private fun showMainCategories() {
         browseMode = BrowseMode.MAIN
-        categoriesHeader.text = "Categories"
-        categoryAdapter.submitList(listOf(
-            AudioCategoryItem("all", "Albums", false),
-            AudioCategoryItem("genres", "Genres", false),
-            AudioCategoryItem("performers", "Artists", false)
-        ))
+        CategoriesObserver(this).invoke(viewModel.categories.value)
         categoryAdapter.setSelectedPosition(0)
-    }
-
-    private fun showSubCategories(title: String, items: List<AudioCategoryItem>) {
-        categoriesHeader.text = title
-        categoryAdapter.submitList(listOf(AudioCategoryItem("back", "Back", true)) + items)
-        categoryAdapter.setSelectedPosition(0)
-    }
-
-    /** "all", "genres", "performers", "back", "genre_<id>" or "performer_<id>". */
-    private fun onCategorySelected(item: AudioCategoryItem, position: Int) {
-        AppLog.info("BeldaTixFragment: Category selected - ${item.categoryName} (state: $browseMode)")
-        val id = item.categoryId
-        when {
-            id == "back" -> {
-                showMainCategories()
-                showAlbums()
-                viewModel.applyFilter(0, 0)
-            }
-            id == "all" -> {
-                showAlbums()
-                viewModel.applyFilter(0, 0)
-            }
-            id == "genres" -> {
-                browseMode = BrowseMode.GENRES
-                viewModel.loadCategories(true)
-            }
-            id == "performers" -> {
-                browseMode = BrowseMode.PERFORMERS
-                viewModel.loadCategories(false)
-            }
-            id.startsWith("genre_") -> {
-                showAlbums()
-                viewModel.applyFilter(0, id.removePrefix("genre_").toIntOrNull() ?: 0)
-            }
-            id.startsWith("performer_") -> {
-                showAlbums()
-                viewModel.applyFilter(id.removePrefix("performer_").toIntOrNull() ?: 0, 0)
-            }
-        }
     }
 
     // ---------------- Albums and tracks ----------------
@@ -249,9 +211,12 @@ class BeldaTixFragment : Fragment() {
         selectedAlbum = null
         contentRecycler.layoutManager = GridLayoutManager(requireContext(), 4)
         contentRecycler.adapter = albumAdapter
-        refreshHeader()
+        refreshUi()
         showEmpty(false, "")
     }
+
+    /** A category other than "back" was picked: the content panel shows the album grid again. */
+    fun resetBrowseState() = showAlbums()
 
     /** A focused album tints the background with its cover, once focus rests on it for 300 ms. */
     private fun onAlbumFocused(album: AudioAlbum) {
@@ -266,7 +231,7 @@ class BeldaTixFragment : Fragment() {
         contentRecycler.layoutManager = LinearLayoutManager(requireContext())
         contentRecycler.adapter = trackAdapter
         viewModel.selectAlbum(album)
-        refreshHeader()
+        refreshUi()
     }
 
     /** BACK in the track list returns to the album grid. */
@@ -275,13 +240,13 @@ class BeldaTixFragment : Fragment() {
             val album = selectedAlbum
             showAlbums()
             val index = viewModel.albums.value?.indexOfFirst { it.id == album?.id } ?: -1
-            if (index >= 0) contentRecycler.scrollToPosition(index)
+            if (index >= 0) scrollToPosition(this, index)
         }
     }
 
-    private fun refreshHeader() {
+    fun refreshUi() {
         contentHeader.text = when (contentType) {
-            ContentType.ALBUMS -> "Albums (${viewModel.totalItems.value ?: 0})"
+            ContentType.ALBUMS -> "Albums (${viewModel.totalCount.value ?: 0})"
             ContentType.TRACKS -> "${selectedAlbum?.name ?: ""} - ${trackAdapter.itemCount} tracks"
         }
     }
@@ -329,12 +294,41 @@ class BeldaTixFragment : Fragment() {
         }
     }
 
-    /** Play or pause the loaded track as the view model's playing flag says. */
+    /** Sets the volume; [apply] also hands it to the player now. */
+    fun setVolume(level: Int, apply: Boolean) {
+        volume = level
+        if (apply) mediaPlayer?.setVolume(level)
+    }
+
+    /** Play or pause the loaded track as [playing] says. */
     fun setPlayingState(playing: Boolean) {
         btnPlayPause.setImageResource(if (playing) R.drawable.ic_pause else R.drawable.ic_play)
         val player = mediaPlayer ?: return
         if (playing && !player.isPlaying && viewModel.playbackReady.value != null) player.play()
         if (!playing && player.isPlaying) player.pause()
+    }
+
+    /** Play or pause the loaded track as the view model's playing flag says. */
+    fun refreshPlaybackState() = setPlayingState(viewModel.playbackController.playing)
+
+    /**
+     * Moves playback to [percent] of the track; the bar is left to the user for 300 ms after a
+     * drag ([immediate] false), or follows playback again at once.
+     */
+    fun seekTo(percent: Int, immediate: Boolean) {
+        val player = mediaPlayer ?: return
+        val length = player.length
+        if (length <= 0) return
+        val time = percent * length / 100
+        nowPlayingTime.text = formatTime((time / 1000).toInt()) + " / " + formatTime((length / 1000).toInt())
+        pendingRunnable?.let { handler.removeCallbacks(it) }
+        player.time = time
+        if (immediate) {
+            seeking = false
+        } else {
+            seeking = true
+            pendingRunnable = ContentHeightUpdater(this, 1).also { handler.postDelayed(it, 300L) }
+        }
     }
 
     fun stopPlayback() {
@@ -369,5 +363,19 @@ class BeldaTixFragment : Fragment() {
         /** 75 -> "1:15". */
         @JvmStatic
         fun formatTime(seconds: Int): String = "%d:%02d".format(seconds / 60, seconds % 60)
+
+        /** A track's length for the now-playing bar, as [formatTime]. */
+        @JvmStatic
+        fun formatDuration(seconds: Int): String = formatTime(seconds)
+
+        @JvmStatic
+        fun scrollToPosition(fragment: BeldaTixFragment, position: Int) {
+            fragment.contentRecycler.scrollToPosition(position)
+        }
+
+        /** refreshUi() as the decompiled helpers call it (default arguments, no mask bits used). */
+        @JvmStatic
+        @JvmName("refreshUi\$default")
+        fun refreshUiDefault(fragment: BeldaTixFragment, mask: Int) = fragment.refreshUi()
     }
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class BeldaTixViewModel(
     @JvmField val repository: BeldaTixRepository,
-    @JvmField val playbackSession: PlaybackSessionGuard.Session
+    @JvmField var playbackSession: PlaybackSessionGuard.Session
 ) : ViewModel() {
 
     /** A resolved stream for a still-current request. */
@@ -31,28 +31,39 @@ class BeldaTixViewModel(
 
     enum class RepeatMode { OFF, ALL, ONE }
 
+    /** An entry of the main category list. */
+    data class CategoryEntry(@JvmField val categoryId: String, @JvmField val categoryName: String)
+
     // ---- Album grid (LoadAlbumsCoroutine.kt) ----
     internal val _albums = MutableLiveData<List<AudioAlbum>>()
-    val albums: LiveData<List<AudioAlbum>> = _albums
+    @JvmField val albums: LiveData<List<AudioAlbum>> = _albums
     internal val _isLoading = MutableLiveData(false)
     val isLoading: LiveData<Boolean> = _isLoading
     internal val _isRefreshing = MutableLiveData(false)
     internal val _totalItems = MutableLiveData(0)
-    val totalItems: LiveData<Int> = _totalItems
+    @JvmField val totalCount: LiveData<Int> = _totalItems
     internal val _error = MutableLiveData<String?>()
     val error: LiveData<String?> = _error
     internal var currentPage = 1
-    internal var selectedGenre = 0
-    internal var selectedPerformer = 0
+    /** The album filter: a genre or an artist id, 0 = any. */
+    @JvmField var genreId = 0
+    @JvmField var performerId = 0
     internal var hasMore = true
 
     // ---- Categories (LoadGenresCoroutine.kt, LoadPerformersCoroutine.kt) ----
+    /** The main list: all albums, browse by genre, browse by artist (ids read by the fragment). */
+    @JvmField val categories = MutableLiveData(listOf(
+        CategoryEntry("all", "Albums"),
+        CategoryEntry("genres", "Genres"),
+        CategoryEntry("performers", "Artists")
+    ))
     internal val _genres = MutableLiveData<List<AudioGenre>>()
     val genres: LiveData<List<AudioGenre>> = _genres
     val performers = MutableLiveData<List<AudioPerformer>>()
 
     // ---- Album tracks (LoadTracksCoroutine.kt, LoadPlaylistCoroutine.kt) ----
     internal val _selectedAlbum = MutableLiveData<AudioAlbum?>()
+    @JvmField val selectedAlbum: LiveData<AudioAlbum?> = _selectedAlbum
     internal val _tracks = MutableLiveData<List<AudioTrack>>()
     @JvmField val tracks: LiveData<List<AudioTrack>> = _tracks
     internal val _tracksError = MutableLiveData<String?>()
@@ -87,7 +98,7 @@ class BeldaTixViewModel(
     fun loadNextPage() {
         if (!hasMore || _isLoading.value == true || _isRefreshing.value == true) return
         _isLoading.value = true
-        viewModelScope.launch { loadAlbums(false, selectedGenre, selectedPerformer, currentPage + 1) }
+        viewModelScope.launch { loadAlbums(false, genreId, performerId, currentPage + 1) }
     }
 
     fun loadCategories(genresWanted: Boolean) {
@@ -107,10 +118,12 @@ class BeldaTixViewModel(
 
     fun currentSelectionKey(): String = sourceId()
 
+    fun currentKey(): String = sourceId()
+
     fun isCurrent(request: PlaybackController.PlaybackRequest): Boolean =
         playbackController.isCurrent(request, sourceId())
 
-    internal fun runIfCurrent(request: PlaybackController.PlaybackRequest, block: () -> Unit) {
+    fun runIfCurrent(request: PlaybackController.PlaybackRequest, block: () -> Unit) {
         if (isCurrent(request)) block()
     }
 
@@ -174,6 +187,21 @@ class BeldaTixViewModel(
         }
     }
 
+    /** Play/pause of the loaded track, while this session is current. */
+    fun togglePlayback() {
+        PlaybackSessionGuard.runIfCurrent(playbackSession.epoch,
+            SelectionRefreshAction(this, app.playback2.PlaybackCommand.PLAY_PAUSE, 0))
+    }
+
+    /** Another account signed in: nothing of the old queue may play on. */
+    fun clearState() {
+        stopPlayback()
+        currentTrack.value = null
+        currentAlbum.value = null
+        fallbackTracks.value = emptyList()
+        shuffledList = emptyList()
+    }
+
     fun onPlaybackFailed() {
         stopPlayback()
         _error.value = "Unable to play this track"
@@ -190,5 +218,13 @@ class BeldaTixViewModel(
         val modes = RepeatMode.values()
         repeatMode.value = modes[((repeatMode.value ?: RepeatMode.OFF).ordinal + 1) % modes.size]
         AppLog.info("BeldaTixViewModel: Repeat ${repeatMode.value}")
+    }
+
+    companion object {
+        /** applyFilter as the decompiled helpers call it: mask bit 1 = any artist, bit 2 = any genre. */
+        @JvmStatic
+        @JvmName("applyFilter\$default")
+        fun applyFilterDefault(vm: BeldaTixViewModel, performer: Int, genre: Int, mask: Int) =
+            vm.applyFilter(if (mask and 1 != 0) 0 else performer, if (mask and 2 != 0) 0 else genre)
     }
 }

@@ -22,7 +22,7 @@ public final class HeaderCountUpdater extends Lambda implements UnaryFunction {
     public Object invoke(Object obj) {
         Integer total = (Integer) obj;
         BeldaTixFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.ALBUMS) {
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType.ALBUMS) {
             BeldaTixViewModel audioViewModel = owner.viewModel;
             if (audioViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");

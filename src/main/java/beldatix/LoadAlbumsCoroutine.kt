@@ -15,8 +15,8 @@ internal suspend fun BeldaTixViewModel.loadAlbums(reset: Boolean, genre: Int, pe
             _isRefreshing.value = true
             _isLoading.value = false
             currentPage = 1
-            selectedGenre = genre
-            selectedPerformer = performer
+            genreId = genre
+            performerId = performer
             hasMore = true
         } else {
             _isLoading.value = true

@@ -20,3 +20,13 @@ internal suspend fun BeldaTixViewModel.loadGenres() {
             }
     }
 }
+
+/** Launch block for [loadGenres], started by CategorySelectListener with (viewModel, null). */
+class LoadGenresCoroutine(
+    private val viewModel: BeldaTixViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.loadGenres()
+    }
+}

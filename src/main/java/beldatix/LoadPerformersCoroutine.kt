@@ -16,3 +16,13 @@ internal suspend fun BeldaTixViewModel.loadPerformers() {
         }
     }
 }
+
+/** Launch block for [loadPerformers], started by CategorySelectListener with (viewModel, null). */
+class LoadPerformersCoroutine(
+    private val viewModel: BeldaTixViewModel,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.loadPerformers()
+    }
+}

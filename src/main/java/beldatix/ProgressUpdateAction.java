@@ -24,7 +24,7 @@ public final class ProgressUpdateAction extends m4.l_2 implements kotlin.jvm.fun
     public final Object invoke() {
         // Display updates are skipped while paused or while isSeeking is set, so a seek in
         // progress is not overwritten.
-        if (this.player.isPlaying() && !this.fragment.isSeeking) {
+        if (this.player.isPlaying() && !this.fragment.seeking) {
             final long time = this.player.getTime();
             final long length = this.player.getLength();
             // Unknown or zero length skips the update and avoids dividing by zero.

@@ -19,18 +19,18 @@ public final class SelectionChangedCheck extends Lambda implements NullaryFuncti
     }
     public Object invoke() {
         // Another account clears the state; same account with a newer epoch or revision clears and adopts the new session
-        boolean areEqual = Intrinsics.areEqual(viewModel.session.accountKey, newState.accountKey);
+        boolean areEqual = Intrinsics.areEqual(viewModel.playbackSession.accountKey, newState.accountKey);
         PlaybackSessionGuard.Session session = newState;
         // On an account change the state is cleared but the old session object is kept.
         if (!areEqual) {
             viewModel.clearState();
             areEqual = false;
         } else {
-            PlaybackSessionGuard.Session session2 = viewModel.session;
+            PlaybackSessionGuard.Session session2 = viewModel.playbackSession;
             // Same account with equal epoch and revision changes nothing.
             if (session2.epoch != session.epoch || session2.restoreRevision != session.restoreRevision) {
                 viewModel.clearState();
-                viewModel.session = session;
+                viewModel.playbackSession = session;
             }
         }
         return Boolean.valueOf(areEqual);

@@ -23,7 +23,7 @@ public final class TrackListObserver extends Lambda implements UnaryFunction {
     public Object invoke(Object obj) {
         List tracks = (List) obj;
         BeldaTixFragment audioBrowseFragment = owner;
-        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType2.TRACKS) {
+        if (audioBrowseFragment.contentType == BeldaTixFragment.ContentType.TRACKS) {
             AudioTrackAdapter audioTrackAdapter = owner.trackAdapter;
             if (audioTrackAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");

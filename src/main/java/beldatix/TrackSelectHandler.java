@@ -53,7 +53,7 @@ public final class TrackSelectHandler extends Lambda implements Function1 {
                     // A track's identity is made of source id, album id (null when no album is
                     // selected) and track id.
                     PlaybackController.SourceIdentity sourceIdentity2 = new PlaybackController.SourceIdentity(audioViewModel.sourceId(), audioAlbum != null ? audioAlbum.getId() : null, audioTrack.getId());
-                    PlaybackController playbackController = audioViewModel.playback;
+                    PlaybackController playbackController = audioViewModel.playbackController;
                     PlaybackController.PlaybackRequest playbackRequest = playbackController.activeRequest;
                     if (playbackRequest != null) {
                         sourceIdentity = playbackRequest.identity;

@@ -19,8 +19,8 @@ public final class ViewModelRefresher extends m4.l_2 implements kotlin.jvm.funct
 
         // The playing state is published only when setPlaying returns true; otherwise observers
         // see no new value.
-        if (vm.playbackController.setPlaying(vm.currentTrackId(), forceRefresh)) {
-            vm.playingState.setValue(vm.playbackController.playing);
+        if (vm.playbackController.setPlaying(vm.currentSelectionKey(), forceRefresh)) {
+            vm.selectionStore.setValue(vm.playbackController.playing);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -10,6 +10,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 import java.util.List;
 
 import app.series.browser.OptionsSection;
+import app.series.browser.RestoreFocusRunnable;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -60,12 +61,6 @@ public final class BindRowsCallback implements Runnable {
         }
         RecyclerView list = fragment.selectionList;
         list.scrollToPosition(position);
-        final int target = position;
-        list.post(() -> {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(target);
-            if (holder != null) {
-                holder.itemView.requestFocus();
-            }
-        });
+        list.post(new RestoreFocusRunnable(fragment, view, adapter, position));
     }
 }

@@ -51,7 +51,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 // only reset when the dismissed dialog is still the active one
                 if (current == null || dialog == current) {
                     // Once install has been dispatched, the download is left alone.
-                    if (fragment.updatePhase != DownloadSegments.Phase.INSTALL_DISPATCHED) {
+                    if (fragment.updatePhase != DownloadSegments.ForcePhase.INSTALL_DISPATCHED) {
                         fragment.cancelUpdateDownload();
                     }
                     // Resets all update state to idle so the next check starts from scratch.
@@ -59,7 +59,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                     fragment.updateUrl = null;
                     fragment.updateNotes = null;
                     fragment.downloadedFile = null;
-                    fragment.updatePhase = DownloadSegments.Phase.IDLE;
+                    fragment.updatePhase = DownloadSegments.ForcePhase.IDLE;
                     fragment.installRequested = false;
                     fragment.updateError = null;
                     fragment.updateCheckRunning = false;

@@ -34,7 +34,7 @@ public final class ExitCheckAction extends Lambda implements NullaryFunction {
             long sessionId;
             // Read under the mark's lock, the same lock its writers hold.
             synchronized (mark) {
-                sessionId = mark.sessionId;
+                sessionId = mark.positionMs;
             }
             if (this.token == sessionId) {
                 HomeActivity.clearForceUpdateHelper(homeActivity, forceUpdateHelper);

@@ -29,15 +29,15 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             PlaybackMark mark = activity.getPlaybackMark();
             synchronized (mark) {
-                long current = mark.sessionId;
+                long current = mark.positionMs;
                 // a newer exit request has replaced the one this dialog belongs to
                 if (sessionId != current) {
                     return;
                 }
                 // Bumping the id makes every other action holding the old id a no-op. Exit-pending
                 // is cleared under the same lock.
-                mark.sessionId = current + 1L;
-                mark.exitPending = false;
+                mark.positionMs = current + 1L;
+                mark.watched = false;
             }
             // Runs outside the lock.
             activity.finishAffinity();

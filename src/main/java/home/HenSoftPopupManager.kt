@@ -481,7 +481,7 @@ class HenSoftPopupManager(
     }
 
     /** The CategoryItem currently under the focused sub-item slot. */
-    fun currentItem(): CategoryItem? {
+    fun getCurrentItem(): CategoryItem? {
         if (!showing || categories.isEmpty()) return null
         val count = categories.size
         // Six must match maxVisible in onIconFocused and rotateCarousel, or the focused slot and
@@ -501,5 +501,13 @@ class HenSoftPopupManager(
 
         /** Minimum ms between carousel advances — single source of truth for both directions. */
         private const val SCROLL_COOLDOWN_MS = 80L
+
+        /** Loads the popup items of [destination] for [manager] (see the member loadDestinationItems). */
+        @JvmStatic
+        suspend fun loadDestinationItems(
+            manager: HenSoftPopupManager,
+            destination: MenuDestination,
+            lifecycleScope: CoroutineScope
+        ): List<CategoryItem> = manager.loadDestinationItems(destination, lifecycleScope)
     }
 }

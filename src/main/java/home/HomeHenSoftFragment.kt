@@ -59,16 +59,16 @@ class HomeHenSoftFragment : Fragment() {
     private lateinit var cellRight: View
     lateinit var cellCenter: View
     private lateinit var menuStrip: LinearLayout
-    private lateinit var dateText: TextView
-    private lateinit var timeText: TextView
+    lateinit var dateText: TextView
+    lateinit var timeText: TextView
     private lateinit var versionText: TextView
     private lateinit var updateIndicator: View
     private lateinit var updateIcon: ImageView
     private lateinit var updateVersionText: TextView
     private lateinit var popupContainer: FrameLayout
 
-    private lateinit var popupManager: HenSoftPopupManager
-    private lateinit var settingsPreferences: SettingsPreferences
+    lateinit var popupManager: HenSoftPopupManager
+    lateinit var settingsPreferences: SettingsPreferences
     private lateinit var activationPreferences: ActivationManager
 
     var menuCards: List<MenuCard> = emptyList()
@@ -76,11 +76,11 @@ class HomeHenSoftFragment : Fragment() {
     private var updateJob: Job? = null
 
     // Weather widget
-    private lateinit var weatherRepository: WeatherRepository
+    lateinit var weatherRepository: WeatherRepository
     private var weatherJob: Job? = null
 
     // Weather widget views
-    private lateinit var weatherWidget: LinearLayout
+    lateinit var weatherWidget: LinearLayout
     private lateinit var weatherIcon: ImageView
     private lateinit var weatherTemp: TextView
     private lateinit var weatherCondition: TextView
@@ -189,14 +189,10 @@ class HomeHenSoftFragment : Fragment() {
         }
 
         // Weather widget
-        observeWeatherVisibility()
+        refreshWeather()
 
         // Listen for weather visibility preference changes
-        prefsListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-            if (key == "weather_enabled") {
-                observeWeatherVisibility()
-            }
-        }
+        prefsListener = WeatherPrefsListener(this)
         requireContext().getSharedPreferences("settings_prefs", android.content.Context.MODE_PRIVATE)
             .registerOnSharedPreferenceChangeListener(prefsListener)
 
@@ -207,7 +203,7 @@ class HomeHenSoftFragment : Fragment() {
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> {
                     // If popup is visible, open selected item; otherwise open destination
                     if (popupManager.showing) {
-                        popupManager.currentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
+                        popupManager.getCurrentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
                     } else {
                         val card = menuCards[focusIndex]
                         onCardSelected(card)
@@ -342,7 +338,7 @@ class HomeHenSoftFragment : Fragment() {
         cellCenter.setOnClickListener {
             val card = menuCards[focusIndex]
             if (popupManager.showing) {
-                popupManager.currentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
+                popupManager.getCurrentItem()?.let { openDestinationWithFilter(menuCards[focusIndex].destination, it.id, it.title) }
             } else {
                 onCardSelected(card)
             }
@@ -410,7 +406,7 @@ class HomeHenSoftFragment : Fragment() {
         }
     }
 
-    private fun onCardSelected(card: MenuCard) {
+    fun onCardSelected(card: MenuCard) {
         // Set to true just before launching and cleared only in onResume. This drops repeated OK
         // presses until the user comes back to this screen.
         if (navigating) return
@@ -571,8 +567,8 @@ class HomeHenSoftFragment : Fragment() {
         }
     }
 
-    /** Observe weather_enabled preference and start/stop weather polling. */
-    private fun observeWeatherVisibility() {
+    /** Starts or stops weather polling after the weather settings (WeatherPrefsListener). */
+    fun refreshWeather() {
         if (!settingsPreferences.isWeatherEnabled()) {
             weatherWidget.visibility = View.GONE
             weatherJob?.cancel()
@@ -604,7 +600,7 @@ class HomeHenSoftFragment : Fragment() {
     }
 
     /** Bind weather data to the widget views. */
-    private fun bindWeather(data: WeatherData) {
+    fun bindWeather(data: WeatherData) {
         val isF = settingsPreferences.getTempUnit() == "fahrenheit"
         // Math.round on a Double returns a Long, hence toInt(). For example, 20.4 °C becomes 20.4
         // * 9 / 5 + 32 = 68.72, which rounds to 69 °F.
@@ -761,6 +757,9 @@ class HomeHenSoftFragment : Fragment() {
     }
 
     companion object {
+        // Marker constant the decompiled click dispatcher reads.
+        const val rebuildToken = 0
+
         /** Convert a WMO weather code to text. */
         fun weatherCodeToText(code: Int): String = when (code) {
             0 -> "Clear sky"; 1 -> "Mainly clear"; 2 -> "Partly cloudy"; 3 -> "Overcast"
@@ -771,3 +770,6 @@ class HomeHenSoftFragment : Fragment() {
         }
     }
 }
+
+/** Binds [data] to the weather widget of [fragment]; SetupWeatherWidgetJob calls it this way. */
+fun bindWeather(fragment: HomeHenSoftFragment, data: WeatherData) = fragment.bindWeather(data)

@@ -38,32 +38,32 @@ public final class SessionCloseAction extends Lambda implements NullaryFunction 
             if (homeActivity.isActiveSession(forceUpdateHelper, token)) {
                 ForceUpdateHelper helper = this.helper;
                 boolean active = helper.active;
-                DownloadSegments.Phase phase = helper.phase;
+                DownloadSegments.ForcePhase phase = helper.phase;
                 Intrinsics.checkNotNullParameter("phase", phase);
                 // Only an active helper in the idle phase is closed. A helper in any other phase
                 // is left untouched.
                 if (active) {
-                    DownloadSegments.Phase idle = DownloadSegments.Phase.IDLE;
+                    DownloadSegments.ForcePhase idle = DownloadSegments.ForcePhase.IDLE;
                     if (phase == idle) {
                         PlaybackMark mark = this.activity.getPlaybackMark();
                         long expected = this.token;
                         synchronized (mark) {
                             // the session changed meanwhile, nothing to close
-                            if (expected != mark.sessionId) {
+                            if (expected != mark.positionMs) {
                                 break done;
                             }
                             // Setting the flag under the lock keeps the id check and the flag
                             // update atomic with respect to ExitConfirmListener.
-                            mark.exitPending = true;
+                            mark.watched = true;
                         }
                         PressTracker tracker = this.activity.pressTracker;
                         // Moves the last press to previous and clears the last, so the next press
                         // is tracked fresh.
-                        tracker.previousPress = tracker.lastPress;
-                        tracker.lastPress = null;
+                        tracker.previous = tracker.current;
+                        tracker.current = null;
                         ForceUpdateHelper current = this.helper;
                         boolean currentActive = current.active;
-                        DownloadSegments.Phase currentPhase = current.phase;
+                        DownloadSegments.ForcePhase currentPhase = current.phase;
                         Intrinsics.checkNotNullParameter("phase", currentPhase);
                         // Re-checks after the lock is released, since the helper state may have
                         // changed meanwhile.

@@ -3,7 +3,7 @@ package home
 import android.text.format.DateFormat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.playback2.clampAdjustment
+import app.playback2.SeekAdjustKt.clampAdjustment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import java.text.SimpleDateFormat

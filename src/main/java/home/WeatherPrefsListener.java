@@ -9,9 +9,9 @@ import java.util.Arrays;
  * null key, is ignored.
  */
 public final class WeatherPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final HomeGridFragment fragment;
+    public final HomeHenSoftFragment fragment;
 
-    public WeatherPrefsListener(HomeGridFragment fragment) {
+    public WeatherPrefsListener(HomeHenSoftFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -51,14 +51,14 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 }
                 // dismissNotified ensures the listener fires at most once, even if Back arrives
                 // again before the dismissal finishes.
-                if (!fragment.dismissNotified) {
-                    fragment.dismissNotified = true;
-                    CategoryFragment.DismissListener listener = fragment.dismissListener;
+                if (!fragment.closed) {
+                    fragment.closed = true;
+                    CategoryFragment.Listener listener = fragment.listener;
                     if (listener != null) {
                         listener.onDismiss();
                     }
                 }
-                fragment.dismissDialog(false, false);
+                fragment.close(false, false);
                 return true;
         }
     }

@@ -60,6 +60,8 @@ class KaraokeFragment : Fragment() {
     // Set once the home's "letter" extra has been applied to the letter list (DispatchRunnable 7)
     @JvmField var letterPreselected = false
     @JvmField var selectedLetter: String? = null
+    // Set while the song list fades out for a new letter (LetterSelectHandler)
+    @JvmField var animating = false
 
     @JvmField var hasPendingScroll = false
     private var lastFilter: String? = null

@@ -24,7 +24,7 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
         KaraokeFragment karaokeFragment = this.fragment;
         karaokeFragment.alphabetIndex = intValue;
         String letterId = alphabetItem.id;
-        String previousLetter = karaokeFragment.currentLetter;
+        String previousLetter = karaokeFragment.selectedLetter;
         // With no earlier letter, or the same letter again, the filter is applied straight away
         // without any fade or selection reset.
         if (previousLetter == null || m4.k_2.a(previousLetter, letterId)) {
@@ -116,7 +116,7 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
             }
         }
         // This is set on every path, so the next pick is compared against this letter.
-        karaokeFragment.currentLetter = letterId;
+        karaokeFragment.selectedLetter = letterId;
         karaokeFragment.updateHeaders();
         return kotlin.Unit.INSTANCE;
     }

@@ -289,4 +289,12 @@ class ActivationViewModel(
             _result.value = revalidateResult
         }
     }
+
+    companion object {
+        /** The portal check of [viewModel] (top-level verifyStalkerConnection), as a static of this class. */
+        @JvmStatic
+        @JvmName("verifyStalkerConnection")
+        suspend fun verifyStalkerConnection(viewModel: ActivationViewModel, sessionStore: SessionStore): Result<Boolean> =
+            app.activation.verifyStalkerConnection(viewModel, sessionStore)
+    }
 }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import app.home.cinematic.HeroBinder;
 import app.vod.ui.CategoryAdapter;
-import app.vod.ui.VodDialogFragment;
+import app.vod.ui.PickingDialog;
 import app.vod.ui.VodGridFragment;
 import app.vod.ui.VodRowViewFragment;
 import app.vod.ui.VodViewModel;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 import home.CategoryItem;
-import home.HomeMenuFragment;
-import home.HomePopupManager;
+import home.HomeHenSoftFragment;
+import home.HenSoftPopupManager;
 
 import java.util.List;
 
@@ -54,13 +54,13 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 2:
                 final ForceUpdateHelper forceUpdateHelper = (ForceUpdateHelper) this.target;
                 m4.k_2.f("this$0", (Object) forceUpdateHelper);
-                forceUpdateHelper.onButtonClick();
+                forceUpdateHelper.runIdleAction();
                 return;
             case 3:
-                final HomeMenuFragment homeMenuFragment = (HomeMenuFragment) this.target;
-                final int token = HomeMenuFragment.rebuildToken;
+                final HomeHenSoftFragment homeMenuFragment = (HomeHenSoftFragment) this.target;
+                final int token = HomeHenSoftFragment.rebuildToken;
                 m4.k_2.f("this$0", (Object) homeMenuFragment);
-                final HomePopupManager popupManager = homeMenuFragment.popupManager;
+                final HenSoftPopupManager popupManager = homeMenuFragment.popupManager;
                 if (popupManager == null) {
                     m4.k_2.k("popupManager");
                     throw null;
@@ -71,9 +71,9 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 final CategoryItem category = popupManager.getCurrentItem();
                 if (category != null) {
                     homeMenuFragment.openDestinationWithFilter(
-                            homeMenuFragment.menuCards.get(homeMenuFragment.focusIndex).getDestination(), category.id, category.title);
+                            homeMenuFragment.getMenuCards().get(homeMenuFragment.getFocusIndex()).getDestination(), category.id, category.title);
                 } else {
-                    homeMenuFragment.onCardSelected(homeMenuFragment.menuCards.get(homeMenuFragment.focusIndex));
+                    homeMenuFragment.onCardSelected(homeMenuFragment.getMenuCards().get(homeMenuFragment.getFocusIndex()));
                 }
                 return;
             case 4:
@@ -98,10 +98,10 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 }
                 return;
             case 6:
-                final VodDialogFragment dialogFragment = (VodDialogFragment) this.target;
+                final PickingDialog dialogFragment = (PickingDialog) this.target;
                 final int dialogFlag = 0;
                 m4.k_2.f("this$0", (Object) dialogFragment);
-                dialogFragment.g(false, false);
+                dialogFragment.dismiss();
                 return;
             case 7:
                 final VodGridFragment vodGridFragment = (VodGridFragment) this.target;

@@ -41,36 +41,23 @@ import retrofit2.Response
  * through download, verification and install dispatch.
  */
 class ForceUpdateHelper(
-    val activity: FragmentActivity,
+    @JvmField val activity: FragmentActivity,
     val updateStore: ActivationManager
 ) {
-    var active = false
-    var contentView: FrameLayout? = null
+    @JvmField var active = false
+    @JvmField var contentView: FrameLayout? = null
 
-    var downloadHelper: UpdateManager? = null
-    var downloadJob: Job? = null
+    @JvmField var pendingResult: UpdateManager? = null
+    @JvmField var job: Job? = null
     var pendingUpdate: AppUpdateInfo? = null
     var downloadStarted = false
     var downloadingShown = false
-    var phase = ForcePhase.IDLE
-        private set
+    @JvmField var phase = ForcePhase.IDLE
     var installSession: InstallAttemptId? = null
 
     // Monotonic attempt counter: listener callbacks from a superseded
     // download are ignored.
-    var attemptId = 0L
-
-    /** Moves focus to the primary button when nothing visible and focusable holds it. */
-    private fun refocus() {
-        val stage = contentView ?: return
-        val focused = stage.findFocus()
-        // Refocuses when focus is missing, sits on the stage container itself, or is on a view
-        // that is hidden, disabled or not focusable.
-        if (focused == null || focused === stage || !focused.isShown ||
-            !focused.isEnabled || !focused.isFocusable) {
-            primaryButton?.requestFocus()
-        }
-    }
+    @JvmField var generation = 0L
 
     var scrollView: ScrollView? = null
 
@@ -151,7 +138,7 @@ class ForceUpdateHelper(
         // Persist the latest server response.
         updateStore.saveUpdateInfo(initialInfo)
 
-        val updateManager = downloadHelper ?: UpdateManager(activity)
+        val updateManager = pendingResult ?: UpdateManager(activity)
 
         val latestCode = initialInfo.latestVersionCode
         if (!initialInfo.forceUpdate ||
@@ -244,13 +231,13 @@ class ForceUpdateHelper(
 
     fun releaseDownload() {
         // Bumping the counter first makes every listener callback from the running attempt fail
-        // its `attempt != attemptId` check, so nothing from a cancelled download can reach the
+        // its `attempt != generation` check, so nothing from a cancelled download can reach the
         // stage.
-        attemptId++
-        downloadJob?.cancel()
-        downloadJob = null
-        downloadHelper?.let { UpdateManager.cancelActiveRun() }
-        downloadHelper = null
+        generation++
+        job?.cancel()
+        job = null
+        pendingResult?.let { UpdateManager.cancelActiveRun() }
+        pendingResult = null
     }
 
     fun cancelDownload() {
@@ -370,7 +357,7 @@ class ForceUpdateHelper(
         if (!active) {
             return
         }
-        postOnStage(0) { refocus() }
+        postOnStage(0) { refocus(this) }
     }
 
     // Runs the action on the stage after the delay, unless the stage was
@@ -451,8 +438,8 @@ class ForceUpdateHelper(
 
         downloadStarted = true
         setPhase(ForcePhase.PREPARING)
-        // The attempt number captured here is what the listener compares against attemptId.
-        val attempt = ++attemptId
+        // The attempt number captured here is what the listener compares against generation.
+        val attempt = ++generation
         primaryButton?.apply {
             // isEnabled stays true, so refocus() still accepts the button as the focus holder
             // while clicks are blocked.
@@ -467,8 +454,8 @@ class ForceUpdateHelper(
         // Cleared so the first Downloading state sets the button label.
         downloadingShown = false
 
-        val updateManager = UpdateManager(activity).also { downloadHelper = it }
-        downloadJob = activity.lifecycleScope.launch {
+        val updateManager = UpdateManager(activity).also { pendingResult = it }
+        job = activity.lifecycleScope.launch {
             val tick = refreshInfo(info)
             val fresh: AppUpdateInfo = when (tick) {
                         is UpdateState.VersionChanged -> {
@@ -527,7 +514,7 @@ class ForceUpdateHelper(
                     val listener = object : UpdateManager.UpdateListener {
                         override fun onState(state: UpdateManager.UpdateState) {
                             // GUARD AGAINST STALE UPDATES
-                            if (!active || attempt != attemptId) return
+                            if (!active || attempt != generation) return
                             // After InstallDispatched, later states from the same attempt are
                             // dropped, so an Idle or Error arriving after the hand-off cannot put
                             // the stage back to Update Now or Retry.
@@ -718,4 +705,23 @@ class ForceUpdateHelper(
         anchor.layoutParams = FrameLayout.LayoutParams(target, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
+    companion object {
+        /** Moves focus to the primary button of [helper] when nothing visible and focusable holds it. */
+        @JvmStatic
+        fun refocus(helper: ForceUpdateHelper) {
+            val stage = helper.contentView ?: return
+            val focused = stage.findFocus()
+            // Refocuses when focus is missing, sits on the stage container itself, or is on a view
+            // that is hidden, disabled or not focusable.
+            if (focused == null || focused === stage || !focused.isShown ||
+                !focused.isEnabled || !focused.isFocusable) {
+                helper.primaryButton?.requestFocus()
+            }
+        }
+
+        /** Re-fetches the update info of [helper] for its stored activation code (see refreshInfo). */
+        @JvmStatic
+        suspend fun refreshDownloadUrl(helper: ForceUpdateHelper, cached: AppUpdateInfo): UpdateState =
+            helper.refreshInfo(cached)
+    }
 }

@@ -170,7 +170,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                     // refreshes.
                     libVlcPlaybackFragment.audioSyncBackup = libVlcPlaybackFragment.audioSyncOffset;
                     libVlcPlaybackFragment.updateAudioSyncDisplay();
-                    libVlcPlaybackFragment.showOsdMessage("Audio Sync: Use ◄/► to adjust, OK to confirm");
+                    libVlcPlaybackFragment.showOverlayMessage("Audio Sync: Use ◄/► to adjust, OK to confirm");
                     AppLog.INSTANCE.log("LibVlcPlaybackFragment: Entered Audio Sync edit mode");
                     return true;
                 }

@@ -16,7 +16,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public final void onLayoutChange(View v, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         // Layout changes can move views, so focus links are recomputed, but only while this
         // overlay is the helper's active content.
-        if (this.owner.getActive() && this.owner.getContentView() == this.overlayLayout) {
+        if (this.owner.active && this.owner.contentView == this.overlayLayout) {
             this.owner.updateFocusLinks();
         }
     }

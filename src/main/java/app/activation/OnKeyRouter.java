@@ -85,7 +85,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 }
                 return false;
             case 2:
-                ActivationCodeController activationCodeController = (ActivationCodeController) target;
+                ForceUpdateHelper activationCodeController = (ForceUpdateHelper) target;
                 m4.k_2.f("this$0", activationCodeController);
                 if (keyCode == 23 || keyCode == 66) {
                     // This acts on the first down only. Auto-repeat downs from a held key have a
@@ -102,11 +102,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 m4.k_2.f("this$0", beldaTixFragment);
                 // Only a Left press on the tracks tab is handled here. Other keys, the release,
                 // and other tabs return false.
-                if (keyCode == 21 && keyEvent.getAction() == 0 && beldaTixFragment.contentType == BeldaTixFragment.ContentType2.TRACKS) {
-                    AudioTrackAdapter audioTrackAdapter = beldaTixFragment.audioTrackAdapter;
+                if (keyCode == 21 && keyEvent.getAction() == 0 && beldaTixFragment.contentType == BeldaTixFragment.ContentType.TRACKS) {
+                    AudioTrackAdapter audioTrackAdapter = beldaTixFragment.trackAdapter;
                     if (audioTrackAdapter != null) {
                         // Position of the current track in the list, or -1
-                        String currentTrackId = audioTrackAdapter.currentTrackId;
+                        String currentTrackId = audioTrackAdapter.activeTrackId;
                         // activeIndex stays -1 when no track id is set or the id is not in the
                         // current list. In that case the key falls through to default focus
                         // handling.

@@ -28,10 +28,10 @@ class PortalProbePill(
     private val dot: View,
     private val providerLabel: TextView,
     private val latencyText: TextView,
-    private val detailText: TextView,
+    @JvmField val detailText: TextView,
     private val prefs: ActivationManager,
 ) {
-    private val context = root.context
+    @JvmField val context = root.context
     val probingState = MutableStateFlow(true)
     @JvmField val visibleState = MutableStateFlow(root.isShown)
     val focusState = MutableStateFlow(true)
@@ -221,5 +221,9 @@ class PortalProbePill(
     companion object {
         private const val TAG = "ShowBoxActivation"
         private const val SLOW_THRESHOLD_MS = 500L
+
+        /** Runs one probe of [pill]'s portal (see the member runProbe). */
+        @JvmStatic
+        suspend fun runProbe(pill: PortalProbePill): PollOutcome = pill.runProbe()
     }
 }

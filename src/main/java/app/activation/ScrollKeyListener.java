@@ -23,7 +23,7 @@ public final class ScrollKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Acts only while the helper is active and this overlay is its content view. Otherwise
         // every key passes through.
-        if (this.owner.getActive() && this.owner.getContentView() == this.overlayLayout) {
+        if (this.owner.active && this.owner.contentView == this.overlayLayout) {
             if (i != 19 && i != 20) {
                 // Center and Enter are swallowed while the overlay is shown.
                 if (i != 23 && i != 66) {

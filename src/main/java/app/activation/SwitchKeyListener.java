@@ -92,7 +92,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                     if (keyCode != 20) {
                         if (keyCode != 21) {
                             if (keyCode == 23 || keyCode == 66) {
-                                categoryFragment.openLane(CategoryFragment.Lane.DIRECTOR);
+                                categoryFragment.selectFilter(CategoryFragment.FilterMode.DIRECTOR);
                                 return true;
                             }
                         } else {

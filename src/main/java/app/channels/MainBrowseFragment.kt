@@ -72,7 +72,7 @@ class MainBrowseFragment : BrowseSupportFragment() {
         brandColor = ContextCompat.getColor(requireContext(), R.color.showbox_blue)
         adapter = rowsAdapter
         onItemViewClickedListener = ItemClickListener(this, 1)
-        homeHost = arguments?.getString("arg_start_mode")?.takeIf { it == "mode_video_club" || it == "mode_live_tv" }
+        homeHost = arguments?.getString("arg_start_mode")?.takeIf { it == "mode_video_club" }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,6 @@ class MainBrowseFragment : BrowseSupportFragment() {
         AppLog.log("MainBrowseFragment: start mode $homeHost")
         when (homeHost) {
             "mode_video_club" -> showVodCategories()
-            "mode_live_tv" -> showTvCategories()
             else -> showMainMenu()
         }
     }

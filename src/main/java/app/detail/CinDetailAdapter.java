@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.actions.ActionClickListener;
+import app.portal.ActionClickListener;
 import app.activation.SwitchClickListener;
 import app.home.cinematic.CinematicMetaBuilder;
 import app.home.cinematic.FontLoader;
@@ -216,12 +216,12 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                 stillRequest.data(stillUrl);
                 stillRequest.target(thumb);
                 // Device headers are sent only when both the MAC address and the signature are known.
-                String macAddress = EpisodeMetaRepository.getMacAddress();
+                String macAddress = EpisodeMetaRepository.getToken();
                 Map headers = a4.v_2.d;
-                if (macAddress != null && !t4.l_2.I(EpisodeMetaRepository.appSignature)) {
+                if (macAddress != null && !t4.l_2.I(EpisodeMetaRepository.deviceId)) {
                     kotlin.Pair[] headerPairs = new kotlin.Pair[2];
                     headerPairs[0] = new kotlin.Pair<>("X-Mac-Address", macAddress);
-                    headerPairs[1] = new kotlin.Pair<>("X-App-Signature", EpisodeMetaRepository.appSignature);
+                    headerPairs[1] = new kotlin.Pair<>("X-App-Signature", EpisodeMetaRepository.deviceId);
                     headers = a4.e0_2.G(headerPairs);
                 }
                 for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
@@ -242,7 +242,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
             // The focus listener is set on every bind, since holders are recycled between
             // episodes.
-            episodeHolder.itemView.setOnFocusChangeListener(new EpisodeFocusListener(0, episodeHolder));
+            episodeHolder.itemView.setOnFocusChangeListener(new FocusChangeHandler(0, episodeHolder));
             // A recycled view can already hold focus, so the play disc is synced to the current
             // focus state here and not left to the listener.
             episodeHolder.playDisc.setVisibility(episodeHolder.itemView.hasFocus() ? View.VISIBLE : View.GONE);

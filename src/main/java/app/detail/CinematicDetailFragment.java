@@ -442,10 +442,10 @@ public final class CinematicDetailFragment extends Fragment {
                             if (detailViewModel.item == null) {
                                 detailViewModel.item = startItem;
                                 detailViewModel.preferredLanguage = startCategory;
-                                // recordOpened and the init job run once per view model.
+                                // The opened item is recorded and the init job run once per view model.
                                 // Recreating the view, for example on a configuration change, does
                                 // not record the open again.
-                                VodMetaRepository.recordOpened(startItem);
+                                VodMetaRepository.INSTANCE.putFromVodItem(startItem);
                                 l0.n_2.q(d2.i_2.j(detailViewModel), p0_2.b, null, new InitDetailJob(startItem, detailViewModel, null), 2);
                                 detailViewModel.loadDetails();
                             }

@@ -74,7 +74,7 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 SettingsOption settingsOption = (SettingsOption) this.payload;
                 k_2.f("this$0", settingsOptionAdapter);
                 k_2.f("$option", settingsOption);
-                settingsOptionAdapter.onItemSelected.invoke(settingsOption);
+                settingsOptionAdapter.getOnItemSelected().invoke(settingsOption);
                 return;
             case 4:
                 PickingItem pickingItem = (PickingItem) this.payload;

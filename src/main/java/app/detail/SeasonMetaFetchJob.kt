@@ -25,11 +25,11 @@ internal class SeasonMetaFetchJob(
             val item = v.item
             val meta =
                 EpisodeMetaRepository.getSeasonMeta(
-                    seriesId = item.id,
-                    seasonNumber = seasonNumber,
-                    seasonEpisodeNumbers = seasonNumbers,
-                    seriesName = item.originalName,
-                    year = item.year,
+                    vodId = item.id,
+                    season = seasonNumber,
+                    episodeIds = seasonNumbers,
+                    imdbId = item.originalName,
+                    tmdbId = item.year,
                 )
             if (meta == null) return
             // Checked after the fetch because a newer season request may have started while it was
@@ -67,9 +67,9 @@ internal class SeasonMetaFetchJob(
                 )
             }
             EpisodeMetaRepository.prewarmStills(
-                seriesId = v.item.id,
-                seriesName = v.item.originalName,
-                year = v.item.year,
+                vodId = v.item.id,
+                imdbId = v.item.originalName,
+                tmdbId = v.item.year,
                 seasons = listOf(PrewarmSeason(seasonNumber, seasonNumbers)),
             )
         } catch (e: CancellationException) {

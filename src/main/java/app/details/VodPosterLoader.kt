@@ -52,3 +52,16 @@ internal suspend fun loadPosterAndBackdrop(
         AppLog.error(e, "VodDetailsFragment: Error loading poster image")
     }
 }
+
+/** Launch block for [loadPosterAndBackdrop], started by VodDetailsFragment with (..., null). */
+class VodPosterLoader(
+    private val context: Context,
+    private val imageUrl: String,
+    private val imageLoader: ImageLoader,
+    private val fragment: VodDetailsFragment,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        loadPosterAndBackdrop(context, imageUrl, imageLoader, fragment)
+    }
+}

@@ -23,7 +23,7 @@ import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.ui.home.HomeActivity;
 
 import beldatix.BeldaTixFragment;
-import app.dispatch.DeferredTask;
+import app.ui.dispatch.ViewActionRunnable;
 import app.home.cinematic.CinematicHomeFragment;
 import karaoke.AlphabetItem;
 import karaoke.FocusPostRunnable;
@@ -35,7 +35,7 @@ import home.HomeHenSoftFragment;
 import home.MenuCardAdapter;
 import app.log.AppLog;
 import app.playback2.ActivationManager;
-import app.playback2.AppState;
+import app.playback2.PlaybackMark;
 import app.playback2.SeekAdjustKt;
 import app.playback2.SeriesDelivery;
 import app.playback2.SettingsPreferences;
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 int delayJitter = new Random().nextInt(Math.max(1000, 1));
                 // DeferredTask is built with code 3. The total wait is delayJitter + 5000 ms, for
                 // example 437 + 5000 = 5437 ms.
-                handler.postDelayed(new DeferredTask(3, context), delayJitter + 5000);
+                handler.postDelayed(new ViewActionRunnable(3, context), delayJitter + 5000);
                 return;
             case 4:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
@@ -175,7 +175,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 long runId = homeActivity.runId;
-                AppState appState = homeActivity.getAppState();
+                PlaybackMark appState = homeActivity.getPlaybackMark();
                 long positionMs;
                 // Read under appState's monitor, so the long is not seen half-written by code that
                 // also locks appState.

@@ -9,4 +9,8 @@ public final class Log2 {
     public static void logParts(String a, String b, String c, String d, String tag) {
         Log.w(tag, a + b + c + d);
     }
+
+    public static void e(String a, String b, String c, String d, String tag) {
+        Log.e(tag, a + b + c + d);
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
 import app.settings.SettingsFragment;
-import app.vod.ui.VodRowViewFragment.RowListAdapter;
+import app.vod.ui.RowAdapter;
 import app.vod.ui.VodRowViewFragment;
 
 import com.elrenix.tvplayer.R;
@@ -129,7 +129,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // gain, and only once it exists.
                 boundView.setBackground(fragment.getFocusBackground(hasFocus));
                 if (hasFocus) {
-                    RowListAdapter rowAdapter = fragment.rowAdapter;
+                    RowAdapter rowAdapter = fragment.rowAdapter;
                     if (rowAdapter != null) {
                         rowAdapter.onSearchFocus();
                     }

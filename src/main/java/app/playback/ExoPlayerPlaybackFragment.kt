@@ -311,6 +311,9 @@ class ExoPlayerPlaybackFragment : Fragment() {
     }
 
     companion object {
+        // Marker constant the decompiled focus and key listeners read.
+        const val PLACEHOLDER_ID = 0
+
         @JvmStatic
         fun formatTime(ms: Long): String {
             val totalSeconds = ms / 1000
@@ -2213,6 +2216,11 @@ class ExoPlayerPlaybackFragment : Fragment() {
         updateVolumeDisplay()
         scheduleAutoHide()
         AppLog.d("ExoPlayerPlaybackFragment: Volume changed to $target/$maxVolume")
+    }
+
+    /** Applies the subtitle settings that changed while the player was in the background. */
+    fun applyPendingUpdate() {
+        applySubtitleStyle()
     }
 
     fun applySubtitleStyle() {

@@ -76,7 +76,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (z) {
                     View view3 = vodGridFragment.pickingContainer;
                     if (view3 != null) {
-                        view3.setBackgroundResource(vodGridFragment.focusedBackgroundRes);
+                        view3.setBackgroundResource(vodGridFragment.focusedBackground);
                         return;
                     } else {
                         m4.k_2.k("pickingContainer");
@@ -85,7 +85,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 View view4 = vodGridFragment.pickingContainer;
                 if (view4 != null) {
-                    view4.setBackgroundResource(vodGridFragment.unfocusedBackgroundRes);
+                    view4.setBackgroundResource(vodGridFragment.unfocusedBackground);
                     return;
                 } else {
                     m4.k_2.k("pickingContainer");

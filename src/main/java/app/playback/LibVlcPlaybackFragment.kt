@@ -86,6 +86,10 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
     var sessionId = 0
     @JvmField var viewAttached = false
     @JvmField var playerReady = false
+    /** Set once the first Playing event has been handled (ViewActionRunnable2 kind 8). */
+    @JvmField var isReady = false
+    /** True from a load until the first Playing event. */
+    @JvmField var isPending = false
     @JvmField var hardwareFallback = false
     @JvmField var toastShown = false
     var decoderPolicy: PlaybackDecoderPolicy = PlaybackDecoderPolicy.DEFAULT
@@ -132,8 +136,22 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
     var subtitlesOff = false
     var subtitlesOffApplied = false
     var spuTrackCount = -1
-    var audioSyncDelayMs = 0
-    var subtitleSyncDelayMs = 0
+    // Audio sync offset in ms; the Audio Sync row edits it (KeyDispatcher2), keeping the value
+    // from before the edit in audioSyncBackup.
+    @JvmField var audioSyncOffset = 0
+    @JvmField var audioSyncBackup = 0
+    @JvmField var audioSyncEditing = false
+    var audioSyncDelayMs: Int
+        get() = audioSyncOffset
+        set(value) { audioSyncOffset = value }
+    // Subtitle sync offset in ms; the Subtitle Sync row edits it (OnKeyRouter), keeping the value
+    // from before the edit in originalSubtitleOffset.
+    @JvmField var subtitleOffset = 0
+    @JvmField var originalSubtitleOffset = 0
+    @JvmField var syncEditMode = false
+    var subtitleSyncDelayMs: Int
+        get() = subtitleOffset
+        set(value) { subtitleOffset = value }
     var trackType: TrackType = TrackType.AUDIO
     var trackAdapter: TrackListAdapter? = null
     var externalSubtitles: List<SubtitleFile> = emptyList()
@@ -163,9 +181,9 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
     var volumeText: TextView? = null
     var overlayView: View? = null
     var overlayText: TextView? = null
-    var trackMenu: View? = null
-    var audioCategory: TextView? = null
-    var subtitleCategory: TextView? = null
+    @JvmField var trackMenu: View? = null
+    @JvmField var audioCategory: TextView? = null
+    @JvmField var subtitleCategory: TextView? = null
     @JvmField var trackList: RecyclerView? = null
     @JvmField var decoderIndicator: View? = null
     @JvmField var decoderCodecText: TextView? = null
@@ -381,6 +399,8 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
         playState = VlcPlayState()
         playbackWanted = false
         playerReady = false
+        isReady = false
+        isPending = true
         playbackEnded = false
         resumePending = true
         positionTracker.reset(id, null, resumePosition <= 0L)
@@ -542,6 +562,12 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
         showControls()
     }
 
+    /** Brings the play/pause icon and the progress up to the player's state. */
+    fun refreshState() {
+        updatePlayIcons()
+        updateProgress()
+    }
+
     fun updatePlayIcons() {
         playPauseIcon?.setImageResource(
             if (playing) android.R.drawable.ic_media_pause else android.R.drawable.ic_media_play
@@ -651,6 +677,60 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
 
     fun setAudioDelay(delayMs: Int) {
         mediaPlayer?.setAudioDelay(delayMs * 1000L)
+    }
+
+    /** Moves the audio sync offset by [deltaMs] (kept within the stored -1000..1000 ms) and applies it. */
+    fun adjustAudioSync(deltaMs: Int) {
+        audioSyncOffset = (audioSyncOffset + deltaMs).coerceIn(-1000, 1000)
+        setAudioDelay(audioSyncOffset)
+        updateAudioSyncDisplay()
+    }
+
+    /** Leaves audio sync editing: [confirm] stores the offset, otherwise the offset from before the edit comes back. */
+    fun finishAudioSyncEdit(confirm: Boolean) {
+        audioSyncEditing = false
+        if (confirm) {
+            settingsPreferences.setAudioSyncDelayMs(audioSyncOffset)
+        } else {
+            audioSyncOffset = audioSyncBackup
+            setAudioDelay(audioSyncOffset)
+        }
+        updateAudioSyncDisplay()
+        showOverlayMessage(if (confirm) "Audio Sync: $audioSyncOffset ms" else "Audio Sync unchanged")
+    }
+
+    /** Moves the subtitle sync offset by [deltaMs] (kept within the stored -5000..5000 ms) and applies it. */
+    fun adjustSubtitleSync(deltaMs: Int) {
+        subtitleOffset = (subtitleOffset + deltaMs).coerceIn(-5000, 5000)
+        setSubtitleDelay(subtitleOffset)
+        updateSubtitleSyncLabel()
+    }
+
+    /** Leaves subtitle sync editing: [save] stores the offset, otherwise the offset from before the edit comes back. */
+    fun exitSubtitleSyncEdit(save: Boolean) {
+        syncEditMode = false
+        if (save) {
+            settingsPreferences.setSubtitleSyncDelayMs(subtitleOffset)
+        } else {
+            subtitleOffset = originalSubtitleOffset
+            setSubtitleDelay(subtitleOffset)
+        }
+        updateSubtitleSyncLabel()
+        showOverlayMessage(if (save) "Subtitle Sync: $subtitleOffset ms" else "Subtitle Sync unchanged")
+    }
+
+    /** Shows the offset on the Subtitle Sync row, with arrows while it is being edited. */
+    fun updateSubtitleSyncLabel() {
+        val row = view?.findViewById<TextView>(R.id.category_subtitle_sync) ?: return
+        val value = if (subtitleOffset > 0) "+$subtitleOffset" else "$subtitleOffset"
+        row.text = if (syncEditMode) "Subtitle Sync: ◄ $value ms ►" else "Subtitle Sync: $value ms"
+    }
+
+    /** Shows the offset on the Audio Sync row, with arrows while it is being edited. */
+    fun updateAudioSyncDisplay() {
+        val row = view?.findViewById<TextView>(R.id.category_audio_sync) ?: return
+        val value = if (audioSyncOffset > 0) "+$audioSyncOffset" else "$audioSyncOffset"
+        row.text = if (audioSyncEditing) "Audio Sync: ◄ $value ms ►" else "Audio Sync: $value ms"
     }
 
     fun setSubtitleDelay(delayMs: Int) {

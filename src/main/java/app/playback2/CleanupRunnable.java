@@ -2,7 +2,7 @@ package app.playback2;
 
 import java.util.List;
 
-import app.function.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the cleanup actions and releases the lease back to the pool only when every
@@ -26,18 +26,18 @@ public final class CleanupRunnable implements Runnable {
     public final void run() {
         boolean allCleaned = true;
         for (Object item : this.cleanup) {
-            NullaryFunction action = (NullaryFunction) item;
+            Function0 action = (Function0) item;
             try {
                 action.invoke();
             } catch (Exception e) {
-                this.owner.reportFailure.apply2("cleanup_failed", e);
+                this.owner.reportFailure.invoke("cleanup_failed", e);
                 allCleaned = false;
             }
         }
         if (allCleaned && this.succeeded) {
             this.owner.pool.release(this.lease);
         } else if (!this.succeeded) {
-            this.owner.reportFailure.apply2("construction_cleanup_unproven", null);
+            this.owner.reportFailure.invoke("construction_cleanup_unproven", null);
         }
     }
 }

@@ -2,13 +2,13 @@ package app.playback2;
 
 public final class ExclusiveToken {
     public boolean held;
-    public Owner owner;
+    public ExclusiveOwner owner;
 
     /**
      * Only the object in owner can take it, and only while not held. Release clears owner, so a
      * new owner must be set.
      */
-    public final synchronized boolean tryAcquire(Owner obj) {
+    public final synchronized boolean tryAcquire(ExclusiveOwner obj) {
         if (this.owner != obj || this.held) {
             return false;
         }
@@ -16,12 +16,12 @@ public final class ExclusiveToken {
         return true;
     }
 
-    public final synchronized void release(Owner obj) {
+    public final synchronized void release(ExclusiveOwner obj) {
         if (this.owner == obj && this.held) {
             this.owner = null;
             this.held = false;
         }
     }
 
-    public static final class Owner {}
+    public static final class ExclusiveOwner {}
 }

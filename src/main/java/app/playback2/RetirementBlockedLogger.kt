@@ -1,6 +1,6 @@
 package app.playback2
 
-import logging.Log2
+import app.log.Log2
 
 object RetirementBlockedLogger : (String, Exception?) -> Unit {
 

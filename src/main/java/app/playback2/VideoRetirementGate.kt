@@ -5,11 +5,11 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 
 class VideoRetirementGate(
-    val pool: ExclusiveToken,
+    @JvmField val pool: ExclusiveToken,
     val executor: Executor,
     val nowMs: () -> Long,
     val delayFunction: suspend (Long) -> Unit,
-    val reportFailure: (String, Exception) -> Unit,
+    @JvmField val reportFailure: (String, Exception?) -> Unit,
 ) {
     /**
      * Polls every 50 ms until a claim holds, available() turns false, or 3000 ms pass since the

@@ -51,23 +51,23 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 // On gaining focus, the panel is hidden and both tabs are deselected before the
                 // refresh, so the refresh sees a closed state.
                 if (hasFocus) {
-                    View trackPanel = fragment.trackPanel;
+                    View trackPanel = fragment.trackMenu;
                     if (trackPanel != null) {
                         trackPanel.setVisibility(View.GONE);
                     }
-                    TextView audioTab = fragment.audioTab;
+                    TextView audioTab = fragment.audioCategory;
                     if (audioTab != null) {
                         audioTab.setSelected(false);
                     }
-                    TextView subtitleTab = fragment.subtitleTab;
+                    TextView subtitleTab = fragment.subtitleCategory;
                     if (subtitleTab != null) {
                         subtitleTab.setSelected(false);
                     }
-                    fragment.refreshTrackTabs();
-                } else if (fragment.trackPanelOpen) {
-                    fragment.closeTrackPanel(true);
+                    fragment.onControlFocused();
+                } else if (fragment.isTrackMenuVisible()) {
+                    fragment.hideTrackMenu();
                 } else {
-                    fragment.refreshTrackTabs();
+                    fragment.onControlFocused();
                 }
                 return;
             }
@@ -75,8 +75,8 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 ExoPlayerPlaybackFragment fragment = (ExoPlayerPlaybackFragment) object;
                 if (hasFocus) {
                     // The subtitle track type is selected before its options view is shown.
-                    fragment.selectTrackType(TrackType.SUBTITLE);
-                    View subtitleOptionsView = fragment.subtitleOptionsView;
+                    fragment.selectTrackCategory(TrackType.SUBTITLE);
+                    View subtitleOptionsView = fragment.trackOptionsRecycler;
                     if (subtitleOptionsView != null) {
                         subtitleOptionsView.setVisibility(View.VISIBLE);
                     }

@@ -47,7 +47,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 TrackInfo track = holder.track;
                 // A holder with no bound track ignores the click.
                 if (track != null) {
-                    holder.onTrackSelected.invoke(track);
+                    holder.trackSelectedCallback.invoke(track);
                 }
                 return;
             }
@@ -58,7 +58,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 4: {
                 CategoryFragment fragment = (CategoryFragment) object;
-                fragment.selectTab(CategoryFragment.FilterTab.DIRECTOR);
+                fragment.selectFilter(CategoryFragment.FilterMode.DIRECTOR);
                 return;
             }
             case 5: {

@@ -119,6 +119,9 @@ class RadioFragment : Fragment() {
     @JvmField var audioManager: AudioManager? = null
     // Animators
     @JvmField var pulseAnimator: ObjectAnimator? = null
+    @JvmField var onAirAnimator: ObjectAnimator? = null
+    /** The last playing state LiveIndicatorObserver was given. */
+    @JvmField var playbackRequested = false
     @JvmField var outerPulseAnimator: ObjectAnimator? = null
     @JvmField val equalizerAnimators = mutableListOf<ObjectAnimator>()
     private var glowAnimator: ObjectAnimator? = null

@@ -68,6 +68,7 @@ object BackdropRepository {
         return value?.takeIf { it.isNotBlank() }
     }
 
+    @JvmStatic
     fun authHeaders(): Map<String, String> {
         // Both headers are sent or neither is; a missing MAC or a blank signature gives an empty
         // map.
@@ -91,6 +92,7 @@ object BackdropRepository {
         return "$base/api/v1/backdrop.php?vod_id=$vodId"
     }
 
+    @JvmStatic
     fun cacheKey(vodId: String): String = "backdrop:${cacheNamespace()}:$vodId"
 
     /** First 16 hex chars of SHA-256("portalUrl|mac"), or "" without a MAC address. */

@@ -31,7 +31,7 @@ object EpisodeMetaRepository {
     /**
      * While blank, prewarmStills and getSeasonMeta do nothing and return.
      */
-    @Volatile var deviceId: String = ""
+    @JvmField @Volatile var deviceId: String = ""
 
     // Application context — used for disk cache path.
     @Volatile var appContext: Context? = null
@@ -44,7 +44,7 @@ object EpisodeMetaRepository {
 
     // ── Token ─────────────────────────────────────────────────────────────
 
-    private fun getToken(): String? =
+    @JvmStatic fun getToken(): String? =
         session?.macAddress?.takeIf { it.isNotBlank() }
 
     private fun cacheNamespace(): String {
@@ -65,7 +65,7 @@ object EpisodeMetaRepository {
     }
 
     /** Cache key for an episode still, scoped to the current namespace. */
-    fun stillCacheKey(season: Int, episode: Int, vodId: String): String =
+    @JvmStatic fun stillCacheKey(season: Int, episode: Int, vodId: String): String =
         "epstill:${cacheNamespace()}:$vodId:$season:$episode"
 
     // ── Stills prewarm ──────────────────────────────────────────────────────
@@ -311,12 +311,12 @@ object EpisodeMetaRepository {
      */
     private val memoryCache    = LruCache<String, CachedSeasonMeta>(200)
     private val suppressedUntil = HashMap<String, Long>()
-    private val seenKeys        = HashSet<String>()
+    @JvmField val seenKeys      = HashSet<String>()
 
     private val SEASON_TTL_MS     = TimeUnit.HOURS.toMillis(24)
     private val INCOMPLETE_TTL_MS = TimeUnit.MINUTES.toMillis(5)
     private val RATE_LIMIT_MS     = TimeUnit.MINUTES.toMillis(30)
 
     // vodId must be numeric.
-    private val numericIdPattern = Regex("^[0-9]+$")
+    @JvmField val numericIdPattern = Regex("^[0-9]+$")
 }

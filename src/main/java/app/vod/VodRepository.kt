@@ -54,6 +54,9 @@ class VodRepository(private val sessionStore: SessionStore) {
         }
     }
 
+    /** The VOD geo probe under the name its Java continuation (ProbeVodAccessContinuation) uses. */
+    suspend fun probeVodAccess(): VodAvailability = getVodAvailability()
+
     /** First page of the portal's VOD search for [name]. */
     suspend fun searchVodByName(name: String): OperationResult<VodListResult> {
         return try {
@@ -114,7 +117,7 @@ class VodRepository(private val sessionStore: SessionStore) {
         toListResult(response)
     }
 
-    suspend fun searchVod(query: String, categoryId: String, page: Int): OperationResult<VodListResult> = searchVodPage(page, query, categoryId)
+    suspend fun searchVod(page: Int, query: String, categoryId: String): OperationResult<VodListResult> = searchVodPage(page, query, categoryId)
 
     suspend fun searchVodByTitle(title: String): OperationResult<VodListResult> = searchVodPage(1, title, "*")
 
@@ -239,6 +242,14 @@ class VodRepository(private val sessionStore: SessionStore) {
 
     suspend fun filterVodByDirector(page: Int, size: Int, director: String, sort: String): OperationResult<VodListResult> =
         slice(searchByDirector(director, ApiClient.getMac() ?: "", sessionStore.getToken()), page, size, sort)
+
+    /** Page [page] (of [size]) of the titles with [actor], fetched with the given MAC and token. */
+    suspend fun getVodsByActor(page: Int, size: Int, actor: String, mac: String, token: String?): OperationResult<VodListResult> =
+        slice(searchByActor(actor, mac, token), page, size, "added")
+
+    /** Page [page] (of [size]) of the titles by [director], fetched with the given MAC and token. */
+    suspend fun getVodsByDirector(page: Int, size: Int, director: String, mac: String, token: String?): OperationResult<VodListResult> =
+        slice(searchByDirector(director, mac, token), page, size, "added")
 
     private fun slice(result: OperationResult<VodListResult>, page: Int, size: Int, sort: String): OperationResult<VodListResult> {
         if (result !is OperationResult.Success) return result

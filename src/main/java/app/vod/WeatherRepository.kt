@@ -15,7 +15,7 @@ import java.util.TimeZone
  * Fetches current weather and resolves the location it is fetched for.
  * Both the location and the weather are cached in SharedPreferences.
  */
-class WeatherRepository(private val prefs: SettingsPreferences) {
+class WeatherRepository(val store: SettingsPreferences) {
 
     /**
      * Resolve current location. Uses IP geolocation for auto mode,
@@ -24,10 +24,10 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
      */
     suspend fun resolveLocation(): Result<LocationData> {
         return try {
-            val mode = prefs.prefs.getString("weather_location_mode", "auto") ?: "auto"
+            val mode = store.prefs.getString("weather_location_mode", "auto") ?: "auto"
             // Any mode other than "manual", including an unknown value, is handled as auto.
             val location = if (mode == "manual") {
-                val city = prefs.prefs.getString("weather_manual_city", "") ?: ""
+                val city = store.prefs.getString("weather_manual_city", "") ?: ""
                 if (city.isNotBlank()) {
                     // A blank city, a failed request or no match all fall back to the timezone
                     // city. They never produce a failure.
@@ -48,15 +48,15 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
                 }
             }
             // Cache resolved location
-            prefs.prefs.edit()
+            store.prefs.edit()
                 .putFloat("weather_cached_lat", location.latitude.toFloat())
                 .apply()
             // Each value is committed in its own asynchronous edit, so a reader may briefly see
             // the new latitude alongside the old longitude.
-            prefs.prefs.edit()
+            store.prefs.edit()
                 .putFloat("weather_cached_lon", location.longitude.toFloat())
                 .apply()
-            prefs.setWeatherCachedCity(location.cityName)
+            store.setWeatherCachedCity(location.cityName)
             Result.success(location)
         } catch (e: Exception) {
             // The inner paths already fall back on network errors, so this catch mainly covers
@@ -134,9 +134,9 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
         return try {
             // This depends on resolveLocation having cached coordinates first. They are stored as
             // Float, so precision is lower than the Doubles the APIs return.
-            val cachedLat = prefs.prefs.getFloat("weather_cached_lat", 0f).toDouble()
-            val cachedLon = prefs.prefs.getFloat("weather_cached_lon", 0f).toDouble()
-            val cityName = prefs.prefs.getString("weather_cached_city", "") ?: ""
+            val cachedLat = store.prefs.getFloat("weather_cached_lat", 0f).toDouble()
+            val cachedLon = store.prefs.getFloat("weather_cached_lon", 0f).toDouble()
+            val cityName = store.prefs.getString("weather_cached_city", "") ?: ""
 
             // getFloat returns 0 for a missing key, so a pair of zeros means resolveLocation has
             // not cached a location yet. A real position at exactly 0,0 is treated the same way.
@@ -171,42 +171,42 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
             )
 
             // Cache to SharedPreferences
-            prefs.prefs.edit()
+            store.prefs.edit()
                 .putFloat("weather_cached_temp", weatherData.temperature.toFloat())
                 .apply()
-            prefs.prefs.edit()
+            store.prefs.edit()
                 .putInt("weather_cached_code", weatherData.weatherCode)
                 .apply()
-            prefs.prefs.edit()
+            store.prefs.edit()
                 .putInt("weather_cached_is_day", if (weatherData.isDay) 1 else 0)
                 .apply()
-            prefs.setWeatherCachedCity(weatherData.cityName)
-            prefs.prefs.edit()
+            store.setWeatherCachedCity(weatherData.cityName)
+            store.prefs.edit()
                 .putLong("weather_last_updated", weatherData.lastUpdated)
                 .apply()
             // Optional fields are cached only when present
             weatherData.humidity?.let {
-                prefs.prefs.edit()
+                store.prefs.edit()
                     .putInt("weather_cached_humidity", it)
                     .apply()
             }
             weatherData.windSpeedMs?.let {
-                prefs.prefs.edit()
+                store.prefs.edit()
                     .putFloat("weather_cached_wind_speed", it.toFloat())
                     .apply()
             }
             weatherData.pressureMmHg?.let {
-                prefs.prefs.edit()
+                store.prefs.edit()
                     .putFloat("weather_cached_pressure", it.toFloat())
                     .apply()
             }
             weatherData.apparentTemperature?.let {
-                prefs.prefs.edit()
+                store.prefs.edit()
                     .putFloat("weather_cached_apparent_temp", it.toFloat())
                     .apply()
             }
             weatherData.windDirection?.let {
-                prefs.prefs.edit()
+                store.prefs.edit()
                     .putInt("weather_cached_wind_direction", it)
                     .apply()
             }
@@ -230,29 +230,29 @@ class WeatherRepository(private val prefs: SettingsPreferences) {
      * Get cached weather data without API call.
      */
     fun getCachedWeather(): WeatherData? {
-        val code = prefs.prefs.getInt("weather_cached_code", -1)
+        val code = store.prefs.getInt("weather_cached_code", -1)
         // A code of -1 means weather has never been fetched and cached.
         if (code == -1) return null
 
-        val lastUpdated = prefs.prefs.getLong("weather_last_updated", 0L)
+        val lastUpdated = store.prefs.getLong("weather_last_updated", 0L)
         if (lastUpdated == 0L) return null
 
         // Keys that were never written come back as sentinels and map to null. Apparent
         // temperature uses Float.MIN_VALUE because -1 is a valid temperature. A missing is_day key
         // defaults to daytime.
         return WeatherData(
-            temperature = prefs.prefs.getFloat("weather_cached_temp", 0f).toDouble(),
+            temperature = store.prefs.getFloat("weather_cached_temp", 0f).toDouble(),
             weatherCode = code,
-            isDay = prefs.prefs.getInt("weather_cached_is_day", 1) == 1,
-            cityName = prefs.prefs.getString("weather_cached_city", "") ?: "",
-            latitude = prefs.prefs.getFloat("weather_cached_lat", 0f).toDouble(),
-            longitude = prefs.prefs.getFloat("weather_cached_lon", 0f).toDouble(),
+            isDay = store.prefs.getInt("weather_cached_is_day", 1) == 1,
+            cityName = store.prefs.getString("weather_cached_city", "") ?: "",
+            latitude = store.prefs.getFloat("weather_cached_lat", 0f).toDouble(),
+            longitude = store.prefs.getFloat("weather_cached_lon", 0f).toDouble(),
             lastUpdated = lastUpdated,
-            humidity = prefs.prefs.getInt("weather_cached_humidity", -1).let { if (it == -1) null else it },
-            windSpeedMs = prefs.prefs.getFloat("weather_cached_wind_speed", -1f).let { if (it == -1f) null else it.toDouble() },
-            pressureMmHg = prefs.prefs.getFloat("weather_cached_pressure", -1f).let { if (it == -1f) null else it.toDouble() },
-            apparentTemperature = prefs.prefs.getFloat("weather_cached_apparent_temp", Float.MIN_VALUE).let { if (it == Float.MIN_VALUE) null else it.toDouble() },
-            windDirection = prefs.prefs.getInt("weather_cached_wind_direction", -1).let { if (it == -1) null else it }
+            humidity = store.prefs.getInt("weather_cached_humidity", -1).let { if (it == -1) null else it },
+            windSpeedMs = store.prefs.getFloat("weather_cached_wind_speed", -1f).let { if (it == -1f) null else it.toDouble() },
+            pressureMmHg = store.prefs.getFloat("weather_cached_pressure", -1f).let { if (it == -1f) null else it.toDouble() },
+            apparentTemperature = store.prefs.getFloat("weather_cached_apparent_temp", Float.MIN_VALUE).let { if (it == Float.MIN_VALUE) null else it.toDouble() },
+            windDirection = store.prefs.getInt("weather_cached_wind_direction", -1).let { if (it == -1) null else it }
         )
     }
 }

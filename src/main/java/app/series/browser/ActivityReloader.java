@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 /**
- * Reloads the activity only when SeriesBrowserActivity.categoryName passes for this fragment.
+ * Steps back (advance) only when SeriesBrowserActivity.isActiveSelection passes for this fragment.
  * Otherwise it does nothing.
  */
 public final class ActivityReloader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
@@ -19,8 +19,8 @@ public final class ActivityReloader extends m4.l_2 implements kotlin.jvm.functio
 
  @Override
  public final Object invoke() {
-  if (SeriesBrowserActivity.categoryName(this.activity, this.fragment)) {
-   this.activity.reload();
+  if (SeriesBrowserActivity.isActiveSelection(this.activity, this.fragment)) {
+   this.activity.advance();
   }
   return kotlin.Unit.INSTANCE;
  }

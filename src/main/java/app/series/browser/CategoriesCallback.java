@@ -21,7 +21,7 @@ public final class CategoriesCallback extends m4.l_2 implements kotlin.jvm.funct
         // Updates are dropped while the activity is locked, so it keeps the categories it already
         // had.
         if (!activity.isLocked()) {
-            activity.categories = list != null ? list : a4.u_2.d;
+            activity.pendingSubtitles = list != null ? list : a4.u_2.d;
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -21,7 +21,7 @@ public final class SeriesIdCallback extends m4.l_2 implements kotlin.jvm.functio
         // Null values and updates while the activity is locked are ignored; otherwise the id is
         // applied first and the subtitle error cleared afterwards.
         if (!activity.isLocked() && query != null) {
-            activity.applySeriesId(query);
+            activity.startPlayback(query);
             VodViewModel viewModel = activity.viewModel;
             if (viewModel == null) {
                 m4.k_2.k("viewModel");

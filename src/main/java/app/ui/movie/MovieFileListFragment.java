@@ -331,9 +331,9 @@ public final class MovieFileListFragment extends Fragment {
 
         // Observers are tied to the view lifecycle, not the fragment. When the view is destroyed
         // they are removed, so a recreated view does not get duplicate callbacks.
-        vm.getFileOptions().observe(getViewLifecycleOwner(), new FunctionObserver(new FilesLoadedHandler(this)));
-        vm.getError().observe(getViewLifecycleOwner(), new FunctionObserver(FileListErrorLogger.INSTANCE));
-        vm.getSubtitles().observe(getViewLifecycleOwner(), new FunctionObserver(new FileSubtitlesHandler(this)));
+        vm.fileOptions.observe(getViewLifecycleOwner(), new FunctionObserver(new FilesLoadedHandler(this)));
+        vm.error.observe(getViewLifecycleOwner(), new FunctionObserver(FileListErrorLogger.INSTANCE));
+        vm.subtitles.observe(getViewLifecycleOwner(), new FunctionObserver(new FileSubtitlesHandler(this)));
 
         this.fileAdapter = new FileOptionsAdapter(
             new FileSelectedHandler(this),

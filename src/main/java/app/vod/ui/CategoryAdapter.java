@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.data.models.VodCategory;
 
 import app.activation.ClickDispatcher3;
 import app.playback.SidebarKeyListener;
-import app.radio.FocusChangeDispatcher;
+import app.radio.RowFocusListener;
 
 import java.util.List;
 
@@ -148,7 +148,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
             CategoryAdapter categoryAdapter2 = CategoryAdapter.this;
             itemView.setOnClickListener(new ClickDispatcher3(5, this));
             itemView.setOnFocusChangeListener(
-                    new FocusChangeDispatcher(this, categoryAdapter2, 1));
+                    new RowFocusListener(this, categoryAdapter2, 1));
             itemView.setOnKeyListener(new SidebarKeyListener(this, 3, categoryAdapter2));
         }
 

@@ -63,6 +63,8 @@ class CategoryFragment : DialogFragment() {
     @JvmField var selectedActor: String? = null
     @JvmField var selectedDirector: String? = null
     @JvmField var isSearchActive = false
+    // The search results stand over the category lists; BACK closes them before the dialog.
+    @JvmField var nestedViewOpen = false
     @JvmField var searchQuery = ""
     @JvmField var personResults: List<PickingItem> = emptyList()
     @JvmField var hasPersonResults = false
@@ -153,6 +155,7 @@ class CategoryFragment : DialogFragment() {
     fun performSearch(query: String) {
         searchQuery = query.trim()
         isSearchActive = searchQuery.isNotEmpty()
+        nestedViewOpen = isSearchActive
         searchClearButton.visibility = if (isSearchActive) View.VISIBLE else View.GONE
         AppLog.log("FilterDialog: Search '$searchQuery' in $filterMode mode")
         refreshItems()
@@ -170,6 +173,18 @@ class CategoryFragment : DialogFragment() {
         searchEditText.requestFocus()
         selectSection(BrowseSection.SEARCH)
     }
+
+    /** BACK with the search results open: ends the search. */
+    fun closeNestedView() = submit()
+
+    /** Dismisses the dialog (DialogFragment.dismissInternal). */
+    @Suppress("UNUSED_PARAMETER")
+    fun close(allowStateLoss: Boolean, fromOnDismiss: Boolean) {
+        if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+    }
+
+    /** The actor tab lost the focus: back to the plain tab styling. */
+    fun clearTabFocus() = refreshFilterTabs()
 
     /** Marks the chosen tab. */
     fun refreshFilterTabs() {
@@ -238,6 +253,7 @@ class CategoryFragment : DialogFragment() {
     companion object {
         // Markers that the decompiled helpers read (as R8 left them) when they first touch this class.
         const val TAB_CODE = 0
+        const val defaultFocus = 0
 
         private const val ARG_MODE = "filter_mode"
 

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.ViewGroup;
 
-import app.playback2.RefreshAction;
+import app.playback2.UpdateDecision;
 
 /**
  * Runnable posted by VodGridFragment. Variant 0 applies a pending grid refresh and, when the grid
@@ -34,8 +34,8 @@ public final class DelayedTask implements Runnable {
                 // Nothing happens when pending is not newer than applied. For example, pending 5
                 // and applied 3, not deferred: applied becomes 5, pending becomes 0, and the grid
                 // refreshes. A later run with 0 <= 5 is ignored.
-                RefreshAction refreshAction =
-                        pendingVersion <= appliedVersion ? RefreshAction.IGNORE : refreshDeferred ? RefreshAction.DEFER : RefreshAction.CONSUME_AND_REFRESH;
+                UpdateDecision refreshAction =
+                        pendingVersion <= appliedVersion ? UpdateDecision.IGNORE : refreshDeferred ? UpdateDecision.DEFER : UpdateDecision.CONSUME_AND_REFRESH;
                 // DEFER leaves both versions untouched here, so a later run can still apply them.
                 switch (refreshAction) {
                     case CONSUME_AND_REFRESH:

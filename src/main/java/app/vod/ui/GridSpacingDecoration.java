@@ -39,7 +39,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (adapter == null) return;
 
         // No decoration for header / footer items
-        if (adapter.isHeader(position) || adapter.isFooter(position)) {
+        if (adapter.isHeaderAt(position) || adapter.isFooterAt(position)) {
             rect.set(0, 0, 0, 0);
         } else {
             // Adjacent items share both insets, so the gap between them is twice the edge gap. For

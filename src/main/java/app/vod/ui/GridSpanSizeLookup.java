@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.grid.GridAdapter;
+import app.grid.VodGridAdapter;
 
 /**
  * Span sizes for the movies grid.
@@ -19,11 +19,11 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int i) {
         VodGridFragment vodGridFragment = this.fragment;
-        GridAdapter gridAdapter = vodGridFragment.gridAdapter;
+        VodGridAdapter gridAdapter = vodGridFragment.gridAdapter;
         // With no adapter, every position takes one span. The span count must be at least 5, or
         // GridLayoutManager rejects header and footer items.
         if (gridAdapter == null || !gridAdapter.isHeaderAt(i)) {
-            GridAdapter gridAdapter2 = vodGridFragment.gridAdapter;
+            VodGridAdapter gridAdapter2 = vodGridFragment.gridAdapter;
             if (!(gridAdapter2 != null && gridAdapter2.isFooterAt(i))) {
                 return 1;
             }

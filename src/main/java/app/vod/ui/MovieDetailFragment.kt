@@ -34,16 +34,16 @@ import com.elrenix.tvplayer.ui.playback.PlaybackActivity
  */
 class MovieDetailFragment : Fragment() {
 
-    private var vodItem: VodItem? = null
-    private lateinit var viewModel: VodViewModel
+    @JvmField var vodItem: VodItem? = null
+    lateinit var viewModel: VodViewModel
 
     // Views
     private lateinit var posterImage: ImageView
-    private lateinit var ratingBadge: LinearLayout
-    private lateinit var ratingText: TextView
-    private lateinit var ratingSource: TextView    // IMDb, Kinopoisk, etc.
-    private lateinit var rtBadge: LinearLayout
-    private lateinit var rtScore: TextView
+    lateinit var ratingBadge: LinearLayout
+    lateinit var ratingText: TextView
+    lateinit var ratingSource: TextView    // IMDb, Kinopoisk, etc.
+    lateinit var rtBadge: LinearLayout
+    lateinit var rtScore: TextView
     private lateinit var titleText: TextView
     private lateinit var originalTitleText: TextView
     private lateinit var yearText: TextView
@@ -55,13 +55,13 @@ class MovieDetailFragment : Fragment() {
     private lateinit var directorText: TextView
     private lateinit var castContainer: LinearLayout
     private lateinit var castText: TextView
-    private lateinit var filesGrid: RecyclerView
-    private lateinit var filesLoading: LinearLayout
-    private lateinit var filesEmpty: TextView
+    lateinit var filesGrid: RecyclerView
+    lateinit var filesLoading: LinearLayout
+    lateinit var filesEmpty: TextView
 
-    private var subtitles: List<SubtitleFile> = emptyList()
+    @JvmField var subtitles: List<SubtitleFile> = emptyList()
 
-    private lateinit var fileAdapter: FileOptionAdapter
+    lateinit var fileAdapter: FileOptionAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -435,5 +435,12 @@ class MovieDetailFragment : Fragment() {
             ratingSource.text = source
             ratingSource.visibility = View.VISIBLE
         }
+    }
+
+    companion object {
+        /** Static entry used by the Java result handlers (file click, playback URL). */
+        @JvmStatic
+        fun startPlayback(fragment: MovieDetailFragment, streamUrl: String, title: String) =
+            fragment.startPlayback(streamUrl, title)
     }
 }

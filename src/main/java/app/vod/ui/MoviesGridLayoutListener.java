@@ -57,7 +57,7 @@ public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobal
                         position = lastPosition;
                     }
                     // Skip positions that cannot take focus
-                    for (; position < adapter.getItemCount() && (adapter.isHeader(position) || adapter.isPlaceholder(position)); position++) {}
+                    for (; position < adapter.getItemCount() && (adapter.isHeaderAt(position) || adapter.isFooterAt(position)); position++) {}
                     // If every remaining position is a header or placeholder, nothing is focused.
                     if (position < adapter.getItemCount()) {
                         VodGridFragment.focusGridPosition(fragment, position);

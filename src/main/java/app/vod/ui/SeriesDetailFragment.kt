@@ -35,11 +35,11 @@ class SeriesDetailFragment : Fragment() {
 
     // UI references to hero section
     private lateinit var posterImage: ImageView
-    private lateinit var ratingBadge: android.widget.LinearLayout
-    private lateinit var ratingText: TextView
-    private lateinit var ratingSource: TextView
-    private lateinit var rtBadge: android.widget.LinearLayout
-    private lateinit var rtScore: TextView
+    lateinit var ratingBadge: android.widget.LinearLayout
+    lateinit var ratingText: TextView
+    lateinit var ratingSource: TextView
+    lateinit var rtBadge: android.widget.LinearLayout
+    lateinit var rtScore: TextView
     private lateinit var titleText: TextView
     private lateinit var originalTitleText: TextView
     private lateinit var yearText: TextView
@@ -56,12 +56,12 @@ class SeriesDetailFragment : Fragment() {
     private lateinit var castText: TextView
 
     // Seasons section
-    private lateinit var seasonsList: RecyclerView
-    private lateinit var seasonsLoading: android.widget.LinearLayout
-    private lateinit var seasonsEmpty: TextView
+    lateinit var seasonsList: RecyclerView
+    lateinit var seasonsLoading: android.widget.LinearLayout
+    lateinit var seasonsEmpty: TextView
 
     // Adapter
-    private lateinit var seasonAdapter: SeasonAdapter
+    lateinit var seasonAdapter: SeasonAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,

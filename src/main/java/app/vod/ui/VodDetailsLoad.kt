@@ -8,8 +8,12 @@ import app.playback2.OperationResult
  */
 internal class VodDetailsLoad(
     private val viewModel: VodViewModel,
-    private val vodId: String
-) {
+    private val vodId: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>? = null,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** As a coroutine block that the Java screens launch. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         viewModel.loadingMutable.value = true
         AppLog.info("VodViewModel: Loading details for VOD ID: $vodId")

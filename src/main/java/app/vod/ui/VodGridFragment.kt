@@ -4,13 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,13 +16,19 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.activation.FocusHighlightListener
+import app.activation.SwitchKeyListener
+import app.grid.GridEntry
+import app.grid.VodGridAdapter
 import app.log.AppLog
 import app.network.ApiClient
-import app.playback2.ImageUrls
+import app.playback.FocusChangeListener
+import app.playback2.FavoritesManager
 import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
+import app.portal.FocusStyleListener
+import app.portal.ScreenClickListener
 import app.vod.VodRepository
-import coil.load
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.PickingFilter
 import com.elrenix.tvplayer.data.models.VodCategory
@@ -57,8 +61,10 @@ class VodGridFragment : Fragment() {
     lateinit var emptyText: TextView
     private lateinit var loadingIndicator: View
 
-    @JvmField var categoryAdapter: CategoryListAdapter? = null
-    @JvmField var itemAdapter: ItemGridAdapter? = null
+    @JvmField var categoryAdapter: CategoryAdapter? = null
+    // The grid adapter; the decompiled helpers read it under both names.
+    @JvmField var gridAdapter: VodGridAdapter? = null
+    @JvmField var adapter: VodGridAdapter? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
     @JvmField var searchRunnable: Runnable? = null
     @JvmField var categories: List<VodCategory> = emptyList()
@@ -77,9 +83,26 @@ class VodGridFragment : Fragment() {
     @JvmField var pendingPicking = false
     // Set by ENTER on a category: focus the grid when the category's items have loaded.
     @JvmField var pendingNavigation = false
-    // Picking pill backgrounds while it has / lacks focus (app.playback.FocusChangeListener).
-    @JvmField val focusedBackgroundRes = R.drawable.filter_tab_focused
-    @JvmField val unfocusedBackgroundRes = 0
+    // 0 until the first category load has been asked for; the first category list then selects a category.
+    @JvmField var loadState = 0
+    // Set when the launch asks for the focus on the view toggle (extra_focus_view_toggle).
+    @JvmField var focusToggleRequested = false
+    // From a category change until its first page is shown; footer changes are skipped meanwhile.
+    @JvmField var categorySwitching = false
+    // While a submitList diff is running; footer changes wait for it.
+    @JvmField var submitInProgress = false
+    // Grid refresh versions (DelayedTask / ScrollPositionHandler); refreshes wait while the screen is stopped.
+    @JvmField var pendingVersion = 0L
+    @JvmField var appliedVersion = 0L
+    @JvmField var lastVersion = 0L
+    @JvmField var refreshDeferred = false
+    @JvmField var deferUpdates = false
+    // Command bar backgrounds while a control has / lacks focus (picking, sort, search and filter containers).
+    @JvmField val focusedBackground = R.drawable.filter_tab_focused
+    @JvmField val unfocusedBackground = 0
+    // View toggle backgrounds (app.portal.FocusStyleListener).
+    @JvmField val toggleFocusedBackground = R.drawable.filter_tab_focused
+    @JvmField val toggleNormalBackground = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_vod_grid, container, false)
@@ -101,6 +124,7 @@ class VodGridFragment : Fragment() {
         emptyState = view.findViewById(R.id.empty_state)
         emptyText = view.findViewById(R.id.empty_text)
         loadingIndicator = view.findViewById(R.id.loading_indicator)
+        focusToggleRequested = activity?.intent?.getBooleanExtra("extra_focus_view_toggle", false) == true
 
         val factory = ViewModelFactory(VodRepository(SessionStore(requireContext())))
         vodViewModel = ViewModelProvider(this, factory).get(VodViewModel::class.java)
@@ -108,11 +132,26 @@ class VodGridFragment : Fragment() {
         setupCategoryList()
         setupGrid()
         setupSearch()
-        setupCommandBar()
+        setupCommandButtons()
         setupObservers()
 
         AppLog.log("VodGridFragment: Loading categories")
         vodViewModel.loadCategories(false)
+        openDirectItem()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        refreshDeferred = false
+        deferUpdates = false
+        // A refresh that came in while stopped, or an error with nothing shown, is applied now.
+        if (::moviesGrid.isInitialized) moviesGrid.post(DelayedTask(this, 0))
+    }
+
+    override fun onStop() {
+        refreshDeferred = true
+        deferUpdates = true
+        super.onStop()
     }
 
     override fun onDestroyView() {
@@ -121,18 +160,37 @@ class VodGridFragment : Fragment() {
     }
 
     private fun setupCategoryList() {
-        val adapter = CategoryListAdapter { position -> onCategorySelected(position) }
+        val adapter = CategoryAdapter(
+            { position: Int, _: VodCategory -> onCategorySelected(position) },
+            { requestGridFocus() },
+            SettingsPreferences(requireContext()).isCinematicTheme()
+        )
         categoryAdapter = adapter
         categoryList.layoutManager = LinearLayoutManager(requireContext())
         categoryList.adapter = adapter
+        // Sidebar keys (KeyDispatcher2 kind 9): RIGHT to the grid, ENTER selects, UP on the first row to the search bar.
+        categoryList.addOnChildAttachStateChangeListener(ContentKeyAttachListener(this))
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun setupGrid() {
-        val adapter = ItemGridAdapter { item -> openVodItem(this, item) }
-        itemAdapter = adapter
-        moviesGrid.layoutManager = `VodGridFragment$setupGridLayoutManager$layoutManager$1`(this)
+        // Cards fill the grid's share of the screen (right of the 260dp sidebar) in COLUMN_SPAN columns.
+        val margin = resources.getDimensionPixelSize(R.dimen.vod_card_margin_horizontal)
+        val gridWidth = resources.displayMetrics.widthPixels - (284 * resources.displayMetrics.density).toInt()
+        val cardWidth = gridWidth / COLUMN_SPAN - margin * 2
+        val cinematic = SettingsPreferences(requireContext()).isCinematicTheme()
+        val adapter = VodGridAdapter(cardWidth, (cardWidth * 1.5f).toInt(), FavoritesManager(requireContext()), cinematic,
+            VodItemClickHandler(this) as Function1<VodItem, Unit>)
+        gridAdapter = adapter
+        this.adapter = adapter
+        val layoutManager = `VodGridFragment$setupGridLayoutManager$layoutManager$1`(this)
+        layoutManager.spanSizeLookup = GridSpanSizeLookup(this)
+        moviesGrid.layoutManager = layoutManager
         moviesGrid.adapter = adapter
+        moviesGrid.addItemDecoration(GridSpacingDecoration(this, margin, margin))
         moviesGrid.addOnScrollListener(VodScrollListener(this))
+        // Card keys (OnKeyRouter kind 8): DPAD moves through the grid rows, UP from the top row to the search bar.
+        moviesGrid.addOnChildAttachStateChangeListener(ChildAttachListener(this))
     }
 
     private fun setupSearch() {
@@ -159,9 +217,11 @@ class VodGridFragment : Fragment() {
             }
         }
         searchClearButton.setOnClickListener(SearchClickListener(this, 0))
+        searchEditText.setOnKeyListener(ToggleKeyListener(this, 0))
+        searchEditText.onFocusChangeListener = FocusHighlightListener2(this, 0)
     }
 
-    private fun setupCommandBar() {
+    private fun setupCommandButtons() {
         sortContainer.text = getString(SORT_LABELS[sortIndex])
         sortContainer.setOnClickListener {
             sortIndex = (sortIndex + 1) % SORT_KEYS.size
@@ -169,53 +229,44 @@ class VodGridFragment : Fragment() {
             AppLog.log("VodGridFragment: Sort changed to ${SORT_KEYS[sortIndex]}")
             reloadItems()
         }
-        viewToggleContainer.setOnClickListener { onSelect() }
+        sortContainer.onFocusChangeListener = FocusHighlightListener(5, this)
+        viewToggleContainer.setOnClickListener(ScreenClickListener(5, this))
+        viewToggleContainer.onFocusChangeListener = FocusStyleListener(4, this)
         pickingContainer.setOnClickListener { openPicking() }
-        filterContainer.setOnClickListener { openPersonFilter() }
+        pickingContainer.setOnKeyListener(SwitchKeyListener(3, this))
+        pickingContainer.onFocusChangeListener = FocusChangeListener(3, this)
+        filterContainer.setOnClickListener(SearchClickListener(this, 1))
+        filterContainer.setOnKeyListener(ToggleKeyListener(this, 1))
+        filterContainer.onFocusChangeListener = FocusHighlightListener2(this, 1)
         emptyRetryButton.setOnClickListener {
             emptyRetryButton.visibility = View.GONE
-            if (categories.isEmpty()) vodViewModel.loadCategories(true) else reloadItems()
+            reload()
         }
+    }
+
+    /** Loads again what failed: the categories when there are none, else the selected category. */
+    fun reload() {
+        if (categories.isEmpty()) vodViewModel.loadCategories(true) else reloadItems()
     }
 
     private fun setupObservers() {
         val owner = viewLifecycleOwner
-        vodViewModel.categories.observe(owner) { list -> if (!list.isNullOrEmpty()) onCategoriesLoaded(list) }
+        vodViewModel.categories.observe(owner, ObserverFunctionWrapper(CategoriesLoadedHandler2(this)))
         vodViewModel.items.observe(owner, ObserverFunctionWrapper(VodItemsLoadedHandler2(this)))
         vodViewModel.searchResults.observe(owner, ObserverFunctionWrapper(VodGridSearchHandler(this)))
         vodViewModel.searchTotal.observe(owner, ObserverFunctionWrapper(ResultsCountRefresher(this)))
-        vodViewModel.totalCount.observe(owner) { total ->
-            if (!isFiltered) {
-                totalItemCount = total ?: 0
-                updateItemCounter()
-            }
-        }
+        vodViewModel.totalCount.observe(owner, ObserverFunctionWrapper(ItemCountHandler(this)))
         vodViewModel.error.observe(owner, ObserverFunctionWrapper(ErrorMessageHandler(this)))
         vodViewModel.loading.observe(owner) { loading ->
             loadingIndicator.visibility = if (loading == true && items.isEmpty()) View.VISIBLE else View.GONE
             if (loading != true) updateEmptyState()
         }
         vodViewModel.loadingMore.observe(owner) { more -> loadInFlight = more == true }
+        vodViewModel.loadingMore.observe(owner, ObserverFunctionWrapper(LoadingMoreObserver(this)))
         vodViewModel.actorFilter.observe(owner, ObserverFunctionWrapper(ActorFilterChangeHandler(this)))
         vodViewModel.directorFilter.observe(owner, ObserverFunctionWrapper(DirectorFilterChangeHandler(this)))
         vodViewModel.pickingFilter.observe(owner, ObserverFunctionWrapper(PickingFilterHandler(this)))
         vodViewModel.genres.observe(owner, ObserverFunctionWrapper(GenresLoadedHandler(this)))
-    }
-
-    // Shows the categories and selects the one named by the launch extra, else the first.
-    private fun onCategoriesLoaded(list: List<VodCategory>) {
-        AppLog.log("VodGridFragment: Loaded ${list.size} categories")
-        categories = list
-        categoryAdapter?.submitList(list)
-        var position = 0
-        if (!preselectDone) {
-            preselectDone = true
-            val wanted = activity?.intent?.getStringExtra("category_id")
-            val index = list.indexOfFirst { it.id == wanted }
-            if (wanted != null && index >= 0) position = index
-            openDirectItem()
-        }
-        if (selectedCategory < 0) selectCategory(position)
     }
 
     // A launch with a whole item JSON opens that item's detail screen at once.
@@ -231,9 +282,8 @@ class VodGridFragment : Fragment() {
         openVodItem(this, item)
     }
 
-    // The picking dialog needs the category's genres; until they arrive the request stays pending.
-    // The actor / director browser; a picked name filters the grid through the billing server.
-    private fun openPersonFilter() {
+    /** The filter button: the actor / director browser; a picked name filters the grid through the billing server. */
+    fun onSelect() {
         val dialog = CategoryFragment.newInstance(CategoryFragment.FilterMode.ACTOR)
         dialog.listener = object : CategoryFragment.Listener {
             override fun onActorSelected(name: String) {
@@ -266,6 +316,7 @@ class VodGridFragment : Fragment() {
         null
     }
 
+    // The picking dialog needs the category's genres; until they arrive the request stays pending.
     private fun openPicking() {
         val genres = vodViewModel.genres.value
         if (!genres.isNullOrEmpty()) {
@@ -291,7 +342,7 @@ class VodGridFragment : Fragment() {
     fun selectCategory(position: Int) {
         if (position !in categories.indices) return
         selectedCategory = position
-        categoryAdapter?.selected = position
+        categoryAdapter?.selectedIndex = position
         categoryAdapter?.notifyDataSetChanged()
         categoryList.scrollToPosition(position)
         onCategorySelected(position)
@@ -301,8 +352,9 @@ class VodGridFragment : Fragment() {
         val category = categories.getOrNull(position) ?: return
         AppLog.log("VodGridFragment: Category selected - ${category.title} (${category.id})")
         selectedCategory = position
-        categoryAdapter?.selected = position
+        categoryAdapter?.selectedIndex = position
         categoryAdapter?.notifyDataSetChanged()
+        categorySwitching = true
         if (searchActive) {
             searchEditText.text?.clear()
             searchActive = false
@@ -317,8 +369,9 @@ class VodGridFragment : Fragment() {
     fun reloadItems() {
         val category = categories.getOrNull(selectedCategory) ?: return
         ignoreItems = false
+        loadState = 1
         items = emptyList()
-        itemAdapter?.submitList(emptyList())
+        gridAdapter?.submitList(emptyList())
         emptyState.visibility = View.GONE
         vodViewModel.loadVodPage(category.id, null, SORT_KEYS[sortIndex], true)
     }
@@ -354,8 +407,14 @@ class VodGridFragment : Fragment() {
         searchClearButton.visibility = if (searchQuery.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
+    /** The picking button (SwitchKeyListener): ENTER opens the picking dialog. */
+    fun onSelectPressed() = openPicking()
+
+    /** DOWN from the picking button goes to the grid. */
+    fun onDownPressed() = focusContent()
+
     /** The view toggle: switches the video club to the row view and reopens it. */
-    fun onSelect() {
+    fun toggleViewMode() {
         SettingsPreferences(requireContext()).setVodViewMode("row")
         AppLog.log("VodGridFragment: View mode switched to row")
         activity?.recreate()
@@ -367,6 +426,44 @@ class VodGridFragment : Fragment() {
 
     fun getDisplayedCount(): Int = items.size
 
+    fun requestGridFocus() {
+        moviesGrid.requestFocus()
+    }
+
+    /** Redraws the cards (a favorite or rating change). */
+    fun refreshGrid() {
+        gridAdapter?.notifyDataSetChanged()
+    }
+
+    /** Shows a load error with the retry button. */
+    fun setupCommandBar(message: String) = showError(message)
+
+    /** Drops the actor, director and picking filters. */
+    fun resetFilters() {
+        isFiltered = false
+        vodViewModel.clearActorFilter()
+        vodViewModel.clearDirectorFilter()
+        vodViewModel.updatePickingFilter(PickingFilter.DEFAULT)
+    }
+
+    /** The filter card: a click while a filter is on clears it and shows the category again. */
+    fun handleInfoCardClick() {
+        if (!isFiltered) return
+        resetFilters()
+        reloadItems()
+    }
+
+    // After a grid layout (LayoutFiredRunnable / RetryLayoutRunnable / ScrollAfterLayoutListener).
+    fun applyLayout() = updateEmptyState()
+
+    fun updateViews() = updateItemCounter()
+
+    fun updateView() = updateEmptyState()
+
+    fun refreshView() = updateItemCounter()
+
+    fun scrollToSelection() = requestGridFocus()
+
     fun updateItemCounter() {
         val shown = items.size
         if (shown == 0) {
@@ -377,7 +474,7 @@ class VodGridFragment : Fragment() {
         resultsCountText.visibility = View.VISIBLE
     }
 
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (items.isEmpty() && vodViewModel.loading.value != true && selectedCategory >= 0) {
             showEmptyState()
         } else if (items.isNotEmpty()) {
@@ -401,74 +498,13 @@ class VodGridFragment : Fragment() {
         emptyRetryButton.requestFocus()
     }
 
-    /** Category sidebar rows; the selected one is marked. */
-    class CategoryListAdapter(private val onClick: (Int) -> Unit) :
-        ListAdapter<VodCategory, CategoryListAdapter.Holder>(CategoryDiff()) {
-        @JvmField var selected = -1
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val title: TextView = view.findViewById(R.id.category_text)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_category_sidebar, parent, false))
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.title.text = getItem(position).title
-            holder.itemView.isSelected = position == selected
-            holder.itemView.setOnClickListener { onClick(holder.bindingAdapterPosition) }
-            holder.itemView.setOnKeyListener { _, keyCode, event ->
-                if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    onClick(holder.bindingAdapterPosition)
-                    true
-                } else {
-                    false
-                }
-            }
-        }
-    }
-
-    class CategoryDiff : DiffUtil.ItemCallback<VodCategory>() {
-        override fun areItemsTheSame(oldItem: VodCategory, newItem: VodCategory) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: VodCategory, newItem: VodCategory) = oldItem == newItem
-    }
-
-    /** Poster cards of the grid. */
-    class ItemGridAdapter(private val onClick: (VodItem) -> Unit) :
-        ListAdapter<VodItem, ItemGridAdapter.Holder>(ItemDiff()) {
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val poster: ImageView = view.findViewById(R.id.poster_image)
-            val title: TextView = view.findViewById(R.id.title_text)
-            val year: TextView = view.findViewById(R.id.year_text)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_grid_vod, parent, false)
-            view.isFocusable = true
-            return Holder(view)
-        }
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val item = getItem(position)
-            holder.title.text = item.name
-            holder.year.text = item.year
-            val image = item.screenshotUri.ifBlank { item.poster.orEmpty() }
-            if (image.isNotBlank()) holder.poster.load(ImageUrls.resolveImageUrl(image)) else holder.poster.setImageDrawable(null)
-            holder.itemView.setOnClickListener { onClick(item) }
-        }
-    }
-
-    class ItemDiff : DiffUtil.ItemCallback<VodItem>() {
-        override fun areItemsTheSame(oldItem: VodItem, newItem: VodItem) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: VodItem, newItem: VodItem) = oldItem == newItem
-    }
-
     companion object {
         // Markers that the decompiled helpers read (as R8 left them) when they first touch this class.
         const val COMPANION = 0
         const val DEFAULT_INDEX = 0
         const val REQUEST_CODE = 0
+        const val MODE_CODE = 0
+        const val initialValue = 0
 
         const val COLUMN_SPAN = 5
         const val PICKING_CODE = 0
@@ -479,7 +515,8 @@ class VodGridFragment : Fragment() {
         @JvmStatic
         fun applyItems(fragment: VodGridFragment, list: List<VodItem>) {
             fragment.items = list
-            fragment.itemAdapter?.submitList(list)
+            fragment.categorySwitching = false
+            submit(fragment, list)
             fragment.updateItemCounter()
             fragment.updateEmptyState()
             // ENTER on a category (KeyDispatcher2 kind 9) moves on to the grid once its items are here.
@@ -492,10 +529,44 @@ class VodGridFragment : Fragment() {
         @JvmStatic
         fun updateSearchResults(fragment: VodGridFragment, list: List<VodItem>) {
             fragment.items = list
-            fragment.itemAdapter?.submitList(list)
+            submit(fragment, list)
             fragment.moviesGrid.scrollToPosition(0)
             fragment.updateEmptyState()
         }
+
+        private fun submit(fragment: VodGridFragment, list: List<VodItem>) {
+            val adapter = fragment.gridAdapter ?: return
+            fragment.submitInProgress = true
+            adapter.submitList(list.map { GridEntry.Content(it) }) { fragment.submitInProgress = false }
+        }
+
+        /** Focuses the card at [position], scrolling it into view first when it has no view yet. */
+        @JvmStatic
+        fun focusAt(fragment: VodGridFragment, position: Int) {
+            val grid = fragment.moviesGrid
+            val holder = grid.findViewHolderForAdapterPosition(position)
+            if (holder != null) {
+                holder.itemView.requestFocus()
+                return
+            }
+            grid.scrollToPosition(position)
+            grid.post { grid.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus() }
+        }
+
+        @JvmStatic
+        fun focusGridPosition(fragment: VodGridFragment, position: Int) = focusAt(fragment, position)
+
+        @JvmStatic
+        fun focusSearchBar(fragment: VodGridFragment) {
+            fragment.searchEditText.requestFocus()
+        }
+
+        /** UP on the first category leaves the sidebar for the search bar. */
+        @JvmStatic
+        fun onUpFromFirstCategory(fragment: VodGridFragment) = focusSearchBar(fragment)
+
+        @JvmStatic
+        fun onVodItemClicked(fragment: VodGridFragment, item: VodItem) = openVodItem(fragment, item)
 
         /** Opens the movie or series detail screen of [item], passing it as JSON. */
         @JvmStatic

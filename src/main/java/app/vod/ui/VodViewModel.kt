@@ -165,10 +165,12 @@ class VodViewModel(
 
     internal var pageNumber = 1
     internal var sortOrder = "added"
+    @JvmField
     internal var hasMorePages = true
     private var searchPage = 1
     private var searchQuery = ""
     private var searchCategoryId = "*"
+    @JvmField
     internal var hasMoreSearchPages = true
 
     /**
@@ -618,7 +620,7 @@ class VodViewModel(
         val version = searchVersion
         AppLog.log("VodViewModel: Loading search page: $searchPage for query: $searchQuery")
         searchJob = viewModelScope.launch {
-            when (val result = vodRepository.searchVod(searchQuery, searchCategoryId, searchPage)) {
+            when (val result = vodRepository.searchVod(searchPage, searchQuery, searchCategoryId)) {
                 is OperationResult.Success -> {
                     // Only a successful page is checked for staleness before it is appended.
                     if (version != searchVersion) {
@@ -917,6 +919,12 @@ class VodViewModel(
         }
     }
 
+    /** Retry after an error (the row view's retry button): the categories while none are loaded, else the current list from its first page. */
+    fun refresh(force: Boolean) {
+        if (categoriesMutable.value.isNullOrEmpty() || currentCategoryId == null) loadCategories(force)
+        else loadVodPage(currentCategoryId, currentGenreId, sortOrder, true)
+    }
+
     fun loadCategories(force: Boolean) {
         val existingJob = categoriesJob
 
@@ -939,7 +947,7 @@ class VodViewModel(
             errorMutable.value = null
             loadingMutable.value = true
             val requestStartedAt = SystemClock.elapsedRealtime()
-            // The mark is captured once per load, so waitForRecovery only accepts a session
+            // The mark is captured once per load, so waitForHealProgress only accepts a session
             // refresh that happened after this load began.
             val sessionMark = SessionStore.kickSequence.get()
             var attempts = 1
@@ -996,7 +1004,7 @@ class VodViewModel(
                         }
 
                         RetryDecision.WAIT_THEN_RETRY -> {
-                            waitForRecovery(sessionMark)
+                            waitForHealProgress(sessionMark)
                             ensureActive()
                             attempts++
                         }
@@ -1025,7 +1033,7 @@ class VodViewModel(
     }
 
     // Polls for up to 6.5 s until the session was refreshed after sessionMark and no recovery is running
-    private suspend fun waitForRecovery(sessionMark: Long) {
+    private suspend fun waitForHealProgress(sessionMark: Long) {
         var waitedMs = 0L
         while (waitedMs < 6500L) {
             delay(500L)
@@ -1359,5 +1367,11 @@ class VodViewModel(
 
     // One page of search results, started concurrently by searchVod.
     private fun CoroutineScope.searchPageAsync(query: String, category: String, page: Int) =
-        async { vodRepository.searchVod(query, category, page) }
+        async { vodRepository.searchVod(page, query, category) }
+
+    companion object {
+        /** Static entry to the heal wait, as its Java continuation (WaitForHealProgressContinuation) calls it. */
+        @JvmStatic
+        suspend fun waitForHealProgress(viewModel: VodViewModel, sessionMark: Long) = viewModel.waitForHealProgress(sessionMark)
+    }
 }

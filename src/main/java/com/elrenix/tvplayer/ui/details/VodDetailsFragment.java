@@ -161,10 +161,10 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             kotlin.Unit unit = null;
             if (item != null) {
                 logSink.info(r_2.f("VodDetailsFragment: Opening file selection for '", item.getName(), "'"));
-                int initialValue = FileSelectionActivity.initialValue;
+                int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
                 m4.k_2.e("requireContext(...)", context);
-                startActivity(FileSelectionActivity.Companion.createIntent(context, item));
+                startActivity(FileSelectionActivity.IntentFactory.createIntent(context, item));
                 unit = kotlin.Unit.INSTANCE;
             }
             // Only Play logs a warning when no item is loaded; Browse Episodes does nothing in
@@ -180,10 +180,10 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             VodItem item = this.vodItem;
             if (item != null) {
                 logSink.info(r_2.f("VodDetailsFragment: Opening file selection to browse episodes for '", item.getName(), "'"));
-                int initialValue = FileSelectionActivity.initialValue;
+                int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
                 m4.k_2.e("requireContext(...)", context);
-                startActivity(FileSelectionActivity.Companion.createIntent(context, item));
+                startActivity(FileSelectionActivity.IntentFactory.createIntent(context, item));
             }
         }
     }

@@ -39,7 +39,7 @@ import app.playback2.CategoryCacheManager;
 import app.playback2.ImageUrls;
 import app.playback2.RatingCalculator;
 import app.playback2.SessionStore;
-import core.SettingsPreferences;
+import app.playback2.SettingsPreferences;
 
 import listeners.EpisodeSubtitleFormatter;
 import listeners.ErrorLogger;
@@ -59,7 +59,7 @@ import t4.l_2;
 import t4.p_2;
 
 import app.vod.ui.ViewModelFactory;
-import viewmodel.VodViewModel;
+import app.vod.ui.VodViewModel;
 
 import app.vod.RatingRepository;
 import app.vod.VodRepository;
@@ -95,6 +95,7 @@ public final class FileSelectionActivity extends FragmentActivity {
      */
     public int seasonId;
     public String seasonName = "";
+    public String seasonTitle = "";
     public int seasonNumber;
 
     public boolean showingEpisodes;
@@ -149,7 +150,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             // A missing item or category id gives an empty category name rather than a cache
             // lookup.
             if (item != null && (categoryId = item.getCategoryId()) != null) {
-                categoryName = new CategoryCacheManager(activity).getCategoryName(categoryId);
+                categoryName = new CategoryCacheManager(activity).getCategoryTitle(categoryId);
             } else {
                 categoryName = "";
             }
@@ -186,7 +187,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             String categoryId;
             String categoryName;
             if (item != null && (categoryId = item.getCategoryId()) != null) {
-                categoryName = new CategoryCacheManager(activity).getCategoryName(categoryId);
+                categoryName = new CategoryCacheManager(activity).getCategoryTitle(categoryId);
             } else {
                 categoryName = "";
             }
@@ -255,7 +256,7 @@ public final class FileSelectionActivity extends FragmentActivity {
         vodViewModel.loading.observe(this, new FunctionObserver(new LoadingHandler(this)));
         vodViewModel.error.observe(this, new FunctionObserver(ErrorLogger.INSTANCE));
 
-        fileAdapter = new FileOptionsAdapter(new FileOptionClickHandler(this), null, null, false, 62);
+        fileAdapter = new FileOptionsAdapter(new FileOptionClickHandler(this), null, null, null, null, false);
         
         RecyclerView recyclerView = fileListRecyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));

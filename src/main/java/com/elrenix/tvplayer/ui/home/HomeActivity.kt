@@ -51,26 +51,26 @@ import java.util.concurrent.TimeUnit
 
 class HomeActivity : FragmentActivity() {
 
-    private var isActive = false
-    private var runId : Long = -1L
-    private var forceUpdateHelper: ForceUpdateHelper? = null
-    private var forceUpdateShown = false
+    @JvmField var inActive = false
+    @JvmField var runId : Long = -1L
+    @JvmField var forceUpdateHelper: ForceUpdateHelper? = null
+    @JvmField var forceUpdateShown = false
 
-    private val keyTracker = PressTracker()
-    private var exitDialog: AlertDialog? = null
+    @JvmField val pressTracker = PressTracker()
+    @JvmField var exitDialog: AlertDialog? = null
     private var savedFocusView: View? = null
     private var savedFocusability: Int = ViewGroup.FOCUS_AFTER_DESCENDANTS
-    private var focusRestoreToken: Long = 0
-    private var focusRestore: HomeFocusRestore? = null
+    @JvmField var focusRestoreToken: Long = 0
+    @JvmField var focusRestore: FocusRestore? = null
 
     private lateinit var activationPreferences: ActivationManager
 
-    private val appState: PlaybackMark get() = (application as ShowBoxApplication).stateStore
+    val playbackMark: PlaybackMark get() = (application as ShowBoxApplication).stateStore
 
     fun showHomeFragment() {
         // Every caller may arrive after teardown or while the overlay is up, so this returns
         // without touching fragments in those cases.
-        if (!isActive || isFinishing || isDestroyed || forceUpdateShown) return
+        if (!inActive || isFinishing || isDestroyed || forceUpdateShown) return
         // Committing after the state is saved would throw IllegalStateException, so the swap waits
         // for a later call from onResume.
         if (supportFragmentManager.isStateSaved) return
@@ -103,7 +103,7 @@ class HomeActivity : FragmentActivity() {
                     // focusRestoreToken, which makes this stale restore a no-op.
                     if (focusRestore == restore && restore.token == focusRestoreToken) {
                         focusRestore = null
-                        restore.previous?.requestFocus()
+                        restore.focusView?.requestFocus()
                     }
                 }
             }
@@ -111,15 +111,15 @@ class HomeActivity : FragmentActivity() {
     }
 
     /** Whether [helper] is still the live force-update overlay of run [expectedRunId]. */
-    fun isForceUpdateCurrent(helper: ForceUpdateHelper, expectedRunId: Long): Boolean {
+    fun isActiveSession(helper: ForceUpdateHelper, expectedRunId: Long): Boolean {
         // The helper must be the same instance as the current one and still showing. The captured
-        // run id must equal both runId and appState.positionMs, and the state must not be watched.
-        if (!isActive || isFinishing || isDestroyed || !forceUpdateShown) return false
+        // run id must equal both runId and playbackMark.positionMs, and the state must not be watched.
+        if (!inActive || isFinishing || isDestroyed || !forceUpdateShown) return false
         if (forceUpdateHelper !== helper || !helper.active || runId != expectedRunId) return false
-        return appState.positionMs == expectedRunId && !appState.watched
+        return playbackMark.positionMs == expectedRunId && !playbackMark.watched
     }
 
-    data class HomeFocusRestore(val previous: View?, val token: Long)
+    data class FocusRestore(@JvmField val focusView: View?, @JvmField val token: Long)
 
     data class PendingInstallPermission(val helper: ForceUpdateHelper, val runId: Long)
 
@@ -131,10 +131,10 @@ class HomeActivity : FragmentActivity() {
          * runId is captured once here, and every later update check and callback compares against
          * it.
          */
-        runId = appState.positionMs
+        runId = playbackMark.positionMs
 
         /**
-         * This returns before setContentView with isActive still false, so the guards in the other
+         * This returns before setContentView with inActive still false, so the guards in the other
          * methods bail out.
          */
         if (!sessionManager.hasToken()) {
@@ -144,7 +144,7 @@ class HomeActivity : FragmentActivity() {
         }
 
         setContentView(R.layout.activity_home)
-        isActive = true
+        inActive = true
 
         val log = AppLog.sink
         log.log("HomeActivity: Created")
@@ -209,6 +209,9 @@ class HomeActivity : FragmentActivity() {
     }
 
     companion object {
+        // Index constant the decompiled install-permission callback reads.
+        const val INDEX_ZERO = 0
+
         fun createHomeFragment(prefs: SettingsPreferences): Fragment {
             val theme = prefs.getHomeTheme()
             return when {
@@ -230,6 +233,7 @@ class HomeActivity : FragmentActivity() {
         }
 
         /** Clears the force-update state of [activity] if [helper] is its current overlay, then restores the home screen. */
+        @JvmStatic
         fun clearForceUpdateHelper(activity: HomeActivity, helper: ForceUpdateHelper) {
             // The identity check turns callbacks from an older helper into no-ops.
             if (activity.forceUpdateHelper === helper) {
@@ -245,7 +249,7 @@ class HomeActivity : FragmentActivity() {
                 // Bumping the token invalidates any restore posted earlier, so only this one can
                 // move focus.
                 activity.focusRestoreToken++
-                activity.focusRestore = HomeFocusRestore(focusedView, activity.focusRestoreToken)
+                activity.focusRestore = FocusRestore(focusedView, activity.focusRestoreToken)
                 activity.showHomeFragment()
             }
         }
@@ -258,9 +262,9 @@ class HomeActivity : FragmentActivity() {
      * for this Android version and the overlay is not already shown.
      */
     private fun showForceUpdateIfNeeded() {
-        if (!isActive || isFinishing || isDestroyed) return
-        if (runId != appState.positionMs) return
-        if (appState.watched || forceUpdateShown) return
+        if (!inActive || isFinishing || isDestroyed) return
+        if (runId != playbackMark.positionMs) return
+        if (playbackMark.watched || forceUpdateShown) return
 
         val updateInfo = activationPreferences.getUpdateInfo() ?: return
 
@@ -281,7 +285,7 @@ class HomeActivity : FragmentActivity() {
         // minAndroidVersion is an API level compared with SDK_INT; for example 26 passes on API 26
         // and above.
         val isSupportedAndroid = Build.VERSION.SDK_INT >= updateInfo.minAndroidVersion
-        if (appState.watched || forceUpdateShown || !hasAndroidSession || !updateInfo.updateAvailable ||
+        if (playbackMark.watched || forceUpdateShown || !hasAndroidSession || !updateInfo.updateAvailable ||
             !updateInfo.forceUpdate || !isNewerVersion || !isSupportedAndroid
         ) return
 
@@ -305,7 +309,7 @@ class HomeActivity : FragmentActivity() {
         val helper = ForceUpdateHelper(this, activationPreferences)
         forceUpdateHelper = helper
         helper.onInstallPermissionMissing = { _ -> val intent = Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, android.net.Uri.parse("package:$packageName"))
-            if (isForceUpdateCurrent(helper, shownRunId)) {
+            if (isActiveSession(helper, shownRunId)) {
                 // The pending record is stored before launching, so the result callback can tie
                 // the result to this helper and run.
                 pendingInstallPermission = PendingInstallPermission(helper, shownRunId)
@@ -314,14 +318,14 @@ class HomeActivity : FragmentActivity() {
             }
         }
         helper.onCleanup = {
-            if (isForceUpdateCurrent(helper, shownRunId)) clearForceUpdateHelper(this, helper)
+            if (isActiveSession(helper, shownRunId)) clearForceUpdateHelper(this, helper)
         }
         helper.onIdle = {
-            if (isForceUpdateCurrent(helper, shownRunId)) {
+            if (isActiveSession(helper, shownRunId)) {
                 // "Ignore until next run": the rest of the press that chose it is swallowed and
                 // the overlay is taken down before the home screen comes back.
-                keyTracker.previous = keyTracker.current
-                keyTracker.current = null
+                pressTracker.previous = pressTracker.current
+                pressTracker.current = null
                 helper.releaseDownload()
                 helper.reset()
                 clearForceUpdateHelper(this, helper)
@@ -576,18 +580,18 @@ class HomeActivity : FragmentActivity() {
         val downTime = event.downTime
         val isUp = event.action == KeyEvent.ACTION_UP
         // Swallow the rest of a key press that is marked as already handled
-        val suppressed = keyTracker.previous
+        val suppressed = pressTracker.previous
         // Events are matched by keyCode and downTime. Every event of the suppressed press,
         // including repeats, is consumed, and the suppression is cleared on its UP. A new press of
         // the same key clears it and is dispatched as usual, while other keys leave it untouched.
         if (suppressed != null && keyCode == suppressed.keyCode) {
             if (downTime == suppressed.downTime) {
                 if (isUp) {
-                    keyTracker.previous = null
+                    pressTracker.previous = null
                 }
                 return true
             }
-            keyTracker.previous = null
+            pressTracker.previous = null
         }
         // Without the overlay, every key except a suppressed press reaches normal dispatch.
         if (!forceUpdateShown) return super.dispatchKeyEvent(event)
@@ -599,10 +603,10 @@ class HomeActivity : FragmentActivity() {
                 // of that same press clears currentPress.
                 val pair = PressTracker.Press(event.keyCode, event.downTime)
                 if (event.action == KeyEvent.ACTION_DOWN) {
-                    keyTracker.current = pair
+                    pressTracker.current = pair
                 }
-                if (event.action == KeyEvent.ACTION_UP && keyTracker.current == pair) {
-                    keyTracker.current = null
+                if (event.action == KeyEvent.ACTION_UP && pressTracker.current == pair) {
+                    pressTracker.current = null
                 }
             }
             KeyEvent.KEYCODE_BACK -> {
@@ -662,20 +666,20 @@ class HomeActivity : FragmentActivity() {
         dialog.show()
     }
 
-    private var pendingInstallPermission : PendingInstallPermission? = null
-    private var installPermissionRequested = false
+    @JvmField var pendingInstallPermission : PendingInstallPermission? = null
+    @JvmField var installPermissionRequested = false
 
     /**
      * Registered as a property initializer, so the registration happens before the activity
      * starts, as registerForActivityResult requires.
      */
-    private val installPermissionLauncher = registerForActivityResult(
+    @JvmField val installPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { _ ->
         val pending = pendingInstallPermission ?: return@registerForActivityResult
         pendingInstallPermission = null
         installPermissionRequested = false
-        if (isForceUpdateCurrent(pending.helper, pending.runId)) {
+        if (isActiveSession(pending.helper, pending.runId)) {
             pending.helper.startDownload()
         }
     }
@@ -683,9 +687,9 @@ class HomeActivity : FragmentActivity() {
     // ── Lifecycle ─────────────────────────────────────────────────────────────
 
     override fun onDestroy() {
-        // isActive is cleared and the token bumped first, so posted restores and late callbacks
+        // inActive is cleared and the token bumped first, so posted restores and late callbacks
         // bail out.
-        isActive = false
+        inActive = false
         focusRestoreToken++
         pendingInstallPermission = null
 

@@ -37,7 +37,7 @@ public final class InstallPermissionCallback extends m4.l_2 implements kotlin.jv
         long j = this.timestamp;
         // Does nothing if this helper and timestamp no longer pass the validity check, or if a
         // permission request is already pending.
-        if (homeActivity.isForceUpdateValid(forceUpdateHelper, j) && homeActivity.pendingInstallPermission == null) {
+        if (homeActivity.isActiveSession(forceUpdateHelper, j) && homeActivity.pendingInstallPermission == null) {
             // After one earlier request, settings are not opened again. A status message is shown
             // only while the helper is active.
             if (homeActivity.installPermissionRequested) {

@@ -81,19 +81,19 @@ public final class MovieBrowserActivity extends FragmentActivity {
         }
         this.historyManager = new HistoryManager(this);
         viewModel = (VodViewModel) new ViewModelProvider(this, new ViewModelFactory(new VodRepository(new SessionStore(this)))).get(VodViewModel.class);
-        viewModel.getSubtitles().observe(this, new FunctionObserver(new SubtitlesReceivedHandler(this)));
+        viewModel.subtitles.observe(this, new FunctionObserver(new SubtitlesReceivedHandler(this)));
         VodViewModel vodViewModel2 = viewModel;
         if (vodViewModel2 == null) {
             k_2.k("viewModel");
             throw null;
         }
-        vodViewModel2.getLoadError().observe(this, new FunctionObserver(new UrlLoadedHandler(this)));
+        vodViewModel2.playbackUrl.observe(this, new FunctionObserver(new UrlLoadedHandler(this)));
         VodViewModel vodViewModel3 = viewModel;
         if (vodViewModel3 == null) {
             k_2.k("viewModel");
             throw null;
         }
-        vodViewModel3.getError().observe(this, new FunctionObserver(ActivityErrorLogger.INSTANCE));
+        vodViewModel3.error.observe(this, new FunctionObserver(ActivityErrorLogger.INSTANCE));
         String stringExtra = getIntent().getStringExtra("extra_vod_item_json");
         if (stringExtra == null) {
             stringExtra = "";

@@ -22,19 +22,19 @@ import androidx.lifecycle.ViewModelProvider;
 import callbacks.AboutRequestHandler;
 import callbacks.BackNavigationHandler;
 import callbacks.BindRowsCallback;
-import callbacks.CategoryListType;
+import app.series.browser.CinematicDetailViewModel;
 import callbacks.DeliveryObserver;
-import callbacks.EpisodeNavigationHandler;
+import app.series.browser.ActivityReloader;
 import callbacks.EpisodeSelectionHandler;
 import callbacks.EpisodesSelectionHandler;
-import callbacks.FileOptionsObserver;
+import app.series.browser.EpisodeFileCallback;
 import callbacks.FilterAdapter;
 import callbacks.FlowLifecycleObserver;
-import callbacks.LanguageLabel;
-import callbacks.LoadErrorObserver;
+import app.details.SubtitleLanguageSelector;
+import app.series.browser.SeriesIdCallback;
 import app.series.browser.OptionsSection;
 import callbacks.SeasonsSelectionListener;
-import callbacks.SubtitlesObserver;
+import app.series.browser.CategoriesCallback;
 
 import com.google.gson.Gson;
 import com.elrenix.tvplayer.data.models.SubtitleFile;
@@ -148,6 +148,14 @@ public final class SeriesBrowserActivity extends FragmentActivity {
      * that work arriving late does nothing.
      */
     public boolean isDestroyed;
+
+    /** Default index (0), read by the series-browser callbacks. */
+    public static final int DEFAULT_INDEX = 0;
+
+    /** True once the activity is being destroyed; view-model observers then drop their values. */
+    public final boolean isLocked() {
+        return isDestroyed;
+    }
 
     // Pending episode launch in an owned session
     public SeriesDelivery.Ticket pendingTicket;
@@ -883,7 +891,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 selection.onOptionSelect = new AboutRequestHandler(this, selection);
                 selection.onOptionValidate = new EpisodesSelectionHandler(this, selection);
                 selection.onBack = new EpisodeSelectionHandler(this, selection);
-                selection.onFavoriteClick = new EpisodeNavigationHandler(this, selection);
+                selection.onFavoriteClick = new ActivityReloader(this, selection);
                 selection.onRetry = new BackNavigationHandler(this, selection);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -1166,7 +1174,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     launched = false;
                 } else {
                     // The non-owned path takes the list and index from the fragment as given and
-                    // loads file options through a new FileOptionsObserver for this option.
+                    // loads file options through a new EpisodeFileCallback for this option.
                     activity.options = list;
                     activity.fileIndex = index;
                     i5.a_2.a.a(androidx.fragment.app.i0_2.d("Loading playback for episode: ", option.getName(), ", id=",
@@ -1192,7 +1200,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             throw null;
                         }
                         androidx.lifecycle.LiveData fileOptions = vodViewModel3.fileOptions;
-                        FileOptionsObserver fileOptionsObserver = new FileOptionsObserver(activity, option);
+                        EpisodeFileCallback fileOptionsObserver = new EpisodeFileCallback(activity, option);
                         fileOptions.observe(activity, new ObserverWrapper(fileOptionsObserver));
                         VodViewModel vodViewModel4 = activity.viewModel;
                         if (vodViewModel4 == null) {
@@ -1438,7 +1446,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             int number = seasonNumber;
             Log.w("ShowBoxSubtitles",
                     "episode_subs_attached path=SeriesBrowser.startPlayback count=" + pendingSubtitles.size() + " langs="
-                    + s_2.Q(pendingSubtitles, ",", null, null, LanguageLabel.INSTANCE, 30));
+                    + s_2.Q(pendingSubtitles, ",", null, null, SubtitleLanguageSelector.INSTANCE, 30));
             startActivity(PlaybackActivity.PlaybackIntents.createSeriesIntent(this, playbackUrl, title, entries, fileIndex,
                     item.getId(), new SettingsPreferences(this).isAutoPlayNext(), item.getId(), item.getName(), number,
                     pendingSubtitles, categoryName));
@@ -1540,7 +1548,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     // Categories come from the extra when it is present, otherwise from the cache;
                     // a null parse falls back to a4.u_2.d.
                     if (getIntent().hasExtra("extra_current_categories")) {
-                        Type type = new CategoryListType().getType();
+                        Type type = new CinematicDetailViewModel().getType();
                         categories = (List) new Gson().fromJson(getIntent().getStringExtra("extra_current_categories"), type);
                         if (categories == null) {
                             categories = actions;
@@ -1604,15 +1612,15 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         // All observers are registered with this activity as owner, so they follow its lifecycle.
         androidx.lifecycle.LiveData subtitleTracks = (viewModel = new ViewModelProvider(this, factory).get(VodViewModel.class))
                 .subtitles;
-        SubtitlesObserver subtitlesObserver = new SubtitlesObserver(this);
+        CategoriesCallback subtitlesObserver = new CategoriesCallback(this);
         subtitleTracks.observe(this, new ObserverWrapper(subtitlesObserver));
         VodViewModel vodViewModel = viewModel;
         if (vodViewModel == null) {
             m4.k_2.k("viewModel");
             throw null;
         }
-        androidx.lifecycle.LiveData loadError = vodViewModel.loadError;
-        LoadErrorObserver loadErrorObserver = new LoadErrorObserver(this);
+        androidx.lifecycle.LiveData loadError = vodViewModel.playbackUrl;
+        SeriesIdCallback loadErrorObserver = new SeriesIdCallback(this);
         loadError.observe(this, new ObserverWrapper(loadErrorObserver));
         VodViewModel vodViewModel1 = viewModel;
         if (vodViewModel1 == null) {
