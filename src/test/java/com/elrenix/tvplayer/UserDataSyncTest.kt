@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,11 +36,15 @@ class UserDataSyncTest {
 
             FavoritesManager(app).toggleFavorite(film)
             val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
-            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/push.php") && !queue.hasPending() }, 10_000)
+            // The background sync pushes, then pulls; its merge is applied before the other device writes.
+            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() }, 10_000)
+            ShadowLooper.idleMainLooper()
+            billing.calls.clear()
 
             post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
                 {"type":"vodFavorite","action":"add","data":{"vodId":"202","name":"Other Film","isSeries":false},"timestamp":1}]}""")
             runBlocking { SyncUserDataJob(ActivationViewModel(ActivationManager(app), app))() }
+            ShadowLooper.idleMainLooper()
 
             assertTrue(billing.calls.contains("/api/v1/user-data/fetch.php"))
             assertEquals(setOf("101", "202"), FavoritesManager(app).favorites.map { it.vodId }.toSet())
