@@ -94,6 +94,9 @@ class BeldaTixViewModel(
         viewModelScope.launch { loadAlbums(true, genre, performer, 1) }
     }
 
+    /** The grid again from its first page, under the filter it has (the retry button). */
+    fun reload() = applyFilter(performerId, genreId)
+
     /** The next three pages of the grid, while there are more and none is loading. */
     fun loadNextPage() {
         if (!hasMore || _isLoading.value == true || _isRefreshing.value == true) return

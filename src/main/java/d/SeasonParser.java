@@ -36,4 +36,9 @@ public final class SeasonParser {
     public static void writeText(File file, String text) {
         FilesKt.writeText(file, text, Charsets.UTF_8);
     }
+
+    /** A season's title as the season lists show it: its name, or "Season N" when it has none. */
+    public static String format(String seasonNumber, String name) {
+        return name == null || name.trim().isEmpty() ? "Season " + seasonNumber : name;
+    }
 }

@@ -77,8 +77,8 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
                             if (runnable != null) {
                                 handler.removeCallbacks(runnable);
                             }
-                            // seekInProgress is set before the seek is issued.
-                            beldaTixFragment.seekInProgress = true;
+                            // seeking is set before the seek is issued.
+                            beldaTixFragment.seeking = true;
                             mediaPlayer.setTime(seekPosition);
                             // Multiply before dividing to keep integer precision: 30000 of 120000
                             // ms gives 25.

@@ -59,6 +59,8 @@ import java.util.Locale;
  */
 public final class MovieFileListFragment extends Fragment {
 
+    public static final int NO_FLAGS = 0;
+
     public VodViewModel viewModel;
     public FileOptionsAdapter fileAdapter;
     public TextView titleBar;

@@ -1067,6 +1067,9 @@ class VodViewModel(
         }
     }
 
+    /** One episode's files, in the argument order FileOptionClickHandler passes. */
+    fun loadMovieDetails(season: Int, episode: Int, movieId: String) = loadFileOptions(movieId, season, episode)
+
     fun loadFileOptionsWithSubtitles(movieId: String) {
         viewModelScope.launch {
             loadingMutable.value = true
@@ -1370,6 +1373,11 @@ class VodViewModel(
         async { vodRepository.searchVod(page, query, category) }
 
     companion object {
+        /** loadFileOptions with its defaults, as FileSelectionActivity calls it: mask 2 = season 0, 4 = episode 0. */
+        @JvmStatic
+        fun loadMovieDetailsDefault(viewModel: VodViewModel, movieId: String, season: Int, mask: Int) =
+            viewModel.loadFileOptions(movieId, if (mask and 2 != 0) 0 else season, 0)
+
         /** Static entry to the heal wait, as its Java continuation (WaitForHealProgressContinuation) calls it. */
         @JvmStatic
         suspend fun waitForHealProgress(viewModel: VodViewModel, sessionMark: Long) = viewModel.waitForHealProgress(sessionMark)
