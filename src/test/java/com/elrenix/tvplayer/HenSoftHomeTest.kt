@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.BillingStandIn
 import standin.PortalStandIn
-import standin.WeatherStandIn
 
 /** H3: the hensoft home's menu strip, its pop-up sub-lists opening the destination with the choice, date/time and weather. */
 @RunWith(AppTestRunner::class)
@@ -32,26 +31,24 @@ class HenSoftHomeTest {
     fun tvPopupListsPortalGenresWithFavouritesAndAllAndOpensLiveTvOnTheChosenGenre() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                WeatherStandIn(0).use { weather ->
-                    WeatherStandIn.PROPERTIES.forEach { System.setProperty(it, weather.baseUrl()) }
-                    ChannelFavoritesManager(RuntimeEnvironment.getApplication()).saveFavoriteIds(setOf("103"))
-                    val home = reachHensoftHome(portal, billing)
-                    ScreenText.waitFor({ "Athens" in ScreenText.of(home) && "⭐ Favorites" in ScreenText.of(home) }, 20_000)
+                TestSetup.weather()
+                ChannelFavoritesManager(RuntimeEnvironment.getApplication()).saveFavoriteIds(setOf("103"))
+                val home = reachHensoftHome(portal, billing)
+                ScreenText.waitFor({ "Athens" in ScreenText.of(home) && "⭐ Favorites" in ScreenText.of(home) }, 20_000)
 
-                    val text = ScreenText.of(home)
-                    assertTrue(text, text.contains("⭐ Favorites\nAll\nNews\nSports\nMovies\nKids\n"))
-                    assertTrue(text, text.contains("14°C"))
-                    assertTrue(home.findViewById<TextView>(R.id.hs_date).text.isNotBlank())
-                    assertTrue(home.findViewById<TextView>(R.id.hs_time).text.matches(Regex("\\d{1,2}:\\d{2} (am|pm)")))
+                val text = ScreenText.of(home)
+                assertTrue(text, text.contains("⭐ Favorites\nAll\nNews\nSports\nMovies\nKids\n"))
+                assertTrue(text, text.contains("14°C"))
+                assertTrue(home.findViewById<TextView>(R.id.hs_date).text.isNotBlank())
+                assertTrue(home.findViewById<TextView>(R.id.hs_time).text.matches(Regex("\\d{1,2}:\\d{2} (am|pm)")))
 
-                    press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // the carousel moves from News to Sports
-                    press(home, KeyEvent.KEYCODE_DPAD_CENTER)
+                press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // the carousel moves from News to Sports
+                press(home, KeyEvent.KEYCODE_DPAD_CENTER)
 
-                    val started = shadowOf(home).nextStartedActivity
-                    assertEquals("com.elrenix.tvplayer.ui.livetv.LiveTvActivity", started.component?.className)
-                    assertEquals("2", started.getStringExtra("genre_id"))
-                    assertEquals("Sports", started.getStringExtra("genre_title"))
-                }
+                val started = shadowOf(home).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.livetv.LiveTvActivity", started.component?.className)
+                assertEquals("2", started.getStringExtra("genre_id"))
+                assertEquals("Sports", started.getStringExtra("genre_title"))
             }
         }
     }

@@ -5,6 +5,7 @@ import app.network.RecoveryController;
 import app.network.StalkerSessionHealer;
 import app.playback2.ActivationManager;
 import org.robolectric.RuntimeEnvironment;
+import standin.WeatherStandIn;
 
 /** State that the app's own screens would have stored, written by test code alone. */
 public final class TestSetup {
@@ -27,6 +28,22 @@ public final class TestSetup {
                 .putString("mac_address", "00:1A:79:00:00:01")
                 .putString("portal_url", portalUrl)
                 .commit();
+    }
+
+    private static WeatherStandIn weather;
+
+    /**
+     * The weather replacement, one for the whole run: the app builds its weather, geocoding and
+     * IP-location clients once, with the base URLs set at that moment.
+     */
+    public static synchronized WeatherStandIn weather() throws java.io.IOException {
+        if (weather == null) {
+            weather = new WeatherStandIn(0);
+            for (String property : WeatherStandIn.PROPERTIES) {
+                System.setProperty(property, weather.baseUrl());
+            }
+        }
+        return weather;
     }
 
     /**
