@@ -537,7 +537,11 @@ class VodGridFragment : Fragment() {
         private fun submit(fragment: VodGridFragment, list: List<VodItem>) {
             val adapter = fragment.gridAdapter ?: return
             fragment.submitInProgress = true
-            adapter.submitList(list.map { GridEntry.Content(it) }) { fragment.submitInProgress = false }
+            adapter.submitList(list.map { GridEntry.Content(it) }) {
+                fragment.submitInProgress = false
+                // The footer and the results count follow once the grid has laid out the new list.
+                fragment.moviesGrid.post(GridLayoutRunnable(fragment, -1, false, false))
+            }
         }
 
         /** Focuses the card at [position], scrolling it into view first when it has no view yet. */
