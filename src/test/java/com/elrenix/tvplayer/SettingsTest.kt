@@ -1,0 +1,217 @@
+package com.elrenix.tvplayer
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.playback2.ActivationManager
+import app.playback2.FavoritesManager
+import app.playback2.PlaybackPositions
+import app.playback2.SeekReason
+import app.playback2.SessionTokenStore
+import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.data.models.VodItem
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import com.elrenix.tvplayer.ui.settings.SettingsActivity
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import standin.BillingStandIn
+import standin.PortalStandIn
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** S1, S3, S4, S6, S7: the settings screen opened from the home's Settings card, driven as a user does. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class SettingsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    @Test
+    fun homeThemePickerStoresTheChoiceAndTheRowShowsIt() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val settings = openSettings(portal, billing)
+                click(settings, "Home Screen")
+                assertTrue(ScreenText.of(settings).contains("Home Screen Theme\nClassic Theme\n"))
+
+                click(settings, "Home Screen Theme")
+                assertTrue(ScreenText.of(settings).contains("✓ Classic Theme (Default)"))
+                click(settings, "Cinematic")
+
+                assertEquals("cinematic", SettingsPreferences(app).homeTheme)
+                assertTrue(ScreenText.of(settings).contains("Home Screen Theme\nCinematic\n"))
+            }
+        }
+    }
+
+    @Test
+    fun weatherLocationSearchedCityIsPickedAndStored() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                TestSetup.weather().let { weather ->
+                    val settings = openSettings(portal, billing)
+                    click(settings, "Home Screen")
+                    click(settings, "Weather Location")
+                    click(settings, "Enter City")
+                    type(settings, "To")
+                    click(settings, "Search")
+                    ScreenText.waitFor({ "Toronto, " in ScreenText.of(settings) }, 10_000)
+                    assertTrue(ScreenText.of(settings).contains("Tokyo, "))
+                    click(settings, ScreenText.of(settings).lines().first { it.startsWith("Toronto, ") })
+
+                    val prefs = SettingsPreferences(app).prefs
+                    assertEquals("manual", prefs.getString("weather_location_mode", null))
+                    assertEquals("Toronto", prefs.getString("weather_manual_city", null))
+                    assertEquals(43.65f, prefs.getFloat("weather_cached_lat", 0f), 0.1f)
+                    assertTrue(weather.calls.any { it.startsWith("/v1/search?") && Regex("[?&]name=To(&|$)").containsMatchIn(it) })
+                }
+            }
+        }
+    }
+
+    @Test
+    fun clockTimeZoneFromASearchedCityWithOneMatchIsTakenAtOnce() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                TestSetup.weather()
+                val settings = openSettings(portal, billing)
+                click(settings, "Home Screen")
+                click(settings, "Time Zone")
+                click(settings, "Select City")
+                type(settings, "Tokyo")
+                click(settings, "Search")
+                ScreenText.waitFor({ "Time Zone\nTokyo, " in ScreenText.of(settings) }, 10_000)
+
+                val prefs = SettingsPreferences(app)
+                assertEquals("manual", prefs.clockTimezoneMode)
+                assertEquals("Asia/Tokyo", prefs.prefs.getString("clock_timezone_id", null))
+            }
+        }
+    }
+
+    @Test
+    fun clearAllUserDataEmptiesLocalStoresAndTheServersCopy() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val settings = openSettings(portal, billing)
+                val film = Gson().fromJson("""{"id":"101","name":"Local Film"}""", VodItem::class.java)
+                FavoritesManager(app).toggleFavorite(film)
+                val positions = PlaybackPositions(app)
+                positions.savePosition("http://films/101.mp4", 600_000, 6_000_000, "Local Film", false, "101", null, SeekReason.USER_SEEK)
+                val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
+                // The background sync has pushed both and pulled the server's copy.
+                ScreenText.waitFor({ positions.hasPosition("http://films/101.mp4", null) && billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() }, 10_000)
+                ShadowLooper.idleMainLooper()
+                post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
+                    {"type":"vodFavorite","action":"add","data":{"vodId":"202","name":"Other Film","isSeries":false},"timestamp":1}]}""")
+
+                click(settings, "Account")
+                click(settings, "Clear All User Data")
+                click(settings, "Clear Data")
+                ScreenText.waitFor({ "Successfully cleared" in ScreenText.of(settings) }, 10_000)
+
+                assertTrue(billing.calls.contains("/api/v1/user-data/clear.php"))
+                assertTrue(FavoritesManager(app).favorites.isEmpty())
+                assertFalse(PlaybackPositions(app).hasPosition("http://films/101.mp4", null))
+                assertTrue(ActivationManager(app).isActivated)
+                assertTrue(post(billing.baseUrl() + "api/v1/user-data/fetch.php", """{"activation_code":"AB12CD34EF56"}""")
+                    .contains("\"vodFavorites\":[]"))
+            }
+        }
+    }
+
+    @Test
+    fun deactivateTellsTheServerClearsActivationAndSessionAndOpensActivation() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val settings = openSettings(portal, billing)
+                SessionTokenStore(app).saveToken("billing-session-1", 3600)
+                click(settings, "Account")
+                click(settings, "Deactivate Device")
+                click(settings, "Deactivate")
+
+                val started = shadowOf(settings).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.activation.ActivationActivity", started.component?.className)
+                assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, started.flags)
+                assertTrue(settings.isFinishing)
+                ScreenText.waitFor({ !ActivationManager(app).isActivated && billing.calls.contains("/api/v1/session/logout.php") }, 10_000)
+                assertNull(ActivationManager(app).activationCode)
+                assertNull(SessionTokenStore(app).token)
+            }
+        }
+    }
+
+    /** From the app's start (login with a stored activation) to the hensoft home, then its Settings card. */
+    private fun openSettings(portal: PortalStandIn, billing: BillingStandIn): Activity {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        SettingsPreferences(app).setHomeTheme("hensoft")
+        SettingsPreferences(app).prefs.edit().putBoolean("weather_enabled", false).commit()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+        press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
+        press(home, KeyEvent.KEYCODE_DPAD_LEFT)    // from TV to Settings
+        home.findViewById<View>(R.id.cell_center).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().visible().get()
+    }
+
+    /** Clicks the view showing [text] (on the dialog in front, else the screen), as a user selecting it. */
+    private fun click(screen: Activity, text: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        val root = if (dialog != null && dialog.isShowing) dialog.window!!.decorView else screen.window.decorView
+        var view: View? = find(root) { it is TextView && it.visibility == View.VISIBLE && (it.text.toString() == text || it.text.toString() == "✓ $text") }
+            ?: throw AssertionError("no \"$text\" in:\n" + ScreenText.of(screen))
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Types [text] into the input of the dialog in front. */
+    private fun type(screen: Activity, text: String) {
+        (find(ShadowDialog.getLatestDialog().window!!.decorView) { it is EditText } as EditText).setText(text)
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun press(screen: Activity, keyCode: Int) {
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    private fun post(url: String, body: String): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        return connection.inputStream.bufferedReader().readText().also { connection.disconnect() }
+    }
+}
