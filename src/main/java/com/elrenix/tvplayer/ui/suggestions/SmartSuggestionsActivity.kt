@@ -49,6 +49,7 @@ import app.suggestions.ItemClickHandler
 import app.suggestions.ItemOpenHandler
 import app.suggestions.RailAdapter
 import app.suggestions.SelectedIndexListener
+import app.suggestions.ShowGridRunnable
 import app.suggestions.SuggestionEngine
 import app.suggestions.SuggestionBucket
 import app.vod.VodRepository
@@ -344,6 +345,8 @@ class SmartSuggestionsActivity : FragmentActivity() {
         // Focus is requested in the commit callback, after the new list is applied, so position 0
         // refers to the new items.
         gridAdapter.submitList(bucket.items) {
+            // The grid shows once it holds the new list.
+            suggestionsGrid.post(ShowGridRunnable(this, false))
             if (followFocus && bucket.items.isNotEmpty()) {
                 suggestionsGrid.post {
                     suggestionsGrid.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus()

@@ -1,0 +1,124 @@
+package com.elrenix.tvplayer
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.playback2.FavoritesManager
+import app.playback2.HiddenStore
+import app.playback2.HistoryManager
+import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.data.models.VodItem
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.BillingStandIn
+import standin.PortalStandIn
+
+/** M1, M2: My Lists shows the stored favourites and history, filters, opens an item, removes one and clears Recent. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class MyListsTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val film = VodItem(id = "1000", name = "The Quiet Harbor", categoryId = "10", seriesFlag = "0")
+    private val series = VodItem(id = "2000", name = "Harbor Precinct", categoryId = "11", seriesFlag = "1")
+
+    @Test
+    fun favouritesListShowsStoredFavouritesFiltersFilmsAndOpensTheChosenOne() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                FavoritesManager(app).toggleFavorite(film)
+                FavoritesManager(app).toggleFavorite(series)
+                val lists = openMyLists(portal, billing)
+                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(lists) && "The Quiet Harbor" in ScreenText.of(lists) }, 20_000)
+                assertTrue(portal.calls.contains("vod/get_vod_info"))
+
+                click(lists.categoriesList, "Movies", R.id.category_content)
+                ScreenText.waitFor({ "Harbor Precinct" !in cards(lists) }, 5_000)
+                assertEquals(listOf("The Quiet Harbor"), cards(lists))
+
+                click(lists.favoritesGrid, "The Quiet Harbor", 0)
+                val started = shadowOf(lists).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.movie.MovieBrowserActivity", started.component?.className)
+                assertTrue(started.getStringExtra("extra_vod_item_json")!!.contains("\"id\":\"1000\""))
+            }
+        }
+    }
+
+    @Test
+    fun removingAFavouriteTakesItOffTheListAndOutOfTheStoreAndClearRecentEmptiesRecent() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                FavoritesManager(app).toggleFavorite(film)
+                FavoritesManager(app).toggleFavorite(series)
+                HistoryManager(app).addToHistory(VodItem(id = "1001", name = "Paper Lanterns", categoryId = "10"), "Movies")
+                val lists = openMyLists(portal, billing)
+                ScreenText.waitFor({ cards(lists).size == 2 }, 20_000)
+
+                longClick(lists.favoritesGrid, "Harbor Precinct")
+                chooseAction("Remove from My List")
+                ScreenText.waitFor({ cards(lists) == listOf("The Quiet Harbor") }, 5_000)
+                assertEquals(listOf("1000"), FavoritesManager(app).getFavorites().map { it.vodId })
+
+                click(lists.categoriesList, "Recent", R.id.category_content)
+                ScreenText.waitFor({ cards(lists) == listOf("Paper Lanterns") }, 5_000)
+                longClick(lists.favoritesGrid, "Paper Lanterns")
+                chooseAction("Clear Recent")
+                ScreenText.waitFor({ "\nRecent\n" !in ScreenText.of(lists) }, 5_000)
+                assertEquals(setOf("1001"), HiddenStore(app).readHidden().recent)
+                assertEquals(listOf("The Quiet Harbor"), cards(lists))   // the emptied list gives way to all favourites
+            }
+        }
+    }
+
+    /** From the app's start (login with a stored activation) to the modern home, then My Lists as its card opens it. */
+    private fun openMyLists(portal: PortalStandIn, billing: BillingStandIn): MyListsActivity {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        SettingsPreferences(app).setHomeTheme("modern")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        return Robolectric.buildActivity(MyListsActivity::class.java, Intent(home, MyListsActivity::class.java)).setup().visible().get()
+    }
+
+    private fun cards(lists: MyListsActivity): List<String> =
+        if (lists.favoritesGrid.visibility != View.VISIBLE) emptyList()
+        else (0 until lists.favoritesGrid.childCount).map { lists.favoritesGrid.getChildAt(it).findViewById<TextView>(R.id.title_text).text.toString() }
+
+    private fun rowWith(list: RecyclerView, label: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            ArrayList<View>().also { row.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.any { (it as TextView).text == label }
+        }
+
+    private fun click(list: RecyclerView, label: String, childId: Int) {
+        val row = rowWith(list, label)
+        (if (childId == 0) row else row.findViewById(childId)).performClick()
+        ScreenText.waitFor({ true }, 100)
+    }
+
+    private fun longClick(list: RecyclerView, label: String) {
+        rowWith(list, label).performLongClick()
+    }
+
+    private fun chooseAction(label: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val buttons = ArrayList<View>()
+        root.findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT)
+        buttons.filterIsInstance<Button>().single().performClick()
+    }
+}
