@@ -16,6 +16,7 @@ import app.playback2.ActivationManager
 import app.playback2.ActivationViewModel
 import app.playback2.ChannelFavoritesManager
 import app.playback2.FavoritesManager
+import app.playback2.ImageUrls
 import app.playback2.PlaybackMark
 import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
@@ -61,6 +62,8 @@ class ShowBoxApplication : Application() {
 
         // Billing calls go to the stored billing server (or the default one).
         BillingClient.portal = ActivationManager(this)
+        // Image and channel-logo URLs are resolved against the stored activation.
+        ImageUrls.provider = BillingClient.portal
 
         // Backdrop lookups (cinematic home) go to the billing server, signed with the device MAC and
         // the app signature.

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer;
 
+import app.channel.ChannelRepository;
 import app.network.ApiClient;
 import app.network.RecoveryController;
 import app.network.StalkerSessionHealer;
@@ -47,11 +48,12 @@ public final class TestSetup {
     }
 
     /**
-     * As in a new process: no portal client built yet, no screen of an earlier test in front, no
-     * bounce latched and no heal history.
+     * As in a new process: no portal client built yet, no channels cached, no screen of an earlier
+     * test in front, no bounce latched and no heal history.
      */
     public static void newProcess() {
         ApiClient.INSTANCE.reset();
+        ChannelRepository.Companion.clear();
         RecoveryController.foregroundActivity = null;
         RecoveryController.latched.set(false);
         RecoveryController.launchDeferred.set(false);
