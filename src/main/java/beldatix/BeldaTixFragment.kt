@@ -247,7 +247,7 @@ class BeldaTixFragment : Fragment() {
     fun refreshUi() {
         contentHeader.text = when (contentType) {
             ContentType.ALBUMS -> "Albums (${viewModel.totalCount.value ?: 0})"
-            ContentType.TRACKS -> "${selectedAlbum?.name ?: ""} - ${trackAdapter.itemCount} tracks"
+            ContentType.TRACKS -> "${selectedAlbum?.name ?: ""} - ${viewModel.tracks.value.orEmpty().size} tracks"
         }
     }
 

@@ -749,8 +749,8 @@ class RadioFragment : Fragment() {
     }
 
     /**
-     * Holds the request that is waiting for its first player event. It is cleared on any handled
-     * event and on stop.
+     * Holds the request whose stream is in the player (PlayPauseAction and PlayerEventHandler act on
+     * it). It is cleared on stop, end of stream and error.
      */
     @JvmField var pendingRequest: PlaybackController.PlaybackRequest? = null
 
@@ -848,7 +848,6 @@ class RadioFragment : Fragment() {
             ) {
                 when (event.type) {
                     MediaPlayer.Event.Playing -> {
-                        pendingRequest = null
                         playbackController.setPlaying(currentSourceId, true)
                         viewModel.setPlaying(true)
                         resetPulseAnimations()

@@ -1,0 +1,164 @@
+package com.elrenix.tvplayer
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import app.playback2.SettingsPreferences
+import beldatix.BeldaTixFragment
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.beldatix.BeldaTixActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import com.elrenix.tvplayer.ui.karaoke.KaraokeActivity
+import com.elrenix.tvplayer.ui.radio.RadioActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.BillingStandIn
+import standin.PortalStandIn
+
+/** R1, K1, B1: radio, karaoke and the audio club, each opened from its card on the modern home. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class MediaClubsTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    @Test
+    fun radioListsThePortalsStationsAndPlaysTheChosenOneThroughLibVlc() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val intent = openFromHome(portal, billing, "Radio")
+                assertEquals(RadioActivity::class.java.name, intent.component?.className)
+                val radio = Robolectric.buildActivity(RadioActivity::class.java, intent).setup().visible().get()
+                val player = radio.radioFragment!!.mediaPlayer!!
+                // The first station starts on its own a second after the list shows.
+                ScreenText.waitFor({ player.isPlaying }, 20_000)
+                assertTrue(ScreenText.of(radio).contains("Coast FM\nCH 1\nJazz Lounge\nCH 2\nTalk 101\nCH 3\nClassic Hits\nCH 4\nMorning Drive\nCH 5\n"))
+                assertEquals("${portal.baseUrl()}/media/clip.wav?type=radio&id=300", player.media.uri.toString())
+
+                clickRowWithText(radio, "Jazz Lounge")
+                ScreenText.waitFor({ "ON AIR\nJazz Lounge\nRadio • 2\nLIVE\n" in ScreenText.of(radio) }, 5_000)
+                assertEquals("${portal.baseUrl()}/media/clip.wav?type=radio&id=301", player.media.uri.toString())
+                assertTrue(player.isPlaying)
+
+                press(radio, KeyEvent.KEYCODE_3)   // number keys pick a station a second after the last digit
+                ScreenText.waitFor({ "ON AIR\nTalk 101\n" in ScreenText.of(radio) }, 5_000)
+                assertEquals("${portal.baseUrl()}/media/clip.wav?type=radio&id=302", player.media.uri.toString())
+
+                press(radio, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+                ScreenText.waitFor({ !player.isPlaying }, 5_000)
+                press(radio, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+                ScreenText.waitFor({ player.isPlaying }, 5_000)
+            }
+        }
+    }
+
+    @Test
+    fun karaokeListsSongsALetterNarrowsThemAndASongStartsThePlayer() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val intent = openFromHome(portal, billing, "Karaoke")
+                assertEquals(KaraokeActivity::class.java.name, intent.component?.className)
+                val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java, intent).setup().visible().get()
+                ScreenText.waitFor({ "Dancing Queen" in ScreenText.of(karaoke) && "B" in ScreenText.of(karaoke).lines() }, 20_000)
+                assertTrue(ScreenText.of(karaoke).contains("20 Songs\nFilter: All\n1\nDancing Queen\nABBA\n"))
+
+                clickRowWithText(karaoke, "B")
+                ScreenText.waitFor({ "Dancing Queen" !in ScreenText.of(karaoke) }, 5_000)
+                assertTrue(ScreenText.of(karaoke).contains(
+                    "3 Songs\nFilter: B\n1\nHey Jude\nBeatles\n2\nLet It Be\nBeatles\n3\nLivin' on a Prayer\nBon Jovi\n"))
+
+                clickRowWithText(karaoke, "Hey Jude")
+                val started = shadowOf(karaoke).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.playback.PlaybackActivity", started.component?.className)
+                assertEquals("${portal.baseUrl()}/media/clip.wav?type=karaoke&id=504", started.getStringExtra("stream_url"))
+                assertEquals("Beatles - Hey Jude", started.getStringExtra("stream_title"))
+            }
+        }
+    }
+
+    @Test
+    fun audioClubShowsAlbumsAnAlbumShowsItsTracksAndATrackPlays() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val intent = openFromHome(portal, billing, "Audio Club")
+                assertEquals(BeldaTixActivity::class.java.name, intent.component?.className)
+                val club = Robolectric.buildActivity(BeldaTixActivity::class.java, intent).setup().visible().get()
+                ScreenText.waitFor({ "Signal" in ScreenText.of(club) }, 20_000)
+                assertTrue(ScreenText.of(club).contains("Albums\nGenres\nArtists\nAlbums (4)\nTides\nThe Lighthouse Band\n4 tracks\n"))
+
+                clickRowWithText(club, "Blue Hours")
+                ScreenText.waitFor({ "Last Call" in ScreenText.of(club) }, 10_000)
+                assertTrue(ScreenText.of(club).contains(
+                    "Blue Hours - 4 tracks\n1\nLate Set\n3:00\n2\nBlue Hour\n4:17\n3\nBrushes\n3:34\n4\nLast Call\n4:51\n"))
+
+                clickRowWithText(club, "Brushes")
+                val player = (club.supportFragmentManager.fragments.first() as BeldaTixFragment).mediaPlayer!!
+                ScreenText.waitFor({ player.isPlaying }, 10_000)
+                assertEquals("${portal.baseUrl()}/media/clip.wav?type=audio&id=4303", player.media.uri.toString())
+                assertEquals("Brushes", club.findViewById<TextView>(R.id.now_playing_track_name).text.toString())
+
+                club.findViewById<View>(R.id.btn_play_pause).performClick()
+                ScreenText.waitFor({ !player.isPlaying }, 5_000)
+                assertFalse(player.isPlaying)
+            }
+        }
+    }
+
+    /** From the app's start (login with a stored activation) to the modern home, then a click on a card. */
+    private fun openFromHome(portal: PortalStandIn, billing: BillingStandIn, card: String): Intent {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("modern")
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV has no touch screen
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        ScreenText.waitFor({ "Radio" in ScreenText.of(home) && home.window.decorView.findFocus() != null }, 20_000)
+        // The carousel opens on Video Club; RIGHT brings the cards after it on screen.
+        while (card !in ScreenText.of(home).lines()) moveFocusRight(home)
+        clickRowWithText(home, card)
+        return shadowOf(home).nextStartedActivity
+    }
+
+    /** DPAD_RIGHT as the window delivers it: to the screen first and, unhandled, focus moves right. */
+    private fun moveFocusRight(screen: Activity) {
+        if (!screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+            val focused = screen.window.decorView.findFocus()!!
+            assertTrue(focused.focusSearch(View.FOCUS_RIGHT)!!.requestFocus(View.FOCUS_RIGHT))
+        }
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()   // the carousel lays the next card out
+    }
+
+    private fun press(screen: Activity, keyCode: Int) {
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+
+    /** Clicks the list row (a RecyclerView child) that shows the text. */
+    private fun clickRowWithText(screen: Activity, text: String) {
+        var view: View = findText(screen.window.decorView, text) ?: throw AssertionError("no \"$text\" on screen")
+        while (view.parent !is RecyclerView) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun findText(view: View, text: String): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
