@@ -1,0 +1,109 @@
+package com.elrenix.tvplayer
+
+import android.app.Activity
+import android.view.KeyEvent
+import android.view.View
+import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
+import androidx.recyclerview.widget.RecyclerView
+import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.BillingStandIn
+import standin.PortalStandIn
+import java.util.concurrent.TimeUnit
+
+/** H4: the cinematic home's hero spotlight and its rotation, rails by category and genre, continue watching; a card opens its detail. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class CinematicHomeTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    private val portalFilms = setOf("Glass Houses", "Night Shift", "Cold Trail", "The Wrong Wedding", "Weekend at Grandma's")
+
+    @Test
+    fun heroShowsAPortalFilmRailsShowPortalItemsAndACardOpensItsDetail() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val home = reachCinematicHome(portal, billing)
+                assertEquals("FILM", home.findViewById<TextView>(R.id.hero_eyebrow).text.toString())
+                val heroTitle = home.findViewById<TextView>(R.id.hero_title).text.toString()
+                assertTrue(heroTitle, heroTitle in portalFilms)
+
+                // Down through the rails, as the row selection moves.
+                val grid = home.findViewById<VerticalGridView>(R.id.cinematic_rows)
+                ScreenText.waitFor({ grid.adapter!!.itemCount >= 8 }, 20_000)   // hero, recent, 2 category and 3 genre rails, footer
+                val seen = StringBuilder()
+                for (row in 1 until grid.adapter!!.itemCount) {
+                    grid.setSelectedPosition(row)
+                    ShadowLooper.idleMainLooper()
+                    seen.append(ScreenText.of(home))
+                    if ("\nThriller\n" in ScreenText.of(home)) break
+                }
+                assertTrue(seen.toString(), seen.contains("\nNew Series\nCold Case Files\n") && seen.contains("\nNew Movies\nGlass Houses\n"))
+                assertTrue(seen.toString(), seen.contains("\nComedy\n6.5\nMOVIE\nThe Wrong Wedding\n") && seen.contains("\nThriller\n7.0\nMOVIE\nNight Shift\n"))
+
+                val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
+                    .first { it.findViewById<TextView>(R.id.rail_title)?.text?.toString() == "Thriller" }
+                rail.findViewById<RecyclerView>(R.id.rail_posters).getChildAt(0).performClick()
+                ShadowLooper.idleMainLooper()
+
+                val started = shadowOf(home).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.detail.CinematicDetailActivity", started.component?.className)
+                val name = JSONObject(started.getStringExtra("extra_vod_item_json")!!).getString("name")
+                assertTrue(name, name in setOf("Night Shift", "Cold Trail", "Glass Houses"))
+            }
+        }
+    }
+
+    @Test
+    fun heroAdvancesAfterSevenSecondsUnlessPaused() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val home = reachCinematicHome(portal, billing)
+                val title = { home.findViewById<TextView>(R.id.hero_title).text.toString() }
+                val first = title()
+                ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS)
+                val second = title()
+                assertTrue("$first -> $second", second != first && second in portalFilms)
+
+                val pause = home.findViewById<TextView>(R.id.hero_pause_button)
+                pause.performClick()
+                ShadowLooper.idleMainLooper()
+                assertEquals("▶", pause.text.toString())
+                ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS)
+                assertEquals(second, title())
+            }
+        }
+    }
+
+    /** From the app's start (login with a stored activation) to the cinematic home with its rails loaded. */
+    private fun reachCinematicHome(portal: PortalStandIn, billing: BillingStandIn): HomeActivity {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("cinematic")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        ScreenText.waitFor({ "More Info" in ScreenText.of(home) }, 30_000)   // the hero is shown once the home has loaded
+        return home
+    }
+
+    private fun press(screen: Activity, keyCode: Int) {
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        ShadowLooper.idleMainLooper()
+    }
+}
