@@ -1,0 +1,124 @@
+package com.elrenix.tvplayer
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.playback2.FavoritesManager
+import app.playback2.HiddenStore
+import app.playback2.HistoryManager
+import app.playback2.SettingsPreferences
+import app.playback2.WatchedEpisodesManager
+import com.elrenix.tvplayer.data.models.VodItem
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import com.elrenix.tvplayer.ui.mylists.MyListsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.BillingStandIn
+import standin.PortalStandIn
+
+/** M2: hiding an item from Watching and from Recent, and moving favourites in "My order". */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class MyListsMoreTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun hidingTakesASeriesOffWatchingAndAFilmOffRecentAndStoresThem() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                WatchedEpisodesManager(app).markEpisodeWatched("2000", "Harbor Precinct", "2000:1", 1, "2000:1:1", 1, "Pilot", true, "")
+                HistoryManager(app).addToHistory(VodItem(id = "1001", name = "Paper Lanterns", categoryId = "10"), "Movies")
+                val lists = openMyLists(portal, billing)
+                ScreenText.waitFor({ "\nWatching\n" in ScreenText.of(lists) }, 20_000)
+                click(lists.categoriesList, "Watching", R.id.category_content)
+                ScreenText.waitFor({ cards(lists) == listOf("Harbor Precinct") }, 20_000)
+                longClick(lists.favoritesGrid, "Harbor Precinct")
+                chooseAction("Hide from Watching")
+                ScreenText.waitFor({ "\nWatching\n" !in ScreenText.of(lists) }, 5_000)
+                assertEquals(setOf("2000"), HiddenStore(app).readHidden().watching)
+
+                click(lists.categoriesList, "Recent", R.id.category_content)
+                ScreenText.waitFor({ cards(lists) == listOf("Paper Lanterns") }, 5_000)
+                longClick(lists.favoritesGrid, "Paper Lanterns")
+                chooseAction("Hide from Recent")
+                ScreenText.waitFor({ "\nRecent\n" !in ScreenText.of(lists) }, 5_000)
+                assertEquals(setOf("1001"), HiddenStore(app).readHidden().recent)
+                assertEquals(listOf("1001"), HistoryManager(app).loadHistory().map { it.vodId })   // hidden, not deleted
+            }
+        }
+    }
+
+    @Test
+    fun movingAFavouriteReordersTheGridAndTheStoredOrder() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val ids = mapOf("The Quiet Harbor" to "1000", "Paper Lanterns" to "1001", "Harbor Precinct" to "2000")
+                for ((name, id) in ids) FavoritesManager(app).toggleFavorite(VodItem(id = id, name = name, categoryId = "10"))
+                val lists = openMyLists(portal, billing)
+                val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
+                // The start-up sync has pushed the favourites and taken the server's copy.
+                ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() && cards(lists).size == 3 }, 20_000)
+                val (a, b, c) = cards(lists)
+
+                longClick(lists.favoritesGrid, c)
+                chooseAction("Move to start")
+                ScreenText.waitFor({ cards(lists) == listOf(c, a, b) }, 5_000)
+                longClick(lists.favoritesGrid, a)
+                chooseAction("Move right")
+                ScreenText.waitFor({ cards(lists) == listOf(c, b, a) }, 5_000)
+
+                assertEquals(listOf(c, b, a).map { ids[it] }, FavoritesManager(app).getFavorites().map { it.vodId })
+            }
+        }
+    }
+
+    /** From the app's start (login with a stored activation) to the modern home, then My Lists as its card opens it. */
+    private fun openMyLists(portal: PortalStandIn, billing: BillingStandIn): MyListsActivity {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        SettingsPreferences(app).setHomeTheme("modern")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        return Robolectric.buildActivity(MyListsActivity::class.java, Intent(home, MyListsActivity::class.java)).setup().visible().get()
+    }
+
+    private fun cards(lists: MyListsActivity): List<String> =
+        if (lists.favoritesGrid.visibility != View.VISIBLE) emptyList()
+        else (0 until lists.favoritesGrid.childCount).map { lists.favoritesGrid.getChildAt(it).findViewById<TextView>(R.id.title_text).text.toString() }
+
+    private fun rowWith(list: RecyclerView, label: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
+            ArrayList<View>().also { row.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.any { (it as TextView).text == label }
+        }
+
+    private fun click(list: RecyclerView, label: String, childId: Int) {
+        val row = rowWith(list, label)
+        (if (childId == 0) row else row.findViewById(childId)).performClick()
+        ScreenText.waitFor({ true }, 100)
+    }
+
+    private fun longClick(list: RecyclerView, label: String) {
+        rowWith(list, label).performLongClick()
+    }
+
+    private fun chooseAction(label: String) {
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val buttons = ArrayList<View>()
+        root.findViewsWithText(buttons, label, View.FIND_VIEWS_WITH_TEXT)
+        buttons.filterIsInstance<Button>().single().performClick()
+    }
+}
