@@ -46,7 +46,7 @@ class SettingsTest {
     fun newProcess() = TestSetup.newProcess()
 
     @Test
-    fun homeThemePickerStoresTheChoiceAndTheRowShowsIt() {
+    fun homeThemePickerStoresTheChoiceAndTheWeatherToggleFlips() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 val settings = openSettings(portal, billing)
@@ -59,6 +59,11 @@ class SettingsTest {
 
                 assertEquals("cinematic", SettingsPreferences(app).homeTheme)
                 assertTrue(ScreenText.of(settings).contains("Home Screen Theme\nCinematic\n"))
+
+                // A toggle flips at once: the weather widget, off before, is on.
+                click(settings, "Weather Widget")
+                assertTrue(SettingsPreferences(app).isWeatherEnabled)
+                assertTrue(ScreenText.of(settings), ScreenText.of(settings).contains("Weather Widget\nOn\n"))
             }
         }
     }
