@@ -255,6 +255,12 @@ public final class FileSelectionActivity extends FragmentActivity {
         vodViewModel.loadError.observe(this, new FunctionObserver(new LoadErrorHandler(this)));
         vodViewModel.loading.observe(this, new FunctionObserver(new LoadingHandler(this)));
         vodViewModel.error.observe(this, new FunctionObserver(ErrorLogger.INSTANCE));
+        // The link that loadStreamUrl delivers is played under the item's name; the null it posts
+        // first (clearing the previous link) is ignored.
+        vodViewModel.playbackUrl.observe(this, new FunctionObserver((kotlin.jvm.functions.Function1<Object, Object>) url -> {
+            if (url != null) startPlayback(this, (String) url, vodItem != null ? vodItem.getName() : "");
+            return kotlin.Unit.INSTANCE;
+        }));
 
         fileAdapter = new FileOptionsAdapter(new FileOptionClickHandler(this), null, null, null, null, false);
         
