@@ -133,8 +133,8 @@ public final class PlayerEventListener implements Player.Listener {
 
                 // Everything below runs only on the first READY of a session. Later READY states,
                 // after buffering, only hide the spinner.
-                if (fragment.playbackActive) return;
-                fragment.playbackActive = true;
+                if (fragment.getPlaybackStarted()) return;
+                fragment.setPlaybackStarted(true);
                 fragment.loadTracks();
                 fragment.postDecoderInfo();
 
@@ -282,7 +282,7 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onTracksChanged(@NonNull Tracks tracks) {
         if (!fragment.isSessionActive(requestId)) return;
         // Ignore track changes until the player has become ready.
-        if (!fragment.playbackActive) return;
+        if (!fragment.getPlaybackStarted()) return;
         // Count the audio and subtitle tracks; reload the track lists when either count changed.
         int audioCount = 0;
         int subtitleCount = 0;

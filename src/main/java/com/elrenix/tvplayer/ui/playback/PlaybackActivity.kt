@@ -322,15 +322,15 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                             putString("stream_title", streamTitle)
                             putBoolean("show_controls_on_start", showControlsOnStart)
                             putSerializable("subtitle_files", ArrayList(subtitleFiles))
-                            putString("series_id", seriesId)
-                            putString("series_name", seriesName)
+                            putString("series_id", this@PlaybackActivity.seriesId)
+                            putString("series_name", this@PlaybackActivity.seriesName)
                             putString("season_id", seasonId)
-                            putInt("season_number", seasonNumber)
+                            putInt("season_number", this@PlaybackActivity.seasonNumber)
                             putStringArrayList("season_episode_ids", ArrayList(seasonEpisodeIds))
                             putString("episode_id", episodeId)
                             putInt("episode_number", episodeNumber)
                             putString("episode_name", streamTitle)
-                            putString("category_name", categoryName)
+                            putString("category_name", this@PlaybackActivity.categoryName)
                         }
                 }
             } else {
@@ -341,15 +341,15 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                             putString("stream_title", streamTitle)
                             putBoolean("show_controls_on_start", showControlsOnStart)
                             putSerializable("subtitle_files", ArrayList(subtitleFiles))
-                            putString("series_id", seriesId)
-                            putString("series_name", seriesName)
+                            putString("series_id", this@PlaybackActivity.seriesId)
+                            putString("series_name", this@PlaybackActivity.seriesName)
                             putString("season_id", seasonId)
-                            putInt("season_number", seasonNumber)
+                            putInt("season_number", this@PlaybackActivity.seasonNumber)
                             putStringArrayList("season_episode_ids", ArrayList(seasonEpisodeIds))
                             putString("episode_id", episodeId)
                             putInt("episode_number", episodeNumber)
                             putString("episode_name", streamTitle)
-                            putString("category_name", categoryName)
+                            putString("category_name", this@PlaybackActivity.categoryName)
                         }
                 }
             }
@@ -365,8 +365,8 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                             putString("stream_title", streamTitle)
                             putBoolean("show_controls_on_start", showControlsOnStart)
                             putSerializable("subtitle_files", ArrayList(subtitleFiles))
-                            putString("category_name", categoryName)
-                            putString("vod_id", vodId)
+                            putString("category_name", this@PlaybackActivity.categoryName)
+                            putString("vod_id", this@PlaybackActivity.vodId)
                         }
                 }
             } else {
@@ -377,8 +377,8 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                             putString("stream_title", streamTitle)
                             putBoolean("show_controls_on_start", showControlsOnStart)
                             putSerializable("subtitle_files", ArrayList(subtitleFiles))
-                            putString("category_name", categoryName)
-                            putString("vod_id", vodId)
+                            putString("category_name", this@PlaybackActivity.categoryName)
+                            putString("vod_id", this@PlaybackActivity.vodId)
                         }
                 }
             }

@@ -1,0 +1,157 @@
+package com.elrenix.tvplayer
+
+import android.view.KeyEvent
+import android.widget.TextView
+import app.playback.EpisodeInfo
+import app.playback.ExoPlayerPlaybackFragment
+import app.playback.LibVlcPlaybackFragment
+import app.playback2.PlaybackPositions
+import app.playback2.PlaybackSessionGuard
+import app.playback2.SeekReason
+import app.playback2.SettingsPreferences
+import app.playback2.WatchedEpisodesManager
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.playback.PlaybackActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.BillingStandIn
+import standin.PortalStandIn
+
+/** P1, P2, P4: a film or an episode started the way the detail screens start the player, after the app's login step. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class PlaybackTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    /** The login screen finds the stored activation and session; the player needs that session. */
+    private fun loggedIn(portal: PortalStandIn, billing: BillingStandIn) {
+        TestSetup.pointBillingAt(billing.baseUrl()); TestSetup.storeActivation(portal.baseUrl())
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+    }
+
+    /** The stream create_link gives for a film, and the key the player stores its position under. */
+    private fun film(portal: PortalStandIn) = portal.baseUrl() + "/media/clip.wav?type=vod&id=1001"
+    private fun filmKey() = PlaybackSessionGuard.getSession(app).accountKey + "|vod:1001"
+
+    /** A position stored by an earlier session: 0.4 s into the one-second clip. */
+    private fun storedPosition(url: String): PlaybackPositions {
+        val positions = PlaybackPositions(app)
+        positions.savePosition(url, 400, 1000, "Film", false, "1001", filmKey(), SeekReason.PLAYBACK)
+        assertEquals(400L, positions.getPosition(url, filmKey()))
+        return positions
+    }
+
+    /** The intent MovieDetailFragment sends for a film. */
+    private fun playFilm(url: String): ActivityController<PlaybackActivity> = Robolectric.buildActivity(
+        PlaybackActivity::class.java,
+        PlaybackActivity.createIntentWithExtraSubtitles(app, url, "Film", true, emptyList(), "Films", "1001"),
+    ).setup().visible()
+
+    private fun PlaybackActivity.player() = supportFragmentManager.findFragmentById(R.id.playback_fragment_container)
+
+    @Test
+    fun filmResumesFromTheStoredPositionAndItsPositionIsClearedOnceWatchedToTheEnd() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                val url = film(portal)
+                val positions = storedPosition(url)
+
+                val screen = playFilm(url).get()
+                ScreenText.waitFor({ screen.isFinishing }, 20_000)
+
+                assertTrue(portal.calls.contains("/media/clip.wav"))
+                assertTrue(ScreenText.of(screen).contains("Resuming from 0:00"))
+                assertEquals(0L, positions.getPosition(url, filmKey()))
+            }
+        }
+    }
+
+    @Test
+    fun episodeWatchedToTheEndIsMarkedWatchedAndTheNextEpisodePlays() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                val episodes = arrayListOf(
+                    EpisodeInfo("20000101", "Episode 1", 20000101, 200001, "1"),
+                    EpisodeInfo("20000102", "Episode 2", 20000102, 200001, "2"),
+                )
+                val intent = PlaybackActivity.createEpisodeIntent(
+                    app, portal.baseUrl() + "/media/clip.wav?type=vod&id=2000%2F200001%2F20000101&series=1",
+                    "Harbor Precinct - Episode 1", episodes, 0, "2000", true, "2000", "Harbor Precinct", 1, emptyList(), "",
+                )
+                val screen = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().visible().get()
+                val first = screen.player()
+                ScreenText.waitFor({ screen.player() !== first }, 20_000)
+
+                assertTrue(WatchedEpisodesManager(app).getWatchedEpisodeIds("2000", "200001").contains("20000101"))
+                assertTrue(portal.calls.contains("vod/get_ordered_list"))
+                assertTrue(portal.calls.contains("vod/create_link"))
+                assertEquals("Episode 2", screen.player()!!.requireArguments().getString("stream_title"))
+                assertTrue(screen.player()!!.requireArguments().getString("stream_url")!!.contains("20000102"))
+            }
+        }
+    }
+
+    @Test
+    fun withTheLibVlcSettingTheLibVlcPlayerGetsTheStreamAndResumes() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                SettingsPreferences(app).prefs.edit().putString("playback_engine", "vlc").commit()
+                val url = film(portal)
+                storedPosition(url)
+
+                val screen = playFilm(url).get()
+                val fragment = screen.player() as LibVlcPlaybackFragment
+                ScreenText.waitFor({ fragment.mediaPlayer?.isPlaying == true }, 10_000)
+
+                assertEquals(url, fragment.mediaPlayer!!.media!!.uri.toString())
+                assertTrue(fragment.mediaPlayer!!.time >= 400)
+                assertTrue(ScreenText.of(screen).contains("Resuming from 0:00"))
+            }
+        }
+    }
+
+    @Test
+    fun playPauseKeyPausesAndResumesRewindSeeksAndStoresThePositionAndTheAspectKeyChangesTheRatio() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                val url = film(portal)
+                val positions = storedPosition(url)
+                val screen = playFilm(url).get()
+                val fragment = screen.player() as ExoPlayerPlaybackFragment
+
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+                assertFalse(fragment.player!!.playWhenReady)
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+                assertTrue(fragment.player!!.playWhenReady)
+
+                // The player knows the clip's length once prepared; a rewind then goes back 10 s, to the start.
+                ScreenText.waitFor({ fragment.player!!.duration > 0 }, 10_000)
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND))
+                assertEquals(0L, fragment.player!!.currentPosition)
+                assertEquals(0L, positions.getPosition(url, filmKey()))
+
+                val aspect = screen.findViewById<TextView>(R.id.btn_aspect_ratio_text).text.toString()
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
+                assertNotEquals(aspect, screen.findViewById<TextView>(R.id.btn_aspect_ratio_text).text.toString())
+            }
+        }
+    }
+}
