@@ -35,9 +35,14 @@ open class ClearDataRepository(val context: Context) {
     /** The retry that a failed push scheduled, while it waits. */
     protected var retryJob: Job? = null
 
-    /** The pull and merge of the server's user data. */
-    open suspend fun sync(): Result<Unit> =
+    /** The pull and merge of the server's user data; an unreachable server is a failed result, as callers fold it. */
+    open suspend fun sync(): Result<Unit> = try {
         fetchAndApplyUserData()?.map { } ?: Result.failure(IllegalStateException("No activation code"))
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
+    } catch (e: java.io.IOException) {
+        Result.failure(e)
+    }
 
     /** Drops the scheduled retry. */
     fun reset() {

@@ -3,9 +3,13 @@ package com.elrenix.tvplayer
 import app.activation.ActivationViewModel
 import app.activation.SyncUserDataJob
 import app.playback2.ActivationManager
+import app.playback2.ActivationViewModel as PlaybackPositions
 import app.playback2.FavoritesManager
+import app.playback2.SeekReason
+import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.data.models.VodItem
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +23,10 @@ import standin.BillingStandIn
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** Y1: a local change is recorded and pushed; the server's data is pulled and merged. */
+/**
+ * Y1: a local change is recorded and pushed; the server's data is pulled and merged. Positions and
+ * settings are pushed too, and a push that fails stays queued and is retried with backoff.
+ */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class UserDataSyncTest {
@@ -51,13 +58,59 @@ class UserDataSyncTest {
         }
     }
 
-    private fun post(url: String, body: String) {
+    @Test
+    fun savedPositionAndChangedSettingArePushedAndLeaveTheQueue() {
+        BillingStandIn(0).use { billing ->
+            val app = RuntimeEnvironment.getApplication() as ShowBoxApplication
+            TestSetup.pointBillingAt(billing.baseUrl())
+            TestSetup.storeActivation("http://127.0.0.1:1/")
+            val queue = app.userDataSyncManager.syncStore
+            val film = "http://127.0.0.1:1/vod/film.mp4"
+
+            PlaybackPositions(app).savePosition(film, 600_000, 3_600_000, "Local Film", false, "101", null, SeekReason.PLAYBACK)
+            // A position waits for the throttled push (10 s); the setting asks for a push after 1 s, which takes both.
+            assertEquals(listOf("playbackPosition"), queue.loadChanges().map { it.type })
+            SettingsPreferences(app).setAutoPlayNext(false)
+            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/push.php") && !queue.hasPending() }, 10_000)
+
+            val server = JsonParser.parseString(post(billing.baseUrl() + "api/v1/user-data/fetch.php",
+                """{"activation_code":"AB12CD34EF56"}""")).asJsonObject.getAsJsonObject("data")
+            assertEquals(false, server.getAsJsonObject("settings").get("autoPlayNext").asBoolean)
+            val position = server.getAsJsonArray("playbackPositions").single().asJsonObject
+            assertEquals(PlaybackPositions.Md5.md5Hex(film), position.get("videoUrlHash").asString)
+            assertEquals(600_000L, position.get("positionMs").asLong)
+            assertEquals(0, queue.prefs.getInt("retry_count", -1))
+        }
+    }
+
+    @Test
+    fun failedPushStaysQueuedAndIsRetriedWithBackoffUntilTheServerIsBack() {
+        val port = BillingStandIn(0).use { URL(it.baseUrl()).port }   // a server that has stopped
+        val app = RuntimeEnvironment.getApplication() as ShowBoxApplication
+        TestSetup.pointBillingAt("http://127.0.0.1:$port/")
+        TestSetup.storeActivation("http://127.0.0.1:1/")
+        val queue = app.userDataSyncManager.syncStore
+
+        SettingsPreferences(app).setAutoPlayNext(false)
+        // The push after 1 s fails, and so does the retry 1 s later.
+        ScreenText.waitFor({ queue.prefs.getInt("retry_count", 0) >= 2 }, 10_000)
+        assertEquals(listOf("settings"), queue.loadChanges().map { it.type })
+
+        BillingStandIn(port).use { billing ->
+            // The next retry comes after the longer backoff (2 s, then 4 s) and goes through.
+            ScreenText.waitFor({ !queue.hasPending() }, 20_000)
+            assertTrue(billing.calls.contains("/api/v1/user-data/push.php"))
+            assertEquals(0, queue.prefs.getInt("retry_count", -1))
+        }
+    }
+
+    private fun post(url: String, body: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", "application/json")
         connection.outputStream.use { it.write(body.toByteArray()) }
         assertEquals(200, connection.responseCode)
-        connection.disconnect()
+        return connection.inputStream.bufferedReader().use { it.readText() }.also { connection.disconnect() }
     }
 }

@@ -1,0 +1,201 @@
+package com.elrenix.tvplayer
+
+import android.app.Activity
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.playback2.ActorCache
+import app.playback2.SettingsPreferences
+import app.vod.ui.CategoryFragment
+import app.vod.ui.FilterListAdapter
+import app.vod.ui.PickingItem
+import com.elrenix.tvplayer.ui.auth.LoginActivity
+import com.elrenix.tvplayer.ui.grid.GridCategoryActivity
+import com.elrenix.tvplayer.ui.home.HomeActivity
+import com.elrenix.tvplayer.ui.vod.MovieDetailActivity
+import com.elrenix.tvplayer.ui.vod.SeriesDetailActivity
+import com.elrenix.tvplayer.ui.vod.VodGridActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import standin.BillingStandIn
+import standin.PortalStandIn
+
+/** V4–V7: the video club's row view, the movie and series detail screens, the category grid screen and the actor filter. */
+@RunWith(AppTestRunner::class)
+@Config(qualifiers = "xlarge-land-tvdpi")
+class VodMoreTest {
+    @Before
+    fun newProcess() = TestSetup.newProcess()
+
+    @After
+    fun emptyCastCache() {   // a new process starts without the activation's cast lists
+        ActorCache.actorsByLetter = emptyMap()
+        ActorCache.loaded = false
+    }
+
+    @Test
+    fun rowViewOpensAMovieWhoseDetailPlaysItsFile() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val rows = openVideoClub(portal, billing, "row")
+                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
+                assertEquals("Age of Bridges", rows.findViewById<TextView>(R.id.detail_title).text.toString())
+
+                clickRow(rows.findViewById(R.id.content_list), 0)
+                val detail = open(rows, MovieDetailActivity::class.java.name)
+                ScreenText.waitFor({ (detail.findViewById<RecyclerView>(R.id.files_grid).adapter?.itemCount ?: 0) > 0 }, 20_000)
+                ShadowLooper.idleMainLooper()
+                val text = ScreenText.of(detail)
+                assertTrue(text, text.contains("Age of Bridges") && text.contains("S. Okafor") && text.contains("R. Vance, L. Ito"))
+
+                detail.findViewById<RecyclerView>(R.id.files_grid).findViewHolderForAdapterPosition(0)!!.itemView
+                    .findViewById<View>(R.id.file_card).performClick()
+                val play = started(detail)
+                assertEquals("com.elrenix.tvplayer.ui.playback.PlaybackActivity", play.component!!.className)
+                assertTrue(play.getStringExtra("stream_url")!!.contains("1011"))
+                assertEquals("1011", play.getStringExtra("extra_vod_id"))
+            }
+        }
+    }
+
+    @Test
+    fun rowViewOpensASeriesWhoseSeasonListsEpisodesThatPlay() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val rows = openVideoClub(portal, billing, "row")
+                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
+                clickRow(rows.findViewById(R.id.category_list), 2)   // Series
+                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
+
+                clickRow(rows.findViewById(R.id.content_list), 0)
+                val detail = open(rows, SeriesDetailActivity::class.java.name)
+                val seasons = detail.findViewById<RecyclerView>(R.id.seasons_list)
+                ScreenText.waitFor({ (seasons.adapter?.itemCount ?: 0) > 0 }, 20_000)
+                ShadowLooper.idleMainLooper()
+                assertTrue(ScreenText.of(detail).contains("Cold Case Files Season 2"))
+
+                clickRow(seasons, 1)
+                ScreenText.waitFor({ "Episode 2" in ScreenText.of(detail) }, 20_000)
+                ShadowLooper.idleMainLooper()
+                clickRow(seasons, 1)
+                val play = started(detail)
+                assertEquals("com.elrenix.tvplayer.ui.playback.PlaybackActivity", play.component!!.className)
+                assertEquals("2002", play.getStringExtra("extra_series_id"))
+                assertEquals(2, play.getIntExtra("extra_season_number", 0))
+                assertEquals(1, play.getIntExtra("extra_current_episode_index", -1))
+                assertEquals("Cold Case Files - Episode 2", play.getStringExtra("stream_title"))
+                assertTrue(play.getStringExtra("stream_url")!!.contains("series=2"))
+            }
+        }
+    }
+
+    @Test
+    fun categoryGridGroupsTheCategoryByMonthPagesAndOpensAnItem() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                openVideoClub(portal, billing, "row")   // the portal session of the app's start
+                val intent = Intent(RuntimeEnvironment.getApplication(), GridCategoryActivity::class.java)
+                    .putExtra("category_id", "*").putExtra("category_title", "All")
+                val grid = Robolectric.buildActivity(GridCategoryActivity::class.java, intent).setup().visible().get()
+                ScreenText.waitFor({ "Cold Case Files" in ScreenText.of(grid) }, 20_000)
+                ShadowLooper.idleMainLooper()
+                assertTrue(ScreenText.of(grid), ScreenText.of(grid).startsWith("March 2025\n7.8\nCold Case Files\n2019\nFebruary 2025\n"))
+
+                val cards = grid.findViewById<RecyclerView>(R.id.grid_recycler_view)
+                // Scrolled to the end, the grid asks for the next page and shows it after the first.
+                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); "The Quiet Harbor" in ScreenText.of(grid) }, 20_000)
+                assertTrue(ScreenText.of(grid), ScreenText.of(grid).contains("January 2024"))
+
+                clickRow(cards, cards.adapter!!.itemCount - 1)
+                val next = started(grid)
+                assertEquals("com.elrenix.tvplayer.ui.movie.MovieBrowserActivity", next.component!!.className)
+                assertTrue(next.getStringExtra("extra_vod_item_json")!!.contains("\"id\":\"1000\""))
+            }
+        }
+    }
+
+    @Test
+    fun actorFilterShowsTheBillingServersMatches() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val grid = openVideoClub(portal, billing, "card")
+                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(grid) }, 20_000)
+                ActorCache.setActors(mapOf("C" to listOf("C. Park"), "R" to listOf("R. Vance")))   // as the activation's answer left it
+                grid.findViewById<View>(R.id.filter_container).performClick()
+                ShadowLooper.idleMainLooper()
+                val fragment = grid.supportFragmentManager.fragments.first()
+                val dialog = fragment.childFragmentManager.findFragmentByTag("person_filter") as CategoryFragment
+                ShadowLooper.idleMainLooper()
+                dialog.searchEditText.setText("park")
+                dialog.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+                val persons = dialog.personList.adapter as FilterListAdapter
+                ScreenText.waitFor({ persons.currentList.isNotEmpty() }, 20_000)
+                ShadowLooper.idleMainLooper()
+                assertEquals(listOf("C. Park"), persons.currentList.map { (it as PickingItem).displayText })
+                clickRow(dialog.personList, 0)
+                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(grid) }, 20_000)
+                ShadowLooper.idleMainLooper()
+                val text = ScreenText.of(grid)
+                assertTrue(text, text.contains("Starfall Station") && text.contains("Cold Case Files") && !text.contains("Empires of Salt"))
+                assertEquals("3 of 3 items", grid.findViewById<TextView>(R.id.results_count_text).text.toString())
+                assertTrue(billing.calls.toString(), billing.calls.any { it.endsWith("/filter-by-actor.php") })
+            }
+        }
+    }
+
+    private fun clickRow(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun started(screen: Activity): Intent {
+        ScreenText.waitFor({ shadowOf(screen).peekNextStartedActivity() != null }, 20_000)
+        return shadowOf(screen).nextStartedActivity
+    }
+
+    /** The screen [screen] started, checked to be [className], built and shown. */
+    private fun open(screen: Activity, className: String): Activity {
+        val intent = started(screen)
+        assertEquals(className, intent.component!!.className)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().visible().get()
+    }
+
+    /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
+    private fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String): VodGridActivity {
+        TestSetup.pointBillingAt(billing.baseUrl())
+        TestSetup.storeActivation(portal.baseUrl())
+        val settings = SettingsPreferences(RuntimeEnvironment.getApplication())
+        settings.setHomeTheme("hensoft")
+        settings.prefs.edit().putBoolean("weather_enabled", false).commit()
+        settings.setVodViewMode(mode)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+        press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
+        press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
+        ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
+        home.findViewById<View>(R.id.cell_center).performClick()
+        return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+    }
+
+    private fun press(screen: Activity, keyCode: Int) {
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+    }
+}
