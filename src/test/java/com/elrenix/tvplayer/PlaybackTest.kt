@@ -10,6 +10,9 @@ import app.playback2.PlaybackSessionGuard
 import app.playback2.SeekReason
 import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
+import androidx.media3.common.C
+import androidx.recyclerview.widget.RecyclerView
+import com.elrenix.tvplayer.data.models.SubtitleFile
 import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity
 import org.junit.Assert.assertEquals
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** P1, P2, P4: a film or an episode started the way the detail screens start the player, after the app's login step. */
+/** P1, P2, P3, P4: a film or an episode started the way the detail screens start the player, after the app's login step. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class PlaybackTest {
@@ -56,10 +59,21 @@ class PlaybackTest {
     }
 
     /** The intent MovieDetailFragment sends for a film. */
-    private fun playFilm(url: String): ActivityController<PlaybackActivity> = Robolectric.buildActivity(
+    private fun playFilm(url: String, subtitles: List<SubtitleFile> = emptyList()): ActivityController<PlaybackActivity> = Robolectric.buildActivity(
         PlaybackActivity::class.java,
-        PlaybackActivity.createIntentWithExtraSubtitles(app, url, "Film", true, emptyList(), "Films", "1001"),
+        PlaybackActivity.createIntentWithExtraSubtitles(app, url, "Film", true, subtitles, "Films", "1001"),
     ).setup().visible()
+
+    /** An external subtitle file as the detail screens pass it (VodRepository's SubtitleFile). */
+    private fun englishSubtitle(): SubtitleFile {
+        val file = java.io.File(app.cacheDir, "film.en.srt")
+        file.writeText("1\n00:00:00,000 --> 00:00:00,900\nHello\n")
+        return SubtitleFile("7", android.net.Uri.fromFile(file).toString(), "en", "film.en.srt")
+    }
+
+    /** Whether the player renders one of its text tracks. */
+    private fun ExoPlayerPlaybackFragment.showsSubtitle() =
+        player?.currentTracks?.groups?.any { it.type == C.TRACK_TYPE_TEXT && it.isSelected } == true
 
     private fun PlaybackActivity.player() = supportFragmentManager.findFragmentById(R.id.playback_fragment_container)
 
@@ -151,6 +165,41 @@ class PlaybackTest {
                 val aspect = screen.findViewById<TextView>(R.id.btn_aspect_ratio_text).text.toString()
                 screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
                 assertNotEquals(aspect, screen.findViewById<TextView>(R.id.btn_aspect_ratio_text).text.toString())
+            }
+        }
+    }
+
+    @Test
+    fun externalSubtitleIsOfferedInTheTrackMenuAndTheChoiceIsStoredAndRestoredNextTime() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                val url = film(portal)
+                val positions = PlaybackPositions(app)
+                val screen = playFilm(url, listOf(englishSubtitle())).get()
+                val fragment = screen.player() as ExoPlayerPlaybackFragment
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+                // Once ready, with no saved choice and no default subtitle language, the subtitle is off.
+                ScreenText.waitFor({ fragment.subtitleTracks.size == 2 && !fragment.showsSubtitle() }, 10_000)
+
+                // The menu key opens the track menu; the subtitle category lists Off and the file's language.
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU))
+                screen.findViewById<TextView>(R.id.category_subtitle).performClick()
+                val list = screen.findViewById<RecyclerView>(R.id.track_options_recycler)
+                ScreenText.waitFor({ list.childCount == 2 }, 5_000)
+                val english = (0 until 2).map { list.getChildAt(it) }
+                    .first { it.findViewById<TextView>(R.id.track_name).text == "English" }
+                english.performClick()
+
+                ScreenText.waitFor({ fragment.showsSubtitle() }, 5_000)
+                assertTrue(ScreenText.of(screen).contains("Subtitle: English"))
+                assertFalse(screen.findViewById<android.view.View>(R.id.track_selection_overlay).isShown)
+                ScreenText.waitFor({ positions.getSubtitleIndex(url, filmKey()) > 0 }, 5_000)
+
+                // The next time the film is played, the stored choice is applied once the player is ready.
+                val again = playFilm(url, listOf(englishSubtitle())).get().player() as ExoPlayerPlaybackFragment
+                ScreenText.waitFor({ again.selectedSubtitleId > 0 && again.showsSubtitle() }, 10_000)
+                assertEquals("English", again.subtitleTracks.single { it.isSelected }.name)
             }
         }
     }
