@@ -3,8 +3,11 @@ package com.elrenix.tvplayer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.platform.app.InstrumentationRegistry
 import app.playback2.FavoritesManager
 import app.playback2.OperationResult
 import app.playback2.SessionStore
@@ -14,6 +17,7 @@ import app.vod.VodRepository
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.details.DetailsActivity
+import com.elrenix.tvplayer.ui.details.VodDetailsFragment
 import com.elrenix.tvplayer.ui.files.FileSelectionActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.main.MainActivity
@@ -147,6 +151,54 @@ class DetailsTest {
         assertEquals("2000", series.getStringExtra("vod_id"))
     }
 
+    @Test
+    fun cinematicDetailOfAFilmPlaysItsFile() = withPortal { portal, home ->
+        SettingsPreferences(app).setHomeTheme("cinematic")
+        val screen = open(MovieBrowserActivity.IntentFactory.createIntentFromJson(home, json("1000")))
+        ScreenText.waitFor({ "Play\n" in ScreenText.of(screen) && "Loading…" !in ScreenText.of(screen) }, 20_000)
+        assertTrue(ScreenText.of(screen).contains("Movie\nThe Quiet Harbor\n2019  •  ★ 7.1 IMDb  •  Drama  •  1h 25m\n"))
+
+        screen.findViewById<View>(R.id.detail_play).performClick()
+        val started = waitStarted(screen)
+        assertEquals(player, started.component?.className)
+        assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=10001", started.getStringExtra("stream_url"))
+        assertEquals("The Quiet Harbor", started.getStringExtra("stream_title"))
+        assertEquals("1000", started.getStringExtra("extra_vod_id"))
+    }
+
+    @Test
+    fun leanbackDetailsListsTheFilmsQualityOptionsAndPlaysTheChosenOne() = withPortal { portal, home ->
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV has no touch screen
+        val screen = open(DetailsActivity.Companion.createIntent(home, "1000", json("1000")))
+        val details = (screen as FragmentActivity).supportFragmentManager.fragments.first() as VodDetailsFragment
+        ScreenText.waitFor({ details.adapter!!.size() > 1 }, 20_000)   // the quality row, below the film's overview
+        pressDown(screen)
+        ScreenText.waitFor({ card(screen, "720 - en") != null }, 5_000)
+        assertTrue(ScreenText.of(screen).contains("Select Quality & Language\n720 - en\nHTTP\n"))
+
+        card(screen, "720 - en")!!.performClick()
+        val started = waitStarted(screen)
+        assertEquals(player, started.component?.className)
+        assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=10001", started.getStringExtra("stream_url"))
+        assertEquals("1000", started.getStringExtra("extra_vod_id"))
+    }
+
+    @Test
+    fun mainBrowseInTvModeListsTheChannelRowsAndPlaysAChannel() = withPortal { portal, home ->
+        // Any start mode but the video club's opens on the main menu, whose Live TV card shows the channel rows.
+        val screen = open(Intent(home, MainActivity::class.java).putExtra("extra_start_mode", "mode_tv"))
+        ScreenText.waitFor({ card(screen, "Live TV") != null }, 20_000)
+        card(screen, "Live TV")!!.performClick()
+        ScreenText.waitFor({ card(screen, "Metro Headlines") != null }, 20_000)
+        assertTrue(ScreenText.of(screen).contains("News\nSports\nMovies\nKids\nLive TV\n"))
+
+        card(screen, "Metro Headlines")!!.performClick()
+        val started = waitStarted(screen)
+        assertEquals(player, started.component?.className)
+        assertEquals(portal.baseUrl() + "/media/clip.wav?type=itv&id=ch%2F101", started.getStringExtra("stream_url"))
+        assertEquals("Metro Headlines", started.getStringExtra("stream_title"))
+    }
+
     /** The leanback card titled [title] (its title shows only on focus). */
     private fun card(screen: Activity, title: String): View? {
         fun find(v: View): View? = when {
@@ -193,6 +245,14 @@ class DetailsTest {
     private fun waitStarted(screen: Activity): Intent {
         ScreenText.waitFor({ shadowOf(screen).peekNextStartedActivity() != null }, 20_000)
         return shadowOf(screen).nextStartedActivity
+    }
+
+    /** DPAD_DOWN as the window delivers it: to the screen first and, unhandled, focus moves down. */
+    private fun pressDown(screen: Activity) {
+        if (!screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))) {
+            screen.window.decorView.findFocus()!!.focusSearch(View.FOCUS_DOWN)!!.requestFocus(View.FOCUS_DOWN)
+        }
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN))
     }
 
     /** Clicks the row or button that shows [label], as OK on it would. */

@@ -449,7 +449,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 observable3.observe(this, observer3);
                 VodViewModel loadErrorViewModel = this.vodViewModel;
                 if (loadErrorViewModel != null) {
-                    LiveData observable4 = loadErrorViewModel.loadError;
+                    LiveData observable4 = loadErrorViewModel.playbackUrl;
                     VodDetailsFragment$a observer4 = new VodDetailsFragment$a(new PlaybackUrlCallback(this));
                     observable4.observe(this, observer4);
                     VodViewModel errorViewModel = this.vodViewModel;
