@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.SettingsPreferences
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -94,9 +93,8 @@ class CinematicHomeTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("cinematic")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         ScreenText.waitFor({ "More Info" in ScreenText.of(home) }, 30_000)   // the hero is shown once the home has loaded
         return home
     }

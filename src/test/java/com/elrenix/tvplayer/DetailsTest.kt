@@ -15,7 +15,6 @@ import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
 import app.vod.VodRepository
 import com.elrenix.tvplayer.data.models.VodItem
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.details.DetailsActivity
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment
 import com.elrenix.tvplayer.ui.files.FileSelectionActivity
@@ -215,9 +214,8 @@ class DetailsTest {
                 TestSetup.pointBillingAt(billing.baseUrl())
                 TestSetup.storeActivation(portal.baseUrl())
                 SettingsPreferences(app).setHomeTheme("modern")
-                val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-                ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-                body(portal, Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get())
+                val homeIntent = TestSetup.homeIntentFromLogin()
+                body(portal, Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get())
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,9 +79,8 @@ class HenSoftHomeTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("hensoft")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        return Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
     }
 
     private fun press(screen: Activity, keyCode: Int) {

@@ -12,7 +12,6 @@ import app.playback2.ActivationManager
 import app.playback2.SettingsPreferences
 import app.home.cinematic.CinematicHomeFragment
 import com.elrenix.tvplayer.data.models.AppUpdateInfo
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import home.HomeFragment
 import home.HomeHenSoftFragment
@@ -46,9 +45,8 @@ class HomeHostTest {
     private fun openHome(portal: PortalStandIn, billing: BillingStandIn): ActivityController<HomeActivity> {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible()
         ShadowLooper.idleMainLooper()
         return home
     }

@@ -5,7 +5,6 @@ import android.view.KeyEvent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.SettingsPreferences
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.livetv.LiveTvActivity
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment
 import org.junit.Assert.assertFalse
@@ -101,8 +100,7 @@ class LiveTvHealthTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("modern")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val homeIntent = TestSetup.homeIntentFromLogin()
         val intent = LiveTvActivity.IntentFactory.create(RuntimeEnvironment.getApplication())
         val screen = Robolectric.buildActivity(LiveTvActivity::class.java, intent).setup().visible().get()
         ScreenText.waitFor({ "Harbor News 24" in ScreenText.of(screen) }, 20_000)

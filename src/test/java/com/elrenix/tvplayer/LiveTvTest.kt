@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.livetv.LiveTvActivity
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment
 import org.junit.Assert.assertEquals
@@ -140,8 +139,7 @@ class LiveTvTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("modern")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val homeIntent = TestSetup.homeIntentFromLogin()
         val screen = Robolectric.buildActivity(LiveTvActivity::class.java, intent).setup().visible().get()
         ScreenText.waitFor({ firstChannel in ScreenText.of(screen) }, 20_000)
         return screen

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.ModuleFlagStore
 import app.playback2.SettingsPreferences
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,9 +38,8 @@ class ModernHomeTest {
                 TestSetup.pointBillingAt(billing.baseUrl())
                 TestSetup.storeActivation(portal.baseUrl())
                 SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("modern")
-                val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-                ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-                val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity)
+                val homeIntent = TestSetup.homeIntentFromLogin()
+                val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent)
                     .setup().visible().windowFocusChanged(true).get()
                 // The carousel focuses its start card (Video Club) once laid out.
                 val cards = home.findViewById<RecyclerView>(R.id.menu_cards_grid)

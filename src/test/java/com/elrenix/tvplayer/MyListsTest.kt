@@ -9,8 +9,8 @@ import app.playback2.FavoritesManager
 import app.playback2.HiddenStore
 import app.playback2.HistoryManager
 import app.playback2.SettingsPreferences
+import app.playback2.WatchedEpisodesManager
 import com.elrenix.tvplayer.data.models.VodItem
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity
 import org.junit.Assert.assertEquals
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** M1, M2: My Lists shows the stored favourites and history, filters, opens an item, removes one and clears Recent. */
+/** M1, M2: My Lists shows the stored favourites and history, filters, opens an item, removes, hides and moves items and clears Recent. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class MyListsTest {
@@ -80,7 +80,58 @@ class MyListsTest {
                 chooseAction("Clear Recent")
                 ScreenText.waitFor({ "\nRecent\n" !in ScreenText.of(lists) }, 5_000)
                 assertEquals(setOf("1001"), HiddenStore(app).readHidden().recent)
-                assertEquals(listOf("The Quiet Harbor"), cards(lists))   // the emptied list gives way to all favourites
+                // The emptied list gives way to all favourites.
+                ScreenText.waitFor({ cards(lists) == listOf("The Quiet Harbor") }, 5_000)
+            }
+        }
+    }
+
+    @Test
+    fun hidingTakesASeriesOffWatchingAndAFilmOffRecentAndStoresThem() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                WatchedEpisodesManager(app).markEpisodeWatched("2000", "Harbor Precinct", "2000:1", 1, "2000:1:1", 1, "Pilot", true, "")
+                HistoryManager(app).addToHistory(VodItem(id = "1001", name = "Paper Lanterns", categoryId = "10"), "Movies")
+                val lists = openMyLists(portal, billing)
+                ScreenText.waitFor({ "\nWatching\n" in ScreenText.of(lists) }, 20_000)
+                click(lists.categoriesList, "Watching", R.id.category_content)
+                ScreenText.waitFor({ cards(lists) == listOf("Harbor Precinct") }, 20_000)
+                longClick(lists.favoritesGrid, "Harbor Precinct")
+                chooseAction("Hide from Watching")
+                ScreenText.waitFor({ "\nWatching\n" !in ScreenText.of(lists) }, 5_000)
+                assertEquals(setOf("2000"), HiddenStore(app).readHidden().watching)
+
+                click(lists.categoriesList, "Recent", R.id.category_content)
+                ScreenText.waitFor({ cards(lists) == listOf("Paper Lanterns") }, 5_000)
+                longClick(lists.favoritesGrid, "Paper Lanterns")
+                chooseAction("Hide from Recent")
+                ScreenText.waitFor({ "\nRecent\n" !in ScreenText.of(lists) }, 5_000)
+                assertEquals(setOf("1001"), HiddenStore(app).readHidden().recent)
+                assertEquals(listOf("1001"), HistoryManager(app).loadHistory().map { it.vodId })   // hidden, not deleted
+            }
+        }
+    }
+
+    @Test
+    fun movingAFavouriteReordersTheGridAndTheStoredOrder() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val ids = mapOf("The Quiet Harbor" to "1000", "Paper Lanterns" to "1001", "Harbor Precinct" to "2000")
+                for ((name, id) in ids) FavoritesManager(app).toggleFavorite(VodItem(id = id, name = name, categoryId = "10"))
+                val lists = openMyLists(portal, billing)
+                val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
+                // The start-up sync has pushed the favourites and taken the server's copy.
+                ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() && cards(lists).size == 3 }, 20_000)
+                val (a, b, c) = cards(lists)
+
+                longClick(lists.favoritesGrid, c)
+                chooseAction("Move to start")
+                ScreenText.waitFor({ cards(lists) == listOf(c, a, b) }, 5_000)
+                longClick(lists.favoritesGrid, a)
+                chooseAction("Move right")
+                ScreenText.waitFor({ cards(lists) == listOf(c, b, a) }, 5_000)
+
+                assertEquals(listOf(c, b, a).map { ids[it] }, FavoritesManager(app).getFavorites().map { it.vodId })
             }
         }
     }
@@ -90,9 +141,8 @@ class MyListsTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(app).setHomeTheme("modern")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         return Robolectric.buildActivity(MyListsActivity::class.java, Intent(home, MyListsActivity::class.java)).setup().visible().get()
     }
 

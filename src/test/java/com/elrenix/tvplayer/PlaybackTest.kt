@@ -13,7 +13,6 @@ import app.playback2.WatchedEpisodesManager
 import androidx.media3.common.C
 import androidx.recyclerview.widget.RecyclerView
 import com.elrenix.tvplayer.data.models.SubtitleFile
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,8 +41,7 @@ class PlaybackTest {
     /** The login screen finds the stored activation and session; the player needs that session. */
     private fun loggedIn(portal: PortalStandIn, billing: BillingStandIn) {
         TestSetup.pointBillingAt(billing.baseUrl()); TestSetup.storeActivation(portal.baseUrl())
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
+        val homeIntent = TestSetup.homeIntentFromLogin()
     }
 
     /** The stream create_link gives for a film, and the key the player stores its position under. */

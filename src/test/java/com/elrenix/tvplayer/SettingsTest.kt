@@ -13,11 +13,15 @@ import app.playback2.PlaybackPositions
 import app.playback2.SeekReason
 import app.playback2.SessionTokenStore
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.data.models.AppUpdateInfo
 import com.elrenix.tvplayer.data.models.VodItem
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.settings.SettingsActivity
+import com.elrenix.tvplayer.utils.InstallConfirmActivity
 import com.google.gson.Gson
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.MessageDigest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
 import standin.PortalStandIn
-import java.net.HttpURLConnection
-import java.net.URL
 
-/** S1, S3, S4, S6, S7: the settings screen opened from the home's Settings card, driven as a user does. */
+/** S1 to S7: the settings screen opened from the home's Settings card, driven as a user does. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class SettingsTest {
@@ -165,15 +167,97 @@ class SettingsTest {
         }
     }
 
+    @Test
+    fun audioSyncSliderStoresTheDelayOnDoneAndBackDiscardsAChange() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val settings = openSettings(portal, billing)
+                click(settings, "Playback")
+                click(settings, "Player Engine")
+                click(settings, "VLC")
+                click(settings, "Audio Sync")
+                repeat(3) { pressOnDialog(KeyEvent.KEYCODE_DPAD_RIGHT) }
+                pressOnDialog(KeyEvent.KEYCODE_DPAD_LEFT)
+                assertTrue(ScreenText.of(settings).contains("+100ms\n"))
+                assertTrue(ScreenText.of(settings).contains("Audio is delayed by 100ms\n"))
+                click(settings, "Done")
+
+                assertEquals(100, SettingsPreferences(app).audioSyncDelayMs)
+                assertTrue(ScreenText.of(settings).contains("Audio Sync\n+100ms\n"))
+
+                click(settings, "Audio Sync")
+                pressOnDialog(KeyEvent.KEYCODE_DPAD_RIGHT)
+                pressOnDialog(KeyEvent.KEYCODE_BACK)
+                assertEquals(100, SettingsPreferences(app).audioSyncDelayMs)
+            }
+        }
+    }
+
+    @Test
+    fun checkForUpdateResendsTheStoredCodeAndShowsTheBillingRefusal() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val settings = openSettings(portal, billing)
+                val before = billing.calls.count { it.endsWith("/activate.php") }
+                click(settings, "Software Update")
+                click(settings, "Check for Update")
+                ScreenText.waitFor({ "Activation code not found" in ScreenText.of(settings) }, 10_000)
+
+                assertTrue(ScreenText.of(settings).contains("Error\nActivation code not found\n"))
+                assertEquals(before + 1, billing.calls.count { it.endsWith("/activate.php") })
+            }
+        }
+    }
+
+    @Test
+    fun downloadFromStoredUpdateInfoIsVerifiedAndHandedToThePackageInstaller() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val url = portal.baseUrl() + "/media/clip.wav"
+                val file = URL(url).readBytes()
+                val sha = MessageDigest.getInstance("SHA-256").digest(file).joinToString("") { "%02x".format(it) }
+                ActivationManager(app).saveUpdateInfo(AppUpdateInfo(updateAvailable = true, latestVersionName = "3.41.0",
+                    latestVersionCode = 272, downloadUrl = url, fileSize = file.size.toLong(), sha256 = sha))
+                val settings = openSettings(portal, billing)
+                click(settings, "Software Update")
+                click(settings, "Download & Install")
+                ScreenText.waitFor({ "Handed to the system installer." in ScreenText.of(settings) }, 20_000)
+
+                assertTrue(portal.calls.count { it == "/media/clip.wav" } >= 2)   // besides the test's own fetch
+                val session = app.packageManager.packageInstaller.allSessions.single()
+                assertEquals(app.packageName, session.appPackageName)
+                val started = shadowOf(app).nextStartedActivity
+                assertEquals(InstallConfirmActivity::class.java.name, started.component?.className)
+                assertEquals(session.sessionId, started.getIntExtra("com.elrenix.tvplayer.SB_SESSION_ID", -1))
+            }
+        }
+    }
+
+    @Test
+    fun aDownloadWhoseHashDoesNotMatchIsRefusedAndOffersRetry() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                ActivationManager(app).saveUpdateInfo(AppUpdateInfo(updateAvailable = true, latestVersionName = "3.41.0",
+                    latestVersionCode = 272, downloadUrl = portal.baseUrl() + "/media/clip.wav", sha256 = "0".repeat(64)))
+                val settings = openSettings(portal, billing)
+                click(settings, "Software Update")
+                click(settings, "Download & Install")
+                ScreenText.waitFor({ "Download failed" in ScreenText.of(settings) }, 20_000)
+
+                assertTrue(ScreenText.of(settings).contains("Download verification failed. Please try again.\nTry Again\n"))
+                assertTrue(app.packageManager.packageInstaller.allSessions.isEmpty())
+            }
+        }
+    }
+
     /** From the app's start (login with a stored activation) to the hensoft home, then its Settings card. */
     private fun openSettings(portal: PortalStandIn, billing: BillingStandIn): Activity {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(app).setHomeTheme("hensoft")
         SettingsPreferences(app).prefs.edit().putBoolean("weather_enabled", false).commit()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
         press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
         press(home, KeyEvent.KEYCODE_DPAD_LEFT)    // from TV to Settings
@@ -218,5 +302,13 @@ class SettingsTest {
         connection.outputStream.use { it.write(body.toByteArray()) }
         assertEquals(200, connection.responseCode)
         return connection.inputStream.bufferedReader().readText().also { connection.disconnect() }
+    }
+
+    /** A remote key on the dialog in front. */
+    private fun pressOnDialog(keyCode: Int) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        ShadowLooper.idleMainLooper()
     }
 }

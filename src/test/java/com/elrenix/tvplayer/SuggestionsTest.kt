@@ -8,7 +8,6 @@ import app.playback2.FavoritesManager
 import app.playback2.HistoryManager
 import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.data.models.VodItem
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity
 import org.junit.Assert.assertEquals
@@ -69,9 +68,8 @@ class SuggestionsTest {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(app).setHomeTheme("modern")
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         return Robolectric.buildActivity(SmartSuggestionsActivity::class.java, Intent(home, SmartSuggestionsActivity::class.java)).setup().visible().get()
     }
 

@@ -5,7 +5,11 @@ import app.network.ApiClient;
 import app.network.RecoveryController;
 import app.network.StalkerSessionHealer;
 import app.playback2.ActivationManager;
+import android.content.Intent;
+import com.elrenix.tvplayer.ui.auth.LoginActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import standin.WeatherStandIn;
 
 /** State that the app's own screens would have stored, written by test code alone. */
@@ -29,6 +33,16 @@ public final class TestSetup {
                 .putString("mac_address", "00:1A:79:00:00:01")
                 .putString("portal_url", portalUrl)
                 .commit();
+    }
+
+    /**
+     * The app's start with an activation stored: the auto-login screen gets a session from the
+     * portal; returns the intent it sends to home.
+     */
+    public static Intent homeIntentFromLogin() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ScreenText.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null, 20_000);
+        return Shadows.shadowOf(login).getNextStartedActivity();
     }
 
     private static WeatherStandIn weather;

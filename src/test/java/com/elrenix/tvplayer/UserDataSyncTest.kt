@@ -98,7 +98,8 @@ class UserDataSyncTest {
 
         BillingStandIn(port).use { billing ->
             // The next retry comes after the longer backoff (2 s, then 4 s) and goes through.
-            ScreenText.waitFor({ !queue.hasPending() }, 20_000)
+            // The queue is emptied before the retry counter is reset: wait for both.
+            ScreenText.waitFor({ !queue.hasPending() && queue.prefs.getInt("retry_count", -1) == 0 }, 20_000)
             assertTrue(billing.calls.contains("/api/v1/user-data/push.php"))
             assertEquals(0, queue.prefs.getInt("retry_count", -1))
         }

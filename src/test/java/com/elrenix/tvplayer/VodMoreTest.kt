@@ -12,7 +12,6 @@ import app.playback2.SettingsPreferences
 import app.vod.ui.CategoryFragment
 import app.vod.ui.FilterListAdapter
 import app.vod.ui.PickingItem
-import com.elrenix.tvplayer.ui.auth.LoginActivity
 import com.elrenix.tvplayer.ui.grid.GridCategoryActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.vod.MovieDetailActivity
@@ -183,9 +182,8 @@ class VodMoreTest {
         settings.setHomeTheme("hensoft")
         settings.prefs.edit().putBoolean("weather_enabled", false).commit()
         settings.setVodViewMode(mode)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().visible().get()
+        val homeIntent = TestSetup.homeIntentFromLogin()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
         press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
         press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
