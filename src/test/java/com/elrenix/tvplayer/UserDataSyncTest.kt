@@ -41,21 +41,27 @@ class UserDataSyncTest {
             TestSetup.storeActivation("http://127.0.0.1:1/")
             val film = Gson().fromJson("""{"id":"101","name":"Local Film"}""", VodItem::class.java)
 
+            otherDeviceAddsFavourite(billing, "202")
+
             FavoritesManager(app).toggleFavorite(film)
             val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
-            // The background sync pushes, then pulls; its merge is applied before the other device writes.
-            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() }, 10_000)
-            ShadowLooper.idleMainLooper()
-            billing.calls.clear()
+            // The background sync pushes, then pulls and merges the server's list, which holds both.
+            ScreenText.waitFor({ favouriteIds() == setOf("101", "202") && !queue.hasPending() }, 10_000)
+            assertTrue(billing.calls.contains("/api/v1/user-data/push.php"))
 
-            post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
-                {"type":"vodFavorite","action":"add","data":{"vodId":"202","name":"Other Film","isSeries":false},"timestamp":1}]}""")
+            otherDeviceAddsFavourite(billing, "303")
             runBlocking { SyncUserDataJob(ActivationViewModel(ActivationManager(app), app))() }
             ShadowLooper.idleMainLooper()
 
-            assertTrue(billing.calls.contains("/api/v1/user-data/fetch.php"))
-            assertEquals(setOf("101", "202"), FavoritesManager(app).favorites.map { it.vodId }.toSet())
+            assertEquals(setOf("101", "202", "303"), favouriteIds())
         }
+    }
+
+    private fun favouriteIds() = FavoritesManager(RuntimeEnvironment.getApplication()).favorites.map { it.vodId }.toSet()
+
+    private fun otherDeviceAddsFavourite(billing: BillingStandIn, id: String) {
+        post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
+            {"type":"vodFavorite","action":"add","data":{"vodId":"$id","name":"Other Film $id","isSeries":false},"timestamp":1}]}""")
     }
 
     @Test
