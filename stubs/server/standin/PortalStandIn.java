@@ -36,7 +36,8 @@ import java.util.function.Predicate;
  * (next to this file): each answer is computed from the request's query and form fields (paging,
  * search, letter, genre and category filters, favourites). Handshake issues a random token, which
  * the other actions then require as "Authorization: Bearer". create_link and the stream fields
- * point at a one-second silent WAV served under /media/.
+ * point at a one-second silent WAV served under /media/; a /media/ path ending in .mkv gets the same
+ * silence as a Matroska file with two audio tracks (English, French).
  */
 public final class PortalStandIn implements AutoCloseable {
     private static final int PAGE_SIZE = 14;
@@ -44,6 +45,7 @@ public final class PortalStandIn implements AutoCloseable {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final byte[] media = silentWav();
+    private final byte[] dualAudio = silentMkv();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     /** The actions asked for, in order, as "type/action" (or the path for anything else). */
@@ -81,8 +83,9 @@ public final class PortalStandIn implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/media/")) {
             calls.add(path);
-            exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-            send(exchange, 200, media);
+            boolean mkv = path.endsWith(".mkv");
+            exchange.getResponseHeaders().set("Content-Type", mkv ? "video/x-matroska" : "audio/wav");
+            send(exchange, 200, mkv ? dualAudio : media);
             return;
         }
         if (path.contains("/stalker_portal/misc/logos/")) {
@@ -688,6 +691,69 @@ public final class PortalStandIn implements AutoCloseable {
             b.put((byte) 128);
         }
         return b.array();
+    }
+
+    /**
+     * One second of 8 kHz, 8-bit mono silence in Matroska, as two audio tracks (1 "eng", 2 "fre"),
+     * each in ten 100 ms blocks of one cluster.
+     */
+    private static byte[] silentMkv() {
+        byte[] silence = new byte[800];
+        java.util.Arrays.fill(silence, (byte) 128);
+        java.io.ByteArrayOutputStream cluster = new java.io.ByteArrayOutputStream();
+        cluster.writeBytes(ebmlUint(0xE7, 0));
+        for (int ms = 0; ms < 1000; ms += 100) {
+            for (int track = 1; track <= 2; track++) {
+                byte[] header = {(byte) (0x80 | track), (byte) (ms >> 8), (byte) ms, (byte) 0x80};
+                cluster.writeBytes(ebml(0xA3, header, silence));
+            }
+        }
+        byte[][] tracks = new byte[2][];
+        for (int track = 1; track <= 2; track++) {
+            tracks[track - 1] = ebml(0xAE, ebmlUint(0xD7, track), ebmlUint(0x73C5, track), ebmlUint(0x83, 2),
+                    ebmlString(0x86, "A_PCM/INT/LIT"), ebmlString(0x22B59C, track == 1 ? "eng" : "fre"),
+                    ebml(0xE1, ebmlFloat(0xB5, 8000), ebmlUint(0x9F, 1), ebmlUint(0x6264, 8)));
+        }
+        return ebml(-1,
+                ebml(0x1A45DFA3, ebmlString(0x4282, "matroska"), ebmlUint(0x4287, 2), ebmlUint(0x4285, 2)),
+                ebml(0x18538067,
+                        ebml(0x1549A966, ebmlUint(0x2AD7B1, 1_000_000), ebmlFloat(0x4489, 1000)),
+                        ebml(0x1654AE6B, tracks),
+                        ebml(0x1F43B675, cluster.toByteArray())));
+    }
+
+    /** An EBML element: its id, an 8-byte size, then the parts (id -1: the parts alone). */
+    private static byte[] ebml(int id, byte[]... parts) {
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            body.writeBytes(part);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (id != -1) {
+            for (int shift = 24; shift >= 0; shift -= 8) {
+                if ((id >>> shift) != 0) {
+                    out.write(id >>> shift);
+                }
+            }
+            out.write(0x01);
+            for (int shift = 48; shift >= 0; shift -= 8) {
+                out.write((int) ((long) body.size() >>> shift));
+            }
+        }
+        out.writeBytes(body.toByteArray());
+        return out.toByteArray();
+    }
+
+    private static byte[] ebmlUint(int id, long value) {
+        return ebml(id, java.nio.ByteBuffer.allocate(8).putLong(value).array());
+    }
+
+    private static byte[] ebmlFloat(int id, double value) {
+        return ebml(id, java.nio.ByteBuffer.allocate(8).putDouble(value).array());
+    }
+
+    private static byte[] ebmlString(int id, String value) {
+        return ebml(id, value.getBytes(StandardCharsets.US_ASCII));
     }
 
     private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {

@@ -8,13 +8,13 @@ package t1;
         m = "intercept"
 )
 public final class e_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
-    public a_2 d;
+    public coil.intercept.EngineInterceptor d;
     public h_2.a_2 e;
     public Object f;
     public int h;
-    public final a_2 g;
+    public final coil.intercept.EngineInterceptor g;
 
-    public e_2(a_2 interceptor, kotlin.coroutines.Continuation<? super e_2> completion) {
+    public e_2(coil.intercept.EngineInterceptor interceptor, kotlin.coroutines.Continuation<? super e_2> completion) {
         super((kotlin.coroutines.Continuation) completion);
         g = interceptor;
     }
@@ -25,6 +25,6 @@ public final class e_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
         // Stores the resumed value and sets the label's sign bit, then re-enters intercept with a
         // null chain.
         h |= Integer.MIN_VALUE;
-        return g.a(null, this);
+        return g.intercept(null, this);
     }
 }

@@ -6,9 +6,9 @@ public interface h_2 {
      * Takes the chain and a continuation to resume through. The result comes back untyped as
      * Object.
      */
-    Object a(i_2 chain, kotlin.coroutines.Continuation continuation);
+    Object a(coil.intercept.RealInterceptorChain chain, kotlin.coroutines.Continuation continuation);
 
     interface a_2 {
-        y1.h_2 a();
+        coil.request.ImageRequest a();
     }
 }

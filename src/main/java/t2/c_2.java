@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-import app.proto.j_2;
+import com.google.crypto.tink.KeyStatus;
 
 /**
  * Metadata describing a keyset: its annotations, entries and primary key id.
@@ -67,7 +67,7 @@ public final class c_2 {
   @Immutable
   public static final class a_2 {
     // Status of the key
-    public final j_2 a;
+    public final KeyStatus a;
     // ID of the key
     public final int b;
     // Type of the key
@@ -75,7 +75,7 @@ public final class c_2 {
     // Prefix of the key
     public final String d;
 
-    public a_2(j_2 status, int keyId, String keyType, String keyPrefix) {
+    public a_2(KeyStatus status, int keyId, String keyType, String keyPrefix) {
       this.a = status;
       this.b = keyId;
       this.c = keyType;

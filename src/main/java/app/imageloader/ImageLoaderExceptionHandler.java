@@ -1,17 +1,17 @@
 package app.imageloader;
 
-import app.coroutine.y_2;
+import coil.RealImageLoader;
 
-public final class ImageLoaderExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements y_2 {
+public final class ImageLoaderExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     public final RealImageLoader imageLoader;
 
     public ImageLoaderExceptionHandler(RealImageLoader realImageLoader) {
-        super(y_2.a_2.d);
+        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.imageLoader = realImageLoader;
     }
 
     @Override
-    public final void X(kotlin.coroutines.CoroutineContext context, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
         this.imageLoader.getClass();
     }
 }

@@ -2,7 +2,7 @@ package app.layout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.imageloader.RealImageLoaderExecuteMain;
+import kotlin.coroutines.Continuation;
 
 public final class FixedSizeResolver implements SizeResolver {
     public final Size size;
@@ -14,7 +14,7 @@ public final class FixedSizeResolver implements SizeResolver {
     /**
      * Always returns the size given at construction. The execute argument is ignored.
      */
-    public final Object resolve(RealImageLoaderExecuteMain execute) {
+    public final Object resolve(Continuation execute) {
         return this.size;
     }
 

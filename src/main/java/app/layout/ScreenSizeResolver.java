@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.imageloader.RealImageLoaderExecuteMain;
+import kotlin.coroutines.Continuation;
 
 public final class ScreenSizeResolver implements SizeResolver {
     public final Context context;
@@ -18,7 +18,7 @@ public final class ScreenSizeResolver implements SizeResolver {
      * Returns a square Size using the larger display side, so 1080x1920 gives 1920x1920. The
      * execute argument is not read.
      */
-    public final Object resolve(RealImageLoaderExecuteMain execute) {
+    public final Object resolve(Continuation execute) {
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         int param = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
         Dimension.Pixels dimension = new Dimension.Pixels(param);

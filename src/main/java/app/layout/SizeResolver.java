@@ -1,10 +1,10 @@
 package app.layout;
 
-import app.imageloader.RealImageLoaderExecuteMain;
+import kotlin.coroutines.Continuation;
 
 public interface SizeResolver {
     /**
      * Returns an Object. The implementations here return a Size.
      */
-    Object resolve(RealImageLoaderExecuteMain execute);
+    Object resolve(Continuation execute);
 }

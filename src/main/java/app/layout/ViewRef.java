@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewRef<T extends View> implements ViewTarget<T> {
+public final class ViewRef<T extends View> implements coil.size.ViewSizeResolver<T> {
     public final T view;
     public final boolean ready;
 
@@ -14,7 +14,7 @@ public final class ViewRef<T extends View> implements ViewTarget<T> {
         this.ready = ready;
     }
 
-    public final boolean isReady() {
+    public final boolean getSubtractPadding() {
         return this.ready;
     }
 

@@ -7,12 +7,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.elrenix.tvplayer.R;
-import com.elrenix.tvplayer.ui.mylists.MyListsAdapter;
+import com.elrenix.tvplayer.ui.mylists.CategoryAdapter;
 
 import app.settings.SettingsFragment;
 
 /**
- * focusId 0 expects a Context and 1 expects a MyListsAdapter. Any other id expects a
+ * focusId 0 expects a Context and 1 expects a CategoryAdapter. Any other id expects a
  * SettingsFragment. A mismatched context throws ClassCastException.
  */
 public final class FocusHighlightListener implements View.OnFocusChangeListener {
@@ -48,7 +48,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 return;
             }
             case 1: {
-                MyListsAdapter adapter = (MyListsAdapter) object;
+                CategoryAdapter adapter = (CategoryAdapter) object;
                 Drawable background = view.getBackground();
                 if (background instanceof GradientDrawable) {
                     gradientDrawable = (GradientDrawable) background;
@@ -57,7 +57,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                     if (hasFocus) {
                         // The cinematic style takes its fill and stroke from color resources.
                         // Other styles use fixed hex colors.
-                        if (adapter.displayStyle == MyListsAdapter.DisplayStyle.CINEMATIC) {
+                        if (adapter.cinematic) {
                             Context context = view.getContext();
                             gradientDrawable.setColor(f0.a_2.d_2.a(context, R.color.cin_surface_3));
                             gradientDrawable.setStroke(3, f0.a_2.d_2.a(view.getContext(), R.color.cin_accent));

@@ -13,7 +13,7 @@ import java.util.RandomAccess;
 
 import javax.annotation.CheckForNull;
 
-public final class IntArrays extends PrimitiveUtils {
+public final class IntArrays {
 
     /**
      * Narrows a long to int and fails with "Out of range" when the value does not fit; 2147483648L

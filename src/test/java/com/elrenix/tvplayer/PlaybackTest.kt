@@ -73,6 +73,10 @@ class PlaybackTest {
     private fun ExoPlayerPlaybackFragment.showsSubtitle() =
         player?.currentTracks?.groups?.any { it.type == C.TRACK_TYPE_TEXT && it.isSelected } == true
 
+    /** Whether the player plays the audio track of this language. */
+    private fun ExoPlayerPlaybackFragment.playsAudio(language: String) = player?.currentTracks?.groups
+        ?.any { it.type == C.TRACK_TYPE_AUDIO && it.isSelected && it.getTrackFormat(0).language == language } == true
+
     private fun PlaybackActivity.player() = supportFragmentManager.findFragmentById(R.id.playback_fragment_container)
 
     @Test
@@ -198,6 +202,41 @@ class PlaybackTest {
                 val again = playFilm(url, listOf(englishSubtitle())).get().player() as ExoPlayerPlaybackFragment
                 ScreenText.waitFor({ again.selectedSubtitleId > 0 && again.showsSubtitle() }, 10_000)
                 assertEquals("English", again.subtitleTracks.single { it.isSelected }.name)
+            }
+        }
+    }
+
+    @Test
+    fun chosenAudioTrackIsStoredAndRestoredNextTime() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                loggedIn(portal, billing)
+                // The same film as a file with two audio tracks, English then French.
+                val url = portal.baseUrl() + "/media/clip.mkv?type=vod&id=1001"
+                val positions = PlaybackPositions(app)
+                val screen = playFilm(url).get()
+                val fragment = screen.player() as ExoPlayerPlaybackFragment
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
+                ScreenText.waitFor({ fragment.audioTracks.size == 2 && fragment.playsAudio("en") }, 10_000)
+
+                // The menu key opens the track menu on the audio category; the user picks the second track.
+                screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU))
+                val list = screen.findViewById<RecyclerView>(R.id.track_options_recycler)
+                ScreenText.waitFor({ list.childCount == 2 }, 5_000)
+                val second = list.getChildAt(1)
+                assertEquals("French", second.findViewById<TextView>(R.id.track_name).text)
+                second.performClick()
+
+                ScreenText.waitFor({ fragment.playsAudio("fr") }, 5_000)
+                assertTrue(ScreenText.of(screen).contains("Audio: French"))
+                ScreenText.waitFor({ positions.getAudioIndex(url, filmKey()) == 2 }, 5_000)
+                val key = positions.findMatchingKey("audio_", url, filmKey())
+                assertEquals("fr|french", positions.prefs.getString("audio_desc_$key", null))
+
+                // The next time the film is played, the stored track is chosen once the player is ready.
+                val again = playFilm(url).get().player() as ExoPlayerPlaybackFragment
+                ScreenText.waitFor({ again.playsAudio("fr") }, 10_000)
+                assertEquals("French", again.audioTracks.single { it.isSelected }.name)
             }
         }
     }

@@ -13,6 +13,6 @@ internal suspend fun CoroutineScope.sampler(
   while (isActive) {
     // The delay comes first, so no report goes out before 150 ms. Cancellation ends the loop here.
     delay(150L)
-    downloader.onProgress(SegmentedDownloader.sumProgress(progress))
+    downloader.onProgress(downloader.sumProgress(progress))
   }
 }

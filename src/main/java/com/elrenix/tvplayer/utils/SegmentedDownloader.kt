@@ -32,7 +32,7 @@ internal class SegmentedDownloader(
     private val partFile: File,
     private val expectedLength: Long,
     private val rangeSupported: Boolean,
-    private val onProgress: (bytesWritten: Long) -> Unit,
+    internal val onProgress: (bytesWritten: Long) -> Unit,
     private val ioDispatcher: CoroutineDispatcher,
     private val activeRun: RootStreamActiveRun,
     private val log: (String) -> Unit,
@@ -147,7 +147,7 @@ internal class SegmentedDownloader(
         )
     }
 
-    private fun sumProgress(bytesPerSegment: AtomicLongArray): Long {
+    internal fun sumProgress(bytesPerSegment: AtomicLongArray): Long {
         var total = 0L
         for (i in 0 until bytesPerSegment.length()) {
             total += bytesPerSegment.get(i)
@@ -159,7 +159,7 @@ internal class SegmentedDownloader(
      * Fetches one segment in rounds, resuming from the bytes already written. Gives up after 3 attempts
      * without progress or once the round budget for the segment is spent.
      */
-    private suspend fun downloadSegment(
+    internal suspend fun downloadSegment(
         channel: FileChannel,
         index: Int,
         segment: DownloadSegments.Segment,
