@@ -53,7 +53,7 @@ public final class AlbumInfoPanelTask implements Runnable {
                 textView.setText(name);
                 // A refresh is posted only when no focus move is pending and nothing inside the
                 // content list holds focus.
-                if (!audioBrowseFragment.focusPending) {
+                if (!audioBrowseFragment.contentBatchMode) {
                     View view = audioBrowseFragment.contentRecycler;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Job;
 import app.log.AppLog;
 import support.SessionKeys;
-import util.EventLog;
+import app.log.Log2;
 import app.text.Strings;
 
 /**
@@ -54,7 +54,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             audioViewModel = audioBrowseFragment.viewModel;
             if (audioViewModel != null) {
                 audioViewModel.stopPlayback();
-                EventLog.logEvent("album_switch_stop prevAlbum=", id, " newAlbum=", audioAlbum.getId(), "ShowBoxBeldaTix");
+                Log2.logParts("album_switch_stop prevAlbum=", id, " newAlbum=", audioAlbum.getId(), "ShowBoxBeldaTix");
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;

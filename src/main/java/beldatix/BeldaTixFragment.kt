@@ -1,6 +1,5 @@
 package beldatix
 
-import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.log.AppLog
+import app.playback2.PlaybackController
 import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
@@ -28,7 +28,6 @@ import com.elrenix.tvplayer.data.models.AudioTrack
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.videolan.libvlc.LibVLC
-import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
 
 /**
@@ -94,17 +93,15 @@ class BeldaTixFragment : Fragment() {
     /** Player volume 0..100 (ControlClickListener lowers it in steps of 5). */
     @JvmField var volume = 100
 
-    private val progressUpdater = object : Runnable {
-        override fun run() {
-            val player = mediaPlayer ?: return
-            val length = player.length
-            if (!seeking && length > 0) {
-                nowPlayingSeekbar.progress = (player.time * 100 / length).toInt()
-                nowPlayingTime.text = formatTime((player.time / 1000).toInt()) + " / " + formatTime((length / 1000).toInt())
-            }
-            handler.postDelayed(this, 1000L)
-        }
-    }
+    /**
+     * The request whose media is in the player (PlayRequestHandler) and the epoch it started in;
+     * player events (PlaybackEventHandler) and progress ticks (ProgressUpdater) of any other are dropped.
+     */
+    @JvmField var currentRequest: PlaybackController.PlaybackRequest? = null
+    @JvmField var playbackEpoch = 0L
+    /** Whether the player plays, as its last event said (PlaybackEventHandler). */
+    @JvmField var playing = false
+    @JvmField var progressUpdater: ProgressUpdater? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_audio_club, container, false)
@@ -172,6 +169,7 @@ class BeldaTixFragment : Fragment() {
             if (contentType == ContentType.ALBUMS) showEmpty(albums.isEmpty(), "No albums")
         }
         viewModel.totalCount.observe(viewLifecycleOwner) { refreshUi() }
+        viewModel.isLoadingTracks.observe(viewLifecycleOwner, ContentLoadingVisibilityLambda(this)::invoke)
         viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
             loadingProgress.visibility = if (loading && albumAdapter.itemCount == 0) View.VISIBLE else View.GONE
         }
@@ -180,18 +178,16 @@ class BeldaTixFragment : Fragment() {
         }
         viewModel.genres.observe(viewLifecycleOwner, GenresObserver(this)::invoke)
         viewModel.performers.observe(viewLifecycleOwner, PerformersObserver(this)::invoke)
+        val trackList = TrackListObserver(this)
         viewModel.tracks.observe(viewLifecycleOwner) { tracks ->
-            trackAdapter.submitList(tracks)
+            trackList.invoke(tracks)
             if (contentType == ContentType.TRACKS) {
-                refreshUi()
                 showEmpty(tracks.isEmpty() && viewModel.isLoadingTracks.value != true, "No tracks")
             }
         }
-        viewModel.playbackReady.observe(viewLifecycleOwner) { ready ->
-            if (ready == null) stopPlayback() else play(ready)
-        }
+        viewModel.playbackReady.observe(viewLifecycleOwner, PlayRequestHandler(this)::invoke)
         viewModel.currentTrack.observe(viewLifecycleOwner) { track -> showTrack(track) }
-        viewModel.selectionStore.observe(viewLifecycleOwner) { playing -> setPlayingState(playing) }
+        viewModel.selectionStore.observe(viewLifecycleOwner, PlayPauseIconUpdater(this)::invoke)
         viewModel.shuffleEnabled.observe(viewLifecycleOwner, ShuffleButtonUpdater(this)::invoke)
         viewModel.repeatMode.observe(viewLifecycleOwner, RepeatModeObserver(this)::invoke)
     }
@@ -264,36 +260,6 @@ class BeldaTixFragment : Fragment() {
         trackAdapter.notifyDataSetChanged()
     }
 
-    private fun play(ready: BeldaTixViewModel.PlaybackReady) {
-        val player = mediaPlayer ?: return viewModel.onPlaybackFailed()
-        if (!viewModel.isCurrent(ready.request)) return
-        stopPlayback()
-        try {
-            val media = Media(libVlc, Uri.parse(ready.url))
-            try {
-                player.media = media
-            } finally {
-                media.release()
-            }
-            val request = ready.request
-            player.setEventListener { event ->
-                if (mediaPlayer !== player || !viewModel.isCurrent(request)) return@setEventListener
-                when (event.type) {
-                    MediaPlayer.Event.Playing -> setPlayingState(true)
-                    MediaPlayer.Event.Paused -> setPlayingState(false)
-                    MediaPlayer.Event.EndReached -> viewModel.onEnded()
-                    MediaPlayer.Event.EncounteredError -> viewModel.onPlaybackFailed()
-                }
-            }
-            if (viewModel.playbackController.playing) player.play()
-            handler.removeCallbacks(progressUpdater)
-            handler.post(progressUpdater)
-        } catch (e: Exception) {
-            AppLog.error(e, "BeldaTixFragment: Unable to prepare selected audio")
-            viewModel.onPlaybackFailed()
-        }
-    }
-
     /** Sets the volume; [apply] also hands it to the player now. */
     fun setVolume(level: Int, apply: Boolean) {
         volume = level
@@ -306,6 +272,11 @@ class BeldaTixFragment : Fragment() {
         val player = mediaPlayer ?: return
         if (playing && !player.isPlaying && viewModel.playbackReady.value != null) player.play()
         if (!playing && player.isPlaying) player.pause()
+    }
+
+    /** The play/pause button as the player's last event left it ([playing]). */
+    fun refreshPlaybackUi() {
+        btnPlayPause.setImageResource(if (playing) R.drawable.ic_pause else R.drawable.ic_play)
     }
 
     /** Play or pause the loaded track as the view model's playing flag says. */
@@ -332,7 +303,8 @@ class BeldaTixFragment : Fragment() {
     }
 
     fun stopPlayback() {
-        handler.removeCallbacks(progressUpdater)
+        progressUpdater?.let { handler.removeCallbacks(it) }
+        playbackEpoch++
         mediaPlayer?.setEventListener(null)
         try {
             mediaPlayer?.stop()

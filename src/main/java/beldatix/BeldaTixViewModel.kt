@@ -27,7 +27,7 @@ class BeldaTixViewModel(
 ) : ViewModel() {
 
     /** A resolved stream for a still-current request. */
-    data class PlaybackReady(val request: PlaybackController.PlaybackRequest, val url: String)
+    data class PlaybackReady(@JvmField val request: PlaybackController.PlaybackRequest, @JvmField val url: String)
 
     enum class RepeatMode { OFF, ALL, ONE }
 
@@ -125,6 +125,10 @@ class BeldaTixViewModel(
 
     fun isCurrent(request: PlaybackController.PlaybackRequest): Boolean =
         playbackController.isCurrent(request, sourceId())
+
+    /** [request] is current and should be playing (PlaybackEventHandler). */
+    fun isActive(request: PlaybackController.PlaybackRequest): Boolean =
+        isCurrent(request) && playbackController.playing
 
     fun runIfCurrent(request: PlaybackController.PlaybackRequest, block: () -> Unit) {
         if (isCurrent(request)) block()

@@ -19,7 +19,7 @@ public final class ContentLoadingVisibilityLambda extends Lambda implements Unar
     }
     public Object invoke(Object obj) {
         Boolean isLoading = (Boolean) obj;
-        View view = owner.contentLoading;
+        View view = owner.loadingProgress;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("contentLoading");
             throw null;

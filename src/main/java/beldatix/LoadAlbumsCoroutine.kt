@@ -66,7 +66,7 @@ internal suspend fun BeldaTixViewModel.loadAlbums(reset: Boolean, genre: Int, pe
                 allNewAlbums
             } else {
                 val current = _albums.value ?: emptyList()
-                allNewAlbums + current
+                current + allNewAlbums
             }
             _albums.value = newList
             _totalItems.value = totalItems

@@ -24,7 +24,7 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object obj)
     {
-        BeldaTixViewModel.PlayTarget playtarget = (BeldaTixViewModel.PlayTarget)obj;
+        BeldaTixViewModel.PlaybackReady playtarget = (BeldaTixViewModel.PlaybackReady)obj;
         BeldaTixFragment audioclubfragment = fragment;
         if (playtarget == null)
         {
@@ -38,9 +38,9 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
                 throw null;
             }
             PlaybackController.PlaybackRequest request = playtarget.request;
-            if (viewModel.isActiveRequest(request))
+            if (viewModel.isCurrent(request))
             {
-                MediaPlayer player = audioclubfragment.player;
+                MediaPlayer player = audioclubfragment.mediaPlayer;
                 if (player != null)
                 {
                     BeldaTixViewModel currentViewModel = audioclubfragment.viewModel;
@@ -49,7 +49,7 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
                         m4.k_2.k("viewModel");
                         throw null;
                     }
-                    if (currentViewModel.isActiveRequest(request))
+                    if (currentViewModel.isCurrent(request))
                     {
                         // The running media is stopped before the new one is set.
                         audioclubfragment.stopPlayback();
@@ -68,12 +68,12 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
                             // The listener keeps this request and the current start time; later
                             // changes on the fragment do not reach it.
                             PlaybackController.PlaybackRequest current = audioclubfragment.currentRequest = playtarget.request;
-                            long startTime = audioclubfragment.startTime;
+                            long startTime = audioclubfragment.playbackEpoch;
                             player.setEventListener(new PlayerEventListener(audioclubfragment, current, player, startTime));
                             audioclubfragment.refreshPlaybackState();
                         } catch (Exception exception)
                         {
-                            audioclubfragment.setPlaybackActive(false);
+                            audioclubfragment.setPlayingState(false);
                             BeldaTixViewModel failedViewModel = audioclubfragment.viewModel;
                             if (failedViewModel == null)
                             {

@@ -2,7 +2,7 @@ package beldatix;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import playback.Playback;
+import app.playback2.PlaybackController;
 
 /**
  * Applies a libVLC player event to the fragment, as long as the event still belongs
@@ -13,9 +13,9 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
     public final BeldaTixFragment fragment;
     public final MediaPlayer player;
     public final long sessionId;
-    public final Playback.PlaybackRequest track;
+    public final PlaybackController.PlaybackRequest track;
 
-    public PlaybackEventHandler(int i, long j, BeldaTixFragment beldaTixFragment, Playback.PlaybackRequest playbackRequest, MediaPlayer mediaPlayer) {
+    public PlaybackEventHandler(int i, long j, BeldaTixFragment beldaTixFragment, PlaybackController.PlaybackRequest playbackRequest, MediaPlayer mediaPlayer) {
         super(0);
         this.eventType = i;
         this.fragment = beldaTixFragment;
@@ -31,11 +31,11 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
         // Late events from a replaced player, an older epoch or another request are dropped, as
         // are events after the fragment has lost its view. The request is compared by equality,
         // not identity.
-        if (!beldaTixFragment.isAdded() || beldaTixFragment.getView() == null || beldaTixFragment.player != this.player || this.sessionId != beldaTixFragment.playbackEpoch || !m4.k_2.a(beldaTixFragment.playbackRequest, this.track)) {
+        if (!beldaTixFragment.isAdded() || beldaTixFragment.getView() == null || beldaTixFragment.mediaPlayer != this.player || this.sessionId != beldaTixFragment.playbackEpoch || !m4.k_2.a(beldaTixFragment.currentRequest, this.track)) {
             return unit;
         }
         int i = this.eventType;
-        Playback.PlaybackRequest playbackRequest = this.track;
+        PlaybackController.PlaybackRequest playbackRequest = this.track;
         MediaPlayer mediaPlayer = this.player;
         switch (i) {
             // Progress starts only while the fragment is resumed and the view model still treats
@@ -56,11 +56,11 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                         // The updater is built from the fragment's fields as they are now, not
                         // from this event's captured values. Either field being null ends the
                         // event without starting progress.
-                        Playback.PlaybackRequest playbackRequest2 = beldaTixFragment.playbackRequest;
+                        PlaybackController.PlaybackRequest playbackRequest2 = beldaTixFragment.currentRequest;
                         if (playbackRequest2 == null) {
                             return unit;
                         }
-                        MediaPlayer mediaPlayer2 = beldaTixFragment.player;
+                        MediaPlayer mediaPlayer2 = beldaTixFragment.mediaPlayer;
                         if (mediaPlayer2 == null) {
                             return unit;
                         }
@@ -94,7 +94,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                     }
                 }
                 return unit;
-            // Code 265 hands over to the view model's resume, under the same resumed-and-active
+            // Code 265 (end reached) hands over to the view model's onEnded, under the same resumed-and-active
             // check.
             case 265:
                 if (beldaTixFragment.isResumed()) {
@@ -109,7 +109,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        beldaTixViewModel4.resume();
+                        beldaTixViewModel4.onEnded();
                     }
                 }
                 return unit;
@@ -121,7 +121,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                     m4.k_2.k("viewModel");
                     throw null;
                 }
-                beldaTixViewModel5.onEnded();
+                beldaTixViewModel5.onPlaybackFailed();
                 return unit;
             default:
                 return unit;

@@ -39,6 +39,6 @@ public final class PlaybackStartTask implements Runnable {
         }
         // The view model is read when the task runs, not when it is built. Index, time and player
         // go to the event handler.
-        audioViewModel.playRequest(playbackRequest, new PlaybackEventHandler(i, j, audioBrowseFragment, playbackRequest, mediaPlayer));
+        audioViewModel.runIfCurrent(playbackRequest, new PlaybackEventHandler(i, j, audioBrowseFragment, playbackRequest, mediaPlayer));
     }
 }

@@ -26,7 +26,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
         MediaPlayer mediaplayer = this.player;
         m4.k_2.f("$player", mediaplayer);
         // Player events arrive off the main thread
-        audioclubfragment.mainHandler.post(new PlaybackStartTask(event.type, startTime, audioclubfragment, request, mediaplayer));
+        audioclubfragment.handler.post(new PlaybackStartTask(event.type, startTime, audioclubfragment, request, mediaplayer));
     }
 
     public PlayerEventListener(BeldaTixFragment audioclubfragment, PlaybackController.PlaybackRequest playbackrequest, MediaPlayer mediaplayer, long l)

@@ -30,9 +30,9 @@ public final class ProgressUpdater implements Runnable {
         // A stale tick returns without going through ProgressUpdateAction, so nothing reposts it
         // and the old playback stops updating.
         if (this.fragment.isResumed() && m4.k_2.a((Object)this.fragment.currentRequest, (Object)this.target)) {
-            final MediaPlayer player = this.fragment.player;
+            final MediaPlayer player = this.fragment.mediaPlayer;
             final MediaPlayer player2 = this.player;
-            if (player == player2 && this.playbackId == this.fragment.playbackId) {
+            if (player == player2 && this.playbackId == this.fragment.playbackEpoch) {
                 final BeldaTixViewModel viewModel = this.fragment.viewModel;
                 if (viewModel != null) {
                     viewModel.runIfCurrent(

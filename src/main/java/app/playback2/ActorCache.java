@@ -28,6 +28,10 @@ public final class ActorCache {
         LETTERS = a4.s_2.T(letters, list);
     }
 
+    public static boolean isLoaded() {
+        return loaded;
+    }
+
     public static List getActors(String letter) {
         List<String> list = actorsByLetter.get(letter);
         return list == null ? a4.u_2.d : list;

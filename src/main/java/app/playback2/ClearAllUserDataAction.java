@@ -31,7 +31,7 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
             LegacyScopeReset reset = new LegacyScopeReset(userData);
             Long epoch = account.epoch;
             DeferredCallbackInvoker task = new DeferredCallbackInvoker(userData, reset);
-            userData.serialRunner.enqueue(epoch, task);
+            userData.serialRunner.invoke(epoch, task);
         }
 
         sink.log("UserDataSyncManager: Cleared playback positions");
@@ -68,7 +68,7 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
 
         sink.log("HistoryManager: Cleared all history");
         HiddenStore hiddenStore = new HiddenStore(manager.context);
-        synchronized (HiddenStore.lock) {
+        synchronized (HiddenStore.LOCK) {
             hiddenStore.prefs.edit().remove("recent_hidden").remove("watching_hidden").apply();
         }
 
@@ -81,7 +81,7 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
         sink.log("UserDataSyncManager: Cleared watch history, library hides, suggestions cache");
         // The sync queue is cleared last, after every local store. All the apply calls above write
         // asynchronously and may still be pending here.
-        manager.syncQueue.clear();
+        manager.getSyncState().clear();
         sink.log("UserDataSyncManager: Cleared sync queue");
         return kotlin.Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-open class ClearDataRepository(val context: Context) {
+open class ClearDataRepository(@JvmField val context: Context) {
 
     interface SyncListener {
         fun onSynced()
@@ -133,6 +133,10 @@ open class ClearDataRepository(val context: Context) {
         /** The app's sync manager, which the Application creates. */
         fun create(context: Context): ClearDataRepository =
             (context.applicationContext as ShowBoxApplication).userDataSyncManager
+
+        /** Tells the listeners of [manager] of a server sync error. */
+        @JvmStatic
+        fun logSyncError(manager: ClearDataRepository, error: SyncError) = manager.reportSyncError(error)
 
         /**
          * Two lowercase hex digits per byte, so [10, -1] gives "0aff".

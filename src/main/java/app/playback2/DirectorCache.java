@@ -15,6 +15,10 @@ public final class DirectorCache {
     /** The letters "A" to "Z" followed by "#". */
     public static final ArrayList LETTERS;
 
+    public static boolean isLoaded() {
+        return loaded;
+    }
+
     public static List directorsFor(String letter) {
         m4.k_2.f("letter", letter);
         List list = (List) directorsByLetter.get(letter);

@@ -6,9 +6,9 @@ public final class ExclusiveContinuation<T> extends kotlin.coroutines.jvm.intern
     public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int state;
-    public final SyncEngine engine;
+    public final FavoriteSyncer engine;
 
-    public ExclusiveContinuation(SyncEngine engine, kotlin.coroutines.Continuation<? super ExclusiveContinuation> continuation) {
+    public ExclusiveContinuation(FavoriteSyncer engine, kotlin.coroutines.Continuation<? super ExclusiveContinuation> continuation) {
         super((kotlin.coroutines.Continuation) continuation);
         this.engine = engine;
     }
@@ -19,6 +19,6 @@ public final class ExclusiveContinuation<T> extends kotlin.coroutines.jvm.intern
         // Only the sign bit of state is set; the lower bits are left as they were before exclusive
         // runs again.
         this.state |= Integer.MIN_VALUE;
-        return this.engine.exclusive(null, this);
+        return this.engine.runGuarded(null, this);
     }
 }

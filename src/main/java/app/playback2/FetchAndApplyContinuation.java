@@ -11,9 +11,9 @@ public final class FetchAndApplyContinuation<T> extends kotlin.coroutines.jvm.in
     public Object result;
 
     public int label;
-    public final SyncEngine engine;
+    public final FavoriteSyncer engine;
 
-    public FetchAndApplyContinuation(SyncEngine syncEngine, kotlin.coroutines.Continuation<? super FetchAndApplyContinuation> continuation) {
+    public FetchAndApplyContinuation(FavoriteSyncer syncEngine, kotlin.coroutines.Continuation<? super FetchAndApplyContinuation> continuation) {
         super((kotlin.coroutines.Continuation) continuation);
         this.engine = syncEngine;
     }
@@ -24,6 +24,6 @@ public final class FetchAndApplyContinuation<T> extends kotlin.coroutines.jvm.in
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.engine.fetchAndApply(null, null, this);
+        return this.engine.runWithTimeout(null, null, this);
     }
 }

@@ -14,14 +14,14 @@ public final class FetchAndApplyStep extends kotlin.coroutines.jvm.internal.Susp
 
     public final kotlin.jvm.functions.Function2<Object, List<SyncChange>, kotlin.Unit> applyChanges;
     public final Object target;
-    public final SyncEngine engine;
+    public final FavoriteSyncer engine;
 
     // Holds the callback, its target and the engine; create copies these into a new step for each
     // run.
     public FetchAndApplyStep(
             kotlin.jvm.functions.Function2<Object, ? super List<SyncChange>, kotlin.Unit> function2,
             Object t,
-            SyncEngine syncEngine,
+            FavoriteSyncer syncEngine,
             kotlin.coroutines.Continuation<? super FetchAndApplyStep> continuation) {
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.applyChanges = (kotlin.jvm.functions.Function2<Object, List<SyncChange>, kotlin.Unit>) (kotlin.jvm.functions.Function2) function2;
@@ -43,7 +43,7 @@ public final class FetchAndApplyStep extends kotlin.coroutines.jvm.internal.Susp
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         z3.g_2.b(obj);
-        List<SyncChange> changes = this.engine.changeStore.getChanges();
+        List<SyncChange> changes = this.engine.getQueue().loadChanges();
         this.applyChanges.invoke(this.target, changes);
         return kotlin.Unit.INSTANCE;
     }

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong
  */
 class HistoryManager(context: Context) {
     private val appContext: Context = context.applicationContext
-    private val prefs: SharedPreferences = context.getSharedPreferences("watch_history", Context.MODE_PRIVATE)
+    @JvmField val prefs: SharedPreferences = context.getSharedPreferences("watch_history", Context.MODE_PRIVATE)
     private val gson = Gson()
 
     fun addToHistory(item: VodItem, categoryName: String) {

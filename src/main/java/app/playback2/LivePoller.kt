@@ -12,11 +12,11 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class LivePoller(
     private val scope: CoroutineScope,
-    private val gate: StateFlow<Boolean>,
+    internal val gate: StateFlow<Boolean>,
     private val periodMs: Long,
     private val graceMs: Long = 3000L,
     private val clock: () -> Long,
-    private val fetcher: suspend () -> PollOutcome?,
+    internal val fetcher: suspend () -> PollOutcome?,
 ) {
     // Conflated: any number of pending kicks collapse into a single wake-up.
     internal val kickChannel = Channel<Unit>(Channel.CONFLATED)
@@ -60,7 +60,7 @@ class LivePoller(
     }
 
     @Volatile
-    private var pendingKick: Deferred<*>? = null
+    internal var pendingKick: Job? = null
 
     fun start() {
         if (pollJob?.isActive == true) return

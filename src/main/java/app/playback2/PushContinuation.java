@@ -8,14 +8,14 @@ public final class PushContinuation extends kotlin.coroutines.jvm.internal.Conti
     public Object L$0;
     public kotlin.jvm.functions.Function0 L$1;
     public kotlin.jvm.functions.Function1 L$2;
-    public PushState L$3;
+    public BatchUploader L$3;
     public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
 
     public int label;
-    public final SyncEngine engine;
+    public final FavoriteSyncer engine;
 
-    public PushContinuation(SyncEngine syncEngine, kotlin.coroutines.Continuation<? super PushContinuation> continuation) {
+    public PushContinuation(FavoriteSyncer syncEngine, kotlin.coroutines.Continuation<? super PushContinuation> continuation) {
         super((kotlin.coroutines.Continuation) continuation);
         this.engine = syncEngine;
     }
@@ -26,6 +26,6 @@ public final class PushContinuation extends kotlin.coroutines.jvm.internal.Conti
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        return this.engine.push(null, null, null, this);
+        return this.engine.syncFavorites(null, null, null, this);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 @DebugMetadata(c = "com.elrenix.tvplayer.utils.SyncEngine", f = "SyncEngine.kt", l = 147, m = "sendAll")
 public final class SendAllContinuation extends ContinuationImpl {
         public FavoriteSyncer syncer;
-        public SyncSession session;
+        public BatchUploader session;
         public List items;
         public List batch;
         public Iterator iterator;
@@ -28,6 +28,6 @@ public final class SendAllContinuation extends ContinuationImpl {
         public final Object invokeSuspend(Object obj) {
             this.result = obj;
             this.label |= Integer.MIN_VALUE;
-            return FavoriteSyncer.uploadChanges(this.owner, null, null, this);
+            return this.owner.uploadChanges(null, null, this);
         }
     }

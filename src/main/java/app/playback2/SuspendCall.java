@@ -10,7 +10,7 @@ public final class SuspendCall {
     public final kotlin.jvm.functions.Function1<Long, Boolean> isValid;
     public final kotlin.jvm.functions.Function2<Long, kotlin.jvm.functions.Function0<kotlin.Unit>, Boolean> runner;
 
-    public SuspendCall(long id, ClearDataRepository.LastSyncGetter lastSyncGetter, ClearDataRepository.TimestampMapper timestampMapper, ClearDataRepository.SuspendingTimestampCall suspendingTimestampCall) {
+    public SuspendCall(long id, kotlin.jvm.functions.Function0<Long> lastSyncGetter, kotlin.jvm.functions.Function1<Long, Boolean> timestampMapper, kotlin.jvm.functions.Function2<Long, kotlin.jvm.functions.Function0<kotlin.Unit>, Boolean> suspendingTimestampCall) {
     this.id = id;
     this.fetch = lastSyncGetter;
     this.isValid = timestampMapper;

@@ -15,5 +15,5 @@ public interface SyncTransport {
      */
     Object send(
             List<SyncChange> changes,
-            SendBatchContinuation continuation);
+            kotlin.coroutines.Continuation<? super SyncResult2> continuation);
 }

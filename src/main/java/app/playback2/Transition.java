@@ -1,10 +1,10 @@
 package app.playback2;
 
 public final class Transition {
-    public final TransitionCommand command;
+    public final MediaReleaser command;
     public final VlcPlayState state;
 
-    public Transition(VlcPlayState state, TransitionCommand command) {
+    public Transition(VlcPlayState state, MediaReleaser command) {
         this.state = state;
         this.command = command;
     }

@@ -44,12 +44,12 @@ internal object UpdateInfoRefresher {
                         .uppercase(Locale.ROOT)
                         .trim()
 
-                    val deviceId = DeviceIdProvider.getDeviceId(context = appContext)
+                    val deviceId = DeviceIdProvider.getDeviceId(appContext)
                     val deviceManufacturer = Build.MANUFACTURER
                     val deviceModelName = Build.MODEL
-                    val appSignature = SignatureHelper.getSignature(context = appContext)
+                    val appSignature = SignatureHelper.getSignature(appContext)
                     // Null when no previous token is stored; it is then sent as null.
-                    val savedToken = SessionTokenStore(context = appContext)
+                    val savedToken = SessionTokenStore(appContext)
                         .getPrefs()
                         .getString("previous_token", null)
 
@@ -76,12 +76,12 @@ internal object UpdateInfoRefresher {
                         else -> {
                             val activationResponse = response.body()
                             if (activationResponse?.success == true) {
-                                val activationManager = ActivationManager(context = appContext)
+                                val activationManager = ActivationManager(appContext)
                                 val updateInfo = activationResponse.data?.appUpdate
                                 // Saved whenever success is true, even when the response carries
                                 // no update data.
                                 activationManager.saveUpdateInfo(
-                                    updateInfo = updateInfo
+                                    updateInfo
                                 )
                                 val hasUpdate = updateInfo?.updateAvailable == true
                                 Log.w("ShowBoxInstall", "UpdateInfoRefresher: saved updateAvailable=$hasUpdate " +
@@ -90,8 +90,8 @@ internal object UpdateInfoRefresher {
                                 val actorsData = activationResponse.data?.actors
                                 val directorsData = activationResponse.data?.directors
                                 activationManager.saveCastIndex(
-                                    actors = actorsData,
-                                    directors = directorsData
+                                    actorsData,
+                                    directorsData
                                 )
 
                                 // The in-memory caches are filled only while still unloaded and

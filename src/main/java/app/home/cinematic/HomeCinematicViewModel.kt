@@ -775,6 +775,11 @@ class HomeCinematicViewModel(application: Application) : AndroidViewModel(applic
         val CATEGORY_RAIL_ORDER: Map<String, Int> =
             CATEGORY_RAILS.withIndex().associate { it.value.id to it.index + 4 }
 
+        /** Static forms the state holders LoadLanesContinuation, LoadRecentContinuation and LoadGenreListContinuation re-enter. */
+        @JvmStatic suspend fun loadLanes(vm: HomeCinematicViewModel): LanesOutcome = vm.fetchLanes()
+        @JvmStatic suspend fun loadRecent(vm: HomeCinematicViewModel): List<VodItem> = vm.fetchRecentlyAdded()
+        @JvmStatic suspend fun loadGenreList(vm: HomeCinematicViewModel): List<VodGenre> = vm.fetchGenreRoster()
+
         /** Binds a category to a rail unless the category or the rail is already taken. */
         internal fun claimRail(
             claimed: HashSet<String>,

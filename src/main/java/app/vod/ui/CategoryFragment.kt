@@ -16,6 +16,9 @@ import app.activation.OnKeyRouter
 import app.activation.SwitchKeyListener
 import app.log.AppLog
 import app.playback.FocusChangeListener
+import app.playback2.ActivationManager
+import app.playback2.ActorCache
+import app.playback2.DirectorCache
 import app.playback2.SettingsPreferences
 import app.portal.FocusStyleListener
 import app.portal.ScreenClickListener
@@ -124,6 +127,10 @@ class CategoryFragment : DialogFragment() {
         view.findViewById<View>(R.id.dialog_container).setOnClickListener(ClickNoopListener())
         dialog?.setOnKeyListener(DialogKeyListener(this, 1))
 
+        // On a later start the person lists come from the cast index the activation saved.
+        val saved = ActivationManager(requireContext()).prefs
+        if (!ActorCache.loaded) saved.getString("actors_json", null)?.let { ActivationManager.parseStringListMap(it, "actors") }?.let { ActorCache.setActors(it) }
+        if (!DirectorCache.loaded) saved.getString("directors_json", null)?.let { ActivationManager.parseStringListMap(it, "directors") }?.let { DirectorCache.setDirectors(it) }
         refreshFilterTabs()
         refreshFilters()
         refreshItems()

@@ -3,10 +3,17 @@ package com.elrenix.tvplayer
 import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.leanback.widget.VerticalGridView
 import androidx.recyclerview.widget.RecyclerView
+import app.playback2.ActivationManager
+import app.playback2.ActivationViewModel as PlaybackPositions
+import app.playback2.SeekReason
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.data.models.AppUpdateInfo
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -23,7 +30,7 @@ import standin.BillingStandIn
 import standin.PortalStandIn
 import java.util.concurrent.TimeUnit
 
-/** H4: the cinematic home's hero spotlight and its rotation, rails by category and genre, continue watching; a card opens its detail. */
+/** H4: the cinematic home's hero spotlight and its rotation, rails by category and genre, continue watching, the update badge; a card opens its detail. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class CinematicHomeTest {
@@ -84,6 +91,44 @@ class CinematicHomeTest {
                 assertEquals("▶", pause.text.toString())
                 ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS)
                 assertEquals(second, title())
+            }
+        }
+    }
+
+    @Test
+    fun aStoredPositionShowsAContinueWatchingCardThatOpensItsDetail() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val app = RuntimeEnvironment.getApplication()
+                TestSetup.storeActivation(portal.baseUrl())
+                PlaybackPositions(app).savePosition(portal.baseUrl() + "vod/1008.mp4", 600_000, 3_600_000, "Glass Houses", false, "1008", null, SeekReason.PLAYBACK)
+                val home = reachCinematicHome(portal, billing)
+
+                val grid = home.findViewById<VerticalGridView>(R.id.cinematic_rows)
+                // The row under the hero, once the local rows have been read in the background.
+                ScreenText.waitFor({ grid.setSelectedPosition(1); "\nContinue Watching\nGlass Houses\n" in ScreenText.of(home) }, 10_000)
+
+                val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
+                    .first { it.findViewById<TextView>(R.id.spot_rail_title)?.text?.toString() == "Continue Watching" }
+                rail.findViewById<RecyclerView>(R.id.spot_track).getChildAt(0).performClick()
+                ShadowLooper.idleMainLooper()
+                val started = shadowOf(home).nextStartedActivity
+                assertEquals("com.elrenix.tvplayer.ui.detail.CinematicDetailActivity", started.component?.className)
+                assertEquals("1008", JSONObject(started.getStringExtra("extra_vod_item_json")!!).getString("id"))
+            }
+        }
+    }
+
+    @Test
+    fun aNewerVersionOnOfferBadgesTheSettingsButton() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                // What the billing server's activation answer stores when it offers a newer version.
+                ActivationManager(RuntimeEnvironment.getApplication()).saveUpdateInfo(AppUpdateInfo(true, "3.41.0", 272, portal.baseUrl() + "app.apk"))
+                val home = reachCinematicHome(portal, billing)
+                val settings = home.findViewById<ViewGroup>(android.R.id.content).allViews.filterIsInstance<Button>().first { it.text.toString() == "Settings" }
+                assertEquals("Settings, 1 update available", settings.contentDescription)
+                assertTrue(settings.compoundDrawablesRelative[2] != null)
             }
         }
     }

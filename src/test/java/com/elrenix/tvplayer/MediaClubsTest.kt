@@ -99,7 +99,7 @@ class MediaClubsTest {
                 assertEquals(BeldaTixActivity::class.java.name, intent.component?.className)
                 val club = Robolectric.buildActivity(BeldaTixActivity::class.java, intent).setup().visible().get()
                 ScreenText.waitFor({ "Signal" in ScreenText.of(club) }, 20_000)
-                assertTrue(ScreenText.of(club).contains("Albums\nGenres\nArtists\nAlbums (4)\nTides\nThe Lighthouse Band\n4 tracks\n"))
+                assertTrue(ScreenText.of(club).contains("Albums\nGenres\nArtists\nAlbums (43)\nTides\nThe Lighthouse Band\n4 tracks\n"))
 
                 clickRowWithText(club, "Blue Hours")
                 ScreenText.waitFor({ "Last Call" in ScreenText.of(club) }, 10_000)
@@ -115,6 +115,21 @@ class MediaClubsTest {
                 club.findViewById<View>(R.id.btn_play_pause).performClick()
                 ScreenText.waitFor({ !player.isPlaying }, 5_000)
                 assertFalse(player.isPlaying)
+            }
+        }
+    }
+
+    @Test
+    fun dpadToTheEndOfTheAlbumGridLoadsTheNextPageAfterTheFirst() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val club = Robolectric.buildActivity(BeldaTixActivity::class.java, openFromHome(portal, billing, "Audio Club")).setup().visible().get()
+                ScreenText.waitFor({ "Signal" in ScreenText.of(club) }, 20_000)
+                assertTrue("Albums (43)" in ScreenText.of(club).lines())   // the first page holds 42: 3 portal pages of 14
+                moveFocus(club, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT)   // from the categories into the grid
+                repeat(10) { moveFocus(club, KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN) }   // to its last row, 4 albums a row
+                ScreenText.waitFor({ "A83" in ScreenText.of(club).lines() }, 10_000)
+                assertTrue(ScreenText.of(club).contains("A81\n\n0 tracks\nA82\n\n0 tracks\nA83\n\n0 tracks\n"))
             }
         }
     }
@@ -228,19 +243,19 @@ class MediaClubsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
         ScreenText.waitFor({ "Radio" in ScreenText.of(home) && home.window.decorView.findFocus() != null }, 20_000)
         // The carousel opens on Video Club; RIGHT brings the cards after it on screen.
-        while (card !in ScreenText.of(home).lines()) moveFocusRight(home)
+        while (card !in ScreenText.of(home).lines()) moveFocus(home, KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT)
         clickRowWithText(home, card)
         return shadowOf(home).nextStartedActivity
     }
 
-    /** DPAD_RIGHT as the window delivers it: to the screen first and, unhandled, focus moves right. */
-    private fun moveFocusRight(screen: Activity) {
-        if (!screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))) {
+    /** A D-pad key as the window delivers it: to the screen first and, unhandled, focus moves that way. */
+    private fun moveFocus(screen: Activity, keyCode: Int, direction: Int) {
+        if (!screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))) {
             val focused = screen.window.decorView.findFocus()!!
-            assertTrue(focused.focusSearch(View.FOCUS_RIGHT)!!.requestFocus(View.FOCUS_RIGHT))
+            assertTrue(focused.focusSearch(direction)!!.requestFocus(direction))
         }
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT))
-        ShadowLooper.idleMainLooper()   // the carousel lays the next card out
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        ShadowLooper.idleMainLooper()   // the carousel or grid lays out what comes into view
     }
 
     private fun press(screen: Activity, keyCode: Int) {

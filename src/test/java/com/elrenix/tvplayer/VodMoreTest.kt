@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.playback2.ActivationManager
 import app.playback2.ActorCache
 import app.playback2.SettingsPreferences
 import app.vod.ui.CategoryFragment
@@ -129,9 +130,10 @@ class VodMoreTest {
     fun actorFilterShowsTheBillingServersMatches() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
+                // The cast index an earlier activation saved; this start has nothing in memory.
+                ActivationManager(RuntimeEnvironment.getApplication()).saveCastIndex(mapOf("C" to listOf("C. Park"), "R" to listOf("R. Vance")), null)
                 val grid = openVideoClub(portal, billing, "card")
                 ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(grid) }, 20_000)
-                ActorCache.setActors(mapOf("C" to listOf("C. Park"), "R" to listOf("R. Vance")))   // as the activation's answer left it
                 grid.findViewById<View>(R.id.filter_container).performClick()
                 ShadowLooper.idleMainLooper()
                 val fragment = grid.supportFragmentManager.fragments.first()
