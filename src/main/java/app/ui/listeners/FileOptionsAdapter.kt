@@ -17,10 +17,10 @@ import com.elrenix.tvplayer.data.models.WatchedBadge
 
 class FileOptionsAdapter(
     @JvmField val onOptionClick: (VodFileOption) -> Unit,
-    private val onPlayClick: (() -> Unit)? = null,
-    private val onWatchedToggle: (() -> Unit)? = null,
-    private val onDownloadClick: (() -> Unit)? = null,
-    private val onRetryClick: (() -> Unit)? = null,
+    @JvmField val onPlayClick: (() -> Unit)? = null,
+    @JvmField val onWatchedToggle: (() -> Unit)? = null,
+    @JvmField val onDownloadClick: (() -> Unit)? = null,
+    @JvmField val onRetryClick: (() -> Unit)? = null,
     private val compactMode: Boolean = false
 ) : ListAdapter<VodFileOption, FileOptionsAdapter.FileOptionViewHolder>(FileOptionDiffCallback()) {
     /**

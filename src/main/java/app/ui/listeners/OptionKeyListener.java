@@ -2,7 +2,7 @@ package app.ui.listeners;
 
 import android.view.KeyEvent;
 
-import app.function.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
             // 19 is KEYCODE_DPAD_UP.
             case 19: {
                 // Up on the first named option
-                NullaryFunction<kotlin.Unit> nullaryFunction = this$0.onDownloadClick;
+                Function0<kotlin.Unit> nullaryFunction = this$0.onDownloadClick;
                 if (nullaryFunction == null) {
                     return false;
                 }
@@ -68,7 +68,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
             // 20 is KEYCODE_DPAD_DOWN.
             case 20: {
                 // Down on the last named option
-                NullaryFunction<kotlin.Unit> nullaryFunction2 = this$0.onRetryClick;
+                Function0<kotlin.Unit> nullaryFunction2 = this$0.onRetryClick;
                 if (nullaryFunction2 == null) {
                     return false;
                 }
@@ -97,7 +97,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
             // 21 is KEYCODE_DPAD_LEFT and 22 is KEYCODE_DPAD_RIGHT. These fire from any row,
             // whatever its position.
             case 21: {
-                NullaryFunction<kotlin.Unit> nullaryFunction3 = this$0.onWatchedToggle;
+                Function0<kotlin.Unit> nullaryFunction3 = this$0.onWatchedToggle;
                 if (nullaryFunction3 != null) {
                     nullaryFunction3.invoke();
                     return true;
@@ -105,7 +105,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
                 return false;
             }
             case 22: {
-                NullaryFunction<kotlin.Unit> nullaryFunction4 = this$0.onPlayClick;
+                Function0<kotlin.Unit> nullaryFunction4 = this$0.onPlayClick;
                 if (nullaryFunction4 != null) {
                     nullaryFunction4.invoke();
                     return true;

@@ -83,7 +83,7 @@ public final class MarkWatchedAction extends Lambda implements NullaryFunction {
                 arrayList.add(((VodFileOption) it.next()).getId());
             }
             // 3744 is the mask of arguments left at their defaults
-            WatchedEpisodesManager.healSeason$default(watchedEpisodesManager3, obj3, valueOf2, arrayList, vodRowViewFragment.isSeries, vodRowViewFragment.seriesId, null, null, false, null, false, 3744);
+            WatchedEpisodesManager.healSeason(watchedEpisodesManager3, obj3, valueOf2, arrayList, vodRowViewFragment.isSeries, vodRowViewFragment.seriesId, null, null, false, null, false, 3744);
             // Mask 3 leaves both boolean arguments at their defaults; only the file option id is
             // passed through.
             VodRowViewFragment.selectFileOption$default(vodRowViewFragment, false, false, vodFileOption.getId(), 3);

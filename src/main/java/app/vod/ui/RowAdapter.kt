@@ -28,6 +28,9 @@ class RowAdapter(
     /** Height of a row in px so that a page of rows fills the list; 0 until measured (keeps the layout's). */
     @JvmField var rowHeight = 0
 
+    /** Rows that fit the list (FragmentPostTask sets it from the list height). */
+    @JvmField var visibleRows = 0
+
     fun getRowCount(): Int = itemCount
 
     class VodItemSection(view: View) : RecyclerView.ViewHolder(view) {
@@ -44,6 +47,9 @@ class RowAdapter(
     fun onSearchFocus() {
         list?.scrollToPosition(0)
     }
+
+    /** The view toggle or picking bar took focus (FocusBackgroundListener): as [onSearchFocus]. */
+    fun onFocused() = onSearchFocus()
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         list = recyclerView

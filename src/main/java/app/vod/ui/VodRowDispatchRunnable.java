@@ -1,7 +1,7 @@
 package app.vod.ui;
 
 import app.log.AppLog;
-import app.playback2.ScrollDecision;
+import app.playback2.UpdateDecision;
 
 /**
  * Kind 0 is the navigation timeout. Any other kind handles a pending content refresh and then
@@ -33,7 +33,7 @@ public final class VodRowDispatchRunnable implements Runnable {
                 // Nothing newer than the last refresh means IGNORE. A busy fragment gives DEFER,
                 // which keeps pendingRefreshAt for a later run. Otherwise, for example pending 200
                 // and last 100, the refresh runs, last becomes 200 and pending becomes 0.
-                ScrollDecision decision = fragment.pendingRefreshAt <= fragment.lastRefreshAt ? ScrollDecision.IGNORE : busy ? ScrollDecision.DEFER : ScrollDecision.CONSUME_AND_REFRESH;
+                UpdateDecision decision = fragment.pendingRefreshAt <= fragment.lastRefreshAt ? UpdateDecision.IGNORE : busy ? UpdateDecision.DEFER : UpdateDecision.CONSUME_AND_REFRESH;
                 switch (decision) {
                     case CONSUME_AND_REFRESH:
                         fragment.lastRefreshAt = fragment.pendingRefreshAt;

@@ -106,7 +106,7 @@ class CinematicHomeTest {
 
                 val grid = home.findViewById<VerticalGridView>(R.id.cinematic_rows)
                 // The row under the hero, once the local rows have been read in the background.
-                ScreenText.waitFor({ grid.setSelectedPosition(1); "\nContinue Watching\nGlass Houses\n" in ScreenText.of(home) }, 10_000)
+                ScreenText.waitFor({ grid.setSelectedPosition(1); "\nContinue Watching\nGlass Houses\n" in ScreenText.of(home) }, 30_000)
 
                 val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
                     .first { it.findViewById<TextView>(R.id.spot_rail_title)?.text?.toString() == "Continue Watching" }

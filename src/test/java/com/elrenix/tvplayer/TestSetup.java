@@ -82,6 +82,10 @@ public final class TestSetup {
                     ((java.util.concurrent.atomic.AtomicInteger) counter).set(0);
                 }
             }
+            // The shared view-model factory keeps the first Application it was given; a new process has none.
+            java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

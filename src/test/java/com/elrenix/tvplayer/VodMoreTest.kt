@@ -9,10 +9,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.ActivationManager
 import app.playback2.ActorCache
+import app.playback2.FavoritesManager
+import app.playback2.WatchedEpisodesManager
 import app.playback2.SettingsPreferences
 import app.vod.ui.CategoryFragment
+import app.vod.ui.FileOptionAdapter
 import app.vod.ui.FilterListAdapter
 import app.vod.ui.PickingItem
+import com.elrenix.tvplayer.data.models.VodFileOption
 import com.elrenix.tvplayer.ui.grid.GridCategoryActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.vod.MovieDetailActivity
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
 import standin.PortalStandIn
@@ -102,6 +107,57 @@ class VodMoreTest {
     }
 
     @Test
+    fun rowViewTogglesAFavouriteAndMarksAnEpisodeWatched() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val rows = openVideoClub(portal, billing, "row")
+                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
+                clickRow(rows.findViewById(R.id.category_list), 2)   // Series
+                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
+                ShadowLooper.idleMainLooper()
+                val app = RuntimeEnvironment.getApplication()
+                rows.findViewById<View>(R.id.favorite_button).performClick()
+                assertTrue(FavoritesManager(app).isFavorite("2002"))
+                assertEquals("Remove from favourites", rows.findViewById<TextView>(R.id.favorite_button).text.toString())
+
+                // Seasons, then season 2's episodes, then episode 2's file-option dialog.
+                rows.findViewById<View>(R.id.seasons_button).performClick()
+                val list = rows.findViewById<RecyclerView>(R.id.content_list)
+                ScreenText.waitFor({ "Cold Case Files Season 2" in ScreenText.of(rows) }, 20_000)
+                clickFileRow(list, 1)
+                ScreenText.waitFor({ "Episode 2" in ScreenText.of(rows) }, 20_000)
+                val episode = (list.adapter as FileOptionAdapter).currentList[1] as VodFileOption
+                clickFileRow(list, 1)
+                pressDialogButton("Mark watched")
+                assertTrue(WatchedEpisodesManager(app).isEpisodeWatched("2002", episode.id))
+                clickFileRow(list, 1)
+                assertTrue(ScreenText.of(rows).contains("Unmark watched"))
+            }
+        }
+    }
+
+    @Test
+    fun rowViewTurnsToAPortalPageWithDownOnTheLastRow() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val rows = openVideoClub(portal, billing, "row")
+                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
+                clickRow(rows.findViewById(R.id.category_list), 0)   // All: 3 pages, the third from the portal
+                ScreenText.waitFor({ "Page 1 of 3" in ScreenText.of(rows) }, 20_000)
+                val list = rows.findViewById<RecyclerView>(R.id.content_list)
+                for (page in 2..3) {
+                    ShadowLooper.idleMainLooper()
+                    list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.requestFocus()
+                    press(rows, KeyEvent.KEYCODE_DPAD_DOWN)
+                    // The new page's first row is laid out and shown in the detail panel.
+                    ScreenText.waitFor({ "Page $page of 3" in ScreenText.of(rows) && firstRowTitle(list) == rows.findViewById<TextView>(R.id.detail_title).text.toString() }, 20_000)
+                }
+                assertEquals("Kitchen Wars", firstRowTitle(list))
+            }
+        }
+    }
+
+    @Test
     fun categoryGridGroupsTheCategoryByMonthPagesAndOpensAnItem() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
@@ -160,6 +216,21 @@ class VodMoreTest {
         list.scrollToPosition(position)
         ShadowLooper.idleMainLooper()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun firstRowTitle(list: RecyclerView) = list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.row_title)?.text?.toString()
+
+    private fun clickFileRow(list: RecyclerView, position: Int) {
+        ShadowLooper.idleMainLooper()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.file_card).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun pressDialogButton(text: String) {
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        ShadowLooper.idleMainLooper()
     }
 
     private fun started(screen: Activity): Intent {
