@@ -93,6 +93,11 @@ public final class RatingCache {
         }
     }
 
+    /** Reads vodId's record into the memory layer (from disk when only there), for cache-only lookups. */
+    public final void load(String vodId) {
+        get(vodId);
+    }
+
     /** Persist a batch of ratings keyed by vodId. */
     public final void putAll(Map<String, EnrichedRating> entries) {
         for (Map.Entry<String, EnrichedRating> entry : entries.entrySet()) {

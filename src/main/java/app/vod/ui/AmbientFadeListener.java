@@ -3,30 +3,30 @@ package app.vod.ui;
 import android.view.View;
 
 import app.collections.Intrinsics;
-import app.imaging.ImageLoader;
-import app.imaging.LoadResult;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
 
 /**
  * Follows the image load: fades the ambient background in to 35% opacity over 400 ms, and out to
  * fully transparent in 200 ms.
  */
-public final class AmbientFadeListener implements ImageLoader.LoadListener {
+public final class AmbientFadeListener implements ImageRequest.Listener {
     public final VodRowViewFragment fragment;
 
     public AmbientFadeListener(VodRowViewFragment vodRowViewFragment) {
         this.fragment = vodRowViewFragment;
     }
 
-    @Override // app.imaging.ImageLoader.LoadListener
-    public final void onAnimationEnd() {
+    @Override // coil.request.ImageRequest.Listener
+    public final void onCancel(ImageRequest request) {
     }
 
-    @Override // app.imaging.ImageLoader.LoadListener
-    public final void onAnimationStart() {
+    @Override // coil.request.ImageRequest.Listener
+    public final void onStart(ImageRequest request) {
     }
 
-    @Override // app.imaging.ImageLoader.LoadListener
-    public final void onFadeIn() {
+    @Override // coil.request.ImageRequest.Listener
+    public final void onSuccess(ImageRequest request, coil.request.SuccessResult result) {
         VodRowViewFragment vodRowViewFragment = this.fragment;
         // ambientBackground must be set before any fade, or an uninitialized-property error is
         // thrown.
@@ -39,8 +39,8 @@ public final class AmbientFadeListener implements ImageLoader.LoadListener {
         }
     }
 
-    @Override // app.imaging.ImageLoader.LoadListener
-    public final void onFadeOut(LoadResult loadResult) {
+    @Override // coil.request.ImageRequest.Listener
+    public final void onError(ImageRequest request, ErrorResult loadResult) {
         VodRowViewFragment vodRowViewFragment = this.fragment;
         View view = vodRowViewFragment.ambientBackground;
         if (view != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.log.AppLog;
-import app.viewmodel.VodViewModel;
+import app.vod.ui.VodViewModel;
 
 import com.elrenix.tvplayer.data.models.ActorFilter;
 import com.elrenix.tvplayer.data.models.DirectorFilter;

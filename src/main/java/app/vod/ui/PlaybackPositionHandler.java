@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-import app.playback2.PositionDecision;
+import app.playback2.UpdateDecision;
 
 public final class PlaybackPositionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
@@ -23,8 +23,8 @@ public final class PlaybackPositionHandler extends m4.l_2 implements kotlin.jvm.
             // set before any position arrives.
             boolean busy = vodRowViewFragment.loadInFlight || vodRowViewFragment.resumed || vodRowViewFragment.isPlaybackActive() || vodRowViewFragment.dialogShowing || vodRowViewFragment.pendingSelection != null;
             // Positions not newer than the last one are ignored; newer ones are deferred while busy
-            int ordinal = (longValue <= vodRowViewFragment.lastPosition ? PositionDecision.IGNORE
-                    : busy ? PositionDecision.DEFER : PositionDecision.CONSUME_AND_REFRESH).ordinal();
+            int ordinal = (longValue <= vodRowViewFragment.lastPosition ? UpdateDecision.IGNORE
+                    : busy ? UpdateDecision.DEFER : UpdateDecision.CONSUME_AND_REFRESH).ordinal();
             if (ordinal != 1) {
                 if (ordinal == 2) {
                     // lastPosition is updated before flushing, so flushPosition sees the new

@@ -31,6 +31,9 @@ class RowAdapter(
     /** Rows that fit the list (FragmentPostTask sets it from the list height). */
     @JvmField var visibleRows = 0
 
+    /** Id of the selected row's item; VodItemFocusListener keeps that row's focused look when focus leaves it. */
+    @JvmField var selectedItemId: String? = null
+
     fun getRowCount(): Int = itemCount
 
     class VodItemSection(view: View) : RecyclerView.ViewHolder(view) {

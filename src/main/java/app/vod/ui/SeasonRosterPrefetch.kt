@@ -37,7 +37,7 @@ internal suspend fun VodViewModel.prefetchSeasonRosters(movieId: String) {
                     // Seasons whose id is not an integer are skipped.
                     val seasonId = season.id.toIntOrNull() ?: return@launch
                     val snapshot = SeasonSnapshotWalker.walk(
-                        fetchPage = { page ->
+                        fetch = { page ->
                             if (page > 1) {
                                 // Only pages after the first draw on the shared budget. Once 120
                                 // extra pages are spent across all seasons, the next request takes
@@ -52,9 +52,9 @@ internal suspend fun VodViewModel.prefetchSeasonRosters(movieId: String) {
                                 }
                             }
                         },
-                        enrichWatched = true,
+                        hasOutbound = true,
                         maxPages = 40,
-                        totalFetchBudget = { pageBudgetLeft.get() }
+                        remainingBudget = { pageBudgetLeft.get() }
                     )
                     // Empty seasons are left out, so they never replace data.
                     if (snapshot.totalItems > 0 || snapshot.episodeIds.isNotEmpty()) {

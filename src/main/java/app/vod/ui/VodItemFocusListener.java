@@ -69,8 +69,8 @@ public final class VodItemFocusListener implements View.OnFocusChangeListener {
                 divider.setVisibility(0);
             }
             // The focus callback runs before the preview callback.
-            adapter.onItemFocused.invoke(item);
-            adapter.onItemPreview.invoke(item);
+            adapter.onFocus.invoke(item);
+            adapter.onSelect.invoke(item);
         } else if (!m4.k_2.a(item.getId(), adapter.selectedItemId)) {
             view.setBackgroundResource(normalBackground);
             view.animate().scaleY(1.0F).scaleX(1.0F).setDuration(100L).start();
