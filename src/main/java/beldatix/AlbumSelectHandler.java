@@ -45,12 +45,12 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        AudioAlbum audioAlbum2 = (AudioAlbum) audioViewModel.playingAlbum.getValue();
+        AudioAlbum audioAlbum2 = (AudioAlbum) audioViewModel.currentAlbum.getValue();
         String id = audioAlbum2 != null ? audioAlbum2.getId() : null;
         // Playback is stopped only when a different album is playing. If nothing is playing or the
         // same album is playing, it continues.
         if (!(id == null || Intrinsics.areEqual(id, audioAlbum.getId()))) {
-            audioBrowseFragment.stopAlbumPlayback();
+            audioBrowseFragment.stopPlayback();
             audioViewModel = audioBrowseFragment.viewModel;
             if (audioViewModel != null) {
                 audioViewModel.stopPlayback();
@@ -66,7 +66,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             throw null;
         }
         // -1 means no adapter selection, and the stored index then falls back to 0.
-        Integer num = audioAlbumAdapter.selectedPosition;
+        Integer num = audioAlbumAdapter.focusedPosition;
         if (num.intValue() == -1) {
             num = null;
         }
@@ -153,7 +153,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
         view2.setVisibility(arrayList.isEmpty() ? 8 : 0);
         // The same gradient is set on the cover request and is shown on its own when the album has
         // no cover URL.
-        GradientDrawable gradient = AudioAlbumAdapter.Companion.getGradient(audioAlbum.getName());
+        GradientDrawable gradient = AudioAlbumAdapter.GradientCache.getGradient(audioAlbum.getName());
         String fullCoverUrl = audioAlbum.getFullCoverUrl();
         ImageView imageView;
         if (fullCoverUrl != null) {
@@ -201,8 +201,8 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
         audioBrowseFragment.bindCallbacks(new AlbumOpenLambda(audioBrowseFragment, audioAlbum), new ScrollToTopLambda(audioBrowseFragment));
         audioViewModel = audioBrowseFragment.viewModel;
         if (audioViewModel != null) {
-            androidx.lifecycle.MutableLiveData<AudioAlbum> liveData = audioViewModel.currentAlbum;
-            // The previous album id must be read before currentAlbum is overwritten on the next
+            androidx.lifecycle.MutableLiveData<AudioAlbum> liveData = audioViewModel._selectedAlbum;
+            // The previous album id must be read before the selected album is overwritten on the next
             // line.
             audioAlbum2 = liveData.getValue();
             String str = audioAlbum2 != null ? audioAlbum2.getId() : null;
@@ -210,7 +210,7 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             // Tracks are cleared only when the album changes. Reselecting the same album keeps its
             // tracks visible while they reload.
             if (!Intrinsics.areEqual(str, audioAlbum.getId())) {
-                audioViewModel.allTracks.setValue(EmptyList.INSTANCE);
+                audioViewModel._tracks.setValue(EmptyList.INSTANCE);
             }
             String id2 = audioAlbum.getId();
             // Cancelling the earlier load leaves only the newest album's track load running.

@@ -95,3 +95,14 @@ internal suspend fun BeldaTixFragment.updateAmbientBackground(album: AudioAlbum)
 
     loader.enqueue(builder.build())
 }
+
+/** Launch block for [updateAmbientBackground], started by AlbumSelectHandler with (album, fragment, null). */
+class AmbientBackgroundCoroutine(
+    private val album: AudioAlbum,
+    private val fragment: BeldaTixFragment,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        fragment.updateAmbientBackground(album)
+    }
+}

@@ -32,8 +32,8 @@ import org.videolan.libvlc.MediaPlayer
 
 /**
  * The Audio Club screen (the helpers also call it AudioBrowseFragment): a category panel (albums,
- * genres, artists), the album grid with paging, an album's tracks, and the now-playing bar with
- * play/pause, shuffle, repeat and seek. Audio plays through libVLC.
+ * genres, artists), the album grid with paging, an album's tracks beside its info panel, and the
+ * now-playing bar with play/pause, shuffle, repeat and seek. Audio plays through libVLC.
  */
 class BeldaTixFragment : Fragment() {
 
@@ -49,8 +49,13 @@ class BeldaTixFragment : Fragment() {
     lateinit var categoryRecycler: RecyclerView
     lateinit var categoriesHeader: TextView
     lateinit var categoriesPanel: ViewGroup
-    /** The album details beside the tracks; this layout has none. */
-    @JvmField var albumInfoPanel: ViewGroup? = null
+    /** The opened album's details beside its tracks (AlbumSelectHandler fills them, HideViewsTask hides them). */
+    lateinit var albumInfoPanel: ViewGroup
+    lateinit var rightPanelDivider: View
+    lateinit var albumInfoTitle: TextView
+    lateinit var albumInfoArtist: TextView
+    lateinit var albumInfoMeta: TextView
+    lateinit var albumInfoPoster: ImageView
     /** Set while the content list is refilled in one batch, with its panels' focus held back. */
     @JvmField var contentBatchMode = false
     lateinit var contentPanel: ViewGroup
@@ -71,10 +76,16 @@ class BeldaTixFragment : Fragment() {
     /** Which ambient view gets the next cover (AmbientBackgroundCoroutine.kt). */
     @JvmField var flip = false
     @JvmField var ambientJob: Job? = null
+    /** The cover's palette job (ExtractPaletteColorsCoroutine.kt); AlbumSelectHandler starts it again for each album. */
+    @JvmField var coverJob: Job? = null
+    /** While true, AlbumSelectHandler leaves the palette and ambient jobs as they are. */
+    @JvmField var restoring = false
 
     @JvmField var contentType = ContentType.ALBUMS
     @JvmField var browseMode = BrowseMode.MAIN
     @JvmField var selectedAlbum: AudioAlbum? = null
+    /** The grid position of the opened album (AlbumSelectHandler). */
+    @JvmField var selectedAlbumIndex = 0
 
     @JvmField var libVlc: LibVLC? = null
     @JvmField var mediaPlayer: MediaPlayer? = null
@@ -126,6 +137,12 @@ class BeldaTixFragment : Fragment() {
         ambientContainer = view.findViewById(R.id.ambient_container)
         ambientBgFront = view.findViewById(R.id.ambient_bg_front)
         ambientBgBack = view.findViewById(R.id.ambient_bg_back)
+        albumInfoPanel = view.findViewById(R.id.album_info_panel)
+        rightPanelDivider = view.findViewById(R.id.right_panel_divider)
+        albumInfoTitle = view.findViewById(R.id.album_info_title)
+        albumInfoArtist = view.findViewById(R.id.album_info_artist)
+        albumInfoMeta = view.findViewById(R.id.album_info_meta)
+        albumInfoPoster = view.findViewById(R.id.album_info_poster)
 
         val settings = SettingsPreferences(requireContext())
         val compact = settings.homeTheme == "hensoft"
@@ -149,7 +166,8 @@ class BeldaTixFragment : Fragment() {
         categoryRecycler.adapter = categoryAdapter
         showMainCategories()
 
-        albumAdapter = AudioAlbumAdapter({ album -> openAlbum(album) }, { album, _ -> onAlbumFocused(album) }, compact, cinematic)
+        val albumSelected = AlbumSelectHandler(this)
+        albumAdapter = AudioAlbumAdapter({ album -> albumSelected.invoke(album); Unit }, { album, _ -> onAlbumFocused(album) }, compact, cinematic)
         trackAdapter = AudioTrackAdapter({ track -> viewModel.requestPlayback(track, selectedAlbum) }, { _, _ -> }, compact, cinematic)
         contentRecycler.addOnScrollListener(EndlessScrollListener(this))
         showAlbums()
@@ -207,6 +225,7 @@ class BeldaTixFragment : Fragment() {
         selectedAlbum = null
         contentRecycler.layoutManager = GridLayoutManager(requireContext(), 4)
         contentRecycler.adapter = albumAdapter
+        HideViewsTask(this, 1).run()
         refreshUi()
         showEmpty(false, "")
     }
@@ -220,14 +239,13 @@ class BeldaTixFragment : Fragment() {
         ambientJob = viewLifecycleOwner.lifecycleScope.launch { updateAmbientBackground(album) }
     }
 
-    private fun openAlbum(album: AudioAlbum) {
-        AppLog.info("BeldaTixFragment: Album selected - ${album.name}")
-        selectedAlbum = album
-        contentType = ContentType.TRACKS
-        contentRecycler.layoutManager = LinearLayoutManager(requireContext())
-        contentRecycler.adapter = trackAdapter
-        viewModel.selectAlbum(album)
-        refreshUi()
+    /**
+     * An opened album (AlbumSelectHandler): [switchContent] puts its tracks in the content list,
+     * then [afterSwitch] runs.
+     */
+    fun bindCallbacks(switchContent: () -> Any?, afterSwitch: () -> Any?) {
+        switchContent()
+        afterSwitch()
     }
 
     /** BACK in the track list returns to the album grid. */

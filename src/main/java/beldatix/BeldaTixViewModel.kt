@@ -62,21 +62,22 @@ class BeldaTixViewModel(
     val performers = MutableLiveData<List<AudioPerformer>>()
 
     // ---- Album tracks (LoadTracksCoroutine.kt, LoadPlaylistCoroutine.kt) ----
-    internal val _selectedAlbum = MutableLiveData<AudioAlbum?>()
+    /** The opened album and its tracks; AlbumSelectHandler sets them and starts [trackJob]. */
+    @JvmField internal val _selectedAlbum = MutableLiveData<AudioAlbum?>()
     @JvmField val selectedAlbum: LiveData<AudioAlbum?> = _selectedAlbum
-    internal val _tracks = MutableLiveData<List<AudioTrack>>()
+    @JvmField internal val _tracks = MutableLiveData<List<AudioTrack>>()
     @JvmField val tracks: LiveData<List<AudioTrack>> = _tracks
     internal val _tracksError = MutableLiveData<String?>()
     internal val _isLoadingTracks = MutableLiveData(false)
     val isLoadingTracks: LiveData<Boolean> = _isLoadingTracks
     internal val _playlist = MutableLiveData<List<AudioTrack>>()
     @JvmField val allTracks: LiveData<List<AudioTrack>> = _playlist
-    private var trackJob: Job? = null
+    @JvmField var trackJob: Job? = null
 
     // ---- Playback (PlayTrackCoroutine.kt) ----
     @JvmField val playbackController = PlaybackController()
     /** The album whose tracks are playing, and the tracks queued when none is loaded yet. */
-    internal val currentAlbum = MutableLiveData<AudioAlbum?>()
+    @JvmField internal val currentAlbum = MutableLiveData<AudioAlbum?>()
     internal val fallbackTracks = MutableLiveData<List<AudioTrack>>()
     internal val _currentIndex = MutableLiveData(0)
     internal val _playbackReady = MutableLiveData<PlaybackReady?>()
@@ -106,14 +107,6 @@ class BeldaTixViewModel(
 
     fun loadCategories(genresWanted: Boolean) {
         viewModelScope.launch { if (genresWanted) loadGenres() else loadPerformers() }
-    }
-
-    /** Opens an album: its tracks replace the previous album's. */
-    fun selectAlbum(album: AudioAlbum) {
-        _selectedAlbum.value = album
-        _tracks.value = emptyList()
-        trackJob?.cancel()
-        trackJob = viewModelScope.launch { loadTracks(album.id) }
     }
 
     /** Playback ids are only valid for this account's session. */

@@ -26,3 +26,14 @@ internal suspend fun BeldaTixFragment.extractPaletteColors(coverUrl: String) {
         a_2.a.d(e, "BeldaTixFragment: Palette extraction failed")
     }
 }
+
+/** Launch block for [extractPaletteColors], started by AlbumSelectHandler with (fragment, coverUrl, null). */
+class ExtractPaletteColorsCoroutine(
+    private val fragment: BeldaTixFragment,
+    private val coverUrl: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        fragment.extractPaletteColors(coverUrl)
+    }
+}

@@ -50,3 +50,14 @@ internal suspend fun BeldaTixViewModel.loadTracks(albumId: String) {
 
     _isLoadingTracks.value = false
 }
+
+/** Launch block for [loadTracks], started by AlbumSelectHandler with (viewModel, albumId, null). */
+class LoadTracksCoroutine(
+    private val viewModel: BeldaTixViewModel,
+    private val albumId: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.loadTracks(albumId)
+    }
+}

@@ -120,6 +120,28 @@ class MediaClubsTest {
     }
 
     @Test
+    fun anOpenedAlbumShowsItsInfoPanelAndBackToTheGridHidesIt() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val club = Robolectric.buildActivity(BeldaTixActivity::class.java, openFromHome(portal, billing, "Audio Club")).setup().visible().get()
+                ScreenText.waitFor({ "Blue Hours" in ScreenText.of(club).lines() }, 20_000)
+                val panel = club.findViewById<View>(R.id.album_info_panel)
+                assertEquals(View.GONE, panel.visibility)
+
+                clickRowWithText(club, "Blue Hours")
+                ScreenText.waitFor({ "Last Call" in ScreenText.of(club).lines() }, 10_000)
+                assertEquals(View.VISIBLE, panel.visibility)
+                assertTrue(ScreenText.of(club).contains("Last Call\n4:51\nBlue Hours\nMira Solis\n2019 • Jazz\n"))
+
+                press(club, KeyEvent.KEYCODE_BACK)
+                ScreenText.waitFor({ "Albums (43)" in ScreenText.of(club).lines() }, 5_000)
+                assertEquals(View.GONE, panel.visibility)
+                assertEquals(View.GONE, club.findViewById<View>(R.id.right_panel_divider).visibility)
+            }
+        }
+    }
+
+    @Test
     fun dpadToTheEndOfTheAlbumGridLoadsTheNextPageAfterTheFirst() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->

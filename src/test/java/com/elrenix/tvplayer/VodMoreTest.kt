@@ -79,10 +79,7 @@ class VodMoreTest {
     fun rowViewOpensASeriesWhoseSeasonListsEpisodesThatPlay() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                val rows = openVideoClub(portal, billing, "row")
-                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
-                clickRow(rows.findViewById(R.id.category_list), 2)   // Series
-                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
+                val rows = openRowViewOnSeries(portal, billing)
 
                 clickRow(rows.findViewById(R.id.content_list), 0)
                 val detail = open(rows, SeriesDetailActivity::class.java.name)
@@ -110,10 +107,7 @@ class VodMoreTest {
     fun rowViewTogglesAFavouriteAndMarksAnEpisodeWatched() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                val rows = openVideoClub(portal, billing, "row")
-                ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
-                clickRow(rows.findViewById(R.id.category_list), 2)   // Series
-                ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
+                val rows = openRowViewOnSeries(portal, billing)
                 ShadowLooper.idleMainLooper()
                 val app = RuntimeEnvironment.getApplication()
                 rows.findViewById<View>(R.id.favorite_button).performClick()
@@ -248,6 +242,15 @@ class VodMoreTest {
     }
 
     /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
+    /** The row view of the video club, on its Series category. */
+    private fun openRowViewOnSeries(portal: PortalStandIn, billing: BillingStandIn): VodGridActivity {
+        val rows = openVideoClub(portal, billing, "row")
+        ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
+        clickRow(rows.findViewById(R.id.category_list), 2)   // Series
+        ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
+        return rows
+    }
+
     private fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String): VodGridActivity {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
