@@ -10,12 +10,12 @@ import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import d2.i_2;
+import coil.decode.DecodeUtils;
 
 import m4.k_2;
 
-import app.layout.f_2;
-import app.layout.g_2;
+import coil.size.Scale;
+import coil.size.Size;
 
 /**
  * Clips a bitmap to a rectangle whose four corners each have their own radius.
@@ -46,27 +46,27 @@ public final class a_2 implements b_2 {
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap, g_2 size) {
+    public final Bitmap a(Bitmap bitmap, Size size) {
         int height;
         int width;
         // Flags 3 combine ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG, which smooth both the edges and
         // the scaling.
         Paint paint = new Paint(3);
         // When the size equals g_2.c, the output keeps the source dimensions.
-        if (k_2.a(size, g_2.c)) {
+        if (k_2.a(size, Size.ORIGINAL)) {
             width = bitmap.getWidth();
             height = bitmap.getHeight();
         } else {
-            z1.a_2 widthDimension = size.a;
-            z1.a_2 heightDimension = size.b;
-            if ((widthDimension instanceof z1.a_2.a_3) && (heightDimension instanceof z1.a_2.a_3)) {
-                int intValue = ((z1.a_2.a_3) widthDimension).a;
-                height = ((z1.a_2.a_3) heightDimension).a;
+            coil.size.Dimension widthDimension = size.getWidth();
+            coil.size.Dimension heightDimension = size.getHeight();
+            if ((widthDimension instanceof coil.size.Dimension.Pixels) && (heightDimension instanceof coil.size.Dimension.Pixels)) {
+                int intValue = ((coil.size.Dimension.Pixels) widthDimension).px;
+                height = ((coil.size.Dimension.Pixels) heightDimension).px;
                 width = intValue;
             } else {
                 // A dimension that is not a_3 is passed as Integer.MIN_VALUE. One multiplier
                 // scales both sides, which keeps the aspect ratio.
-                double multiplier = i_2.e(bitmap.getWidth(), bitmap.getHeight(), widthDimension instanceof z1.a_2.a_3 ? ((z1.a_2.a_3) widthDimension).a : Integer.MIN_VALUE, heightDimension instanceof z1.a_2.a_3 ? ((z1.a_2.a_3) heightDimension).a : Integer.MIN_VALUE, f_2.FILL);
+                double multiplier = DecodeUtils.computeSizeMultiplier(bitmap.getWidth(), bitmap.getHeight(), widthDimension instanceof coil.size.Dimension.Pixels ? ((coil.size.Dimension.Pixels) widthDimension).px : Integer.MIN_VALUE, heightDimension instanceof coil.size.Dimension.Pixels ? ((coil.size.Dimension.Pixels) heightDimension).px : Integer.MIN_VALUE, Scale.FILL);
                 width = b5.a_2.s(bitmap.getWidth() * multiplier);
                 height = b5.a_2.s(bitmap.getHeight() * multiplier);
             }
@@ -77,7 +77,7 @@ public final class a_2 implements b_2 {
         // Clearing to transparent keeps everything outside the rounded path transparent.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         Matrix matrix = new Matrix();
-        float scale = (float) i_2.e(bitmap.getWidth(), bitmap.getHeight(), width, height, f_2.FILL);
+        float scale = (float) DecodeUtils.computeSizeMultiplier(bitmap.getWidth(), bitmap.getHeight(), width, height, Scale.FILL);
         // Centres the scaled source: 100 px scaled by 1.5 into 120 px gives (120 - 150) / 2 = -15,
         // cropping 15 px per side.
         matrix.setTranslate(((width - (bitmap.getWidth() * scale)) / 2.0f), ((height - (bitmap.getHeight() * scale)) / 2.0f));

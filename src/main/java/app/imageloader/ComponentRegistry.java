@@ -11,11 +11,11 @@ import java.util.List;
  * constructor passes u_2.d for all five.
  */
 public final class ComponentRegistry {
-    public final List<kotlin.Pair<s1.h_2.a_2<? extends Object>, Class<? extends Object>>> decoderFactories;
-    public final List<kotlin.Pair<u1.b_2<? extends Object>, Class<? extends Object>>> fetcherFactories;
-    public final List<t1.h_2> interceptors;
-    public final List<p1.f_2.a_2> keyers;
-    public final List<kotlin.Pair<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>> mappers;
+    public final List<kotlin.Pair<coil.fetch.Fetcher.Factory<? extends Object>, Class<? extends Object>>> decoderFactories;
+    public final List<kotlin.Pair<coil.key.Keyer<? extends Object>, Class<? extends Object>>> fetcherFactories;
+    public final List<coil.intercept.Interceptor> interceptors;
+    public final List<coil.decode.Decoder.Factory> keyers;
+    public final List<kotlin.Pair<coil.map.Mapper<? extends Object, ? extends Object>, Class<? extends Object>>> mappers;
 
     public static final class Builder {
         public final ArrayList decoderFactories;
@@ -40,11 +40,11 @@ public final class ComponentRegistry {
          * The factory is stored paired with its class. Adding the same pair again appends a second
          * entry rather than replacing the first.
          */
-        public final void addDecoderFactory(s1.h_2.a_2 factory, Class type) {
+        public final void addDecoderFactory(coil.fetch.Fetcher.Factory factory, Class type) {
             this.decoderFactories.add(new kotlin.Pair(factory, type));
         }
 
-        public final void addMapper(v1.d_2 mapper, Class type) {
+        public final void addMapper(coil.map.Mapper mapper, Class type) {
             this.mappers.add(new kotlin.Pair(mapper, type));
         }
     }
@@ -57,15 +57,15 @@ public final class ComponentRegistry {
      * Arguments go in the order interceptors, mappers, fetchers, decoders, keyers. The lists are
      * stored as passed, and the casts only change generic types.
      */
-    public ComponentRegistry(List<? extends t1.h_2> list,
-            List<? extends kotlin.Pair<? extends v1.d_2<? extends Object, ? extends Object>, ? extends Class<? extends Object>>> list2,
-            List<? extends kotlin.Pair<? extends u1.b_2<? extends Object>, ? extends Class<? extends Object>>> list3,
-            List<? extends kotlin.Pair<? extends s1.h_2.a_2<? extends Object>, ? extends Class<? extends Object>>> list4,
-            List<? extends p1.f_2.a_2> list5) {
-        this.interceptors = (List<t1.h_2>) list;
-        this.mappers = (List<kotlin.Pair<v1.d_2<? extends Object, ? extends Object>, Class<? extends Object>>>) (List) list2;
-        this.fetcherFactories = (List<kotlin.Pair<u1.b_2<? extends Object>, Class<? extends Object>>>) (List) list3;
-        this.decoderFactories = (List<kotlin.Pair<s1.h_2.a_2<? extends Object>, Class<? extends Object>>>) (List) list4;
-        this.keyers = (List<p1.f_2.a_2>) list5;
+    public ComponentRegistry(List<? extends coil.intercept.Interceptor> list,
+            List<? extends kotlin.Pair<? extends coil.map.Mapper<? extends Object, ? extends Object>, ? extends Class<? extends Object>>> list2,
+            List<? extends kotlin.Pair<? extends coil.key.Keyer<? extends Object>, ? extends Class<? extends Object>>> list3,
+            List<? extends kotlin.Pair<? extends coil.fetch.Fetcher.Factory<? extends Object>, ? extends Class<? extends Object>>> list4,
+            List<? extends coil.decode.Decoder.Factory> list5) {
+        this.interceptors = (List<coil.intercept.Interceptor>) list;
+        this.mappers = (List<kotlin.Pair<coil.map.Mapper<? extends Object, ? extends Object>, Class<? extends Object>>>) (List) list2;
+        this.fetcherFactories = (List<kotlin.Pair<coil.key.Keyer<? extends Object>, Class<? extends Object>>>) (List) list3;
+        this.decoderFactories = (List<kotlin.Pair<coil.fetch.Fetcher.Factory<? extends Object>, Class<? extends Object>>>) (List) list4;
+        this.keyers = (List<coil.decode.Decoder.Factory>) list5;
     }
 }

@@ -3,18 +3,18 @@ package app.imageloader;
 import android.content.Context;
 
 public interface ImageLoader {
-    y1.e_2 enqueue(y1.h_2 request);
+    coil.request.Disposable enqueue(coil.request.ImageRequest request);
 
-    Object execute(y1.h_2 request, kotlin.coroutines.Continuation<? super y1.i_2> continuation);
+    Object execute(coil.request.ImageRequest request, kotlin.coroutines.Continuation<? super coil.request.ImageResult> continuation);
 
     ComponentRegistry getComponents();
 
-    w1.c_2 getMemoryCache();
+    coil.memory.MemoryCache getMemoryCache();
 
     final class Options {
         public final Context context;
-        public final y1.c_2 defaults;
-        public final d2.h_2 eventListener;
+        public final coil.request.DefaultRequestOptions defaults;
+        public final coil.util.ImageLoaderOptions eventListener;
 
         /**
          * Keeps only the application context, so Options never holds an activity. A new event
@@ -22,8 +22,8 @@ public interface ImageLoader {
          */
         public Options(Context context) {
             this.context = context.getApplicationContext();
-            this.defaults = d2.d_2.a;
-            this.eventListener = new d2.h_2();
+            this.defaults = new coil.request.DefaultRequestOptions();
+            this.eventListener = new coil.util.ImageLoaderOptions();
         }
     }
 }
