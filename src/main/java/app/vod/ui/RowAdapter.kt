@@ -36,6 +36,12 @@ class RowAdapter(
 
     fun getRowCount(): Int = itemCount
 
+    /** Rows listed (RowNavigationRunnable's last position). */
+    fun getItemTotal(): Int = itemCount
+
+    /** Binds the shown rows again. */
+    fun refresh() = notifyDataSetChanged()
+
     class VodItemSection(view: View) : RecyclerView.ViewHolder(view) {
         @JvmField val titleView: TextView = view.findViewById(R.id.row_title)
         @JvmField val infoView: TextView = view.findViewById(R.id.row_subtitle)

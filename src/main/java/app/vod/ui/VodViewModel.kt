@@ -844,7 +844,7 @@ class VodViewModel(
         }
     }
 
-    fun enrichRatings(vodItems: List<VodItem>) {
+    fun enrichRatings(vodItems: List<@JvmWildcard VodItem>) {
         if (vodItems.isEmpty()) return
         // This runs on the IO dispatcher, so results are published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
