@@ -80,3 +80,14 @@ internal suspend fun VodViewModel.prefetchSeasonRosters(movieId: String) {
         Log.e("ShowBoxWatched", "season_prefetch_failed movie=$movieId cls=${e.javaClass.simpleName}")
     }
 }
+
+/** Launch block for [prefetchSeasonRosters], started by WatchedPrefetchRunnable with (viewModel, movieId, null). */
+class SeasonFetchTask(
+    private val viewModel: VodViewModel,
+    private val movieId: String,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.prefetchSeasonRosters(movieId)
+    }
+}

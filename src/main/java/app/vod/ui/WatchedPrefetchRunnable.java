@@ -33,7 +33,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
                 VodItem currentItem = vodRowViewFragment.currentItem;
                 // With no current item, or while the fragment is paused or transitioning, nothing
                 // is fetched and the watched set is not built.
-                if (currentItem == null || vodRowViewFragment.isPaused || vodRowViewFragment.isTransitioning) {
+                if (currentItem == null || !vodRowViewFragment.isResumed() || vodRowViewFragment.pageAnimating) {
                     return;
                 }
                 // The set of watched series ids is built once and cached on the fragment. Later
@@ -89,12 +89,12 @@ public final class WatchedPrefetchRunnable implements Runnable {
             default: {
                 int i = VodRowViewFragment.TAG_ID;
                 m4.k_2.f("this$0", vodRowViewFragment);
-                boolean pendingReload = vodRowViewFragment.pendingReload;
+                boolean pendingReload = vodRowViewFragment.reloadPending;
                 // The flag is cleared even when the view is gone, so a reload asked for while
                 // detached is dropped rather than kept for later.
                 if (pendingReload) {
                     if (pendingReload) {
-                        vodRowViewFragment.pendingReload = false;
+                        vodRowViewFragment.reloadPending = false;
                     }
                     if (vodRowViewFragment.getView() != null) {
                         vodRowViewFragment.reloadContent();
