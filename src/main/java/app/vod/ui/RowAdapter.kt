@@ -36,6 +36,14 @@ class RowAdapter(
 
     fun getRowCount(): Int = itemCount
 
+    /** Rows listed that show content (VodRowKeyListener's last row in picking mode): all of them. */
+    fun getContentCount(): Int = itemCount
+
+    /** Marks the row of item [id] as selected (see [selectedItemId]). */
+    fun selectItem(id: String?) {
+        selectedItemId = id
+    }
+
     /** Rows listed (RowNavigationRunnable's last position). */
     fun getItemTotal(): Int = itemCount
 

@@ -48,7 +48,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                         // LEFT (21) goes to the content in picking mode and to playButton
                         // otherwise. An unset playButton throws instead of being skipped.
                         case 21:
-                            if (this$0.pickingActive) {
+                            if (this$0.pickingMode) {
                                 this$0.focusContent();
                             } else {
                                 View playButton = this$0.playButton;
@@ -63,7 +63,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                         // RIGHT (22) opens details only in picking mode with an item selected. It
                         // is consumed in every case, so default focus search never runs from here.
                         case 22:
-                            if (this$0.pickingActive) {
+                            if (this$0.pickingMode) {
                                 VodItem selectedItem = this$0.selectedItem;
                                 if (selectedItem != null) {
                                     this$0.showDetails(selectedItem, true, true);
@@ -92,7 +92,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                     // mode.
                     int itemCount = adapter != null ? adapter.getItemCount() : 0;
                     int lastIndex;
-                    if (fragment.pickingActive) {
+                    if (fragment.pickingMode) {
                         RowAdapter rowAdapter = fragment.rowAdapter;
                         // In picking mode the last index comes from getContentCount() and is
                         // clamped at 0, so zero content items give 0, not -1.
@@ -136,10 +136,10 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                             // but still consumed, while navigating, while a load is pending, and
                             // on page 1.
                             if (fragment.remotePage) {
-                                if (!fragment.navigating && !fragment.pendingLoad) {
+                                if (!fragment.navigationInProgress && !fragment.pendingLoad) {
                                     int previousPage = fragment.currentPage - 1;
                                     if (previousPage >= 1) {
-                                        fragment.navigating = true;
+                                        fragment.navigationInProgress = true;
                                         handler.removeCallbacks(runnable);
                                         // Local data is used when the previous page's first index
                                         // lies inside localItems. Example: pageSize 20 and
@@ -166,14 +166,14 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                     }
                                 }
                             } else if (fragment.currentPage > 1) {
-                                if (fragment.navigating) {
+                                if (fragment.navigationInProgress) {
                                     AppLog.logger.log("VodRowViewFragment: goToPreviousPage blocked - navigation in progress");
                                 } else {
                                     if (fragment.remotePage) {
                                         fragment.remotePage = false;
                                     }
                                     if (fragment.currentPage > 1) {
-                                        fragment.navigating = true;
+                                        fragment.navigationInProgress = true;
                                         handler.removeCallbacks(runnable);
                                         handler.postDelayed(runnable, 800L);
                                         fragment.currentPage--;
@@ -200,7 +200,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                 return false;
                             }
                             if (fragment.remotePage) {
-                                if (!fragment.navigating && !fragment.pendingLoad) {
+                                if (!fragment.navigationInProgress && !fragment.pendingLoad) {
                                     int totalItems = fragment.totalItems;
                                     // Ceiling division: pageSize 20 and totalItems 45 give (20 +
                                     // 45 - 1) / 20 = 3 pages, and totalItems 0 gives 0. pageSize()
@@ -210,12 +210,12 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                     // and leaves remote mode.
                                     if (fragment.currentPage >= pageCount) {
                                         fragment.remotePage = false;
-                                        fragment.navigating = true;
+                                        fragment.navigationInProgress = true;
                                         fragment.currentPage = 1;
                                         AppLog.logger.log("VodRowViewFragment: DOWN from last remote page - wrap to page 1");
                                         VodRowViewFragment.navigatePage(fragment, true, false, 2);
                                     } else {
-                                        fragment.navigating = true;
+                                        fragment.navigationInProgress = true;
                                         handler.removeCallbacks(runnable);
                                         int nextPage = fragment.currentPage + 1;
                                         // The next page is local when its first index, pageSize *
@@ -238,7 +238,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                         }
                                     }
                                 }
-                            } else if (fragment.navigating) {
+                            } else if (fragment.navigationInProgress) {
                                 AppLog.logger.log("VodRowViewFragment: goToNextPage blocked - navigation in progress");
                             } else {
                                 int totalItems = fragment.totalItems;
@@ -247,7 +247,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                     // This is the same local check: currentPage advances only when
                                     // the next page is already in localItems.
                                     if (fragment.pageSize() * fragment.currentPage < fragment.localItems.size()) {
-                                        fragment.navigating = true;
+                                        fragment.navigationInProgress = true;
                                         handler.removeCallbacks(runnable);
                                         handler.postDelayed(runnable, 800L);
                                         fragment.currentPage++;
@@ -256,7 +256,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                         boolean hasMore;
                                         // Search results and the plain listing keep separate
                                         // has-more flags and load methods.
-                                        if (fragment.searchMode) {
+                                        if (fragment.searchActive) {
                                             VodViewModel searchViewModel = fragment.vodViewModel;
                                             if (searchViewModel == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
@@ -273,11 +273,11 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                         }
                                         if (hasMore) {
                                             AppLog.logger.log(a5.r_2.d("VodRowViewFragment: Loading more data for page ", fragment.currentPage + 1));
-                                            fragment.navigating = true;
+                                            fragment.navigationInProgress = true;
                                             handler.removeCallbacks(runnable);
                                             handler.postDelayed(runnable, 800L);
                                             fragment.loadRequested = true;
-                                            if (fragment.searchMode) {
+                                            if (fragment.searchActive) {
                                                 VodViewModel searchViewModel = fragment.vodViewModel;
                                                 if (searchViewModel == null) {
                                                     Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
@@ -303,7 +303,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                             return true;
                         case 21:
                             // LEFT in picking mode closes the whole activity.
-                            if (fragment.pickingActive) {
+                            if (fragment.pickingMode) {
                                 Activity activity = fragment.getActivity();
                                 if (activity != null) {
                                     activity.finish();
@@ -323,7 +323,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                 }
                                 // The task is posted to categoryList's queue, so it runs after
                                 // this key event has finished.
-                                categoryList.post(new RowPostedTask(3, fragment));
+                                categoryList.post(new FragmentPostTask(3, fragment));
                             }
                             return true;
                         case 22:
@@ -338,7 +338,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                             if (detailPanel.getVisibility() != 0 || fragment.selectedItem == null) {
                                 return false;
                             }
-                            if (fragment.pickingActive) {
+                            if (fragment.pickingMode) {
                                 View favoriteButton = fragment.favoriteButton;
                                 if (favoriteButton != null) {
                                     favoriteButton.requestFocus();
