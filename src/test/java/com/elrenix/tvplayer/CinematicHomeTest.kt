@@ -61,14 +61,7 @@ class CinematicHomeTest {
                 assertTrue(seen.toString(), seen.contains("\nNew Series\nCold Case Files\n") && seen.contains("\nNew Movies\nGlass Houses\n"))
                 assertTrue(seen.toString(), seen.contains("\nComedy\n6.5\nMOVIE\nThe Wrong Wedding\n") && seen.contains("\nThriller\n7.0\nMOVIE\nNight Shift\n"))
 
-                val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
-                    .first { it.findViewById<TextView>(R.id.rail_title)?.text?.toString() == "Thriller" }
-                rail.findViewById<RecyclerView>(R.id.rail_posters).getChildAt(0).performClick()
-                ShadowLooper.idleMainLooper()
-
-                val started = shadowOf(home).nextStartedActivity
-                assertEquals("com.elrenix.tvplayer.ui.detail.CinematicDetailActivity", started.component?.className)
-                val name = JSONObject(started.getStringExtra("extra_vod_item_json")!!).getString("name")
+                val name = openFirstCard(home, grid, R.id.rail_title, R.id.rail_posters, "Thriller").getString("name")
                 assertTrue(name, name in setOf("Night Shift", "Cold Trail", "Glass Houses"))
             }
         }
@@ -108,13 +101,7 @@ class CinematicHomeTest {
                 // The row under the hero, once the local rows have been read in the background.
                 ScreenText.waitFor({ grid.setSelectedPosition(1); "\nContinue Watching\nGlass Houses\n" in ScreenText.of(home) }, 30_000)
 
-                val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
-                    .first { it.findViewById<TextView>(R.id.spot_rail_title)?.text?.toString() == "Continue Watching" }
-                rail.findViewById<RecyclerView>(R.id.spot_track).getChildAt(0).performClick()
-                ShadowLooper.idleMainLooper()
-                val started = shadowOf(home).nextStartedActivity
-                assertEquals("com.elrenix.tvplayer.ui.detail.CinematicDetailActivity", started.component?.className)
-                assertEquals("1008", JSONObject(started.getStringExtra("extra_vod_item_json")!!).getString("id"))
+                assertEquals("1008", openFirstCard(home, grid, R.id.spot_rail_title, R.id.spot_track, "Continue Watching").getString("id"))
             }
         }
     }
@@ -131,6 +118,17 @@ class CinematicHomeTest {
                 assertTrue(settings.compoundDrawablesRelative[2] != null)
             }
         }
+    }
+
+    /** Clicks the first card of the rail titled [title]; returns the item the detail screen was started with. */
+    private fun openFirstCard(home: HomeActivity, grid: VerticalGridView, titleId: Int, trackId: Int, title: String): JSONObject {
+        val rail = (0 until grid.childCount).map { grid.getChildAt(it) }
+            .first { it.findViewById<TextView>(titleId)?.text?.toString() == title }
+        rail.findViewById<RecyclerView>(trackId).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals("com.elrenix.tvplayer.ui.detail.CinematicDetailActivity", started.component?.className)
+        return JSONObject(started.getStringExtra("extra_vod_item_json")!!)
     }
 
     /** From the app's start (login with a stored activation) to the cinematic home with its rails loaded. */
