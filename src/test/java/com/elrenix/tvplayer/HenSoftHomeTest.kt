@@ -30,7 +30,6 @@ class HenSoftHomeTest {
     fun tvPopupListsPortalGenresWithFavouritesAndAllAndOpensLiveTvOnTheChosenGenre() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                TestSetup.weather()
                 ChannelFavoritesManager(RuntimeEnvironment.getApplication()).saveFavoriteIds(setOf("103"))
                 val home = reachHensoftHome(portal, billing)
                 ScreenText.waitFor({ "Athens" in ScreenText.of(home) && "⭐ Favorites" in ScreenText.of(home) }, 20_000)

@@ -34,7 +34,6 @@ class ModernHomeTest {
     private fun onModernHome(check: (HomeActivity) -> Unit) {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                TestSetup.weather()
                 TestSetup.pointBillingAt(billing.baseUrl())
                 TestSetup.storeActivation(portal.baseUrl())
                 SettingsPreferences(RuntimeEnvironment.getApplication()).setHomeTheme("modern")

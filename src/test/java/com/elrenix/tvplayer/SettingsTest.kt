@@ -99,7 +99,6 @@ class SettingsTest {
     fun clockTimeZoneFromASearchedCityWithOneMatchIsTakenAtOnce() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                TestSetup.weather()
                 val settings = openSettings(portal, billing)
                 click(settings, "Home Screen")
                 click(settings, "Time Zone")

@@ -66,6 +66,11 @@ public final class TestSetup {
      * test in front, no bounce latched and no heal history.
      */
     public static void newProcess() {
+        try {
+            weather();   // before any screen builds the weather clients, whichever test runs first
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         ApiClient.INSTANCE.reset();
         ChannelRepository.Companion.clear();
         RecoveryController.foregroundActivity = null;
