@@ -113,26 +113,28 @@ class VodGridTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
-    private fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn): VodGridActivity {
-        TestSetup.pointBillingAt(billing.baseUrl())
-        TestSetup.storeActivation(portal.baseUrl())
-        val settings = SettingsPreferences(RuntimeEnvironment.getApplication())
-        settings.setHomeTheme("hensoft")
-        settings.prefs.edit().putBoolean("weather_enabled", false).commit()
-        settings.setVodViewMode("card")
-        val homeIntent = TestSetup.homeIntentFromLogin()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
-        ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
-        press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
-        ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
-        home.findViewById<View>(R.id.cell_center).performClick()
-        return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
-    }
+    companion object {
+        /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
+        fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String = "card"): VodGridActivity {
+            TestSetup.pointBillingAt(billing.baseUrl())
+            TestSetup.storeActivation(portal.baseUrl())
+            val settings = SettingsPreferences(RuntimeEnvironment.getApplication())
+            settings.setHomeTheme("hensoft")
+            settings.prefs.edit().putBoolean("weather_enabled", false).commit()
+            settings.setVodViewMode(mode)
+            val homeIntent = TestSetup.homeIntentFromLogin()
+            val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
+            ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+            press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
+            ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
+            home.findViewById<View>(R.id.cell_center).performClick()
+            return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        }
 
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        fun press(screen: Activity, keyCode: Int) {
+            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
+        }
     }
 }

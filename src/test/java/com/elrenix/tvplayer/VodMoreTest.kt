@@ -26,6 +26,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import com.elrenix.tvplayer.VodGridTest.Companion.openVideoClub
+import com.elrenix.tvplayer.VodGridTest.Companion.press
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -241,7 +243,6 @@ class VodMoreTest {
         return Robolectric.buildActivity(type, intent).setup().visible().get()
     }
 
-    /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
     /** The row view of the video club, on its Series category. */
     private fun openRowViewOnSeries(portal: PortalStandIn, billing: BillingStandIn): VodGridActivity {
         val rows = openVideoClub(portal, billing, "row")
@@ -249,27 +250,5 @@ class VodMoreTest {
         clickRow(rows.findViewById(R.id.category_list), 2)   // Series
         ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(rows) }, 20_000)
         return rows
-    }
-
-    private fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String): VodGridActivity {
-        TestSetup.pointBillingAt(billing.baseUrl())
-        TestSetup.storeActivation(portal.baseUrl())
-        val settings = SettingsPreferences(RuntimeEnvironment.getApplication())
-        settings.setHomeTheme("hensoft")
-        settings.prefs.edit().putBoolean("weather_enabled", false).commit()
-        settings.setVodViewMode(mode)
-        val homeIntent = TestSetup.homeIntentFromLogin()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
-        ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
-        press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
-        press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
-        ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
-        home.findViewById<View>(R.id.cell_center).performClick()
-        return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
-    }
-
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
     }
 }
