@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** M1, M2: My Lists shows the stored favourites and history, filters, opens an item, removes, hides and moves items and clears Recent. */
+/** M1, M2: My Lists shows the stored favourites and history with their counts, sorts, filters, opens an item, removes, hides and moves items and clears Recent. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class MyListsTest {
@@ -38,7 +38,7 @@ class MyListsTest {
     private val series = VodItem(id = "2000", name = "Harbor Precinct", categoryId = "11", seriesFlag = "1")
 
     @Test
-    fun favouritesListShowsStoredFavouritesFiltersFilmsAndOpensTheChosenOne() {
+    fun favouritesListShowsStoredFavouritesWithTheirCountsSortsThemFiltersFilmsAndOpensTheChosenOne() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 FavoritesManager(app).toggleFavorite(film)
@@ -46,6 +46,12 @@ class MyListsTest {
                 val lists = openMyLists(portal, billing)
                 ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(lists) && "The Quiet Harbor" in ScreenText.of(lists) }, 20_000)
                 assertTrue(portal.calls.contains("vod/get_vod_info"))
+                assertEquals(listOf("2", "1", "1"), listOf("All", "Movies", "Series").map { count(lists, it) })
+
+                lists.sortMenuContainer.getChildAt(MyListsActivity.SORT_LABELS.indexOf("Name Z-A")).performClick()
+                ScreenText.waitFor({ cards(lists) == listOf("The Quiet Harbor", "Harbor Precinct") }, 5_000)
+                lists.sortMenuContainer.getChildAt(MyListsActivity.SORT_LABELS.indexOf("Name A-Z")).performClick()
+                ScreenText.waitFor({ cards(lists) == listOf("Harbor Precinct", "The Quiet Harbor") }, 5_000)
 
                 click(lists.categoriesList, "Movies", R.id.category_content)
                 ScreenText.waitFor({ "Harbor Precinct" !in cards(lists) }, 5_000)
@@ -149,6 +155,9 @@ class MyListsTest {
     private fun cards(lists: MyListsActivity): List<String> =
         if (lists.favoritesGrid.visibility != View.VISIBLE) emptyList()
         else (0 until lists.favoritesGrid.childCount).map { lists.favoritesGrid.getChildAt(it).findViewById<TextView>(R.id.title_text).text.toString() }
+
+    private fun count(lists: MyListsActivity, label: String): String =
+        rowWith(lists.categoriesList, label).findViewById<TextView>(R.id.category_count).text.toString()
 
     private fun rowWith(list: RecyclerView, label: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { row ->
