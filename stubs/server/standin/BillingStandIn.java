@@ -5,12 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -25,30 +21,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * lists has a backdrop), and so do the actor / director filters (the items naming that person);
  * the other metadata calls answer "not found".
  */
-public final class BillingStandIn implements AutoCloseable {
-    private final HttpServer server;
+public final class BillingStandIn extends LoopbackServer {
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> userData = new HashMap<>();
     /** The paths asked for, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public BillingStandIn(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super(port);
     }
 
     /** The base URL that the app stores as its billing server. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return root() + "/";
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         calls.add(path);
         JsonObject request = readBody(exchange);
@@ -194,14 +183,7 @@ public final class BillingStandIn implements AutoCloseable {
 
     /** The VOD items of portal-data.json whose [field] (a comma-separated name list) names [name]. */
     private static JsonObject filterByPerson(String field, String name) throws IOException {
-        java.nio.file.Path file = java.nio.file.Path.of("stubs", "server", "standin", "portal-data.json");
-        for (java.nio.file.Path dir = java.nio.file.Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            if (java.nio.file.Files.exists(dir.resolve(file))) {
-                file = dir.resolve(file);
-                break;
-            }
-        }
-        JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+        JsonObject data = readData("portal-data.json");
         JsonArray items = new JsonArray();
         for (JsonElement item : data.getAsJsonArray("vod_items")) {
             JsonElement names = item.getAsJsonObject().get(field);
@@ -226,14 +208,7 @@ public final class BillingStandIn implements AutoCloseable {
     /** has_backdrop for each asked id: true for a VOD item of portal-data.json, else "not_found". */
     private static JsonObject backdropStatus(JsonObject request) throws IOException {
         java.util.Set<String> known = new java.util.HashSet<>();
-        java.nio.file.Path file = java.nio.file.Path.of("stubs", "server", "standin", "portal-data.json");
-        for (java.nio.file.Path dir = java.nio.file.Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            if (java.nio.file.Files.exists(dir.resolve(file))) {
-                file = dir.resolve(file);
-                break;
-            }
-        }
-        JsonObject data = com.google.gson.JsonParser.parseString(java.nio.file.Files.readString(file)).getAsJsonObject();
+        JsonObject data = readData("portal-data.json");
         for (JsonElement item : data.getAsJsonArray("vod_items")) {
             known.add(item.getAsJsonObject().get("id").getAsString());
         }
@@ -284,9 +259,6 @@ public final class BillingStandIn implements AutoCloseable {
     private void answer(HttpExchange exchange, int status, JsonObject body) throws IOException {
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, bytes);
     }
 }

@@ -4,19 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -39,9 +32,8 @@ import java.util.function.Predicate;
  * point at a one-second silent WAV served under /media/; a /media/ path ending in .mkv gets the same
  * silence as a Matroska file with two audio tracks (English, French).
  */
-public final class PortalStandIn implements AutoCloseable {
+public final class PortalStandIn extends LoopbackServer {
     private static final int PAGE_SIZE = 14;
-    private final HttpServer server;
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final byte[] media = silentWav();
@@ -52,34 +44,17 @@ public final class PortalStandIn implements AutoCloseable {
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public PortalStandIn(int port) throws IOException {
-        data = JsonParser.parseString(Files.readString(dataFile(), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super(port);
+        data = readData("portal-data.json");
     }
 
     /** The portal URL the app stores; it appends "/stalker_portal/server/" itself. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return root();
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    /** portal-data.json, looked for under the working directory or the nearest parent holding stubs/. */
-    private static Path dataFile() {
-        Path file = Path.of("stubs", "server", "standin", "portal-data.json");
-        for (Path dir = Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            if (Files.exists(dir.resolve(file))) {
-                return dir.resolve(file);
-            }
-        }
-        return file;
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/media/")) {
             calls.add(path);
@@ -664,17 +639,6 @@ public final class PortalStandIn implements AutoCloseable {
         return q;
     }
 
-    private static void decode(String form, Map<String, String> into) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-    }
-
     private static String enc(String s) {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
@@ -754,12 +718,5 @@ public final class PortalStandIn implements AutoCloseable {
 
     private static byte[] ebmlString(int id, String value) {
         return ebml(id, value.getBytes(StandardCharsets.US_ASCII));
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -4,17 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
@@ -35,45 +27,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The app reads its base URLs from the system properties named in PROPERTIES (each defaults to the
  * real host); set them to {@link #baseUrl()} before the app first builds its weather clients.
  */
-public final class WeatherStandIn implements AutoCloseable {
+public final class WeatherStandIn extends LoopbackServer {
     /** System properties the app reads for the forecast, geocoding and IP-location base URLs. */
     public static final List<String> PROPERTIES =
             List.of("showbox.weather.baseUrl", "showbox.geocoding.baseUrl", "showbox.iplocation.baseUrl");
-    private final HttpServer server;
     private final Gson gson = new Gson();
     private final JsonObject data;
     /** The paths asked for, in order, with their query strings. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public WeatherStandIn(int port) throws IOException {
-        data = JsonParser.parseString(Files.readString(dataFile(), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        super(port);
+        data = readData("weather-data.json");
     }
 
     /** The base URL (with its trailing slash) to put in each of PROPERTIES. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return root() + "/";
     }
 
     @Override
-    public void close() {
-        server.stop(0);
-    }
-
-    /** weather-data.json, looked for under the working directory or the nearest parent holding stubs/. */
-    private static Path dataFile() {
-        Path file = Path.of("stubs", "server", "standin", "weather-data.json");
-        for (Path dir = Path.of(System.getProperty("user.dir")).toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            if (Files.exists(dir.resolve(file))) {
-                return dir.resolve(file);
-            }
-        }
-        return file;
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         calls.add(query == null ? path : path + "?" + query);
@@ -101,10 +75,7 @@ public final class WeatherStandIn implements AutoCloseable {
         }
         byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, status, bytes);
     }
 
     /** open-meteo forecast: the "current" fields asked for, from the data city nearest to latitude/longitude. */
@@ -264,16 +235,5 @@ public final class WeatherStandIn implements AutoCloseable {
         body.addProperty("error", true);
         body.addProperty("reason", reason);
         return body;
-    }
-
-    private static void decode(String form, Map<String, String> into) {
-        if (form == null || form.isEmpty()) {
-            return;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            into.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
     }
 }
