@@ -1,8 +1,5 @@
 package com.elrenix.tvplayer
 
-import android.app.Activity
-import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -142,9 +139,4 @@ class CinematicHomeTest {
         return home
     }
 
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-        ShadowLooper.idleMainLooper()
-    }
 }

@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer
 
-import android.app.Activity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,8 +82,4 @@ class HenSoftHomeTest {
         return Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
     }
 
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-    }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.livetv.LiveTvActivity
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment
 import org.junit.Assert.assertEquals
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
@@ -171,9 +171,4 @@ class LiveTvTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun press(screen: LiveTvActivity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-        ShadowLooper.idleMainLooper()
-    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.playback2.SettingsPreferences
 import beldatix.BeldaTixFragment
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.beldatix.BeldaTixActivity
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.karaoke.KaraokeActivity
@@ -280,11 +281,6 @@ class MediaClubsTest {
         ShadowLooper.idleMainLooper()   // the carousel or grid lays out what comes into view
     }
 
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-        ShadowLooper.idleMainLooper()
-    }
 
     /** Clicks the list row (a RecyclerView child) that shows the text. */
     private fun clickRowWithText(screen: Activity, text: String) {

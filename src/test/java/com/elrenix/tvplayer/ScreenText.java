@@ -2,6 +2,7 @@ package com.elrenix.tvplayer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** What a user sees: the visible texts of a screen and of the dialog over it; waiting for the app. */
+/** What a user sees: the visible texts of a screen and of the dialog over it; a key press; waiting for the app. */
 public final class ScreenText {
     private ScreenText() {
     }
@@ -51,5 +52,12 @@ public final class ScreenText {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    /** A key pressed and released on the screen, then the main looper run. */
+    public static void press(Activity screen, int keyCode) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -13,6 +13,7 @@ import app.playback2.PlaybackPositions
 import app.playback2.SeekReason
 import app.playback2.SessionTokenStore
 import app.playback2.SettingsPreferences
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.data.models.AppUpdateInfo
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.home.HomeActivity
@@ -288,10 +289,6 @@ class SettingsTest {
         return null
     }
 
-    private fun press(screen: Activity, keyCode: Int) {
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
-    }
 
     private fun post(url: String, body: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection

@@ -10,6 +10,7 @@ import app.playback2.SettingsPreferences
 import app.vod.ui.FilterListAdapter
 import app.vod.ui.PickingDialog
 import app.vod.ui.PickingItem
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.vod.VodGridActivity
 import org.junit.Assert.assertEquals
@@ -130,11 +131,6 @@ class VodGridTest {
             ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
             home.findViewById<View>(R.id.cell_center).performClick()
             return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
-        }
-
-        fun press(screen: Activity, keyCode: Int) {
-            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
-            screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
         }
     }
 }

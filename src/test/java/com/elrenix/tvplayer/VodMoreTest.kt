@@ -11,14 +11,13 @@ import app.playback2.ActivationManager
 import app.playback2.ActorCache
 import app.playback2.FavoritesManager
 import app.playback2.WatchedEpisodesManager
-import app.playback2.SettingsPreferences
 import app.vod.ui.CategoryFragment
 import app.vod.ui.FileOptionAdapter
 import app.vod.ui.FilterListAdapter
 import app.vod.ui.PickingItem
+import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.data.models.VodFileOption
 import com.elrenix.tvplayer.ui.grid.GridCategoryActivity
-import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.vod.MovieDetailActivity
 import com.elrenix.tvplayer.ui.vod.SeriesDetailActivity
 import com.elrenix.tvplayer.ui.vod.VodGridActivity
@@ -27,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import com.elrenix.tvplayer.VodGridTest.Companion.openVideoClub
-import com.elrenix.tvplayer.VodGridTest.Companion.press
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
