@@ -172,7 +172,7 @@ class BeldaTixFragment : Fragment() {
         contentRecycler.addOnScrollListener(EndlessScrollListener(this))
         showAlbums()
 
-        btnPlayPause.setOnClickListener(ControlClickListener(this, 0))
+        btnPlayPause.setOnClickListener(PlaybackClickListener(this, 0))
         btnShuffle.setOnClickListener(ActionClickListener(0, this))
         btnRepeat.setOnClickListener { viewModel.cycleRepeat() }
         nowPlayingSeekbar.setOnSeekBarChangeListener(SeekListener(this))

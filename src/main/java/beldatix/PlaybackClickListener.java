@@ -53,7 +53,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                         throw null;
                     }
                     List list2 = (List) beldaTixViewModel.tracks.getValue();
-                    MediaPlayer mediaPlayer = audioclubfragment.player;
+                    MediaPlayer mediaPlayer = audioclubfragment.mediaPlayer;
                     // While the player is playing, the first-track start is skipped and the mode
                     // is toggled instead.
                     if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
@@ -63,7 +63,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                             throw null;
                         }
                         // Nothing playing yet: start with the first track of the list.
-                        if (stateViewModel.playbackState.getValue() == null) {
+                        if (stateViewModel.getPlaybackReady().getValue() == null) {
                             // If the track list is unloaded or empty, the click does nothing.
                             if (list2 == null || list2.isEmpty()) {
                                 return;
@@ -74,8 +74,8 @@ public final class PlaybackClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             AudioTrack audioTrack = (AudioTrack) a4.s_2.K(list2);
-                            String str = audioclubfragment.playSource;
-                            playViewModel.playTrack(audioTrack, str);
+                            com.elrenix.tvplayer.data.models.AudioAlbum str = audioclubfragment.selectedAlbum;
+                            playViewModel.requestPlayback(audioTrack, str);
                             return;
                         }
                     }
@@ -86,9 +86,9 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     }
                     // The new value is computed now but applied only if the view model's session
                     // epoch is still current.
-                    boolean newModeEnabled = !toggleViewModel.modeState.enabled;
-                    long epoch = toggleViewModel.session.epoch;
-                    NullaryLambda toggle = new NullaryLambda(toggleViewModel, newModeEnabled);
+                    boolean newModeEnabled = !toggleViewModel.playbackController.playing;
+                    long epoch = toggleViewModel.playbackSession.epoch;
+                    ViewModelRefresher toggle = new ViewModelRefresher(toggleViewModel, newModeEnabled);
                     guard.getClass();
                     PlaybackSessionGuard.runIfCurrent(epoch, toggle);
                 }

@@ -17,14 +17,14 @@ public final class FocusContentRunnable implements Runnable {
     public final String query;
     public final int offset;
     public final int count;
-    public final FileOptionsAdapter callback;
+    public final FileOptionAdapter callback;
 
     public FocusContentRunnable(
             int offset,
             int count,
             long timeMillis,
             View anchorView,
-            FileOptionsAdapter callback,
+            FileOptionAdapter callback,
             VodRowViewFragment vodRowViewFragment,
             String query,
             boolean keepFocus) {
@@ -46,7 +46,7 @@ public final class FocusContentRunnable implements Runnable {
         String query = this.query;
         int offset = this.offset;
         int count = this.count;
-        FileOptionsAdapter callback = this.callback;
+        FileOptionAdapter callback = this.callback;
         int requestCode = VodRowViewFragment.PENDING_REQUEST_CODE;
         VodRowViewFragment vodRowViewFragment = this.fragment;
         m4.k_2.f("this$0", vodRowViewFragment);

@@ -31,7 +31,7 @@ public final class FocusRestoreRunnable3 implements Runnable {
     public final View anchorView;
     public final long timeMillis;
     public final int offset;
-    public final FileOptionsAdapter callback;
+    public final FileOptionAdapter callback;
     public final boolean keepFocus;
     public final String query;
     public final int count;
@@ -49,7 +49,7 @@ public final class FocusRestoreRunnable3 implements Runnable {
             String query,
             int offset,
             int count,
-            FileOptionsAdapter callback) {
+            FileOptionAdapter callback) {
         this.reverseSearch = reverseSearch;
         this.window = window;
         this.fragment = fragment;
@@ -75,7 +75,7 @@ public final class FocusRestoreRunnable3 implements Runnable {
         String desc = query;
         int off = offset;
         int cnt = count;
-        FileOptionsAdapter srv = callback;
+        FileOptionAdapter srv = callback;
         // Focus is settled only when the fragment accepts the captured state.
         if (VodRowViewFragment.tryRestoreFocus(off, cnt, now, anchor, srv, fragment, desc, kf)) {
             int idx = -1;

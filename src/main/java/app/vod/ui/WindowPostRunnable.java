@@ -17,7 +17,7 @@ public final class WindowPostRunnable implements Runnable {
     public final boolean reverseSearch;
     public final int offset;
     public final int count;
-    public final FileOptionsAdapter callback;
+    public final FileOptionAdapter callback;
     public final View anchorView;
     public final String query;
     public final boolean keepFocus;
@@ -31,7 +31,7 @@ public final class WindowPostRunnable implements Runnable {
      * must follow this signature exactly.
      */
     public WindowPostRunnable(boolean useFocusRestore, VodRowViewFragment fragment, boolean keepFocus, View anchorView, long timeMillis,
-                              String query, int offset, int count, FileOptionsAdapter callback,
+                              String query, int offset, int count, FileOptionAdapter callback,
                               boolean reverseSearch, ArrayList window,
                               boolean fallbackFirst, String targetId) {
         this.useFocusRestore = useFocusRestore;
@@ -57,7 +57,7 @@ public final class WindowPostRunnable implements Runnable {
         String query = this.query;
         int offset = this.offset;
         int count = this.count;
-        FileOptionsAdapter callback = this.callback;
+        FileOptionAdapter callback = this.callback;
         boolean reverseSearch = this.reverseSearch;
         boolean fallbackFirst = this.fallbackFirst;
         String targetId = this.targetId;
