@@ -19,7 +19,7 @@ import app.function.UnaryFunction;
 import app.lists.CollectionSizes;
 import app.lists.CollectionsKt;
 import app.lists.SetOps;
-import app.playback2.SeasonProgress.EpisodeState;
+import app.playback2.EpisodeCache.EpisodeState;
 import app.playback2.WatchedEpisodesManager;
 import app.text.IdParser;
 import app.text.StringKt;
@@ -106,7 +106,7 @@ public final class SeasonObserver extends Lambda implements UnaryFunction {
                                 // incomplete state is stored and counts as a change but is not
                                 // pushed.
                                 if (z3) {
-                                    arrayList.add(new Pair(str, episodeState.ids));
+                                    arrayList.add(new Pair(str, episodeState.episodeIds));
                                 }
                                 z2 = true;
                             }
@@ -156,7 +156,7 @@ public final class SeasonObserver extends Lambda implements UnaryFunction {
                         }
                     }
                     if (z2) {
-                        Log.w("ShowBoxWatched", "season_snapshots series=" + vodItem.getId() + " " + CollectionsKt.joinToString(map.entrySet(), ",", null, null, SnapshotEntryFormatter.INSTANCE, 30) + " pending=" + set.size() + " level=" + fragment.level);
+                        Log.w("ShowBoxWatched", "season_snapshots series=" + vodItem.getId() + " " + CollectionsKt.joinToString(map.entrySet(), ",", null, null, SeasonSummaryFormatter.FORMATTER, 30) + " pending=" + set.size() + " level=" + fragment.level);
                     }
                     // While a settle is awaited, it is flagged only once no seasons remain
                     // pending. Otherwise a changed delivery at level 0 restarts a 250 ms wait, so

@@ -60,7 +60,7 @@ public final class VodFileListHandler extends Lambda implements Function1 {
             for (int i = 0; i < needed; ++i) {
                 // Blank ids run "_empty_0", "_empty_1" and so on, so every placeholder on the page
                 // has a distinct id.
-                padded.add(new com.elrenix.tvplayer.data.models.VodFileOption(emptyId + i, null, null, "", null, null, null, null, null, null, null, null, false, false, null, null, null, null, 262134, null));
+                padded.add(new com.elrenix.tvplayer.data.models.VodFileOption(emptyId + i, "", "", "", "video", "", "", "", "", "", "", "0", false, false, "", "", "", null));
             }
 
             // Without an adapter the list is not shown, but the page counter below is still
@@ -228,7 +228,7 @@ public final class VodFileListHandler extends Lambda implements Function1 {
                         }
 
                         // Seasons that have no episode state yet.
-                        List<String> seasonsToRate = new ArrayList<>();
+                        ArrayList<String> seasonsToRate = new ArrayList<>();
                         for (String seasonId : seasonIds) {
                             if (fragment.episodeStates.get(seasonId) == null) {
                                 seasonsToRate.add(seasonId);
@@ -244,7 +244,7 @@ public final class VodFileListHandler extends Lambda implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                                 throw null;
                             }
-                            fragment.ratingsJob = ratingsVm.loadRatings(series.getId(), seasonsToRate, true, 20_000L);
+                            fragment.requestVersion = ratingsVm.loadRatings(series.getId(), seasonsToRate, true, 20_000L);
                         }
                     }
                     // Also runs when seriesItem is null, so the season list is refreshed without
