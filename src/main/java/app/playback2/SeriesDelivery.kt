@@ -25,6 +25,18 @@ class SeriesDelivery(
         val seriesNumber: String,
     )
 
+    /**
+     * A request of the video-club row view before its ticket is issued (VodRowViewFragment.deliver):
+     * series, season, episode, what to do and the episode file's series number ([source]).
+     */
+    data class Request(
+        @JvmField val vodId: String,
+        @JvmField val season: Int,
+        @JvmField val episode: Int,
+        @JvmField val kind: Operation,
+        @JvmField val source: String,
+    )
+
     /** Result for [ticket]: the options, or the playback link, or the error that stopped it. */
     data class Delivery(
         val ticket: Ticket,

@@ -28,8 +28,8 @@ public final class PlaybackStartAction extends m4.l_2 implements kotlin.jvm.func
         // pending request, and still expects this very delivery. Otherwise the tap does nothing
         // beyond closing the dialog.
         if (vodRowViewFragment.resumed && (vodRowViewFragment.awaitingResult || vodRowViewFragment.pendingRequest != null) && m4.k_2.a(vodRowViewFragment.currentDelivery, this.delivery)) {
-            SeriesDelivery.Kind kind = this.delivery.kind;
-            SeriesDelivery.Kind playbackKind = SeriesDelivery.Kind.PLAYBACK;
+            SeriesDelivery.Operation kind = this.delivery.kind;
+            SeriesDelivery.Operation playbackKind = SeriesDelivery.Operation.PREPARE_PLAYBACK;
             if (kind == playbackKind) {
                 // Playback needs a current position. With none available, nothing is delivered.
                 Long position = vodRowViewFragment.positionSource.get();

@@ -18,8 +18,8 @@ public final class SelectionHandler extends Lambda implements Function1 {
     public final Object invoke(
             Object o) {
         // Null results are dropped without calling the fragment. Any other value must be a
-        // SeriesDelivery.Event, or the cast fails.
-        SeriesDelivery.Event result = (SeriesDelivery.Event) o;
+        // SeriesDelivery.Delivery, or the cast fails.
+        SeriesDelivery.Delivery result = (SeriesDelivery.Delivery) o;
         if (result != null) {
             fragment.handleDelivery(result);
         }
