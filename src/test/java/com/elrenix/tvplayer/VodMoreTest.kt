@@ -104,7 +104,7 @@ class VodMoreTest {
     }
 
     @Test
-    fun rowViewTogglesAFavouriteAndMarksAnEpisodeWatched() {
+    fun rowViewTogglesAFavouriteMarksAnEpisodeWatchedAndPlaysIt() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 val rows = openRowViewOnSeries(portal, billing)
@@ -126,6 +126,13 @@ class VodMoreTest {
                 assertTrue(WatchedEpisodesManager(app).isEpisodeWatched("2002", episode.id))
                 clickFileRow(list, 1)
                 assertTrue(ScreenText.of(rows).contains("Unmark watched"))
+
+                // Play fetches the episode's link and plays it with its season as the playlist.
+                pressDialogButton("Play")
+                val play = started(rows)
+                assertEquals("com.elrenix.tvplayer.ui.playback.PlaybackActivity", play.component!!.className)
+                assertEquals(1, play.getIntExtra("extra_current_episode_index", -1))
+                assertTrue(play.getStringExtra("stream_url")!!.contains("series=2"))
             }
         }
     }
