@@ -126,6 +126,12 @@ class PortalProbeEngine(client: OkHttpClient?) {
         @JvmField val deferred: Deferred<ProbeResult>,
     )
 
+    /** The value the ApiCallAdapter3/4 steps return; nothing reads a member of it, so it has none. */
+    class AttemptTiming
+
+    /** Two-argument step whose result is an [AttemptTiming], the function ApiCallAdapter4 exposes as a BiFunction. Nothing implements it. */
+    interface DurationUpdater : (Any?, Any?) -> AttemptTiming?
+
     companion object {
         internal const val PROBE_TIMEOUT_MS = 5_000L
         private const val DNS_TIMEOUT_MS = 3_000L
