@@ -19,9 +19,9 @@ public final class LaunchActivationAction extends m4.l_2 implements kotlin.jvm.f
         ActivationActivity activity = this.activity;
         String code = this.code;
         // The heartbeat is requested before the activation work starts.
-        HeartbeatScheduler.startHeartbeatIfNeeded(20, code);
+        HeartbeatScheduler.INSTANCE.startHeartbeat(20, code);
         // The returned handle replaces whatever cancelJob held before.
-        activity.cancelJob = l0.n_2.q(l0.n_2.n(activity), null, null, new AudioViewModel(activity, code, null), 3);
+        activity.cancelJob = l0.n_2.q(l0.n_2.n(activity), null, null, new ColdStartHeartbeatJob(activity, code, null), 3);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import app.fragment.DispatchRunnable;
+import app.dispatch.PostRunnable;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.
             }
             // Queued on the grid, so this runs after the call returns and the new list is already
             // with the adapter.
-            view6.post(new DispatchRunnable(12, movieDetailFragment));
+            view6.post(new PostRunnable(12, movieDetailFragment));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ import app.activation.DismissAndResetAction
 import app.activation.DismissCallbackListener
 import app.activation.DismissDialogAction
 import app.activation.FocusFirstKeyAction
-import app.activation.HeartbeatObserver
+import app.activation.LaunchActivationAction
 import app.activation.KeyConfirmListener
 import app.activation.KeyInvokeListener
 import app.activation.PortalPillAttachBlock
@@ -223,8 +223,7 @@ class ActivationActivity : FragmentActivity() {
         setRevalidationLoading(true)
         val host = activationPreferences.activePortalUrl
         Log.w(TAG, "cold_start_heartbeat host=${hostOf(host)}")
-        HeartbeatScheduler.startHeartbeat(20, code)
-        cancelJob = lifecycleScope.launch { HeartbeatObserver(this@ActivationActivity, host).observe() }
+        LaunchActivationAction(this, code).invoke()
     }
 
     private fun setupPortalPill() {
