@@ -15,6 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 open class ClearDataRepository(@JvmField val context: Context) {
 
@@ -29,6 +31,9 @@ open class ClearDataRepository(@JvmField val context: Context) {
 
     val listeners = mutableListOf<SyncListener>()
 
+    /** Held by a pull with its merge and by the clear of all user data, so a pull can't lay old server data over a clear. */
+    @JvmField val dataLock = Mutex()
+
     /** The persisted queue, read for its retry counter. */
     val retryState: SyncQueue get() = syncState
 
@@ -37,7 +42,7 @@ open class ClearDataRepository(@JvmField val context: Context) {
 
     /** The pull and merge of the server's user data; an unreachable server is a failed result, as callers fold it. */
     open suspend fun sync(): Result<Unit> = try {
-        fetchAndApplyUserData()?.map { } ?: Result.failure(IllegalStateException("No activation code"))
+        dataLock.withLock { fetchAndApplyUserData() }?.map { } ?: Result.failure(IllegalStateException("No activation code"))
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e
     } catch (e: java.io.IOException) {
@@ -51,7 +56,7 @@ open class ClearDataRepository(@JvmField val context: Context) {
     }
 
     suspend fun performFullSync() {
-        fetchAndApplyUserData()
+        dataLock.withLock { fetchAndApplyUserData() }
     }
 
     suspend fun fetchAndApplyUserData(): Result<UserDataPayload>? {

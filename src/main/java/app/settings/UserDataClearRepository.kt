@@ -9,7 +9,9 @@ import app.playback2.SignatureHelper
 import com.elrenix.tvplayer.data.models.ClearDataResult
 import com.elrenix.tvplayer.data.models.ClearUserDataRequest
 import com.elrenix.tvplayer.data.models.ClearUserDataResponse
+import com.elrenix.tvplayer.ShowBoxApplication
 import com.google.gson.Gson
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Clear all user data: asks the billing server to delete what it keeps for this activation
@@ -29,10 +31,14 @@ class UserDataClearRepository private constructor(private val context: Context) 
             DeviceIdProvider.getDeviceId(context),
             SessionTokenStore(context).token,
         )
-        val response = BillingClient.getService().clearUserData(request)
+        // Under the sync's data lock: a pull in flight finishes (and is cleared) first, or starts after.
+        val response = (context as ShowBoxApplication).userDataSyncManager.dataLock.withLock {
+            BillingClient.getService().clearUserData(request).also { response ->
+                if (response.isSuccessful && response.body()?.success == true) clearLocalStores()
+            }
+        }
         val body = response.body()
         if (response.isSuccessful && body != null && body.success) {
-            clearLocalStores()
             Result.success(body.data ?: ClearDataResult(0, null))
         } else {
             val error = body?.error ?: response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ClearUserDataResponse::class.java)?.error }.getOrNull() }
