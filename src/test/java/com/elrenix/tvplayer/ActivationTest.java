@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import app.playback2.ActivationManager;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
+import java.net.URI;
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import standin.BillingStandIn;
 
-/** A2 and A3: activating with a code against the billing stand-in, which refuses every code. */
+/** A2 and A3: activating with a code against the billing stand-in, which refuses every code, or with the server out of reach. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 public class ActivationTest {
@@ -62,6 +65,26 @@ public class ActivationTest {
         assertEquals(View.VISIBLE, status.getVisibility());
         assertEquals(screen.getString(R.string.activation_code_too_short), status.getText().toString());
         assertFalse(billing.calls.contains("/api/v1/activate.php"));
+    }
+
+    @Test
+    public void unreachableServerOffersTryAgainWhichSubmitsTheCodeOnceItIsBack() throws Exception {
+        int port = URI.create(billing.baseUrl()).getPort();
+        billing.close();
+        ActivationActivity screen = Robolectric.buildActivity(ActivationActivity.class).setup().visible().get();
+        type(screen, "AB12CD34EF56");
+        screen.findViewById(R.id.activate_button).performClick();
+        String title = screen.getString(R.string.activation_cant_connect_title);
+        ScreenText.waitFor(() -> ScreenText.of(screen).contains(title), 15_000);
+
+        billing = new BillingStandIn(port);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(found, screen.getString(R.string.activation_try_again), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        String reason = screen.getString(R.string.activation_error_invalid);
+        ScreenText.waitFor(() -> ScreenText.of(screen).contains(reason), 15_000);
+        assertTrue(billing.calls.contains("/api/v1/activate.php"));
     }
 
     @Test
