@@ -1,6 +1,7 @@
 package com.elrenix.tvplayer
 
 import android.app.Activity
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -24,10 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.net.URI
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** V1–V3: the video club grid (card view) against the portal replacement: sidebar, paged grid with count, search, picking filter. */
+/** V1–V3: the video club grid (card view) against the portal replacement: sidebar, paged grid with count, retry after a failed load, search, picking filter. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class VodGridTest {
@@ -99,6 +101,24 @@ class VodGridTest {
         }
     }
 
+    @Test
+    fun aVideoClubThatFailsToLoadOffersRetryWhichLoadsItOnceThePortalIsBack() {
+        BillingStandIn(0).use { billing ->
+            val first = PortalStandIn(0)
+            val port = URI.create(first.baseUrl()).port
+            val intent = first.use { portal -> videoClubIntent(portal, billing) }
+            val grid = Robolectric.buildActivity(VodGridActivity::class.java, intent).setup().visible().get()
+            val retry = grid.findViewById<View>(R.id.empty_retry_button)
+            ScreenText.waitFor({ retry.visibility == View.VISIBLE }, 20_000)
+
+            PortalStandIn(port).use { portal ->
+                retry.performClick()
+                waitUntilShown(grid, "Empires of Salt")
+                assertTrue(portal.calls.contains("vod/get_categories"))
+            }
+        }
+    }
+
     private fun waitUntilShown(grid: Activity, title: String) {
         ScreenText.waitFor({ title in ScreenText.of(grid) }, 20_000)
         ShadowLooper.idleMainLooper()   // the results count follows the grid's layout
@@ -116,7 +136,11 @@ class VodGridTest {
 
     companion object {
         /** From the app's start (login with a stored activation) through the hensoft home's video club pop-up (Documentaries). */
-        fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String = "card"): VodGridActivity {
+        fun openVideoClub(portal: PortalStandIn, billing: BillingStandIn, mode: String = "card"): VodGridActivity =
+            Robolectric.buildActivity(VodGridActivity::class.java, videoClubIntent(portal, billing, mode)).setup().visible().get()
+
+        /** The intent with which the hensoft home's video club pop-up (Documentaries) opens the video club. */
+        fun videoClubIntent(portal: PortalStandIn, billing: BillingStandIn, mode: String = "card"): Intent {
             TestSetup.pointBillingAt(billing.baseUrl())
             TestSetup.storeActivation(portal.baseUrl())
             val settings = SettingsPreferences(RuntimeEnvironment.getApplication())
@@ -130,7 +154,7 @@ class VodGridTest {
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
             ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
             home.findViewById<View>(R.id.cell_center).performClick()
-            return Robolectric.buildActivity(VodGridActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+            return shadowOf(home).nextStartedActivity
         }
     }
 }
