@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.playback2.ActivationManager
+import app.portal.PortalUtils
 import app.playback2.FavoritesManager
 import app.playback2.PlaybackPositions
 import app.playback2.SeekReason
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** S1 to S7: the settings screen opened from the home's Settings card, driven as a user does. */
+/** S1 to S7 (and A4 from settings): the settings screen opened from the home's Settings card, driven as a user does. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class SettingsTest {
@@ -142,6 +143,32 @@ class SettingsTest {
                 assertTrue(ActivationManager(app).isActivated)
                 assertTrue(post(billing.baseUrl() + "api/v1/user-data/fetch.php", """{"activation_code":"AB12CD34EF56"}""")
                     .contains("\"vodFavorites\":[]"))
+            }
+        }
+    }
+
+    @Test
+    fun billingServerChosenInSettingsIsProbedSavedAndShownOnItsRow() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                BillingStandIn(0).use { backup ->
+                    val settings = openSettings(portal, billing)
+                    click(settings, "Account")
+                    val before = ScreenText.of(settings)
+                    click(settings, "Billing Server")
+                    val dialog = ShadowDialog.getLatestDialog()
+                    val field = find(dialog.window!!.decorView) { it is EditText } as EditText
+                    (field.parent as View).performClick()
+                    field.setText(backup.baseUrl())
+                    ScreenText.waitFor({ backup.calls.isNotEmpty() && Regex("\\d+ ms").containsMatchIn(ScreenText.of(settings)) }, 15_000)
+                    click(settings, "Save")
+                    ScreenText.waitFor({ !dialog.isShowing }, 15_000)
+
+                    assertEquals("BACKUP", ActivationManager(app).prefs.getString("active_portal_mode", null))
+                    val shown = PortalUtils.resolvePortal(ActivationManager(app)).displayName
+                    assertFalse(before.contains("Billing Server\n$shown\n"))
+                    assertTrue(ScreenText.of(settings).contains("Billing Server\n$shown\n"))
+                }
             }
         }
     }
