@@ -24,7 +24,6 @@ import app.playback2.SettingsPreferences
 import app.vod.BeldaTixRepository
 import com.elrenix.tvplayer.R
 import com.elrenix.tvplayer.data.models.AudioAlbum
-import com.elrenix.tvplayer.data.models.AudioTrack
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.videolan.libvlc.LibVLC
@@ -167,8 +166,10 @@ class BeldaTixFragment : Fragment() {
         showMainCategories()
 
         val albumSelected = AlbumSelectHandler(this)
-        albumAdapter = AudioAlbumAdapter({ album -> albumSelected.invoke(album); Unit }, { album, _ -> onAlbumFocused(album) }, compact, cinematic)
-        trackAdapter = AudioTrackAdapter({ track -> viewModel.requestPlayback(track, selectedAlbum) }, { _, _ -> }, compact, cinematic)
+        val albumFocused = AlbumScrollListener(this)
+        albumAdapter = AudioAlbumAdapter({ album -> albumSelected.invoke(album); Unit }, { album, position -> albumFocused.invoke(album, position); onAlbumFocused(album) }, compact, cinematic)
+        val trackSelected = TrackSelectHandler(this)
+        trackAdapter = AudioTrackAdapter({ track -> trackSelected.invoke(track); Unit }, TrackNoOpLambda.INSTANCE::invoke, compact, cinematic)
         contentRecycler.addOnScrollListener(EndlessScrollListener(this))
         showAlbums()
 
@@ -188,9 +189,7 @@ class BeldaTixFragment : Fragment() {
         }
         viewModel.totalCount.observe(viewLifecycleOwner) { refreshUi() }
         viewModel.isLoadingTracks.observe(viewLifecycleOwner, ContentLoadingVisibilityLambda(this)::invoke)
-        viewModel.isLoading.observe(viewLifecycleOwner) { loading ->
-            loadingProgress.visibility = if (loading && albumAdapter.itemCount == 0) View.VISIBLE else View.GONE
-        }
+        viewModel.isLoading.observe(viewLifecycleOwner, LoadingVisibilityLambda(this)::invoke)
         viewModel.error.observe(viewLifecycleOwner) { message ->
             if (message != null) showEmpty(true, message)
         }
@@ -204,7 +203,7 @@ class BeldaTixFragment : Fragment() {
             }
         }
         viewModel.playbackReady.observe(viewLifecycleOwner, PlayRequestHandler(this)::invoke)
-        viewModel.currentTrack.observe(viewLifecycleOwner) { track -> showTrack(track) }
+        viewModel.currentTrack.observe(viewLifecycleOwner, NowPlayingUpdater(this)::invoke)
         viewModel.selectionStore.observe(viewLifecycleOwner, PlayPauseIconUpdater(this)::invoke)
         viewModel.shuffleEnabled.observe(viewLifecycleOwner, ShuffleButtonUpdater(this)::invoke)
         viewModel.repeatMode.observe(viewLifecycleOwner, RepeatModeObserver(this)::invoke)
@@ -271,12 +270,6 @@ class BeldaTixFragment : Fragment() {
     }
 
     // ---------------- Playback ----------------
-
-    private fun showTrack(track: AudioTrack?) {
-        nowPlayingTrackName.text = track?.name ?: ""
-        trackAdapter.activeTrackId = track?.id
-        trackAdapter.notifyDataSetChanged()
-    }
 
     /** Sets the volume; [apply] also hands it to the player now. */
     fun setVolume(level: Int, apply: Boolean) {
