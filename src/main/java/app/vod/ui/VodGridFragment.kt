@@ -36,6 +36,7 @@ import com.elrenix.tvplayer.data.models.VodGenre
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.vod.`VodGridFragment$setupGridLayoutManager$layoutManager$1`
 import com.google.gson.Gson
+import kotlin.jvm.internal.Ref
 
 /**
  * Video club grid ("card" view mode): category sidebar, paged poster grid, search with a 500 ms
@@ -160,9 +161,11 @@ class VodGridFragment : Fragment() {
     }
 
     private fun setupCategoryList() {
+        // A picked category is selected (CategoryClickHandler); RIGHT from the sidebar moves to the content (OnStartAction).
+        @Suppress("UNCHECKED_CAST")
         val adapter = CategoryAdapter(
-            { position: Int, _: VodCategory -> onCategorySelected(position) },
-            { requestGridFocus() },
+            CategoryClickHandler(this) as Function2<Int, VodCategory, Unit>,
+            OnStartAction(this) as Function0<Unit>,
             SettingsPreferences(requireContext()).isCinematicTheme()
         )
         categoryAdapter = adapter
@@ -194,19 +197,8 @@ class VodGridFragment : Fragment() {
     }
 
     private fun setupSearch() {
-        searchEditText.addTextChangedListener(object : android.text.TextWatcher {
-            override fun afterTextChanged(s: android.text.Editable?) {
-                val query = s?.toString()?.trim().orEmpty()
-                searchClearButton.visibility = if (query.isNotEmpty()) View.VISIBLE else View.GONE
-                searchRunnable?.let { handler.removeCallbacks(it) }
-                val runnable = Runnable { performSearch(query) }
-                searchRunnable = runnable
-                handler.postDelayed(runnable, 500L)
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        // Shows the clear button and searches 500 ms after the last change.
+        searchEditText.addTextChangedListener(SearchTextWatcher2(this))
         searchEditText.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchRunnable?.let { handler.removeCallbacks(it) }
@@ -554,7 +546,8 @@ class VodGridFragment : Fragment() {
                 return
             }
             grid.scrollToPosition(position)
-            grid.post { grid.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus() }
+            // Focused once the grid has laid the position out.
+            grid.viewTreeObserver.addOnGlobalLayoutListener(GridFocusOnLayoutListener(fragment, Ref.IntRef().apply { element = position }))
         }
 
         @JvmStatic
