@@ -42,6 +42,7 @@ import app.livetv.ChannelFocusListener
 import app.livetv.ChannelFocusRunnable
 import app.livetv.ChannelListAdapter
 import app.livetv.ChannelNumberComparator
+import app.playback2.SearchHitComparator
 import app.livetv.ChannelSelectListener
 import app.livetv.ClearCurrentChannelAction
 import app.livetv.EditorActionHandler
@@ -401,7 +402,10 @@ class LiveTvFragment : Fragment() {
     private fun filterChannels(list: List<Channel>, query: String): List<Channel> {
         val normalized = SearchMatcher.normalize(query).text.trim()
         if (normalized.isEmpty()) return list
-        return list.filter { SearchMatcher.findMatch(it.name, normalized) != null }
+        // Best hits first (start of name, then word start, then elsewhere); the sort is stable, so channel order holds within a rank.
+        return list.mapNotNull { channel -> SearchMatcher.findMatch(channel.name, normalized)?.let { channel to it } }
+            .sortedWith(SearchHitComparator<Pair<Channel, SearchMatcher.Hit>>())
+            .map { it.first }
     }
 
     // ---- Categories ----
