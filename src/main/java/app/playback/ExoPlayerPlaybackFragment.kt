@@ -1768,8 +1768,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
         }
 
         // Category buttons for track selection
-        audioCategoryButton?.setOnClickListener(TrackClickListener(this, 1))
-        subtitleCategoryButton?.setOnClickListener(SubtitleClickListener(this, 1))
+        audioCategoryButton?.setOnClickListener { selectTrackCategory(TrackType.AUDIO) }
+        subtitleCategoryButton?.setOnClickListener { selectTrackCategory(TrackType.SUBTITLE) }
         audioCategoryButton?.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) selectTrackCategory(TrackType.AUDIO)
         }
@@ -1814,10 +1814,10 @@ class ExoPlayerPlaybackFragment : Fragment() {
         playbackTitle?.text = streamTitle ?: "Video"
 
         // Button controls
-        rewindButton?.setOnClickListener(PlayerClickListener(this, 0))
-        playPauseButton?.setOnClickListener(ControlClickListener(this, 0))
-        forwardButton?.setOnClickListener(TrackClickListener(this, 0))
-        audioSubtitleButton?.setOnClickListener(SubtitleClickListener(this, 0))
+        rewindButton?.setOnClickListener { seekBackward() }
+        playPauseButton?.setOnClickListener { togglePlayback(!isPlaying) }
+        forwardButton?.setOnClickListener { seekForward() }
+        audioSubtitleButton?.setOnClickListener { showTrackMenu() }
         aspectRatioButton?.setOnClickListener { cycleAspectRatio() }
 
         // Volume controls
@@ -1830,8 +1830,14 @@ class ExoPlayerPlaybackFragment : Fragment() {
             audioSubtitleButton, aspectRatioButton, volumeDownButton, volumeUpButton
         )
         for (button in buttons) {
-            // UP goes to the seek bar, CENTER/ENTER click the button; each key-down restarts the auto-hide timer.
-            button?.setOnKeyListener(PlayerKeyListener(button, this))
+            button?.setOnKeyListener { _, _, event ->
+                if (event.action == KeyEvent.ACTION_DOWN) {
+                    scheduleAutoHide()
+                }
+                // Returning false lets the button still handle the key after the auto-hide timer
+                // restarts.
+                false
+            }
             button?.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) scheduleAutoHide()
             }
@@ -1871,8 +1877,8 @@ class ExoPlayerPlaybackFragment : Fragment() {
             }
             // The host is looked up again at click time, because the activity can differ from the
             // one seen at view creation.
-            previousEpisodeButton?.setOnClickListener(PlayerClickListener(this, 1))
-            nextEpisodeButton?.setOnClickListener(ControlClickListener(this, 1))
+            previousEpisodeButton?.setOnClickListener { (activity as? PlaybackCallback)?.playPrevious() }
+            nextEpisodeButton?.setOnClickListener { (activity as? PlaybackCallback)?.playNext() }
         }
 
         // Main key event handler for D-pad controls and shortcuts

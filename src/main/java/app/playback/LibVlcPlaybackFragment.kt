@@ -222,7 +222,7 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
     }
 
     fun updateVideoLayout() {
-        AspectRatioAction(this).invoke()
+        applyAspectRatio()
     }
 
     /** The libVLC event listener of the player [id]; events of a replaced player are ignored. */

@@ -134,7 +134,12 @@ class MovieDetailFragment : Fragment() {
         }
 
         // Observe error
-        viewModel.error.observe(viewLifecycleOwner, ObserverFunctionWrapper(ErrorMessageHandler2(this)))
+        viewModel.error.observe(viewLifecycleOwner) { errorMsg ->
+            if (errorMsg != null && errorMsg.isNotEmpty()) {
+                filesEmpty.text = errorMsg
+                filesEmpty.visibility = View.VISIBLE
+            }
+        }
 
         // Observe subtitles
         viewModel.subtitles.observe(viewLifecycleOwner) { subs ->
@@ -153,10 +158,11 @@ class MovieDetailFragment : Fragment() {
         }
 
         // Initialize file adapter with click listener
-        // The option's link is asked for (playback starts when playbackUrl arrives); an option
-        // without an id plays its cmd directly.
-        val onFileClick = MovieFileClickHandler(this)
-        fileAdapter = FileOptionAdapter { fileOption -> onFileClick.invoke(fileOption) as Unit }
+        fileAdapter = FileOptionAdapter { fileOption ->
+            // The option's link is asked for; playback starts when playbackUrl arrives.
+            filesLoading.visibility = View.VISIBLE
+            viewModel.loadStreamUrl(fileOption.id, null)
+        }
         viewModel.playbackUrl.observe(viewLifecycleOwner) { url ->
             if (url != null) {
                 filesLoading.visibility = View.GONE
