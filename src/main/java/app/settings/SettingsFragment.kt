@@ -322,9 +322,7 @@ class SettingsFragment : Fragment() {
             row.addView(text((if (selected) "✓ " else "") + option.label, 17f, R.color.text_primary))
             if (option.subtitle != null) row.addView(text(option.subtitle, 13f, R.color.settings_text_muted))
             row.background = GradientDrawable().apply { setColor(if (selected) selectedFillColor else 0); cornerRadius = 12f }
-            row.setOnFocusChangeListener { v, hasFocus ->
-                (v.background as GradientDrawable).setColor(if (hasFocus) focusFillColor else if (selected) selectedFillColor else 0)
-            }
+            row.onFocusChangeListener = OptionFocusChangeListener(this, option, current)
             row.setOnClickListener(OptionClickListener(handler, option, dialog))
             row.setOnKeyListener(OptionEnterKeyListener(handler, option, dialog))
             list.addView(row)
@@ -354,7 +352,7 @@ class SettingsFragment : Fragment() {
         buttons.orientation = LinearLayout.HORIZONTAL
         buttons.gravity = Gravity.CENTER
         val cancel = button("Cancel", mutedColor)
-        cancel.setOnClickListener { dialog.dismiss() }
+        cancel.setOnClickListener(DialogDismissClickListener(dialog, 0))
         val confirm = button(confirmLabel, color(R.color.settings_logout_red))
         confirm.setOnClickListener {
             dialog.dismiss()
@@ -377,7 +375,7 @@ class SettingsFragment : Fragment() {
         panel.addView(text(if (success) "Done" else "Error", 20f, if (success) R.color.text_primary else R.color.settings_logout_red, bold = true).apply { setPadding(0, 0, 0, 16) })
         panel.addView(text(message, 15f, R.color.text_secondary).apply { setPadding(0, 0, 0, 24) })
         val ok = button("OK", accentColor)
-        ok.setOnClickListener { dialog.dismiss() }
+        ok.setOnClickListener(DialogDismissClickListener(dialog, 1))
         panel.addView(ok)
         dialog.setContentView(panel)
         dialog.window?.setLayout(600, ViewGroup.LayoutParams.WRAP_CONTENT)
