@@ -45,7 +45,7 @@ public final class QualityOptionsCallback extends m4.l_2 implements kotlin.jvm.f
                     throw null;
                 }
                 sink.log("VodDetailsFragment: Current adapter size before adding quality row: " + adapter.size());
-                ArrayObjectAdapter qualityAdapter = new ArrayObjectAdapter(new VodFileCardPresenter());
+                ArrayObjectAdapter qualityAdapter = new ArrayObjectAdapter(new VodFileDetailPresenter());
                 // Elements must be VodFile or a ClassCastException is thrown; options keep the
                 // list order.
                 for (Object obj2 : list) {
