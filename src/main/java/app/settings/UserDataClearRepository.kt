@@ -32,18 +32,17 @@ class UserDataClearRepository private constructor(private val context: Context) 
             SessionTokenStore(context).token,
         )
         // Under the sync's data lock: a pull in flight finishes (and is cleared) first, or starts after.
-        val response = (context as ShowBoxApplication).userDataSyncManager.dataLock.withLock {
-            BillingClient.getService().clearUserData(request).also { response ->
-                if (response.isSuccessful && response.body()?.success == true) clearLocalStores()
+        (context as ShowBoxApplication).userDataSyncManager.dataLock.withLock {
+            val response = BillingClient.getService().clearUserData(request)
+            val body = response.body()
+            if (response.isSuccessful && body != null && body.success) {
+                clearLocalStores()
+                Result.success(body.data ?: ClearDataResult(0, null))
+            } else {
+                val error = body?.error ?: response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ClearUserDataResponse::class.java)?.error }.getOrNull() }
+                val retryAt = error?.retryAfter?.let { System.currentTimeMillis() + it * 1000 }
+                Result.failure(ClearFailure(error?.code, retryAt, error?.message ?: body?.message ?: "HTTP ${response.code()}"))
             }
-        }
-        val body = response.body()
-        if (response.isSuccessful && body != null && body.success) {
-            Result.success(body.data ?: ClearDataResult(0, null))
-        } else {
-            val error = body?.error ?: response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ClearUserDataResponse::class.java)?.error }.getOrNull() }
-            val retryAt = error?.retryAfter?.let { System.currentTimeMillis() + it * 1000 }
-            Result.failure(ClearFailure(error?.code, retryAt, error?.message ?: body?.message ?: "HTTP ${response.code()}"))
         }
     } catch (e: Exception) {
         if (e is kotlinx.coroutines.CancellationException) throw e
