@@ -73,6 +73,9 @@ object HeartbeatScheduler {
     private var heartbeatJob: Job? = null
     private val lock = Any()
 
+    /** True while a heartbeat loop is running. */
+    val isRunning: Boolean get() = heartbeatJob?.isActive == true
+
     @Volatile
     var appContext: Context? = null
 

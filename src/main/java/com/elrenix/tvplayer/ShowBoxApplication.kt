@@ -4,9 +4,14 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import app.data.UserDataSyncManager
 import app.network.ActivityLifecycleTracker
 import app.network.ActivityTracker
+import app.network.ApiClient
 import app.network.BillingClient
 import app.network.HeartbeatScheduler
 import app.network.RecoveryController
@@ -19,17 +24,21 @@ import app.playback2.FavoritesManager
 import app.playback2.ImageUrls
 import app.playback2.PlaybackMark
 import app.playback2.SessionStore
+import app.playback2.SessionTokenStore
 import app.playback2.SettingsPreferences
 import app.playback2.SignatureHelper
 import app.playback2.WatchedEpisodesManager
 import app.session.ChannelFavoriteSyncListener
+import app.session.ForegroundTokenRecovery
 import app.session.NetworkSyncCallback
 import app.session.PlaybackPositionSyncListener
 import app.session.SettingsSyncListener
 import app.session.VodFavoriteSyncListener
 import app.session.WatchedSyncListener
 import app.vod.BackdropRepository
+import com.elrenix.tvplayer.utils.UpdateManager
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.launch
 
 /**
  * The app's Application: holds the portal session store, the run state, the user-data sync
@@ -52,6 +61,8 @@ class ShowBoxApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         sessionManager = SessionStore(this)
+        // The portal client is set up from the stored activation (or awaits one).
+        ApiClient.init(this, sessionManager)
 
         // Contexts for the session upkeep singletons, which nothing else sets.
         RecoveryController.appContext = this
@@ -85,5 +96,17 @@ class ShowBoxApplication : Application() {
 
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
         registerActivityLifecycleCallbacks(ActivityTracker())
+
+        // An update download left from an earlier run is removed once stale or no longer matching.
+        UpdateManager.Companion.ApkSweeper.sweepOnColdStart(this)
+        // The process coming to the foreground with a lease and no heartbeat re-checks the lease.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {
+                val code = ActivationManager(this@ShowBoxApplication).activationCode ?: return
+                if (SessionTokenStore(this@ShowBoxApplication).token == null || HeartbeatScheduler.isRunning) return
+                if (!tokenRecoveryInFlight.compareAndSet(false, true)) return
+                owner.lifecycleScope.launch { ForegroundTokenRecovery.recover(this@ShowBoxApplication, code) }
+            }
+        })
     }
 }

@@ -88,11 +88,13 @@ class SessionUpkeepTest {
             val app = RuntimeEnvironment.getApplication()
             TestSetup.pointBillingAt(billing.baseUrl())
             TestSetup.storeActivation("http://127.0.0.1:1/")
-            SessionTokenStore(app).saveToken("lease-token", 90)
             Robolectric.buildActivity(SearchActivity::class.java).setup()
             // Robolectric does not run the androidx.startup provider that tracks the process, so its
             // state is set as a screen in front would set it.
             (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
+            // The lease comes with the heartbeat, the app in front (a lease found on coming to the
+            // front with no heartbeat is re-checked by the foreground token recovery instead).
+            SessionTokenStore(app).saveToken("lease-token", 90)
 
             HeartbeatScheduler.startHeartbeat(20, "AB12CD34EF56")
             ScreenText.waitFor({ shadowOf(app).peekNextStartedActivity() != null }, 10_000)

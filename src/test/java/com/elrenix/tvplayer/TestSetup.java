@@ -72,6 +72,12 @@ public final class TestSetup {
             throw new AssertionError(e);
         }
         ApiClient.INSTANCE.reset();
+        // Robolectric starts this test's Application before any @Before; a portal client that an
+        // earlier test's process set up is one this process lacks.
+        if (ApiClient.tokenProvider != ((ShowBoxApplication) RuntimeEnvironment.getApplication()).getSessionManager()) {
+            ApiClient.tokenProvider = null;
+            ApiClient.portalConfig = null;
+        }
         ChannelRepository.Companion.clear();
         RecoveryController.foregroundActivity = null;
         RecoveryController.latched.set(false);
