@@ -3,6 +3,7 @@ package app.channel
 import app.log.AppLog
 import app.network.ApiClient
 import app.playback2.SessionStore
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Portal session for the stored activation: a fresh handshake whose token replaces the one in
@@ -11,7 +12,14 @@ import app.playback2.SessionStore
 class AuthRepository(private val sessionStore: SessionStore) {
 
     suspend fun reHandshake(): AuthResult {
-        val response = ApiClient.getService().handshake("stb", "handshake", "", "0", "1-xml")
+        val response = try {
+            ApiClient.getService().handshake("stb", "handshake", "", "0", "1-xml")
+        } catch (e: Exception) {
+            // The portal out of reach (or no portal to reach) is a failed handshake.
+            if (e is CancellationException) throw e
+            AppLog.w("AuthRepository: handshake failed (${e.javaClass.simpleName})")
+            return AuthResult.Failed
+        }
         if (response.code() == 401 || response.code() == 403) {
             AppLog.w("AuthRepository: handshake refused (${response.code()})")
             return AuthResult.Expired

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.BillingStandIn
 import standin.PortalStandIn
 
@@ -22,7 +23,7 @@ class AutoLoginTest {
     @Before
     fun newProcess() = TestSetup.newProcess()
 
-    private fun loginGoesTo(portal: PortalStandIn): String? {
+    private fun loginGoesTo(): String? {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         ScreenText.waitFor({ shadowOf(login).peekNextStartedActivity() != null }, 20_000)
         assertTrue(login.isFinishing)
@@ -35,7 +36,7 @@ class AutoLoginTest {
             BillingStandIn(0).use { billing ->
                 TestSetup.pointBillingAt(billing.baseUrl())
                 TestSetup.storeActivation(portal.baseUrl())
-                assertEquals("com.elrenix.tvplayer.ui.home.HomeActivity", loginGoesTo(portal))
+                assertEquals("com.elrenix.tvplayer.ui.home.HomeActivity", loginGoesTo())
                 assertTrue(portal.calls.contains("stb/handshake"))
                 assertTrue(SessionStore(RuntimeEnvironment.getApplication()).hasToken())
             }
@@ -50,9 +51,16 @@ class AutoLoginTest {
                 TestSetup.storeActivation(portal.baseUrl())
                 app.playback2.ActivationManager(RuntimeEnvironment.getApplication()).prefs.edit()
                     .putString("mac_address", "00:1A:79:FF:FF:FF").commit()
-                assertEquals("com.elrenix.tvplayer.ui.activation.ActivationActivity", loginGoesTo(portal))
+                assertEquals("com.elrenix.tvplayer.ui.activation.ActivationActivity", loginGoesTo())
                 assertFalse(SessionStore(RuntimeEnvironment.getApplication()).hasToken())
             }
         }
+    }
+
+    @Test
+    fun portalOutOfReachShowsTheConnectTextAndGoesToActivation() {
+        TestSetup.storeActivation("http://127.0.0.1:1/")
+        assertEquals("com.elrenix.tvplayer.ui.activation.ActivationActivity", loginGoesTo())
+        assertEquals("Could not connect to the portal", ShadowToast.getTextOfLatestToast())
     }
 }
