@@ -7,6 +7,7 @@ import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.home.HomeActivity
+import home.HomeHenSoftFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -58,6 +59,9 @@ class HenSoftHomeTest {
                 SettingsPreferences(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("weather_enabled", false).commit()
                 val home = reachHensoftHome(portal, billing)
                 ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+                // The home preloads the video club's categories; a pop-up opened while that fetch runs stays empty.
+                val popups = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeHenSoftFragment).popupManager
+                ScreenText.waitFor({ popups.cachedCategories != null }, 20_000)
 
                 press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up; LEFT/RIGHT then move along the strip
                 press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.network.ApiClient
 import app.network.HeartbeatScheduler
+import app.network.RecoveryController
 import app.network.StalkerKeepAlive
 import app.network.StalkerSessionHealer
 import app.playback2.ActivationManager
@@ -44,12 +45,11 @@ class SessionUpkeepTest {
             TestSetup.storeActivation(portal.baseUrl())
             val session = SessionStore(app)
             ApiClient.init(app, session)
-            // A session from an earlier run, which the portal no longer knows.
+            // A session from an earlier run, which the portal no longer knows: saving it starts the
+            // keep-alive, whose first round probes at once.
             session.saveSession("0123456789abcdef", "00:1A:79:00:00:01")
+            ScreenText.waitFor({ "stb/handshake" in portal.calls && RecoveryController.pendingCount.get() == 0 && !StalkerSessionHealer.healing.get() }, 10_000)
 
-            assertTrue(runBlocking { StalkerKeepAlive.runKeepAlive() })
-
-            assertTrue(portal.calls.contains("stb/handshake"))
             assertNotEquals("0123456789abcdef", session.token)
             val genres = runBlocking {
                 ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer ${session.token}", null)
@@ -68,6 +68,9 @@ class SessionUpkeepTest {
             val session = SessionStore(app)
             ApiClient.init(app, session)
             session.saveSession("0123456789abcdef", "00:1A:79:00:00:99")
+            // The keep-alive that a new session starts probes at once: its round ends first, so it
+            // doesn't own the 401s below.
+            ScreenText.waitFor({ "itv/get_genres" in portal.calls && RecoveryController.pendingCount.get() == 0 && !StalkerSessionHealer.healing.get() }, 10_000)
             val screen = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
             val genres = { runBlocking { ApiClient.getService().getTvGenres("itv", "get_genres", "Bearer ${session.token}", null) }.code() }
 

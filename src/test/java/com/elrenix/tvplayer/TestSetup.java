@@ -2,11 +2,18 @@ package com.elrenix.tvplayer;
 
 import app.channel.ChannelRepository;
 import app.network.ApiClient;
+import app.network.HeartbeatScheduler;
 import app.network.RecoveryController;
+import app.network.StalkerKeepAlive;
 import app.network.StalkerSessionHealer;
 import app.playback2.ActivationManager;
 import android.content.Intent;
 import com.elrenix.tvplayer.ui.auth.LoginActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -62,13 +69,20 @@ public final class TestSetup {
     }
 
     /**
-     * As in a new process: no portal client built yet, no channels cached, no screen of an earlier
-     * test in front, no bounce latched and no heal history.
+     * As in a new process: no heartbeat or keep-alive running, no portal client built yet, no
+     * channels cached, no screen of an earlier test in front, no bounce latched and no heal history.
      */
     public static void newProcess() {
         try {
             weather();   // before any screen builds the weather clients, whichever test runs first
-        } catch (java.io.IOException e) {
+            // No loop of an earlier test's process runs on: a keep-alive round would build the
+            // portal client again, with that test's portal, for this one.
+            HeartbeatScheduler.INSTANCE.stopHeartbeat("new_process");
+            Job keepAlive = JobKt.getJob(StalkerKeepAlive.scope.getCoroutineContext());
+            for (Job loop : SequencesKt.asIterable(keepAlive.getChildren())) {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> JobKt.cancelAndJoin(loop, c));
+            }
+        } catch (java.io.IOException | InterruptedException e) {
             throw new AssertionError(e);
         }
         ApiClient.INSTANCE.reset();

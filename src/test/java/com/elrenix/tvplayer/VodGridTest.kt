@@ -14,6 +14,7 @@ import app.vod.ui.PickingItem
 import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.ui.vod.VodGridActivity
+import home.HomeHenSoftFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -150,6 +151,9 @@ class VodGridTest {
             val homeIntent = TestSetup.homeIntentFromLogin()
             val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
             ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+            // The home preloads the video club's categories; a pop-up opened while that fetch runs stays empty.
+            val popups = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeHenSoftFragment).popupManager
+            ScreenText.waitFor({ popups.cachedCategories != null }, 20_000)
             press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
             ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)

@@ -123,7 +123,7 @@ class VodMoreTest {
                 val episode = (list.adapter as FileOptionAdapter).currentList[1] as VodFileOption
                 clickFileRow(list, 1)
                 pressDialogButton("Mark watched")
-                assertTrue(WatchedEpisodesManager(app).isEpisodeWatched("2002", episode.id))
+                ScreenText.waitFor({ WatchedEpisodesManager(app).isEpisodeWatched("2002", episode.id) }, 20_000)
                 clickFileRow(list, 1)
                 assertTrue(ScreenText.of(rows).contains("Unmark watched"))
 
