@@ -203,7 +203,8 @@ class MainBrowseFragment : BrowseSupportFragment() {
 
     fun startPlayback(url: String, title: String?) {
         AppLog.log("MainBrowseFragment: play '$title'")
-        startActivity(PlaybackActivity.PlaybackIntents.createIntent(requireContext(), url, title.orEmpty()))
+        // A film (the pending item) is played under its id, so its position is saved and resumed.
+        startActivity(PlaybackActivity.PlaybackIntents.createIntent(requireContext(), url, title.orEmpty(), vodId = pendingVodItem?.id.orEmpty()))
     }
 
     @Suppress("UNCHECKED_CAST")

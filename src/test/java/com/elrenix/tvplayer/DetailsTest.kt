@@ -143,6 +143,7 @@ class DetailsTest {
         val film = waitStarted(screen)
         assertEquals(player, film.component?.className)
         assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=1008", film.getStringExtra("stream_url"))
+        assertEquals("1008", film.getStringExtra("extra_vod_id"))   // its position is saved and resumed under it
 
         card(screen, "Harbor Precinct")!!.performClick()
         val series = waitStarted(screen)
