@@ -29,11 +29,15 @@ import java.util.function.Predicate;
  * (next to this file): each answer is computed from the request's query and form fields (paging,
  * search, letter, genre and category filters, favourites). Handshake issues a random token, which
  * the other actions then require as "Authorization: Bearer". create_link and the stream fields
- * point at a one-second silent WAV served under /media/; a /media/ path ending in .mkv gets the same
- * silence as a Matroska file with two audio tracks (English, French).
+ * point at a forty-second silent WAV served under /media/; a /media/ path ending in .mkv gets one
+ * second of silence as a Matroska file with two audio tracks (English, French). A film has the
+ * files its "files" list gives (video files by quality and language, subtitle files), or one
+ * default video file; create_link hands on the subtitle files of the film it plays, and a /media/
+ * path naming a subtitle file gets it in SubRip.
  */
 public final class PortalStandIn extends LoopbackServer {
     private static final int PAGE_SIZE = 14;
+    private static final int CLIP_SECONDS = 40;
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final byte[] media = silentWav();
@@ -58,6 +62,12 @@ public final class PortalStandIn extends LoopbackServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/media/")) {
             calls.add(path);
+            if (path.endsWith(".srt")) {
+                byte[] srt = subtitle(path.substring("/media/".length()));
+                exchange.getResponseHeaders().set("Content-Type", "application/x-subrip");
+                send(exchange, srt == null ? 404 : 200, srt == null ? "Not found".getBytes(StandardCharsets.UTF_8) : srt);
+                return;
+            }
             boolean mkv = path.endsWith(".mkv");
             exchange.getResponseHeaders().set("Content-Type", mkv ? "video/x-matroska" : "audio/wav");
             send(exchange, 200, mkv ? dualAudio : media);
@@ -195,7 +205,39 @@ public final class PortalStandIn extends LoopbackServer {
         String series = q.getOrDefault("series", "");
         js.addProperty("cmd", mediaUrl(q.get("type"), cmd.replaceFirst("^\\S+ ", ""))
                 + (series.isEmpty() ? "" : "&series=" + enc(series)));
+        js.add("subtitles", subtitles(cmd.replaceFirst("^\\S+ ", "")));
         return js;
+    }
+
+    /** The subtitle files of the film that has the id, or a file with the id. */
+    private JsonArray subtitles(String id) {
+        JsonArray out = new JsonArray();
+        for (JsonObject item : list("vod_items")) {
+            JsonArray files = files(item);
+            boolean played = str(item, "id").equals(id);
+            for (JsonElement f : files) {
+                played |= str(f.getAsJsonObject(), "id").equals(id);
+            }
+            for (JsonElement f : files) {
+                if (played && str(f.getAsJsonObject(), "protocol").equals("subtitle")) {
+                    out.add(f);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A subtitle file a film lists, as one cue with the film's name over the whole clip. */
+    private byte[] subtitle(String file) {
+        for (JsonObject item : list("vod_items")) {
+            for (JsonElement f : item.has("files") ? item.getAsJsonArray("files") : new JsonArray()) {
+                if (str(f.getAsJsonObject(), "file").equals(file)) {
+                    return String.format(Locale.ROOT, "1%n00:00:00,000 --> 00:00:%02d,000%n%s%n", CLIP_SECONDS, str(item, "name"))
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return null;
     }
 
     // ==================== VOD ====================
@@ -261,7 +303,14 @@ public final class PortalStandIn extends LoopbackServer {
         JsonObject item = find("vod_items", movieId);
         List<JsonObject> out = new ArrayList<>();
         if (item != null && !item.has("series")) {
-            out.add(fileRow(movieId, "0", str(item, "name"), "vod " + movieId, false, false, "", ""));
+            for (JsonElement f : files(item)) {
+                JsonObject file = f.getAsJsonObject();
+                if (!str(file, "protocol").equals("subtitle")) {
+                    JsonObject row = fileRow(str(file, "id"), "0", str(file, "name"), str(file, "cmd"), false, false, "", "");
+                    row.addProperty("quality", str(file, "quality"));
+                    out.add(row);
+                }
+            }
         } else if (item != null) {
             for (JsonElement s : item.getAsJsonArray("series")) {
                 JsonObject season = s.getAsJsonObject();
@@ -319,19 +368,7 @@ public final class PortalStandIn extends LoopbackServer {
         row.addProperty("poster", "");
         row.addProperty("screenshot_uri", "");
         row.addProperty("cmd", "vod " + id);
-        JsonArray files = new JsonArray();
-        if (!item.has("series")) {
-            JsonObject file = new JsonObject();
-            file.addProperty("id", id + "1");
-            file.addProperty("name", str(item, "name"));
-            file.addProperty("quality", "720");
-            file.addProperty("cmd", "vod " + id);
-            file.addProperty("file", "clip.wav");
-            file.addProperty("language", "en");
-            file.addProperty("protocol", "http");
-            files.add(file);
-        }
-        row.add("files", files);
+        row.add("files", files(item));
         if (!row.has("series")) {
             row.add("series", new JsonArray());
         }
@@ -342,6 +379,40 @@ public final class PortalStandIn extends LoopbackServer {
             }
         }
         return row;
+    }
+
+    /**
+     * A film's files as its "files" list gives them (a subtitle file's "file" made a URL on this
+     * server), or one default video file; a series has none.
+     */
+    private JsonArray files(JsonObject item) {
+        String id = str(item, "id");
+        JsonArray files = new JsonArray();
+        if (item.has("series")) {
+            return files;
+        }
+        if (item.has("files")) {
+            for (JsonElement f : item.getAsJsonArray("files")) {
+                JsonObject file = f.getAsJsonObject().deepCopy();
+                boolean subtitle = str(file, "protocol").equals("subtitle");
+                file.addProperty("cmd", subtitle ? "" : "vod " + str(file, "id"));
+                if (subtitle) {
+                    file.addProperty("file", baseUrl() + "/media/" + str(file, "file"));
+                }
+                files.add(file);
+            }
+            return files;
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("id", id + "1");
+        file.addProperty("name", str(item, "name"));
+        file.addProperty("quality", "720");
+        file.addProperty("cmd", "vod " + id);
+        file.addProperty("file", "clip.wav");
+        file.addProperty("language", "en");
+        file.addProperty("protocol", "http");
+        files.add(file);
+        return files;
     }
 
     // ==================== RADIO / KARAOKE ====================
@@ -643,9 +714,9 @@ public final class PortalStandIn extends LoopbackServer {
         return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
-    /** One second of 8 kHz, 8-bit mono silence. */
+    /** CLIP_SECONDS of 8 kHz, 8-bit mono silence. */
     private static byte[] silentWav() {
-        int samples = 8000;
+        int samples = 8000 * CLIP_SECONDS;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)

@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.activation.SwitchKeyListener2
 import app.log.AppLog
 import app.playback2.PlaybackController
 import app.playback2.PlaybackSessionGuard
@@ -177,6 +178,7 @@ class BeldaTixFragment : Fragment() {
         btnShuffle.setOnClickListener(ActionClickListener(0, this))
         btnRepeat.setOnClickListener { viewModel.cycleRepeat() }
         nowPlayingSeekbar.setOnSeekBarChangeListener(SeekListener(this))
+        nowPlayingSeekbar.setOnKeyListener(SwitchKeyListener2(this, 1))
 
         observeViewModel()
         if (savedInstanceState == null || viewModel.albums.value == null) viewModel.applyFilter(0, 0)

@@ -540,15 +540,18 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
         val target = if (length > 0L) (base + deltaMs).coerceIn(0L, length) else (base + deltaMs).coerceAtLeast(0L)
         pendingSeekTarget = target
         val seekId = positionTracker.seekId
-        handler.postDelayed({
+        // Only the last press's seek runs: the earlier ones, on the same seek id, are dropped.
+        pendingSeek?.let { handler.removeCallbacks(it) }
+        pendingSeek = Runnable {
             SeekToPositionAction(seekId, target, this).invoke()
             if (pendingSeekTarget == target) pendingSeekTarget = null
-        }, 400L)
+        }.also { handler.postDelayed(it, 400L) }
         currentTimeText?.text = formatTime(target)
         showControls()
     }
 
     var pendingSeekTarget: Long? = null
+    var pendingSeek: Runnable? = null
 
     fun togglePlayback() {
         val player = mediaPlayer ?: return

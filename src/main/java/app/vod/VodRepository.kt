@@ -142,7 +142,7 @@ class VodRepository(private val sessionStore: SessionStore) {
     suspend fun getVodFilesWithSubtitles(vodId: String): OperationResult<VodFilesWithSubtitles> = when (val info = getVodInfo(vodId)) {
         is OperationResult.Success -> {
             val (subs, videos) = info.data.files.partition { it.language.isNotEmpty() && isSubtitle(it) }
-            OperationResult.Success(VodFilesWithSubtitles(videos, subs.map { SubtitleFile(id = it.id, url = it.file.ifEmpty { it.cmd }, language = it.language, fileName = it.name) }))
+            OperationResult.Success(VodFilesWithSubtitles(videos, subs.map { toSubtitle(it) }))
         }
         is OperationResult.Failure -> OperationResult.Failure(info.exception)
         else -> OperationResult.Failure(Exception("VOD files failed"))
@@ -202,13 +202,13 @@ class VodRepository(private val sessionStore: SessionStore) {
         counts
     }
 
-    /** Playback link (create_link) for a file, with the series number for an episode. */
+    /** Playback link (create_link) for a file, with the series number for an episode, and the film's subtitle files. */
     suspend fun getVodPlaybackLinkWithSubtitles(fileId: String, seriesNumber: String?): OperationResult<PlaybackResult> = call("create_link") {
         val response = ApiClient.getService().getVodLink("vod", "create_link", fileId, seriesNumber?.takeIf { it.isNotEmpty() }, "1", auth())
         val js = response.body()?.js
         val url = js?.cmd?.replaceFirst(Regex("^\\S+ "), "")
         if (url.isNullOrBlank()) throw Exception("No playback link: " + (js?.error ?: "HTTP " + response.code()))
-        PlaybackResult(url)
+        PlaybackResult(url, js.subtitles.orEmpty().map { toSubtitle(it) })
     }
 
     suspend fun getPlaybackLink(fileId: String, series: String?): OperationResult<PlaybackResult> = getVodPlaybackLinkWithSubtitles(fileId, series)
@@ -263,6 +263,8 @@ class VodRepository(private val sessionStore: SessionStore) {
 
     private fun isSubtitle(file: VodFile): Boolean =
         file.protocol == "subtitle" || Regex("\\.(srt|vtt|ass|ssa|sub)$", RegexOption.IGNORE_CASE).containsMatchIn(file.file.ifEmpty { file.cmd })
+
+    private fun toSubtitle(file: VodFile) = SubtitleFile(id = file.id, url = file.file.ifEmpty { file.cmd }, language = file.language, fileName = file.name)
 
     private fun anyOf(id: String?): String = if (id.isNullOrBlank()) "*" else id
 

@@ -7,6 +7,11 @@ import android.os.SystemClock;
 import android.view.SurfaceView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,8 +30,10 @@ import org.videolan.libvlc.interfaces.IVLCVout;
  * <li>The one failure: a file:// media whose file does not exist gives Opening then
  * EncounteredError and the player stays stopped. Any other uri "plays".</li>
  * <li>getTime() counts from SystemClock.uptimeMillis (the clock the app's handlers use) while
- * playing and is -1 when stopped; setTime moves it. getLength() is 0, as for a live stream, so
- * EndReached never comes.</li>
+ * playing and is -1 when stopped; setTime moves it. getLength() is read from the stream's header
+ * (a WAV or Matroska file) once play() opens it, 0 until then or when the header gives none (as
+ * for a live stream). When the time reaches the length, EndReached comes and the time stays at
+ * the end; play() then starts the media again.</li>
  * <li>There are no audio or subtitle tracks except subtitles added with addSlave; chosen track
  * ids and the volume are kept.</li>
  * </ul>
@@ -35,14 +42,19 @@ public class MediaPlayer {
     private static final int STOPPED = 0;
     private static final int PLAYING = 1;
     private static final int PAUSED = 2;
+    private static final int ENDED = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final VLCVout vout = new VLCVout();
+    /** Runs the end of the media; apart from handler, whose pending events setEventListener drops. */
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable end = this::reachEnd;
     private EventListener listener;
     private IMedia media;
     private int state = STOPPED;
     private long position;
     private long playingSince;
+    private long length;
     private int volume = 100;
     private int spuTrack = -1;
     private int audioTrack = -1;
@@ -60,6 +72,8 @@ public class MediaPlayer {
         this.media = media;
         state = STOPPED;
         position = 0;
+        length = 0;
+        clock.removeCallbacks(end);
         spuTracksCount = 0;
     }
 
@@ -79,6 +93,7 @@ public class MediaPlayer {
         if (state == PAUSED) {
             state = PLAYING;
             playingSince = SystemClock.uptimeMillis();
+            scheduleEnd();
             fire(new Event(Event.Playing));
             return;
         }
@@ -93,12 +108,23 @@ public class MediaPlayer {
         playingSince = SystemClock.uptimeMillis();
         fire(new Event(Event.Buffering, 100f));
         fire(new Event(Event.Playing));
+        final IMedia opened = media;
+        new Thread(() -> {
+            long ms = readLength(uri);
+            synchronized (MediaPlayer.this) {
+                if (media == opened && !released) {
+                    length = ms;
+                    scheduleEnd();
+                }
+            }
+        }, "libvlc-standin-header").start();
     }
 
     public synchronized void pause() {
         if (state == PLAYING) {
             position = getTime();
             state = PAUSED;
+            clock.removeCallbacks(end);
             fire(new Event(Event.Paused));
         }
     }
@@ -107,12 +133,14 @@ public class MediaPlayer {
         if (!released && state != STOPPED) {
             state = STOPPED;
             position = 0;
+            clock.removeCallbacks(end);
             fire(new Event(Event.Stopped));
         }
     }
 
     public synchronized void release() {
         handler.removeCallbacksAndMessages(null);
+        clock.removeCallbacks(end);
         listener = null;
         state = STOPPED;
         released = true;
@@ -126,17 +154,105 @@ public class MediaPlayer {
         if (state == STOPPED) {
             return -1;
         }
-        return state == PLAYING ? position + SystemClock.uptimeMillis() - playingSince : position;
+        long time = state == PLAYING ? position + SystemClock.uptimeMillis() - playingSince : position;
+        return length > 0 ? Math.min(time, length) : time;
     }
 
     public synchronized long setTime(long time) {
         position = Math.max(0, time);
         playingSince = SystemClock.uptimeMillis();
+        scheduleEnd();
         return position;
     }
 
-    public long getLength() {
-        return 0;
+    public synchronized long getLength() {
+        return length;
+    }
+
+    /** Posts the end for when the running time reaches the length (none while it is unknown). */
+    private void scheduleEnd() {
+        clock.removeCallbacks(end);
+        if (state == PLAYING && length > 0) {
+            clock.postDelayed(end, Math.max(0, length - getTime()));
+        }
+    }
+
+    private synchronized void reachEnd() {
+        if (state == PLAYING && length > 0 && getTime() >= length) {
+            position = length;
+            state = ENDED;
+            fire(new Event(Event.EndReached));
+        }
+    }
+
+    /**
+     * The length in ms that the stream's header gives: a WAV file's data size over its byte rate,
+     * or a Matroska file's Duration (in its TimecodeScale); 0 when it can't be read or gives none.
+     */
+    static long readLength(Uri uri) {
+        if (uri == null) {
+            return 0;
+        }
+        try (InputStream in = new URL(uri.toString()).openStream()) {
+            byte[] head = in.readNBytes(64 * 1024);
+            ByteBuffer b = ByteBuffer.wrap(head);
+            if (head.length >= 12 && new String(head, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
+                b.order(ByteOrder.LITTLE_ENDIAN);
+                long byteRate = 0;
+                for (long at = 12; at + 8 <= head.length; ) {
+                    String chunk = new String(head, (int) at, 4, StandardCharsets.US_ASCII);
+                    long size = b.getInt((int) at + 4) & 0xFFFFFFFFL;
+                    if (chunk.equals("fmt ")) {
+                        byteRate = b.getInt((int) at + 16) & 0xFFFFFFFFL;
+                    } else if (chunk.equals("data")) {
+                        return byteRate > 0 ? size * 1000 / byteRate : 0;
+                    }
+                    at += 8 + size + (size & 1);
+                }
+                return 0;
+            }
+            // EBML elements: an id and a size, each with its length in its first byte's leading zeros.
+            long scale = 1_000_000;
+            double duration = 0;
+            for (int at = 0; at < head.length; ) {
+                int idLength = Integer.numberOfLeadingZeros(head[at] & 0xFF) - 23;
+                int sizeAt = at + idLength;
+                if (idLength > 4 || sizeAt >= head.length) {
+                    break;
+                }
+                int sizeLength = Integer.numberOfLeadingZeros(head[sizeAt] & 0xFF) - 23;
+                int body = sizeAt + sizeLength;
+                if (sizeLength > 8 || body > head.length) {
+                    break;
+                }
+                long id = unsigned(head, at, idLength);
+                long size = unsigned(head, sizeAt, sizeLength) & ((1L << (7 * sizeLength)) - 1);
+                if (id == 0x18538067 || id == 0x1549A966) {
+                    at = body;   // into the Segment and its Info
+                    continue;
+                }
+                if (body + size > head.length) {
+                    break;
+                }
+                if (id == 0x2AD7B1) {
+                    scale = unsigned(head, body, (int) size);
+                } else if (id == 0x4489) {
+                    duration = size == 4 ? b.getFloat(body) : b.getDouble(body);
+                }
+                at = body + (int) size;
+            }
+            return (long) (duration * scale / 1_000_000);
+        } catch (java.io.IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static long unsigned(byte[] bytes, int at, int length) {
+        long value = 0;
+        for (int i = 0; i < length; i++) {
+            value = value << 8 | (bytes[at + i] & 0xFF);
+        }
+        return value;
     }
 
     public synchronized int setVolume(int volume) {

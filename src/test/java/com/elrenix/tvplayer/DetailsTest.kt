@@ -14,6 +14,7 @@ import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
 import app.vod.VodRepository
+import com.elrenix.tvplayer.data.models.SubtitleFile
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.details.DetailsActivity
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment
@@ -167,20 +168,23 @@ class DetailsTest {
     }
 
     @Test
-    fun leanbackDetailsListsTheFilmsQualityOptionsAndPlaysTheChosenOne() = withPortal { portal, home ->
+    fun leanbackDetailsListsTheFilmsQualityOptionsAndPlaysTheChosenOneWithItsSubtitles() = withPortal { portal, home ->
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV has no touch screen
-        val screen = open(DetailsActivity.Companion.createIntent(home, "1000", json("1000")))
+        val screen = open(DetailsActivity.Companion.createIntent(home, "1001", json("1001")))
         val details = (screen as FragmentActivity).supportFragmentManager.fragments.first() as VodDetailsFragment
         ScreenText.waitFor({ details.adapter!!.size() > 1 }, 20_000)   // the quality row, below the film's overview
         pressDown(screen)
-        ScreenText.waitFor({ card(screen, "720 - en") != null }, 5_000)
-        assertTrue(ScreenText.of(screen).contains("Select Quality & Language\n720 - en\nHTTP\n"))
+        ScreenText.waitFor({ card(screen, "1080 - en") != null && card(screen, "720 - fr") != null }, 5_000)
+        assertTrue(ScreenText.of(screen).contains("Select Quality & Language\n1080 - en\nHTTP\n"))
 
-        card(screen, "720 - en")!!.performClick()
+        card(screen, "720 - fr")!!.performClick()
         val started = waitStarted(screen)
         assertEquals(player, started.component?.className)
-        assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=10001", started.getStringExtra("stream_url"))
-        assertEquals("1000", started.getStringExtra("extra_vod_id"))
+        assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=10012", started.getStringExtra("stream_url"))
+        assertEquals("1001", started.getStringExtra("extra_vod_id"))
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val subtitles = started.getSerializableExtra("extra_subtitle_files") as List<SubtitleFile>
+        assertEquals(listOf(portal.baseUrl() + "/media/paper-lanterns.en.srt"), subtitles.map { it.url })
     }
 
     @Test

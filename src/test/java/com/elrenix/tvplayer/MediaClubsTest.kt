@@ -113,6 +113,13 @@ class MediaClubsTest {
                 assertEquals("${portal.baseUrl()}/media/clip.wav?type=audio&id=4303", player.media.uri.toString())
                 assertEquals("Brushes", club.findViewById<TextView>(R.id.now_playing_track_name).text.toString())
 
+                // RIGHT on the seek bar moves 5 s into the track, once its length is known.
+                ScreenText.waitFor({ player.length > 0 }, 5_000)
+                val before = player.time
+                club.findViewById<View>(R.id.now_playing_seekbar).requestFocus()
+                press(club, KeyEvent.KEYCODE_DPAD_RIGHT)
+                assertTrue(player.time >= before + 5_000 && player.time < player.length)
+
                 club.findViewById<View>(R.id.btn_play_pause).performClick()
                 ScreenText.waitFor({ !player.isPlaying }, 5_000)
                 assertFalse(player.isPlaying)
@@ -206,14 +213,14 @@ class MediaClubsTest {
                 ShadowLooper.idleMainLooper()
                 assertEquals(R.drawable.ic_repeat, shadowOf(repeat.drawable).createdFromResId)
                 assertEquals(1.0f, repeat.alpha)
-                endTrack(player)
+                endTrack(club, player)
                 ScreenText.waitFor({ nowPlaying(club) == "Carrier" && player.isPlaying }, 10_000)
                 assertEquals(trackUrl(portal, "Carrier"), player.media.uri.toString())
 
                 repeat.performClick()   // ONE: the same track again
                 ShadowLooper.idleMainLooper()
                 assertEquals(R.drawable.ic_repeat_one, shadowOf(repeat.drawable).createdFromResId)
-                endTrack(player)
+                endTrack(club, player)
                 ScreenText.waitFor({ player.isPlaying }, 10_000)
                 assertEquals("Carrier", nowPlaying(club))
                 assertEquals(trackUrl(portal, "Carrier"), player.media.uri.toString())
@@ -224,7 +231,7 @@ class MediaClubsTest {
                 assertEquals(0.5f, repeat.alpha)
                 clickRowWithText(club, "Drift")
                 ScreenText.waitFor({ nowPlaying(club) == "Drift" && player.isPlaying }, 10_000)
-                endTrack(player)
+                endTrack(club, player)
                 ScreenText.waitFor({ !player.isPlaying }, 5_000)
                 assertEquals("Drift", nowPlaying(club))
             }
@@ -240,11 +247,12 @@ class MediaClubsTest {
 
     private fun nowPlaying(club: BeldaTixActivity) = club.findViewById<TextView>(R.id.now_playing_track_name).text.toString()
 
-    /** A track's end as libVLC reports it (the stand-in's streams never end): EndReached to the player's listener. */
-    private fun endTrack(player: MediaPlayer) {
-        val listener = MediaPlayer::class.java.getDeclaredField("listener").apply { isAccessible = true }.get(player) as MediaPlayer.EventListener
-        listener.onEvent(object : MediaPlayer.Event(MediaPlayer.Event.EndReached) {})
-        ShadowLooper.idleMainLooper()
+    /** RIGHT on the seek bar until the playing track reaches its end (libVLC's EndReached) and another takes its place or playback stops. */
+    private fun endTrack(club: BeldaTixActivity, player: MediaPlayer) {
+        ScreenText.waitFor({ player.length > 0 }, 5_000)
+        val track = player.media
+        club.findViewById<View>(R.id.now_playing_seekbar).requestFocus()
+        repeat(10) { if (player.media === track && player.isPlaying) press(club, KeyEvent.KEYCODE_DPAD_RIGHT) }   // 5 s, then 10 s a press
     }
 
     /** From the app's start to the modern home's Audio Club card, then the album's tracks. */

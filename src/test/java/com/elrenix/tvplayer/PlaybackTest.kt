@@ -5,15 +5,19 @@ import android.widget.TextView
 import app.playback.EpisodeInfo
 import app.playback.ExoPlayerPlaybackFragment
 import app.playback.LibVlcPlaybackFragment
+import app.playback2.OperationResult
 import app.playback2.PlaybackPositions
 import app.playback2.PlaybackSessionGuard
 import app.playback2.SeekReason
+import app.playback2.SessionStore
 import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
+import app.vod.VodRepository
 import androidx.media3.common.C
 import androidx.recyclerview.widget.RecyclerView
 import com.elrenix.tvplayer.data.models.SubtitleFile
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -48,13 +52,16 @@ class PlaybackTest {
     private fun film(portal: PortalStandIn) = portal.baseUrl() + "/media/clip.wav?type=vod&id=1001"
     private fun filmKey() = PlaybackSessionGuard.getSession(app).accountKey + "|vod:1001"
 
-    /** A position stored by an earlier session: 0.4 s into the one-second clip. */
+    /** A position stored by an earlier session: 31 s into the 40-second clip. */
     private fun storedPosition(url: String): PlaybackPositions {
         val positions = PlaybackPositions(app)
-        positions.savePosition(url, 400, 1000, "Film", false, "1001", filmKey(), SeekReason.PLAYBACK)
-        assertEquals(400L, positions.getPosition(url, filmKey()))
+        positions.savePosition(url, 31_000, 40_000, "Film", false, "1001", filmKey(), SeekReason.PLAYBACK)
+        assertEquals(31_000L, positions.getPosition(url, filmKey()))
         return positions
     }
+
+    private fun fastForward(screen: PlaybackActivity) =
+        screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD))
 
     /** The intent MovieDetailFragment sends for a film. */
     private fun playFilm(url: String, subtitles: List<SubtitleFile> = emptyList()): ActivityController<PlaybackActivity> = Robolectric.buildActivity(
@@ -62,12 +69,9 @@ class PlaybackTest {
         PlaybackActivity.createIntentWithExtraSubtitles(app, url, "Film", true, subtitles, "Films", "1001"),
     ).setup().visible()
 
-    /** An external subtitle file as the detail screens pass it (VodRepository's SubtitleFile). */
-    private fun englishSubtitle(): SubtitleFile {
-        val file = java.io.File(app.cacheDir, "film.en.srt")
-        file.writeText("1\n00:00:00,000 --> 00:00:00,900\nHello\n")
-        return SubtitleFile("7", android.net.Uri.fromFile(file).toString(), "en", "film.en.srt")
-    }
+    /** The link the detail screens get for the film's 1080p file, with the film's subtitle files. */
+    private fun filmLink() =
+        (runBlocking { VodRepository(SessionStore(app)).getVodPlaybackLinkWithSubtitles("10011", null) } as OperationResult.Success).data
 
     /** Whether the player renders one of its text tracks. */
     private fun ExoPlayerPlaybackFragment.showsSubtitle() =
@@ -88,20 +92,30 @@ class PlaybackTest {
                 val positions = storedPosition(url)
 
                 val screen = playFilm(url).get()
-                ScreenText.waitFor({ screen.isFinishing }, 20_000)
+                val fragment = screen.player() as ExoPlayerPlaybackFragment
+                ScreenText.waitFor({ fragment.player!!.currentPosition >= 31_000 }, 10_000)
+                assertTrue(ScreenText.of(screen).contains("Resuming from 0:31"))
 
+                fastForward(screen)   // 10 s on: the end of the clip
+                ScreenText.waitFor({ screen.isFinishing }, 20_000)
                 assertTrue(portal.calls.contains("/media/clip.wav"))
-                assertTrue(ScreenText.of(screen).contains("Resuming from 0:00"))
                 assertEquals(0L, positions.getPosition(url, filmKey()))
             }
         }
     }
 
     @Test
-    fun episodeWatchedToTheEndIsMarkedWatchedAndTheNextEpisodePlays() {
+    fun episodeWatchedToTheEndIsMarkedWatchedAndTheNextEpisodePlays() = episodeToItsEnd("exoplayer")
+
+    @Test
+    fun withTheLibVlcSettingAnEpisodeThatEndsIsMarkedWatchedAndTheNextPlays() = episodeToItsEnd("vlc")
+
+    /** Episode 1 as the series screens start it, fast-forwarded to its end with the [engine] player. */
+    private fun episodeToItsEnd(engine: String) {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 loggedIn(portal, billing)
+                SettingsPreferences(app).prefs.edit().putString("playback_engine", engine).commit()
                 val episodes = arrayListOf(
                     EpisodeInfo("20000101", "Episode 1", 20000101, 200001, "1"),
                     EpisodeInfo("20000102", "Episode 2", 20000102, 200001, "2"),
@@ -112,6 +126,9 @@ class PlaybackTest {
                 )
                 val screen = Robolectric.buildActivity(PlaybackActivity::class.java, intent).setup().visible().get()
                 val first = screen.player()
+                ScreenText.waitFor({ ((first as? ExoPlayerPlaybackFragment)?.player?.duration ?: 0) > 0 ||
+                    ((first as? LibVlcPlaybackFragment)?.mediaPlayer?.length ?: 0) > 0 }, 10_000)
+                repeat(4) { fastForward(screen) }   // 10 s each: the end of the 40-second clip
                 ScreenText.waitFor({ screen.player() !== first }, 20_000)
 
                 assertTrue(WatchedEpisodesManager(app).getWatchedEpisodeIds("2000", "200001").contains("20000101"))
@@ -124,21 +141,28 @@ class PlaybackTest {
     }
 
     @Test
-    fun withTheLibVlcSettingTheLibVlcPlayerGetsTheStreamAndResumes() {
+    fun withTheLibVlcSettingTheLibVlcPlayerGetsTheStreamResumesAndClearsThePositionAtTheEnd() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 loggedIn(portal, billing)
                 SettingsPreferences(app).prefs.edit().putString("playback_engine", "vlc").commit()
                 val url = film(portal)
-                storedPosition(url)
+                val positions = storedPosition(url)
 
                 val screen = playFilm(url).get()
                 val fragment = screen.player() as LibVlcPlaybackFragment
                 ScreenText.waitFor({ fragment.mediaPlayer?.isPlaying == true }, 10_000)
 
                 assertEquals(url, fragment.mediaPlayer!!.media!!.uri.toString())
-                assertTrue(fragment.mediaPlayer!!.time >= 400)
-                assertTrue(ScreenText.of(screen).contains("Resuming from 0:00"))
+                assertTrue(fragment.mediaPlayer!!.time >= 31_000)
+                assertTrue(ScreenText.of(screen).contains("Resuming from 0:31"))
+
+                // The player reads the clip's length from its header; 10 s on is then its end.
+                ScreenText.waitFor({ fragment.mediaPlayer!!.length > 0 }, 10_000)
+                assertEquals(40_000L, fragment.mediaPlayer!!.length)
+                fastForward(screen)
+                ScreenText.waitFor({ screen.isFinishing }, 10_000)
+                ScreenText.waitFor({ positions.getPosition(url, filmKey()) == 0L }, 5_000)
             }
         }
     }
@@ -158,11 +182,12 @@ class PlaybackTest {
                 screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
                 assertTrue(fragment.player!!.playWhenReady)
 
-                // The player knows the clip's length once prepared; a rewind then goes back 10 s, to the start.
-                ScreenText.waitFor({ fragment.player!!.duration > 0 }, 10_000)
+                // Once resumed, a rewind goes back 10 s and stores the new position.
+                ScreenText.waitFor({ fragment.player!!.currentPosition >= 31_000 }, 10_000)
                 screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_REWIND))
-                assertEquals(0L, fragment.player!!.currentPosition)
-                assertEquals(0L, positions.getPosition(url, filmKey()))
+                val target = fragment.player!!.currentPosition
+                assertTrue(target in 21_000 until 31_000)
+                ScreenText.waitFor({ positions.getPosition(url, filmKey()) == target }, 5_000)
 
                 val aspect = screen.findViewById<TextView>(R.id.btn_aspect_ratio_text).text.toString()
                 screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A))
@@ -172,13 +197,15 @@ class PlaybackTest {
     }
 
     @Test
-    fun externalSubtitleIsOfferedInTheTrackMenuAndTheChoiceIsStoredAndRestoredNextTime() {
+    fun theFilmsExternalSubtitleIsOfferedInTheTrackMenuAndTheChoiceIsStoredAndRestoredNextTime() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 loggedIn(portal, billing)
-                val url = film(portal)
+                val link = filmLink()
+                assertEquals(listOf("en"), link.subtitleFiles.map { it.language })
+                val url = link.playbackUrl
                 val positions = PlaybackPositions(app)
-                val screen = playFilm(url, listOf(englishSubtitle())).get()
+                val screen = playFilm(url, link.subtitleFiles).get()
                 val fragment = screen.player() as ExoPlayerPlaybackFragment
                 screen.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE))
                 // Once ready, with no saved choice and no default subtitle language, the subtitle is off.
@@ -199,7 +226,7 @@ class PlaybackTest {
                 ScreenText.waitFor({ positions.getSubtitleIndex(url, filmKey()) > 0 }, 5_000)
 
                 // The next time the film is played, the stored choice is applied once the player is ready.
-                val again = playFilm(url, listOf(englishSubtitle())).get().player() as ExoPlayerPlaybackFragment
+                val again = playFilm(url, link.subtitleFiles).get().player() as ExoPlayerPlaybackFragment
                 ScreenText.waitFor({ again.selectedSubtitleId > 0 && again.showsSubtitle() }, 10_000)
                 assertEquals("English", again.subtitleTracks.single { it.isSelected }.name)
             }
