@@ -77,7 +77,9 @@ class UserDataSyncTest {
             // A position waits for the throttled push (10 s); the setting asks for a push after 1 s, which takes both.
             assertEquals(listOf("playbackPosition"), queue.loadChanges().map { it.type })
             SettingsPreferences(app).setAutoPlayNext(false)
-            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/push.php") && !queue.hasPending() }, 10_000)
+            // The queue is emptied before the retry counter is reset: wait for both.
+            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/push.php") && !queue.hasPending() &&
+                queue.prefs.getInt("retry_count", -1) == 0 }, 10_000)
 
             val server = JsonParser.parseString(post(billing.baseUrl() + "api/v1/user-data/fetch.php",
                 """{"activation_code":"AB12CD34EF56"}""")).asJsonObject.getAsJsonObject("data")
