@@ -475,7 +475,7 @@ class HenSoftPopupManager(
                 categories = visibleItems
                 notifyDataSetChanged()
                 setSelectedIndex(activeSub)
-                anchorView.contentDescription = categories[(rotationOffset + activeSub).mod(count)].title
+                anchorView.contentDescription = this@HenSoftPopupManager.categories[(rotationOffset + activeSub).mod(count)].title
             }
         }
     }

@@ -185,7 +185,7 @@ class HomeHenSoftFragment : Fragment() {
         // Start time updater
         updateJob?.cancel()
         updateJob = viewLifecycleOwner.lifecycleScope.launch {
-            SetupDateTimeJob()
+            SetupDateTimeJob(this@HomeHenSoftFragment)()
         }
 
         // Weather widget

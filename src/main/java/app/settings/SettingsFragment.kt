@@ -32,6 +32,7 @@ import com.elrenix.tvplayer.data.models.AppUpdateInfo
 import com.elrenix.tvplayer.data.models.GeocodingResult
 import com.elrenix.tvplayer.ui.settings.`SettingsFragment$setupOptionsRecycler$boundedLayoutManager$1`
 import com.elrenix.tvplayer.utils.DownloadSegments
+import com.elrenix.tvplayer.utils.InstallVerdictChecker
 import com.elrenix.tvplayer.utils.UpdateManager
 import com.elrenix.tvplayer.utils.runDownloadAndInstall
 import kotlinx.coroutines.Job
@@ -145,6 +146,31 @@ class SettingsFragment : Fragment() {
         optionAdapter = null
         tracker = null
         super.onDestroyView()
+    }
+
+    /**
+     * Back from the system installer: the download dialog shows the outcome that
+     * InstallConfirmActivity recorded for its attempt, as the force-update stage reads its own.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (phase != DownloadSegments.ForcePhase.INSTALL_DISPATCHED) return
+        when (InstallVerdictChecker.outcome(installAttemptId)) {
+            DownloadSegments.Outcome.SUCCESS -> {
+                resetDownload()
+                statusText?.text = "Update installed."
+                hintView?.text = "Press BACK to close this window."
+            }
+            DownloadSegments.Outcome.FAILED, DownloadSegments.Outcome.ABORTED -> {
+                resetDownload()
+                statusText?.text = "Install failed"
+                hintView?.text = "The install did not finish. Press Try Again to install it again."
+                hintView?.setTextColor(color(R.color.settings_logout_red))
+                actionView?.visibility = View.VISIBLE
+                actionView?.requestFocus()
+            }
+            else -> {}
+        }
     }
 
     private fun color(res: Int) = ContextCompat.getColor(requireContext(), res)

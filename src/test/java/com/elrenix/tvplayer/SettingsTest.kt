@@ -2,6 +2,7 @@ package com.elrenix.tvplayer
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInstaller
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -237,7 +239,7 @@ class SettingsTest {
     }
 
     @Test
-    fun downloadFromStoredUpdateInfoIsVerifiedAndHandedToThePackageInstaller() {
+    fun downloadFromStoredUpdateInfoIsVerifiedHandedToThePackageInstallerAndTheInstallResultShown() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 val url = portal.baseUrl() + "/media/clip.wav"
@@ -245,7 +247,8 @@ class SettingsTest {
                 val sha = MessageDigest.getInstance("SHA-256").digest(file).joinToString("") { "%02x".format(it) }
                 ActivationManager(app).saveUpdateInfo(AppUpdateInfo(updateAvailable = true, latestVersionName = "3.41.0",
                     latestVersionCode = 272, downloadUrl = url, fileSize = file.size.toLong(), sha256 = sha))
-                val settings = openSettings(portal, billing)
+                val screen = settingsScreen(portal, billing)
+                val settings = screen.get()
                 click(settings, "Software Update")
                 click(settings, "Download & Install")
                 ScreenText.waitFor({ "Handed to the system installer." in ScreenText.of(settings) }, 20_000)
@@ -256,6 +259,16 @@ class SettingsTest {
                 val started = shadowOf(app).nextStartedActivity
                 assertEquals(InstallConfirmActivity::class.java.name, started.component?.className)
                 assertEquals(session.sessionId, started.getIntExtra("com.elrenix.tvplayer.SB_SESSION_ID", -1))
+
+                // The installer's result reaches the dialog once settings is back in front: a failure offers Try Again, a success says so.
+                installerReports(started, PackageInstaller.STATUS_FAILURE)
+                screen.pause().resume()
+                assertTrue(ScreenText.of(settings), ScreenText.of(settings).contains("Install failed\nThe install did not finish. Press Try Again to install it again.\nTry Again\n"))
+                click(settings, "Try Again")
+                ScreenText.waitFor({ "Handed to the system installer." in ScreenText.of(settings) }, 20_000)
+                installerReports(shadowOf(app).nextStartedActivity, PackageInstaller.STATUS_SUCCESS)
+                screen.pause().resume()
+                assertTrue(ScreenText.of(settings), ScreenText.of(settings).contains("Update installed.\n"))
             }
         }
     }
@@ -277,8 +290,10 @@ class SettingsTest {
         }
     }
 
+    private fun openSettings(portal: PortalStandIn, billing: BillingStandIn): Activity = settingsScreen(portal, billing).get()
+
     /** From the app's start (login with a stored activation) to the hensoft home, then its Settings card. */
-    private fun openSettings(portal: PortalStandIn, billing: BillingStandIn): Activity {
+    private fun settingsScreen(portal: PortalStandIn, billing: BillingStandIn): ActivityController<SettingsActivity> {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(app).setHomeTheme("hensoft")
@@ -291,7 +306,12 @@ class SettingsTest {
         home.findViewById<View>(R.id.cell_center).performClick()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().visible()
+    }
+
+    /** What the system installer sends the app's status receiver for the attempt [receiver] names. */
+    private fun installerReports(receiver: Intent, status: Int) {
+        Robolectric.buildActivity(InstallConfirmActivity::class.java, Intent(receiver).putExtra(PackageInstaller.EXTRA_STATUS, status)).setup()
     }
 
     /** Clicks the view showing [text] (on the dialog in front, else the screen), as a user selecting it. */
