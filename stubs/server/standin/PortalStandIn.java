@@ -267,7 +267,10 @@ public final class PortalStandIn extends LoopbackServer {
                 JsonObject season = s.getAsJsonObject();
                 String sn = str(season, "season_number");
                 if (seasonId.equals("0")) {
-                    out.add(fileRow(str(season, "id"), str(season, "id"), str(season, "series_name"), "", true, false, sn, ""));
+                    JsonObject row = fileRow(str(season, "id"), str(season, "id"), str(season, "series_name"), "", true, false, sn, "");
+                    // A season row's season_series is its episode count (the app's season cards read it so).
+                    row.addProperty("season_series", String.valueOf(season.getAsJsonArray("episodes").size()));
+                    out.add(row);
                     continue;
                 }
                 if (!str(season, "id").equals(seasonId)) {

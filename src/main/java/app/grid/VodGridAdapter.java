@@ -31,6 +31,7 @@ import com.elrenix.tvplayer.data.models.EnrichedRating;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -120,10 +121,22 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
                     // With an empty list getItemCount stays 0, so no insertion is notified.
                     notifyItemInserted(getItemCount() - 1);
                 }
-            } else {
+            } else if (getItemCount() > 0) {
                 // After clearing the flag the count equals the list size, which is the old footer
-                // index, e.g. 10 entries: position 10 is removed.
+                // index, e.g. 10 entries: position 10 is removed. An empty list had no footer row.
                 notifyItemRemoved(getItemCount());
+            }
+        }
+    }
+
+    @Override
+    public final void onCurrentListChanged(List<GridEntry> previousList, List<GridEntry> currentList) {
+        // A shown footer leaves with the last entry and comes back with the first one.
+        if (footerVisible && previousList.isEmpty() != currentList.isEmpty()) {
+            if (currentList.isEmpty()) {
+                notifyItemRemoved(0);
+            } else {
+                notifyItemInserted(currentList.size());
             }
         }
     }

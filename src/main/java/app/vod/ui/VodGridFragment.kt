@@ -324,7 +324,7 @@ class VodGridFragment : Fragment() {
         val current = vodViewModel.pickingFilter.value ?: PickingFilter.DEFAULT
         val dialog = PickingDialog.Factory.newInstance(current, genres)
         dialog.filterListener = PickingDialog.FilterListener { filter ->
-            isFiltered = filter.hasActiveFilters()
+            // Its results come as the category's pages (items, totalCount), so isFiltered (the search channel) stays.
             vodViewModel.updatePickingFilter(filter)
             vodViewModel.applyPickingFilter()
         }
@@ -363,6 +363,7 @@ class VodGridFragment : Fragment() {
         ignoreItems = false
         loadState = 1
         items = emptyList()
+        updateItemCounter()
         gridAdapter?.submitList(emptyList())
         emptyState.visibility = View.GONE
         vodViewModel.loadVodPage(category.id, null, SORT_KEYS[sortIndex], true)
@@ -467,7 +468,8 @@ class VodGridFragment : Fragment() {
     }
 
     fun updateEmptyState() {
-        if (items.isEmpty() && vodViewModel.loading.value != true && selectedCategory >= 0) {
+        // A load error keeps its message and Retry (showError).
+        if (items.isEmpty() && vodViewModel.loading.value != true && selectedCategory >= 0 && vodViewModel.error.value == null) {
             showEmptyState()
         } else if (items.isNotEmpty()) {
             emptyState.visibility = View.GONE

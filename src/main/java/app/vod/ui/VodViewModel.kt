@@ -604,6 +604,7 @@ class VodViewModel(
         loadVodPage(
             categoryId = currentCategoryId,
             genreId = currentGenreId,
+            sortBy = sortOrder,
             reset = false
         )
     }

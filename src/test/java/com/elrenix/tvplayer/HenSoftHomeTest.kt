@@ -63,6 +63,7 @@ class HenSoftHomeTest {
                 press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
                 ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
                 assertTrue(portal.calls.contains("vod/get_categories"))
+                VodGridTest.turnPopupToDocumentaries(home)
                 home.findViewById<View>(R.id.cell_center).performClick()
 
                 val started = shadowOf(home).nextStartedActivity

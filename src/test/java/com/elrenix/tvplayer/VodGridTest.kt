@@ -2,11 +2,14 @@ package com.elrenix.tvplayer
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.grid.GridEntry
+import app.grid.VodGridAdapter
 import app.playback2.SettingsPreferences
 import app.vod.ui.FilterListAdapter
 import app.vod.ui.PickingDialog
@@ -25,11 +28,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import java.net.URI
+import java.util.concurrent.TimeUnit
 import standin.BillingStandIn
 import standin.PortalStandIn
 
-/** V1–V3: the video club grid (card view) against the portal replacement: sidebar, paged grid with count, retry after a failed load, search, picking filter. */
+/** V1–V3: the video club grid (card view) against the portal replacement: sidebar, paged and sorted grid with count, retry after a failed load, search, picking filter. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class VodGridTest {
@@ -48,13 +53,49 @@ class VodGridTest {
                 assertTrue(text, text.contains("Age of Bridges"))
                 assertFalse(text, text.contains("Harbor Precinct"))
 
-                grid.findViewById<RecyclerView>(R.id.category_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                chooseCategory(grid, 0)
                 ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(grid) }, 20_000)   // page 1 of All, newest first
                 val cards = grid.findViewById<RecyclerView>(R.id.movies_grid)
-                cards.scrollToPosition(cards.adapter!!.itemCount - 1)
-                waitUntilShown(grid, "The Quiet Harbor")                                 // page 2, loaded at the end
-                assertEquals("18 of 18 items", count(grid))
-                assertEquals(3, portal.calls.count { it == "vod/get_ordered_list" })   // Documentaries, then All pages 1 and 2
+                // Pages 2 and 3, each loaded at the end.
+                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); "Abilene Sunrise" in ScreenText.of(grid) }, 20_000)
+                ShadowLooper.idleMainLooper()
+                assertEquals("37 of 37 items", count(grid))
+                assertEquals(4, portal.calls.count { it == "vod/get_ordered_list" })   // Documentaries, then All pages 1 to 3
+            }
+        }
+    }
+
+    @Test
+    fun laterPagesKeepTheChosenSort() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val grid = openVideoClub(portal, billing)
+                waitUntilShown(grid, "Empires of Salt")
+                grid.findViewById<View>(R.id.sort_container).performClick()   // Sort: A–Z
+                chooseCategory(grid, 4)                                       // Classics: 19 films, two portal pages
+
+                val cards = grid.findViewById<RecyclerView>(R.id.movies_grid)
+                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); "19 of 19 items" == count(grid) }, 20_000)
+                val titles = (cards.adapter as VodGridAdapter).currentList.map { (it as GridEntry.Content).vodItem.name }
+                assertEquals(19, titles.toSet().size)
+                assertEquals(titles.sorted(), titles)
+            }
+        }
+    }
+
+    @Test
+    fun choosingACategoryWhileTheNextPageLoadsShowsIt() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val grid = openVideoClub(portal, billing)
+                waitUntilShown(grid, "Empires of Salt")
+                chooseCategory(grid, 4)   // Classics: page 2 is asked for once page 1 is laid out
+                val footer = grid.findViewById<RecyclerView>(R.id.movies_grid).adapter as VodGridAdapter
+                runTasksUntil { footer.footerVisible }
+
+                chooseCategory(grid, 1)   // Movies, while Classics' page 2 is on its way
+                waitUntilShown(grid, "Glass Houses")
+                assertEquals("11 of 11 items", count(grid))
             }
         }
     }
@@ -90,6 +131,7 @@ class VodGridTest {
                 pick(dialog.genreList, "Nature")
                 ScreenText.waitFor({ "Age of Bridges" !in ScreenText.of(grid) }, 20_000)
                 assertTrue(ScreenText.of(grid).contains("Savanna Year") && ScreenText.of(grid).contains("Blue Planet Deep"))
+                ScreenText.waitFor({ count(grid) == "2 of 2 items" }, 20_000)
                 pick(dialog.letterList, "B")
                 ScreenText.waitFor({ "Savanna Year" !in ScreenText.of(grid) }, 20_000)
                 assertTrue(ScreenText.of(grid).contains("Blue Planet Deep"))
@@ -116,6 +158,22 @@ class VodGridTest {
                 waitUntilShown(grid, "Empires of Salt")
                 assertTrue(portal.calls.contains("vod/get_categories"))
             }
+
+            // A category chosen while the portal is out of reach shows its error and Retry, and no count.
+            chooseCategory(grid, 1)
+            ScreenText.waitFor({ retry.visibility == View.VISIBLE }, 20_000)
+            assertTrue(ScreenText.of(grid).contains("Failed to load"))
+            assertEquals(View.GONE, grid.findViewById<View>(R.id.results_count_text).visibility)
+            PortalStandIn(port).use { portal ->
+                // Retry, pressed while it shows: the first one meets the old session (401), and the app re-handshakes.
+                ScreenText.waitFor({
+                    if (retry.visibility == View.VISIBLE) retry.performClick()
+                    "Glass Houses" in ScreenText.of(grid)
+                }, 20_000)
+                ShadowLooper.idleMainLooper()
+                assertEquals("11 of 11 items", count(grid))
+                assertTrue(portal.calls.contains("stb/handshake"))
+            }
         }
     }
 
@@ -125,6 +183,21 @@ class VodGridTest {
     }
 
     private fun count(grid: Activity) = grid.findViewById<TextView>(R.id.results_count_text).text.toString()
+
+    private fun chooseCategory(grid: Activity, position: Int) =
+        grid.findViewById<RecyclerView>(R.id.category_list).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    /** Runs the main looper one task at a time until [done] holds, so that nothing queued after that moment has run. */
+    private fun runTasksUntil(done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end)
+            looper.runOneTask()   // the next task that is due, if any
+            Thread.sleep(1)       // the app's network work runs on other threads; its clock moves on with the real one
+            ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS)
+        }
+    }
 
     /** Clicks the row of a picking list that reads [label]. */
     private fun pick(list: RecyclerView, label: String) {
@@ -153,8 +226,14 @@ class VodGridTest {
             press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
             press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
             ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
+            turnPopupToDocumentaries(home)
             home.findViewById<View>(R.id.cell_center).performClick()
             return shadowOf(home).nextStartedActivity
         }
+
+        /** LEFT turns the hensoft home's open video club pop-up from All to Documentaries in its middle slot; it takes a turn per 80 ms at most. */
+        fun turnPopupToDocumentaries(home: Activity) = ScreenText.waitFor({
+            "Movies\nSeries\nDocumentaries\nClassics\nAll\n" in ScreenText.of(home) || run { press(home, KeyEvent.KEYCODE_DPAD_LEFT); false }
+        }, 20_000)
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.grid.GridEntry
+import app.grid.VodGridAdapter
 import app.playback2.ActivationManager
 import app.playback2.ActorCache
 import app.playback2.FavoritesManager
@@ -86,7 +88,7 @@ class VodMoreTest {
                 val seasons = detail.findViewById<RecyclerView>(R.id.seasons_list)
                 ScreenText.waitFor({ (seasons.adapter?.itemCount ?: 0) > 0 }, 20_000)
                 ShadowLooper.idleMainLooper()
-                assertTrue(ScreenText.of(detail).contains("Cold Case Files Season 2"))
+                assertTrue(ScreenText.of(detail).contains("Cold Case Files Season 2\n5 Episodes\n"))
 
                 clickRow(seasons, 1)
                 ScreenText.waitFor({ "Episode 2" in ScreenText.of(detail) }, 20_000)
@@ -143,15 +145,15 @@ class VodMoreTest {
             BillingStandIn(0).use { billing ->
                 val rows = openVideoClub(portal, billing, "row")
                 ScreenText.waitFor({ "Empires of Salt" in ScreenText.of(rows) }, 20_000)
-                clickRow(rows.findViewById(R.id.category_list), 0)   // All: 3 pages, the third from the portal
-                ScreenText.waitFor({ "Page 1 of 3" in ScreenText.of(rows) }, 20_000)
+                clickRow(rows.findViewById(R.id.category_list), 0)   // All: 6 pages, the third from the portal
+                ScreenText.waitFor({ "Page 1 of 6" in ScreenText.of(rows) }, 20_000)
                 val list = rows.findViewById<RecyclerView>(R.id.content_list)
                 for (page in 2..3) {
                     ShadowLooper.idleMainLooper()
                     list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView.requestFocus()
                     press(rows, KeyEvent.KEYCODE_DPAD_DOWN)
                     // The new page's first row is laid out and shown in the detail panel.
-                    ScreenText.waitFor({ "Page $page of 3" in ScreenText.of(rows) && firstRowTitle(list) == rows.findViewById<TextView>(R.id.detail_title).text.toString() }, 20_000)
+                    ScreenText.waitFor({ "Page $page of 6" in ScreenText.of(rows) && firstRowTitle(list) == rows.findViewById<TextView>(R.id.detail_title).text.toString() }, 20_000)
                 }
                 assertEquals("Kitchen Wars", firstRowTitle(list))
             }
@@ -172,10 +174,11 @@ class VodMoreTest {
 
                 val cards = grid.findViewById<RecyclerView>(R.id.grid_recycler_view)
                 // Scrolled to the end, the grid asks for the next page and shows it after the first.
-                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); "The Quiet Harbor" in ScreenText.of(grid) }, 20_000)
-                assertTrue(ScreenText.of(grid), ScreenText.of(grid).contains("January 2024"))
+                val quietHarbor = { (cards.adapter as VodGridAdapter).currentList.indexOfFirst { it is GridEntry.Content && it.vodItem.id == "1000" } }
+                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); quietHarbor() >= 0 }, 20_000)
 
-                clickRow(cards, cards.adapter!!.itemCount - 1)
+                clickRow(cards, quietHarbor())
+                assertTrue(ScreenText.of(grid), ScreenText.of(grid).contains("January 2024"))
                 val next = started(grid)
                 assertEquals("com.elrenix.tvplayer.ui.movie.MovieBrowserActivity", next.component!!.className)
                 assertTrue(next.getStringExtra("extra_vod_item_json")!!.contains("\"id\":\"1000\""))
