@@ -89,8 +89,15 @@ public final class BillingStandIn extends LoopbackServer {
             result.add("conflicts", new JsonArray());
             response.add("data", result);
         } else if (path.endsWith("/clear.php")) {
+            // The answer counts the list items removed (favourites, positions, watched marks).
+            int removed = 0;
+            for (String list : LISTS) {
+                removed += stored.getAsJsonArray(list).size();
+            }
             userData.put(code, emptyPayload());
-            response.add("data", new JsonObject());
+            JsonObject result = new JsonObject();
+            result.addProperty("deletedCount", removed);
+            response.add("data", result);
             response.addProperty("message", "User data cleared");
         } else {
             return refusal("not_found", "Unknown user-data call");
@@ -118,6 +125,8 @@ public final class BillingStandIn extends LoopbackServer {
                 }
                 break;
             case "vodFavorite":
+                // The server stamps an added favourite with the time of the change, as addedAt.
+                if (!data.has("addedAt") && change.has("timestamp")) data.add("addedAt", change.get("timestamp"));
                 replaceKeyed(stored.getAsJsonArray("vodFavorites"), data, !action.equals("remove"), "vodId");
                 break;
             case "watchedEpisode":
@@ -230,10 +239,12 @@ public final class BillingStandIn extends LoopbackServer {
         return body;
     }
 
+    private static final String[] LISTS = {"playbackPositions", "vodFavorites", "channelFavorites", "watchedEpisodes", "watchedSeasons"};
+
     private static JsonObject emptyPayload() {
         JsonObject payload = new JsonObject();
         payload.add("settings", new JsonObject());
-        for (String list : new String[] {"playbackPositions", "vodFavorites", "channelFavorites", "watchedEpisodes", "watchedSeasons"}) {
+        for (String list : LISTS) {
             payload.add(list, new JsonArray());
         }
         return payload;

@@ -25,8 +25,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.BillingStandIn
 import standin.PortalStandIn
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** M1, M2: My Lists shows the stored favourites and history with their counts, sorts, filters, opens an item, removes, hides and moves items and clears Recent. */
+/** M1, M2: My Lists shows the stored favourites (as synced) and history with their counts, sorts, filters, opens an item, removes, hides and moves items and clears Recent. */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
 class MyListsTest {
@@ -41,12 +43,18 @@ class MyListsTest {
     fun favouritesListShowsStoredFavouritesWithTheirCountsSortsThemFiltersFilmsAndOpensTheChosenOne() {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
-                FavoritesManager(app).toggleFavorite(film)
+                // The film was added long ago on another device, the series here: the start-up sync
+                // pushes the series and pulls both, each with its time of adding.
+                post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
+                    {"type":"vodFavorite","action":"add","data":{"vodId":"1000","name":"The Quiet Harbor","isSeries":false},"timestamp":1000}]}""")
                 FavoritesManager(app).toggleFavorite(series)
-                val lists = openMyLists(portal, billing)
+                val lists = openMyLists(portal, billing) { FavoritesManager(app).favorites.size == 2 }
                 ScreenText.waitFor({ "Harbor Precinct" in ScreenText.of(lists) && "The Quiet Harbor" in ScreenText.of(lists) }, 20_000)
                 assertTrue(portal.calls.contains("vod/get_vod_info"))
                 assertEquals(listOf("2", "1", "1"), listOf("All", "Movies", "Series").map { count(lists, it) })
+
+                lists.sortMenuContainer.getChildAt(MyListsActivity.SORT_LABELS.indexOf("Recently added")).performClick()
+                ScreenText.waitFor({ cards(lists) == listOf("Harbor Precinct", "The Quiet Harbor") }, 5_000)
 
                 lists.sortMenuContainer.getChildAt(MyListsActivity.SORT_LABELS.indexOf("Name Z-A")).performClick()
                 ScreenText.waitFor({ cards(lists) == listOf("The Quiet Harbor", "Harbor Precinct") }, 5_000)
@@ -142,13 +150,14 @@ class MyListsTest {
         }
     }
 
-    /** From the app's start (login with a stored activation) to the modern home, then My Lists as its card opens it. */
-    private fun openMyLists(portal: PortalStandIn, billing: BillingStandIn): MyListsActivity {
+    /** From the app's start (login with a stored activation) to the modern home, then, once [ready], My Lists as its card opens it. */
+    private fun openMyLists(portal: PortalStandIn, billing: BillingStandIn, ready: () -> Boolean = { true }): MyListsActivity {
         TestSetup.pointBillingAt(billing.baseUrl())
         TestSetup.storeActivation(portal.baseUrl())
         SettingsPreferences(app).setHomeTheme("modern")
         val homeIntent = TestSetup.homeIntentFromLogin()
         val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
+        ScreenText.waitFor({ ready() }, 20_000)
         return Robolectric.buildActivity(MyListsActivity::class.java, Intent(home, MyListsActivity::class.java)).setup().visible().get()
     }
 
@@ -172,6 +181,15 @@ class MyListsTest {
 
     private fun longClick(list: RecyclerView, label: String) {
         rowWith(list, label).performLongClick()
+    }
+
+    private fun post(url: String, body: String) {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, connection.responseCode)
+        connection.disconnect()
     }
 
     private fun chooseAction(label: String) {
