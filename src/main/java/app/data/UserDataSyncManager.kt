@@ -29,6 +29,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 
 /**
@@ -101,9 +103,12 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
         scope.launch { applyDebouncedDelayAndRun() }
     }
 
-    /** Pushes whatever is pending now, positions included. */
+    /**
+     * Pushes whatever is pending now, positions included, and returns once that sync has run: a
+     * logout clears the queue and the activation code right after.
+     */
     fun flush() {
-        scope.launch { sync() }
+        runBlocking { sync() }
     }
 
     /**
@@ -114,10 +119,12 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
      */
     override suspend fun sync(): Result<Unit> {
         val result = try {
-            syncer.runGuarded {
-                val changes = syncStore.loadChanges()
-                if (changes.isEmpty()) SyncResult.Skipped.INSTANCE
-                else syncer.pushChanges(changes, ::uploadBatch) { true }
+            dataLock.withLock {
+                syncer.runGuarded {
+                    val changes = syncStore.loadChanges()
+                    if (changes.isEmpty()) SyncResult.Skipped.INSTANCE
+                    else syncer.pushChanges(changes, ::uploadBatch) { true }
+                }
             }
         } catch (e: CancellationException) {
             throw e

@@ -31,7 +31,7 @@ open class ClearDataRepository(@JvmField val context: Context) {
 
     val listeners = mutableListOf<SyncListener>()
 
-    /** Held by a pull with its merge and by the clear of all user data, so a pull can't lay old server data over a clear. */
+    /** Held by a push, by a pull with its merge and by the clear of all user data, so neither can lay old data over a clear. */
     @JvmField val dataLock = Mutex()
 
     /** The persisted queue, read for its retry counter. */
@@ -53,6 +53,17 @@ open class ClearDataRepository(@JvmField val context: Context) {
     fun reset() {
         retryJob?.cancel()
         retryJob = null
+    }
+
+    /**
+     * Empties every local store, then the queue (ClearAllUserDataAction), while the session epoch
+     * read here is current; returns the sync time the emptied queue records, or null when a newer
+     * epoch came first and nothing was cleared.
+     */
+    fun clearAllDataLocked(): Long? {
+        val userData = PlaybackPositions(context)
+        val call = SuspendCall(userData.account.epoch, { syncState.prefs.getLong("last_successful_sync", 0L) }, PlaybackSessionGuard::isCurrentEpoch, PlaybackSessionGuard::runIfCurrent)
+        return call.execute(ClearAllUserDataAction(this, userData))
     }
 
     suspend fun performFullSync() {

@@ -3,7 +3,9 @@ package app.settings
 import android.content.Intent
 import android.util.Log
 import app.vod.BeldaTixRepository
+import app.playback2.ClearPrefsAction
 import app.playback2.DeviceIdProvider
+import app.playback2.PlaybackSessionGuard
 import app.playback2.SessionTokenStore
 import app.playback2.SignatureHelper
 import app.data.UserDataSyncManager
@@ -64,6 +66,10 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
             }
         }
 
+        // Every local store, then the sync queue, is emptied while the activation still names the
+        // account whose playback positions are cleared.
+        syncManager.clearAllDataLocked()
+
         // Clear local activation data
         fragment.activationPreferences.clearActivation()
 
@@ -87,7 +93,9 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
 
         // Clear user data through the playback session guard.
         val app = fragment.requireContext().applicationContext
-        UserDataClearRepository.getInstance(app).clearLocalStores()
+        val sessionManager = (app as ShowBoxApplication).sessionManager
+        val clearAction = ClearPrefsAction(sessionManager)
+        PlaybackSessionGuard.enqueueAction(sessionManager.context, clearAction)
 
         // Clear all settings from SharedPreferences
         fragment.settingsPreferences.prefs.edit().clear().apply()

@@ -15,7 +15,8 @@ import kotlinx.coroutines.sync.withLock
 
 /**
  * Clear all user data: asks the billing server to delete what it keeps for this activation
- * (api/v1/user-data/clear.php), then empties the local stores. The activation stays.
+ * (api/v1/user-data/clear.php), then empties the local stores and the sync queue
+ * (ClearDataRepository.clearAllDataLocked). The activation stays.
  */
 class UserDataClearRepository private constructor(private val context: Context) {
 
@@ -31,12 +32,13 @@ class UserDataClearRepository private constructor(private val context: Context) 
             DeviceIdProvider.getDeviceId(context),
             SessionTokenStore(context).token,
         )
-        // Under the sync's data lock: a pull in flight finishes (and is cleared) first, or starts after.
-        (context as ShowBoxApplication).userDataSyncManager.dataLock.withLock {
+        // Under the sync's data lock: a push or pull in flight finishes (and is cleared) first, or starts after.
+        val manager = (context as ShowBoxApplication).userDataSyncManager
+        manager.dataLock.withLock {
             val response = BillingClient.getService().clearUserData(request)
             val body = response.body()
             if (response.isSuccessful && body != null && body.success) {
-                clearLocalStores()
+                manager.clearAllDataLocked()
                 Result.success(body.data ?: ClearDataResult(0, null))
             } else {
                 val error = body?.error ?: response.errorBody()?.string()?.let { runCatching { Gson().fromJson(it, ClearUserDataResponse::class.java)?.error }.getOrNull() }
@@ -49,19 +51,7 @@ class UserDataClearRepository private constructor(private val context: Context) 
         Result.failure(e)
     }
 
-    /** Settings, positions, favorites, watched episodes, history, hidden items and cached suggestions. */
-    fun clearLocalStores() {
-        for (name in LOCAL_STORES) {
-            context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit()
-        }
-    }
-
     companion object {
-        private val LOCAL_STORES = listOf(
-            "settings_prefs", "playback_positions", "channel_favorites", "favorites",
-            "watched_episodes", "watch_history", "library_hidden", "smart_suggestions_cache",
-        )
-
         @JvmStatic
         fun getInstance(context: Context) = UserDataClearRepository(context.applicationContext)
     }

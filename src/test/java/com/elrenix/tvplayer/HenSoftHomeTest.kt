@@ -31,6 +31,7 @@ class HenSoftHomeTest {
         PortalStandIn(0).use { portal ->
             BillingStandIn(0).use { billing ->
                 ChannelFavoritesManager(RuntimeEnvironment.getApplication()).saveFavoriteIds(setOf("103"))
+                ChannelFavoritesManager.listener.onFavoriteAdded("103")   // recorded for the sync, as live TV does
                 val home = reachHensoftHome(portal, billing)
                 ScreenText.waitFor({ "Athens" in ScreenText.of(home) && "⭐ Favorites" in ScreenText.of(home) }, 20_000)
 

@@ -12,6 +12,7 @@ import app.portal.PortalUtils
 import app.playback2.FavoritesManager
 import app.playback2.PlaybackPositions
 import app.playback2.SeekReason
+import app.playback2.SessionStore
 import app.playback2.SessionTokenStore
 import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.ScreenText.press
@@ -24,6 +25,7 @@ import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -134,13 +136,21 @@ class SettingsTest {
 
                 click(settings, "Account")
                 click(settings, "Clear All User Data")
+                // A favourite added just before the clear waits in the queue for its push.
+                FavoritesManager(app).toggleFavorite(Gson().fromJson("""{"id":"303","name":"Late Film"}""", VodItem::class.java))
                 click(settings, "Clear Data")
                 ScreenText.waitFor({ "Successfully cleared" in ScreenText.of(settings) }, 10_000)
 
+                // The server removed 101, 202 and the position (and 303, had its push gone out first).
+                assertTrue(ScreenText.of(settings), Regex("Successfully cleared [34] items").containsMatchIn(ScreenText.of(settings)))
                 assertTrue(billing.calls.contains("/api/v1/user-data/clear.php"))
                 assertTrue(FavoritesManager(app).favorites.isEmpty())
                 assertFalse(PlaybackPositions(app).hasPosition("http://films/101.mp4", null))
+                assertFalse(queue.hasPending())
                 assertTrue(ActivationManager(app).isActivated)
+                // The next sync brings nothing back.
+                runBlocking { (app as ShowBoxApplication).userDataSyncManager.sync() }
+                assertTrue(FavoritesManager(app).favorites.isEmpty())
                 assertTrue(post(billing.baseUrl() + "api/v1/user-data/fetch.php", """{"activation_code":"AB12CD34EF56"}""")
                     .contains("\"vodFavorites\":[]"))
             }
@@ -181,6 +191,8 @@ class SettingsTest {
                 SessionTokenStore(app).saveToken("billing-session-1", 3600)
                 click(settings, "Account")
                 click(settings, "Deactivate Device")
+                // A favourite made just before the deactivation waits in the queue for its push.
+                FavoritesManager(app).toggleFavorite(Gson().fromJson("""{"id":"404","name":"Last Film"}""", VodItem::class.java))
                 click(settings, "Deactivate")
 
                 val started = shadowOf(settings).nextStartedActivity
@@ -190,6 +202,13 @@ class SettingsTest {
                 ScreenText.waitFor({ !ActivationManager(app).isActivated && billing.calls.contains("/api/v1/session/logout.php") }, 10_000)
                 assertNull(ActivationManager(app).activationCode)
                 assertNull(SessionTokenStore(app).token)
+                // The favourite reached the server before the code went; every local store, the
+                // queue and the portal session are emptied.
+                assertTrue(post(billing.baseUrl() + "api/v1/user-data/fetch.php", """{"activation_code":"AB12CD34EF56"}""")
+                    .contains("\"vodId\":\"404\""))
+                assertTrue(FavoritesManager(app).favorites.isEmpty())
+                assertFalse((app as ShowBoxApplication).userDataSyncManager.syncStore.hasPending())
+                assertFalse(SessionStore(app).hasToken())
             }
         }
     }

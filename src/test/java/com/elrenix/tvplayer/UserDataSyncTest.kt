@@ -7,6 +7,8 @@ import app.playback2.ActivationViewModel as PlaybackPositions
 import app.playback2.FavoritesManager
 import app.playback2.SeekReason
 import app.playback2.SettingsPreferences
+import app.playback2.WatchedEpisodesManager
+import com.elrenix.tvplayer.ui.home.HomeActivity
 import com.elrenix.tvplayer.data.models.VodItem
 import com.google.gson.Gson
 import com.google.gson.JsonParser
@@ -16,16 +18,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.BillingStandIn
+import standin.PortalStandIn
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Y1: a local change is recorded and pushed; the server's data is pulled and merged. Positions and
- * settings are pushed too, and a push that fails stays queued and is retried with backoff.
+ * Y1: the server's data is applied at a plain start; a local change is recorded and pushed; the
+ * server's data is pulled and merged. Positions and settings are pushed too, and a push that fails
+ * stays queued and is retried with backoff.
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "xlarge-land-tvdpi")
@@ -34,14 +39,23 @@ class UserDataSyncTest {
     fun newProcess() = TestSetup.newProcess()
 
     @Test
-    fun favouriteIsPushedAndAnotherDevicesFavouriteIsPulledIn() {
-        BillingStandIn(0).use { billing ->
+    fun serverDataIsAppliedAtStartAndAFavouriteIsPushedAndAnotherDevicesFavouriteIsPulledIn() {
+        PortalStandIn(0).use { portal -> BillingStandIn(0).use { billing ->
             val app = RuntimeEnvironment.getApplication()
             TestSetup.pointBillingAt(billing.baseUrl())
-            TestSetup.storeActivation("http://127.0.0.1:1/")
+            TestSetup.storeActivation(portal.baseUrl())
             val film = Gson().fromJson("""{"id":"101","name":"Local Film"}""", VodItem::class.java)
 
             otherDeviceAddsFavourite(billing, "202")
+            post(billing.baseUrl() + "api/v1/user-data/push.php", """{"activation_code":"AB12CD34EF56","changes":[
+                {"type":"settings","action":"set","data":{"autoPlayNext":false,"subtitleSize":125},"timestamp":1},
+                {"type":"watchedEpisode","action":"add","data":{"seriesId":"2000","seriesName":"Harbor Precinct","seasonId":"2000:1",
+                 "seasonNumber":1,"episodeId":"2000:1:1","episodeNumber":1,"episodeName":"Pilot","autoMarked":true},"timestamp":1}]}""")
+            // A plain start, nothing queued: the home opens and the server's data is applied.
+            Robolectric.buildActivity(HomeActivity::class.java, TestSetup.homeIntentFromLogin()).setup()
+            val settings = SettingsPreferences(app)
+            ScreenText.waitFor({ favouriteIds() == setOf("202") && !settings.isAutoPlayNext && settings.subtitleSizeLabel == "Large"
+                && WatchedEpisodesManager(app).watchedEpisodes.map { it.episodeId } == listOf("2000:1:1") }, 10_000)
 
             FavoritesManager(app).toggleFavorite(film)
             val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
@@ -54,7 +68,7 @@ class UserDataSyncTest {
             ShadowLooper.idleMainLooper()
 
             assertEquals(setOf("101", "202", "303"), favouriteIds())
-        }
+        } }
     }
 
     private fun favouriteIds() = FavoritesManager(RuntimeEnvironment.getApplication()).favorites.map { it.vodId }.toSet()
@@ -77,7 +91,8 @@ class UserDataSyncTest {
             // A position waits for the throttled push (10 s); the setting asks for a push after 1 s, which takes both.
             assertEquals(listOf("playbackPosition"), queue.loadChanges().map { it.type })
             SettingsPreferences(app).setAutoPlayNext(false)
-            ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/push.php") && !queue.hasPending() }, 10_000)
+            // The queue is emptied before the retry counter is reset: wait for both.
+            ScreenText.waitFor({ !queue.hasPending() && queue.prefs.getInt("retry_count", -1) == 0 }, 10_000)
 
             val server = JsonParser.parseString(post(billing.baseUrl() + "api/v1/user-data/fetch.php",
                 """{"activation_code":"AB12CD34EF56"}""")).asJsonObject.getAsJsonObject("data")
@@ -85,7 +100,6 @@ class UserDataSyncTest {
             val position = server.getAsJsonArray("playbackPositions").single().asJsonObject
             assertEquals(PlaybackPositions.Md5.md5Hex(film), position.get("videoUrlHash").asString)
             assertEquals(600_000L, position.get("positionMs").asLong)
-            assertEquals(0, queue.prefs.getInt("retry_count", -1))
         }
     }
 
