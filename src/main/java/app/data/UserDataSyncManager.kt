@@ -103,11 +103,16 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
         scope.launch { applyDebouncedDelayAndRun() }
     }
 
-    /**
-     * Pushes whatever is pending now, positions included, and returns once that sync has run: a
-     * logout clears the queue and the activation code right after.
-     */
+    /** Pushes whatever is pending now, positions included. */
     fun flush() {
+        scope.launch { sync() }
+    }
+
+    /**
+     * Pushes whatever is pending now and returns once that sync has run: a logout clears the queue
+     * and the activation code right after.
+     */
+    fun flushQueue() {
         runBlocking { sync() }
     }
 

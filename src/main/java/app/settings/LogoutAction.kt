@@ -33,7 +33,7 @@ class LogoutAction(private val fragment: SettingsFragment) : () -> Unit {
         val syncManager = (fragment.requireContext().applicationContext as ShowBoxApplication).userDataSyncManager
         // Pending changes are sent before the queue is cleared; otherwise they would be lost.
         if (syncManager.syncStore.hasPending()) {
-            syncManager.flush()
+            syncManager.flushQueue()
         }
         syncManager.syncStore.clear()
         AppLog.d("UserDataSyncManager: Cleared sync queue (logout)")
