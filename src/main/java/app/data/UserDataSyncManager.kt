@@ -29,6 +29,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.CancellationException
 
 /**
@@ -107,6 +109,14 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
     }
 
     /**
+     * Pushes whatever is pending now and returns once that sync has run: a logout clears the queue
+     * and the activation code right after.
+     */
+    fun flushQueue() {
+        runBlocking { sync() }
+    }
+
+    /**
      * Sends the pending changes, then pulls and merges the server's data. Acknowledged changes leave
      * the queue; on a rejection, an error or items the server refused, the retry count grows and
      * the push is tried again after the queue's backoff delay (1, 2, 4, 8, 16, 30 s; at most 6
@@ -114,10 +124,12 @@ class UserDataSyncManager(context: Context) : ClearDataRepository(context) {
      */
     override suspend fun sync(): Result<Unit> {
         val result = try {
-            syncer.runGuarded {
-                val changes = syncStore.loadChanges()
-                if (changes.isEmpty()) SyncResult.Skipped.INSTANCE
-                else syncer.pushChanges(changes, ::uploadBatch) { true }
+            dataLock.withLock {
+                syncer.runGuarded {
+                    val changes = syncStore.loadChanges()
+                    if (changes.isEmpty()) SyncResult.Skipped.INSTANCE
+                    else syncer.pushChanges(changes, ::uploadBatch) { true }
+                }
             }
         } catch (e: CancellationException) {
             throw e

@@ -38,6 +38,7 @@ class HenSoftHomeTest {
                 ChannelFavoritesManager(RuntimeEnvironment.getApplication()).saveFavoriteIds(setOf("103"))
                 SettingsPreferences(RuntimeEnvironment.getApplication()).prefs.edit()
                     .putString("clock_timezone_mode", "manual").putString("clock_timezone_id", "Pacific/Auckland").commit()
+                ChannelFavoritesManager.listener.onFavoriteAdded("103")   // recorded for the sync, as live TV does
                 val home = reachHensoftHome(portal, billing)
                 ScreenText.waitFor({ "Athens" in ScreenText.of(home) && "⭐ Favorites" in ScreenText.of(home) }, 20_000)
 
