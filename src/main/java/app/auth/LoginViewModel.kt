@@ -5,12 +5,13 @@ import app.channel.AuthRepository
 import app.channel.AuthResult
 import app.network.ApiClient
 import app.playback2.SessionStore
+import com.elrenix.tvplayer.ShowBoxApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Auto-login for LoginActivity: sets the portal client up from the stored activation and succeeds
- * when a portal session is stored or a handshake gets a new one.
+ * when a portal session is stored or a handshake gets a new one, with the user data synced.
  */
 class LoginViewModel(private val sessionManager: SessionStore) : ViewModel() {
 
@@ -24,6 +25,10 @@ class LoginViewModel(private val sessionManager: SessionStore) : ViewModel() {
                     AuthResult.Failed -> throw IllegalStateException("Could not connect to the portal")
                 }
             }
+            // As after an activation, the user data the billing server keeps for the code is
+            // pulled and applied before home opens; a failed sync doesn't stop the login.
+            runCatching { (sessionManager.context.applicationContext as ShowBoxApplication).userDataSyncManager.sync() }
+            Unit
         }
     }
 }

@@ -1,17 +1,24 @@
 package com.elrenix.tvplayer;
 
 import app.channel.ChannelRepository;
+import app.data.UserDataSyncManager;
 import app.network.ApiClient;
 import app.network.HeartbeatScheduler;
 import app.network.RecoveryController;
+import app.network.SessionEnforcementNotifier;
 import app.network.StalkerKeepAlive;
 import app.network.StalkerSessionHealer;
 import app.playback2.ActivationManager;
+import app.playback2.ClearDataRepository;
 import android.content.Intent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import com.elrenix.tvplayer.ui.auth.LoginActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.sequences.SequencesKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import org.robolectric.Robolectric;
@@ -68,27 +75,37 @@ public final class TestSetup {
         return weather;
     }
 
+    private static ShowBoxApplication earlier;
+
     /**
-     * As in a new process: no heartbeat or keep-alive running, no portal client built yet, no
-     * channels cached, no screen of an earlier test in front, no bounce latched and no heal history.
+     * As in a new process: no heartbeat, keep-alive or user-data sync of an earlier test running, no
+     * portal client built yet, no channels cached, no screen of an earlier test in front, no bounce
+     * latched or kick parked and no heal history.
      */
     public static void newProcess() {
+        ShowBoxApplication app = (ShowBoxApplication) RuntimeEnvironment.getApplication();
         try {
             weather();   // before any screen builds the weather clients, whichever test runs first
-            // No loop of an earlier test's process runs on: a keep-alive round would build the
-            // portal client again, with that test's portal, for this one.
+            // No work of an earlier test's process runs on: a keep-alive round would build the
+            // portal client again with that test's portal, and its sync would push that test's
+            // changes to this test's billing server.
             HeartbeatScheduler.INSTANCE.stopHeartbeat("new_process");
-            Job keepAlive = JobKt.getJob(StalkerKeepAlive.scope.getCoroutineContext());
-            for (Job loop : SequencesKt.asIterable(keepAlive.getChildren())) {
-                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> JobKt.cancelAndJoin(loop, c));
+            stop(StalkerKeepAlive.scope);
+            if (earlier != null && earlier != app) {
+                for (Class<?> type : new Class<?>[] {UserDataSyncManager.class, ClearDataRepository.class}) {
+                    java.lang.reflect.Field scope = type.getDeclaredField("scope");
+                    scope.setAccessible(true);
+                    stop((CoroutineScope) scope.get(earlier.getUserDataSyncManager()));
+                }
             }
-        } catch (java.io.IOException | InterruptedException e) {
+            earlier = app;
+        } catch (java.io.IOException | InterruptedException | ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         ApiClient.INSTANCE.reset();
         // Robolectric starts this test's Application before any @Before; a portal client that an
         // earlier test's process set up is one this process lacks.
-        if (ApiClient.tokenProvider != ((ShowBoxApplication) RuntimeEnvironment.getApplication()).getSessionManager()) {
+        if (ApiClient.tokenProvider != app.getSessionManager()) {
             ApiClient.tokenProvider = null;
             ApiClient.portalConfig = null;
         }
@@ -96,6 +113,12 @@ public final class TestSetup {
         RecoveryController.foregroundActivity = null;
         RecoveryController.latched.set(false);
         RecoveryController.launchDeferred.set(false);
+        SessionEnforcementNotifier.pendingKick.set(null);
+        // A test may have put the process in front; a new process starts behind its first screen.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        if (process.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            process.setCurrentState(Lifecycle.State.CREATED);
+        }
         try {
             for (String name : new String[] {"lastSuccessMillis", "lastAttemptMillis", "failureCount", "attemptsInWindow"}) {
                 java.lang.reflect.Field field = StalkerSessionHealer.class.getDeclaredField(name);
@@ -113,6 +136,13 @@ public final class TestSetup {
             factory.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Cancels the coroutines running in {@code scope} and waits for them to end. */
+    private static void stop(CoroutineScope scope) throws InterruptedException {
+        for (Job job : SequencesKt.asIterable(JobKt.getJob(scope.getCoroutineContext()).getChildren())) {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) -> JobKt.cancelAndJoin(job, c));
         }
     }
 }

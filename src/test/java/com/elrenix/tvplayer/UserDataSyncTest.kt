@@ -51,7 +51,7 @@ class UserDataSyncTest {
                 {"type":"settings","action":"set","data":{"autoPlayNext":false,"subtitleSize":125},"timestamp":1},
                 {"type":"watchedEpisode","action":"add","data":{"seriesId":"2000","seriesName":"Harbor Precinct","seasonId":"2000:1",
                  "seasonNumber":1,"episodeId":"2000:1:1","episodeNumber":1,"episodeName":"Pilot","autoMarked":true},"timestamp":1}]}""")
-            // A plain start, nothing queued: the home opens and the server's data is applied.
+            // A plain start, nothing queued: the auto-login applies the server's data before the home opens.
             Robolectric.buildActivity(HomeActivity::class.java, TestSetup.homeIntentFromLogin()).setup()
             val settings = SettingsPreferences(app)
             ScreenText.waitFor({ favouriteIds() == setOf("202") && !settings.isAutoPlayNext && settings.subtitleSizeLabel == "Large"

@@ -157,8 +157,6 @@ class HomeActivity : FragmentActivity() {
             val fragment = createHomeFragment(SettingsPreferences(this))
             supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
             log.log("HomeActivity: ${fragment::class.java.simpleName} loaded")
-            // A fresh start also pulls the user data the billing server keeps for the stored code.
-            (application as ShowBoxApplication).userDataSyncManager.requestSync()
         }
 
         // Check for a new app version
