@@ -134,8 +134,9 @@ class MyListsTest {
                 for ((name, id) in ids) FavoritesManager(app).toggleFavorite(VodItem(id = id, name = name, categoryId = "10"))
                 val lists = openMyLists(portal, billing)
                 val queue = (app as ShowBoxApplication).userDataSyncManager.syncStore
-                // The start-up sync has pushed the favourites and taken the server's copy.
-                ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() && cards(lists).size == 3 }, 20_000)
+                // The syncs that the adds asked for have pushed the favourites and taken the server's
+                // copy; a pull after the moves would lay the server's order over them.
+                ScreenText.waitFor({ billing.calls.contains("/api/v1/user-data/fetch.php") && !queue.hasPending() && TestSetup.syncIdle() && cards(lists).size == 3 }, 20_000)
                 val (a, b, c) = cards(lists)
 
                 longClick(lists.favoritesGrid, c)

@@ -92,10 +92,8 @@ public final class TestSetup {
             HeartbeatScheduler.INSTANCE.stopHeartbeat("new_process");
             stop(StalkerKeepAlive.scope);
             if (earlier != null && earlier != app) {
-                for (Class<?> type : new Class<?>[] {UserDataSyncManager.class, ClearDataRepository.class}) {
-                    java.lang.reflect.Field scope = type.getDeclaredField("scope");
-                    scope.setAccessible(true);
-                    stop((CoroutineScope) scope.get(earlier.getUserDataSyncManager()));
+                for (CoroutineScope scope : syncScopes(earlier)) {
+                    stop(scope);
                 }
             }
             earlier = app;
@@ -137,6 +135,29 @@ public final class TestSetup {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether no user-data sync work (a push or pull, or one waiting for its time) is left in this test's app. */
+    public static boolean syncIdle() throws ReflectiveOperationException {
+        for (CoroutineScope scope : syncScopes((ShowBoxApplication) RuntimeEnvironment.getApplication())) {
+            for (Job job : SequencesKt.asIterable(JobKt.getJob(scope.getCoroutineContext()).getChildren())) {
+                if (job.isActive()) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The coroutine scopes of {@code app}'s user-data sync: debounced, throttled and retried pushes, pulls. */
+    private static java.util.List<CoroutineScope> syncScopes(ShowBoxApplication app) throws ReflectiveOperationException {
+        java.util.List<CoroutineScope> scopes = new java.util.ArrayList<>();
+        for (Class<?> type : new Class<?>[] {UserDataSyncManager.class, ClearDataRepository.class}) {
+            java.lang.reflect.Field scope = type.getDeclaredField("scope");
+            scope.setAccessible(true);
+            scopes.add((CoroutineScope) scope.get(app.getUserDataSyncManager()));
+        }
+        return scopes;
     }
 
     /** Cancels the coroutines running in {@code scope} and waits for them to end. */
