@@ -7,7 +7,6 @@ import app.playback2.ChannelFavoritesManager
 import app.playback2.SettingsPreferences
 import com.elrenix.tvplayer.ScreenText.press
 import com.elrenix.tvplayer.ui.home.HomeActivity
-import home.HomeHenSoftFragment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -72,16 +71,8 @@ class HenSoftHomeTest {
             BillingStandIn(0).use { billing ->
                 SettingsPreferences(RuntimeEnvironment.getApplication()).prefs.edit().putBoolean("weather_enabled", false).commit()
                 val home = reachHensoftHome(portal, billing)
-                ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
-                // The home preloads the video club's categories; a pop-up opened while that fetch runs stays empty.
-                val popups = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeHenSoftFragment).popupManager
-                ScreenText.waitFor({ popups.cachedCategories != null }, 20_000)
-
-                press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up; LEFT/RIGHT then move along the strip
-                press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
-                ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
+                VodGridTest.openPopupOnDocumentaries(home)
                 assertTrue(portal.calls.contains("vod/get_categories"))
-                VodGridTest.turnPopupToDocumentaries(home)
                 home.findViewById<View>(R.id.cell_center).performClick()
 
                 val started = shadowOf(home).nextStartedActivity

@@ -223,21 +223,25 @@ class VodGridTest {
             settings.setVodViewMode(mode)
             val homeIntent = TestSetup.homeIntentFromLogin()
             val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().visible().get()
-            ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
-            // The home preloads the video club's categories; a pop-up opened while that fetch runs stays empty.
-            val popups = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeHenSoftFragment).popupManager
-            ScreenText.waitFor({ popups.cachedCategories != null }, 20_000)
-            press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up
-            press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
-            ScreenText.waitFor({ "Documentaries" in ScreenText.of(home) }, 20_000)
-            turnPopupToDocumentaries(home)
+            openPopupOnDocumentaries(home)
             home.findViewById<View>(R.id.cell_center).performClick()
             return shadowOf(home).nextStartedActivity
         }
 
-        /** LEFT turns the hensoft home's open video club pop-up from All to Documentaries in its middle slot; it takes a turn per 80 ms at most. */
-        fun turnPopupToDocumentaries(home: Activity) = ScreenText.waitFor({
-            "Movies\nSeries\nDocumentaries\nClassics\nAll\n" in ScreenText.of(home) || run { press(home, KeyEvent.KEYCODE_DPAD_LEFT); false }
-        }, 20_000)
+        /**
+         * On the hensoft home (its TV pop-up open): the video club pop-up, turned by LEFT from All to
+         * Documentaries in its middle slot; it takes a turn per 80 ms at most.
+         */
+        fun openPopupOnDocumentaries(home: HomeActivity) {
+            ScreenText.waitFor({ "News" in ScreenText.of(home) }, 20_000)
+            // The home preloads the video club's categories; a pop-up opened while that fetch runs stays empty.
+            val popups = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeHenSoftFragment).popupManager
+            ScreenText.waitFor({ popups.cachedCategories != null }, 20_000)
+            press(home, KeyEvent.KEYCODE_BACK)         // closes the TV pop-up; LEFT/RIGHT then move along the strip
+            press(home, KeyEvent.KEYCODE_DPAD_RIGHT)   // from TV to Video Club
+            ScreenText.waitFor({
+                "Movies\nSeries\nDocumentaries\nClassics\nAll\n" in ScreenText.of(home) || run { press(home, KeyEvent.KEYCODE_DPAD_LEFT); false }
+            }, 20_000)
+        }
     }
 }
