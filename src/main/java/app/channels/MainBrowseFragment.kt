@@ -203,8 +203,10 @@ class MainBrowseFragment : BrowseSupportFragment() {
 
     fun startPlayback(url: String, title: String?) {
         AppLog.log("MainBrowseFragment: play '$title'")
-        // A film (the pending item) is played under its id, so its position is saved and resumed.
-        startActivity(PlaybackActivity.PlaybackIntents.createIntent(requireContext(), url, title.orEmpty(), vodId = pendingVodItem?.id.orEmpty()))
+        // A film (the pending item) is played under its id, so its position is saved and resumed,
+        // with the subtitle files that its link gave.
+        val subtitles = pendingVodItem?.let { vodViewModel.subtitles.value }.orEmpty()
+        startActivity(PlaybackActivity.PlaybackIntents.createIntent(requireContext(), url, title.orEmpty(), subtitleFiles = subtitles, vodId = pendingVodItem?.id.orEmpty()))
     }
 
     @Suppress("UNCHECKED_CAST")

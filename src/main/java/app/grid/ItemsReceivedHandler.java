@@ -25,9 +25,15 @@ public final class ItemsReceivedHandler extends m4.l_2 implements kotlin.jvm.fun
         fragment.loadingView.setVisibility(View.GONE);
         fragment.recyclerView.setVisibility(View.VISIBLE);
         fragment.emptyView.setVisibility(View.GONE);
-        // Entry count before the update. If the new list has no more items than this, pagination
-        // stops. A count of 0 (first page) never stops it.
-        int initialSize = fragment.gridAdapter.getItemCount();
+        // Films shown before the update (the entries less the month headers and the footer). If the
+        // new list has no more films than this, pagination stops. A count of 0 (first page) never
+        // stops it.
+        int initialSize = 0;
+        for (GridEntry entry : fragment.gridAdapter.getCurrentList()) {
+            if (entry instanceof GridEntry.Content) {
+                initialSize++;
+            }
+        }
         List<GridEntry> entries = DateGrouper.groupByDate(items);
         fragment.gridAdapter.submitList(entries);
         if (items.size() <= initialSize && initialSize > 0) {

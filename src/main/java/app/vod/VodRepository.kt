@@ -141,7 +141,7 @@ class VodRepository(private val sessionStore: SessionStore) {
     /** The item's files split into video files and subtitle files (by their file type). */
     suspend fun getVodFilesWithSubtitles(vodId: String): OperationResult<VodFilesWithSubtitles> = when (val info = getVodInfo(vodId)) {
         is OperationResult.Success -> {
-            val (subs, videos) = info.data.files.partition { it.language.isNotEmpty() && isSubtitle(it) }
+            val (subs, videos) = info.data.files.partition { it.isSubtitle }
             OperationResult.Success(VodFilesWithSubtitles(videos, subs.map { toSubtitle(it) }))
         }
         is OperationResult.Failure -> OperationResult.Failure(info.exception)
@@ -260,9 +260,6 @@ class VodRepository(private val sessionStore: SessionStore) {
         }
         return OperationResult.Success(VodListResult(sorted.drop((page - 1) * size).take(size), result.data.totalItems))
     }
-
-    private fun isSubtitle(file: VodFile): Boolean =
-        file.protocol == "subtitle" || Regex("\\.(srt|vtt|ass|ssa|sub)$", RegexOption.IGNORE_CASE).containsMatchIn(file.file.ifEmpty { file.cmd })
 
     private fun toSubtitle(file: VodFile) = SubtitleFile(id = file.id, url = file.file.ifEmpty { file.cmd }, language = file.language, fileName = file.name)
 

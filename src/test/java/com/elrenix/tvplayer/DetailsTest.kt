@@ -15,6 +15,7 @@ import app.playback2.SettingsPreferences
 import app.playback2.WatchedEpisodesManager
 import app.vod.VodRepository
 import com.elrenix.tvplayer.data.models.SubtitleFile
+import com.elrenix.tvplayer.data.models.VodFile
 import com.elrenix.tvplayer.data.models.VodItem
 import com.elrenix.tvplayer.ui.details.DetailsActivity
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment
@@ -145,6 +146,9 @@ class DetailsTest {
         assertEquals(player, film.component?.className)
         assertEquals(portal.baseUrl() + "/media/clip.wav?type=vod&id=1008", film.getStringExtra("stream_url"))
         assertEquals("1008", film.getStringExtra("extra_vod_id"))   // its position is saved and resumed under it
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        val subtitles = film.getSerializableExtra("extra_subtitle_files") as List<SubtitleFile>
+        assertEquals(listOf(portal.baseUrl() + "/media/glass-houses.es.srt"), subtitles.map { it.url })
 
         card(screen, "Harbor Precinct")!!.performClick()
         val series = waitStarted(screen)
@@ -170,12 +174,16 @@ class DetailsTest {
     @Test
     fun leanbackDetailsListsTheFilmsQualityOptionsAndPlaysTheChosenOneWithItsSubtitles() = withPortal { portal, home ->
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)   // a TV has no touch screen
-        val screen = open(DetailsActivity.Companion.createIntent(home, "1001", json("1001")))
+        // By the film's id, as the main browse opens it: the details fetch the film with its files.
+        val screen = open(DetailsActivity.Companion.createIntent(home, "1001", null))
         val details = (screen as FragmentActivity).supportFragmentManager.fragments.first() as VodDetailsFragment
         ScreenText.waitFor({ details.adapter!!.size() > 1 }, 20_000)   // the quality row, below the film's overview
+        // It offers the film's video files, not its subtitle file.
+        val row = details.adapter!!.get(1) as androidx.leanback.widget.ListRow
+        assertEquals(listOf("10011", "10012"), (0 until row.adapter.size()).map { (row.adapter.get(it) as VodFile).id })
         pressDown(screen)
         ScreenText.waitFor({ card(screen, "1080 - en") != null && card(screen, "720 - fr") != null }, 5_000)
-        assertTrue(ScreenText.of(screen).contains("Select Quality & Language\n1080 - en\nHTTP\n"))
+        assertTrue(ScreenText.of(screen), ScreenText.of(screen).contains("Quality & Language Options\n1080 - en\nHTTP\n"))
 
         card(screen, "720 - fr")!!.performClick()
         val started = waitStarted(screen)

@@ -173,11 +173,12 @@ class VodMoreTest {
                 assertTrue(ScreenText.of(grid), ScreenText.of(grid).startsWith("March 2025\n7.8\nCold Case Files\n2019\nFebruary 2025\n"))
 
                 val cards = grid.findViewById<RecyclerView>(R.id.grid_recycler_view)
-                // Scrolled to the end, the grid asks for the next page and shows it after the first.
-                val quietHarbor = { (cards.adapter as VodGridAdapter).currentList.indexOfFirst { it is GridEntry.Content && it.vodItem.id == "1000" } }
-                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); quietHarbor() >= 0 }, 20_000)
+                // Scrolled to the end, the grid asks for the next page and shows it after the ones
+                // before, to the last of the category's films (each month's films under its header).
+                val at = { id: String -> (cards.adapter as VodGridAdapter).currentList.indexOfFirst { it is GridEntry.Content && it.vodItem.id == id } }
+                ScreenText.waitFor({ cards.scrollToPosition(cards.adapter!!.itemCount - 1); at("1100") >= 0 }, 20_000)
 
-                clickRow(cards, quietHarbor())
+                clickRow(cards, at("1000"))
                 assertTrue(ScreenText.of(grid), ScreenText.of(grid).contains("January 2024"))
                 val next = started(grid)
                 assertEquals("com.elrenix.tvplayer.ui.movie.MovieBrowserActivity", next.component!!.className)

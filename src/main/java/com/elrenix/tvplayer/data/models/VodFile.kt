@@ -19,4 +19,9 @@ data class VodFile(
      */
     val streamCmd: String
         get() = cmd
+
+    /** A subtitle file in a language (by its protocol or its file's extension), not a video file. */
+    val isSubtitle: Boolean
+        get() = language.isNotEmpty() &&
+            (protocol == "subtitle" || Regex("\\.(srt|vtt|ass|ssa|sub)$", RegexOption.IGNORE_CASE).containsMatchIn(file.ifEmpty { cmd }))
 }

@@ -64,6 +64,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.files.FileSelectionActivity;
 import com.elrenix.tvplayer.ui.playback.PlaybackActivity;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -270,9 +271,15 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                             if (sizedAdapter != null) {
                                 logSink.info(r_2.d("VodDetailsFragment: Added DetailsOverviewRow to adapter, adapter size: ", sizedAdapter.size()));
                                 // The quality row is added only for a movie with at least one
-                                // file; a null or empty list adds no row.
+                                // file; a null or empty list adds no row. The item lists its
+                                // subtitle files too, which the row leaves out.
                                 if (!item.isSeries() && item.getFiles() != null && !item.getFiles().isEmpty()) {
-                                    List<VodFile> fileList = item.getFiles();
+                                    List<VodFile> fileList = new ArrayList<>();
+                                    for (VodFile file : item.getFiles()) {
+                                        if (!file.isSubtitle()) {
+                                            fileList.add(file);
+                                        }
+                                    }
                                     AppLog.sink.info(androidx.recyclerview.widget.f_2.c("VodDetailsFragment: Adding ", fileList.size(), " file quality options"));
 
                                     for (VodFile file : fileList) {
