@@ -29,7 +29,8 @@ import java.util.function.Predicate;
  * (next to this file): each answer is computed from the request's query and form fields (paging,
  * search, letter, genre and category filters, favourites). Handshake issues a random token, which
  * the other actions then require as "Authorization: Bearer". create_link and the stream fields
- * point at a forty-second silent WAV served under /media/; a /media/ path ending in .mkv gets one
+ * point at a forty-second silent WAV served under /media/ (for a live channel or radio station,
+ * with no length in its header); a /media/ path ending in .mkv gets one
  * second of silence as a Matroska file with two audio tracks (English, French). A film has the
  * files its "files" list gives (video files by quality and language, subtitle files), or one
  * default video file; create_link hands on the subtitle files of the film it plays, and a /media/
@@ -41,6 +42,8 @@ public final class PortalStandIn extends LoopbackServer {
     private final Gson gson = new Gson();
     private final JsonObject data;
     private final byte[] media = silentWav();
+    /** A live channel or radio station: the clip with its RIFF and data sizes unknown (0xFFFFFFFF), as a stream with no end sends it. */
+    private final byte[] liveMedia = java.nio.ByteBuffer.wrap(silentWav()).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(4, -1).putInt(40, -1).array();
     private final byte[] dualAudio = silentMkv();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
@@ -69,8 +72,9 @@ public final class PortalStandIn extends LoopbackServer {
                 return;
             }
             boolean mkv = path.endsWith(".mkv");
+            String type = params(exchange).getOrDefault("type", "");
             exchange.getResponseHeaders().set("Content-Type", mkv ? "video/x-matroska" : "audio/wav");
-            send(exchange, 200, mkv ? dualAudio : media);
+            send(exchange, 200, mkv ? dualAudio : type.equals("itv") || type.equals("radio") ? liveMedia : media);
             return;
         }
         if (path.contains("/stalker_portal/misc/logos/")) {

@@ -41,13 +41,7 @@ open class ClearDataRepository(@JvmField val context: Context) {
     protected var retryJob: Job? = null
 
     /** The pull and merge of the server's user data; an unreachable server is a failed result, as callers fold it. */
-    open suspend fun sync(): Result<Unit> = try {
-        dataLock.withLock { fetchAndApplyUserData() }?.map { } ?: Result.failure(IllegalStateException("No activation code"))
-    } catch (e: kotlinx.coroutines.CancellationException) {
-        throw e
-    } catch (e: java.io.IOException) {
-        Result.failure(e)
-    }
+    open suspend fun sync(): Result<Unit> = performFullSync()?.map { } ?: Result.failure(IllegalStateException("No activation code"))
 
     /** Drops the scheduled retry. */
     fun reset() {
@@ -66,8 +60,23 @@ open class ClearDataRepository(@JvmField val context: Context) {
         return call.execute(ClearAllUserDataAction(this, userData))
     }
 
-    suspend fun performFullSync() {
-        dataLock.withLock { fetchAndApplyUserData() }
+    /**
+     * The pull and merge; a pull that fails (the server out of reach or an error answer) counts a
+     * retry and is tried again after the queue's backoff, as a failed push is.
+     */
+    suspend fun performFullSync(): Result<UserDataPayload>? {
+        val result = try {
+            dataLock.withLock { fetchAndApplyUserData() }
+        } catch (e: java.io.IOException) {
+            Result.failure(e)
+        }
+        if (result?.isFailure == true) {
+            syncState.recordRetry()
+            syncState.nextRetryDelay()?.let { scheduleRetry(it) }
+        } else if (result != null) {
+            syncState.prefs.edit().putInt("retry_count", 0).apply()
+        }
+        return result
     }
 
     suspend fun fetchAndApplyUserData(): Result<UserDataPayload>? {

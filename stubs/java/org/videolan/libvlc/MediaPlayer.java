@@ -205,7 +205,8 @@ public class MediaPlayer {
                     if (chunk.equals("fmt ")) {
                         byteRate = b.getInt((int) at + 16) & 0xFFFFFFFFL;
                     } else if (chunk.equals("data")) {
-                        return byteRate > 0 ? size * 1000 / byteRate : 0;
+                        // A data size of 0xFFFFFFFF is a stream with no end.
+                        return byteRate > 0 && size != 0xFFFFFFFFL ? size * 1000 / byteRate : 0;
                     }
                     at += 8 + size + (size & 1);
                 }

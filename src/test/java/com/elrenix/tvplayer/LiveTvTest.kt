@@ -92,6 +92,12 @@ class LiveTvTest {
                 press(screen, KeyEvent.KEYCODE_BACK)
                 assertFalse(fragment.fullscreen)
                 assertTrue(fragment.vlcPlayer!!.isPlaying)
+
+                // A live stream has no end: once the player has read the stream's header, the
+                // channel plays on well past the 40 s that a film's clip lasts.
+                ScreenText.waitFor({ Thread.getAllStackTraces().keys.none { it.name == "libvlc-standin-header" } }, 10_000)
+                ShadowLooper.idleMainLooper(41, java.util.concurrent.TimeUnit.SECONDS)
+                assertTrue(fragment.vlcPlayer!!.isPlaying)
             }
         }
     }

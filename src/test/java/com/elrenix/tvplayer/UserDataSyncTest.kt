@@ -125,6 +125,27 @@ class UserDataSyncTest {
         }
     }
 
+    @Test
+    fun aPullThatFailedAtStartIsTriedAgainUntilTheServerIsBack() {
+        PortalStandIn(0).use { portal ->
+            val port = BillingStandIn(0).use { URL(it.baseUrl()).port }   // a server that has stopped
+            TestSetup.pointBillingAt("http://127.0.0.1:$port/")
+            TestSetup.storeActivation(portal.baseUrl())
+            val queue = (RuntimeEnvironment.getApplication() as ShowBoxApplication).userDataSyncManager.syncStore
+
+            val homeIntent = TestSetup.homeIntentFromLogin()
+            assertEquals(1, queue.prefs.getInt("retry_count", 0))   // the start's pull failed
+            assertEquals(emptySet<String>(), favouriteIds())
+
+            BillingStandIn(port).use { billing ->
+                otherDeviceAddsFavourite(billing, "202")
+                Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup()
+                // With no action of the user, a later try pulls it in.
+                ScreenText.waitFor({ favouriteIds() == setOf("202") }, 30_000)
+            }
+        }
+    }
+
     private fun post(url: String, body: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
