@@ -8,8 +8,7 @@ import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 import app.function.NullaryFunction;
 
 /**
- * Unlike DialogDismissHandler, this clears alertDialog without checking which dialog was
- * dismissed.
+ * This clears alertDialog only if it still refers to the dialog that was dismissed.
  */
 public final class DismissCallbackListener implements DialogInterface.OnDismissListener {
     public final ActivationActivity activity;
@@ -30,7 +29,9 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
         m4.k_2.f("$onDismiss", onDismiss);
         // State is reset before the callback runs, so a dialog shown from onDismiss is not cleared
         // afterwards.
-        this$0.alertDialog = null;
+        if (this$0.alertDialog == dialogInterface) {
+            this$0.alertDialog = null;
+        }
         this$0.lastDismissTime = SystemClock.elapsedRealtime();
         onDismiss.invoke();
     }

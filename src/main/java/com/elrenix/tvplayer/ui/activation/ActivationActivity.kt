@@ -689,7 +689,7 @@ class ActivationActivity : FragmentActivity() {
             dialog.setContentView(card)
             dialog.setOnCancelListener(CancelCallbackListener(back))
             dialog.setOnDismissListener {
-                host.cantConnectDialog = null
+                if (host.cantConnectDialog === dialog) host.cantConnectDialog = null
                 host.lastDismissTime = SystemClock.elapsedRealtime()
             }
             host.cantConnectDialog = dialog
