@@ -468,7 +468,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                         // this item's horizontal center and the leftmost one
                                         int downClosestDistance = 0;
                                         int downLeftmostLeft = 0;
-                                        int bestTop = 0;
+                                        int bestTop = Integer.MAX_VALUE;
                                         int downClosestPosition = -1;
                                         int downLeftmostPosition = -1;
                                         for (int downChildIndex = 0; downChildIndex < downChildCount; downChildIndex++) {
