@@ -55,7 +55,7 @@ class PortalPillAttachBlock(
           // Example: an update 30_000 ms ago is fresh; one 125_000 ms ago clears focusState, which
           // makes the combined gate false.
           val fresh = CLOCK() - controller.lastUpdateMs < 120_000L
-          if (controller.focusState.value != fresh) {
+          if (!fresh && controller.focusState.value) {
             controller.focusState.value = fresh
           }
         }
