@@ -6,6 +6,7 @@ import app.network.RecoveryController
 import app.playback2.SessionStore
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the portal check in order: handshake, save the session, watchdog, profile, then TV genres.
@@ -105,6 +106,7 @@ suspend fun verifyStalkerConnection(
                                 AppLog.d("Watchdog sent successfully")
                         }
                 } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         AppLog.w("Watchdog error: ${e.message} - continuing anyway")
                 }
 
@@ -249,6 +251,7 @@ suspend fun verifyStalkerConnection(
                                 )
                         )
                 } catch (e: Exception) {
+                        if (e is CancellationException) throw e
                         // Log but don't fail - genre check is optional validation
                         AppLog.w(e,
                                         "Content access check error (non-fatal) - continuing with activation"
@@ -269,6 +272,7 @@ suspend fun verifyStalkerConnection(
                         )
                 )
         } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 AppLog.e(e, "Stalker verification error")
                 // Check the direct cause and the message for SSL-related errors
                 val isSslError =
