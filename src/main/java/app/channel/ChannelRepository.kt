@@ -306,6 +306,7 @@ class ChannelRepository(
         }
         return try {
             val refreshResult = fetchChannels()
+            lastRefreshTime = SystemClock.elapsedRealtime()
             val ok = refreshResult.isSuccess
             Log.w("ChannelRepository", "channel_refresh force=$force result=$ok")
             ok
