@@ -130,6 +130,8 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
      * state here.
      */
     @Volatile private var currentState: UiState = UiState.Idle
+    // Last play-button label chosen by chooseResumeEpisode, readable before the posted value lands.
+    @Volatile private var lastPlayLabel: String = "Play"
 
     @JvmField val mutableState = MutableLiveData<UiState>(currentState)
     @JvmField val state: LiveData<UiState> = mutableState
@@ -260,6 +262,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
         } else {
             action
         }
+        lastPlayLabel = label
         mutablePlayLabel.postValue(HeroPlay(label, true))
         return pick
     }
@@ -629,7 +632,7 @@ class CinematicDetailViewModel(application: Application) : AndroidViewModel(appl
     private fun resumePercent(pick: VodFileOption?, positions: List<ActivationViewModel.WatchEntry>): Int? {
         if (pick == null) return null
         if (!settings.isAutoPlayNext()) return null
-        val label = mutablePlayLabel.value?.label ?: return null
+        val label = lastPlayLabel
         if (!label.startsWith("Resume")) return null
         val best = positions
             .filter { it.vodId == item.id && it.durationMs > 0L }
