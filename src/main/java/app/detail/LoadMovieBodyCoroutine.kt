@@ -26,8 +26,7 @@ internal class LoadMovieBodyCoroutine(
                     is OperationResult.Success<*> -> {
                         val data = opts.data as List<com.elrenix.tvplayer.data.models.VodFileOption>
                         if (data.any { it.isSeason || it.isEpisode }) {
-                            // Options are dropped if a newer load started during the fetch. The
-                            // message branches run without this check.
+                            // Options are dropped if a newer load started during the fetch.
                             if (season != v.loadRequestId) return
                             v.applySeriesOptions(data)
                         } else {
@@ -45,6 +44,7 @@ internal class LoadMovieBodyCoroutine(
             is OperationResult.Failure<*> -> {
                 // Failure shows a different message than an empty result.
                 AppLog.d(files.exception, "CinematicDetail: movie body load failed")
+                if (season != v.loadRequestId) return
                 v.setState(CinematicDetailViewModel.UiState.Message("Couldn't load this title"))
             }
         }

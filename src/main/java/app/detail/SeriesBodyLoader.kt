@@ -18,6 +18,7 @@ internal suspend fun seriesBodyLoad(vm: CinematicDetailViewModel, requestId: Int
         }
         is OperationResult.Failure<*> -> {
             AppLog.d(result.exception, "CinematicDetail: series body load failed")
+            if (requestId != vm.loadRequestId) return
             vm.setState(CinematicDetailViewModel.UiState.Message("Couldn't load this series"))
         }
     }
