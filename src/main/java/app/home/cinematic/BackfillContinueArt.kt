@@ -4,6 +4,7 @@ import android.util.Log
 import app.playback2.HistoryManager
 import app.playback2.OperationResult
 import com.elrenix.tvplayer.data.models.HistoryItem
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Looks up each Continue Watching entry by its title in the VOD catalogue and
@@ -25,13 +26,13 @@ class BackfillContinueArt(
         entries.forEach { entry ->
             val title = ContinueWatchingBuilder.SERIES_SUFFIX_PATTERN
                 .replace(entry.card.name, "").trim().takeIf { it.isNotEmpty() } ?: return@forEach
-            // Any failure of the lookup just skips this entry.
+            // Any failure of the lookup other than cancellation just skips this entry.
             val matchedVod = runCatching {
                 when (val result = viewModel.repo.searchVodByTitle(title)) {
                     is OperationResult.Success -> result.data.items.firstOrNull { it.id == entry.card.vodId }
                     else -> null
                 }
-            }.getOrNull() ?: return@forEach
+            }.onFailure { if (it is CancellationException) throw it }.getOrNull() ?: return@forEach
             // Cached even when nothing gets written to history below.
             viewModel._items[matchedVod.id] = matchedVod
             val matchedPoster = matchedVod.poster
