@@ -501,9 +501,9 @@ class CinematicHomeAdapter(
     }
 
     class RowDiffCallback : DiffUtil.ItemCallback<BrowseRow>() {
-        override fun areItemsTheSame(oldItem: BrowseRow, newItem: BrowseRow) = oldItem == newItem
+        override fun areItemsTheSame(oldItem: BrowseRow, newItem: BrowseRow) = oldItem.id == newItem.id
         override fun areContentsTheSame(oldItem: BrowseRow, newItem: BrowseRow) =
-            oldItem.id == newItem.id
+            oldItem == newItem
     }
 
     class FooterHolder(view: View) : RecyclerView.ViewHolder(view) {
