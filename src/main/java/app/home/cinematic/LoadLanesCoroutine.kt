@@ -3,6 +3,7 @@ package app.home.cinematic
 import android.util.Log
 import app.playback2.OperationResult
 import com.elrenix.tvplayer.data.models.VodItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
@@ -26,7 +27,7 @@ internal class LoadLanesCoroutine(
      */
     suspend fun load(scope: CoroutineScope): List<Lane> =
         HeroItems.sectionKeys.map { key -> scope.async { loadLane(key) } }
-            .map { job -> runCatching { job.await() }.getOrElse { Lane("", null, false, emptyList(), emptyList()) } }
+            .map { job -> runCatching { job.await() }.getOrElse { if (it is CancellationException) throw it; Lane("", null, false, emptyList(), emptyList()) } }
 
     private suspend fun loadLane(key: String): Lane {
         val catId = catIdMap[key]
