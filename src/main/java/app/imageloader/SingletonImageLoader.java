@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class SingletonImageLoader {
     public static final SingletonImageLoader INSTANCE = new SingletonImageLoader();
-    public static ImageLoader imageLoader;
+    public static volatile ImageLoader imageLoader;
 
     /**
      * Double-checked lazy creation. The unlocked read skips the lock once a loader exists. The
