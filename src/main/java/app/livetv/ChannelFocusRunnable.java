@@ -42,10 +42,8 @@ public final class ChannelFocusRunnable implements Runnable {
                     throw null;
                 }
                 // Child 0 is the first attached row, which is only position 0 once the scroll has
-                // been laid out.
-                View view2 = viewGroup.getChildAt(0);
-                if (view2 == null) return;
-                view2.requestFocus();
+                // been laid out, so focus is requested after that layout.
+                viewGroup.post(new ChannelFocusRunnable(liveTvFragment, 1));
                 return;
             }
             case 1: {

@@ -93,13 +93,8 @@ public final class LayoutRunnable implements Runnable {
                     k_2.k("channelsRecycler");
                     throw null;
                 }
-                // scrollToPosition takes effect on the next layout, so child 0 is whichever row is
-                // attached now. With no children, nothing gets focus.
-                View childAt = viewGroup.getChildAt(0);
-                if (childAt != null) {
-                    childAt.requestFocus();
-                    return;
-                }
+                // scrollToPosition takes effect on the next layout, so focus is requested after it.
+                viewGroup.post(new ChannelFocusRunnable(liveTvFragment, 1));
                 return;
             }
             case 3: {
