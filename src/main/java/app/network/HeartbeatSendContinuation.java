@@ -19,7 +19,7 @@ public final class HeartbeatSendContinuation extends kotlin.coroutines.jvm.inter
     }
 
     @Override
-    public final Object invokeSuspend(Object it) throws IOException {
+    public final Object invokeSuspend(Object it) {
         this.result = it;
         // The sign bit of label tells sendHeartbeat to resume from the stored label instead of
         // starting a fresh call.
