@@ -121,6 +121,7 @@ class DownloadAndLoadSubtitles(
         } catch (e: kotlinx.coroutines.CancellationException) {
             throw e
         } catch (e: Exception) {
+            localFile.delete()
             AppLog.warn("LibVlcPlaybackFragment: Subtitle download failed ex=${e.javaClass.simpleName}")
             null
         }
