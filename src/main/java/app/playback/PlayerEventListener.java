@@ -163,7 +163,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 // onTracksChanged compares new audio and subtitle totals against these two fields.
                 // A mismatch there reloads the track lists.
-                fragment.videoWidth = fragment.audioCandidates().size() - 1;
+                fragment.videoWidth = fragment.audioCandidates().size();
                 fragment.videoHeight = fragment.subtitleCandidates().size();
                 // Apply the stored subtitle sync delay once the player is ready.
                 int lastDelay = fragment.settingsPreferences.getSubtitleSyncDelayMs();
