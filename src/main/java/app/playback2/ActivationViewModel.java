@@ -580,6 +580,10 @@ public final class ActivationViewModel {
 
                         @Override
                         public final Object invoke() {
+                            // A record saved again since the lookup is no longer the expired one.
+                            if (!Intrinsics.areEqual(ActivationViewModel.this.prefs.getAll().get("position_" + key + "_timestamp"), timestampValue)) {
+                                return Unit.INSTANCE;
+                            }
                             SharedPreferences.Editor edit = ActivationViewModel.this.prefs.edit();
                             Intrinsics.checkNotNullExpressionValue("edit(...)", edit);
                             ActivationViewModel.removeAllKeys(edit, key).apply();
