@@ -124,7 +124,8 @@ open class ClearDataRepository(@JvmField val context: Context) {
     }
 
     private fun scheduleRetry(delayMs: Long) {
-        scope.launch {
+        retryJob?.cancel()
+        retryJob = scope.launch {
             delay(delayMs)
             // Gives up after six counted retries. With no recorded attempt it syncs at once; a
             // null retry delay drops this retry.
