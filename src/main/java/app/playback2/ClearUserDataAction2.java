@@ -27,7 +27,7 @@ public final class ClearUserDataAction2 extends m4.l_2 implements kotlin.jvm.fun
         SyncError error = response != null ? response.getError() : null;
         if (error != null) {
             // Only a real error is reported. The defaults are not.
-            ClearDataRepository.reportError(handler, error);
+            ClearDataRepository.logSyncError(handler, error);
         }
         String code = error != null ? error.getCode() : null;
         if (code == null) {
