@@ -40,8 +40,8 @@ class FavoriteSyncer(
             if (lastChangeTime != snapshot && dirty) return@withLock SyncResult.Stopped.INSTANCE
             val changes = queue.loadChanges()
             if (changes.isEmpty()) return@withLock SyncResult.Skipped.INSTANCE
-            // Changes are uploaded only while scrolling() returns true.
-            if (!scrolling()) return@withLock SyncResult.Deferred.INSTANCE
+            // Changes are uploaded only while scrolling() returns false.
+            if (scrolling()) return@withLock SyncResult.Deferred.INSTANCE
 
             withContext(Dispatchers.IO) {
                 uploadChanges(changes, send)
