@@ -1,9 +1,8 @@
 package app.playback2
 
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
+import app.home.cinematic.AnimationUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -21,13 +20,8 @@ internal suspend fun runShimmerLoop(
         drawable.animator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = drawable.fadeMs
             interpolator = LinearInterpolator()
-            addUpdateListener { drawable.invalidateSelf() }
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    drawable.progress = -1f
-                    drawable.invalidateSelf()
-                }
-            })
+            addUpdateListener(AnimationUpdater(1, drawable))
+            addListener(ShimmerEndListener(drawable))
             start()
         }
         // Counted from the start, so if fadeMs exceeds cycleMs the next pass cuts the fade short.
