@@ -106,8 +106,9 @@ public final class SyncQueue implements SyncStore {
 	 * false when the change cancelled out a queued one instead of being added.
 	 */
 	public boolean enqueue(SyncChange change) {
-		// enqueue takes no lock and does not persist. Its result reaches disk only on the next
+		// enqueue does not persist. Its result reaches disk only on the next
 		// persistToDisk call.
+		synchronized (lock) {
 		final ArrayList<SyncChange> list = a4.s_2.c0(pending);
 		final SyncOptimizer.OptimizeResult result;
 		switch (change.getType()) {
@@ -181,6 +182,7 @@ public final class SyncQueue implements SyncStore {
 			pending.add(queued);
 		}
 		return queued != null;
+		}
 	}
 
 	/**
