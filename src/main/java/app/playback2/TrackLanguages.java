@@ -32,7 +32,7 @@ public final class TrackLanguages {
      * For "default" the second argument decides.
      */
     public static List preferredLanguages(String str, String str2) {
-        String trimmed = t4.p_2.u0(str).toString();
+        String trimmed = str != null ? t4.p_2.u0(str).toString() : null;
         String lowerCase;
         if (trimmed != null) {
             Locale locale = Locale.US;
