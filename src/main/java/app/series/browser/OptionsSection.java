@@ -295,7 +295,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             boolean hasName = !t4.l_2.I(option.getName());
             View subtitle = episodeSubtitle;
             if (hasName && !m4.k_2.a(option.getName(), defaultTitle) && !m4.k_2.a(option.getName(), "Episode " + option.getSeriesNumber())) {
-                subtitle.setVisibility(8);
+                subtitle.setVisibility(0);
             } else {
                 subtitle.setVisibility(8);
             }
