@@ -132,7 +132,9 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
             TextView hintView = settingsFragment.hintView;
             if (hintView != null) {
                 hintView.setText("Press BACK and try again in a moment.");
-                hintView.setTextColor(ThemeColors.ColorResolver.resolveColor(settingsFragment.requireContext(), R.color.text_secondary));
+                if (settingsFragment.isAdded()) {
+                    hintView.setTextColor(ThemeColors.ColorResolver.resolveColor(settingsFragment.requireContext(), R.color.text_secondary));
+                }
                 return;
             }
             return;
