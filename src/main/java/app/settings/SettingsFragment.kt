@@ -140,6 +140,8 @@ class SettingsFragment : Fragment() {
         updateDialog = null
         clearDialog?.dismiss()
         clearDialog = null
+        dialog?.dismiss()
+        dialog = null
         categoryList = null
         categoryAdapter = null
         optionsView = null
