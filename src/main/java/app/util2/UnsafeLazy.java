@@ -8,7 +8,7 @@ import java.io.Serializable;
 public final class UnsafeLazy<T> implements Lazy<T>, Serializable {
     public NullaryFunction<? extends T> initializer;
 
-    public Object value;
+    public Object value = UninitializedValue.INSTANCE;
 
     @Override
     public T getValue() {
