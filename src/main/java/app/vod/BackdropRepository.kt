@@ -12,6 +12,7 @@ import com.elrenix.tvplayer.data.models.BackdropStatusRequest
 import java.io.File
 import java.security.MessageDigest
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -309,6 +310,8 @@ object BackdropRepository {
                     writeCache(namespace, vodId, has, item?.state)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("BackdropRepo", "Status probe error: ${e.message}")
             return StatusResult.Unavailable
