@@ -190,10 +190,10 @@ object EpisodeMetaRepository {
         if (cached != null) {
             if (uncovered.isEmpty()) return cached.data
             val ttl = if (cached.complete) SEASON_TTL_MS else INCOMPLETE_TTL_MS
-            // Within the TTL the cached data is returned even when some requested episodes are
-            // uncovered. Uncovered IDs are only fetched after the entry expires (5 min if
-            // incomplete, 24 h if complete).
-            if ((now - cached.cachedAtMs) <= ttl) return cached.data
+            // For an incomplete entry, the cached data is returned within its TTL even when some
+            // requested episodes are uncovered, and those IDs are fetched only after 5 min. For a
+            // complete entry, uncovered IDs are fetched at once.
+            if (!cached.complete && (now - cached.cachedAtMs) <= ttl) return cached.data
         }
 
         // Rate limit check
