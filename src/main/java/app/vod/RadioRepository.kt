@@ -76,7 +76,7 @@ class RadioRepository(
                         totalItems = data.getTotalItemsInt()
                         allStations.addAll(data.stations)
                         val loadedSoFar = allStations.size
-                        hasMore = loadedSoFar < totalItems
+                        hasMore = data.stations.isNotEmpty() && loadedSoFar < totalItems
                         page++
                         AppLog.info("RadioRepository: Loaded ${data.stations.size} stations, total so far: $loadedSoFar/$totalItems")
                     } else {
