@@ -184,32 +184,32 @@ class WeatherRepository(val store: SettingsPreferences) {
             store.prefs.edit()
                 .putLong("weather_last_updated", weatherData.lastUpdated)
                 .apply()
-            // Optional fields are cached only when present
+            // Optional fields are cached when present and cleared when absent
             weatherData.humidity?.let {
                 store.prefs.edit()
                     .putInt("weather_cached_humidity", it)
                     .apply()
-            }
+            } ?: store.prefs.edit().remove("weather_cached_humidity").apply()
             weatherData.windSpeedMs?.let {
                 store.prefs.edit()
                     .putFloat("weather_cached_wind_speed", it.toFloat())
                     .apply()
-            }
+            } ?: store.prefs.edit().remove("weather_cached_wind_speed").apply()
             weatherData.pressureMmHg?.let {
                 store.prefs.edit()
                     .putFloat("weather_cached_pressure", it.toFloat())
                     .apply()
-            }
+            } ?: store.prefs.edit().remove("weather_cached_pressure").apply()
             weatherData.apparentTemperature?.let {
                 store.prefs.edit()
                     .putFloat("weather_cached_apparent_temp", it.toFloat())
                     .apply()
-            }
+            } ?: store.prefs.edit().remove("weather_cached_apparent_temp").apply()
             weatherData.windDirection?.let {
                 store.prefs.edit()
                     .putInt("weather_cached_wind_direction", it)
                     .apply()
-            }
+            } ?: store.prefs.edit().remove("weather_cached_wind_direction").apply()
 
             Result.success(weatherData)
         } catch (e: Exception) {
