@@ -58,11 +58,14 @@ internal suspend fun loadVodItems(
         // succeeded, which overwrites it.
         var lastPageSize = 14
         var totalFromApi = 0
+        var contiguous = true
+        var fetchedPages = 0
 
         deferredResults.forEachIndexed { index, result ->
             when (result) {
-                is app.playback2.OperationResult.Success -> {
+                is app.playback2.OperationResult.Success -> if (contiguous) {
                     allItems.addAll(result.data.items)
+                    fetchedPages = index + 1
                     lastPageSize = result.data.items.size
                     // Use totalItems from any successful page
                     if (result.data.totalItems > 0) {
@@ -74,6 +77,7 @@ internal suspend fun loadVodItems(
                 }
                 is app.playback2.OperationResult.Failure -> {
                     AppLog.e(result.exception, "VodViewModel: Error loading page ${index + 1}")
+                    contiguous = false
                 }
             }
         }
@@ -87,8 +91,8 @@ internal suspend fun loadVodItems(
         }
 
         if (allItems.isNotEmpty()) {
-            // The page counter records the highest page fetched, three, after an initial load.
-            viewModel.pageNumber = 3
+            // The page counter records the highest page fetched without a gap after an initial load.
+            viewModel.pageNumber = fetchedPages
             // A short last page means the list is exhausted. For example, pages of 14, 14 and 9
             // give 37 items and no more pages; an API total of 40 is then capped to 37.
             viewModel.hasMorePages = lastPageSize >= 14
@@ -103,7 +107,7 @@ internal suspend fun loadVodItems(
 
             AppLog.d("VodViewModel: Initial load complete, ${allItems.size} items, total=$totalFromApi, hasMorePages=${viewModel.hasMorePages}")
         } else {
-            // Reached only when all three pages failed or came back empty.
+            // Reached when page one failed or the pages kept came back empty.
             viewModel.errorMutable.value = "Failed to load content"
         }
     } else {
@@ -134,6 +138,10 @@ internal suspend fun loadVodItems(
                 AppLog.d("VodViewModel: Loaded ${result.data.items.size} VOD items, hasMorePages=${viewModel.hasMorePages}")
             }
             is app.playback2.OperationResult.Failure -> {
+                if (versionAtCall != viewModel.pickingVersion) {
+                    AppLog.d("VodViewModel: Discarding stale page load (version $versionAtCall != ${viewModel.pickingVersion})")
+                    return
+                }
                 viewModel.errorMutable.value = "Unable to load content. Please try again."
                 AppLog.e(result.exception, "VodViewModel: Error loading VOD items")
             }

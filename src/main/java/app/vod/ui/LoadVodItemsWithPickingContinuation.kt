@@ -53,11 +53,14 @@ internal suspend fun loadVodItemsWithPicking(
     // A full page holds 14 items. This value only matters once some page has succeeded.
     var lastPageSize = 14
     var totalFromApi = 0
+    // Pages from the first failed one on are left out, so that paging goes on at the failed page.
+    var fetchedPages = 0
 
     deferredResults.forEachIndexed { index, result ->
         when (result) {
-            is app.playback2.OperationResult.Success -> {
+            is app.playback2.OperationResult.Success -> if (fetchedPages == index) {
                 allItems.addAll(result.data.items)
+                fetchedPages = index + 1
                 lastPageSize = result.data.items.size
                 if (result.data.totalItems > 0) {
                     totalFromApi = result.data.totalItems
@@ -78,7 +81,7 @@ internal suspend fun loadVodItemsWithPicking(
     }
 
     if (allItems.isNotEmpty()) {
-        viewModel.pageNumber = pagesToLoad
+        viewModel.pageNumber = fetchedPages
         // For example, pages of 14, 14 and 5 give 33 items and stop further paging.
         viewModel.hasMorePages = lastPageSize >= 14
 
