@@ -44,6 +44,10 @@ internal class PickingPageLoad(
             }
 
             is OperationResult.Failure -> {
+                if (version != viewModel.pickingVersion) {
+                    AppLog.info("VodViewModel: Discarding stale picking failure (version $version != ${viewModel.pickingVersion})")
+                    return
+                }
                 // Loaded items and hasMorePages are left as they were on failure.
                 viewModel.errorMutable.value = "Failed to load more: ${result.exception.message}"
                 AppLog.error(result.exception, "VodViewModel: Error loading next page with picking")
