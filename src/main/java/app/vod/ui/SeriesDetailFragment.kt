@@ -168,9 +168,10 @@ class SeriesDetailFragment : Fragment() {
                     val updatedRating = RatingRepository.getEnrichedRating(currentItem.id)
 
                     if (updatedRating != null) {
-                        // Caching is enough for the screen to use it, because displayContent reads
-                        // the rating from RatingRepository each time it runs.
+                        // displayContent reads the rating from RatingRepository each time it runs,
+                        // so the enrichedRating observer redraws the hero section once it is cached.
                         RatingRepository.cache?.putAll(mutableMapOf(updatedRating.vodId to updatedRating))
+                        viewModel.enrichedRatingMutable.postValue(updatedRating)
                     }
                 }
             }
