@@ -226,7 +226,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                             AppLog.logger.log(androidx.recyclerview.widget.f_2.c("VodRowViewFragment: DOWN from remote page - next page ", nextPage, " in local data"));
                                             VodRowViewFragment.navigatePage(fragment, true, false, 2);
                                         } else {
-                                            fragment.fetchingFromApi = false;
+                                            fragment.fetchingFromApi = true;
                                             handler.postDelayed(runnable, 2400L);
                                             AppLog.logger.log(androidx.recyclerview.widget.f_2.c("VodRowViewFragment: DOWN from remote page - fetching page ", nextPage, " from API"));
                                             VodViewModel viewModel = fragment.vodViewModel;
