@@ -310,7 +310,9 @@ class VodViewModel(
         actorFilterMutable.value = ActorFilter(actorName = actorName, isActive = true)
 
         if (!mac.isNullOrEmpty()) {
-            viewModelScope.launch {
+            searchJob?.cancel()
+            searchVersion++
+            searchJob = viewModelScope.launch {
                 loadingMutable.value = true
                 loadingMoreMutable.value = false
                 searchPage = 1
@@ -359,7 +361,9 @@ class VodViewModel(
             DirectorFilter(directorName = directorName, isActive = true)
 
         if (!mac.isNullOrEmpty()) {
-            viewModelScope.launch {
+            searchJob?.cancel()
+            searchVersion++
+            searchJob = viewModelScope.launch {
                 loadingMutable.value = true
                 loadingMoreMutable.value = false
                 searchPage = 1
@@ -411,6 +415,7 @@ class VodViewModel(
         val version = ++pickingVersion
         pickingJob = viewModelScope.launch {
             loadingMutable.value = true
+            loadingMoreMutable.value = false
             pageNumber = 1
             hasMorePages = true
             val result = vodRepository.getVodListWithPicking(
@@ -485,6 +490,7 @@ class VodViewModel(
                 }
                 is OperationResult.Failure -> {
                     errorMutable.value = "Failed to load: ${result.exception.message}"
+                    if (!reset) pageNumber--
                 }
             }
             loadingMutable.value = false
@@ -593,6 +599,7 @@ class VodViewModel(
                     }
                     is OperationResult.Failure -> {
                         errorMutable.value = "Failed to load: ${result.exception.message}"
+                        pageNumber--
                     }
                 }
                 loadingMoreMutable.value = false
@@ -640,6 +647,7 @@ class VodViewModel(
                 is OperationResult.Failure -> {
                     errorMutable.value = "Failed to load more: ${result.exception.message}"
                     AppLog.error(result.exception, "VodViewModel: Error loading search page $searchPage")
+                    if (version == searchVersion) searchPage--
                 }
             }
             loadingMoreMutable.value = false
@@ -649,6 +657,12 @@ class VodViewModel(
     fun searchVod(query: String, categoryId: String) {
         // A blank query clears the results and total without any network call.
         if (query.isBlank()) {
+            if (searchJob?.isActive == true) {
+                loadingMutable.value = false
+                loadingMoreMutable.value = false
+            }
+            searchJob?.cancel()
+            searchVersion++
             searchResultsMutable.value = emptyList()
             totalResults = 0
             searchTotalMutable.value = 0
@@ -678,14 +692,16 @@ class VodViewModel(
             }.awaitAll()
 
             val allItems = ArrayList<VodItem>()
-            // This ends up as the size of the last successful page. A failed page adds no items
-            // and leaves the previous value.
+            // This ends up as the size of the last page kept. Pages from the first failed one on
+            // are left out, so that paging goes on at the failed page.
             var lastPageSize = 14
+            var fetchedPages = 0
             allResults.forEachIndexed { index, result ->
                 val page = index + 1
                 when (result) {
-                    is OperationResult.Success -> {
+                    is OperationResult.Success -> if (fetchedPages == index) {
                         allItems.addAll(result.data.items)
+                        fetchedPages = page
                         lastPageSize = result.data.items.size
                         // A zero total from any page never overwrites a total reported by another
                         // page.
@@ -709,9 +725,9 @@ class VodViewModel(
             }
 
             if (allItems.isNotEmpty()) {
-                // Pages one to three are already loaded, so loadNextSearchPage continues at page
-                // four.
-                searchPage = 3
+                // The pages kept are loaded, so loadNextSearchPage continues at the first failed
+                // page, or at page four when none failed.
+                searchPage = fetchedPages
                 hasMoreSearchPages = lastPageSize >= 14 && allItems.size < totalResults
                 // When paging stops early, the total is shrunk to what was actually loaded.
                 // Example: pages of 14, 14 and 3 with a reported total of 40 leave 31 as the
@@ -1123,6 +1139,7 @@ class VodViewModel(
         if (cachedGenres != null) {
             genresMutable.value = cachedGenres
             genresByCategory[categoryId] = cachedGenres
+            genreRequestCategory = categoryId
             AppLog.log("VodViewModel: Using globally cached genres for category=$categoryId (${cachedGenres.size} genres)")
             return
         }
@@ -1130,6 +1147,7 @@ class VodViewModel(
         val storedGenres = genresByCategory[categoryId]
         if (storedGenres != null) {
             genresMutable.value = storedGenres
+            genreRequestCategory = categoryId
             AppLog.log("VodViewModel: Using locally cached genres for category=$categoryId (${storedGenres.size} genres)")
             return
         }
@@ -1146,6 +1164,10 @@ class VodViewModel(
 
         viewModelScope.launch {
             val result = vodRepository.getVodGenresForCategoryAlias(categoryId)
+            if (genreRequestCategory != categoryId) {
+                if (result is OperationResult.Success) genresByCategory[categoryId] = result.data
+                return@launch
+            }
             when (result) {
                 is OperationResult.Success -> {
                     genresByCategory[categoryId] = result.data
@@ -1182,10 +1204,20 @@ class VodViewModel(
         pageJob?.cancel()
         pendingCount = page
         pageJob = viewModelScope.launch {
-            val result = fetchPage(page, isSearch)
-            // The result is trimmed to pageSize because the list endpoint always requests 14
-            // items.
-            pagedItemsMutable.value = if (result is OperationResult.Success) result.data.items.take(pageSize) else null
+            // The 14-item API pages that cover this display page are fetched in order and the
+            // requested range is sliced out of them.
+            val startIndex = (page - 1) * pageSize
+            val endIndex = minOf(page * pageSize, total) - 1
+            val fetched = ArrayList<VodItem>()
+            for (apiPage in startIndex / 14 + 1..endIndex / 14 + 1) {
+                val result = fetchPage(apiPage, isSearch)
+                if (result !is OperationResult.Success) {
+                    pagedItemsMutable.value = null
+                    return@launch
+                }
+                fetched.addAll(result.data.items)
+            }
+            pagedItemsMutable.value = fetched.drop(startIndex % 14).take(pageSize)
         }
     }
 
