@@ -184,6 +184,12 @@ public final class AlbumSelectHandler extends Lambda implements Function1 {
             imageView = audioBrowseFragment.albumInfoPoster;
             if (imageView != null) {
                 imageView.setImageDrawable(gradient);
+                if (!audioBrowseFragment.restoring) {
+                    Job job = audioBrowseFragment.coverJob;
+                    if (job != null) {
+                        job.cancel(null);
+                    }
+                }
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("albumInfoPoster");
                 throw null;
