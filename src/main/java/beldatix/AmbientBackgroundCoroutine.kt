@@ -59,21 +59,27 @@ internal suspend fun BeldaTixFragment.updateAmbientBackground(album: AudioAlbum)
                     }
                     if (bitmap != null) {
                         val rs = RenderScript.create(requireContext())
-                        val input = Allocation.createFromBitmap(rs, bitmap)
-                        val output = Allocation.createTyped(rs, input.type)
-                        val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
-                        // 25 is the largest radius ScriptIntrinsicBlur accepts.
-                        script.setRadius(25f)
-                        script.setInput(input)
-                        script.forEach(output)
-                        output.copyTo(bitmap)
-                        targetView.setImageBitmap(bitmap)
-                        // Native RenderScript resources are released once the result is copied
-                        // back into the bitmap.
-                        input.destroy()
-                        output.destroy()
-                        script.destroy()
-                        rs.destroy()
+                        var input: Allocation? = null
+                        var output: Allocation? = null
+                        var script: ScriptIntrinsicBlur? = null
+                        try {
+                            input = Allocation.createFromBitmap(rs, bitmap)
+                            output = Allocation.createTyped(rs, input.type)
+                            script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
+                            // 25 is the largest radius ScriptIntrinsicBlur accepts.
+                            script.setRadius(25f)
+                            script.setInput(input)
+                            script.forEach(output)
+                            output.copyTo(bitmap)
+                            targetView.setImageBitmap(bitmap)
+                        } finally {
+                            // Native RenderScript resources are released after the blur, whether
+                            // or not it succeeded.
+                            input?.destroy()
+                            output?.destroy()
+                            script?.destroy()
+                            rs.destroy()
+                        }
                         targetView.isDrawingCacheEnabled = false
                     }
                 } catch (e: Exception) {
