@@ -135,9 +135,15 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
         }
         holder.updateTextAndIconColors(selected, focused);
         // Both listeners are replaced on every bind, so a recycled view never keeps the previous
-        // item's handlers. The click listener captures position i as bound.
+        // item's handlers. The click listener reads the holder's current position when clicked.
         holder.itemView.setOnFocusChangeListener(new ItemFocusListener(holder, this, 0));
-        holder.itemView.setOnClickListener(new ItemClickListener(this, i, audiocategoryitem));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v)
+            {
+                new ItemClickListener(AudioCategoryAdapter.this, holder.getAdapterPosition(), audiocategoryitem).onClick(v);
+            }
+        });
     }
 
     @Override
