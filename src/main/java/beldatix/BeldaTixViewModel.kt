@@ -137,7 +137,7 @@ class BeldaTixViewModel(
     fun requestPlayback(track: AudioTrack, album: AudioAlbum?) {
         if (!PlaybackSessionGuard.isCurrentEpoch(playbackSession.epoch)) return
         val queue = _tracks.value.orEmpty()
-        if (queue.isNotEmpty()) fallbackTracks.value = queue
+        if (queue.any { it.id == track.id }) fallbackTracks.value = queue
         if (shuffleEnabled.value == true && shuffledList.none { it.id == track.id }) {
             shuffledList = queue.shuffled()
         }
