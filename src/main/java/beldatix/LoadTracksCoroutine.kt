@@ -19,13 +19,13 @@ internal suspend fun BeldaTixViewModel.loadTracks(albumId: String) {
             is OperationResult.Success -> {
                 val pageData = nextResult.data
                 allTracks.addAll(pageData.tracks)
-                // The latest page's totalItems decides when to stop. For example, with a total of
+                // The latest page's totalItems decides when to stop, as does an empty page. For example, with a total of
                 // 45 and 20 tracks per page, loading stops after page 3 (20+20+5).
                 expectedTotal = pageData.totalItems
                 a_2.a.a("BeldaTixViewModel: Page $currentPage loaded ${pageData.tracks.size} tracks, total=$expectedTotal")
 
                 currentPage++
-                if (allTracks.size >= expectedTotal) break
+                if (allTracks.size >= expectedTotal || pageData.tracks.isEmpty()) break
                 nextResult = repository.getTracks(albumId, currentPage)
             }
             is OperationResult.Failure -> {
