@@ -24,9 +24,14 @@ public final class IndexedCallback implements Runnable {
             return;
         }
         list.scrollToPosition(0);
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        if (first != null) {
-            first.itemView.requestFocus();
-        }
+        list.post(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+                if (first != null) {
+                    first.itemView.requestFocus();
+                }
+            }
+        });
     }
 }
