@@ -338,7 +338,8 @@ class ActivationActivity : FragmentActivity() {
         }
         wasValidatingStored = true
         validationCancelled = false
-        setRevalidationLoading(false)
+        showStoredCodeView()
+        setRevalidationLoading(true)
         viewModel.revalidateStoredActivation()
     }
 
