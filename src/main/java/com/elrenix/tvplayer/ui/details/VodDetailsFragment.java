@@ -53,6 +53,7 @@ import app.vod.ui.VodViewModel;
 import app.vod.ui.ViewModelFactory;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Job;
 
 import com.google.gson.Gson;
 import com.elrenix.tvplayer.R;
@@ -67,6 +68,7 @@ import com.elrenix.tvplayer.ui.playback.PlaybackActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -92,6 +94,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
     public List<SubtitleFile> subtitles = u_2.d;
     public VodViewModel vodViewModel;
     public VodItem vodItem;
+    private Job posterJob;
 
     /**
      * Quarter-size downscale then upscale gives a soft blur, e.g. 1920x1080 goes to 480x270 and
@@ -242,7 +245,10 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                     CoroutineDispatcher dispatcher = p0_2.a;
                     // Poster and backdrop load in a coroutine; VodPosterLoader is given this
                     // fragment to apply the result.
-                    l0.n_2.q(b0_2.a(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
+                    if (this.posterJob != null) {
+                        this.posterJob.cancel((CancellationException) null);
+                    }
+                    this.posterJob = (Job) l0.n_2.q(b0_2.a(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
                 }
             }
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
@@ -568,6 +574,15 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             m4.k_2.k("adapter");
             throw null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.posterJob != null) {
+            this.posterJob.cancel((CancellationException) null);
+            this.posterJob = null;
+        }
+        super.onDestroy();
     }
 
 }
