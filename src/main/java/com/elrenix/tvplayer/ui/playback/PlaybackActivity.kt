@@ -174,6 +174,11 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
         seasonNumber = intent.getIntExtra(EXTRA_SEASON_NUMBER, 0)
         categoryName = intent.getStringExtra(EXTRA_CATEGORY_NAME) ?: ""
         vodId = intent.getStringExtra(EXTRA_VOD_ID) ?: ""
+        // After recreation, the episode position and fetched file ids come from the saved state.
+        if (savedInstanceState != null) {
+            currentEpisodeIndex = savedInstanceState.getInt(EXTRA_CURRENT_EPISODE_INDEX, currentEpisodeIndex)
+            episodeFileIds = savedInstanceState.getStringArrayList(EXTRA_EPISODE_FILE_IDS) ?: episodeFileIds
+        }
 
         // The series extras are read before this check, but nothing uses them once the activity
         // finishes here.
@@ -475,6 +480,12 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
         return seriesId.isNotEmpty() && currentEpisodeIndex >= 0 && episodeIds.isNotEmpty()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(EXTRA_CURRENT_EPISODE_INDEX, currentEpisodeIndex)
+        outState.putStringArrayList(EXTRA_EPISODE_FILE_IDS, ArrayList(episodeFileIds))
+    }
+
     override fun onStop() {
         super.onStop()
         // Flush pending user data while the sync manager is online.
@@ -568,7 +579,7 @@ class PlaybackActivity : FragmentActivity(), PlaybackCallback {
                         // Replace fragment without adding to backstack
                         supportFragmentManager.beginTransaction()
                             .replace(R.id.playback_fragment_container, newFragment)
-                            .commit()
+                            .commitAllowingStateLoss()
 
                         // The flag is cleared only after the new fragment is committed, so no
                         // second load can start between the fetch and the swap.
