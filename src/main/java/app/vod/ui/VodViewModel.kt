@@ -834,7 +834,7 @@ class VodViewModel(
         classicSeriesDeliveryMutable.value = null
     }
 
-    fun acknowledgeDelivery(delivery: SeriesDelivery.Delivery): Boolean {
+    fun consumeClassicSeriesDelivery(delivery: SeriesDelivery.Delivery): Boolean {
         val coordinator = classicSeriesCoordinator
         val acknowledged = synchronized(coordinator.lock) {
             // Both the active ticket and the delivered value must match. Acknowledging an outdated

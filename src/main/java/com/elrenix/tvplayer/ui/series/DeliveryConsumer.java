@@ -17,7 +17,7 @@ public final class DeliveryConsumer extends j_2 implements Function1 {
     public final Object invoke(Object o) {
         SeriesDelivery.Delivery delivery = (SeriesDelivery.Delivery) o;
         m4.k_2.f("p0", delivery);
-        return ((VodViewModel) getBoundReceiver()).acknowledgeDelivery(delivery);
+        return ((VodViewModel) getBoundReceiver()).consumeClassicSeriesDelivery(delivery);
     }
 
     public DeliveryConsumer(int arity, Object receiver, Class owner, String name, String signature, int flags) {

@@ -780,7 +780,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        if (vodViewModel.acknowledgeDelivery(delivery)) {
+                        if (vodViewModel.consumeClassicSeriesDelivery(delivery)) {
                             pendingTicket = null;
                             if (delivery.getPlayback() != null) {
                                 // When markAccepted refuses, the method returns with
