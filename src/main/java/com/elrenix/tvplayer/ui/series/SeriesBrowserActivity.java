@@ -1497,7 +1497,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             } else {
                 showSeasons(null);
             }
-        } else if (seasonId > 0) {
+        } else if (showingEpisodes) {
             seasonId = 0;
             seasonName = "";
             seasonNumber = 0;
