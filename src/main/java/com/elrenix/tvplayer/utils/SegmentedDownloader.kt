@@ -132,6 +132,7 @@ internal class SegmentedDownloader(
         }
 
         val bytesWritten = sumProgress(bytesPerSegment)
+        onProgress(bytesWritten)
         val completion = DownloadSegments.completionFor(bytesWritten, expectedLength)
         val duration = now() - startTime
         log("multi_segment_done ok=$success final_length=$bytesWritten expected=$expectedLength completion=${completion.label} elapsed_ms=$duration")
@@ -308,6 +309,8 @@ internal class SegmentedDownloader(
                         if (n <= 0) throw WriteFailedException(IOException("non-advancing write at $position"))
                         bytesPerSegment.addAndGet(index, n.toLong())
                     }
+                    // The summed bytes of all segments are reported.
+                    onProgress(sumProgress(bytesPerSegment))
                 }
             }
         }
