@@ -8,6 +8,7 @@ import coil.ImageLoader
 import coil.request.ImageRequest as ImageLoaderRequest
 import com.elrenix.tvplayer.data.models.FavoriteItem
 import com.elrenix.tvplayer.ui.home.HomeActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 class PreCacheFavoriteImages(
     private val favorites: List<FavoriteItem>,
@@ -50,6 +51,8 @@ class PreCacheFavoriteImages(
                         AppLog.warn("HomeActivity: Failed to fetch poster for ${fav.name}")
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.error(e, "HomeActivity: Error pre-caching ${fav.name}")
             }
