@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.elrenix.tvplayer.data.models.KaraokeAbcItem
 import com.elrenix.tvplayer.data.models.KaraokeSong
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import app.log.AppLog
 import app.playback2.OperationResult
 import app.vod.KaraokeRepository
@@ -53,6 +56,9 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
     private var currentPage = 1
     internal var hasMore = true
 
+    private var loadJob: Job? = null
+    private var loadGeneration = 0
+
     data class FilterItem(
         val id: String,
         val title: String,
@@ -82,11 +88,13 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
         // Resetting paging is what forces a refetch. Without it, a finished cache leaves hasMore
         // false, the loop below is skipped and the old list is filtered again.
         if (isSsoScreen) {
+            loadJob?.cancel()
             currentPage = 1
             hasMore = true
             allSongs = emptyList()
         }
-        viewModelScope.launch {
+        val generation = ++loadGeneration
+        loadJob = viewModelScope.launch {
             _loading.value = true
             _error.value = null
             // The selection is published before the fetch, so a repeated selectFilter call for the
@@ -108,7 +116,7 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
                         fav = isFavorite,
                         letter = "*",
                         sortBy = "singer"
-                    )) {
+                    ).also { ensureActive() }) {
                         is OperationResult.Success -> {
                             allSongs = allSongs + result.data.songs
                             totalItems = result.data.totalItems
@@ -141,10 +149,11 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
                 // Apply initial filter
                 applyFilter(filter)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _error.value = e.message
                 AppLog.error(e, "KaraokeViewModel: Error loading songs")
             } finally {
-                _loading.value = false
+                if (generation == loadGeneration) _loading.value = false
             }
         }
     }
@@ -193,7 +202,7 @@ class KaraokeViewModel(private val repository: KaraokeRepository) : ViewModel() 
             loadSongs(filter,true)
         } else {
             // For ABC filters, just apply from memory
-            if (allSongs.isNotEmpty()) {
+            if (allSongs.isNotEmpty() && _selectedFilter.value != "favorites") {
                 applyFilter(filter)
             } else {
                 // Fallback: load all if not already loaded
