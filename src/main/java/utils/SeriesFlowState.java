@@ -268,7 +268,7 @@ public final class SeriesFlowState {
     public void selectSeason(VodFileOption season, boolean single) {
         Integer id = kotlin.text.StringsKt.toIntOrNull(season.getId().trim());
         String name = season.getName().trim().isEmpty() ? "Season " + season.getSeasonNumber() : season.getName();
-        snapshot = SeriesFlowSnapshot.copy(snapshot, 0L, null, null, false, null, Collections.emptyList(),
+        snapshot = SeriesFlowSnapshot.copy(snapshot, 0L, null, null, single, null, Collections.emptyList(),
                 new SeasonRef(season.getId(), id != null ? id : 0, season.getSeasonNumber(), name), season.getId(), null,
                 null, null, null, 0xe17);
     }
