@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.grid.GridEntry
 import app.grid.VodGridAdapter
@@ -97,6 +98,24 @@ class VodGridTest {
                 chooseCategory(grid, 1)   // Movies, while Classics' page 2 is on its way
                 waitUntilShown(grid, "Glass Houses")
                 assertEquals("11 of 11 items", count(grid))
+            }
+        }
+    }
+
+    @Test
+    fun downFromACardFocusesTheCardBelowIt() {
+        PortalStandIn(0).use { portal ->
+            BillingStandIn(0).use { billing ->
+                val grid = openVideoClub(portal, billing)
+                waitUntilShown(grid, "Empires of Salt")
+                chooseCategory(grid, 1)   // Movies: 11 films, more than one row
+                waitUntilShown(grid, "Glass Houses")
+                val cards = grid.findViewById<RecyclerView>(R.id.movies_grid)
+                val columns = (cards.layoutManager as GridLayoutManager).spanCount
+                cards.findViewHolderForAdapterPosition(1)!!.itemView.requestFocus()
+
+                press(grid, KeyEvent.KEYCODE_DPAD_DOWN)
+                assertEquals(1 + columns, cards.getChildAdapterPosition(cards.focusedChild))
             }
         }
     }
