@@ -338,7 +338,8 @@ class ActivationActivity : FragmentActivity() {
         }
         wasValidatingStored = true
         validationCancelled = false
-        setRevalidationLoading(false)
+        showStoredCodeView()
+        setRevalidationLoading(true)
         viewModel.revalidateStoredActivation()
     }
 
@@ -689,7 +690,7 @@ class ActivationActivity : FragmentActivity() {
             dialog.setContentView(card)
             dialog.setOnCancelListener(CancelCallbackListener(back))
             dialog.setOnDismissListener {
-                host.cantConnectDialog = null
+                if (host.cantConnectDialog === dialog) host.cantConnectDialog = null
                 host.lastDismissTime = SystemClock.elapsedRealtime()
             }
             host.cantConnectDialog = dialog

@@ -780,7 +780,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             m4.k_2.k("viewModel");
                             throw null;
                         }
-                        if (vodViewModel.acknowledgeDelivery(delivery)) {
+                        if (vodViewModel.consumeClassicSeriesDelivery(delivery)) {
                             pendingTicket = null;
                             if (delivery.getPlayback() != null) {
                                 // When markAccepted refuses, the method returns with
@@ -1497,7 +1497,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             } else {
                 showSeasons(null);
             }
-        } else if (seasonId > 0) {
+        } else if (showingEpisodes) {
             seasonId = 0;
             seasonName = "";
             seasonNumber = 0;
