@@ -75,8 +75,8 @@ public final class PlayerEventHandler extends Lambda implements NullaryFunction 
                 case 262: 
                 case 261: {
                     LiveTvFragment liveTvFragment = this.fragment;
-                    // Pause and stop clear playbackStalled but trigger no refresh.
-                    liveTvFragment.playbackStalled = false;
+                    // Pause and stop clear playbackStarted but trigger no refresh.
+                    liveTvFragment.playbackStarted = false;
                     liveTvFragment.updatePlaybackUi();
                     // Only 261 and 262 reach this point, so they map to "paused" and "stopped".
                     int eventCode = 261 == this.eventType ? 261 : 262;
@@ -88,7 +88,7 @@ public final class PlayerEventHandler extends Lambda implements NullaryFunction 
                     LiveTvFragment liveTvFragment = this.fragment;
                     // Playing removes any queued retry from the handler and clears retryScheduled,
                     // so a retry scheduled earlier cannot run against this stream.
-                    liveTvFragment.playbackStalled = true;
+                    liveTvFragment.playbackStarted = true;
                     liveTvFragment.updatePlaybackUi();
                     liveTvFragment.retryScheduled = false;
                     Runnable runnable = liveTvFragment.retryRunnable;
@@ -135,7 +135,7 @@ public final class PlayerEventHandler extends Lambda implements NullaryFunction 
             return Unit.INSTANCE;
         }
         LiveTvFragment liveTvFragment = this.fragment;
-        liveTvFragment.playbackStalled = false;
+        liveTvFragment.playbackStarted = false;
         liveTvFragment.updatePlaybackUi();
         // 266 is treated as an error and 265 as end of stream; that choice picks both the reason
         // and the source.

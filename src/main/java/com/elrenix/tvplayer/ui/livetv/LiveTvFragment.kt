@@ -157,7 +157,7 @@ class LiveTvFragment : Fragment() {
     @JvmField var channelIndex = -1
     @JvmField var isPlaying = false
     @JvmField var playbackActive = false
-    @JvmField var playbackStalled = false
+    @JvmField var playbackStarted = false
     @JvmField var needsReload = false
     @JvmField var isPreviewActive = false
     @JvmField var retryScheduled = false
@@ -722,7 +722,7 @@ class LiveTvFragment : Fragment() {
 
     fun updatePlaybackUi() {
         val status = previewStatus ?: return
-        if (playbackStalled || currentChannel == null) {
+        if (playbackStarted || currentChannel == null) {
             status.visibility = View.GONE
         } else {
             status.text = getString(R.string.live_loading)
@@ -758,7 +758,7 @@ class LiveTvFragment : Fragment() {
 
     fun startPlayback() {
         playbackActive = true
-        playbackStalled = false
+        playbackStarted = false
         previewVideoPlaceholder.visibility = View.VISIBLE
         updatePlaybackUi()
     }
@@ -1000,7 +1000,7 @@ class LiveTvFragment : Fragment() {
             player.media?.release()
             player.release()
             fragment.isPlaying = false
-            fragment.playbackStalled = false
+            fragment.playbackStarted = false
         }
 
         @JvmStatic
