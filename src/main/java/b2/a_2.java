@@ -1,5 +1,6 @@
 package b2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -12,7 +13,6 @@ import android.graphics.Shader;
 
 import coil.decode.DecodeUtils;
 
-import m4.k_2;
 
 import coil.size.Scale;
 import coil.size.Size;
@@ -53,7 +53,7 @@ public final class a_2 implements b_2 {
         // the scaling.
         Paint paint = new Paint(3);
         // When the size equals g_2.c, the output keeps the source dimensions.
-        if (k_2.a(size, Size.ORIGINAL)) {
+        if (Intrinsics.areEqual(size, Size.ORIGINAL)) {
             width = bitmap.getWidth();
             height = bitmap.getHeight();
         } else {

@@ -3,7 +3,7 @@ package beldatix;
 import android.view.View;
 import android.widget.TextView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.AudioAlbum;
 
@@ -25,8 +25,8 @@ public final class AlbumFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean z) {
         AudioAlbumAdapter.AlbumViewHolder holder = this.holder;
         AudioAlbumAdapter audioAlbumAdapter = this.owner;
-        Intrinsics.checkNotNullParameter("$holder", holder);
-        Intrinsics.checkNotNullParameter("this$0", audioAlbumAdapter);
+        Intrinsics.checkNotNullParameter(holder, "$holder");
+        Intrinsics.checkNotNullParameter(audioAlbumAdapter, "this$0");
         int position = holder.getBindingAdapterPosition();
         // Visual changes below still run when the holder has no adapter position; only the
         // callback and the focused index are skipped.

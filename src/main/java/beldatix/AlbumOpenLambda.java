@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,7 +27,7 @@ public final class AlbumOpenLambda extends m4.l_2 implements kotlin.jvm.function
 
         AudioTrackAdapter audioTrackAdapter = fragment.trackAdapter;
         if (audioTrackAdapter == null) {
-            m4.k_2.k("trackAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");
             throw null;
         }
         // Focus is cleared and the album id set before the adapter is attached, so the first bind
@@ -35,7 +36,7 @@ public final class AlbumOpenLambda extends m4.l_2 implements kotlin.jvm.function
         audioTrackAdapter.albumId = this.album.getId();
         RecyclerView recyclerView = fragment.contentRecycler;
         if (recyclerView == null) {
-            m4.k_2.k("contentRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
             throw null;
         }
         fragment.requireContext();
@@ -43,18 +44,18 @@ public final class AlbumOpenLambda extends m4.l_2 implements kotlin.jvm.function
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.requireContext(), 1, false));
         RecyclerView recyclerView2 = fragment.contentRecycler;
         if (recyclerView2 == null) {
-            m4.k_2.k("contentRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
             throw null;
         }
         AudioTrackAdapter adapter = fragment.trackAdapter;
         if (adapter == null) {
-            m4.k_2.k("trackAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");
             throw null;
         }
         recyclerView2.setAdapter(adapter);
         TextView textView = fragment.contentHeader;
         if (textView == null) {
-            m4.k_2.k("contentHeader");
+            Intrinsics.throwUninitializedPropertyAccessException("contentHeader");
             throw null;
         }
         textView.setText(this.album.getName());

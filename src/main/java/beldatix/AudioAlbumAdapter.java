@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.BinaryFunction;
 import app.function.UnaryFunction;
 import coil.Coil;
@@ -58,7 +58,7 @@ public final class AudioAlbumAdapter extends ListAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(
                 R.layout.item_audio_album_row,
@@ -79,7 +79,7 @@ public final class AudioAlbumAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AudioAlbum album = (AudioAlbum) this.getItem(position);
         Intrinsics.checkNotNull(album);
         holder.name.setText(album.getName());
@@ -170,7 +170,7 @@ public final class AudioAlbumAdapter extends ListAdapter {
          * becomes 2147483643, and 2147483643 % 8 = 3.
          */
         public static GradientDrawable getGradient(String albumName) {
-            Intrinsics.checkNotNullParameter("albumName", albumName);
+            Intrinsics.checkNotNullParameter(albumName, "albumName");
 
             GradientDrawable cached = gradientLruCache.get(albumName);
             if (cached == null) {
@@ -237,16 +237,16 @@ public final class AudioAlbumAdapter extends ListAdapter {
         public AlbumViewHolder(View view) {
             super(view);
             View imageView = view.findViewById(R.id.album_cover);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", imageView);
+            Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
             this.image = (ImageView) imageView;
             View textView = view.findViewById(R.id.album_name);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", textView);
+            Intrinsics.checkNotNullExpressionValue(textView, "findViewById(...)");
             this.name = (TextView) textView;
             View textView2 = view.findViewById(R.id.artist_name);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", textView2);
+            Intrinsics.checkNotNullExpressionValue(textView2, "findViewById(...)");
             this.artist = (TextView) textView2;
             View textView3 = view.findViewById(R.id.track_count);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", textView3);
+            Intrinsics.checkNotNullExpressionValue(textView3, "findViewById(...)");
             this.trackCount = (TextView) textView3;
         }
     }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -54,9 +55,9 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         CategoryViewHolder holder = (CategoryViewHolder)viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AudioCategoryItem audiocategoryitem = (AudioCategoryItem)getItem(i);
-        m4.k_2.c(audiocategoryitem);
+        Intrinsics.checkNotNull(audiocategoryitem);
         boolean selected;
         boolean focused;
         boolean compact;
@@ -156,7 +157,7 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
         {
             view.setBackgroundResource(R.drawable.audio_category_item_selector_cinematic);
         }
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new CategoryViewHolder(view);
     }
 
@@ -169,13 +170,13 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
         @Override
         public final boolean areContentsTheSame(Object obj, Object other)
         {
-            return m4.k_2.a((AudioCategoryItem)obj, (AudioCategoryItem)other);
+            return Intrinsics.areEqual((AudioCategoryItem)obj, (AudioCategoryItem)other);
         }
 
         @Override
         public final boolean areItemsTheSame(Object obj, Object other)
         {
-            return m4.k_2.a(((AudioCategoryItem)obj).categoryId, ((AudioCategoryItem)other).categoryId);
+            return Intrinsics.areEqual(((AudioCategoryItem)obj).categoryId, ((AudioCategoryItem)other).categoryId);
         }
     }
 
@@ -282,13 +283,13 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
         {
             super(view);
             View nameChild = view.findViewById(R.id.category_name);
-            m4.k_2.e("findViewById(...)", nameChild);
+            Intrinsics.checkNotNullExpressionValue(nameChild, "findViewById(...)");
             nameView = (TextView)nameChild;
             View iconChild = view.findViewById(R.id.category_icon);
-            m4.k_2.e("findViewById(...)", iconChild);
+            Intrinsics.checkNotNullExpressionValue(iconChild, "findViewById(...)");
             iconView = (ImageView)iconChild;
             View containerChild = view.findViewById(R.id.category_container);
-            m4.k_2.e("findViewById(...)", containerChild);
+            Intrinsics.checkNotNullExpressionValue(containerChild, "findViewById(...)");
             containerView = containerChild;
         }
     }

@@ -1,5 +1,7 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for one category row. equals and hashCode cover id, name and the back flag together.
  * A new field must go into both, so that equal items still hash alike.
@@ -12,8 +14,8 @@ public final class AudioCategoryItem {
 
     public AudioCategoryItem(String id, String name, boolean backItem)
     {
-        m4.k_2.f("id", id);
-        m4.k_2.f("name", name);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         categoryId = id;
         categoryName = name;
         isBackItem = backItem;
@@ -31,11 +33,11 @@ public final class AudioCategoryItem {
             return false;
         }
         AudioCategoryItem other = (AudioCategoryItem)obj;
-        if (!m4.k_2.a(categoryId, other.categoryId))
+        if (!Intrinsics.areEqual(categoryId, other.categoryId))
         {
             return false;
         }
-        if (!m4.k_2.a(categoryName, other.categoryName))
+        if (!Intrinsics.areEqual(categoryName, other.categoryName))
         {
             return false;
         } else

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
@@ -46,11 +47,11 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AudioTrack track = (AudioTrack)getItem(position);
         // A row shows as playing only when its id matches activeTrackId and either no pending id
         // is set or it equals albumId. So the same id in another album is not marked.
-        boolean active = m4.k_2.a(track.getId(), this.activeTrackId) && (this.pendingTrackId == null || m4.k_2.a(this.pendingTrackId, this.albumId));
+        boolean active = Intrinsics.areEqual(track.getId(), this.activeTrackId) && (this.pendingTrackId == null || Intrinsics.areEqual(this.pendingTrackId, this.albumId));
         boolean focused = (position == this.focusedPosition);
         holder.isActive = active;
         holder.cinematicStyle = this.compactStyle;
@@ -58,7 +59,7 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
         // Strips a leading number prefix, because the number has its own view: "3. Intro" becomes
         // "Intro". Names without a prefix are unchanged.
         String name = Pattern.compile("^\\d+\\.\\s*").matcher(track.getName()).replaceFirst("");
-        m4.k_2.e("replaceFirst(...)", name);
+        Intrinsics.checkNotNullExpressionValue(name, "replaceFirst(...)");
         holder.nameView.setText(name);
         Object[] os = new Object[2];
         // Formats seconds as m:ss, so 125 gives "2:05". Minutes are not capped: 3725 gives
@@ -196,14 +197,14 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
                 }
             }
         }
-        m4.k_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new TrackViewHolder(inflate);
     }
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         TrackViewHolder holder = (TrackViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The bar animators repeat forever, so they are stopped when the row is recycled.
         super.onViewRecycled(holder);
         holder.stopEqualizerAnimations();
@@ -216,14 +217,14 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
     public static final class TrackDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
         public final boolean areContentsTheSame(Object obj, Object obj2) {
-            return m4.k_2.a((AudioTrack) obj, (AudioTrack) obj2);
+            return Intrinsics.areEqual((AudioTrack) obj, (AudioTrack) obj2);
         }
 
         @Override
         public final boolean areItemsTheSame(Object obj, Object obj2) {
             AudioTrack audioTrack = (AudioTrack) obj;
             AudioTrack audioTrack2 = (AudioTrack) obj2;
-            return m4.k_2.a(audioTrack.getId(), audioTrack2.getId());
+            return Intrinsics.areEqual(audioTrack.getId(), audioTrack2.getId());
         }
     }
 
@@ -240,19 +241,19 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
         public TrackViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.track_number);
-            m4.k_2.e("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.numberView = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.track_name);
-            m4.k_2.e("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.nameView = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.track_duration);
-            m4.k_2.e("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.durationView = (TextView) findViewById3;
             View findViewById4 = itemView.findViewById(R.id.track_container);
-            m4.k_2.e("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.trackContainer = findViewById4;
             View findViewById5 = itemView.findViewById(R.id.equalizer_container);
-            m4.k_2.e("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             this.equalizerContainer = (LinearLayout) findViewById5;
             this.equalizerAnimators = new ArrayList<>();
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class CategoriesObserver extends m4.l_2 implements kotlin.jvm.funct
         // Results arriving in another browse mode are dropped, so they cannot overwrite the genre
         // or performer lists.
         if (this.fragment.browseMode == BeldaTixFragment.BrowseMode.MAIN) {
-            m4.k_2.c((Object)list);
+            Intrinsics.checkNotNull((Object)list);
             final Iterable<? extends BeldaTixViewModel.CategoryEntry> iterable = list;
             // Unlike genres and performers, the main list gets no back entry, and an empty list is
             // still passed to the adapter.
@@ -38,13 +39,13 @@ public final class CategoriesObserver extends m4.l_2 implements kotlin.jvm.funct
                 categoryAdapter.submitList((List)list2);
                 final TextView categoriesHeader = this.fragment.categoriesHeader;
                 if (categoriesHeader == null) {
-                    m4.k_2.k("categoriesHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesHeader");
                     throw null;
                 }
                 categoriesHeader.setText((CharSequence)"Categories");
             }
             else {
-                m4.k_2.k("categoryAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                 throw null;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.BinaryFunction;
 import app.function.NullaryFunction;
 import app.settings.SettingsFragment;
@@ -38,7 +38,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 AudioAlbumAdapter audioAlbumAdapter = (AudioAlbumAdapter) target;
                 AudioAlbum audioAlbum = (AudioAlbum) payload;
-                Intrinsics.checkNotNullParameter("this$0", audioAlbumAdapter);
+                Intrinsics.checkNotNullParameter(audioAlbumAdapter, "this$0");
                 Intrinsics.checkNotNull(audioAlbum);
                 audioAlbumAdapter.onItemClick.invoke(audioAlbum);
                 break;
@@ -48,13 +48,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 RecyclerView.ViewHolder letterViewHolder = (KaraokeAlphabetAdapter.LetterViewHolder) target;
                 KaraokeAlphabetAdapter alphabetAdapter = (KaraokeAlphabetAdapter) payload;
-                Intrinsics.checkNotNullParameter("$holder", letterViewHolder);
-                Intrinsics.checkNotNullParameter("this$0", alphabetAdapter);
+                Intrinsics.checkNotNullParameter(letterViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(alphabetAdapter, "this$0");
                 int position = letterViewHolder.getBindingAdapterPosition();
                 if (position != -1) {
                     alphabetAdapter.setSelectedPosition(position);
                     Object item = alphabetAdapter.getCurrentList().get(position);
-                    Intrinsics.checkNotNullExpressionValue("getItem(...)", item);
+                    Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
                     ((BinaryFunction) alphabetAdapter.onItemClick).apply2(item, Integer.valueOf(position));
                 }
                 break;
@@ -63,8 +63,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 int dialogId = SettingsFragment.DIALOG_ID;
                 NullaryFunction nullaryFunction = (NullaryFunction) target;
                 Dialog dialog = (Dialog) payload;
-                Intrinsics.checkNotNullParameter("$onConfirm", nullaryFunction);
-                Intrinsics.checkNotNullParameter("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onConfirm");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 nullaryFunction.invoke();
                 dialog.dismiss();
                 break;
@@ -73,8 +73,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FileOptionAdapter.FileOptionViewHolder fileOptionViewHolder = (FileOptionAdapter.FileOptionViewHolder) target;
                 VodFileOption vodFileOption = (VodFileOption) payload;
                 int viewType = FileOptionAdapter.FileOptionViewHolder.VIEW_TYPE;
-                Intrinsics.checkNotNullParameter("this$0", fileOptionViewHolder);
-                Intrinsics.checkNotNullParameter("$fileOption", vodFileOption);
+                Intrinsics.checkNotNullParameter(fileOptionViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(vodFileOption, "$fileOption");
                 fileOptionViewHolder.onFileClick.invoke(vodFileOption);
                 break;
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,16 +25,16 @@ public final class ContentHeightUpdater implements Runnable {
         switch (i2) {
             case 0:
                 int i3 = BeldaTixFragment.nextId;
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 TextView textView = beldaTixFragment.contentHeader;
                 if (textView == null) {
-                    m4.k_2.k("contentHeader");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentHeader");
                     throw null;
                 }
                 int height = textView.getHeight();
                 ViewGroup viewGroup = beldaTixFragment.contentPanel;
                 if (viewGroup == null) {
-                    m4.k_2.k("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 View childAt = viewGroup.getChildAt(1);
@@ -42,7 +43,7 @@ public final class ContentHeightUpdater implements Runnable {
                 int height2 = (childAt != null ? childAt.getHeight() : 0) + height;
                 ViewGroup viewGroup2 = beldaTixFragment.contentPanel;
                 if (viewGroup2 == null) {
-                    m4.k_2.k("contentPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentPanel");
                     throw null;
                 }
                 int height3 = viewGroup2.getHeight() - height2;
@@ -52,7 +53,7 @@ public final class ContentHeightUpdater implements Runnable {
                 if (height3 > 0) {
                     AudioTrackAdapter audioTrackAdapter = beldaTixFragment.trackAdapter;
                     if (audioTrackAdapter == null) {
-                        m4.k_2.k("trackAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");
                         throw null;
                     }
                     // Fit 14 track rows into the space left below the header.
@@ -61,7 +62,7 @@ public final class ContentHeightUpdater implements Runnable {
                 }
                 return;
             default:
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 beldaTixFragment.seeking = false;
                 return;
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -22,17 +23,17 @@ public final class ControlClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int nextId = BeldaTixFragment.nextId;
-                m4.k_2.f("this$0", audioclubfragment);
+                Intrinsics.checkNotNullParameter(audioclubfragment, "this$0");
                 BeldaTixViewModel viewModel = audioclubfragment.viewModel;
                 if (viewModel == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 viewModel.togglePlayback();
                 return;
             default:
                 int nextId2 = BeldaTixFragment.nextId;
-                m4.k_2.f("this$0", audioclubfragment);
+                Intrinsics.checkNotNullParameter(audioclubfragment, "this$0");
                 audioclubfragment.setVolume(q4.j_2.A(-5 + audioclubfragment.volume, 0, 100), true);
                 return;
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -20,10 +21,10 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     
     @Override
     public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State state) {
-        m4.k_2.f("outRect", rect);
-        m4.k_2.f("view", view);
-        m4.k_2.f("parent", recyclerView);
-        m4.k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // The first adapter item gets no top gap; every later item is pushed down by height to
         // leave room for its divider.
         if (recyclerView.getChildAdapterPosition(view) > 0) {
@@ -33,9 +34,9 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     
     @Override
     public void onDraw(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
-        m4.k_2.f("c", canvas);
-        m4.k_2.f("parent", recyclerView);
-        m4.k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(canvas, "c");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         final int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             final View child = recyclerView.getChildAt(i);

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +13,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
     
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int n, final int n2) {
-        m4.k_2.f("recyclerView", (Object)recyclerView);
+        Intrinsics.checkNotNullParameter((Object)recyclerView, "recyclerView");
         super.onScrolled(recyclerView, n, n2);
         final BeldaTixFragment fragment = this.fragment;
         final BeldaTixFragment.ContentType contentType = fragment.contentType;
@@ -39,7 +40,7 @@ public final class EndlessScrollListener extends RecyclerView.OnScrollListener {
                     viewModel.loadNextPage();
                     return;
                 }
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,13 +22,13 @@ public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.
             AppLog.logger.error("BeldaTixFragment: Error - ".concat(error));
             final TextView emptyText = this.fragment.emptyText;
             if (emptyText == null) {
-                m4.k_2.k("emptyText");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyText");
                 throw null;
             }
             emptyText.setText((CharSequence)("Error: ".concat(error)));
             final View emptyStateContainer = this.fragment.emptyStateContainer;
             if (emptyStateContainer == null) {
-                m4.k_2.k("emptyStateContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyStateContainer");
                 throw null;
             }
             // 0 and 8 are View.VISIBLE and View.GONE.
@@ -36,7 +37,7 @@ public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.
         else {
             final View emptyStateContainer = this.fragment.emptyStateContainer;
             if (emptyStateContainer == null) {
-                m4.k_2.k("emptyStateContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyStateContainer");
                 throw null;
             }
             emptyStateContainer.setVisibility(8);

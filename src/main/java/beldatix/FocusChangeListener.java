@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -37,8 +38,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             ChannelListAdapter.ChannelViewHolder channelHolder = (ChannelListAdapter.ChannelViewHolder)obj2;
             ChannelListAdapter channelAdapter = (ChannelListAdapter)obj;
             Channel channel = (Channel)obj1;
-            m4.k_2.f("$holder", channelHolder);
-            m4.k_2.f("this$0", channelAdapter);
+            Intrinsics.checkNotNullParameter(channelHolder, "$holder");
+            Intrinsics.checkNotNullParameter(channelAdapter, "this$0");
             // -1 means the holder is not bound to a row right now, so the event is ignored.
             i = channelHolder.getBindingAdapterPosition();
             if (i != -1)
@@ -56,7 +57,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         channelHolder.applyRowStyle(channelHolder.rowHeight, true, playing);
                     }
                     channelHolder.applyTextColor(channelHolder.itemView.isSelected(), true);
-                    m4.k_2.c(channel);
+                    Intrinsics.checkNotNull(channel);
                     channelAdapter.onChannelFocus.invoke(channel, Integer.valueOf(i));
                     // The scale animation runs only outside the TV layout, where the row style
                     // above covers focus.
@@ -96,8 +97,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             AudioTrackAdapter.TrackViewHolder trackHolder = (AudioTrackAdapter.TrackViewHolder)obj2;
             AudioTrackAdapter trackAdapter = (AudioTrackAdapter)obj;
             AudioTrack track = (AudioTrack)obj1;
-            m4.k_2.f("$holder", trackHolder);
-            m4.k_2.f("this$0", trackAdapter);
+            Intrinsics.checkNotNullParameter(trackHolder, "$holder");
+            Intrinsics.checkNotNullParameter(trackAdapter, "this$0");
             int j = trackHolder.getBindingAdapterPosition();
             if (j != -1)
             {
@@ -109,7 +110,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         trackHolder.itemView.setBackgroundResource(R.drawable.hs_row_focused);
                     }
                     trackHolder.updateTextStyle(true, trackHolder.isActive);
-                    m4.k_2.c(track);
+                    Intrinsics.checkNotNull(track);
                     trackAdapter.onTrackFocused.invoke(track, Integer.valueOf(j));
                 } else
                 {

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -23,7 +24,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             contentRecycler.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             final RecyclerView contentRecycler2 = this.fragment.contentRecycler;
             if (contentRecycler2 == null) {
-                m4.k_2.k("contentRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
                 throw null;
             }
             // Null when the item at position has no laid-out view holder, for example when it is
@@ -37,7 +38,7 @@ public final class FocusOnLayoutListener implements ViewTreeObserver.OnGlobalLay
             }
             return;
         }
-        m4.k_2.k("contentRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
         throw null;
     }
 }

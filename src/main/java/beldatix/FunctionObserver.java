@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /**
@@ -26,7 +27,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     public final boolean equals(final Object o) {
         return (o instanceof Observer) &&
             (o instanceof m4.g_2) &&
-            m4.k_2.a(this.function, ((m4.g_2)o).a());
+            Intrinsics.areEqual(this.function, ((m4.g_2)o).a());
     }
     
     @Override

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import com.elrenix.tvplayer.data.models.AudioGenre;
@@ -21,7 +22,7 @@ public final class GenresObserver extends m4.l_2 implements kotlin.jvm.functions
         // Ignored unless genres are being browsed, so a late result cannot replace another mode's
         // list.
         if (this.fragment.browseMode == BeldaTixFragment.BrowseMode.GENRES) {
-            m4.k_2.c((Object)list);
+            Intrinsics.checkNotNull((Object)list);
             // An empty list changes nothing: the previous items and header stay.
             if (!list.isEmpty()) {
                 final Collection<Object> list2 = new ArrayList<Object>();
@@ -42,13 +43,13 @@ public final class GenresObserver extends m4.l_2 implements kotlin.jvm.functions
                     categoryAdapter.setSelectedPosition(0);
                     final TextView categoriesHeader = this.fragment.categoriesHeader;
                     if (categoriesHeader == null) {
-                        m4.k_2.k("categoriesHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoriesHeader");
                         throw null;
                     }
                     categoriesHeader.setText((CharSequence)"Genres");
                 }
                 else {
-                    m4.k_2.k("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
             }

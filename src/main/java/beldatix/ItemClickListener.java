@@ -2,7 +2,7 @@ package beldatix;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Category click handler. It uses the position given at construction, not the holder's current
@@ -19,7 +19,7 @@ public final class ItemClickListener implements View.OnClickListener {
     }
     public final void onClick(View view) {
         AudioCategoryAdapter audioCategoryAdapter = this.owner;
-        Intrinsics.checkNotNullParameter("this$0", audioCategoryAdapter);
+        Intrinsics.checkNotNullParameter(audioCategoryAdapter, "this$0");
         int i = this.position;
         // The selection moves first, so onCategoryClick sees the clicked category as selected.
         audioCategoryAdapter.setSelectedPosition(i);

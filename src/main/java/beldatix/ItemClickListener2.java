@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.detail.DetailRow;
@@ -26,22 +27,22 @@ public final class ItemClickListener2 implements View.OnClickListener {
             case 0:
                 AudioTrackAdapter trackAdapter = (AudioTrackAdapter)owner;
                 AudioTrack audiotrack = (AudioTrack)payload;
-                m4.k_2.f("this$0", trackAdapter);
-                m4.k_2.c(audiotrack);
+                Intrinsics.checkNotNullParameter(trackAdapter, "this$0");
+                Intrinsics.checkNotNull(audiotrack);
                 trackAdapter.onTrackSelected.invoke(audiotrack);
                 return;
             case 1: // '\001'
                 kotlin.jvm.functions.Function1 onFileClick = (kotlin.jvm.functions.Function1)owner;
                 DetailRow.MovieFileRow row = (DetailRow.MovieFileRow)payload;
-                m4.k_2.f("$onFileClick", onFileClick);
-                m4.k_2.f("$row", row);
+                Intrinsics.checkNotNullParameter(onFileClick, "$onFileClick");
+                Intrinsics.checkNotNullParameter(row, "$row");
                 onFileClick.invoke(row.file);
                 return;
             default:
                 ChannelListAdapter channellistadapter = (ChannelListAdapter)owner;
                 Channel channel = (Channel)payload;
-                m4.k_2.f("this$0", channellistadapter);
-                m4.k_2.c(channel);
+                Intrinsics.checkNotNullParameter(channellistadapter, "this$0");
+                Intrinsics.checkNotNull(channel);
                 channellistadapter.onChannelClick.invoke(channel);
                 return;
         }

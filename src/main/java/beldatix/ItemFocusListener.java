@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.R;
 import karaoke.KaraokeSongAdapter;
 
@@ -35,8 +35,8 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             case 0:
                 AudioCategoryAdapter.CategoryViewHolder categoryViewHolder = (AudioCategoryAdapter.CategoryViewHolder) viewHolder;
                 AudioCategoryAdapter audioCategoryAdapter = (AudioCategoryAdapter) listAdapter;
-                Intrinsics.checkNotNullParameter("$holder", categoryViewHolder);
-                Intrinsics.checkNotNullParameter("this$0", audioCategoryAdapter);
+                Intrinsics.checkNotNullParameter(categoryViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(audioCategoryAdapter, "this$0");
                 int bindingPosition = categoryViewHolder.getBindingAdapterPosition();
                 // Focus events for a holder with no adapter position (-1) change nothing.
                 if (bindingPosition != -1) {
@@ -66,8 +66,8 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
             default:
                 KaraokeSongAdapter.SongViewHolder songViewHolder = (KaraokeSongAdapter.SongViewHolder) viewHolder;
                 KaraokeSongAdapter karaokeSongAdapter = (KaraokeSongAdapter) listAdapter;
-                Intrinsics.checkNotNullParameter("$holder", songViewHolder);
-                Intrinsics.checkNotNullParameter("this$0", karaokeSongAdapter);
+                Intrinsics.checkNotNullParameter(songViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(karaokeSongAdapter, "this$0");
                 int songPosition = songViewHolder.getBindingAdapterPosition();
                 if (songPosition == -1) {
                     break;

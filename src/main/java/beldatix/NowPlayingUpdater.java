@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
         if (track != null) {
             TextView trackName = fragment.nowPlayingTrackName;
             if (trackName == null) {
-                m4.k_2.k("nowPlayingTrackName");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTrackName");
                 throw null;
             }
             trackName.setText(track.getName());
@@ -39,13 +40,13 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
             trackName.setVisibility(0);
             ProgressBar seekbar = fragment.nowPlayingSeekbar;
             if (seekbar == null) {
-                m4.k_2.k("nowPlayingSeekbar");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingSeekbar");
                 throw null;
             }
             seekbar.setProgress(0);
             TextView time = fragment.nowPlayingTime;
             if (time == null) {
-                m4.k_2.k("nowPlayingTime");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTime");
                 throw null;
             }
             // The position restarts at zero for every new track; only the total comes from the
@@ -61,27 +62,27 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
         {
             TextView trackName = fragment.nowPlayingTrackName;
             if (trackName == null) {
-                m4.k_2.k("nowPlayingTrackName");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTrackName");
                 throw null;
             }
             // 4 is View.INVISIBLE, so the bar keeps its space in the layout while no track is set.
             trackName.setVisibility(4);
             ProgressBar seekbar = fragment.nowPlayingSeekbar;
             if (seekbar == null) {
-                m4.k_2.k("nowPlayingSeekbar");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingSeekbar");
                 throw null;
             }
             seekbar.setProgress(0);
             TextView time = fragment.nowPlayingTime;
             if (time == null) {
-                m4.k_2.k("nowPlayingTime");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTime");
                 throw null;
             }
             time.setText("0:00 / 0:00");
         }
         AudioTrackAdapter adapter = fragment.trackAdapter;
         if (adapter == null) {
-            m4.k_2.k("trackAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");
             throw null;
         }
         String trackId;
@@ -93,7 +94,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
         }
         BeldaTixViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String albumId = null;
@@ -112,7 +113,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
         if (previousTrackId != null)
         {
             List list = differ.getCurrentList();
-            m4.k_2.e("getCurrentList(...)", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
             Iterator iterator = list.iterator();
             int i = 0;
             int index;
@@ -120,7 +121,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
             {
                 if (iterator.hasNext())
                 {
-                    if (m4.k_2.a(((AudioTrack)iterator.next()).getId(), previousTrackId))
+                    if (Intrinsics.areEqual(((AudioTrack)iterator.next()).getId(), previousTrackId))
                     {
                         index = i;
                         break;
@@ -141,7 +142,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
         if (trackId != null)
         {
             List list = differ.getCurrentList();
-            m4.k_2.e("getCurrentList(...)", list);
+            Intrinsics.checkNotNullExpressionValue(list, "getCurrentList(...)");
             int i = 0;
             int index = -1;
             Iterator iterator = list.iterator();
@@ -149,7 +150,7 @@ public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functi
             {
                 if (iterator.hasNext())
                 {
-                    if (m4.k_2.a(((AudioTrack)iterator.next()).getId(), trackId))
+                    if (Intrinsics.areEqual(((AudioTrack)iterator.next()).getId(), trackId))
                     {
                         index = i;
                         break;

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import com.elrenix.tvplayer.data.models.AudioPerformer;
@@ -22,7 +23,7 @@ public final class PerformersObserver extends m4.l_2 implements kotlin.jvm.funct
         // Ignored unless performers are being browsed, so a late result cannot replace another
         // mode's list.
         if (this.fragment.browseMode == BeldaTixFragment.BrowseMode.PERFORMERS) {
-            m4.k_2.c((Object)list);
+            Intrinsics.checkNotNull((Object)list);
             // An empty list changes nothing: the previous items, selection and header stay.
             if (!list.isEmpty()) {
                 final Collection<Object> list2 = new ArrayList<Object>();
@@ -45,14 +46,14 @@ public final class PerformersObserver extends m4.l_2 implements kotlin.jvm.funct
                     categoryAdapter.setSelectedPosition(0);
                     final TextView categoriesHeader = this.fragment.categoriesHeader;
                     if (categoriesHeader == null) {
-                        m4.k_2.k("categoriesHeader");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoriesHeader");
                         throw null;
                     }
                     // The header reads "Artists" for the PERFORMERS mode.
                     categoriesHeader.setText((CharSequence)"Artists");
                 }
                 else {
-                    m4.k_2.k("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
             }

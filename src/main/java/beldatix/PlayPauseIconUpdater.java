@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 
 import com.elrenix.tvplayer.R;
@@ -20,10 +21,10 @@ public final class PlayPauseIconUpdater extends m4.l_2 implements kotlin.jvm.fun
         BeldaTixFragment audioclubfragment = fragment;
         ImageView imageview = audioclubfragment.btnPlayPause;
         if (imageview == null) {
-            m4.k_2.k("btnPlayPause");
+            Intrinsics.throwUninitializedPropertyAccessException("btnPlayPause");
             throw null;
         }
-        m4.k_2.c(playing);
+        Intrinsics.checkNotNull(playing);
         // Shows pause while playing and play while stopped, so the icon offers the opposite
         // action. A null value throws on booleanValue.
         imageview.setImageResource(playing.booleanValue() ? R.drawable.ic_pause : R.drawable.ic_play);

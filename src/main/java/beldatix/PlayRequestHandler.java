@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import app.log.AppLog;
@@ -34,7 +35,7 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
             BeldaTixViewModel viewModel = audioclubfragment.viewModel;
             if (viewModel == null)
             {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             PlaybackController.PlaybackRequest request = playtarget.request;
@@ -46,7 +47,7 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
                     BeldaTixViewModel currentViewModel = audioclubfragment.viewModel;
                     if (currentViewModel == null)
                     {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     if (currentViewModel.isCurrent(request))
@@ -77,7 +78,7 @@ public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.funct
                             BeldaTixViewModel failedViewModel = audioclubfragment.viewModel;
                             if (failedViewModel == null)
                             {
-                                m4.k_2.k("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             failedViewModel.onPlaybackFailed();

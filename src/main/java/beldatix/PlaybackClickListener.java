@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 
@@ -30,15 +31,15 @@ public final class PlaybackClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int nextId = BeldaTixFragment.nextId;
-                m4.k_2.f("this$0", audioclubfragment);
+                Intrinsics.checkNotNullParameter(audioclubfragment, "this$0");
                 final BeldaTixViewModel vm = audioclubfragment.viewModel;
                 if (vm == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
                 Context requireContext = audioclubfragment.requireContext();
-                m4.k_2.e("requireContext(...)", requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                 guard.getClass();
                 PlaybackSessionGuard.Session session = PlaybackSessionGuard.getSession(requireContext);
                 SelectionChangedCheck nullaryLambda = new SelectionChangedCheck(vm, session);
@@ -49,7 +50,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 if (valueOf != null && valueOf.booleanValue()) {
                     BeldaTixViewModel beldaTixViewModel = audioclubfragment.viewModel;
                     if (beldaTixViewModel == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     List list2 = (List) beldaTixViewModel.tracks.getValue();
@@ -59,7 +60,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                         BeldaTixViewModel stateViewModel = audioclubfragment.viewModel;
                         if (stateViewModel == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         // Nothing playing yet: start with the first track of the list.
@@ -70,7 +71,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                             }
                             BeldaTixViewModel playViewModel = audioclubfragment.viewModel;
                             if (playViewModel == null) {
-                                m4.k_2.k("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             AudioTrack audioTrack = (AudioTrack) a4.s_2.K(list2);
@@ -81,7 +82,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     }
                     BeldaTixViewModel toggleViewModel = audioclubfragment.viewModel;
                     if (toggleViewModel == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     // The new value is computed now but applied only if the view model's session
@@ -95,7 +96,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 return;
             default:
                 int nextId2 = BeldaTixFragment.nextId;
-                m4.k_2.f("this$0", audioclubfragment);
+                Intrinsics.checkNotNullParameter(audioclubfragment, "this$0");
                 audioclubfragment.setVolume(q4.j_2.A(5 + audioclubfragment.volume, 0, 100), true);
                 return;
         }

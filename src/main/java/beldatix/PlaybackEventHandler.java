@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.MediaPlayer;
 
 import app.playback2.PlaybackController;
@@ -31,7 +32,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
         // Late events from a replaced player, an older epoch or another request are dropped, as
         // are events after the fragment has lost its view. The request is compared by equality,
         // not identity.
-        if (!beldaTixFragment.isAdded() || beldaTixFragment.getView() == null || beldaTixFragment.mediaPlayer != this.player || this.sessionId != beldaTixFragment.playbackEpoch || !m4.k_2.a(beldaTixFragment.currentRequest, this.track)) {
+        if (!beldaTixFragment.isAdded() || beldaTixFragment.getView() == null || beldaTixFragment.mediaPlayer != this.player || this.sessionId != beldaTixFragment.playbackEpoch || !Intrinsics.areEqual(beldaTixFragment.currentRequest, this.track)) {
             return unit;
         }
         int i = this.eventType;
@@ -45,7 +46,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                 if (beldaTixFragment.isResumed()) {
                     BeldaTixViewModel beldaTixViewModel = beldaTixFragment.viewModel;
                     if (beldaTixViewModel == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     if (beldaTixViewModel.isActive(playbackRequest)) {
@@ -86,7 +87,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                 if (i == 261 && beldaTixFragment.isResumed()) {
                     BeldaTixViewModel beldaTixViewModel2 = beldaTixFragment.viewModel;
                     if (beldaTixViewModel2 == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     if (beldaTixViewModel2.isActive(playbackRequest)) {
@@ -100,13 +101,13 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
                 if (beldaTixFragment.isResumed()) {
                     BeldaTixViewModel beldaTixViewModel3 = beldaTixFragment.viewModel;
                     if (beldaTixViewModel3 == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     if (beldaTixViewModel3.isActive(playbackRequest)) {
                         BeldaTixViewModel beldaTixViewModel4 = beldaTixFragment.viewModel;
                         if (beldaTixViewModel4 == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         beldaTixViewModel4.onEnded();
@@ -118,7 +119,7 @@ public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.fun
             case 266:
                 BeldaTixViewModel beldaTixViewModel5 = beldaTixFragment.viewModel;
                 if (beldaTixViewModel5 == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 beldaTixViewModel5.onPlaybackFailed();

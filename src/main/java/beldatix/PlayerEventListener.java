@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.MediaPlayer;
 
 import app.playback2.PlaybackController;
@@ -20,11 +21,11 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
     {
         long startTime = this.startTime;
         BeldaTixFragment audioclubfragment = fragment;
-        m4.k_2.f("this$0", audioclubfragment);
+        Intrinsics.checkNotNullParameter(audioclubfragment, "this$0");
         PlaybackController.PlaybackRequest request = this.request;
-        m4.k_2.f("$request", request);
+        Intrinsics.checkNotNullParameter(request, "$request");
         MediaPlayer mediaplayer = this.player;
-        m4.k_2.f("$player", mediaplayer);
+        Intrinsics.checkNotNullParameter(mediaplayer, "$player");
         // Player events arrive off the main thread
         audioclubfragment.handler.post(new PlaybackStartTask(event.type, startTime, audioclubfragment, request, mediaplayer));
     }

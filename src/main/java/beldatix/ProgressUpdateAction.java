@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -42,11 +43,11 @@ public final class ProgressUpdateAction extends m4.l_2 implements kotlin.jvm.fun
                                         + " / "
                                         + BeldaTixFragment.formatTime((int)(length / 1000L)));
                     } else {
-                        m4.k_2.k("nowPlayingTime");
+                        Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTime");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("nowPlayingSeekbar");
+                    Intrinsics.throwUninitializedPropertyAccessException("nowPlayingSeekbar");
                     throw null;
                 }
             }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.MediaPlayer;
 
 import app.playback2.PlaybackController;
@@ -29,7 +30,7 @@ public final class ProgressUpdater implements Runnable {
     public final void run() {
         // A stale tick returns without going through ProgressUpdateAction, so nothing reposts it
         // and the old playback stops updating.
-        if (this.fragment.isResumed() && m4.k_2.a((Object)this.fragment.currentRequest, (Object)this.target)) {
+        if (this.fragment.isResumed() && Intrinsics.areEqual((Object)this.fragment.currentRequest, (Object)this.target)) {
             final MediaPlayer player = this.fragment.mediaPlayer;
             final MediaPlayer player2 = this.player;
             if (player == player2 && this.playbackId == this.fragment.playbackEpoch) {
@@ -40,7 +41,7 @@ public final class ProgressUpdater implements Runnable {
                             new ProgressUpdateAction(player2, fragment, this));
                     return;
                 }
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 
 import com.elrenix.tvplayer.R;
@@ -25,7 +26,7 @@ public final class RepeatModeObserver extends m4.l_2 implements kotlin.jvm.funct
                 case 0: {
                     final ImageView btnRepeat = this.fragment.btnRepeat;
                     if (btnRepeat == null) {
-                        m4.k_2.k("btnRepeat");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRepeat");
                         throw null;
                     }
                     btnRepeat.setImageResource(R.drawable.ic_repeat);
@@ -35,7 +36,7 @@ public final class RepeatModeObserver extends m4.l_2 implements kotlin.jvm.funct
                 case 1: {
                     final ImageView btnRepeat = this.fragment.btnRepeat;
                     if (btnRepeat == null) {
-                        m4.k_2.k("btnRepeat");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRepeat");
                         throw null;
                     }
                     btnRepeat.setImageResource(R.drawable.ic_repeat);
@@ -45,7 +46,7 @@ public final class RepeatModeObserver extends m4.l_2 implements kotlin.jvm.funct
                 case 2: {
                     final ImageView btnRepeat = this.fragment.btnRepeat;
                     if (btnRepeat == null) {
-                        m4.k_2.k("btnRepeat");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRepeat");
                         throw null;
                     }
                     btnRepeat.setImageResource(R.drawable.ic_repeat_one);

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -26,7 +27,7 @@ public final class RequestFocusOnLayout implements ViewTreeObserver.OnGlobalLayo
             contentRecycler.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this);
             final RecyclerView contentRecycler2 = this.fragment.contentRecycler;
             if (contentRecycler2 == null) {
-                m4.k_2.k("contentRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
                 throw null;
             }
             // If position has no laid-out view holder, nothing gets focus; a missing
@@ -40,7 +41,7 @@ public final class RequestFocusOnLayout implements ViewTreeObserver.OnGlobalLayo
             }
             return;
         }
-        m4.k_2.k("contentRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
         throw null;
     }
 }

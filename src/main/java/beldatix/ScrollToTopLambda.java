@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ScrollToTopLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
@@ -15,7 +16,7 @@ public final class ScrollToTopLambda extends m4.l_2 implements kotlin.jvm.functi
         BeldaTixFragment fragment = this.fragment;
         RecyclerView recyclerView = fragment.contentRecycler;
         if (recyclerView == null) {
-            m4.k_2.k("contentRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
             throw null;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();

@@ -1,6 +1,6 @@
 package beldatix;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import app.playback2.PlaybackSessionGuard;

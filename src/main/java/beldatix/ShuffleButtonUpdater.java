@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 public final class ShuffleButtonUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -17,11 +18,11 @@ public final class ShuffleButtonUpdater extends m4.l_2 implements kotlin.jvm.fun
         Boolean shuffle = (Boolean)obj;
         View button = fragment.btnShuffle;
         if (button == null) {
-            m4.k_2.k("btnShuffle");
+            Intrinsics.throwUninitializedPropertyAccessException("btnShuffle");
             throw null;
         } else
         {
-            m4.k_2.c(shuffle);
+            Intrinsics.checkNotNull(shuffle);
             // Shuffle on shows full opacity and off shows half; only the alpha changes here.
             button.setAlpha(shuffle.booleanValue() ? 1.0F : 0.5F);
             return kotlin.Unit.INSTANCE;

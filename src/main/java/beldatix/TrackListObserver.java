@@ -2,7 +2,7 @@ package beldatix;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import kotlin.Unit;

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.AudioTrack;
 
 /**
@@ -21,7 +22,7 @@ public final class TrackNoOpLambda extends m4.l_2 implements kotlin.jvm.function
     public final Object invoke(final Object value, final Object value2) {
         final AudioTrack audioTrack = (AudioTrack)value;
         ((Number)value2).intValue();
-        m4.k_2.f("<anonymous parameter 0>", audioTrack);
+        Intrinsics.checkNotNullParameter(audioTrack, "<anonymous parameter 0>");
         return kotlin.Unit.INSTANCE;
     }
 }

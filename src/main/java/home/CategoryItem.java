@@ -1,6 +1,6 @@
 package home;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type holding two non-null strings. Equality and hashing use both fields.
@@ -14,8 +14,8 @@ public final class CategoryItem {
      * A null id or title is rejected before either field is set.
      */
     public CategoryItem(String id, String title) {
-        Intrinsics.checkNotNullParameter("id", id);
-        Intrinsics.checkNotNullParameter("title", title);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 import app.ui.listeners.ItemClickListener;
 import kotlin.Unit;
@@ -72,7 +72,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.checkNotNullParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu_card, parent, false);
         Intrinsics.checkNotNull(view);
         return new CardViewHolder(view);
@@ -80,7 +80,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.checkNotNullParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CardViewHolder cardHolder = (CardViewHolder) holder;
         // Example: with 5 cards, position 10002 binds card 2.
         int cardIndex = position % this.cards.size();
@@ -162,7 +162,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
-        Intrinsics.checkNotNullParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // A holder no longer tied to a position reports -1, and then no entry is removed.
         int pos = ((CardViewHolder) holder).getAdapterPosition();
         if (pos != -1) {
@@ -206,13 +206,13 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
         public CardViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.card_icon);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.icon = (ImageView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.card_title);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.title = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.card_subtitle);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.subtitle = (TextView) findViewById3;
 
             itemView.setOnFocusChangeListener(new FocusChangeListener(MenuCardAdapter.this, this, itemView, 0));
@@ -232,7 +232,7 @@ public final class MenuCardAdapter extends RecyclerView.Adapter {
             float translationPx = offset * itemView.getResources().getDisplayMetrics().density;
 
             View view = itemView;
-            Intrinsics.checkNotNullExpressionValue("itemView", view);
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             Object tag = view.getTag();
             Boolean isAvailable = null;
             if (tag instanceof Boolean) {

@@ -1,7 +1,7 @@
 package home;
 
 import app.activation.ForceUpdateHelper;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Job;
 import app.function.NullaryFunction;
@@ -39,7 +39,7 @@ public final class SessionCloseAction extends Lambda implements NullaryFunction 
                 ForceUpdateHelper helper = this.helper;
                 boolean active = helper.active;
                 DownloadSegments.ForcePhase phase = helper.phase;
-                Intrinsics.checkNotNullParameter("phase", phase);
+                Intrinsics.checkNotNullParameter(phase, "phase");
                 // Only an active helper in the idle phase is closed. A helper in any other phase
                 // is left untouched.
                 if (active) {
@@ -64,7 +64,7 @@ public final class SessionCloseAction extends Lambda implements NullaryFunction 
                         ForceUpdateHelper current = this.helper;
                         boolean currentActive = current.active;
                         DownloadSegments.ForcePhase currentPhase = current.phase;
-                        Intrinsics.checkNotNullParameter("phase", currentPhase);
+                        Intrinsics.checkNotNullParameter(currentPhase, "phase");
                         // Re-checks after the lock is released, since the helper state may have
                         // changed meanwhile.
                         if (currentActive && currentPhase == idle) {

@@ -2,7 +2,7 @@ package karaoke;
 
 import androidx.fragment.app.i0_2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Letter strip item. `id` is the stable key. */
 public final class AlphabetItem {

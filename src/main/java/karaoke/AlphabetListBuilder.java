@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public final class AlphabetListBuilder extends m4.l_2 implements kotlin.jvm.func
             view.post(new DispatchRunnable(this.owner, 7, arrayList));
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("alphabetRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
         throw null;
     }
 }

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -34,23 +35,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                 OptionItem option = (OptionItem) this.target;
                 Dialog dialog = (Dialog) this.extra;
                 int flags = 0;
-                m4.k_2.f("$option", option);
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(option, "$option");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The option's action runs before the dialog closes.
                 option.action.invoke();
                 dialog.dismiss();
                 return;
             case 1:
                 kotlin.jvm.functions.Function1 listener = (kotlin.jvm.functions.Function1) this.extra;
-                m4.k_2.f("$listener", listener);
+                Intrinsics.checkNotNullParameter(listener, "$listener");
                 AppLog.logger.log(Strings.concat("CardPresenter: Direct click on ", ((ContentItem) this.target).getName()));
                 listener.invoke(this.target);
                 return;
             case 2:
                 CategoryItem item = (CategoryItem) this.target;
                 CategoryAdapter adapter = (CategoryAdapter) this.extra;
-                m4.k_2.f("$item", item);
-                m4.k_2.f("this$0", adapter);
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Clicking the category that is already selected does nothing.
                 if (item.category != adapter.selectedCategory) {
                     adapter.onItemSelected.invoke(item.category);
@@ -61,8 +62,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 kotlin.jvm.functions.Function1 onSeasonClick = (kotlin.jvm.functions.Function1) this.target;
                 VodFileOption season = (VodFileOption) this.extra;
                 int i = SeasonAdapter.SeasonViewHolder.UNSET;
-                m4.k_2.f("$onSeasonClick", onSeasonClick);
-                m4.k_2.f("$season", season);
+                Intrinsics.checkNotNullParameter(onSeasonClick, "$onSeasonClick");
+                Intrinsics.checkNotNullParameter(season, "$season");
                 onSeasonClick.invoke(season);
                 return;
         }

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,7 +33,7 @@ public final class DeferredFocusTask implements Runnable {
             case 0: {
                 // Focus the item before the given position
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.target;
-                m4.k_2.f("$lm", linearLayoutManager);
+                Intrinsics.checkNotNullParameter(linearLayoutManager, "$lm");
                 // At position 0 this asks for -1, which finds no view, so nothing happens.
                 View previous = linearLayoutManager.findViewByPosition(this.position - 1);
                 if (previous != null) {
@@ -43,10 +44,10 @@ public final class DeferredFocusTask implements Runnable {
             }
             case 1: {
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 RecyclerView recyclerView = vodGridFragment.moviesGrid;
                 if (recyclerView == null) {
-                    m4.k_2.k("moviesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                     throw null;
                 }
                 // The holder is null while the position is not yet bound or laid out.
@@ -60,12 +61,12 @@ public final class DeferredFocusTask implements Runnable {
             }
             default: {
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 // The category list is prepared before the holder is looked up.
                 vodRowViewFragment.prepareCategoryList();
                 RecyclerView categoryList = vodRowViewFragment.categoryList;
                 if (categoryList == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 RecyclerView.ViewHolder holder = categoryList.findViewHolderForAdapterPosition(this.position);

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -29,7 +30,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             case 0:
                 dialog = (Dialog) this.target;
                 flags = 0;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Acts on the release of BACK (4 with ACTION_UP). The press itself and all other
                 // keys are not consumed.
                 if (keyCode != 4 || event.getAction() != 1) {
@@ -40,7 +41,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             default:
                 fragment = (CategoryFragment) this.target;
                 flags = 0;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (keyCode != 4 || event.getAction() != 1) {
                     return false;
                 }

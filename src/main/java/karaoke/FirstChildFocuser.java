@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -21,7 +22,7 @@ public final class FirstChildFocuser implements ViewTreeObserver.OnGlobalLayoutL
         View view = karaokeFragment.songsRecycler;
         View childAt = null;
         if (view == null) {
-            m4.k_2.k("songsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
             throw null;
         }
         // Unregisters itself first, so the focus move happens once per registration and not on
@@ -29,7 +30,7 @@ public final class FirstChildFocuser implements ViewTreeObserver.OnGlobalLayoutL
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         ViewGroup viewGroup2 = karaokeFragment.songsRecycler;
         if (viewGroup2 == null) {
-            m4.k_2.k("songsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
             throw null;
         }
         // Child 0 is the first attached row, which after scrolling may not be adapter position 0.
@@ -37,7 +38,7 @@ public final class FirstChildFocuser implements ViewTreeObserver.OnGlobalLayoutL
         if (viewGroup2.getChildCount() > 0) {
             ViewGroup viewGroup3 = karaokeFragment.songsRecycler;
             if (viewGroup3 == null) {
-                m4.k_2.k("songsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                 throw null;
             }
             childAt = viewGroup3.getChildAt(0);

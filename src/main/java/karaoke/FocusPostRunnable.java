@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,10 +37,10 @@ public final class FocusPostRunnable implements Runnable {
             case 0:
                 KaraokeFragment karaokeFragment = (KaraokeFragment) this.target;
                 flags = KaraokeFragment.DEFAULT_FLAGS;
-                m4.k_2.f("this$0", karaokeFragment);
+                Intrinsics.checkNotNullParameter(karaokeFragment, "this$0");
                 RecyclerView recyclerView2 = karaokeFragment.alphabetRecycler;
                 if (recyclerView2 == null) {
-                    m4.k_2.k("alphabetRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
                     throw null;
                 }
                 // findViewHolderForAdapterPosition returns null when that position is not laid
@@ -52,10 +53,10 @@ public final class FocusPostRunnable implements Runnable {
             case 1:
                 MyListsActivity myListsActivity = (MyListsActivity) this.target;
                 int i = MyListsActivity.DEFAULT_FLAGS;
-                m4.k_2.f("this$0", myListsActivity);
+                Intrinsics.checkNotNullParameter(myListsActivity, "this$0");
                 RecyclerView favoritesGrid = myListsActivity.favoritesGrid;
                 if (favoritesGrid == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder2 = favoritesGrid.findViewHolderForAdapterPosition(this.position);
@@ -67,7 +68,7 @@ public final class FocusPostRunnable implements Runnable {
                 // requested row is not laid out.
                 ViewGroup viewGroup2 = myListsActivity.favoritesGrid;
                 if (viewGroup2 == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 View childAt = viewGroup2.getChildAt(0);
@@ -78,10 +79,10 @@ public final class FocusPostRunnable implements Runnable {
             case 2:
                 RadioFragment radioFragment = (RadioFragment) this.target;
                 int i2 = RadioFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", radioFragment);
+                Intrinsics.checkNotNullParameter(radioFragment, "this$0");
                 RecyclerView recyclerView3 = radioFragment.stationsRecycler;
                 if (recyclerView3 == null) {
-                    m4.k_2.k("stationsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("stationsRecycler");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder3 = recyclerView3.findViewHolderForAdapterPosition(this.position);
@@ -94,10 +95,10 @@ public final class FocusPostRunnable implements Runnable {
             default:
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
                 int flags2 = VodRowViewFragment.DEFAULT_FLAGS;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 RecyclerView recyclerView4 = vodRowViewFragment.categoryList;
                 if (recyclerView4 == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder4 = recyclerView4.findViewHolderForAdapterPosition(this.position);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.vod.ui.VodRowViewFragment;
 
 public final class FocusRequestTask implements Runnable {
@@ -28,7 +28,7 @@ public final class FocusRequestTask implements Runnable {
         case 0: {
             KaraokeFragment karaokeFragment = (KaraokeFragment) fragment;
             int defaultFlags = KaraokeFragment.DEFAULT_FLAGS;
-            Intrinsics.checkNotNullParameter("this$0", karaokeFragment);
+            Intrinsics.checkNotNullParameter(karaokeFragment, "this$0");
             RecyclerView songsRecycler = karaokeFragment.songsRecycler;
             // Throws if the recycler is not yet assigned.
             if (songsRecycler == null) {
@@ -47,7 +47,7 @@ public final class FocusRequestTask implements Runnable {
         default: {
             VodRowViewFragment rowFragment = (VodRowViewFragment) fragment;
             int rowFocusIndex = VodRowViewFragment.ROW_FOCUS_INDEX;
-            Intrinsics.checkNotNullParameter("this$0", rowFragment);
+            Intrinsics.checkNotNullParameter(rowFragment, "this$0");
             RecyclerView contentList = rowFragment.contentList;
             if (contentList == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentList");

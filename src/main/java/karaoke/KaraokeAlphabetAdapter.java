@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.theme.ThemeColors;
 import app.detail.FocusChangeHandler;
 import app.function.BinaryFunction;
@@ -74,14 +74,14 @@ public final class KaraokeAlphabetAdapter extends ListAdapter {
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.checkNotNullParameter("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.checkNotNullParameter("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onDetachedFromRecyclerView(recyclerView);
         this.recyclerView = null;
     }
@@ -94,7 +94,7 @@ public final class KaraokeAlphabetAdapter extends ListAdapter {
         public LetterViewHolder(View view) {
             super(view);
             View findViewById = view.findViewById(R.id.alphabet_letter);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.letterView = (TextView) findViewById;
         }
 
@@ -156,7 +156,7 @@ public final class KaraokeAlphabetAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LetterViewHolder holder = (LetterViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         AlphabetItem item = (AlphabetItem) getItem(position);
         
         holder.large = this.useLargeText;
@@ -206,8 +206,8 @@ public final class KaraokeAlphabetAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         LetterViewHolder holder = (LetterViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter("holder", holder);
-        Intrinsics.checkNotNullParameter("payloads", payloads);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // This is a selection-only update, so text, padding and listeners are left alone. Focus is
         // passed as false, so an unselected row gets the secondary color even if it holds focus.
         if (payloads.contains("selection")) {

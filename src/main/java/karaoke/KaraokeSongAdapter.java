@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
 
         @Override
         public final boolean areItemsTheSame(Object obj, Object obj2) {
-            return m4.k_2.a(((KaraokeSong) obj).getId(), ((KaraokeSong) obj2).getId());
+            return Intrinsics.areEqual(((KaraokeSong) obj).getId(), ((KaraokeSong) obj2).getId());
         }
     }
 
@@ -56,16 +57,16 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
         public SongViewHolder(View view) {
             super(view);
             View containerView = view.findViewById(R.id.song_container);
-            m4.k_2.e("findViewById(...)", containerView);
+            Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
             this.songContainer = containerView;
             View trackNumber = view.findViewById(R.id.track_number);
-            m4.k_2.e("findViewById(...)", trackNumber);
+            Intrinsics.checkNotNullExpressionValue(trackNumber, "findViewById(...)");
             this.trackNumberView = (TextView) trackNumber;
             View artist = view.findViewById(R.id.song_artist);
-            m4.k_2.e("findViewById(...)", artist);
+            Intrinsics.checkNotNullExpressionValue(artist, "findViewById(...)");
             this.artistView = (TextView) artist;
             View title = view.findViewById(R.id.song_title);
-            m4.k_2.e("findViewById(...)", title);
+            Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
             this.titleView = (TextView) title;
         }
 
@@ -223,8 +224,8 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
-        m4.k_2.f("holder", holder);
-        m4.k_2.f("payloads", list);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         if (list.contains("selection")) {
             SongViewHolder songViewHolder = (SongViewHolder) holder;
             boolean isSelected = i == this.selectedPosition;
@@ -249,7 +250,7 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        m4.k_2.f("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
     }
 
@@ -268,13 +269,13 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
         if (this.cinematicStyle) {
             view.setBackgroundResource(R.drawable.karaoke_song_item_selector_cinematic);
         }
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new SongViewHolder(view);
     }
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        m4.k_2.f("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onDetachedFromRecyclerView(recyclerView);
     }
 }

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,14 @@ public final class KeyListenerAttacher implements RecyclerView.OnChildAttachStat
 
     @Override
     public final void onChildViewAttachedToWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Each attached child gets a new handler built with mode 2 and the fragment.
         view.setOnKeyListener(new KeyEventHandler(2, this.fragment));
     }
 
     @Override
     public final void onChildViewDetachedFromWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Cleared so a detached view waiting in the pool keeps no reference to the fragment.
         view.setOnKeyListener(null);
     }

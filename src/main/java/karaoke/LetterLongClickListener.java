@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
 public final class LetterLongClickListener implements View.OnLongClickListener {
@@ -24,7 +24,7 @@ public final class LetterLongClickListener implements View.OnLongClickListener {
         int position = holder.getBindingAdapterPosition();
         if (position != -1) {
             Object song = adapter.getCurrentList().get(position);
-            Intrinsics.checkNotNullExpressionValue("getItem(...)", song);
+            Intrinsics.checkNotNullExpressionValue(song, "getItem(...)");
             ((UnaryFunction) adapter.onSongLongClick).invoke(song);
         }
         // The long press is always consumed, so no click follows it, even when it was ignored.

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
@@ -20,24 +21,24 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
     public final Object invoke(Object letterArg, Object positionArg) {
         AlphabetItem alphabetItem = (AlphabetItem) letterArg;
         int intValue = ((Number) positionArg).intValue();
-        m4.k_2.f("letter", alphabetItem);
+        Intrinsics.checkNotNullParameter(alphabetItem, "letter");
         KaraokeFragment karaokeFragment = this.fragment;
         karaokeFragment.alphabetIndex = intValue;
         String letterId = alphabetItem.id;
         String previousLetter = karaokeFragment.selectedLetter;
         // With no earlier letter, or the same letter again, the filter is applied straight away
         // without any fade or selection reset.
-        if (previousLetter == null || m4.k_2.a(previousLetter, letterId)) {
+        if (previousLetter == null || Intrinsics.areEqual(previousLetter, letterId)) {
             KaraokeViewModel karaokeViewModel = karaokeFragment.viewModel;
             if (karaokeViewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             karaokeViewModel.selectFilter(letterId);
         } else {
             KaraokeSongAdapter karaokeSongAdapter = karaokeFragment.songAdapter;
             if (karaokeSongAdapter == null) {
-                m4.k_2.k("songAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("songAdapter");
                 throw null;
             }
             // Move the song selection back to the top of the list
@@ -59,7 +60,7 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
             ViewModelCallAction action = new ViewModelCallAction(karaokeFragment, letterId);
             View songsView = karaokeFragment.songsRecycler;
             if (songsView == null) {
-                m4.k_2.k("songsRecycler");
+                Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                 throw null;
             }
             // A canceled ViewPropertyAnimator does not run its end action. An earlier fade stopped
@@ -70,19 +71,19 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
                 action.invoke();
                 View songs = karaokeFragment.songsRecycler;
                 if (songs == null) {
-                    m4.k_2.k("songsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                     throw null;
                 }
                 songs.setAlpha(1.0f);
                 ViewGroup songsGroup = karaokeFragment.songsRecycler;
                 if (songsGroup == null) {
-                    m4.k_2.k("songsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                     throw null;
                 }
                 songsGroup.setDescendantFocusability(262144);
                 ViewGroup alphabetGroup = karaokeFragment.alphabetRecycler;
                 if (alphabetGroup == null) {
-                    m4.k_2.k("alphabetRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
                     throw null;
                 }
                 alphabetGroup.setDescendantFocusability(262144);
@@ -91,7 +92,7 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
                 // Block focus in both lists while the songs fade out
                 ViewGroup songsGroup = karaokeFragment.songsRecycler;
                 if (songsGroup == null) {
-                    m4.k_2.k("songsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                     throw null;
                 }
                 // FOCUS_BLOCK_DESCENDANTS in both lists stops D-pad moves from landing on rows
@@ -99,13 +100,13 @@ public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.func
                 songsGroup.setDescendantFocusability(393216);
                 ViewGroup alphabetGroup = karaokeFragment.alphabetRecycler;
                 if (alphabetGroup == null) {
-                    m4.k_2.k("alphabetRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
                     throw null;
                 }
                 alphabetGroup.setDescendantFocusability(393216);
                 View songs = karaokeFragment.songsRecycler;
                 if (songs == null) {
-                    m4.k_2.k("songsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
                     throw null;
                 }
                 ViewPropertyAnimator fadeOut = songs.animate().alpha(0.0f);

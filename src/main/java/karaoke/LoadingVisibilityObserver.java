@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 public final class LoadingVisibilityObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -15,10 +16,10 @@ public final class LoadingVisibilityObserver extends m4.l_2 implements kotlin.jv
         Boolean bool = (Boolean) obj;
         View view = this.owner.loadingProgress;
         if (view == null) {
-            m4.k_2.k("loadingProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingProgress");
             throw null;
         }
-        m4.k_2.c(bool);
+        Intrinsics.checkNotNull(bool);
         boolean loading = bool.booleanValue();
         // The spinner shows only while loading with an empty list (0 = VISIBLE, 8 = GONE). Once
         // songs are present, a reload keeps it hidden.
@@ -26,7 +27,7 @@ public final class LoadingVisibilityObserver extends m4.l_2 implements kotlin.jv
         if (loading) {
             androidx.recyclerview.widget.ListAdapter adapter = this.owner.songAdapter;
             if (adapter == null) {
-                m4.k_2.k("songAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("songAdapter");
                 throw null;
             }
             if (adapter.getItemCount() == 0) {

@@ -1,6 +1,6 @@
 package karaoke;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.NullaryFunction;
 import kotlin.Unit;
 

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,9 +18,9 @@ public final class OptionKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int flags = KaraokeFragment.DEFAULT_FLAGS;
         OptionItem optionItem = this.option;
-        m4.k_2.f("$option", optionItem);
+        Intrinsics.checkNotNullParameter(optionItem, "$option");
         Dialog dialog = this.dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Only a key-down of DPAD_CENTER (23) or ENTER (66) runs the option and consumes the
         // event. Key-ups and other keys fall through to default handling.
         if (keyEvent.getAction() != 0 || (i != 23 && i != 66)) {

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +26,7 @@ public final class ScrollFocusTask implements Runnable {
             case 0: {
                 // Focus the item after the given position
                 LinearLayoutManager linearLayoutManager = this.layoutManager;
-                m4.k_2.f("$lm", linearLayoutManager);
+                Intrinsics.checkNotNullParameter(linearLayoutManager, "$lm");
                 // findViewByPosition returns null for a row that is not laid out, and then focus
                 // stays where it is.
                 View next = linearLayoutManager.findViewByPosition(this.position + 1);

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -29,7 +30,7 @@ public final class SongActionDialog extends m4.l_2 implements kotlin.jvm.functio
     @Override
     public final Object invoke(Object songArg) {
         KaraokeSong karaokeSong = (KaraokeSong) songArg;
-        m4.k_2.f("song", karaokeSong);
+        Intrinsics.checkNotNullParameter(karaokeSong, "song");
         KaraokeFragment karaokeFragment = this.fragment;
         Dialog dialog = new Dialog(karaokeFragment.requireContext());
         Window window = dialog.getWindow();
@@ -40,7 +41,7 @@ public final class SongActionDialog extends m4.l_2 implements kotlin.jvm.functio
             window.setDimAmount(0.7f);
         }
         Context context = karaokeFragment.requireContext();
-        m4.k_2.e("requireContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         // cinematicMode picks the palette for the card, divider, focus and accent colors. The
         // title and label text always use text_primary.
         int cardColorRes = karaokeFragment.cinematicMode ? R.color.cin_surface_2 : R.color.settings_bg_card;

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public final class SongListConsumer extends m4.l_2 implements kotlin.jvm.functio
             view.post(new androidx.media3.common.util.g_2(this.owner, 4, list));
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("songsRecycler");
+        Intrinsics.throwUninitializedPropertyAccessException("songsRecycler");
         throw null;
     }
 }

@@ -1,5 +1,6 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.KaraokeSong;
 
 public final class SongSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -15,7 +16,7 @@ public final class SongSelectHandler extends m4.l_2 implements kotlin.jvm.functi
         // Opens the chosen song through KaraokeFragment.playSong; nothing is returned to the
         // caller.
         KaraokeSong karaokeSong = (KaraokeSong) songArg;
-        m4.k_2.f("song", karaokeSong);
+        Intrinsics.checkNotNullParameter(karaokeSong, "song");
         this.fragment.playSong(karaokeSong);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Captures the query when created, so every invoke applies that same filter. Throws if viewModel
  * is not set yet.
@@ -21,7 +23,7 @@ public final class ViewModelCallAction extends m4.l_2 implements kotlin.jvm.func
             karaokeViewModel.selectFilter(this.query);
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 }

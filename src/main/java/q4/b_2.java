@@ -1,10 +1,10 @@
 package q4;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.l_2;
 
 import java.util.NoSuchElementException;
 
-import m4.k_2;
 
 /**
  * Iterator over a character progression.
@@ -21,7 +21,7 @@ public final class b_2 extends l_2 {
         boolean hasNext = true;
         // An iterator whose first value lies past last in the step's direction starts with hasNext
         // false.
-        if (step > 0 ? k_2.h(first, last) > 0 : k_2.h(first, last) < 0) {
+        if (step > 0 ? Intrinsics.compare(first, last) > 0 : Intrinsics.compare(first, last) < 0) {
             hasNext = false;
         }
         f = hasNext;

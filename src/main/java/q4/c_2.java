@@ -1,6 +1,7 @@
 package q4;
 
-import m4.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * A range of characters; all empty ranges are equal.
@@ -15,9 +16,9 @@ public final class c_2 extends a_2 {
         if (other instanceof c_2) {
             char d = this.d;
             char e = this.e;
-            if (k_2.h(d, e) > 0) {
+            if (Intrinsics.compare(d, e) > 0) {
                 a_2 range = (c_2) other;
-                if (k_2.h(range.d, range.e) > 0) {
+                if (Intrinsics.compare(range.d, range.e) > 0) {
                     return true;
                 }
             }
@@ -31,7 +32,7 @@ public final class c_2 extends a_2 {
     public final int hashCode() {
         char d = this.d;
         char e = this.e;
-        return k_2.h(d, e) > 0 ? -1 : d * 31 + e;
+        return Intrinsics.compare(d, e) > 0 ? -1 : d * 31 + e;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package q4;
 
-import m4.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Range helpers: clamping values, stepping and half-open ranges.
@@ -37,10 +38,10 @@ public class j_2 extends b5.a_2 {
     }
 
     public static d_2 C(f_2 range, int step) {
-        k_2.f("<this>", range);
+        Intrinsics.checkNotNullParameter(range, "<this>");
         int isPositive = step > 0 ? 1 : 0;
         Integer boxedStep = step;
-        k_2.f("step", boxedStep);
+        Intrinsics.checkNotNullParameter(boxedStep, "step");
         // Only a positive step is accepted; zero and negatives throw.
         if (isPositive == 0) {
             throw new IllegalArgumentException("Step must be positive, was: " + boxedStep + ".");

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -30,8 +31,8 @@ public final class ActivationBackKeyListener implements DialogInterface.OnKeyLis
         ActivationActivity this$0 = this.activity;
         Dialog dialog = this.dialog;
         int i2 = ActivationActivity.NONE;
-        m4.k_2.f("this$0", this$0);
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Keys other than Back return false and reach the dialog's own handling.
         if (i != 4) {
             return false;
@@ -53,7 +54,7 @@ public final class ActivationBackKeyListener implements DialogInterface.OnKeyLis
                 if (view != null) {
                     view.requestFocus();
                 } else {
-                    m4.k_2.k("retryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                     throw null;
                 }
             } else {

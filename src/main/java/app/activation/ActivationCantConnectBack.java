@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class ActivationCantConnectBack extends m4.l_2 implements kotlin.jv
                 return kotlin.Unit.INSTANCE;
             }
             // A missing button ends in an exception rather than leaving focus unset.
-            m4.k_2.k("retryButton");
+            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
             throw null;
         }
         if (activationActivity.codeBuffer.length() == 12) {
@@ -45,7 +46,7 @@ public final class ActivationCantConnectBack extends m4.l_2 implements kotlin.jv
                 view2.requestFocus();
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("activateButton");
+            Intrinsics.throwUninitializedPropertyAccessException("activateButton");
             throw null;
         }
         ((Button) activationActivity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();

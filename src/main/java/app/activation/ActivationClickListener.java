@@ -2,7 +2,7 @@ package app.activation;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 // Click listener for the activation screen; kind selects retry (0) or delete.
@@ -24,12 +24,12 @@ public final class ActivationClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 activationActivity.retryStoredActivation();
                 return;
             default:
                 int i3 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 activationActivity.deleteLastDigit();
                 return;
         }

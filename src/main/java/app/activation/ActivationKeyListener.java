@@ -3,7 +3,7 @@ package app.activation;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 // Consumes DPAD center / Enter and acts on key-up; kind selects retry (0) or delete.
@@ -23,7 +23,7 @@ public final class ActivationKeyListener implements View.OnKeyListener {
         switch (i2) {
             case 0:
                 int i3 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Both down and up of these keys are consumed, so a press acts exactly once, on
                 // release; auto-repeat downs of a held key do nothing. Other keys return false.
                 if (i == 23 || i == 66) {
@@ -35,7 +35,7 @@ public final class ActivationKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 int i4 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Same rule for delete: holding the key removes one digit, on release.
                 if (i == 23 || i == 66) {
                     if (keyEvent.getAction() == 1) {

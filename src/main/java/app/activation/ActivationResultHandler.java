@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.R;
@@ -35,7 +36,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                 // The stored-activation container must be bound by now. A null one ends in the
                 // throw below instead of continuing.
                 if (view == null) {
-                    m4.k_2.k("storedActivationContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("storedActivationContainer");
                     throw null;
                 }
                 view.setVisibility(8);
@@ -46,7 +47,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
             this.activity.hideStatusAndDialogs();
             View view = this.activity.storedActivationContainer;
             if (view == null) {
-                m4.k_2.k("storedActivationContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("storedActivationContainer");
                 throw null;
             }
             view.setVisibility(8);
@@ -64,9 +65,9 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                     // The warning names the pending stored code when there is one, and otherwise
                     // uses the generic wording.
                     String string = str != null ? activity.getString(R.string.takeover_repeat_warning, str) : activity.getString(R.string.takeover_repeat_warning_generic);
-                    m4.k_2.c(string);
+                    Intrinsics.checkNotNull(string);
                     String string2 = this.activity.getString(R.string.takeover_repeat_title);
-                    m4.k_2.e("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // The dialog's action carries this result, so post-validation continues from
                     // the dialog rather than from here.
                     activity.showMessageDialog(string, string2, R.color.text_primary, new PostValidationAction(this.activity, activationResult));
@@ -78,7 +79,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                 }
             }
             final ActivationActivity activity2 = this.activity;
-            m4.k_2.c(activationResult);
+            Intrinsics.checkNotNull(activationResult);
             i5.a_2.a.a("Activation successful (activate-200) \u2014 running post-validation flow");
             activity2.runPostValidationFlow("activate-200");
         } else if (activationResult instanceof ActivationResult.Error) {
@@ -102,7 +103,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                 case LEASE_LOST: {
                     ActivationActivity activity5 = this.activity;
                     String message = activity5.getString(R.string.activation_error_lease_lost);
-                    m4.k_2.e("getString(...)", message);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     activity5.showMessageDialog(message, "Error", R.color.error, new ShowStoredActivationAction(this.activity));
                     break;
                 }
@@ -112,7 +113,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                     // dialog opened.
                     boolean wasValidatingStored = activity6.wasValidatingStored;
                     String message = activity6.getString(R.string.activation_error_service_unavailable);
-                    m4.k_2.e("getString(...)", message);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                     activity6.showMessageDialog(message, "Error", R.color.error, new RetryOrFocusAction(this.activity, wasValidatingStored));
                     break;
                 }
@@ -122,16 +123,16 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                 // The remaining error types share one error dialog, and only its text differs.
                 default: {
                     ActivationActivity host = this.activity;
-                    m4.k_2.c(activationResult);
+                    Intrinsics.checkNotNull(activationResult);
                     String s;
                     switch (error.getErrorType()) {
                         case INVALID_CODE:
                             s = host.getString(R.string.activation_error_invalid);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case EXPIRED:
                             s = host.getString(R.string.activation_error_expired);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case BLOCKED:
                             // For BLOCKED, PORTAL_DISABLED, PORTAL_ERROR and UNKNOWN, a non-empty
@@ -140,62 +141,62 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.activation_error_blocked);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         case PORTAL_DISABLED:
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.activation_error_portal_disabled);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         case NETWORK_ERROR:
                             s = host.getString(R.string.activation_error_network);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case SERVER_ERROR:
                             s = host.getString(R.string.activation_error_server);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case MAC_NOT_REGISTERED:
                             s = host.getString(R.string.activation_error_mac_not_registered);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case PORTAL_ERROR:
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.activation_error_portal);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         case ACTIVE_ELSEWHERE:
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.activation_error_active_elsewhere_default);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         case TAKEOVER_DENIED:
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.takeover_denied_cooldown);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         case LEASE_LOST:
                             s = host.getString(R.string.activation_error_lease_lost);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case SERVICE_UNAVAILABLE:
                             s = host.getString(R.string.activation_error_service_unavailable);
-                            m4.k_2.e("getString(...)", s);
+                            Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             break;
                         case UNKNOWN:
                             s = error.getMessage();
                             if (s.length() == 0) {
                                 s = host.getString(R.string.activation_error_server);
-                                m4.k_2.e("getString(...)", s);
+                                Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
                             }
                             break;
                         // Any type not listed throws rather than showing a dialog without text.
@@ -209,7 +210,7 @@ public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.
                     if (this.activity.wasValidatingStored) {
                         ActivationManager activationPreferencesHolder = this.activity.activationPreferences;
                         if (activationPreferencesHolder == null) {
-                            m4.k_2.k("activationPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("activationPreferences");
                             throw null;
                         }
                         String code = activationPreferencesHolder.getActivationCode();

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +29,13 @@ public final class ActivationRevealTask implements Runnable {
         TextView hintView = this.hintView;
         double delayScale = this.delayScale;
         int i = ActivationActivity.NONE;
-        m4.k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // preloadActive is read when the task runs, not when it is built, so a post that outlives
         // the preload does nothing.
         if (this$0.preloadActive) {
             View view = this$0.activationCodeDisplay;
             if (view == null) {
-                m4.k_2.k("activationCodeDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("activationCodeDisplay");
                 throw null;
             }
             // Each entry view goes GONE (8), and its alpha is reset to 1 so it is fully opaque if
@@ -42,31 +43,31 @@ public final class ActivationRevealTask implements Runnable {
             view.setVisibility(8);
             View view2 = this$0.activationCodeDisplay;
             if (view2 == null) {
-                m4.k_2.k("activationCodeDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("activationCodeDisplay");
                 throw null;
             }
             view2.setAlpha(1.0f);
             View view3 = this$0.keyboardContainer;
             if (view3 == null) {
-                m4.k_2.k("keyboardContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("keyboardContainer");
                 throw null;
             }
             view3.setVisibility(8);
             View view4 = this$0.keyboardContainer;
             if (view4 == null) {
-                m4.k_2.k("keyboardContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("keyboardContainer");
                 throw null;
             }
             view4.setAlpha(1.0f);
             View view5 = this$0.activateButton;
             if (view5 == null) {
-                m4.k_2.k("activateButton");
+                Intrinsics.throwUninitializedPropertyAccessException("activateButton");
                 throw null;
             }
             view5.setVisibility(8);
             View view6 = this$0.activateButton;
             if (view6 == null) {
-                m4.k_2.k("activateButton");
+                Intrinsics.throwUninitializedPropertyAccessException("activateButton");
                 throw null;
             }
             view6.setAlpha(1.0f);
@@ -74,7 +75,7 @@ public final class ActivationRevealTask implements Runnable {
             hintView.setAlpha(1.0f);
             View view7 = this$0.preloadProgressBar;
             if (view7 == null) {
-                m4.k_2.k("preloadProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("preloadProgressBar");
                 throw null;
             }
             // The preload views become VISIBLE (0) before the 250 ms fades below start, because a
@@ -82,31 +83,31 @@ public final class ActivationRevealTask implements Runnable {
             view7.setVisibility(0);
             View view8 = this$0.preloadStatusText;
             if (view8 == null) {
-                m4.k_2.k("preloadStatusText");
+                Intrinsics.throwUninitializedPropertyAccessException("preloadStatusText");
                 throw null;
             }
             view8.setVisibility(0);
             View view9 = this$0.copyrightContainer;
             if (view9 == null) {
-                m4.k_2.k("copyrightContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("copyrightContainer");
                 throw null;
             }
             view9.setVisibility(0);
             View view10 = this$0.preloadProgressBar;
             if (view10 == null) {
-                m4.k_2.k("preloadProgressBar");
+                Intrinsics.throwUninitializedPropertyAccessException("preloadProgressBar");
                 throw null;
             }
             view10.animate().alpha(1.0f).setDuration(250L).start();
             View view11 = this$0.preloadStatusText;
             if (view11 == null) {
-                m4.k_2.k("preloadStatusText");
+                Intrinsics.throwUninitializedPropertyAccessException("preloadStatusText");
                 throw null;
             }
             view11.animate().alpha(1.0f).setDuration(250L).start();
             View view12 = this$0.copyrightContainer;
             if (view12 == null) {
-                m4.k_2.k("copyrightContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("copyrightContainer");
                 throw null;
             }
             view12.animate().alpha(1.0f).setDuration(250L).start();

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -25,17 +26,17 @@ public final class ActivationRunnable implements Runnable {
         switch (kind) {
             case 0:
                 int none = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 View backspaceButton = activationActivity.backspaceButton;
                 // A missing backspace button ends in an exception instead of a silent return.
                 if (backspaceButton == null) {
-                    m4.k_2.k("backspaceButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("backspaceButton");
                     throw null;
                 }
                 backspaceButton.setPressed(false);
                 return;
             default:
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 activationActivity.portalDialogRequested = false;
                 return;
         }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Button;
 
@@ -32,7 +33,7 @@ public final class ActivationStateCallback extends m4.l_2 implements kotlin.jvm.
                 view.requestFocus();
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("retryButton");
+            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
             throw null;
         }
         ActivationActivity activationActivity2 = this.this$0;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -17,8 +18,8 @@ public final class BackKeyDismissListener implements DialogInterface.OnKeyListen
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         Dialog dialog = this.dialog;
         kotlin.jvm.functions.Function0 onCancelRestore = this.onCancelRestore;
-        m4.k_2.f("$dialog", dialog);
-        m4.k_2.f("$onCancelRestore", onCancelRestore);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(onCancelRestore, "$onCancelRestore");
         // Only Back is handled; other keys reach the dialog as usual.
         if (i != 4) {
             return false;

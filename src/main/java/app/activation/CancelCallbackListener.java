@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -20,7 +21,7 @@ public final class CancelCallbackListener implements DialogInterface.OnCancelLis
     public final void onCancel(DialogInterface dialog) {
         int none = ActivationActivity.NONE;
         kotlin.jvm.functions.Function0 callback = this.callback;
-        m4.k_2.f("$onBack", callback);
+        Intrinsics.checkNotNullParameter(callback, "$onBack");
         callback.invoke();
     }
 }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -19,7 +20,7 @@ public final class CharKeyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ActivationActivity activity = this.activity;
-        m4.k_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.appendDigit(this.key);
     }
 }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
@@ -32,7 +33,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (i) {
             case 0:
                 ForceUpdateHelper this$0 = (ForceUpdateHelper) obj;
-                m4.k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Same action as KeyDispatcher kind 0, so both a click and a centre/Enter key
                 // press start the download.
                 this$0.startDownload();
@@ -40,43 +41,43 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1:
                 BeldaTixFragment this$02 = (BeldaTixFragment) obj;
                 int i2 = 0;
-                m4.k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 BeldaTixViewModel beldaTixViewModel = this$02.viewModel;
                 // A null viewModel throws instead of skipping the reload.
                 if (beldaTixViewModel != null) {
                     beldaTixViewModel.reload();
                     return;
                 } else {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             case 2:
                 // Field d must hold a NullaryFunction or the cast throws. It runs once per click.
                 m4.s_2 performSave = (m4.s_2) obj;
-                m4.k_2.f("$performSave", performSave);
+                Intrinsics.checkNotNullParameter(performSave, "$performSave");
                 ((NullaryFunction) performSave.d).invoke();
                 return;
             case 3:
                 MyListsActivity this$0_onOptionsItemSelected = (MyListsActivity) obj;
                 int i3 = MyListsActivity.initialValue;
-                m4.k_2.f("this$0", this$0_onOptionsItemSelected);
+                Intrinsics.checkNotNullParameter(this$0_onOptionsItemSelected, "this$0");
                 this$0_onOptionsItemSelected.refreshList();
                 return;
             case 4:
                 ExoPlayerPlaybackFragment this$03 = (ExoPlayerPlaybackFragment) obj;
                 int i4 = 0;
-                m4.k_2.f("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 this$03.cycleAspectRatio();
                 return;
             case 5:
                 LibVlcPlaybackFragment this$04 = (LibVlcPlaybackFragment) obj;
-                m4.k_2.f("this$0", this$04);
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 this$04.openAudioMenu();
                 return;
             default:
                 SelectionListFragment this$05 = (SelectionListFragment) obj;
                 int i5 = SelectionListFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", this$05);
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 this$05.toggleFavorite();
                 return;
         }

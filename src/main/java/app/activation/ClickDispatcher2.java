@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -29,7 +30,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         switch (i) {
             case 0:
                 ActivationActivity activity = (ActivationActivity) obj;
-                m4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clicks are dropped while the activity is busy.
                 if (!activity.busy) {
                     activity.handlePrimaryClick();
@@ -37,7 +38,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 1:
                 VodGridAdapter.ItemViewHolder itemViewHolder = (VodGridAdapter.ItemViewHolder) obj;
-                m4.k_2.f("this$0", itemViewHolder);
+                Intrinsics.checkNotNullParameter(itemViewHolder, "this$0");
                 VodItem vodItem = itemViewHolder.boundItem;
                 // A holder with no bound item ignores the click.
                 if (vodItem != null) {
@@ -47,12 +48,12 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                 return;
             case 2:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) obj;
-                m4.k_2.f("this$0", libVlcPlaybackFragment);
+                Intrinsics.checkNotNullParameter(libVlcPlaybackFragment, "this$0");
                 libVlcPlaybackFragment.seekBy(10000L);
                 return;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) obj;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 vodGridFragment.handleInfoCardClick();
                 return;
         }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.text.Editable;
 import android.view.View;
@@ -42,27 +43,27 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 0:
                 final ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int i3 = ActivationActivity.INIT_FLAG;
-                m4.k_2.f("this$0", (Object) activationActivity);
+                Intrinsics.checkNotNullParameter((Object) activationActivity, "this$0");
                 activationActivity.onActivateClick();
                 return;
             case 1:
                 final Dialog dialog = (Dialog) this.target;
                 i3 = ActivationActivity.INIT_FLAG;
-                m4.k_2.f("$dialog", (Object) dialog);
+                Intrinsics.checkNotNullParameter((Object) dialog, "$dialog");
                 dialog.dismiss();
                 return;
             case 2:
                 final ForceUpdateHelper forceUpdateHelper = (ForceUpdateHelper) this.target;
-                m4.k_2.f("this$0", (Object) forceUpdateHelper);
+                Intrinsics.checkNotNullParameter((Object) forceUpdateHelper, "this$0");
                 forceUpdateHelper.runIdleAction();
                 return;
             case 3:
                 final HomeHenSoftFragment homeMenuFragment = (HomeHenSoftFragment) this.target;
                 final int token = HomeHenSoftFragment.rebuildToken;
-                m4.k_2.f("this$0", (Object) homeMenuFragment);
+                Intrinsics.checkNotNullParameter((Object) homeMenuFragment, "this$0");
                 final HenSoftPopupManager popupManager = homeMenuFragment.popupManager;
                 if (popupManager == null) {
-                    m4.k_2.k("popupManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("popupManager");
                     throw null;
                 }
                 // With a category highlighted in the popup, the focused card's destination opens
@@ -78,7 +79,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 return;
             case 4:
                 final HeroBinder heroBinder = (HeroBinder) this.target;
-                m4.k_2.f("this$0", (Object) heroBinder);
+                Intrinsics.checkNotNullParameter((Object) heroBinder, "this$0");
                 final List<VodItem> items = heroBinder.items;
                 final VodItem element = (VodItem) a4.s_2.N(heroBinder.currentIndex, items);
                 // Nothing happens when no item is obtained for currentIndex.
@@ -89,7 +90,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 5:
                 final CategoryAdapter.CategoryViewHolder categoryViewHolder = (CategoryAdapter.CategoryViewHolder) this.target;
                 final int viewType = CategoryAdapter.CategoryViewHolder.VIEW_TYPE;
-                m4.k_2.f("this$0", (Object) categoryViewHolder);
+                Intrinsics.checkNotNullParameter((Object) categoryViewHolder, "this$0");
                 final int n = categoryViewHolder.getBindingAdapterPosition();
                 // -1 (NO_POSITION) means the holder has no bound position, so the click is
                 // ignored.
@@ -100,16 +101,16 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 6:
                 final PickingDialog dialogFragment = (PickingDialog) this.target;
                 final int dialogFlag = 0;
-                m4.k_2.f("this$0", (Object) dialogFragment);
+                Intrinsics.checkNotNullParameter((Object) dialogFragment, "this$0");
                 dialogFragment.dismiss();
                 return;
             case 7:
                 final VodGridFragment vodGridFragment = (VodGridFragment) this.target;
                 final int gridFlag = 0;
-                m4.k_2.f("this$0", (Object) vodGridFragment);
+                Intrinsics.checkNotNullParameter((Object) vodGridFragment, "this$0");
                 final TextView emptyText = vodGridFragment.emptyText;
                 if (emptyText == null) {
-                    m4.k_2.k("emptyText");
+                    Intrinsics.throwUninitializedPropertyAccessException("emptyText");
                     throw null;
                 }
                 // Set before the loading check, so the text changes even when a load is already
@@ -117,14 +118,14 @@ public final class ClickDispatcher3 implements View.OnClickListener {
                 emptyText.setText("Trying again...");
                 final VodViewModel viewModel = vodGridFragment.vodViewModel;
                 if (viewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 // Only reload when no load is already running
-                if (!m4.k_2.a(viewModel.loading.getValue(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(viewModel.loading.getValue(), Boolean.TRUE)) {
                     final VodViewModel reloadViewModel = vodGridFragment.vodViewModel;
                     if (reloadViewModel == null) {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
                     reloadViewModel.loadCategories(true);
@@ -133,10 +134,10 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             case 8:
                 final VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
                 final int rowFlag = 0;
-                m4.k_2.f("this$0", (Object) vodRowViewFragment);
+                Intrinsics.checkNotNullParameter((Object) vodRowViewFragment, "this$0");
                 final EditText searchEditText = vodRowViewFragment.searchEditText;
                 if (searchEditText == null) {
-                    m4.k_2.k("searchEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                     throw null;
                 }
                 final Editable editableText = searchEditText.getText();
@@ -154,7 +155,7 @@ public final class ClickDispatcher3 implements View.OnClickListener {
             default:
                 final Function0 action = (Function0) this.target;
                 final int clickFlag = 0;
-                m4.k_2.f("$onClick", (Object) action);
+                Intrinsics.checkNotNullParameter((Object) action, "$onClick");
                 action.invoke();
         }
     }

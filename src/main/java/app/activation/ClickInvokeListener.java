@@ -2,7 +2,7 @@ package app.activation;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.NullaryFunction;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
@@ -25,15 +25,15 @@ public final class ClickInvokeListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("$onClick", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onClick");
                 nullaryFunction.invoke();
                 return;
             case 1:
-                Intrinsics.checkNotNullParameter("$onSelectOption", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onSelectOption");
                 nullaryFunction.invoke();
                 return;
             default:
-                Intrinsics.checkNotNullParameter("$onClick", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onClick");
                 nullaryFunction.invoke();
                 return;
         }

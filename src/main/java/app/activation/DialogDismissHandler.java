@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -34,8 +35,8 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             case 0:
                 ActivationActivity this$0 = (ActivationActivity) obj;
                 int i3 = ActivationActivity.NONE;
-                m4.k_2.f("this$0", this$0);
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The dismiss time is recorded for every dialog, including one that has already
                 // been replaced.
                 this$0.lastDismissTime = SystemClock.elapsedRealtime();
@@ -49,8 +50,8 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             default:
                 VodRowViewFragment this_onDismissListener = (VodRowViewFragment) obj;
                 int i4 = VodRowViewFragment.initialValue;
-                m4.k_2.f("this$0", this_onDismissListener);
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(this_onDismissListener, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The showing flag is cleared unconditionally, even for a stale dialog.
                 this_onDismissListener.isDialogShowing = false;
                 if (this_onDismissListener.dialog == dialog) {

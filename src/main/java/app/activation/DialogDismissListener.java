@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -18,8 +19,8 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         ActivationActivity activity = this.activity;
         Dialog dialog = this.dialog;
-        m4.k_2.f("this$0", activity);
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Only clear the field if it still points at this dialog, so dismissing an older dialog
         // never drops a newer one.
         if (activity.activeElsewhereDialog == dialog) {

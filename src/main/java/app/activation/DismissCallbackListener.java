@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 
@@ -25,8 +26,8 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
         ActivationActivity this$0 = this.activity;
         NullaryFunction onDismiss = this.onDismissCallback;
         int i = ActivationActivity.NONE;
-        m4.k_2.f("this$0", this$0);
-        m4.k_2.f("$onDismiss", onDismiss);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(onDismiss, "$onDismiss");
         // State is reset before the callback runs, so a dialog shown from onDismiss is not cleared
         // afterwards.
         if (this$0.alertDialog == dialogInterface) {

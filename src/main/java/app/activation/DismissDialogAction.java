@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +34,7 @@ public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.func
         if (activity.wasValidatingStored) {
             View view = activity.retryButton;
             if (view == null) {
-                m4.k_2.k("retryButton");
+                Intrinsics.throwUninitializedPropertyAccessException("retryButton");
                 throw null;
             }
             view.requestFocus();

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (i) {
             case 0:
                 final ForceUpdateHelper forceUpdateHelper = (ForceUpdateHelper) this.target;
-                m4.k_2.f("this$0", forceUpdateHelper);
+                Intrinsics.checkNotNullParameter(forceUpdateHelper, "this$0");
                 Drawable background = v.getBackground();
                 // Only a GradientDrawable background gets a border. Any other background leaves
                 // focus unstyled.
@@ -52,7 +53,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 1:
                 final PortalProbePill portalProbePill = (PortalProbePill) this.target;
-                m4.k_2.f("this$0", portalProbePill);
+                Intrinsics.checkNotNullParameter(portalProbePill, "this$0");
                 Object obj = f0.a_2.a;
                 // The detail text uses the primary colour while focused and the secondary colour
                 // otherwise.
@@ -60,7 +61,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             case 2:
                 HomeHenSoftFragment fragment = (HomeHenSoftFragment) this.target;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View inflate = fragment.cellCenter;
                 // cellCenter must be inflated before focus can change. A null one ends in a throw.
                 if (inflate != null) {
@@ -84,17 +85,17 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                             view2.postDelayed(new ViewActionRunnable(4, fragment), 100L);
                             return;
                         }
-                        m4.k_2.k("cellCenter");
+                        Intrinsics.throwUninitializedPropertyAccessException("cellCenter");
                         throw null;
                     }
-                    m4.k_2.k("cellCenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("cellCenter");
                     throw null;
                 }
-                m4.k_2.k("cellCenter");
+                Intrinsics.throwUninitializedPropertyAccessException("cellCenter");
                 throw null;
             case 3:
                 SpotlightAdapter.CardViewHolder holder = (SpotlightAdapter.CardViewHolder) this.target;
-                m4.k_2.f("this$0", holder);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 View focusOverlay = holder.focusOverlay;
                 // Cancel first so a quick focus flip does not leave an earlier fade running
                 // against the new one.
@@ -103,7 +104,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 // Gaining focus closes the track list and deselects both category buttons.
                 if (hasFocus) {
                     View view3 = exoPlayerPlaybackFragment.trackOptionsRecycler;

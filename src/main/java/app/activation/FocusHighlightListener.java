@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         switch (i) {
             case 0:
                 ForceUpdateHelper this$0 = (ForceUpdateHelper) obj;
-                m4.k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Drawable background = view.getBackground();
                 // Backgrounds that are not a GradientDrawable are left untouched. setStroke
                 // changes the drawable in place.
@@ -58,7 +59,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 }
             case 1:
                 View container = (View) obj;
-                m4.k_2.f("$container", container);
+                Intrinsics.checkNotNullParameter(container, "$container");
                 if (hasFocus) {
                     // The container is scaled to 108%, but the elevation is set on the focused
                     // view itself. Losing focus restores scale 1.0 and elevation 4.
@@ -73,7 +74,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             case 2:
                 LiveTvFragment this$02 = (LiveTvFragment) obj;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 View view2 = this$02.previewFocusBorder;
                 if (view2 != null) {
                     if (!hasFocus) {
@@ -83,13 +84,13 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                     view2.setVisibility(i2);
                     return;
                 } else {
-                    m4.k_2.k("previewFocusBorder");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewFocusBorder");
                     throw null;
                 }
             case 3:
                 ExoPlayerPlaybackFragment this$03 = (ExoPlayerPlaybackFragment) obj;
                 int i4 = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
-                m4.k_2.f("this$0", this$03);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 if (hasFocus) {
                     // Gaining focus restarts the auto-hide timer. Losing focus does nothing.
                     this$03.scheduleAutoHide();
@@ -100,7 +101,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             case 4:
                 CategoryFragment this$04 = (CategoryFragment) obj;
                 int i5 = CategoryFragment.defaultFocus;
-                m4.k_2.f("this$0", this$04);
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 if (hasFocus) {
                     // Only gaining focus switches the section. Losing focus keeps the current one.
                     this$04.selectSection(CategoryFragment.BrowseSection.SEARCH);
@@ -110,7 +111,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
             default:
                 VodGridFragment this$05 = (VodGridFragment) obj;
                 int i6 = VodGridFragment.initialValue;
-                m4.k_2.f("this$0", this$05);
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 // Both branches throw if sortContainer is null.
                 if (hasFocus) {
                     View view3 = this$05.sortContainer;
@@ -118,7 +119,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                         view3.setBackgroundResource(this$05.focusedBackground);
                         return;
                     } else {
-                        m4.k_2.k("sortContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("sortContainer");
                         throw null;
                     }
                 }
@@ -127,7 +128,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                     view4.setBackgroundResource(this$05.unfocusedBackground);
                     return;
                 } else {
-                    m4.k_2.k("sortContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("sortContainer");
                     throw null;
                 }
         }

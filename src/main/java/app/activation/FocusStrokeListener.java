@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.settings.SettingsFragment;
 import app.theme.ThemeColors;
 import com.elrenix.tvplayer.R;
@@ -33,7 +33,7 @@ public final class FocusStrokeListener implements View.OnFocusChangeListener {
         switch (this.mode) {
             case 0:
                 int i2 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("$this_apply", textView);
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
                 Drawable background = view.getBackground();
                 // Backgrounds that are not a GradientDrawable are left unchanged.
                 GradientDrawable gradientDrawable2 = background instanceof GradientDrawable ? (GradientDrawable) background : null;
@@ -53,7 +53,7 @@ public final class FocusStrokeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 int i4 = SettingsFragment.NONE;
-                Intrinsics.checkNotNullParameter("$this_apply", textView);
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
                 Drawable background2 = view.getBackground();
                 if (background2 instanceof GradientDrawable) {
                     gradientDrawable = (GradientDrawable) background2;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public final class KeyConfirmListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         ActivationActivity activity = this.activity;
         char c = this.key;
-        m4.k_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only Center and Enter are handled; other keys pass through.
         if (i != 23 && i != 66) {
             return false;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +36,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
         switch (i2) {
             case 0:
                 ForceUpdateHelper this$0 = (ForceUpdateHelper) obj;
-                m4.k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 if (event.getAction() == 0 && (i == 23 || i == 66)) {
                     this$0.startDownload();
                     z = true;
@@ -43,7 +44,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return z;
             case 1:
                 m4.s_2 performSave = (m4.s_2) obj;
-                m4.k_2.f("$performSave", performSave);
+                Intrinsics.checkNotNullParameter(performSave, "$performSave");
                 // Both down and up are consumed, but the save runs only on up. One press saves
                 // once, and the down event cannot also trigger the view's own click.
                 if (i == 23 || i == 66) {
@@ -56,7 +57,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
             case 2:
                 MovieFileListFragment this$02 = (MovieFileListFragment) obj;
                 int i3 = 0;
-                m4.k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // Only Back up is consumed, even when onClose is null. Back down still passes
                 // through.
                 if (event.getAction() == 1 && i == 4) {
@@ -70,7 +71,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
             case 3:
                 MyListsActivity this$0_setupListeners = (MyListsActivity) obj;
                 int i4 = MyListsActivity.initialValue;
-                m4.k_2.f("this$0", this$0_setupListeners);
+                Intrinsics.checkNotNullParameter(this$0_setupListeners, "this$0");
                 // Reacts only to DPAD_CENTER. ENTER is not handled here.
                 if (event.getAction() == 0 && i == 23) {
                     this$0_setupListeners.refreshList();
@@ -79,15 +80,15 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 return z;
             case 4:
                 LibVlcPlaybackFragment this$03 = (LibVlcPlaybackFragment) obj;
-                m4.k_2.f("this$0", this$03);
-                m4.k_2.c(event);
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                Intrinsics.checkNotNull(event);
                 // Every key goes to the fragment, and its result decides whether the key is
                 // consumed.
                 return this$03.onKey(event);
             case 5:
                 SelectionListFragment this$04 = (SelectionListFragment) obj;
                 int i5 = SelectionListFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", this$04);
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 if (event.getAction() == 0 && (i == 23 || i == 66)) {
                     this$04.toggleFavorite();
                     z = true;
@@ -96,7 +97,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
             case 6:
                 LinearLayout linearLayout = (LinearLayout) obj;
                 int i6 = SettingsFragment.flags;
-                m4.k_2.f("$rootLayout", linearLayout);
+                Intrinsics.checkNotNullParameter(linearLayout, "$rootLayout");
                 // DPAD_UP moves focus to the root layout and is consumed.
                 if (event.getAction() == 0 && i == 19) {
                     linearLayout.requestFocus();
@@ -106,7 +107,7 @@ public final class KeyDispatcher implements View.OnKeyListener {
             default:
                 Dialog dialog = (Dialog) obj;
                 int i7 = SettingsFragment.flags;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 if (event.getAction() == 0 && (i == 23 || i == 66)) {
                     dialog.dismiss();
                     z = true;

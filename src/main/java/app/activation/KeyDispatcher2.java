@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Editable;
@@ -46,7 +47,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int i = ActivationActivity.INIT_FLAG;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Center and Enter are consumed on both down and up, but activation starts only on
                 // key up and only until it has succeeded.
                 if (keyCode != 23 && keyCode != 66) return false;
@@ -57,7 +58,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 return true;
             case 1:
                 Function0 refreshAction = (Function0) this.target;
-                m4.k_2.f("$refreshAction", refreshAction);
+                Intrinsics.checkNotNullParameter(refreshAction, "$refreshAction");
                 if (keyCode != 23 && keyCode != 66) return false;
                 // The refresh runs once per press, on key up, though both actions are consumed.
                 if (keyEvent.getAction() == 1) refreshAction.invoke();
@@ -65,7 +66,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 2:
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.target;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // Up is consumed on both actions, which keeps the default focus search from moving
                 // focus up from here.
                 if (keyCode != 19) {
@@ -83,7 +84,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                                 }else if (keyEvent.getAction() == 1) {
                                     View view2 = liveTvFragment.categoriesPanel;
                                     if (view2 == null) {
-                                        m4.k_2.k("categoriesPanel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                                         throw null;
                                     }
                                     // While the categories panel is VISIBLE (0) and search is not
@@ -112,7 +113,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                         liveTvFragment.hideKeyboard();
                         EditText editText = liveTvFragment.searchEditText;
                         if (editText == null) {
-                            m4.k_2.k("searchEditText");
+                            Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                             throw null;
                         }
                         Editable text = editText.getText();
@@ -131,7 +132,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 3:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) this.target;
                 int i3 = 0;
-                m4.k_2.f("this$0", libVlcPlaybackFragment);
+                Intrinsics.checkNotNullParameter(libVlcPlaybackFragment, "this$0");
                 // Only key down events are handled; every key up passes through.
                 if (keyEvent.getAction() == 0) {
                     if (keyCode == 4) {
@@ -178,7 +179,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 4:
                 RadioFragment radioFragment = (RadioFragment) this.target;
                 int i4 = RadioFragment.INIT_FLAG;
-                m4.k_2.f("this$0", radioFragment);
+                Intrinsics.checkNotNullParameter(radioFragment, "this$0");
                 // Radio handles key down only.
                 if (keyEvent.getAction() == 0) {
                     if (!radioFragment.volumeExpanded) {
@@ -228,7 +229,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 5:
                 SelectionListFragment selectionListFragment = (SelectionListFragment) this.target;
                 int i5 = 0;
-                m4.k_2.f("this$0", selectionListFragment);
+                Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
                 // Only Back's key up is consumed; its key down and all other keys pass through.
                 // When backAction is null the key is still consumed.
                 if (keyEvent.getAction() == 1 && keyCode == 4) {
@@ -238,7 +239,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
             case 6:
                 SeriesAboutFragment seriesAboutFragment = (SeriesAboutFragment) this.target;
                 int i6 = 0;
-                m4.k_2.f("this$0", seriesAboutFragment);
+                Intrinsics.checkNotNullParameter(seriesAboutFragment, "this$0");
                 // Up and Down scroll on key down and are consumed on both actions.
                 if (keyCode != 4) {
                     if (keyCode != 19) {
@@ -266,7 +267,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
 
                 Dialog dialog = (Dialog) this.target;
                 int i7 = SettingsFragment.INIT_FLAG;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The dialog is dismissed on key down of Center or Enter, not on key up.
                 if (keyEvent.getAction() != 0 || (keyCode != 23 && keyCode != 66)) return false;
                 dialog.dismiss();
@@ -275,7 +276,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                 MovieDetailFragment movieDetailFragment = (MovieDetailFragment) this.target;
 
                 int i8 = 0;
-                m4.k_2.f("this$0", movieDetailFragment);
+                Intrinsics.checkNotNullParameter(movieDetailFragment, "this$0");
                 // Back's key up finishes the host activity. getActivity() is null once the
                 // fragment is detached, and the key is consumed either way.
                 if (keyCode == 4 && keyEvent.getAction() == 1) {
@@ -284,7 +285,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                     return true;}else return false;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 // The sidebar handles key down only.
                 if (keyEvent.getAction() == 0) {
                     if (keyCode != 19) {
@@ -300,7 +301,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
 
                         RecyclerView recyclerView = vodGridFragment.categoryList;
                         if (recyclerView == null) {
-                            m4.k_2.k("categoryList");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                             throw null;
                         }
 
@@ -320,7 +321,7 @@ public final class KeyDispatcher2 implements View.OnKeyListener {
                     } else {
                         RecyclerView recyclerView2 = vodGridFragment.categoryList;
                         if (recyclerView2 == null) {
-                            m4.k_2.k("categoryList");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                             throw null;
                         }
                         // Up on the first row goes to onUpFromFirstCategory; on other rows it

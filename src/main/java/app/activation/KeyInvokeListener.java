@@ -3,7 +3,7 @@ package app.activation;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.NullaryFunction;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
@@ -28,7 +28,7 @@ public final class KeyInvokeListener implements View.OnKeyListener {
         switch (i2) {
             case 0:
                 int i3 = ActivationActivity.NONE;
-                Intrinsics.checkNotNullParameter("$onClick", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onClick");
                 if (i == 23 || i == 66) {
                     if (keyEvent.getAction() == 1) {
                         nullaryFunction.invoke();
@@ -37,7 +37,7 @@ public final class KeyInvokeListener implements View.OnKeyListener {
                 }
                 return false;
             default:
-                Intrinsics.checkNotNullParameter("$onSelectOption", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onSelectOption");
                 if (keyEvent.getAction() != 0 || (i != 23 && i != 66)) {
                     return false;
                 }

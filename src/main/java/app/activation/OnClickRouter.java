@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
@@ -28,21 +29,21 @@ public final class OnClickRouter implements android.view.View.OnClickListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) target;
                 int activationMarker = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // "button" is passed as the label for how the cancel was triggered.
                 activationActivity.cancelActivation("button");
                 return;
             case 1:
                 SmartSuggestionsActivity smartSuggestionsActivity = (SmartSuggestionsActivity) target;
                 int suggestionsMarker = SmartSuggestionsActivity.DEFAULT_INDEX;
-                m4.k_2.f("this$0", smartSuggestionsActivity);
+                Intrinsics.checkNotNullParameter(smartSuggestionsActivity, "this$0");
                 smartSuggestionsActivity.loadSuggestions();
                 return;
             // Any index other than 0 or 1 treats target as a VodGridFragment and reloads it.
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) target;
                 int gridMarker = VodGridFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 vodGridFragment.reload();
                 return;
         }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,7 +61,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) target;
                 int activationMarker = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Center and Enter are consumed on both the down and the up, so neither half of
                 // the press reaches default click handling. The code is submitted only on the
                 // release, so it runs once per press.
@@ -74,7 +75,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 1:
                 Dialog dialog = (Dialog) target;
                 int dialogMarker = ActivationActivity.NONE;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Same pattern as the activation screen: both actions are consumed and the dialog
                 // closes only on release.
                 if (keyCode == 23 || keyCode == 66) {
@@ -86,7 +87,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 2:
                 ForceUpdateHelper activationCodeController = (ForceUpdateHelper) target;
-                m4.k_2.f("this$0", activationCodeController);
+                Intrinsics.checkNotNullParameter(activationCodeController, "this$0");
                 if (keyCode == 23 || keyCode == 66) {
                     // This acts on the first down only. Auto-repeat downs from a held key have a
                     // repeat count above 0 and are swallowed without running the action again.
@@ -99,7 +100,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 3:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) target;
                 int beldaTixMarker = 0;
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 // Only a Left press on the tracks tab is handled here. Other keys, the release,
                 // and other tabs return false.
                 if (keyCode == 21 && keyEvent.getAction() == 0 && beldaTixFragment.contentType == BeldaTixFragment.ContentType.TRACKS) {
@@ -113,10 +114,10 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                         int activeIndex = -1;
                         if (currentTrackId != null) {
                             List<AudioTrack> currentList = audioTrackAdapter.getCurrentList();
-                            m4.k_2.e("getCurrentList(...)", currentList);
+                            Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                             int trackIndex = 0;
                             for (AudioTrack track : currentList) {
-                                if (m4.k_2.a(track.getId(), currentTrackId)) {
+                                if (Intrinsics.areEqual(track.getId(), currentTrackId)) {
                                     activeIndex = trackIndex;
                                     break;
                                 }
@@ -138,14 +139,14 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                     contentView.getViewTreeObserver().addOnGlobalLayoutListener(new FocusOnLayoutListener(beldaTixFragment, activeIndex));
                                     return true;
                                 }
-                                m4.k_2.k("contentRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
                                 throw null;
                             }
-                            m4.k_2.k("contentRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("trackAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("trackAdapter");
                         throw null;
                     }
                 }
@@ -153,13 +154,13 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 4:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) target;
                 int exoMarker = 0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
-                m4.k_2.c(keyEvent);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
+                Intrinsics.checkNotNull(keyEvent);
                 return exoPlayerPlaybackFragment.handleKeyEvent(keyEvent);
             case 5:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) target;
                 int vlcMarker = 0;
-                m4.k_2.f("this$0", libVlcPlaybackFragment);
+                Intrinsics.checkNotNullParameter(libVlcPlaybackFragment, "this$0");
                 // Only ACTION_DOWN is handled; every release returns false.
                 if (keyEvent.getAction() == 0) {
                     switch (keyCode) {
@@ -212,7 +213,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 6:
                 LinearLayout linearLayout = (LinearLayout) target;
                 int settingsMarker = SettingsFragment.INIT_MARKER;
-                m4.k_2.f("$rootLayout", linearLayout);
+                Intrinsics.checkNotNullParameter(linearLayout, "$rootLayout");
                 // Up on the down action moves focus to the root layout captured as target, and the
                 // key is consumed.
                 if (keyEvent.getAction() == 0 && keyCode == 19) {
@@ -223,7 +224,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 7:
                 CategoryFragment categoryFragment = (CategoryFragment) target;
                 int categoryMarker = 0;
-                m4.k_2.f("this$0", categoryFragment);
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 // On the down action, Up goes to the tab row and Right to the clear button. Down
                 // goes to the person list when there are person results, else to the category
                 // list. Those three keys are consumed; other keys and releases return false.
@@ -240,12 +241,12 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                         if (clearButtonToFocus != null) {
                                             clearButtonToFocus.requestFocus();
                                         } else {
-                                            m4.k_2.k("searchClearButton");
+                                            Intrinsics.throwUninitializedPropertyAccessException("searchClearButton");
                                             throw null;
                                         }
                                     }
                                 } else {
-                                    m4.k_2.k("searchClearButton");
+                                    Intrinsics.throwUninitializedPropertyAccessException("searchClearButton");
                                     throw null;
                                 }
                             } else {
@@ -261,11 +262,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                     personAdapter.scrollToCurrent(personList);
                                     categoryFragment.selectSection(CategoryFragment.BrowseSection.PERSON);
                                 } else {
-                                    m4.k_2.k("personList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("personList");
                                     throw null;
                                 }
                             } else {
-                                m4.k_2.k("personAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("personAdapter");
                                 throw null;
                             }
                         } else {
@@ -276,11 +277,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                     categoryAdapter.scrollToCurrent(categoryList);
                                     categoryFragment.selectSection(CategoryFragment.BrowseSection.CATEGORY);
                                 } else {
-                                    m4.k_2.k("categoryList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                                     throw null;
                                 }
                             } else {
-                                m4.k_2.k("categoryAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                                 throw null;
                             }
                         }
@@ -290,7 +291,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                             tabActor.requestFocus();
                             categoryFragment.selectSection(CategoryFragment.BrowseSection.TABS);
                         } else {
-                            m4.k_2.k("tabActor");
+                            Intrinsics.throwUninitializedPropertyAccessException("tabActor");
                             throw null;
                         }
                     }
@@ -299,7 +300,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 return false;
             case 8:
                 VodGridFragment vodGridFragment = (VodGridFragment) target;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 // Grid navigation is computed by hand on the down action. Every arrow returns true
                 // even when nothing gets focused, so the framework's own focus search never moves
                 // focus. Focus leaves the grid only through the explicit search bar and category
@@ -384,11 +385,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                                         }
                                                     }
                                                 } else {
-                                                    m4.k_2.k("moviesGrid");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                                     throw null;
                                                 }
                                             } else {
-                                                m4.k_2.k("moviesGrid");
+                                                Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                                 throw null;
                                             }
                                             childIndex++;
@@ -451,7 +452,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                             return true;
                                         }
                                     } else {
-                                        m4.k_2.k("moviesGrid");
+                                        Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                         throw null;
                                     }
                                 case 20:
@@ -499,11 +500,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                                         }
                                                     }
                                                 } else {
-                                                    m4.k_2.k("moviesGrid");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                                     throw null;
                                                 }
                                             } else {
-                                                m4.k_2.k("moviesGrid");
+                                                Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                                 throw null;
                                             }
                                         }
@@ -560,7 +561,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                             AppLog.INSTANCE.d("VodGridFragment: DOWN blocked - no next row");
                                         }
                                     } else {
-                                        m4.k_2.k("moviesGrid");
+                                        Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                                         throw null;
                                     }
                                     return true;
@@ -575,7 +576,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                             categoryListView.post(new FocusRestoreRunnable2(vodGridFragment, 1));
                                             return true;
                                         }
-                                        m4.k_2.k("categoryList");
+                                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                                         throw null;
                                     }
                                     int previousPosition = childAdapterPosition - 1;
@@ -614,11 +615,11 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                     return false;
                             }
                         } else {
-                            m4.k_2.k("moviesGrid");
+                            Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("moviesGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                         throw null;
                     }
                 }
@@ -626,7 +627,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
             case 9:
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) target;
                 int rowViewMarker = 0;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 // Up on the down action is consumed with no action. The release is consumed too,
                 // further down, so neither half of an Up press moves focus out of the row view.
                 if (keyEvent.getAction() == 0) {
@@ -645,7 +646,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                                 pickingContainer.requestFocus();
                                 return true;
                             }
-                            m4.k_2.k("pickingContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                             throw null;
                         }
                         View viewToggleContainer = vodRowViewFragment.viewToggleContainer;
@@ -653,7 +654,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                             viewToggleContainer.requestFocus();
                             return true;
                         }
-                        m4.k_2.k("viewToggleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                         throw null;
                     }
                 }
@@ -664,7 +665,7 @@ public final class OnKeyRouter implements android.view.View.OnKeyListener {
                 // Repeat count is not checked, so a held key invokes it again on each auto-repeat.
                 NullaryFunction onClick = (NullaryFunction) target;
                 int clickMarker = 0;
-                m4.k_2.f("$onClick", onClick);
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 if (keyEvent.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     onClick.invoke();
                     return true;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.ActivationResult;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
@@ -27,7 +28,7 @@ public final class PostValidationAction extends m4.l_2 implements NullaryFunctio
         // the screen has already navigated.
         if (!activity.isFinishing() && !activity.isDestroyed() && !activity.validationCancelled && !activity.hasNavigated) {
             ActivationResult activationResult = this.result;
-            m4.k_2.e("$result", activationResult);
+            Intrinsics.checkNotNullExpressionValue(activationResult, "$result");
             // result must be an ActivationResult.Success. Any other subtype makes this cast throw
             // ClassCastException.
             ActivationResult.Success success = (ActivationResult.Success) activationResult;

@@ -3,7 +3,7 @@ package app.activation;
 import android.view.View;
 import android.widget.TextView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 // Sets the new preload caption and animates it back into place from offsetY.
@@ -22,9 +22,9 @@ public final class PreloadCaptionUpdater implements Runnable {
     public final void run() {
         int i = ActivationActivity.NONE;
         ActivationActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String str = this.caption;
-        Intrinsics.checkNotNullParameter("$newCaption", str);
+        Intrinsics.checkNotNullParameter(str, "$newCaption");
         // preloadStatusText is checked on each read; if it was never set, this throws instead of
         // skipping the update.
         TextView textView = activity.preloadStatusText;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,7 +37,7 @@ public final class RetryOrFocusAction extends m4.l_2 implements NullaryFunction 
                 view.requestFocus();
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("retryButton");
+            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
             throw null;
         }
         int i2 = ActivationActivity.NONE;

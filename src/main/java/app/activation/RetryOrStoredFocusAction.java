@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Button;
 
@@ -34,7 +35,7 @@ public final class RetryOrStoredFocusAction extends m4.l_2 implements NullaryFun
                 view.requestFocus();
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("retryButton");
+            Intrinsics.throwUninitializedPropertyAccessException("retryButton");
             throw null;
         }
         View view2 = this$0.storedActivationContainer;
@@ -45,7 +46,7 @@ public final class RetryOrStoredFocusAction extends m4.l_2 implements NullaryFun
             ((Button) this$0.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("storedActivationContainer");
+        Intrinsics.throwUninitializedPropertyAccessException("storedActivationContainer");
         throw null;
     }
 }

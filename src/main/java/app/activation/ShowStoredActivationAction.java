@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.Button;
 
@@ -30,7 +31,7 @@ public final class ShowStoredActivationAction extends m4.l_2 implements NullaryF
             ((Button) activity.findViewById(com.elrenix.tvplayer.R.id.key_1)).requestFocus();
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("storedActivationContainer");
+        Intrinsics.throwUninitializedPropertyAccessException("storedActivationContainer");
         throw null;
     }
 }

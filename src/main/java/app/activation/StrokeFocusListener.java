@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -30,7 +31,7 @@ public final class StrokeFocusListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 int i = ActivationActivity.NONE;
-                m4.k_2.f("$this_apply", textView);
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
                 // This branch styles the view that changed focus, not textView. textView only
                 // supplies the Context for the colour.
                 Drawable background = view.getBackground();
@@ -44,7 +45,7 @@ public final class StrokeFocusListener implements View.OnFocusChangeListener {
                 return;
             default:
                 int i2 = SettingsFragment.flags;
-                m4.k_2.f("$this_apply", textView);
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
                 // This branch styles textView's own background, whichever view reported the focus
                 // change.
                 Drawable background2 = textView.getBackground();

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.text.Editable;
 import android.view.View;
@@ -55,16 +56,16 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int none = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 activationActivity.startNewCodeEntry();
                 return;
             case 1:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
                 int defaultFlags = 0;
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 BeldaTixViewModel beldaTixViewModel = beldaTixFragment.viewModel;
                 if (beldaTixViewModel == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 androidx.lifecycle.MutableLiveData<BeldaTixViewModel.RepeatMode> repeatModeData = beldaTixViewModel.getRepeatMode();
@@ -93,12 +94,12 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 2:
                 kotlin.jvm.functions.Function0 onToggleFavorite = (kotlin.jvm.functions.Function0) this.target;
                 int heroTag = 0;
-                m4.k_2.f("$onToggleFavorite", onToggleFavorite);
+                Intrinsics.checkNotNullParameter(onToggleFavorite, "$onToggleFavorite");
                 onToggleFavorite.invoke();
                 return;
             case 3:
                 HeroBinder heroBinder = (HeroBinder) this.target;
-                m4.k_2.f("this$0", heroBinder);
+                Intrinsics.checkNotNullParameter(heroBinder, "this$0");
                 List<VodItem> items = heroBinder.items;
                 // When nothing comes back for currentIndex the click does nothing. The second
                 // argument is always FALSE here.
@@ -111,17 +112,17 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 4:
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.target;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 Channel channel = liveTvFragment.selectedChannel;
                 // Without a selected channel the click is ignored.
                 if (channel != null) {
                     ChannelFavoritesManager channelFavoritesManager = liveTvFragment.channelFavoritesManager;
                     if (channelFavoritesManager == null) {
-                        m4.k_2.k("channelFavoritesManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelFavoritesManager");
                         throw null;
                     }
                     String id = channel.getId();
-                    m4.k_2.f("channelId", id);
+                    Intrinsics.checkNotNullParameter(id, "channelId");
                     boolean favorite = false;
                     // The stored set is copied before changing it, and saved only when add or
                     // remove actually changed the copy.
@@ -158,12 +159,12 @@ public final class SwitchClickListener implements View.OnClickListener {
                     liveTvFragment.updateChannelRow(channel);
                     ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                     if (channelListAdapter == null) {
-                        m4.k_2.k("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     ChannelFavoritesManager channelFavoritesManager2 = liveTvFragment.channelFavoritesManager;
                     if (channelFavoritesManager2 == null) {
-                        m4.k_2.k("channelFavoritesManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelFavoritesManager");
                         throw null;
                     }
                     channelListAdapter.setFavoriteIds(channelFavoritesManager2.getFavoriteIds());
@@ -173,11 +174,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // mode restarts at page 1.
                     if (liveTvFragment.searchActive && !liveTvFragment.suppressUpdates) {
                         LiveCategory liveCategory = liveTvFragment.selectedCategory;
-                        if (m4.k_2.a(liveCategory != null ? liveCategory.categoryId : null, "favorites") && liveTvFragment.searchQuery.length() > 0) {
+                        if (Intrinsics.areEqual(liveCategory != null ? liveCategory.categoryId : null, "favorites") && liveTvFragment.searchQuery.length() > 0) {
                             String searchQuery = liveTvFragment.searchQuery;
                             EditText editText = liveTvFragment.searchEditText;
                             if (editText == null) {
-                                m4.k_2.k("searchEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                                 throw null;
                             }
                             Editable text = editText.getText();
@@ -192,21 +193,21 @@ public final class SwitchClickListener implements View.OnClickListener {
                     // What follows runs only after a removal while previousCategory is favorites.
                     if (!favorite) {
                         LiveCategory liveCategory2 = liveTvFragment.previousCategory;
-                        if (m4.k_2.a(liveCategory2 != null ? liveCategory2.categoryId : null, "favorites")) {
+                        if (Intrinsics.areEqual(liveCategory2 != null ? liveCategory2.categoryId : null, "favorites")) {
                             ChannelFavoritesManager channelFavoritesManager3 = liveTvFragment.channelFavoritesManager;
                             if (channelFavoritesManager3 == null) {
-                                m4.k_2.k("channelFavoritesManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("channelFavoritesManager");
                                 throw null;
                             }
                             if (channelFavoritesManager3.getFavoriteIds().size() == 0) {
                                 // No favorites left: switch to the "all" category.
                                 androidx.recyclerview.widget.ListAdapter categoryAdapter = liveTvFragment.categoryAdapter;
                                 if (categoryAdapter == null) {
-                                    m4.k_2.k("categoryAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                                     throw null;
                                 }
                                 List categories = categoryAdapter.getCurrentList();
-                                m4.k_2.e("getCurrentList(...)", categories);
+                                Intrinsics.checkNotNullExpressionValue(categories, "getCurrentList(...)");
                                 // Linear scan for the all category; allIndex ends at -1 when it is
                                 // missing, and then no category is selected.
                                 Iterator iterator = categories.iterator();
@@ -216,7 +217,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                         allIndex = -1;
                                         break;
                                     }
-                                    if (m4.k_2.a(((LiveCategory) iterator.next()).categoryId, "all")) {
+                                    if (Intrinsics.areEqual(((LiveCategory) iterator.next()).categoryId, "all")) {
                                         break;
                                     }
                                     allIndex++;
@@ -224,23 +225,23 @@ public final class SwitchClickListener implements View.OnClickListener {
                                 if (allIndex >= 0) {
                                     androidx.recyclerview.widget.ListAdapter categoryAdapter2 = liveTvFragment.categoryAdapter;
                                     if (categoryAdapter2 == null) {
-                                        m4.k_2.k("categoryAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                                         throw null;
                                     }
                                     LiveCategory allCategory = (LiveCategory) categoryAdapter2.getCurrentList().get(allIndex);
-                                    m4.k_2.c(allCategory);
+                                    Intrinsics.checkNotNull(allCategory);
                                     liveTvFragment.selectCategory(allCategory, allIndex);
                                 }
                             } else if (liveTvFragment.isGridMode) {
                                 ChannelFavoritesManager channelFavoritesManager4 = liveTvFragment.channelFavoritesManager;
                                 if (channelFavoritesManager4 == null) {
-                                    m4.k_2.k("channelFavoritesManager");
+                                    Intrinsics.throwUninitializedPropertyAccessException("channelFavoritesManager");
                                     throw null;
                                 }
                                 Set<String> favoriteIds = channelFavoritesManager4.getFavoriteIds();
                                 ChannelViewModel channelViewModel = liveTvFragment.viewModel;
                                 if (channelViewModel == null) {
-                                    m4.k_2.k("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 Map map = (Map) channelViewModel.channels.getValue();
@@ -282,7 +283,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     if (liveTvFragment.getView() != null) {
                         View favoriteButton = liveTvFragment.btnFavoriteChannel;
                         if (favoriteButton == null) {
-                            m4.k_2.k("btnFavoriteChannel");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnFavoriteChannel");
                             throw null;
                         }
                         favoriteButton.post(new FocusRestoreRunnable(liveTvFragment, 0));
@@ -294,19 +295,19 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 5:
                 MovieFileListFragment movieFileListFragment = (MovieFileListFragment) this.target;
                 int noFlags = 0;
-                m4.k_2.f("this$0", movieFileListFragment);
+                Intrinsics.checkNotNullParameter(movieFileListFragment, "this$0");
                 movieFileListFragment.toggleFavorite();
                 return;
             case 6:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
                 int placeholderId = 0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 exoPlayerPlaybackFragment.adjustVolume(1);
                 return;
             default:
                 Dialog dialog = (Dialog) this.target;
                 int dismissCode = SettingsFragment.DISMISS_CODE;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
         }

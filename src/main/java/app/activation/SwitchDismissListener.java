@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 
@@ -22,7 +23,7 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int none = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Clearing the reference lets later retry and back actions skip a dialog that is
                 // already closed.
                 activationActivity.cantConnectDialog = null;
@@ -33,7 +34,7 @@ public final class SwitchDismissListener implements DialogInterface.OnDismissLis
             default:
                 SelectionListFragment selectionListFragment = (SelectionListFragment) this.target;
                 int defaultIndex = SelectionListFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", selectionListFragment);
+                Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
                 // The default kind only clears isFocusPending on the fragment.
                 selectionListFragment.isFocusPending = false;
                 return;

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -30,7 +31,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int none = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 // Only centre and enter are handled here; every other key falls through to return
                 // false.
                 if (keyCode != 23 && keyCode != 66) {
@@ -46,7 +47,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
             case 1:
                 SelectionListFragment selectionListFragment = (SelectionListFragment) this.target;
                 int defaultIndex = SelectionListFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", selectionListFragment);
+                Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
                 // Left and right are consumed on key down even when their callback is null, so
                 // focus never leaves sideways.
                 if (event.getAction() == 0 && keyCode == 21) {
@@ -86,7 +87,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
             case 2:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
                 int tabCode = CategoryFragment.TAB_CODE;
-                m4.k_2.f("this$0", categoryFragment);
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 // Only key down is handled; up events and unlisted keys return false.
                 if (event.getAction() == 0) {
                     if (keyCode != 20) {
@@ -102,7 +103,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                                 return true;
                             }
                             // A missing view ends in an exception rather than a quiet false.
-                            m4.k_2.k("tabActor");
+                            Intrinsics.throwUninitializedPropertyAccessException("tabActor");
                             throw null;
                         }
                     } else {
@@ -112,7 +113,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                             categoryFragment.selectSection(CategoryFragment.BrowseSection.SEARCH);
                             return true;
                         }
-                        m4.k_2.k("searchEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                         throw null;
                     }
                 }
@@ -120,7 +121,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;
                 int modeCode = VodGridFragment.MODE_CODE;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 // Enter and centre both reach onSelectPressed. Down goes to onDownPressed, left
                 // focuses viewToggleContainer and right focuses filterContainer; up events are not
                 // consumed.
@@ -139,7 +140,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                                         filterContainer.requestFocus();
                                         return true;
                                     } else {
-                                        m4.k_2.k("filterContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("filterContainer");
                                         throw null;
                                     }
                                 }
@@ -149,7 +150,7 @@ public final class SwitchKeyListener implements View.OnKeyListener {
                                     viewToggleContainer.requestFocus();
                                     return true;
                                 } else {
-                                    m4.k_2.k("viewToggleContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                                     throw null;
                                 }
                             }

@@ -1,5 +1,6 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -38,7 +39,7 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
             case 0:
                 ActivationActivity activationActivity = (ActivationActivity) this.target;
                 int none = ActivationActivity.NONE;
-                m4.k_2.f("this$0", activationActivity);
+                Intrinsics.checkNotNullParameter(activationActivity, "this$0");
                 if (keyCode != 23 && keyCode != 66) {
                     break;
                 } else {
@@ -51,7 +52,7 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
             case 1:
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
                 int defaultFlags = BeldaTixFragment.DEFAULT_FLAGS;
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 if (event.getAction() == 0 && (keyCode == 21 || keyCode == 22)) {
                     MediaPlayer mediaPlayer = beldaTixFragment.mediaPlayer;
                     // Seeking needs a player with a positive length; otherwise left and right fall
@@ -85,13 +86,13 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
                             int progress = (int) ((seekPosition * 100) / length);
                             ProgressBar progressBar = beldaTixFragment.nowPlayingSeekbar;
                             if (progressBar == null) {
-                                m4.k_2.k("nowPlayingSeekbar");
+                                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingSeekbar");
                                 throw null;
                             }
                             progressBar.setProgress(progress);
                             TextView textView = beldaTixFragment.nowPlayingTime;
                             if (textView == null) {
-                                m4.k_2.k("nowPlayingTime");
+                                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingTime");
                                 throw null;
                             }
                             // Both times are shown in whole seconds; 90500 ms is passed as 90.
@@ -106,7 +107,7 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
             case 2:
                 MovieFileListFragment movieFileListFragment = (MovieFileListFragment) this.target;
                 int noFlags = MovieFileListFragment.NO_FLAGS;
-                m4.k_2.f("this$0", movieFileListFragment);
+                Intrinsics.checkNotNullParameter(movieFileListFragment, "this$0");
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     movieFileListFragment.toggleFavorite();
                     return true;
@@ -115,7 +116,7 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
             case 3:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
                 int placeholderId = ExoPlayerPlaybackFragment.PLACEHOLDER_ID;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 // Enter (66) skips the inner switch and shares the centre path. The first press
                 // enters sync mode and keeps the current offset in savedSubtitleOffset; the next
                 // press confirms with finishSubtitleSync(true).
@@ -168,7 +169,7 @@ public final class SwitchKeyListener2 implements View.OnKeyListener {
             default:
                 Dialog dialog = (Dialog) this.target;
                 int dismissCode = SettingsFragment.DISMISS_CODE;
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // Centre or enter on key down closes the dialog; other keys are not consumed.
                 if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {
                     dialog.dismiss();

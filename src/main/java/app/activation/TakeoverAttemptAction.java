@@ -3,7 +3,7 @@ package app.activation;
 import android.app.Dialog;
 import android.util.Log;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Job;
 import app.function.NullaryFunction;
@@ -65,16 +65,16 @@ public final class TakeoverAttemptAction extends Lambda implements NullaryFuncti
         } else {
             StringBuilder sb = activity.codeBuffer;
             String sb2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue("toString(...)", sb2);
+            Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
             // Only exactly 12 buffered characters are sent, e.g. ABCD1234EFGH becomes
             // ABCD-1234-EFGH; any other length returns to entry.
             if (sb2.length() == 12) {
                 String substring = sb2.substring(0, 4);
-                Intrinsics.checkNotNullExpressionValue("substring(...)", substring);
+                Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
                 String substring2 = sb2.substring(4, 8);
-                Intrinsics.checkNotNullExpressionValue("substring(...)", substring2);
+                Intrinsics.checkNotNullExpressionValue(substring2, "substring(...)");
                 String substring3 = sb2.substring(8, 12);
-                Intrinsics.checkNotNullExpressionValue("substring(...)", substring3);
+                Intrinsics.checkNotNullExpressionValue(substring3, "substring(...)");
                 String str = substring + "-" + substring2 + "-" + substring3;
                 Log.w("ShowBoxSession", "takeover_attempt source=fresh");
                 activity.getViewModel().activateTakeover(str, true);

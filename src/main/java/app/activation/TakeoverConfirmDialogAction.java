@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import app.function.NullaryFunction;
@@ -97,7 +97,7 @@ public final class TakeoverConfirmDialogAction extends Lambda implements Nullary
                 builder.append(lastSeen);
             }
             Object[] formatArgs = new Object[1];
-            Intrinsics.checkNotNullExpressionValue("toString(...)", formatArgs[0] = builder.toString());
+            Intrinsics.checkNotNullExpressionValue(formatArgs[0] = builder.toString(), "toString(...)");
             string = activity.getString(R.string.takeover_confirm_body_named, formatArgs);
         } else {
             string = activity.getString(R.string.takeover_confirm_body_generic);
@@ -120,14 +120,14 @@ public final class TakeoverConfirmDialogAction extends Lambda implements Nullary
         gradientDrawable2.setColor(ThemeColors.ColorResolver.resolve(activity, R.color.settings_bg_card_focused));
         gradientDrawable2.setCornerRadius(12.0f);
         String string2 = activity.getString(R.string.takeover_confirm_cancel);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         // Cancel dismisses and restores focus; it is added first, so it sits on the left.
         TextView createActionButton = activity.createActionButton(string2, gradientDrawable2, new ClickDebounceAction(elapsedRealtime, new DismissAndRetryAction(dialog2, focusRestoreAction)));
         GradientDrawable gradientDrawable3 = new GradientDrawable();
         gradientDrawable3.setColor(ThemeColors.ColorResolver.resolve(activity, R.color.settings_accent_blue));
         gradientDrawable3.setCornerRadius(12.0f);
         String string3 = activity.getString(R.string.takeover_confirm_yes);
-        Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         TextView createActionButton2 = activity.createActionButton(string3, gradientDrawable3, new ClickDebounceAction(elapsedRealtime, new DismissAndConfirmAction(dialog2, takeoverAttemptAction)));
         linearLayout2.addView(createActionButton);
         View view = new View(activity);

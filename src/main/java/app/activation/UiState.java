@@ -1,5 +1,7 @@
 package app.activation;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class UiState
 {
 
@@ -16,7 +18,7 @@ public abstract class UiState
             {
                 return false;
             }
-            if (!m4.k_2.a(null, null))
+            if (!Intrinsics.areEqual((Object) null, (Object) null))
             {
                 return false;
             } else
@@ -66,7 +68,7 @@ public abstract class UiState
             {
                 return false;
             }
-            if (!m4.k_2.a(message, ((Loading) (obj)).message))
+            if (!Intrinsics.areEqual(message, ((Loading) (obj)).message))
             {
                 return false;
             } else
@@ -93,7 +95,7 @@ public abstract class UiState
         public Loading(float f, String s)
         {
             super();
-            m4.k_2.f("message", s);
+            Intrinsics.checkNotNullParameter(s, "message");
             progress = f;
             message = s;
         }

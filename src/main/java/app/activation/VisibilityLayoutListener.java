@@ -2,7 +2,7 @@ package app.activation;
 
 import android.view.ViewTreeObserver;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 // Publishes whether the root view is shown, but only when that changed.
@@ -16,7 +16,7 @@ public final class VisibilityLayoutListener implements ViewTreeObserver.OnGlobal
     @Override
     public final void onGlobalLayout() {
         PortalProbePill portalProbePill = this.owner;
-        Intrinsics.checkNotNullParameter("this$0", portalProbePill);
+        Intrinsics.checkNotNullParameter(portalProbePill, "this$0");
         boolean isShown = portalProbePill.root.isShown();
         MutableStateFlow mutableCounterState = portalProbePill.visibleState;
         // Runs on every layout pass; writing only on a change avoids repeating the same value. The

@@ -1,5 +1,6 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import m4.k_2;
 
 import kotlinx.coroutines.Job;
 
@@ -57,7 +57,7 @@ public final class ChannelViewModel extends ViewModel {
     public final LinkedHashMap channelCache;
 
     public ChannelViewModel(ChannelRepository repository) {
-        k_2.f("repository", repository);
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
         _genres = new MutableLiveData<>();
         genres = _genres;

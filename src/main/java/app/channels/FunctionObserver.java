@@ -1,16 +1,16 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import m4.g_2;
-import m4.k_2;
 
 public final class FunctionObserver implements Observer, g_2 {
     public final kotlin.jvm.functions.Function1 function;
 
     public FunctionObserver(kotlin.jvm.functions.Function1 unaryFunction) {
         super();
-        k_2.f("function", unaryFunction);
+        Intrinsics.checkNotNullParameter(unaryFunction, "function");
         function = unaryFunction;
     }
 
@@ -26,7 +26,7 @@ public final class FunctionObserver implements Observer, g_2 {
     @Override
     public final boolean equals(Object other) {
         if (other instanceof Observer && other instanceof g_2) {
-            return k_2.a(function, ((g_2) other).a());
+            return Intrinsics.areEqual(function, ((g_2) other).a());
         }
         return false;
     }

@@ -1,9 +1,9 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.ContentItem;
 
 import m4.j_2;
-import m4.k_2;
 
 public final class ItemHandlerRefG extends j_2 implements kotlin.jvm.functions.Function1 {
     public ItemHandlerRefG(int arity, Object receiver, Class owner, String name, String signature, int flags) {
@@ -13,7 +13,7 @@ public final class ItemHandlerRefG extends j_2 implements kotlin.jvm.functions.F
     @Override
     public final Object invoke(Object p0) {
         ContentItem contentItem = (ContentItem) p0;
-        k_2.f("p0", contentItem);
+        Intrinsics.checkNotNullParameter(contentItem, "p0");
         ((MainBrowseFragment) this.receiver).onItemClicked(contentItem);
         return kotlin.Unit.INSTANCE;
     }

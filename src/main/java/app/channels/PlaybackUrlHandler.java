@@ -1,8 +1,8 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import i5.a_2;
 
-import m4.k_2;
 
 public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
@@ -22,7 +22,7 @@ public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.funct
 
             ChannelViewModel channelViewModel = popup.channelViewModel;
             if (channelViewModel == null) {
-                k_2.k("channelViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("channelViewModel");
                 throw null;
             }
             // Resetting to null means a re-delivery carries null, which the check above ignores,

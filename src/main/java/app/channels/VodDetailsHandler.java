@@ -1,5 +1,6 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,7 +13,6 @@ import a5.r_2;
 
 import i5.a_2;
 
-import m4.k_2;
 
 public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
@@ -31,16 +31,16 @@ public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functi
             a_2.a.a(r_2.f("MainBrowseFragment: Received VOD details for '", vodItem.getName(), "'"));
             MainBrowseFragment popup = fragment;
             Context requireContext = popup.requireContext();
-            k_2.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             String id = vodItem.getId();
-            k_2.f("vodId", id);
+            Intrinsics.checkNotNullParameter(id, "vodId");
             Intent intent = new Intent(requireContext, DetailsActivity.class);
             intent.putExtra("vod_id", id);
             popup.startActivity(intent);
 
             VodViewModel vodViewModel = popup.vodViewModel;
             if (vodViewModel == null) {
-                k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             // Resetting the selection to null after launching means a re-delivered value is null

@@ -1,5 +1,6 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.leanback.widget.ArrayObjectAdapter;
 
 import app.vod.ui.VodViewModel;
@@ -9,7 +10,6 @@ import com.elrenix.tvplayer.data.models.ContentType;
 
 import i5.a_2;
 
-import m4.k_2;
 
 public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
@@ -30,7 +30,7 @@ public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.function
                 a_2.a.c("MainBrowseFragment: VOD Error - ".concat(str));
                 VodViewModel vodViewModel = popup.vodViewModel;
                 if (vodViewModel == null) {
-                    k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 String str2 = (String) vodViewModel.currentCategory.getValue();

@@ -1,5 +1,6 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.vod.ui.VodViewModel;
 
 import a4.u_2;
@@ -8,7 +9,6 @@ import i5.a_2;
 
 import java.util.List;
 
-import m4.k_2;
 
 public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
@@ -27,7 +27,7 @@ public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.function
         if (popup.mode == MainBrowseFragment.BrowseMode.VOD_CATEGORIES) {
             VodViewModel vodViewModel = popup.vodViewModel;
             if (vodViewModel == null) {
-                k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             String str = (String) vodViewModel.currentCategory.getValue();

@@ -1,12 +1,12 @@
 package app.channels;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.vod.ui.VodViewModel;
 
 import com.elrenix.tvplayer.data.models.ContentItem;
 
 import i5.a_2;
 
-import m4.k_2;
 
 public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
@@ -26,11 +26,11 @@ public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.fu
             if (popup.pendingVodItem != null) {
                 a_2.a.a("MainBrowseFragment: Received VOD playback URL, starting playback");
                 ContentItem contentItem = popup.pendingVodItem;
-                k_2.c(contentItem);
+                Intrinsics.checkNotNull(contentItem);
                 popup.startPlayback(str, contentItem.getName());
                 VodViewModel vodViewModel = popup.vodViewModel;
                 if (vodViewModel == null) {
-                    k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 vodViewModel.clearSubtitleError();

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 
 import coil.request.ErrorResult;
@@ -31,7 +32,7 @@ public final class BlurImageCallback implements ImageRequest.Listener {
     @Override
     public final void onSuccess(ImageRequest request, coil.request.SuccessResult result) {
         ImageView imageView = this.owner.backdropBlur;
-        m4.k_2.e("access$getBlur$p(...)", imageView);
+        Intrinsics.checkNotNullExpressionValue(imageView, "access$getBlur$p(...)");
         // Styles the blurred image once it has loaded.
         HeroImageStyler.applyHeroStyle(imageView, 1.35f, 0.6f, 0.18f, 1.18f);
     }

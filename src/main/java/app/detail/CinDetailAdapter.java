@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
 import android.text.SpannableStringBuilder;
@@ -363,7 +364,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
             String originalName = item.getOriginalName();
             // When the original name is not used, the kicker falls back to "Series" or "Movie".
-            String kickerText = (t4.l_2.I(originalName) || m4.k_2.a(item.getOriginalName(), item.getName()))
+            String kickerText = (t4.l_2.I(originalName) || Intrinsics.areEqual(item.getOriginalName(), item.getName()))
                     ? (item.isSeries() ? "Series" : "Movie")
                     : item.getOriginalName();
             this.kicker.setText(kickerText);
@@ -530,7 +531,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             }
 
             // Bind backdrop only when the id changes.
-            if (!m4.k_2.a(item.getId(), this.boundId)) {
+            if (!Intrinsics.areEqual(item.getId(), this.boundId)) {
                 // The id is recorded before the loads start, so rebinding the same item never
                 // retries the blur, scrim or backdrop, even if a load failed.
                 this.boundId = item.getId();
@@ -773,7 +774,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             // Click handler and selection are refreshed on every bind, whether or not the list
             // changed.
             this.chipAdapter.selectedId = row.activeSeasonId;
-            boolean labelsChanged = !m4.k_2.a(seasonIds, this.lastLabels);
+            boolean labelsChanged = !Intrinsics.areEqual(seasonIds, this.lastLabels);
             if (labelsChanged) {
                 this.lastLabels = seasonIds;
                 this.chipAdapter.options = seasons;
@@ -823,7 +824,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             String label = position >= 0 && position <= b5.a_2.j(this.labels)
                     ? this.labels.get(position)
                     : option.getName();
-            boolean isSelected = m4.k_2.a(option.getId(), this.selectedId);
+            boolean isSelected = Intrinsics.areEqual(option.getId(), this.selectedId);
             int totalSeasons = this.options.size();
             SelectOptionAction clickHandler = new SelectOptionAction(option, this);
             TextView textView = holder2.chipLabel;
@@ -935,7 +936,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
         DIFF_CALLBACK = new DiffUtil.ItemCallback<DetailRow>() {
             @Override
             public boolean areContentsTheSame(DetailRow oldItem, DetailRow newItem) {
-                return m4.k_2.a(oldItem, newItem);
+                return Intrinsics.areEqual(oldItem, newItem);
             }
 
             @Override
@@ -954,7 +955,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     DetailRow.SeasonChips n = (DetailRow.SeasonChips) newItem;
                     // Same season list and labels means at most the active season changed, so the
                     // chip track only moves its selection instead of rebuilding.
-                    if (m4.k_2.a(o.seasons, n.seasons) && m4.k_2.a(o.labels, n.labels)) {
+                    if (Intrinsics.areEqual(o.seasons, n.seasons) && Intrinsics.areEqual(o.labels, n.labels)) {
                         return SEASON_CHANGE_PAYLOAD;
                     }
                 }
@@ -963,7 +964,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     boolean newStale = ((DetailRow.EpisodeRow) newItem).stale;
                     // The old row is rebuilt with the new stale flag; if that copy equals the new
                     // row, stale was the only change and only alpha and click need refreshing.
-                    if (m4.k_2.a(
+                    if (Intrinsics.areEqual(
                             new DetailRow.EpisodeRow(
                                     o.option, o.watched, o.resumePct, o.title, o.runtimeMin, o.overview,
                                     o.stillUrl, o.stillVodId, o.stillSeason, o.stillEpisode,
@@ -978,7 +979,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     String oldAirDate = ((DetailRow.SeasonOverview) oldItem).airDate;
                     // Same test for the season overview: old overview and air date with the new
                     // stale flag.
-                    if (m4.k_2.a(new DetailRow.SeasonOverview(oldOverview, oldAirDate, newStale), newItem)) {
+                    if (Intrinsics.areEqual(new DetailRow.SeasonOverview(oldOverview, oldAirDate, newStale), newItem)) {
                         return ALPHA_CHANGE_PAYLOAD;
                     }
                 }
@@ -989,7 +990,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                     boolean oldRetryable = o.retryable;
                     boolean newStale = n.stale;
                     // Same test for messages: old text and retry flag with the new stale flag.
-                    if (m4.k_2.a(new DetailRow.MessageRow(oldText, oldRetryable, newStale), newItem)) {
+                    if (Intrinsics.areEqual(new DetailRow.MessageRow(oldText, oldRetryable, newStale), newItem)) {
                         return ALPHA_CHANGE_PAYLOAD;
                     }
                 }

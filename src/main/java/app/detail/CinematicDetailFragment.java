@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -78,7 +79,7 @@ public final class CinematicDetailFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         String json;
@@ -126,12 +127,12 @@ public final class CinematicDetailFragment extends Fragment {
         } else {
             this.vodItem = item;
             Context requireContext = requireContext();
-            m4.k_2.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             FavoritesManager favorites = new FavoritesManager(requireContext);
             this.favorites = favorites;
             VodItem currentVodItem = this.vodItem;
             if (currentVodItem == null) {
-                m4.k_2.k("vodItem");
+                Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                 throw null;
             }
 
@@ -139,7 +140,7 @@ public final class CinematicDetailFragment extends Fragment {
             // refreshRows draws from it, not from the manager.
             this.isFavorite = favorites.isFavorite(currentVodItem.getId());
             View findViewById = view.findViewById(R.id.detail_grid);
-            m4.k_2.e("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.gridView = (VerticalGridView) findViewById;
 
             // The back callback closes the whole host activity.
@@ -167,7 +168,7 @@ public final class CinematicDetailFragment extends Fragment {
                     VodItem vodItem = viewModel.item;
                     Object obj = null;
                     if (vodItem == null) {
-                        m4.k_2.k("item");
+                        Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
 
@@ -232,7 +233,7 @@ public final class CinematicDetailFragment extends Fragment {
                 @Override
                 public final Object invoke(Object obj) {
                     VodFile file = (VodFile) obj;
-                    m4.k_2.f("file", file);
+                    Intrinsics.checkNotNullParameter(file, "file");
                     CinematicDetailFragment.this.getViewModel().playMovieFile(file);
                     return kotlin.Unit.INSTANCE;
                 }
@@ -246,7 +247,7 @@ public final class CinematicDetailFragment extends Fragment {
                 @Override
                 public final Object invoke(Object obj) {
                     VodFileOption season = (VodFileOption) obj;
-                    m4.k_2.f("season", season);
+                    Intrinsics.checkNotNullParameter(season, "season");
                     CinematicDetailViewModel viewModel = CinematicDetailFragment.this.getViewModel();
                     // The incremented id is stored before the job starts, and each job gets the id
                     // of the selection that launched it. A quick second selection makes the
@@ -380,7 +381,7 @@ public final class CinematicDetailFragment extends Fragment {
                                     if (((kotlin.Unit) value) != null) {
                                         VerticalGridView verticalGridView = CinematicDetailFragment.this.gridView;
                                         if (verticalGridView == null) {
-                                            m4.k_2.k("grid");
+                                            Intrinsics.throwUninitializedPropertyAccessException("grid");
                                             throw null;
                                         }
 
@@ -433,7 +434,7 @@ public final class CinematicDetailFragment extends Fragment {
                             CinematicDetailViewModel detailViewModel = getViewModel();
                             VodItem startItem = this.vodItem;
                             if (startItem == null) {
-                                m4.k_2.k("vodItem");
+                                Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                                 throw null;
                             }
 
@@ -455,19 +456,19 @@ public final class CinematicDetailFragment extends Fragment {
                             refreshRows();
                             return;
                         }
-                        m4.k_2.k("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
 
-                    m4.k_2.k("grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
 
-                m4.k_2.k("grid");
+                Intrinsics.throwUninitializedPropertyAccessException("grid");
                 throw null;
             }
 
-            m4.k_2.k("grid");
+            Intrinsics.throwUninitializedPropertyAccessException("grid");
             throw null;
         }
     }
@@ -491,7 +492,7 @@ public final class CinematicDetailFragment extends Fragment {
         ArrayList rows = new ArrayList<>();
         VodItem vodItem = this.vodItem;
         if (vodItem == null) {
-            m4.k_2.k("vodItem");
+            Intrinsics.throwUninitializedPropertyAccessException("vodItem");
             throw null;
         }
 
@@ -499,7 +500,7 @@ public final class CinematicDetailFragment extends Fragment {
         CinematicDetailViewModel.UiState uiState = (CinematicDetailViewModel.UiState) getViewModel().state.getValue();
         List list;
         // A missing state is shown the same way as Idle.
-        if (uiState == null || m4.k_2.a(uiState, CinematicDetailViewModel.UiState.Idle.INSTANCE)) {
+        if (uiState == null || Intrinsics.areEqual(uiState, CinematicDetailViewModel.UiState.Idle.INSTANCE)) {
             list = b5.a_2.l(new DetailRow.MessageRow("Loading…", false, false));
         } else if (uiState instanceof CinematicDetailViewModel.UiState.Message) {
             CinematicDetailViewModel.UiState.Message message = (CinematicDetailViewModel.UiState.Message) uiState;
@@ -562,7 +563,7 @@ public final class CinematicDetailFragment extends Fragment {
 
             VodItem vodItem2 = this.vodItem;
             if (vodItem2 == null) {
-                m4.k_2.k("vodItem");
+                Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                 throw null;
             }
 
@@ -572,7 +573,7 @@ public final class CinematicDetailFragment extends Fragment {
             if (imageSource == null) {
                 VodItem vodItem3 = this.vodItem;
                 if (vodItem3 == null) {
-                    m4.k_2.k("vodItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                     throw null;
                 }
 
@@ -595,14 +596,14 @@ public final class CinematicDetailFragment extends Fragment {
                 if (episodeNumber != null && episodeNumber.intValue() > 0 && seriesSeasons.metaSeasonNumber > 0) {
                     VodItem vodItem4 = this.vodItem;
                     if (vodItem4 == null) {
-                        m4.k_2.k("vodItem");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                         throw null;
                     }
 
                     String id = vodItem4.getId();
                     int i3 = seriesSeasons.metaSeasonNumber;
                     int intValue = episodeNumber.intValue();
-                    m4.k_2.f("vodId", id);
+                    Intrinsics.checkNotNullParameter(id, "vodId");
                     HashSet<String> seenKeys = EpisodeMetaRepository.seenKeys;
                     boolean seen;
                     synchronized (seenKeys) {
@@ -616,14 +617,14 @@ public final class CinematicDetailFragment extends Fragment {
                     if (!seen) {
                         VodItem vodItem5 = this.vodItem;
                         if (vodItem5 == null) {
-                            m4.k_2.k("vodItem");
+                            Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                             throw null;
                         }
 
                         String id2 = vodItem5.getId();
                         int i4 = seriesSeasons.metaSeasonNumber;
                         int intValue2 = episodeNumber.intValue();
-                        m4.k_2.f("vodId", id2);
+                        Intrinsics.checkNotNullParameter(id2, "vodId");
                         // A still needs a numeric id, a positive season and episode, a token, and
                         // a device id. If any is missing, stillUrl stays null.
                         if (EpisodeMetaRepository.numericIdPattern.matches(id2) && i4 > 0 && intValue2 > 0
@@ -641,7 +642,7 @@ public final class CinematicDetailFragment extends Fragment {
 
                 boolean contains = seriesSeasons.watchedIds.contains(episode.getId());
                 // Only the resume episode carries a percentage. Every other episode passes null.
-                Integer resumePct = m4.k_2.a(episode.getId(), seriesSeasons.resumeEpisodeId) ? seriesSeasons.resumePct : null;
+                Integer resumePct = Intrinsics.areEqual(episode.getId(), seriesSeasons.resumeEpisodeId) ? seriesSeasons.resumePct : null;
                 String title = episodeMetaEntry == null ? null : episodeMetaEntry.getTitle();
                 if (title == null || t4.l_2.I(title)) {
                     // The title falls back from the meta title to the file name, then to "Episode
@@ -653,7 +654,7 @@ public final class CinematicDetailFragment extends Fragment {
                 String episodeOverview = episodeMetaEntry == null ? null : episodeMetaEntry.getOverview();
                 VodItem vodItem6 = this.vodItem;
                 if (vodItem6 == null) {
-                    m4.k_2.k("vodItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodItem");
                     throw null;
                 }
 
@@ -671,7 +672,7 @@ public final class CinematicDetailFragment extends Fragment {
             return;
         }
 
-        m4.k_2.k("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -714,13 +715,13 @@ public final class CinematicDetailFragment extends Fragment {
         super.onResume();
         FavoritesManager favoritesManager = this.favorites;
         if (favoritesManager == null) {
-            m4.k_2.k("favorites");
+            Intrinsics.throwUninitializedPropertyAccessException("favorites");
             throw null;
         }
 
         VodItem vodItem = this.vodItem;
         if (vodItem == null) {
-            m4.k_2.k("vodItem");
+            Intrinsics.throwUninitializedPropertyAccessException("vodItem");
             throw null;
         }
 
@@ -736,10 +737,10 @@ public final class CinematicDetailFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m4.k_2.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View inflate = inflater.inflate(R.layout.fragment_cinematic_detail, container, false);
-        m4.k_2.e("inflate(...)", inflate);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         return inflate;
     }
 }

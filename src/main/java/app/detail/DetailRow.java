@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.CinMeta;
 import com.elrenix.tvplayer.data.models.VodFile;
 import com.elrenix.tvplayer.data.models.VodFileOption;
@@ -30,7 +31,7 @@ public abstract class DetailRow {
         public final boolean playEnabled;
 
         public HeroRow(VodItem item, CinMeta meta, boolean favorite, String playLabel, boolean playEnabled) {
-            m4.k_2.f("playLabel", playLabel);
+            Intrinsics.checkNotNullParameter(playLabel, "playLabel");
             this.item = item;
             this.meta = meta;
             this.favorite = favorite;
@@ -54,7 +55,7 @@ public abstract class DetailRow {
                 return false;
             }
             HeroRow heroRow = (HeroRow) obj;
-            return m4.k_2.a(this.item, heroRow.item) && m4.k_2.a(this.meta, heroRow.meta) && this.favorite == heroRow.favorite && m4.k_2.a(this.playLabel, heroRow.playLabel) && this.playEnabled == heroRow.playEnabled;
+            return Intrinsics.areEqual(this.item, heroRow.item) && Intrinsics.areEqual(this.meta, heroRow.meta) && this.favorite == heroRow.favorite && Intrinsics.areEqual(this.playLabel, heroRow.playLabel) && this.playEnabled == heroRow.playEnabled;
         }
 
         @Override
@@ -82,7 +83,7 @@ public abstract class DetailRow {
         public final boolean stale;
 
         public MessageRow(String text, boolean retryable, boolean stale) {
-            m4.k_2.f("text", text);
+            Intrinsics.checkNotNullParameter(text, "text");
             this.text = text;
             this.retryable = retryable;
             this.stale = stale;
@@ -103,7 +104,7 @@ public abstract class DetailRow {
                 return false;
             }
             MessageRow messageRow = (MessageRow) obj;
-            return m4.k_2.a(this.text, messageRow.text) && this.retryable == messageRow.retryable && this.stale == messageRow.stale;
+            return Intrinsics.areEqual(this.text, messageRow.text) && this.retryable == messageRow.retryable && this.stale == messageRow.stale;
         }
 
         @Override
@@ -138,7 +139,7 @@ public abstract class DetailRow {
             if (!(obj instanceof SectionTitle)) {
                 return false;
             }
-            return m4.k_2.a(this.text, ((SectionTitle) obj).text);
+            return Intrinsics.areEqual(this.text, ((SectionTitle) obj).text);
         }
 
         public final int hashCode() {
@@ -159,7 +160,7 @@ public abstract class DetailRow {
         public final boolean primary;
 
         public MovieFileRow(VodFile file, boolean primary) {
-            m4.k_2.f("file", file);
+            Intrinsics.checkNotNullParameter(file, "file");
             this.file = file;
             this.primary = primary;
         }
@@ -181,7 +182,7 @@ public abstract class DetailRow {
                 return false;
             }
             MovieFileRow movieFileRow = (MovieFileRow) obj;
-            return m4.k_2.a(this.file, movieFileRow.file) && this.primary == movieFileRow.primary;
+            return Intrinsics.areEqual(this.file, movieFileRow.file) && this.primary == movieFileRow.primary;
         }
 
         @Override
@@ -214,8 +215,8 @@ public abstract class DetailRow {
         public final boolean stale;
 
         public EpisodeRow(VodFileOption vodFileOption, boolean watched, Integer resumePct, String title, Integer runtimeMin, String overview, String stillUrl, String stillVodId, int stillSeason, int stillEpisode, String fallbackPoster, boolean stale) {
-            m4.k_2.f("title", title);
-            m4.k_2.f("stillVodId", stillVodId);
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(stillVodId, "stillVodId");
             this.option = vodFileOption;
             this.watched = watched;
             this.resumePct = resumePct;
@@ -245,7 +246,7 @@ public abstract class DetailRow {
                 return false;
             }
             EpisodeRow episodeRow = (EpisodeRow) obj;
-            return m4.k_2.a(this.option, episodeRow.option) && this.watched == episodeRow.watched && m4.k_2.a(this.resumePct, episodeRow.resumePct) && m4.k_2.a(this.title, episodeRow.title) && m4.k_2.a(this.runtimeMin, episodeRow.runtimeMin) && m4.k_2.a(this.overview, episodeRow.overview) && m4.k_2.a(this.stillUrl, episodeRow.stillUrl) && m4.k_2.a(this.stillVodId, episodeRow.stillVodId) && this.stillSeason == episodeRow.stillSeason && this.stillEpisode == episodeRow.stillEpisode && m4.k_2.a(this.fallbackPoster, episodeRow.fallbackPoster) && this.stale == episodeRow.stale;
+            return Intrinsics.areEqual(this.option, episodeRow.option) && this.watched == episodeRow.watched && Intrinsics.areEqual(this.resumePct, episodeRow.resumePct) && Intrinsics.areEqual(this.title, episodeRow.title) && Intrinsics.areEqual(this.runtimeMin, episodeRow.runtimeMin) && Intrinsics.areEqual(this.overview, episodeRow.overview) && Intrinsics.areEqual(this.stillUrl, episodeRow.stillUrl) && Intrinsics.areEqual(this.stillVodId, episodeRow.stillVodId) && this.stillSeason == episodeRow.stillSeason && this.stillEpisode == episodeRow.stillEpisode && Intrinsics.areEqual(this.fallbackPoster, episodeRow.fallbackPoster) && this.stale == episodeRow.stale;
         }
 
         @Override
@@ -281,7 +282,7 @@ public abstract class DetailRow {
         public final String activeSeasonId;
 
         public SeasonChips(List seasons, ArrayList labels, String activeSeasonId) {
-            m4.k_2.f("seasons", seasons);
+            Intrinsics.checkNotNullParameter(seasons, "seasons");
             this.seasons = seasons;
             this.labels = labels;
             this.activeSeasonId = activeSeasonId;
@@ -302,7 +303,7 @@ public abstract class DetailRow {
                 return false;
             }
             SeasonChips seasonChips = (SeasonChips) obj;
-            return m4.k_2.a(this.seasons, seasonChips.seasons) && m4.k_2.a(this.labels, seasonChips.labels) && m4.k_2.a(this.activeSeasonId, seasonChips.activeSeasonId);
+            return Intrinsics.areEqual(this.seasons, seasonChips.seasons) && Intrinsics.areEqual(this.labels, seasonChips.labels) && Intrinsics.areEqual(this.activeSeasonId, seasonChips.activeSeasonId);
         }
 
         @Override
@@ -331,7 +332,7 @@ public abstract class DetailRow {
         public final boolean showPill;
 
         public SeasonBar(String seasonLabel, boolean showPill) {
-            m4.k_2.f("seasonLabel", seasonLabel);
+            Intrinsics.checkNotNullParameter(seasonLabel, "seasonLabel");
             this.seasonLabel = seasonLabel;
             this.showPill = showPill;
         }
@@ -351,7 +352,7 @@ public abstract class DetailRow {
                 return false;
             }
             SeasonBar seasonBar = (SeasonBar) obj;
-            return m4.k_2.a(this.seasonLabel, seasonBar.seasonLabel) && this.showPill == seasonBar.showPill;
+            return Intrinsics.areEqual(this.seasonLabel, seasonBar.seasonLabel) && this.showPill == seasonBar.showPill;
         }
 
         @Override
@@ -394,7 +395,7 @@ public abstract class DetailRow {
                 return false;
             }
             SeasonOverview seasonOverview = (SeasonOverview) obj;
-            return m4.k_2.a(this.overview, seasonOverview.overview) && m4.k_2.a(this.airDate, seasonOverview.airDate) && this.stale == seasonOverview.stale;
+            return Intrinsics.areEqual(this.overview, seasonOverview.overview) && Intrinsics.areEqual(this.airDate, seasonOverview.airDate) && this.stale == seasonOverview.stale;
         }
 
         @Override

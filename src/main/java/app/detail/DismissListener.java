@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 /**
@@ -16,7 +17,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         int i = CinematicDetailFragment.INITIAL_INDEX;
         CinematicDetailFragment cinematicDetailFragment = this.owner;
-        m4.k_2.f("this$0", cinematicDetailFragment);
+        Intrinsics.checkNotNullParameter(cinematicDetailFragment, "this$0");
         // Runs on every dismissal, whatever caused it, so isDialogShowing always ends up false.
         cinematicDetailFragment.isDialogShowing = false;
     }

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -28,7 +29,7 @@ public final class EpisodeActionDialog extends m4.j_2 implements kotlin.jvm.func
     public final Object invoke(Object obj) {
         String title;
         VodFileOption ep = (VodFileOption) obj;
-        m4.k_2.f("p0", ep);
+        Intrinsics.checkNotNullParameter(ep, "p0");
         CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.receiver;
         if (!cinematicDetailFragment.isDialogShowing) {
             cinematicDetailFragment.isDialogShowing = true;

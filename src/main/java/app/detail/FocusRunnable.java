@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.R;
@@ -24,11 +25,11 @@ public final class FocusRunnable implements Runnable {
         switch (i) {
             case 0:
                 int index = CinematicDetailFragment.INITIAL_INDEX;
-                m4.k_2.f("this$0", cinematicDetailFragment);
+                Intrinsics.checkNotNullParameter(cinematicDetailFragment, "this$0");
                 View view = cinematicDetailFragment.gridView;
                 // gridView must be set before this runs, otherwise this throws.
                 if (view == null) {
-                    m4.k_2.k("grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
                 View target = view.findViewById(R.id.file_name);
@@ -40,10 +41,10 @@ public final class FocusRunnable implements Runnable {
                 return;
             default:
                 int index2 = CinematicDetailFragment.INITIAL_INDEX;
-                m4.k_2.f("this$0", cinematicDetailFragment);
+                Intrinsics.checkNotNullParameter(cinematicDetailFragment, "this$0");
                 View view2 = cinematicDetailFragment.gridView;
                 if (view2 == null) {
-                    m4.k_2.k("grid");
+                    Intrinsics.throwUninitializedPropertyAccessException("grid");
                     throw null;
                 }
                 View target2 = view2.findViewById(R.id.detail_play);

@@ -1,10 +1,10 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.animation.FocusAnimations;
 
-import m4.k_2;
 
 /**
  * Passes every focus change on with a fixed factor of 1.05.
@@ -12,7 +12,7 @@ import m4.k_2;
 public final class FocusScaleListener implements android.view.View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean focused) {
-        k_2.c(view);
+        Intrinsics.checkNotNull(view);
         FocusAnimations.animateScale(view, focused, 1.05f, true);
     }
 }

@@ -1,12 +1,12 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import m4.k_2;
 
 /** Styling and reactive framing for the detail-hero backdrop image. */
 public final class HeroImageStyler {
@@ -46,7 +46,7 @@ public final class HeroImageStyler {
 
         // The tag ensures the layout listener is added only once; later calls restyle the view,
         // but layout changes keep the first verticalBias and zoom.
-        if (!k_2.a(imageView.getTag(), HERO_TAG)) {
+        if (!Intrinsics.areEqual(imageView.getTag(), HERO_TAG)) {
             imageView.setTag(HERO_TAG);
             imageView.addOnLayoutChangeListener(new ImageLayoutListener(verticalBias, zoom));
         }

@@ -1,5 +1,7 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Label and enabled state for the hero play button. label must not be null, because hashCode
  * dereferences it.
@@ -9,7 +11,7 @@ public final class HeroPlay {
     public final String label;
 
     public HeroPlay(String label, boolean enabled) {
-        m4.k_2.f("label", label);
+        Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
         this.enabled = enabled;
     }
@@ -23,7 +25,7 @@ public final class HeroPlay {
             return false;
         }
         HeroPlay heroPlay = (HeroPlay) obj;
-        return m4.k_2.a(this.label, heroPlay.label) && this.enabled == heroPlay.enabled;
+        return Intrinsics.areEqual(this.label, heroPlay.label) && this.enabled == heroPlay.enabled;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.mylists.FavoritesAdapter;
@@ -15,7 +16,6 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import kotlin.jvm.functions.Function1;
-import m4.k_2;
 
 /** Click listener whose kind selects which captured target and payload the click goes to. */
 public final class ItemClickListener implements android.view.View.OnClickListener {
@@ -49,8 +49,8 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             case 0:
                 Function1 onEpisodeClick = (Function1) this.target;
                 DetailRow.EpisodeRow row = (DetailRow.EpisodeRow) this.payload;
-                k_2.f("$onEpisodeClick", onEpisodeClick);
-                k_2.f("$row", row);
+                Intrinsics.checkNotNullParameter(onEpisodeClick, "$onEpisodeClick");
+                Intrinsics.checkNotNullParameter(row, "$row");
                 // The callback receives the row's option, not the row itself.
                 onEpisodeClick.invoke(row.option);
                 return;
@@ -58,30 +58,30 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 FavoritesAdapter.FavoriteViewHolder holder = (FavoritesAdapter.FavoriteViewHolder) this.target;
                 FavoriteItem item = (FavoriteItem) this.payload;
                 int i = FavoritesAdapter.FavoriteViewHolder.STABLE;
-                k_2.f("this$0", holder);
-                k_2.f("$item", item);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 holder.onItemClick.invoke(item);
                 return;
             case 2:
                 OptionsSection section = (OptionsSection) this.target;
                 VodFileOption option = (VodFileOption) this.payload;
-                k_2.f("this$0", section);
-                k_2.f("$item", option);
+                Intrinsics.checkNotNullParameter(section, "this$0");
+                Intrinsics.checkNotNullParameter(option, "$item");
                 section.onEpisodeClick.invoke(option);
                 return;
             case 3:
                 SettingsOptionAdapter settingsOptionAdapter = (SettingsOptionAdapter) this.target;
                 SettingsOption settingsOption = (SettingsOption) this.payload;
-                k_2.f("this$0", settingsOptionAdapter);
-                k_2.f("$option", settingsOption);
+                Intrinsics.checkNotNullParameter(settingsOptionAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(settingsOption, "$option");
                 settingsOptionAdapter.getOnItemSelected().invoke(settingsOption);
                 return;
             case 4:
                 PickingItem pickingItem = (PickingItem) this.payload;
                 Function1 onItemClick = (Function1) this.target;
                 int i2 = FilterListAdapter.FilterViewHolder.VIEW_TYPE;
-                k_2.f("$item", pickingItem);
-                k_2.f("$onItemClick", onItemClick);
+                Intrinsics.checkNotNullParameter(pickingItem, "$item");
+                Intrinsics.checkNotNullParameter(onItemClick, "$onItemClick");
                 // Clicks on disabled picking items are swallowed.
                 if (pickingItem.isEnabled) {
                     onItemClick.invoke((Object) pickingItem);
@@ -93,8 +93,8 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 RowAdapter rowAdapter = (RowAdapter) this.target;
                 VodItem item2 = (VodItem) this.payload;
                 int i3 = RowAdapter.VodItemSection.SECTION_TYPE;
-                k_2.f("this$0", rowAdapter);
-                k_2.f("$item", item2);
+                Intrinsics.checkNotNullParameter(rowAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(item2, "$item");
                 rowAdapter.onItemClick.invoke(item2);
                 return;
         }

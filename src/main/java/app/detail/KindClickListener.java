@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -22,12 +23,12 @@ public final class KindClickListener implements View.OnClickListener {
         // the same stored action.
         switch (i) {
             case 0:
-                m4.k_2.f("$onRetry", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onRetry");
                 nullaryFunction.invoke();
                 return;
             default:
                 int index = CinematicDetailFragment.INITIAL_INDEX;
-                m4.k_2.f("$onClick", nullaryFunction);
+                Intrinsics.checkNotNullParameter(nullaryFunction, "$onClick");
                 nullaryFunction.invoke();
                 return;
         }

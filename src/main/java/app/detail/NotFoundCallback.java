@@ -1,10 +1,10 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashSet;
 
 import app.vod.EpisodeMetaRepository;
 
-import m4.k_2;
 
 import okhttp3.Response;
 
@@ -47,7 +47,7 @@ public final class NotFoundCallback implements ImageRequest.Listener {
             String vodId = this.row.stillVodId;
             int season = this.row.stillSeason;
             int episode = this.row.stillEpisode;
-            k_2.f("vodId", vodId);
+            Intrinsics.checkNotNullParameter(vodId, "vodId");
             // Keys take the form "vodId:season:episode", e.g. season 2 episode 5 gives
             // "vodId:2:5"; the set is shared, so additions happen under its lock.
             HashSet<String> keys = EpisodeMetaRepository.seenKeys;

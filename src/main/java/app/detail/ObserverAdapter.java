@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /**
@@ -20,7 +21,7 @@ public final class ObserverAdapter implements Observer, m4.g_2 {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Observer) && (obj instanceof m4.g_2) && m4.k_2.a(this.function, ((m4.g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof m4.g_2) && Intrinsics.areEqual(this.function, ((m4.g_2) obj).a());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 /**
@@ -11,7 +12,7 @@ public final class OptionCheckAction extends m4.l_2 implements kotlin.jvm.functi
 
     @Override
     public final Object invoke(Object obj) {
-        m4.k_2.f("it", (VodFileOption) obj);
+        Intrinsics.checkNotNullParameter((VodFileOption) obj, "it");
         return kotlin.Unit.INSTANCE;
     }
 

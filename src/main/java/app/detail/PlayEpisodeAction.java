@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
@@ -37,7 +38,7 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
         CinematicDetailViewModel viewModel = this.screen.getViewModel();
         viewModel.getClass();
         VodFileOption episode = this.episode;
-        m4.k_2.f("episode", episode);
+        Intrinsics.checkNotNullParameter(episode, "episode");
         VodFileOption vodFileOption = viewModel.activeSeason;
         String activeSeasonId;
         Integer parsedSeasonId;
@@ -57,13 +58,13 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
             WatchedEpisodesManager watchedEpisodesManager = viewModel.progressStore;
             VodItem vodItem = viewModel.item;
             if (vodItem == null) {
-                m4.k_2.k("item");
+                Intrinsics.throwUninitializedPropertyAccessException("item");
                 throw null;
             }
             String itemId = vodItem.getId();
             VodItem vodItem2 = viewModel.item;
             if (vodItem2 == null) {
-                m4.k_2.k("item");
+                Intrinsics.throwUninitializedPropertyAccessException("item");
                 throw null;
             }
             String name = vodItem2.getName();
@@ -83,7 +84,7 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
             WatchedEpisodesManager watchedEpisodesManager2 = viewModel.progressStore;
             VodItem vodItem3 = viewModel.item;
             if (vodItem3 == null) {
-                m4.k_2.k("item");
+                Intrinsics.throwUninitializedPropertyAccessException("item");
                 throw null;
             }
             watchedEpisodesManager2.unmarkEpisodeWatched(vodItem3.getId(), episode.getId());
@@ -91,7 +92,7 @@ public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functi
         WatchedEpisodesManager watchedEpisodesManager3 = viewModel.progressStore;
         VodItem vodItem4 = viewModel.item;
         if (vodItem4 == null) {
-            m4.k_2.k("item");
+            Intrinsics.throwUninitializedPropertyAccessException("item");
             throw null;
         }
         String seasonItemId = vodItem4.getId();

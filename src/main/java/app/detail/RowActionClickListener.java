@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.home.cinematic.SpotlightAdapter;
@@ -10,7 +11,6 @@ import karaoke.KaraokeSongAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import m4.k_2;
 
 /** Click listener whose kind selects which captured target and payload the click goes to. */
 public final class RowActionClickListener implements View.OnClickListener {
@@ -32,8 +32,8 @@ public final class RowActionClickListener implements View.OnClickListener {
             case 0:
                 DetailRow.HeroRow row = (DetailRow.HeroRow) this.target;
                 Function0 onPlay = (Function0) this.payload;
-                k_2.f("$row", row);
-                k_2.f("$onPlay", onPlay);
+                Intrinsics.checkNotNullParameter(row, "$row");
+                Intrinsics.checkNotNullParameter(onPlay, "$onPlay");
                 // Play clicks are ignored while the hero row has play disabled.
                 if (row.playEnabled) {
                     onPlay.invoke();
@@ -44,21 +44,21 @@ public final class RowActionClickListener implements View.OnClickListener {
                 SpotlightAdapter.CardViewHolder cardViewHolder = (SpotlightAdapter.CardViewHolder) this.target;
                 FavoriteItem item = (FavoriteItem) this.payload;
                 int i = SpotlightAdapter.CardViewHolder.defaultValue;
-                k_2.f("this$0", cardViewHolder);
-                k_2.f("$item", item);
+                Intrinsics.checkNotNullParameter(cardViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 cardViewHolder.onItemClick.invoke(item);
                 return;
             default:
                 KaraokeSongAdapter.SongViewHolder songViewHolder = (KaraokeSongAdapter.SongViewHolder) this.target;
                 KaraokeSongAdapter karaokeSongAdapter = (KaraokeSongAdapter) this.payload;
-                k_2.f("$holder", songViewHolder);
-                k_2.f("this$0", karaokeSongAdapter);
+                Intrinsics.checkNotNullParameter(songViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(karaokeSongAdapter, "this$0");
                 // The position is read at click time because the holder may have been rebound; -1
                 // means it is no longer bound to an item, so nothing is invoked.
                 int bindingAdapterPosition = songViewHolder.getBindingAdapterPosition();
                 if (bindingAdapterPosition != -1) {
                     Object song = karaokeSongAdapter.getCurrentList().get(bindingAdapterPosition);
-                    k_2.e("getItem(...)", song);
+                    Intrinsics.checkNotNullExpressionValue(song, "getItem(...)");
                     ((Function1) karaokeSongAdapter.onSongClick).invoke(song);
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.animation.FocusAnimations;
@@ -10,7 +11,7 @@ import app.animation.FocusAnimations;
 public final class ScaleOnFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         // The factor is 1.06; hasFocus decides which way the animation goes.
         FocusAnimations.animateScale(view, hasFocus, 1.06f, false);
     }

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 /**
@@ -22,7 +23,7 @@ public final class SelectOptionAction extends m4.l_2 implements kotlin.jvm.funct
         CinDetailAdapter.SeasonChipAdapter seasonChipAdapter = this.state;
         // Clicking the chip that is already selected does nothing. Only a change of selection
         // reaches onChipClick.
-        if (!m4.k_2.a(id, seasonChipAdapter.selectedId)) {
+        if (!Intrinsics.areEqual(id, seasonChipAdapter.selectedId)) {
             seasonChipAdapter.onChipClick.invoke(vodFileOption);
         }
         return kotlin.Unit.INSTANCE;

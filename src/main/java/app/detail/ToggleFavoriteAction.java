@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.FavoritesManager;
 import com.elrenix.tvplayer.data.models.VodItem;
 
@@ -17,13 +18,13 @@ public final class ToggleFavoriteAction extends m4.j_2 implements kotlin.jvm.fun
         CinematicDetailFragment cinematicDetailFragment = (CinematicDetailFragment) this.receiver;
         FavoritesManager favoritesManager = cinematicDetailFragment.favorites;
         if (favoritesManager == null) {
-            m4.k_2.k("favorites");
+            Intrinsics.throwUninitializedPropertyAccessException("favorites");
             throw null;
         }
 
         VodItem vodItem = cinematicDetailFragment.vodItem;
         if (vodItem == null) {
-            m4.k_2.k("vodItem");
+            Intrinsics.throwUninitializedPropertyAccessException("vodItem");
             throw null;
         }
 

@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import androidx.leanback.widget.AbstractDetailsDescriptionPresenter;
@@ -17,8 +18,8 @@ public final class DetailsDescriptionPresenter extends AbstractDetailsDescriptio
 
     @Override
     public final void onBindDescription(AbstractDetailsDescriptionPresenter.ViewHolder vh, Object item) {
-        m4.k_2.f("vh", vh);
-        m4.k_2.f("item", item);
+        Intrinsics.checkNotNullParameter(vh, "vh");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         // Items that are not VodItem leave the title, subtitle and body unchanged.
         if (item instanceof VodItem) {

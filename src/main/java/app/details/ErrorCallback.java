@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
 import app.log.AppLog;
@@ -36,7 +37,7 @@ public final class ErrorCallback extends m4.l_2 implements kotlin.jvm.functions.
                 // called.
                 subtitleError.errorMutable.setValue(null);
             } else {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
         }

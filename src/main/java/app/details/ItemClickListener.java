@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.leanback.app.BaseSupportFragment;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -39,7 +40,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                 MainBrowseFragment ui = (MainBrowseFragment)f;
                 Row r = (Row)row2;
                 int i = MainBrowseFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", ui);
+                Intrinsics.checkNotNullParameter(ui, "this$0");
                 // Clicks on anything but a ContentItem are ignored.
                 if (item instanceof ContentItem) {
                     AppLog.sink.log("MainBrowseFragment: Item clicked - " + ((ContentItem) item).getName() + " (type: " + ((ContentItem) item).getType() + ")");
@@ -51,13 +52,13 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                 VodDetailsFragment fragment = (VodDetailsFragment) f;
                 Row r = (Row)row2;
                 int i = VodDetailsFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only Action, VodFile and Episode items are handled; other clicks do nothing.
                 if (item instanceof Action) {
-                    m4.k_2.c(item);
+                    Intrinsics.checkNotNull(item);
                     fragment.handleActionClick((Action) item);
                 } else if (item instanceof VodFile) { // Handle click on a quality/language option
-                    m4.k_2.c(item);
+                    Intrinsics.checkNotNull(item);
                     VodFile selectedOption = (VodFile) item;
                     AppLog.LogSink sink = AppLog.sink;
                     sink.log("VodDetailsFragment: File clicked - " + selectedOption.getName() + " (" + selectedOption.getQuality() + "), id=" + selectedOption.getId());
@@ -73,9 +74,9 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                                 // passes its own id twice.
                                 viewModel.loadStreamUrl(selectedOption.getId(), null);
                             } else {
-                                // If m4.k_2.k returns, throw null raises a NullPointerException,
+                                // If Intrinsics.throwUninitializedPropertyAccessException returns, throw null raises a NullPointerException,
                                 // so this branch never goes on without a view model.
-                                m4.k_2.k("vodViewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                                 throw null;
                             }
                         } else {
@@ -104,7 +105,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                         }
                     }
                 } else if (item instanceof Episode) { // Handle click on an episode
-                    m4.k_2.c(item);
+                    Intrinsics.checkNotNull(item);
                     Episode episode = (Episode) item;
                     AppLog.LogSink sink = AppLog.sink;
                     sink.log("VodDetailsFragment: Episode clicked - " + episode.getName() + ", id=" + episode.getId());
@@ -114,7 +115,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                         if (viewModel != null) {
                             viewModel.loadStreamUrl(episode.getId(), episode.getId());
                         } else {
-                            m4.k_2.k("vodViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                             throw null;
                         }
                     } else {

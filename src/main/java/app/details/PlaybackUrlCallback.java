@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.vod.ui.VodViewModel;
 
@@ -24,7 +25,7 @@ public final class PlaybackUrlCallback extends m4.l_2 implements kotlin.jvm.func
             if (fragment.vodItem != null) {
                 AppLog.sink.log("VodDetailsFragment: Received playback URL, starting playback");
                 VodItem title = fragment.vodItem;
-                m4.k_2.c(title);
+                Intrinsics.checkNotNull(title);
                 fragment.startPlayback(url, title.getName());
                 VodViewModel subtitlesVisible = fragment.vodViewModel;
                 if (subtitlesVisible != null) {
@@ -32,7 +33,7 @@ public final class PlaybackUrlCallback extends m4.l_2 implements kotlin.jvm.func
                     // must be set, or throw null raises a NullPointerException.
                     subtitlesVisible.clearSubtitleError();
                 } else {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
             }

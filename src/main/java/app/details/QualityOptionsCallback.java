@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.leanback.widget.Action;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.DetailsOverviewRow;
@@ -41,7 +42,7 @@ public final class QualityOptionsCallback extends m4.l_2 implements kotlin.jvm.f
                 // The adapter must already be set; otherwise throw null raises a
                 // NullPointerException.
                 if (adapter == null) {
-                    m4.k_2.k("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 sink.log("VodDetailsFragment: Current adapter size before adding quality row: " + adapter.size());
@@ -62,14 +63,14 @@ public final class QualityOptionsCallback extends m4.l_2 implements kotlin.jvm.f
                 ListRow qualityRow = new ListRow(header, qualityAdapter);
                 ArrayObjectAdapter adapter2 = fragment.adapter;
                 if (adapter2 == null) {
-                    m4.k_2.k("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 adapter2.add(qualityRow);
                 sink.log("VodDetailsFragment: Added quality row to adapter");
                 ArrayObjectAdapter adapter3 = fragment.adapter;
                 if (adapter3 == null) {
-                    m4.k_2.k("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 sink.log("VodDetailsFragment: Adapter size after adding quality row: " + adapter3.size());
@@ -94,7 +95,7 @@ public final class QualityOptionsCallback extends m4.l_2 implements kotlin.jvm.f
                             detailsOverviewRow.setActionsAdapter(actionsAdapter);
                             sink.log("VodDetailsFragment: Updated actions to show 'Browse Episodes' for detected series");
                         } else {
-                            m4.k_2.k("detailsOverviewRow");
+                            Intrinsics.throwUninitializedPropertyAccessException("detailsOverviewRow");
                             throw null;
                         }
                     }

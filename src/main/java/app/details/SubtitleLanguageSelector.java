@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
 public final class SubtitleLanguageSelector extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -16,7 +17,7 @@ public final class SubtitleLanguageSelector extends m4.l_2 implements kotlin.jvm
     @Override
     public final Object invoke(Object obj) {
         SubtitleFile it = (SubtitleFile) obj;
-        m4.k_2.f("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
 
         return it.getLanguage();
     }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -89,11 +90,11 @@ public final class DispatchRunnable implements Runnable {
                 VodRowViewFragment vodRowViewFragment = (VodRowViewFragment) this.target;
                 SeriesDelivery.Ticket ticket = (SeriesDelivery.Ticket) this.payload;
                 int vodRowIndex = 0;
-                m4.k_2.f("this$0", vodRowViewFragment);
-                m4.k_2.f("$ticket", ticket);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
+                Intrinsics.checkNotNullParameter(ticket, "$ticket");
                 // Acts only while focusEnabled is set and the ticket check passes. Otherwise the
                 // request is dropped without any effect.
-                if (vodRowViewFragment.focusEnabled && m4.k_2.a(vodRowViewFragment.pendingTicket, ticket)) {
+                if (vodRowViewFragment.focusEnabled && Intrinsics.areEqual(vodRowViewFragment.pendingTicket, ticket)) {
                     View view = vodRowViewFragment.contentList;
                     if (view != null) {
                         view.requestFocus();
@@ -101,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         // An unset contentList never falls through: this path always ends by
                         // throwing.
-                        m4.k_2.k("contentList");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentList");
                         throw null;
                     }
                 }
@@ -126,12 +127,12 @@ public final class DispatchRunnable implements Runnable {
                 BeldaTixFragment beldaTixFragment = (BeldaTixFragment) this.target;
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.payload;
                 int beldaTixIndex = 0;
-                m4.k_2.f("this$0", beldaTixFragment);
+                Intrinsics.checkNotNullParameter(beldaTixFragment, "this$0");
                 // Batch mode is cleared before the panels below regain focusable descendants.
                 beldaTixFragment.contentBatchMode = false;
                 ViewGroup contentRecycler = beldaTixFragment.contentRecycler;
                 if (contentRecycler == null) {
-                    m4.k_2.k("contentRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentRecycler");
                     throw null;
                 }
                 // All three panels must get FOCUS_AFTER_DESCENDANTS back before the callback runs,
@@ -139,13 +140,13 @@ public final class DispatchRunnable implements Runnable {
                 contentRecycler.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 ViewGroup categoriesPanel = beldaTixFragment.categoriesPanel;
                 if (categoriesPanel == null) {
-                    m4.k_2.k("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 categoriesPanel.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 ViewGroup albumInfoPanel = beldaTixFragment.albumInfoPanel;
                 if (albumInfoPanel == null) {
-                    m4.k_2.k("albumInfoPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("albumInfoPanel");
                     throw null;
                 }
                 albumInfoPanel.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -159,8 +160,8 @@ public final class DispatchRunnable implements Runnable {
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 HomeActivity.FocusRestore focusRestore = (HomeActivity.FocusRestore) this.payload;
                 int homeIndex = 0;
-                m4.k_2.f("this$0", homeActivity);
-                m4.k_2.f("$request", focusRestore);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(focusRestore, "$request");
                 View view;
                 Fragment fragment = homeActivity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 // Every guard here must hold: a fragment with a view, an active and live activity,
@@ -291,8 +292,8 @@ public final class DispatchRunnable implements Runnable {
                 CinematicHomeFragment cinematicHomeFragment = (CinematicHomeFragment) this.target;
                 LinearLayout linearLayout = (LinearLayout) this.payload;
                 int cinematicIndex = CinematicHomeFragment.ZERO_INDEX;
-                m4.k_2.f("this$0", cinematicHomeFragment);
-                m4.k_2.f("$nav", linearLayout);
+                Intrinsics.checkNotNullParameter(cinematicHomeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(linearLayout, "$nav");
                 // If the nav was made visible again before this ran, the hide is skipped. Value 8
                 // is View.GONE.
                 if (cinematicHomeFragment.navVisible) {
@@ -303,13 +304,13 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 KaraokeFragment karaokeFragment = (KaraokeFragment) this.target;
                 List list = (List) this.payload;
-                m4.k_2.f("this$0", karaokeFragment);
-                m4.k_2.f("$alphabetItems", list);
+                Intrinsics.checkNotNullParameter(karaokeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$alphabetItems");
                 // A fragment that is no longer added ignores the list entirely.
                 if (karaokeFragment.isAdded()) {
                     KaraokeAlphabetAdapter karaokeAlphabetAdapter = karaokeFragment.alphabetAdapter;
                     if (karaokeAlphabetAdapter == null) {
-                        m4.k_2.k("alphabetAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("alphabetAdapter");
                         throw null;
                     }
                     karaokeAlphabetAdapter.submitList(list);
@@ -355,7 +356,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!list.isEmpty()) {
                         KaraokeAlphabetAdapter selectionAdapter = karaokeFragment.alphabetAdapter;
                         if (selectionAdapter == null) {
-                            m4.k_2.k("alphabetAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("alphabetAdapter");
                             throw null;
                         }
                         selectionAdapter.setSelectedPosition(i);
@@ -366,7 +367,7 @@ public final class DispatchRunnable implements Runnable {
                             karaokeFragment.alphabetIndex = i;
                             KaraokeViewModel karaokeViewModel = karaokeFragment.viewModel;
                             if (karaokeViewModel == null) {
-                                m4.k_2.k("viewModel");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                 throw null;
                             }
                             karaokeViewModel.selectFilter(alphabetItem.id);
@@ -374,7 +375,7 @@ public final class DispatchRunnable implements Runnable {
                             karaokeFragment.updateHeaders();
                             RecyclerView scrollRecycler = karaokeFragment.alphabetRecycler;
                             if (scrollRecycler == null) {
-                                m4.k_2.k("alphabetRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
                                 throw null;
                             }
                             // Scrolls first, then posts the focus step so it runs after this
@@ -385,7 +386,7 @@ public final class DispatchRunnable implements Runnable {
                                 postRecycler.post(new FocusPostRunnable(i, 0, karaokeFragment));
                                 return;
                             } else {
-                                m4.k_2.k("alphabetRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("alphabetRecycler");
                                 throw null;
                             }
                         }
@@ -398,8 +399,8 @@ public final class DispatchRunnable implements Runnable {
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 String optionId = (String) this.payload;
                 int settingsIndex = SettingsFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", settingsFragment);
-                m4.k_2.f("$optionId", optionId);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(optionId, "$optionId");
                 // Labels update only while the fragment is added and has a view. Otherwise the
                 // request is dropped.
                 if (settingsFragment.isAdded() && settingsFragment.getView() != null) {
@@ -411,7 +412,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = settingsPreferences.getAudioSyncDelayLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "billing_server":
@@ -420,7 +421,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = PortalUtils.resolvePortal(activationManager).getDisplayName();
                                 break;
                             } else {
-                                m4.k_2.k("activationPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("activationPreferences");
                                 throw null;
                             }
                         case "clock_adjustment":
@@ -430,7 +431,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = SeekAdjustKt.adjustmentLabel(clockAdjustmentPrefs.getClockOffsetMinutes());
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "clock_timezone":
@@ -439,7 +440,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = timezonePrefs.getClockTimezoneLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "default_audio_language":
@@ -448,7 +449,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = audioLanguagePrefs.getDefaultAudioLanguageLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "default_subtitle_language":
@@ -457,7 +458,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = subtitleLanguagePrefs.getDefaultSubtitleLanguageLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "exo_subtitle_font":
@@ -466,7 +467,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = subtitleFontPrefs.getSubtitleFontLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "home_theme":
@@ -475,7 +476,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = homeThemePrefs.getHomeThemeLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "playback_engine":
@@ -487,7 +488,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = subtitleBackgroundPrefs.getSubtitleBackgroundLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "subtitle_color":
@@ -496,7 +497,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = subtitleColorPrefs.getSubtitleColorLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "subtitle_size":
@@ -505,15 +506,15 @@ public final class DispatchRunnable implements Runnable {
                                 label = subtitleSizePrefs.getSubtitleSizeLabel();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "temp_unit":
                             SettingsPreferences tempUnitPrefs = settingsFragment.settingsPreferences;
                             if (tempUnitPrefs != null) {
                                 String tempUnit = tempUnitPrefs.getTempUnit();
-                                if (!m4.k_2.a(tempUnit, "celsius")) {
-                                    if (m4.k_2.a(tempUnit, "fahrenheit")) {
+                                if (!Intrinsics.areEqual(tempUnit, "celsius")) {
+                                    if (Intrinsics.areEqual(tempUnit, "fahrenheit")) {
                                         label = "Fahrenheit";
                                         break;
                                     } else {
@@ -525,7 +526,7 @@ public final class DispatchRunnable implements Runnable {
                                     break;
                                 }
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "tv_buffer":
@@ -536,7 +537,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = SettingsPreferences.formatSeconds(tvBufferPrefs.getTvBufferMs()).concat(" - also Radio");
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "vod_buffer":
@@ -547,7 +548,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = SettingsPreferences.formatSeconds(vodBufferPrefs.getVodBufferMs()).concat(" - also Audio Club");
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "vod_view_mode":
@@ -556,7 +557,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = viewModePrefs.formatViewModeSummary();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "video_decoder":
@@ -568,7 +569,7 @@ public final class DispatchRunnable implements Runnable {
                                 label = weatherLocationPrefs.formatWeatherLocationSummary();
                                 break;
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         case "weather_widget":
@@ -582,7 +583,7 @@ public final class DispatchRunnable implements Runnable {
                                     break;
                                 }
                             } else {
-                                m4.k_2.k("settingsPreferences");
+                                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                                 throw null;
                             }
                         default:
@@ -604,8 +605,8 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;
                 String query = (String) this.payload;
-                m4.k_2.f("this$0", vodGridFragment);
-                m4.k_2.f("$query", query);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 int vodGridIndex = 0;
                 // The query is passed as received. This branch has no isAdded or view check.
                 vodGridFragment.performSearch(query);

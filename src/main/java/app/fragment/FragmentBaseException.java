@@ -1,5 +1,6 @@
 package app.fragment;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -10,7 +11,7 @@ public abstract class FragmentBaseException extends RuntimeException {
 
     public FragmentBaseException(Fragment fragment, String str) {
         super(str);
-        m4.k_2.f("fragment", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +11,7 @@ public final class FragmentContainerException extends FragmentBaseException {
         // value gives the <fragment>-tag message.
         super(fragment, i != 1 ? "Attempting to use <fragment> tag to add fragment " + fragment + " to container " + viewGroup : "Attempting to add fragment " + fragment + " to container " + viewGroup + " which is not a FragmentContainerView");
         if (i == 1) {
-            m4.k_2.f("container", viewGroup);
+            Intrinsics.checkNotNullParameter(viewGroup, "container");
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.fragment;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.Fragment;
 
 /**
@@ -8,6 +9,6 @@ import androidx.fragment.app.Fragment;
 public abstract class FragmentLifecycleException extends FragmentBaseException {
     public FragmentLifecycleException(Fragment fragment, String str) {
         super(fragment, str);
-        m4.k_2.f("fragment", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -1,5 +1,6 @@
 package app.grid;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /** Observer wrapper that forwards each change to a function. */
@@ -22,7 +23,7 @@ public final class ChangeObserver implements Observer, m4.g_2 {
     public boolean equals(Object other) {
         return other instanceof Observer
             && other instanceof m4.g_2
-            && m4.k_2.a(this.function, ((m4.g_2) other).a());
+            && Intrinsics.areEqual(this.function, ((m4.g_2) other).a());
     }
 
     @Override

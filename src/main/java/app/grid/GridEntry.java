@@ -1,5 +1,6 @@
 package app.grid;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 /** An entry of the grid: a VOD item card or a date header. */
@@ -29,7 +30,7 @@ public abstract class GridEntry {
             if (!(other instanceof Content)) {
                 return false;
             }
-            return m4.k_2.a(vodItem, ((Content) other).vodItem);
+            return Intrinsics.areEqual(vodItem, ((Content) other).vodItem);
         }
 
         @Override
@@ -73,7 +74,7 @@ public abstract class GridEntry {
                 return false;
             }
             Header header = (Header) other;
-            if (!m4.k_2.a(title, header.title)) {
+            if (!Intrinsics.areEqual(title, header.title)) {
                 return false;
             }
             return dateCategory == header.dateCategory;

@@ -1,5 +1,6 @@
 package app.grid;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.v_2;
 
 import android.content.Context;
@@ -225,7 +226,7 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
 
         @Override
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            return m4.k_2.a((GridEntry) oldItem, (GridEntry) newItem);
+            return Intrinsics.areEqual((GridEntry) oldItem, (GridEntry) newItem);
         }
 
         @Override
@@ -236,12 +237,12 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
             // Two headers match on title and two content entries on item id; a header and a
             // content entry never match.
             if (old instanceof GridEntry.Header oldHeader && newItem2 instanceof GridEntry.Header newHeader) {
-                return m4.k_2.a(oldHeader.title, newHeader.title);
+                return Intrinsics.areEqual(oldHeader.title, newHeader.title);
             }
             if (!(old instanceof GridEntry.Content oldContent && newItem2 instanceof GridEntry.Content newContent)) {
                 return false;
             }
-            return m4.k_2.a(oldContent.vodItem.getId(), newContent.vodItem.getId());
+            return Intrinsics.areEqual(oldContent.vodItem.getId(), newContent.vodItem.getId());
         }
     }
 

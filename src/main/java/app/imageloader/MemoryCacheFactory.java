@@ -1,5 +1,6 @@
 package app.imageloader;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,7 +33,7 @@ public final class MemoryCacheFactory extends m4.l_2 implements kotlin.jvm.funct
                 try {
                     Object obj = f0.a_2.a;
                     Object service = f0.a_2.d_2.b(context, ActivityManager.class);
-                    m4.k_2.c(service);
+                    Intrinsics.checkNotNull(service);
                     ActivityManager activityManager = (ActivityManager) service;
                     // Apps with a large heap use the large memory class
                     memoryClass = (context.getApplicationInfo().flags & 1048576) != 0 ? activityManager.getLargeMemoryClass() : activityManager.getMemoryClass();

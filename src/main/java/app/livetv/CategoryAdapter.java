@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import app.function.BinaryFunction;
 import home.FocusChangeListener;
@@ -31,7 +31,7 @@ public final class CategoryAdapter extends ListAdapter {
 
     public CategoryAdapter(CategoryFocusListener categoryFocusListener, CategoryClickListener categoryClickListener, boolean cinematic) {
         super(new CategoryDiffCallback());
-        Intrinsics.checkNotNullParameter("onCategoryFocused", categoryFocusListener);
+        Intrinsics.checkNotNullParameter(categoryFocusListener, "onCategoryFocused");
         this.onCategoryFocused = categoryFocusListener;
         this.onCategoryClick = categoryClickListener;
         this.cinematic = cinematic;
@@ -56,7 +56,7 @@ public final class CategoryAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter("holder", categoryViewHolder);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
         LiveCategory liveCategory = (LiveCategory) this.getItem(position);
         Intrinsics.checkNotNull(liveCategory);
         // Selection is matched by index, not category id, and nothing here moves it when a new
@@ -97,7 +97,7 @@ public final class CategoryAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // attachToRoot is false because RecyclerView attaches row views itself.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_live_category, viewGroup, false);
         boolean cinematic = this.cinematic;
@@ -146,18 +146,18 @@ public final class CategoryAdapter extends ListAdapter {
             super(view);
             this.cinematic = cinematic;
             // Only verifies that the container exists in the layout.
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", view.findViewById(R.id.category_item_container));
+            Intrinsics.checkNotNullExpressionValue(view.findViewById(R.id.category_item_container), "findViewById(...)");
             View iconView = view.findViewById(R.id.category_icon);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", iconView);
+            Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
             icon = (ImageView) iconView;
             View nameTextView = view.findViewById(R.id.category_name);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", nameTextView);
+            Intrinsics.checkNotNullExpressionValue(nameTextView, "findViewById(...)");
             nameView = (TextView) nameTextView;
             View countTextView = view.findViewById(R.id.category_count);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", countTextView);
+            Intrinsics.checkNotNullExpressionValue(countTextView, "findViewById(...)");
             countView = (TextView) countTextView;
             View arrowView = view.findViewById(R.id.category_arrow);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", arrowView);
+            Intrinsics.checkNotNullExpressionValue(arrowView, "findViewById(...)");
             arrow = (ImageView) arrowView;
         }
 

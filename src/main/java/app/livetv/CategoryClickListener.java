@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.playback2.ResumeState;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
@@ -20,7 +21,7 @@ public final class CategoryClickListener extends m4.l_2 implements kotlin.jvm.fu
     public final Object invoke(Object item, Object position) {
         LiveCategory liveCategory = (LiveCategory) item;
         int intValue = ((Number) position).intValue();
-        m4.k_2.f("category", liveCategory);
+        Intrinsics.checkNotNullParameter(liveCategory, "category");
         AppLog.INSTANCE.log("LiveTvFragment: Category clicked - " + liveCategory.categoryName);
         ResumeState resumeState = LiveTvFragment.resumeState;
         fragment.selectCategory(liveCategory, intValue);

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 /**
@@ -12,7 +13,7 @@ public final class CategoryFocusListener extends m4.l_2 implements kotlin.jvm.fu
     public final Object invoke(Object item, Object position) {
         LiveCategory liveCategory = (LiveCategory) item;
         ((Number) position).intValue();
-        m4.k_2.f("category", liveCategory);
+        Intrinsics.checkNotNullParameter(liveCategory, "category");
         AppLog.INSTANCE.log("LiveTvFragment: Category focused - " + liveCategory.categoryName);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 import com.elrenix.tvplayer.data.models.Channel;
@@ -21,7 +22,7 @@ public final class ChannelFocusListener extends m4.l_2 implements kotlin.jvm.fun
     public final Object invoke(Object item, Object position) {
         Channel channel = (Channel) item;
         ((Number) position).intValue();
-        m4.k_2.f("channel", channel);
+        Intrinsics.checkNotNullParameter(channel, "channel");
         fragment.focusedChannelId = channel.getId();
         AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Channel focused - ", channel.getName()));
         return kotlin.Unit.INSTANCE;

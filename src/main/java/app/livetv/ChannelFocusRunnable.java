@@ -6,7 +6,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
@@ -29,7 +29,7 @@ public final class ChannelFocusRunnable implements Runnable {
         LiveTvFragment liveTvFragment = this.fragment;
         switch (kind) {
             default: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
@@ -47,7 +47,7 @@ public final class ChannelFocusRunnable implements Runnable {
                 return;
             }
             case 1: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                 if (viewGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
@@ -58,7 +58,7 @@ public final class ChannelFocusRunnable implements Runnable {
                 return;
             }
             case 0: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // Outside fullscreen the controls are left untouched.
                 if (!liveTvFragment.fullscreen) return;
                 view = liveTvFragment.fullscreenControlsOverlay;

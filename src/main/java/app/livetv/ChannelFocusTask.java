@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +31,10 @@ public final class ChannelFocusTask implements Runnable {
         switch (mode) {
             case 0:
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // findViewHolderForAdapterPosition returns null for rows that are not currently
@@ -46,7 +47,7 @@ public final class ChannelFocusTask implements Runnable {
                 // item not laid out yet: scroll to it and retry focusing shortly after
                 RecyclerView recyclerView2 = liveTvFragment.channelsRecycler;
                 if (recyclerView2 == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 recyclerView2.scrollToPosition(position);
@@ -58,15 +59,15 @@ public final class ChannelFocusTask implements Runnable {
                     view.postDelayed(new ChannelFocusTask(liveTvFragment, position, 2), 50L);
                     return;
                 } else {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
             case 1:
                 ResumeState resumeState2 = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView3 = liveTvFragment.categoriesRecycler;
                 if (recyclerView3 == null) {
-                    m4.k_2.k("categoriesRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                     throw null;
                 }
                 // There is no scroll here: a category row that is not laid out is simply not
@@ -83,10 +84,10 @@ public final class ChannelFocusTask implements Runnable {
                 return;
             default:
                 ResumeState resumeState3 = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView4 = liveTvFragment.channelsRecycler;
                 if (recyclerView4 == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // Second attempt after the scroll. A row that is still absent is left unfocused.

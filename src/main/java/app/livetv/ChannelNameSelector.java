@@ -1,6 +1,6 @@
 package app.livetv;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 
@@ -16,7 +16,7 @@ public final class ChannelNameSelector extends Lambda implements UnaryFunction {
     public final Object invoke(Object object) {
         Channel channel = (Channel) object;
         // A null channel is rejected before its name is read.
-        Intrinsics.checkNotNullParameter("it", channel);
+        Intrinsics.checkNotNullParameter(channel, "it");
         return channel.getName();
     }
 

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.ListAdapter;
 
 import app.log.AppLog;
@@ -21,20 +22,20 @@ public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.fu
     @Override
     public final Object invoke(Object item) {
         Channel channel = (Channel) item;
-        m4.k_2.f("channel", channel);
+        Intrinsics.checkNotNullParameter(channel, "channel");
         // Channels with an empty name are ignored entirely. These are the same entries left out of
         // the page row count.
         if (channel.getName().length() > 0) {
             LiveTvFragment liveTvFragment = this.fragment;
             // Picking the channel that is already selected goes to reselectChannel, unless
             // resumeState is exhausted. In that case it falls through to a full new selection.
-            if (m4.k_2.a(liveTvFragment.selectedChannelId, channel.getId()) && !LiveTvFragment.resumeState.exhausted) {
+            if (Intrinsics.areEqual(liveTvFragment.selectedChannelId, channel.getId()) && !LiveTvFragment.resumeState.exhausted) {
                 liveTvFragment.reselectChannel(channel);
             } else if (liveTvFragment.canSelectChannel()) {
                 liveTvFragment.selectedChannelId = channel.getId();
                 ChannelListAdapter channelAdapter = liveTvFragment.channelAdapter;
                 if (channelAdapter == null) {
-                    m4.k_2.k("channelAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                     throw null;
                 }
                 channelAdapter.setCurrentChannel(channel.getId());
@@ -46,7 +47,7 @@ public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.fu
                     int position = 0;
                     for (Iterator it = (liveTvFragment.activeList = liveTvFragment.channels).iterator(); it.hasNext();) {
                         Channel other = (Channel) it.next();
-                        if (m4.k_2.a(other.getId(), channel.getId())) {
+                        if (Intrinsics.areEqual(other.getId(), channel.getId())) {
                             index = position;
                             break;
                         }
@@ -62,11 +63,11 @@ public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.fu
                     } else {
                         ListAdapter adapter = liveTvFragment.channelAdapter;
                         if (adapter == null) {
-                            m4.k_2.k("channelAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                             throw null;
                         }
                         currentList = adapter.getCurrentList();
-                        m4.k_2.e("getCurrentList(...)", currentList);
+                        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     }
                     liveTvFragment.activeList = currentList;
                     Iterator it = currentList.iterator();
@@ -75,7 +76,7 @@ public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.fu
                         if (!it.hasNext()) {
                             break;
                         }
-                        if (m4.k_2.a(((Channel) it.next()).getId(), channel.getId())) {
+                        if (Intrinsics.areEqual(((Channel) it.next()).getId(), channel.getId())) {
                             index = position;
                             break;
                         }

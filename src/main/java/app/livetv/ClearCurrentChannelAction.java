@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.Channel;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -25,7 +26,7 @@ public final class ClearCurrentChannelAction extends m4.l_2 implements kotlin.jv
         if (LiveTvFragment.isCurrentEpoch(liveTvFragment, this.$epoch)) {
             Channel channel = liveTvFragment.currentChannel;
             String currentId = channel != null ? channel.getId() : null;
-            if (m4.k_2.a(currentId, this.$channel.getId())) {
+            if (Intrinsics.areEqual(currentId, this.$channel.getId())) {
                 liveTvFragment.reloadChannel(this.$channel);
             }
         }

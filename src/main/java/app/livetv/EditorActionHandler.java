@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import m4.k_2;
 import app.playback2.ResumeState;
 import app.vod.ui.VodGridFragment;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
@@ -35,7 +35,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0: {
                 LiveTvFragment liveTvFragment = (LiveTvFragment) this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // 3 and 6 are EditorInfo IME_ACTION_SEARCH and IME_ACTION_DONE. Any other action
                 // returns false, so the editor keeps its default handling.
                 handled = i == 3 || i == 6;
@@ -47,7 +47,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default: {
                 VodGridFragment vodGridFragment = (VodGridFragment) this.fragment;
                 int gridColumns = VodGridFragment.COLUMN_SPAN;
-                k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 // Only IME_ACTION_SEARCH (3) is consumed here. DONE and every other action return
                 // false.
                 if (i == 3) {
@@ -59,7 +59,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     }
                     EditText editText = vodGridFragment.searchEditText;
                     if (editText == null) {
-                        k_2.k("searchEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                         throw null;
                     }
                     Editable text = editText.getText();

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,9 +35,9 @@ public final class FocusMatchTask implements Runnable {
     public final void run() {
         ResumeState resumeState = LiveTvFragment.resumeState;
         LiveTvFragment liveTvFragment = this.fragment;
-        m4.k_2.f("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         List list = this.pageItems;
-        m4.k_2.f("$pageItems", list);
+        Intrinsics.checkNotNullParameter(list, "$pageItems");
         int requestId = this.requestId;
         // ignore results of an outdated page request
         if (requestId == liveTvFragment.currentRequestId) {
@@ -45,7 +46,7 @@ public final class FocusMatchTask implements Runnable {
             if (findFocusIndex >= 0) {
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 RecyclerView.ViewHolder findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(findFocusIndex);

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +33,9 @@ public final class FocusPositionTask implements Runnable {
     public final void run() {
         ResumeState resumeState = LiveTvFragment.resumeState;
         List list = this.pageItems;
-        m4.k_2.f("$pageItems", list);
+        Intrinsics.checkNotNullParameter(list, "$pageItems");
         LiveTvFragment liveTvFragment = this.fragment;
-        m4.k_2.f("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         int findFocusIndex = LiveTvFragment.findFocusIndex(this.channelId, this.isFirstPage, this.isForced, list);
         // A negative index means no row should take focus.
         if (findFocusIndex < 0) {
@@ -42,7 +43,7 @@ public final class FocusPositionTask implements Runnable {
         }
         RecyclerView recyclerView = liveTvFragment.channelsRecycler;
         if (recyclerView == null) {
-            m4.k_2.k("channelsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
             throw null;
         }
         RecyclerView.ViewHolder findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(findFocusIndex);

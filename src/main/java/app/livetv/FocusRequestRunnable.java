@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
@@ -31,7 +31,7 @@ public final class FocusRequestRunnable implements Runnable {
         LiveTvFragment liveTvFragment = this.fragment;
         switch (kind) {
             default: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView = liveTvFragment.categoriesRecycler;
                 if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
@@ -47,7 +47,7 @@ public final class FocusRequestRunnable implements Runnable {
                 return;
             }
             case 0: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
@@ -63,7 +63,7 @@ public final class FocusRequestRunnable implements Runnable {
             // Kind 1 falls through to the same channel-list focus as kind 0.
             case 1: 
         }
-        Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         RecyclerView recyclerView = liveTvFragment.channelsRecycler;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");

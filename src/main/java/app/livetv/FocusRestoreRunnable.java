@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
 /**
@@ -28,7 +28,7 @@ public final class FocusRestoreRunnable implements Runnable {
         LiveTvFragment liveTvFragment = this.fragment;
         switch (kind) {
             case 0: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // Focus is not moved unless the fragment is resumed.
                 if (!liveTvFragment.isResumed()) return;
                 view = liveTvFragment.btnFavoriteChannel;
@@ -48,7 +48,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 return;
             }
             default: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // Does nothing once the fragment has no view.
                 if (liveTvFragment.getView() == null) return;
                 view = liveTvFragment.searchEditText;
@@ -62,7 +62,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 return;
             }
             case 2: {
-                Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                 if (viewGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
@@ -75,7 +75,7 @@ public final class FocusRestoreRunnable implements Runnable {
             // Kind 1 falls through to the pending-position focus below.
             case 1: 
         }
-        Intrinsics.checkNotNullParameter("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         RecyclerView recyclerView = liveTvFragment.channelsRecycler;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");

@@ -1,11 +1,11 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m4.k_2;
 import app.playback2.ResumeState;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -32,10 +32,10 @@ public final class FocusRunnable implements Runnable {
             case 0: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                 if (channelListAdapter == null) {
-                    k_2.k("channelAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                     throw null;
                 }
                 int i = channelListAdapter.focusedIndex;
@@ -44,7 +44,7 @@ public final class FocusRunnable implements Runnable {
                 if (i < 0) {
                     ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                     if (viewGroup == null) {
-                        k_2.k("channelsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                         throw null;
                     }
                     View childAt = viewGroup.getChildAt(0);
@@ -56,7 +56,7 @@ public final class FocusRunnable implements Runnable {
                 }
                 RecyclerView recyclerView2 = liveTvFragment.channelsRecycler;
                 if (recyclerView2 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // Scroll first so the row can become attached; findViewHolderForAdapterPosition
@@ -64,7 +64,7 @@ public final class FocusRunnable implements Runnable {
                 recyclerView2.scrollToPosition(i);
                 RecyclerView recyclerView3 = liveTvFragment.channelsRecycler;
                 if (recyclerView3 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 findViewHolderForAdapterPosition = recyclerView3.findViewHolderForAdapterPosition(i);
@@ -79,10 +79,10 @@ public final class FocusRunnable implements Runnable {
             case 1: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView4 = liveTvFragment.channelsRecycler;
                 if (recyclerView4 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 recyclerView4.invalidate();
@@ -91,17 +91,17 @@ public final class FocusRunnable implements Runnable {
                     recyclerView5.requestLayout();
                     return;
                 } else {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
             }
             default: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView6 = liveTvFragment.channelsRecycler;
                 if (recyclerView6 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 int i2 = liveTvFragment.pendingFocusPosition;

@@ -1,6 +1,6 @@
 package app.livetv;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import app.function.UnaryFunction;

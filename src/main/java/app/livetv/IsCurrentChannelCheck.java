@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.Channel;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -29,7 +30,7 @@ public final class IsCurrentChannelCheck extends m4.l_2 implements kotlin.jvm.fu
             if (channel != null) {
                 str = channel.getId();
             }
-            if (m4.k_2.a(str, this.$channel.getId())) {
+            if (Intrinsics.areEqual(str, this.$channel.getId())) {
                 z = true;
                 return Boolean.valueOf(z);
             }

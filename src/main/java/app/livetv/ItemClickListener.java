@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.mylists.SidebarCategory;
 
 /**
@@ -36,9 +36,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 com.elrenix.tvplayer.ui.mylists.CategoryAdapter.CategoryViewHolder categoryViewHolder = (com.elrenix.tvplayer.ui.mylists.CategoryAdapter.CategoryViewHolder) viewHolder;
                 com.elrenix.tvplayer.ui.mylists.CategoryAdapter categoryAdapter = (com.elrenix.tvplayer.ui.mylists.CategoryAdapter) adapter;
                 SidebarCategory sidebarCategory = (SidebarCategory) object;
-                Intrinsics.checkNotNullParameter("this$0", categoryViewHolder);
-                Intrinsics.checkNotNullParameter("this$1", categoryAdapter);
-                Intrinsics.checkNotNullParameter("$category", sidebarCategory);
+                Intrinsics.checkNotNullParameter(categoryViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(categoryAdapter, "this$1");
+                Intrinsics.checkNotNullParameter(sidebarCategory, "$category");
                 // A position of -1 means the holder is no longer bound to an item, so the click is
                 // dropped rather than selecting a stale row.
                 int position = categoryViewHolder.getBindingAdapterPosition();
@@ -52,8 +52,8 @@ public final class ItemClickListener implements View.OnClickListener {
         CategoryAdapter.CategoryViewHolder categoryViewHolder = (CategoryAdapter.CategoryViewHolder) viewHolder;
         CategoryAdapter categoryAdapter = (CategoryAdapter) adapter;
         LiveCategory liveCategory = (LiveCategory) object;
-        Intrinsics.checkNotNullParameter("$holder", categoryViewHolder);
-        Intrinsics.checkNotNullParameter("this$0", categoryAdapter);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(categoryAdapter, "this$0");
         int position = categoryViewHolder.getBindingAdapterPosition();
         if (position == -1) return;
         // The highlight moves before the click callback runs, so selectedPosition already equals

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import com.elrenix.tvplayer.data.models.Channel;
 import java.util.List;
 import java.util.ListIterator;
 
-import m4.k_2;
 import app.playback2.ResumeState;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -37,7 +37,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             case 0: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // Only ACTION_DOWN (0) is handled; every other action returns false, unconsumed.
                 if (keyEvent.getAction() != 0) {
                     return false;
@@ -47,7 +47,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     case 19: {
                         View placeholder = liveTvFragment.previewVideoPlaceholder;
                         if (placeholder == null) {
-                            k_2.k("previewVideoPlaceholder");
+                            Intrinsics.throwUninitializedPropertyAccessException("previewVideoPlaceholder");
                             throw null;
                         }
                         placeholder.requestFocus();
@@ -64,7 +64,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         if (liveTvFragment.layoutMode == LiveTvFragment.LayoutMode.THREE_PANEL) {
                             ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                             if (channelListAdapter == null) {
-                                k_2.k("channelAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                                 throw null;
                             }
                             int selectedPosition = channelListAdapter.indexOfCurrentChannel();
@@ -72,7 +72,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             if (selectedPosition != -1) {
                                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                                 if (recyclerView == null) {
-                                    k_2.k("channelsRecycler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                                     throw null;
                                 }
                                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
@@ -84,13 +84,13 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                                 }
                                 RecyclerView recyclerView2 = liveTvFragment.channelsRecycler;
                                 if (recyclerView2 == null) {
-                                    k_2.k("channelsRecycler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                                     throw null;
                                 }
                                 recyclerView2.scrollToPosition(selectedPosition);
                                 View recyclerView3 = liveTvFragment.channelsRecycler;
                                 if (recyclerView3 == null) {
-                                    k_2.k("channelsRecycler");
+                                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                                     throw null;
                                 }
                                 // The holder is not laid out yet, so focus it after the scroll
@@ -99,7 +99,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                             }
                             ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                             if (viewGroup == null) {
-                                k_2.k("channelsRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                                 throw null;
                             }
                             View childAt = viewGroup.getChildAt(0);
@@ -116,18 +116,18 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         if (selectedCategory != null) {
                             ListAdapter categoryAdapter = liveTvFragment.categoryAdapter;
                             if (categoryAdapter == null) {
-                                k_2.k("categoryAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                                 throw null;
                             }
                             List currentList = categoryAdapter.getCurrentList();
-                            k_2.e("getCurrentList(...)", currentList);
-                            // The first index where k_2.a holds for the two ids is kept. No hit
+                            Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+                            // The first index where Intrinsics.areEqual holds for the two ids is kept. No hit
                             // leaves -1, which becomes null and falls back to
                             // findCurrentCategoryPosition.
                             int foundIndex = -1;
                             int index = 0;
                             for (LiveCategory categoryItem : (List<LiveCategory>) currentList) {
-                                if (k_2.a(categoryItem.categoryId, selectedCategory.categoryId)) {
+                                if (Intrinsics.areEqual(categoryItem.categoryId, selectedCategory.categoryId)) {
                                     foundIndex = index;
                                     break;
                                 }
@@ -147,7 +147,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         }
                         RecyclerView categoriesRecycler = liveTvFragment.categoriesRecycler;
                         if (categoriesRecycler == null) {
-                            k_2.k("categoriesRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                             throw null;
                         }
                         RecyclerView.ViewHolder categoryHolder = categoriesRecycler.findViewHolderForAdapterPosition(categoryPosition);
@@ -157,7 +157,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         }
                         RecyclerView categoriesRecycler2 = liveTvFragment.categoriesRecycler;
                         if (categoriesRecycler2 == null) {
-                            k_2.k("categoriesRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                             throw null;
                         }
                         // An unattached category is scrolled in, then focused from a posted
@@ -165,7 +165,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         categoriesRecycler2.scrollToPosition(categoryPosition);
                         View categoriesRecycler3 = liveTvFragment.categoriesRecycler;
                         if (categoriesRecycler3 == null) {
-                            k_2.k("categoriesRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                             throw null;
                         }
                         categoriesRecycler3.post(new ChannelFocusTask(liveTvFragment, categoryPosition, 1));
@@ -177,13 +177,13 @@ public final class KeyNavigationListener implements View.OnKeyListener {
             }
             default: {
                 LiveTvFragment liveTvFragment = this.fragment;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // -1 means the view is not a current adapter row, so the key is left to default
@@ -200,11 +200,11 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                     }
                     ListAdapter channelAdapter = liveTvFragment.channelAdapter;
                     if (channelAdapter == null) {
-                        k_2.k("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     List currentList = channelAdapter.getCurrentList();
-                    k_2.e("getCurrentList(...)", currentList);
+                    Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     // Find the last channel that has a name
                     ListIterator iterator = currentList.listIterator(currentList.size());
                     int lastNamedPosition;
@@ -234,7 +234,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                         liveTvFragment.currentPage = page < pageCount ? page + 1 : 1;
                         ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                         if (channelListAdapter == null) {
-                            k_2.k("channelAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                             throw null;
                         }
                         // -1 clears the restore index; FocusRunnable task 0 treats a negative
@@ -259,7 +259,7 @@ public final class KeyNavigationListener implements View.OnKeyListener {
                                 liveTvFragment.currentPage = page > 1 ? page - 1 : pageCount;
                                 ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                                 if (channelListAdapter == null) {
-                                    k_2.k("channelAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                                     throw null;
                                 }
                                 channelListAdapter.focusedIndex = -1;

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,21 +27,21 @@ public final class LayerTypeTask implements Runnable {
         switch (mode) {
             case 0:
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 View view = liveTvFragment.mainContainer;
                 if (view != null) {
                     view.setLayerType(2, null);
                     return;
                 } else {
-                    m4.k_2.k("mainContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainContainer");
                     throw null;
                 }
             default:
                 ResumeState resumeState2 = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                 if (viewGroup == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // getChildAt(0) is the first attached child view, which after scrolling is not

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,17 +29,17 @@ public final class LayoutRefreshTask implements Runnable {
         switch (mode) {
             case 0:
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 View view = liveTvFragment.mainContainer;
                 if (view == null) {
-                    m4.k_2.k("mainContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainContainer");
                     throw null;
                 }
                 // 0 is View.LAYER_TYPE_NONE.
                 view.setLayerType(0, null);
                 View view2 = liveTvFragment.categoriesPanel;
                 if (view2 == null) {
-                    m4.k_2.k("categoriesPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesPanel");
                     throw null;
                 }
                 // Each panel and mainContainer is asked to lay out again, and mainContainer is
@@ -46,25 +47,25 @@ public final class LayoutRefreshTask implements Runnable {
                 view2.requestLayout();
                 View view3 = liveTvFragment.previewPanel;
                 if (view3 == null) {
-                    m4.k_2.k("previewPanel");
+                    Intrinsics.throwUninitializedPropertyAccessException("previewPanel");
                     throw null;
                 }
                 view3.requestLayout();
                 View view4 = liveTvFragment.mainContainer;
                 if (view4 == null) {
-                    m4.k_2.k("mainContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainContainer");
                     throw null;
                 }
                 view4.requestLayout();
                 View view5 = liveTvFragment.mainContainer;
                 if (view5 == null) {
-                    m4.k_2.k("mainContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("mainContainer");
                     throw null;
                 }
                 view5.invalidate();
                 View view6 = liveTvFragment.channelsRecycler;
                 if (view6 == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // This is posted, so the focus runs after descendantFocusability is restored
@@ -72,7 +73,7 @@ public final class LayoutRefreshTask implements Runnable {
                 view6.post(new FocusRunnable(liveTvFragment, 1));
                 ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                 if (viewGroup == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 viewGroup.setDescendantFocusability(liveTvFragment.descendantFocusability);
@@ -98,13 +99,13 @@ public final class LayoutRefreshTask implements Runnable {
                                 view7.post(new ChannelFocusTask(liveTvFragment, positionInPage, 0));
                                 return;
                             } else {
-                                m4.k_2.k("channelsRecycler");
+                                Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                                 throw null;
                             }
                         }
                         RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                         if (recyclerView == null) {
-                            m4.k_2.k("channelsRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                             throw null;
                         }
                         // Non-paged lists use the absolute index directly.
@@ -114,7 +115,7 @@ public final class LayoutRefreshTask implements Runnable {
                             view8.post(new FocusRestoreRunnable(liveTvFragment, 1));
                             return;
                         } else {
-                            m4.k_2.k("channelsRecycler");
+                            Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                             throw null;
                         }
                     }
@@ -123,10 +124,10 @@ public final class LayoutRefreshTask implements Runnable {
                 return;
             case 1:
                 ResumeState resumeState2 = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ViewGroup viewGroup2 = liveTvFragment.channelsRecycler;
                 if (viewGroup2 == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // This is the first attached child, not necessarily adapter position 0.
@@ -138,10 +139,10 @@ public final class LayoutRefreshTask implements Runnable {
                 return;
             default:
                 ResumeState resumeState3 = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 ViewGroup viewGroup3 = liveTvFragment.categoriesRecycler;
                 if (viewGroup3 == null) {
-                    m4.k_2.k("categoriesRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                     throw null;
                 }
                 // selectedCategoryIndex is used as a child index among the attached views. When
@@ -154,7 +155,7 @@ public final class LayoutRefreshTask implements Runnable {
                 }
                 ViewGroup viewGroup4 = liveTvFragment.categoriesRecycler;
                 if (viewGroup4 == null) {
-                    m4.k_2.k("categoriesRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesRecycler");
                     throw null;
                 }
                 View childAt3 = viewGroup4.getChildAt(0);

@@ -1,11 +1,11 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m4.k_2;
 import app.playback2.ResumeState;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -29,22 +29,22 @@ public final class LayoutRunnable implements Runnable {
             case 0: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView = liveTvFragment.channelsRecycler;
                 if (recyclerView == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 int height = recyclerView.getHeight();
                 RecyclerView recyclerView2 = liveTvFragment.channelsRecycler;
                 if (recyclerView2 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 int paddingTop = height - recyclerView2.getPaddingTop();
                 RecyclerView recyclerView3 = liveTvFragment.channelsRecycler;
                 if (recyclerView3 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // Usable height excludes both paddings. For example, 1000 px high with 20 px top
@@ -54,7 +54,7 @@ public final class LayoutRunnable implements Runnable {
                 if (paddingBottom > 0) {
                     ChannelListAdapter channelListAdapter = liveTvFragment.channelAdapter;
                     if (channelListAdapter == null) {
-                        k_2.k("channelAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                         throw null;
                     }
                     // Integer division truncates: 960 / 7 gives 137. A columnCount of 0 throws
@@ -69,7 +69,7 @@ public final class LayoutRunnable implements Runnable {
             case 1: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 // This runs later than it was posted, so the fragment may by then be paused or
                 // have lost its view. Refresh only while it is resumed, still has a view and is
                 // not suppressed.
@@ -81,16 +81,16 @@ public final class LayoutRunnable implements Runnable {
             case 2: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 RecyclerView recyclerView4 = liveTvFragment.channelsRecycler;
                 if (recyclerView4 == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 recyclerView4.scrollToPosition(0);
                 ViewGroup viewGroup = liveTvFragment.channelsRecycler;
                 if (viewGroup == null) {
-                    k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // scrollToPosition takes effect on the next layout, so focus is requested after it.
@@ -100,7 +100,7 @@ public final class LayoutRunnable implements Runnable {
             case 3: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 liveTvFragment.layoutMode = LiveTvFragment.LayoutMode.FULLSCREEN;
                 liveTvFragment.applyLayoutMode();
                 liveTvFragment.applyFullscreenState();
@@ -110,14 +110,14 @@ public final class LayoutRunnable implements Runnable {
             default: {
                 LiveTvFragment liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 View view = liveTvFragment.fullscreenControlsOverlay;
                 if (view != null) {
                     // 8 is View.GONE, so the overlay also stops taking layout space.
                     view.setVisibility(8);
                     return;
                 } else {
-                    k_2.k("fullscreenControlsOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("fullscreenControlsOverlay");
                     throw null;
                 }
             }

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +19,13 @@ public final class ListItemAttachListener implements RecyclerView.OnChildAttachS
 
     @Override
     public final void onChildViewAttachedToWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         view.setOnKeyListener(new KeyNavigationListener(this.fragment, 1));
     }
 
     @Override
     public final void onChildViewDetachedFromWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         view.setOnKeyListener(null);
     }
 }

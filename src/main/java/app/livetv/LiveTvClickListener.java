@@ -1,10 +1,10 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
-import m4.k_2;
 import app.playback2.ResumeState;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
@@ -29,14 +29,14 @@ public final class LiveTvClickListener implements View.OnClickListener {
             case 0: {
                 liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 liveTvFragment.trackEvent("clear_button");
                 return;
             }
             default: {
                 liveTvFragment = this.fragment;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                k_2.f("this$0", liveTvFragment);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
                 Channel channel = liveTvFragment.selectedChannel;
                 // With no selected channel the click is ignored.
                 if (channel != null) {

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.interfaces.IMedia;
 
 public final class MediaReleaser extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -12,7 +13,7 @@ public final class MediaReleaser extends m4.l_2 implements kotlin.jvm.functions.
     @Override
     public final Object invoke(Object item) {
         IMedia iMedia = (IMedia) item;
-        m4.k_2.f("it", iMedia);
+        Intrinsics.checkNotNullParameter(iMedia, "it");
         iMedia.release();
         return kotlin.Unit.INSTANCE;
     }

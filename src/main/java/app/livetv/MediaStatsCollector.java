@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -19,7 +20,7 @@ public final class MediaStatsCollector extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object item) {
         IMedia iMedia = (IMedia) item;
-        m4.k_2.f("media", iMedia);
+        Intrinsics.checkNotNullParameter(iMedia, "media");
         IMedia.Stats stats = iMedia.getStats();
         // Without stats, a4.u_2.d is returned instead of a list.
         if (stats == null) {

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
@@ -15,7 +16,7 @@ public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
     }
 
     /**
-     * Wrappers are equal when their wrapped functions match under m4.k_2.a. hashCode uses the same
+     * Wrappers are equal when their wrapped functions match under Intrinsics.areEqual. hashCode uses the same
      * function, so equal wrappers hash alike.
      */
     @Override
@@ -25,7 +26,7 @@ public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
             return false;
         }
         kotlin.jvm.functions.Function1 other = ((m4.g_2) obj).a();
-        if (m4.k_2.a(this.function, other)) {
+        if (Intrinsics.areEqual(this.function, other)) {
             z = true;
         }
         return z;

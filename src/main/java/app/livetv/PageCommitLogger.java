@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.view.View;
 
@@ -38,9 +39,9 @@ public final class PageCommitLogger implements Runnable {
         boolean isForced = this.isForced;
         ResumeState resumeState = LiveTvFragment.resumeState;
         LiveTvFragment liveTvFragment = this.fragment;
-        m4.k_2.f("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         List list = this.pageItems;
-        m4.k_2.f("$pageItems", list);
+        Intrinsics.checkNotNullParameter(list, "$pageItems");
         int page = liveTvFragment.currentPage;
         // rows counts only channels whose name is non-empty.
         int rowCount = 0;
@@ -64,7 +65,7 @@ public final class PageCommitLogger implements Runnable {
             // FocusPositionTask does not touch isLoading, so this path leaves that flag as it is.
             view.post(new FocusPositionTask(liveTvFragment, selectedId, list, isFirstPage, isForced));
         } else {
-            m4.k_2.k("channelsRecycler");
+            Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
             throw null;
         }
     }

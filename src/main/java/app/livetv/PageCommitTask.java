@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.view.View;
 
@@ -48,8 +49,8 @@ public final class PageCommitTask implements Runnable {
                 boolean isFirstPage = this.isFirstPage;
                 boolean isForced = this.isForced;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
-                m4.k_2.f("$pageItems", list);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$pageItems");
                 // With no channels at all, nothing is submitted. The list is made fully opaque
                 // again and loading ends here, because no FocusMatchTask is scheduled on this path
                 // to clear the flag.
@@ -57,7 +58,7 @@ public final class PageCommitTask implements Runnable {
                     liveTvFragment.isLoading = false;
                     View view = liveTvFragment.channelsRecycler;
                     if (view == null) {
-                        m4.k_2.k("channelsRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                         throw null;
                     }
                     view.setAlpha(1.0f);
@@ -65,7 +66,7 @@ public final class PageCommitTask implements Runnable {
                 }
                 ListAdapter adapter = liveTvFragment.channelAdapter;
                 if (adapter == null) {
-                    m4.k_2.k("channelAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelAdapter");
                     throw null;
                 }
                 // the second mode runs once the page list has been committed
@@ -78,8 +79,8 @@ public final class PageCommitTask implements Runnable {
                 boolean isFirstPage = this.isFirstPage;
                 boolean isForced = this.isForced;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", liveTvFragment);
-                m4.k_2.f("$pageItems", list);
+                Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
+                Intrinsics.checkNotNullParameter(list, "$pageItems");
                 int page = liveTvFragment.currentPage;
                 // Only channels with a non-empty name count as rows. Blank entries stay in the
                 // list but are left out of the logged total.
@@ -103,7 +104,7 @@ public final class PageCommitTask implements Runnable {
                 liveTvFragment.finishPageLoad();
                 View view2 = liveTvFragment.channelsRecycler;
                 if (view2 == null) {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
                 // This is a 150 ms fade to full opacity. The focus task below waits 100 ms, so
@@ -116,7 +117,7 @@ public final class PageCommitTask implements Runnable {
                     view3.postDelayed(new FocusMatchTask(requestId, liveTvFragment, selectedId, list, isFirstPage, isForced), 100L);
                     return;
                 } else {
-                    m4.k_2.k("channelsRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("channelsRecycler");
                     throw null;
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.channel.ChannelRepository;
 import app.channels.ChannelViewModel;
 import app.channels.RefreshChannelsCoroutineKt;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import app.function.NullaryFunction;

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 
@@ -30,9 +31,9 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
         MediaPlayer.Event event = (MediaPlayer.Event) abstractVLCEvent;
         ResumeState resumeState = LiveTvFragment.resumeState;
         LiveTvFragment liveTvFragment = this.fragment;
-        m4.k_2.f("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         MediaPlayer mediaPlayer = this.player;
-        m4.k_2.f("$player", mediaPlayer);
+        Intrinsics.checkNotNullParameter(mediaPlayer, "$player");
         // Only the event type and buffering level are copied into the task, not the event object.
         // Events that are not buffering carry 0.
         int type = event.type;

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.MediaPlayer;
 
 import app.playback2.PlaybackSessionGuard;
@@ -35,9 +36,9 @@ public final class PlayerTimeTask implements Runnable {
         float buffering = this.buffering;
         ResumeState resumeState = LiveTvFragment.resumeState;
         LiveTvFragment liveTvFragment = this.fragment;
-        m4.k_2.f("this$0", liveTvFragment);
+        Intrinsics.checkNotNullParameter(liveTvFragment, "this$0");
         MediaPlayer mediaPlayer = this.player;
-        m4.k_2.f("$player", mediaPlayer);
+        Intrinsics.checkNotNullParameter(mediaPlayer, "$player");
         PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
         PlayerEventHandler handler = new PlayerEventHandler(liveTvFragment, lengthMs, mediaPlayer, eventType, buffering);
         guard.getClass();

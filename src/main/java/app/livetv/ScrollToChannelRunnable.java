@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.elrenix.tvplayer.data.models.Channel;
 
@@ -30,7 +30,7 @@ public final class ScrollToChannelRunnable implements Runnable {
     @Override
     public final void run() {
         int targetIndex;
-        Intrinsics.checkNotNullParameter("this$0", this.fragment);
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         boolean hasChannel = this.hasChannel;
         // Without a channel flag or id there is nothing to scroll to.
         if (!hasChannel) {
@@ -47,7 +47,7 @@ public final class ScrollToChannelRunnable implements Runnable {
             throw null;
         }
         Iterable iterable = listAdapter.getCurrentList();
-        Intrinsics.checkNotNullExpressionValue("getCurrentList(...)", iterable);
+        Intrinsics.checkNotNullExpressionValue(iterable, "getCurrentList(...)");
         Iterator iterator = iterable.iterator();
         int index = 0;
         // Linear search by id that leaves -1 when nothing matches. For ids [a, b, c], "c" gives 2
@@ -71,7 +71,7 @@ public final class ScrollToChannelRunnable implements Runnable {
                 throw null;
             }
             Iterable iterable2 = listAdapter2.getCurrentList();
-            Intrinsics.checkNotNullExpressionValue("getCurrentList(...)", iterable2);
+            Intrinsics.checkNotNullExpressionValue(iterable2, "getCurrentList(...)");
             Iterator iterator2 = iterable2.iterator();
             int nameIndex = 0;
             do {

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class SearchTextWatcher implements TextWatcher {
         LiveTvFragment liveTvFragment = this.fragment;
         View view = liveTvFragment.searchClearButton;
         if (view == null) {
-            m4.k_2.k("searchClearButton");
+            Intrinsics.throwUninitializedPropertyAccessException("searchClearButton");
             throw null;
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so the clear button shows only while there is

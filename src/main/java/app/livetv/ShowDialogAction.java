@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +38,7 @@ public final class ShowDialogAction extends m4.l_2 implements kotlin.jvm.functio
             } else {
                 str = null;
             }
-            if (m4.k_2.a(str, this.$channel.getId())) {
+            if (Intrinsics.areEqual(str, this.$channel.getId())) {
                 // resumeState is static, so the exhausted flag outlives this fragment instance.
                 LiveTvFragment.resumeState.exhausted = true;
                 liveTvFragment.playbackActive = false;

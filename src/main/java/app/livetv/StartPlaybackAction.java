@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.elrenix.tvplayer.data.models.Channel;
@@ -33,7 +34,7 @@ public final class StartPlaybackAction extends m4.l_2 implements kotlin.jvm.func
             if (channel != null) {
                 str = channel.getId();
             }
-            if (m4.k_2.a(str, this.$channel.getId())) {
+            if (Intrinsics.areEqual(str, this.$channel.getId())) {
                 try {
                     LiveTvFragment.releasePlayer(liveTvFragment);
                     LiveTvFragment.startPlayback(liveTvFragment, this.$url);

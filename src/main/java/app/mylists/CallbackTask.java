@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class CallbackTask implements Runnable {
@@ -17,7 +18,7 @@ public final class CallbackTask implements Runnable {
     public final void run() {
         int marker = MyListsActivity.INIT_MARKER;
         MyListsActivity myListsActivity = this.activity;
-        m4.k_2.f("this$0", myListsActivity);
+        Intrinsics.checkNotNullParameter(myListsActivity, "this$0");
         // The callback runs only while $position still matches the current loadGeneration. A null
         // callback is ignored.
         if (this.$position == myListsActivity.loadGeneration) {

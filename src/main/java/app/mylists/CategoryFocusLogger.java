@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 public final class CategoryFocusLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -11,7 +12,7 @@ public final class CategoryFocusLogger extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object arg) {
         SidebarCategory category = (SidebarCategory) arg;
-        m4.k_2.f("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         AppLog.INSTANCE.log("MyListsActivity: Focused on category " + category.name);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class CategorySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -13,7 +14,7 @@ public final class CategorySelectedHandler extends m4.l_2 implements kotlin.jvm.
     @Override
     public final Object invoke(Object arg) {
         SidebarCategory category = (SidebarCategory) arg;
-        m4.k_2.f("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         MyListsActivity activity = this.activity;
         // The id is stored before reloading so the reload sees the new category; the grid is
         // refocused afterwards.

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
@@ -15,7 +16,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialog) {
         kotlin.jvm.functions.Function0 onDismiss = this.onDismiss;
-        m4.k_2.f("$onDismiss", onDismiss);
+        Intrinsics.checkNotNullParameter(onDismiss, "$onDismiss");
         onDismiss.invoke();
     }
 }

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
@@ -16,7 +17,7 @@ public final class FavoriteClickAction extends m4.l_2 implements kotlin.jvm.func
         // An argument that is not a FavoriteItem fails with ClassCastException. The item is
         // checked under the name favorite and then opened.
         FavoriteItem favoriteItem = (FavoriteItem) obj;
-        m4.k_2.f("favorite", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "favorite");
         int marker = MyListsActivity.INIT_MARKER;
         this.activity.openFavorite(favoriteItem);
         return kotlin.Unit.INSTANCE;

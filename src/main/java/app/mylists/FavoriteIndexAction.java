@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
@@ -15,7 +16,7 @@ public final class FavoriteIndexAction extends m4.l_2 implements kotlin.jvm.func
     public final Object invoke(Object obj, Object obj2) {
         FavoriteItem favoriteItem = (FavoriteItem) obj;
         int index = ((Number) obj2).intValue();
-        m4.k_2.f("favorite", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "favorite");
         int marker = MyListsActivity.INIT_MARKER;
         // Both the item and its index are handed to handleFavoriteAction, after the item is
         // checked under the name favorite.

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +44,8 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
             onItemFocused = NoOpFocusCallback.INSTANCE;
         }
 
-        m4.k_2.f("onItemClick", onItemClick);
-        m4.k_2.f("onItemFocused", onItemFocused);
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemFocused, "onItemFocused");
         useFocusGlow = (mask & 4) != 0 ? false : useFocusGlow;
         cinematic = (mask & 8) != 0 ? false : cinematic;
         FavoriteIndexAction longClickAction = onItemLongClick;
@@ -65,7 +66,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FavoriteViewHolder holder = (FavoriteViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         FavoriteItem item = (FavoriteItem) this.getItem(position);
         kotlin.jvm.functions.Function1<? super String, Integer> progressProvider = this.progressProvider;
         Integer progress;
@@ -75,7 +76,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
             progress = null;
         }
 
-        m4.k_2.c(item);
+        Intrinsics.checkNotNull(item);
         boolean showForYouBadge = this.showForYouBadge;
         View focusOverlay = holder.focusOverlay;
         // Holders are recycled, so running focus animations are cancelled and alpha, scale and
@@ -94,7 +95,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
         View ratingContainer = holder.ratingContainer;
         // A null rating or exactly "0.0" hides the row; the string comparison means "0" or "0.00"
         // would still show.
-        if (rating != null && !t4.l_2.I(rating) && !m4.k_2.a(item.getRating(), "0.0")) {
+        if (rating != null && !t4.l_2.I(rating) && !Intrinsics.areEqual(item.getRating(), "0.0")) {
             holder.ratingText.setText(item.getRating());
             ratingContainer.setVisibility(View.VISIBLE);
         } else {
@@ -113,7 +114,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
             // keeps its previous weight.
             LinearLayout.LayoutParams fillLinearParams = fillParams instanceof LinearLayout.LayoutParams ? (LinearLayout.LayoutParams) fillParams : null;
             if (fillLinearParams != null) {
-                m4.k_2.c(progress);
+                Intrinsics.checkNotNull(progress);
                 fillLinearParams.weight = progress.intValue();
             }
 
@@ -173,7 +174,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
             }
         }
 
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new FavoritesAdapter.FavoriteViewHolder(view, this.onItemClick, this.onItemFocused, this.useFocusGlow, this.cinematic, this.onItemLongClick);
     }
 
@@ -183,14 +184,14 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
     public static final class FavoriteDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            return m4.k_2.a((FavoriteItem) oldItem, (FavoriteItem) newItem);
+            return Intrinsics.areEqual((FavoriteItem) oldItem, (FavoriteItem) newItem);
         }
 
         @Override
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             FavoriteItem oldFavorite = (FavoriteItem) oldItem;
             FavoriteItem newFavorite = (FavoriteItem) newItem;
-            return m4.k_2.a(oldFavorite.getVodId(), newFavorite.getVodId());
+            return Intrinsics.areEqual(oldFavorite.getVodId(), newFavorite.getVodId());
         }
     }
 
@@ -216,42 +217,42 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
 
         public FavoriteViewHolder(View view, kotlin.jvm.functions.Function1 onItemClick, kotlin.jvm.functions.Function2 onItemFocused, boolean useFocusGlow, boolean cinematic, kotlin.jvm.functions.Function2 onItemLongClick) {
             super(view);
-            m4.k_2.f("onItemClick", onItemClick);
-            m4.k_2.f("onItemFocused", onItemFocused);
+            Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
+            Intrinsics.checkNotNullParameter(onItemFocused, "onItemFocused");
             this.onItemClick = onItemClick;
             this.onItemFocused = onItemFocused;
             this.useFocusGlow = useFocusGlow;
             this.onItemLongClick = onItemLongClick;
             View found = view.findViewById(R.id.poster_image);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.posterImage = (ImageView) found;
             found = view.findViewById(R.id.title_text);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.titleText = (TextView) found;
             found = view.findViewById(R.id.focus_overlay);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.focusOverlay = found;
-            m4.k_2.e("findViewById(...)", view.findViewById(R.id.poster_container));
+            Intrinsics.checkNotNullExpressionValue(view.findViewById(R.id.poster_container), "findViewById(...)");
             found = view.findViewById(R.id.rating_container);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.ratingContainer = found;
             found = view.findViewById(R.id.rating_text);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.ratingText = (TextView) found;
             found = view.findViewById(R.id.type_badge);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.typeBadge = (TextView) found;
             found = view.findViewById(R.id.for_you_badge);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.forYouBadge = (TextView) found;
             found = view.findViewById(R.id.resume_progress_track);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.progressTrack = found;
             found = view.findViewById(R.id.resume_progress_fill);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.progressFill = found;
             found = view.findViewById(R.id.resume_progress_rest);
-            m4.k_2.e("findViewById(...)", found);
+            Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
             this.progressRest = found;
             // The glow background is set once per holder, not on each bind.
             if (useFocusGlow) {

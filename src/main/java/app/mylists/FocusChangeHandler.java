@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -45,8 +46,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0: {
                 FavoritesAdapter.FavoriteViewHolder holder = (FavoritesAdapter.FavoriteViewHolder) target;
-                m4.k_2.f("this$0", holder);
-                m4.k_2.f("$itemView", boundView);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(boundView, "$itemView");
                 View overlay = holder.focusOverlay;
                 // Cancelling first lets a quick focus change reverse the fade from its current
                 // alpha instead of queueing behind it.
@@ -91,8 +92,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             case 1: {
                 SettingsFragment fragment = (SettingsFragment) target;
                 TextView textView = (TextView) boundView;
-                m4.k_2.f("this$0", fragment);
-                m4.k_2.f("$this_apply", textView);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(textView, "$this_apply");
                 Drawable background = view.getBackground();
                 GradientDrawable drawable;
                 // Only a GradientDrawable background gets the outline; other backgrounds still get
@@ -123,8 +124,8 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             }
             default: {
                 VodRowViewFragment fragment = (VodRowViewFragment) target;
-                m4.k_2.f("$container", boundView);
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(boundView, "$container");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The background changes on both gain and loss; the row adapter is told only on
                 // gain, and only once it exists.
                 boundView.setBackground(fragment.getFocusBackground(hasFocus));

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
@@ -20,7 +21,7 @@ public final class FocusGridAction extends m4.l_2 implements kotlin.jvm.function
         MyListsActivity myListsActivity = this.activity;
         androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
         if (adapter == null) {
-            m4.k_2.k("gridAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
             throw null;
         }
         int itemCount = adapter.getItemCount();

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +33,10 @@ public final class FocusPositionTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 int marker = MyListsActivity.INIT_MARKER;
-                m4.k_2.f("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 RecyclerView recyclerView = this.activity.favoritesGrid;
                 if (recyclerView == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(this.position);
@@ -46,13 +47,13 @@ public final class FocusPositionTask implements Runnable {
                 } else {
                     RecyclerView recyclerView2 = this.activity.favoritesGrid;
                     if (recyclerView2 == null) {
-                        m4.k_2.k("favoritesGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                         throw null;
                     }
                     recyclerView2.scrollToPosition(this.position);
                     View view = this.activity.favoritesGrid;
                     if (view == null) {
-                        m4.k_2.k("favoritesGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                         throw null;
                     }
                     view.post(new FocusTask(this.position, 0, this.activity));
@@ -61,7 +62,7 @@ public final class FocusPositionTask implements Runnable {
             }
             default: {
                 int marker = MyListsActivity.INIT_MARKER;
-                m4.k_2.f("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // Here position is compared with loadGeneration. A task left over from an older
                 // load leaves isUpdating unchanged.
                 if (this.position == this.activity.loadGeneration) {

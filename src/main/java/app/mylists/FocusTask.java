@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,10 +30,10 @@ public final class FocusTask implements Runnable {
                 MyListsActivity myListsActivity = (MyListsActivity) this.owner;
                 int position = this.position;
                 int marker = MyListsActivity.INIT_MARKER;
-                m4.k_2.f("this$0", myListsActivity);
+                Intrinsics.checkNotNullParameter(myListsActivity, "this$0");
                 RecyclerView recyclerView = myListsActivity.favoritesGrid;
                 if (recyclerView == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
@@ -48,7 +49,7 @@ public final class FocusTask implements Runnable {
                 }
                 ViewGroup viewGroup = myListsActivity.favoritesGrid;
                 if (viewGroup == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 View childAt = viewGroup.getChildAt(0);
@@ -61,10 +62,10 @@ public final class FocusTask implements Runnable {
                 SelectionListFragment selectionListFragment = (SelectionListFragment) this.owner;
                 int position = this.position;
                 int defaultIndex = SelectionListFragment.DEFAULT_INDEX;
-                m4.k_2.f("this$0", selectionListFragment);
+                Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
                 RecyclerView selectionList = selectionListFragment.selectionList;
                 if (selectionList == null) {
-                    m4.k_2.k("selectionList");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder = selectionList.findViewHolderForAdapterPosition(position);
@@ -78,14 +79,14 @@ public final class FocusTask implements Runnable {
                 }
                 ViewGroup listGroup = selectionListFragment.selectionList;
                 if (listGroup == null) {
-                    m4.k_2.k("selectionList");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                     throw null;
                 }
                 View childAt = listGroup.getChildAt(0);
                 if (childAt == null || !childAt.requestFocus()) {
                     View listView = selectionListFragment.selectionList;
                     if (listView == null) {
-                        m4.k_2.k("selectionList");
+                        Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                         throw null;
                     }
                     listView.requestFocus();
@@ -96,7 +97,7 @@ public final class FocusTask implements Runnable {
                 SettingsFragment settingsFragment = (SettingsFragment) this.owner;
                 int position = this.position;
                 int marker = SettingsFragment.INIT_MARKER;
-                m4.k_2.f("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // pendingFocus is cleared before focusItem runs.
                 settingsFragment.pendingFocus = false;
                 settingsFragment.focusItem(position);

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,12 +22,12 @@ public final class GridFocusTask implements Runnable {
         switch (this.index) {
             case 0:
                 int marker = MyListsActivity.INIT_MARKER;
-                m4.k_2.f("this$0", this.activity);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ViewGroup viewGroup = this.activity.favoritesGrid;
                 if (viewGroup == null) {
                     // A null favoritesGrid never returns normally, because the throw null that
                     // follows raises NullPointerException.
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 View childAt = viewGroup.getChildAt(0);
@@ -36,10 +37,10 @@ public final class GridFocusTask implements Runnable {
                 break;
             default:
                 MyListsActivity myListsActivity = this.activity;
-                m4.k_2.f("this$0", myListsActivity);
+                Intrinsics.checkNotNullParameter(myListsActivity, "this$0");
                 ViewGroup viewGroup2 = myListsActivity.favoritesGrid;
                 if (viewGroup2 == null) {
-                    m4.k_2.k("favoritesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
                     throw null;
                 }
                 View childAt2 = viewGroup2.getChildAt(0);

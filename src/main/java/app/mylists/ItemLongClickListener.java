@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +21,11 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         RecyclerView.ViewHolder holder = this.holder;
-        m4.k_2.f("this$0", holder);
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         View itemView = this.itemView;
-        m4.k_2.f("$itemView", itemView);
+        Intrinsics.checkNotNullParameter(itemView, "$itemView");
         kotlin.jvm.functions.Function2 callback = this.callback;
-        m4.k_2.f("$callback", callback);
+        Intrinsics.checkNotNullParameter(callback, "$callback");
         // -1 means the holder has no current adapter position, for example while it is being
         // removed; such presses are not consumed.
         int position = holder.getBindingAdapterPosition();

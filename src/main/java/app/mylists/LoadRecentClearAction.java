@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import com.elrenix.tvplayer.data.models.HistoryItem;
@@ -111,19 +112,19 @@ public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.fu
 
                         return kotlin.Unit.INSTANCE;
                     } else {
-                        m4.k_2.k("hiddenStore");
+                        Intrinsics.throwUninitializedPropertyAccessException("hiddenStore");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("watchedEpisodesManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
                     throw null;
                 }
             } else {
-                m4.k_2.k("playbackPositionManager");
+                Intrinsics.throwUninitializedPropertyAccessException("playbackPositionManager");
                 throw null;
             }
         } else {
-            m4.k_2.k("historyManager");
+            Intrinsics.throwUninitializedPropertyAccessException("historyManager");
             throw null;
         }
     }

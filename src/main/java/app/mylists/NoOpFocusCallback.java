@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
 public final class NoOpFocusCallback extends m4.l_2 implements kotlin.jvm.functions.Function2 {
@@ -13,7 +14,7 @@ public final class NoOpFocusCallback extends m4.l_2 implements kotlin.jvm.functi
     public final Object invoke(Object item, Object position) {
         FavoriteItem favoriteItem = (FavoriteItem) item;
         ((Number) position).intValue();
-        m4.k_2.f("<anonymous parameter 0>", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "<anonymous parameter 0>");
         return kotlin.Unit.INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class NotifyTask implements Runnable {
@@ -14,7 +15,7 @@ public final class NotifyTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Mode 0 accepts a null callback and does nothing. Every other mode passes the callback to
-        // m4.k_2.f and then invokes it unconditionally.
+        // Intrinsics.checkNotNullParameter and then invokes it unconditionally.
         switch (this.mode) {
             case 0:
                 int marker = MyListsActivity.INIT_MARKER;
@@ -25,7 +26,7 @@ public final class NotifyTask implements Runnable {
                 break;
             default:
                 kotlin.jvm.functions.Function0 notifyChanges = this.callback;
-                m4.k_2.f("$notifyChanges", notifyChanges);
+                Intrinsics.checkNotNullParameter(notifyChanges, "$notifyChanges");
                 notifyChanges.invoke();
                 break;
         }

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
@@ -24,7 +25,7 @@ public final class PostFavoritesGridRefresh extends m4.l_2 implements kotlin.jvm
         } else {
             // Reached only if the activity's grid was never assigned; this path does not return
             // normally.
-            m4.k_2.k("favoritesGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("favoritesGrid");
             throw null;
         }
     }

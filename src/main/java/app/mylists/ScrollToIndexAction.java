@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class ScrollToIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
@@ -18,7 +19,7 @@ public final class ScrollToIndexAction extends m4.l_2 implements kotlin.jvm.func
         MyListsActivity myListsActivity = this.activity;
         androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
         if (adapter == null) {
-            m4.k_2.k("gridAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
             throw null;
         }
         int itemCount = adapter.getItemCount();

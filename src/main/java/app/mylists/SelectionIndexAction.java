@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
@@ -15,7 +16,7 @@ public final class SelectionIndexAction extends m4.l_2 implements kotlin.jvm.fun
     public final Object invoke(Object obj, Object obj2) {
         FavoriteItem favoriteItem = (FavoriteItem) obj;
         int index = ((Number) obj2).intValue();
-        m4.k_2.f("<anonymous parameter 0>", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "<anonymous parameter 0>");
         // Records only the index. FocusGridAction reads lastSelectedIndex when it restores focus
         // after the current focus is lost.
         this.activity.lastSelectedIndex = index;

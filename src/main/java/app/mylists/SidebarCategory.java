@@ -1,5 +1,7 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SidebarCategory {
     public final int count;
     public final int iconResId;
@@ -27,7 +29,7 @@ public final class SidebarCategory {
             return false;
         }
         SidebarCategory sidebarCategory = (SidebarCategory) obj;
-        return m4.k_2.a(this.id, sidebarCategory.id) && m4.k_2.a(this.name, sidebarCategory.name) && this.iconResId == sidebarCategory.iconResId && this.count == sidebarCategory.count && this.showDividerAbove == sidebarCategory.showDividerAbove && m4.k_2.a(this.sectionTitle, sidebarCategory.sectionTitle);
+        return Intrinsics.areEqual(this.id, sidebarCategory.id) && Intrinsics.areEqual(this.name, sidebarCategory.name) && this.iconResId == sidebarCategory.iconResId && this.count == sidebarCategory.count && this.showDividerAbove == sidebarCategory.showDividerAbove && Intrinsics.areEqual(this.sectionTitle, sidebarCategory.sectionTitle);
     }
 
     @Override // java.lang.Object
@@ -55,12 +57,12 @@ public final class SidebarCategory {
     }
 
     /**
-     * Main constructor. id and name go through m4.k_2.f under their parameter names before being
+     * Main constructor. id and name go through Intrinsics.checkNotNullParameter under their parameter names before being
      * stored, while sectionTitle may be null.
      */
     public SidebarCategory(int iconResId, String id, String name, String sectionTitle, boolean showDividerAbove, int count) {
-        m4.k_2.f("id", id);
-        m4.k_2.f("name", name);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.iconResId = iconResId;

@@ -1,5 +1,7 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shared one-argument action that returns kotlin.Unit.INSTANCE without using its SidebarCategory.
  */
@@ -8,7 +10,7 @@ public final class SidebarCategoryAction extends m4.l_2 implements kotlin.jvm.fu
 
     @Override
     public final Object invoke(Object obj) {
-        m4.k_2.f("it", (SidebarCategory) obj);
+        Intrinsics.checkNotNullParameter((SidebarCategory) obj, "it");
         return kotlin.Unit.INSTANCE;
     }
 

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 import java.util.List;
@@ -26,15 +27,15 @@ public final class SubmitListTask implements Runnable {
     public final void run() {
         int marker = MyListsActivity.INIT_MARKER;
         MyListsActivity myListsActivity = this.activity;
-        m4.k_2.f("this$0", myListsActivity);
+        Intrinsics.checkNotNullParameter(myListsActivity, "this$0");
         List list = this.$newList;
-        m4.k_2.f("$newList", list);
+        Intrinsics.checkNotNullParameter(list, "$newList");
         // When $position no longer equals loadGeneration, the list is dropped and neither
         // adapter.e nor $onDone runs.
         if (this.$position == myListsActivity.loadGeneration) {
             androidx.recyclerview.widget.ListAdapter adapter = myListsActivity.gridAdapter;
             if (adapter == null) {
-                m4.k_2.k("gridAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("gridAdapter");
                 throw null;
             }
             int position = this.$position;

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +22,9 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         TextView textView = this.textView;
-        m4.k_2.f("$textView", textView);
+        Intrinsics.checkNotNullParameter(textView, "$textView");
         SidebarMenu owner = this.owner;
-        m4.k_2.f("this$0", owner);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         if (hasFocus) {
             view.setBackgroundResource(R.drawable.hs_row_focused);
             // The row grows 15% in height and 1% in width; the text uses the reciprocals, 1/1.15 ≈

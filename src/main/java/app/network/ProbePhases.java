@@ -1,5 +1,7 @@
 package app.network;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds per-probe phase durations in milliseconds, where null means the phase was not observed.
  * Equality and hashing cover all four fields.
@@ -49,7 +51,7 @@ public final class ProbePhases {
         ProbePhases probePhases = (ProbePhases) other;
         // Probes with equal durations and the same reuse hint compare equal, whatever their
         // identity.
-        if (!m4.k_2.a(this.dnsMs, probePhases.dnsMs) || !m4.k_2.a(this.connectMs, probePhases.connectMs) || !m4.k_2.a(this.tlsMs, probePhases.tlsMs) || this.reusedHint != probePhases.reusedHint) {
+        if (!Intrinsics.areEqual(this.dnsMs, probePhases.dnsMs) || !Intrinsics.areEqual(this.connectMs, probePhases.connectMs) || !Intrinsics.areEqual(this.tlsMs, probePhases.tlsMs) || this.reusedHint != probePhases.reusedHint) {
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,13 +23,13 @@ public final class ControlClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 // The new state is the inverse of playWhenReady, so repeated clicks alternate.
                 exoPlayerPlaybackFragment.togglePlayback(!exoPlayerPlaybackFragment.isPlaying);
                 return;
             default:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment2 = this.f$0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment2);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment2, "this$0");
                 FragmentActivity activity = exoPlayerPlaybackFragment2.getActivity();
                 PlaybackCallback playbackCallback = activity instanceof PlaybackCallback ? (PlaybackCallback) activity : null;
                 // This does nothing when the host activity is not a PlaybackCallback or there is

@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,11 +34,11 @@ public final class DecoderIndicatorUpdate implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
-        m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+        Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
         ExoPlayer exoPlayer = this.f$2;
-        m4.k_2.f("$exoPlayer", exoPlayer);
+        Intrinsics.checkNotNullParameter(exoPlayer, "$exoPlayer");
         String str = this.f$4;
-        m4.k_2.f("$videoCodec", str);
+        Intrinsics.checkNotNullParameter(str, "$videoCodec");
         // The update is dropped if the session ended, the player was replaced or the epoch changed
         // since posting.
         if (!exoPlayerPlaybackFragment.isSessionActive(this.f$1) || exoPlayerPlaybackFragment.player != exoPlayer) {
@@ -60,7 +61,7 @@ public final class DecoderIndicatorUpdate implements Runnable {
             } else {
                 textView2.setVisibility(0);
                 textView2.setText(str2);
-                textView2.setBackgroundResource(m4.k_2.a(str2, "HW") ? R.drawable.decoder_tag_hw : R.drawable.decoder_tag_sw);
+                textView2.setBackgroundResource(Intrinsics.areEqual(str2, "HW") ? R.drawable.decoder_tag_hw : R.drawable.decoder_tag_sw);
             }
         }
         View view = exoPlayerPlaybackFragment.decoderIndicatorContainer;

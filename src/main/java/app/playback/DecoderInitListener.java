@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 public final class DecoderInitListener implements AnalyticsListener {
@@ -13,8 +14,8 @@ public final class DecoderInitListener implements AnalyticsListener {
 
     @Override // androidx.media3.exoplayer.analytics.AnalyticsListener
     public final void onVideoDecoderInitialized(AnalyticsListener.EventTime eventTime, String decoderName, long j, long j2) {
-        m4.k_2.f("eventTime", eventTime);
-        m4.k_2.f("decoderName", decoderName);
+        Intrinsics.checkNotNullParameter(eventTime, "eventTime");
+        Intrinsics.checkNotNullParameter(decoderName, "decoderName");
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.fragment;
         // Callbacks from a player whose session has ended are ignored.
         if (!exoPlayerPlaybackFragment.isSessionActive(this.playerId)) {

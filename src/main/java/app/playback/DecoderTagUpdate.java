@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public final class DecoderTagUpdate extends m4.l_2 implements kotlin.jvm.functio
             textView2.setText(str);
             // Unlike the ExoPlayer tag, this has three styles: "HW", "SW", and auto for any other
             // value.
-            textView2.setBackgroundResource(m4.k_2.a(str, "HW") ? R.drawable.decoder_tag_hw : m4.k_2.a(str, "SW") ? R.drawable.decoder_tag_sw : R.drawable.decoder_tag_auto);
+            textView2.setBackgroundResource(Intrinsics.areEqual(str, "HW") ? R.drawable.decoder_tag_hw : Intrinsics.areEqual(str, "SW") ? R.drawable.decoder_tag_sw : R.drawable.decoder_tag_auto);
         }
         View view = libVlcPlaybackFragment.decoderIndicator;
         if (view != null) {

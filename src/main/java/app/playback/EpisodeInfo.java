@@ -1,5 +1,7 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for one episode. Equality and hashing cover all five fields.
  */
@@ -15,9 +17,9 @@ public final class EpisodeInfo {
      * fileId, episodeId, seasonId, title, seriesNumber. Check argument order at call sites.
      */
     public EpisodeInfo(String fileId, String title, int episodeId, int seasonId, String seriesNumber) {
-        m4.k_2.f("fileId", fileId);
-        m4.k_2.f("title", title);
-        m4.k_2.f("seriesNumber", seriesNumber);
+        Intrinsics.checkNotNullParameter(fileId, "fileId");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(seriesNumber, "seriesNumber");
         this.fileId = fileId;
         this.episodeId = episodeId;
         this.seasonId = seasonId;
@@ -34,7 +36,7 @@ public final class EpisodeInfo {
             return false;
         }
         EpisodeInfo episodeInfo = (EpisodeInfo) obj;
-        if (!m4.k_2.a(this.fileId, episodeInfo.fileId)) {
+        if (!Intrinsics.areEqual(this.fileId, episodeInfo.fileId)) {
             return false;
         }
         if (this.episodeId != episodeInfo.episodeId) {
@@ -43,10 +45,10 @@ public final class EpisodeInfo {
         if (this.seasonId != episodeInfo.seasonId) {
             return false;
         }
-        if (!m4.k_2.a(this.title, episodeInfo.title)) {
+        if (!Intrinsics.areEqual(this.title, episodeInfo.title)) {
             return false;
         }
-        if (!m4.k_2.a(this.seriesNumber, episodeInfo.seriesNumber)) {
+        if (!Intrinsics.areEqual(this.seriesNumber, episodeInfo.seriesNumber)) {
             return false;
         }
         return true;

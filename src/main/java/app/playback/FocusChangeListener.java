@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -29,7 +30,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) obj;
                 int i2 = 0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 // Gaining focus selects audio and shows the track list. Losing focus changes
                 // nothing.
                 if (z) {
@@ -53,7 +54,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 2:
                 CategoryFragment categoryFragment = (CategoryFragment) obj;
                 int i3 = 0;
-                m4.k_2.f("this$0", categoryFragment);
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 if (z) {
                     View view6 = categoryFragment.tabActor;
                     if (view6 != null) {
@@ -61,7 +62,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         return;
                     } else {
                         // A missing tabActor throws instead of failing silently.
-                        m4.k_2.k("tabActor");
+                        Intrinsics.throwUninitializedPropertyAccessException("tabActor");
                         throw null;
                     }
                 }
@@ -70,7 +71,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) obj;
                 int i4 = 0;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 // The container swaps between the focused and unfocused backgrounds. A missing
                 // pickingContainer throws in both cases.
                 if (z) {
@@ -79,7 +80,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         view3.setBackgroundResource(vodGridFragment.focusedBackground);
                         return;
                     } else {
-                        m4.k_2.k("pickingContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                         throw null;
                     }
                 }
@@ -88,7 +89,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     view4.setBackgroundResource(vodGridFragment.unfocusedBackground);
                     return;
                 } else {
-                    m4.k_2.k("pickingContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                     throw null;
                 }
         }

@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Handler;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -30,7 +31,7 @@ public final class PausePlaybackAction extends m4.l_2 implements kotlin.jvm.func
         }
         libVlcPlaybackFragment.setPlaybackStatus(PlaybackUiState.PlaybackStatus.PAUSED);
         VlcPlayState playState = libVlcPlaybackFragment.playState;
-        m4.k_2.f("s", playState);
+        Intrinsics.checkNotNullParameter(playState, "s");
         // The playing flag is read from the new state, so the two cannot disagree.
         libVlcPlaybackFragment.playing = (libVlcPlaybackFragment.playState = VlcPlayState.copy(playState, false, false, 5)).userWantsPlay;
         libVlcPlaybackFragment.setKeepScreenOn(false);

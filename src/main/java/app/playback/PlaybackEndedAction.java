@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.util.Log;
 
@@ -51,7 +52,7 @@ public final class PlaybackEndedAction extends m4.l_2 implements kotlin.jvm.func
                 // The saved position is cleared only when streamUrl is set. A missing position
                 // manager throws.
                 if (playbackPositionManager == null) {
-                    m4.k_2.k("playbackPositionManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("playbackPositionManager");
                     throw null;
                 }
                 playbackPositionManager.clearLater(str, libVlcPlaybackFragment.buildWatchKey());

@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,12 +23,12 @@ public final class PlayerClickListener implements View.OnClickListener {
         switch (this.$r8$classId) {
             case 0:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 exoPlayerPlaybackFragment.seekBackward();
                 return;
             default:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment2 = this.f$0;
-                m4.k_2.f("this$0", exoPlayerPlaybackFragment2);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment2, "this$0");
                 FragmentActivity activity = exoPlayerPlaybackFragment2.getActivity();
                 PlaybackCallback playbackCallback = activity instanceof PlaybackCallback ? (PlaybackCallback) activity : null;
                 // This does nothing when the host activity is not a PlaybackCallback or there is

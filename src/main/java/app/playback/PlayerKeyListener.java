@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = this.f$0;
-        m4.k_2.f("this$0", exoPlayerPlaybackFragment);
+        Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
         if (keyEvent.getAction() == 0) {
             // Up (19) moves focus to the seek bar and consumes the key.
             if (i != 19) {

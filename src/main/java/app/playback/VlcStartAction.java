@@ -1,5 +1,6 @@
 package app.playback;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.view.SurfaceView;
 
@@ -94,7 +95,7 @@ public final class VlcStartAction extends m4.l_2 implements kotlin.jvm.functions
                         if (settingsPreferences3 != null) {
                             // Hardware-only decoding is forced only when the setting is "hardware"
                             // and no fallback has happened.
-                            if (m4.k_2.a(settingsPreferences3.getVideoDecoder(), "hardware") && !libVlcPlaybackFragment.hardwareFallback) {
+                            if (Intrinsics.areEqual(settingsPreferences3.getVideoDecoder(), "hardware") && !libVlcPlaybackFragment.hardwareFallback) {
                                 media.addOption(":codec=mediacodec_ndk");
                                 AppLog.sink.log("LibVlcPlaybackFragment: Media-level hardware-only codec set to mediacodec_ndk");
                             }
@@ -115,15 +116,15 @@ public final class VlcStartAction extends m4.l_2 implements kotlin.jvm.functions
                             }
                             AppLog.sink.log("LibVlcPlaybackFragment: Player initialized and playback started");
                         } else {
-                            m4.k_2.k("settingsPreferences");
+                            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("settingsPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("settingsPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                     throw null;
                 }
             }

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Two-argument function: a Number read as a long, then the action. Both go straight to
  * PlaybackSessionGuard.runIfCurrent.
@@ -15,7 +17,7 @@ public final class ActionTimeLambda extends m4.l_2 implements kotlin.jvm.functio
     public final Object invoke(Object o, Object o1) {
         long j = ((Number) o).longValue();
         kotlin.jvm.functions.Function0 nullaryFunction = (kotlin.jvm.functions.Function0) o1;
-        m4.k_2.f("action", nullaryFunction);
+        Intrinsics.checkNotNullParameter(nullaryFunction, "action");
         return PlaybackSessionGuard.runIfCurrent(j, nullaryFunction);
     }
 

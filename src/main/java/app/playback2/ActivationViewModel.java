@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.collections.BooleanFlag;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.containers.ArrayUtils;
 import app.lists.CollectionsKt2;
@@ -62,12 +62,12 @@ public final class ActivationViewModel {
          */
         public static String md5Hex(String url) {
             try {
-                Intrinsics.checkNotNullParameter("url", url);
+                Intrinsics.checkNotNullParameter(url, "url");
                 MessageDigest messageDigest = MessageDigest.getInstance("MD5");
                 byte[] bytes = url.getBytes(TextCharsets.charset);
-                Intrinsics.checkNotNullExpressionValue("getBytes(...)", bytes);
+                Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                 byte[] digest = messageDigest.digest(bytes);
-                Intrinsics.checkNotNullExpressionValue("digest(...)", digest);
+                Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
                 return ArrayUtils.joinToString(digest, HexByteFormatter.DEFAULT);
             } catch (Throwable error) {
                 throw sneakyThrow(error);
@@ -203,17 +203,17 @@ public final class ActivationViewModel {
      * the session epoch with each deferred task.
      */
     public ActivationViewModel(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext               = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         app.playback2.PlaybackSessionGuard.INSTANCE.getClass();
         app.playback2.PlaybackSessionGuard.Session session = app.playback2.PlaybackSessionGuard.getSession(context);
         SharedPreferences sharedPreferences      = applicationContext.getSharedPreferences("playback_positions", 0);
-        Intrinsics.checkNotNullExpressionValue("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         ContextActionLambda persistResult        = new ContextActionLambda(applicationContext);
         CurrentTimeMillisFunction clock          = CurrentTimeMillisFunction.INSTANCE;
         ActionTimeLambda persistLater            = ActionTimeLambda.INSTANCE;
-        Intrinsics.checkNotNullParameter("publishCurrent", persistLater);
+        Intrinsics.checkNotNullParameter(persistLater, "publishCurrent");
         this.account        = session;
         this.prefs          = sharedPreferences;
         this.clock          = clock;
@@ -332,7 +332,7 @@ public final class ActivationViewModel {
      */
     public static SharedPreferences.Editor removePositionKeys(SharedPreferences.Editor editor, String key) {
         SharedPreferences.Editor remove = editor.remove("position_" + key).remove("position_" + key + "_timestamp").remove("duration_" + key).remove("video_url_" + key).remove("title_" + key).remove("vodid_" + key).remove("cw_eligible_" + key);
-        Intrinsics.checkNotNullExpressionValue("remove(...)", remove);
+        Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
         return remove;
     }
 
@@ -341,7 +341,7 @@ public final class ActivationViewModel {
      */
     public static SharedPreferences.Editor removeAllKeys(SharedPreferences.Editor editor, String key) {
         SharedPreferences.Editor remove = removePositionKeys(editor, key).remove("subtitle_" + key).remove("audio_" + key).remove("subtitle_desc_" + key).remove("audio_desc_" + key).remove("subtitle_ts_" + key).remove("audio_ts_" + key).remove("content_id_" + key).remove("account_scope_" + key);
-        Intrinsics.checkNotNullExpressionValue("remove(...)", remove);
+        Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
         return remove;
     }
 
@@ -376,7 +376,7 @@ public final class ActivationViewModel {
      * holding the position.
      */
     public final int getAudioIndex(String videoUrl, String contentId) {
-        Intrinsics.checkNotNullParameter("videoUrl", videoUrl);
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         String findMatchingKey = findMatchingKey("audio_", videoUrl, contentId);
         return findMatchingKey != null ? this.prefs.getInt("audio_".concat(findMatchingKey), -1) : -1;
     }
@@ -386,7 +386,7 @@ public final class ActivationViewModel {
      * expired record.
      */
     public final long getPosition(String videoUrl, String contentId) {
-        Intrinsics.checkNotNullParameter("videoUrl", videoUrl);
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         String findKey = findKey(videoUrl, contentId);
         if (findKey != null) {
             Long readPositionMs = readPositionMs(findKey);
@@ -398,7 +398,7 @@ public final class ActivationViewModel {
     }
 
     public final int getSubtitleIndex(String videoUrl, String contentId) {
-        Intrinsics.checkNotNullParameter("videoUrl", videoUrl);
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         String findMatchingKey = findMatchingKey("subtitle_", videoUrl, contentId);
         return findMatchingKey != null ? this.prefs.getInt("subtitle_".concat(findMatchingKey), -1) : -1;
     }
@@ -585,7 +585,7 @@ public final class ActivationViewModel {
                                 return Unit.INSTANCE;
                             }
                             SharedPreferences.Editor edit = ActivationViewModel.this.prefs.edit();
-                            Intrinsics.checkNotNullExpressionValue("edit(...)", edit);
+                            Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                             ActivationViewModel.removeAllKeys(edit, key).apply();
                             // The URL is taken from the earlier snapshot because the record's keys
                             // have already been removed by this point.
@@ -615,7 +615,7 @@ public final class ActivationViewModel {
      * returned flag is true only if the task ran and wrote or cleared before apply2 returned.
      */
     public final boolean savePosition(String videoUrl, long positionMs, long durationMs, String title, boolean isLive, String vodId, String contentId, SeekReason origin) {
-        Intrinsics.checkNotNullParameter("origin", origin);
+        Intrinsics.checkNotNullParameter(origin, "origin");
         if (!isTrackable(contentId)) {
             return false;
         }
@@ -641,7 +641,7 @@ public final class ActivationViewModel {
                 long duration = durationMs;
                 SeekReason seekReason = origin;
                 boolean live = isLive;
-                Intrinsics.checkNotNullParameter("origin", seekReason);
+                Intrinsics.checkNotNullParameter(seekReason, "origin");
                 PlaybackDecision playbackDecision;
                 // An unknown duration or a negative position is never stored.
                 if (duration <= 0 || position < 0) {
@@ -696,7 +696,7 @@ public final class ActivationViewModel {
                         // account-scoped URL hash.
                         String md5Hex = contentId != null ? Md5.md5Hex(contentId) : hashUrl(Md5.md5Hex(videoUrl));
                         SharedPreferences.Editor edit = sharedPreferences.edit();
-                        Intrinsics.checkNotNullExpressionValue("edit(...)", edit);
+                        Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
                         ActivationViewModel viewModel = ActivationViewModel.this;
                         // The account scope is stamped and track choices are carried over from an
                         // older record before the progress fields are written.
@@ -735,7 +735,7 @@ public final class ActivationViewModel {
                                     ActivationViewModel.removePositionKeys(editor, hashUrl);
                                     String md5Hex2 = Md5.md5Hex(videoUrl);
                                     Map<String, ?> all = prefs.getAll();
-                                    Intrinsics.checkNotNullExpressionValue("getAll(...)", all);
+                                    Intrinsics.checkNotNullExpressionValue(all, "getAll(...)");
                                     if (ActivationViewModel.this.belongsToAccount(md5Hex2, all)) {
                                         ActivationViewModel.removePositionKeys(editor, md5Hex2);
                                         editor.putString("content_id_".concat(md5Hex2), contentId);

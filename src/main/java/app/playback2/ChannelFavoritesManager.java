@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -17,7 +18,7 @@ public final class ChannelFavoritesManager {
         // ClearAllUserDataAction clears this file and key by name, so renaming them here breaks
         // that clearing.
         SharedPreferences sharedPrefs = context.getSharedPreferences("channel_favorites", Context.MODE_PRIVATE);
-        m4.k_2.e("getSharedPreferences(...)", sharedPrefs);
+        Intrinsics.checkNotNullExpressionValue(sharedPrefs, "getSharedPreferences(...)");
         this.prefs = sharedPrefs;
     }
 

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -44,10 +45,10 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
         }
         sink.log("UserDataSyncManager: Cleared VOD favorites");
         Context channelContext = manager.context;
-        m4.k_2.f("context", channelContext);
+        Intrinsics.checkNotNullParameter(channelContext, "context");
         // The file and key names must match ChannelFavoritesManager. Mode 0 is MODE_PRIVATE.
         SharedPreferences channelPrefs = channelContext.getSharedPreferences("channel_favorites", 0);
-        m4.k_2.e("getSharedPreferences(...)", channelPrefs);
+        Intrinsics.checkNotNullExpressionValue(channelPrefs, "getSharedPreferences(...)");
         channelPrefs.edit().remove("favorite_channel_ids").apply();
         sink.log("ChannelFavoritesManager: Cleared all favorites");
         sink.log("UserDataSyncManager: Cleared channel favorites");
@@ -73,9 +74,9 @@ public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.f
         }
 
         Context suggestionsContext = manager.context;
-        m4.k_2.f("context", suggestionsContext);
+        Intrinsics.checkNotNullParameter(suggestionsContext, "context");
         SharedPreferences suggestionsPrefs = suggestionsContext.getSharedPreferences("smart_suggestions_cache", 0);
-        m4.k_2.e("getSharedPreferences(...)", suggestionsPrefs);
+        Intrinsics.checkNotNullExpressionValue(suggestionsPrefs, "getSharedPreferences(...)");
         // The whole suggestions cache file is cleared.
         suggestionsPrefs.edit().clear().apply();
         sink.log("UserDataSyncManager: Cleared watch history, library hides, suggestions cache");

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 /**
@@ -17,7 +18,7 @@ public final class ContextActionLambda extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object o) {
         kotlin.jvm.functions.Function0 nullaryFunction = (kotlin.jvm.functions.Function0) o;
-        m4.k_2.f("action", nullaryFunction);
+        Intrinsics.checkNotNullParameter(nullaryFunction, "action");
         PlaybackSessionGuard.enqueueAction(this.$this_runWhenPlaybackIsReady, nullaryFunction);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.provider.Settings;
 import java.util.UUID;
@@ -26,7 +27,7 @@ public final class DeviceIdProvider {
      * activation code exists, otherwise minting a new UUID.
      */
     public static String getDeviceId(Context context) throws java.security.GeneralSecurityException, java.io.IOException {
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
 
         String cached = cachedDeviceId;
         // This fast path takes no lock once an ID is cached.

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +21,7 @@ public final class DirectorCache {
     }
 
     public static List directorsFor(String letter) {
-        m4.k_2.f("letter", letter);
+        Intrinsics.checkNotNullParameter(letter, "letter");
         List list = (List) directorsByLetter.get(letter);
         // A letter not in the map yields a4.u_2.d rather than null.
         return list == null ? a4.u_2.d : list;
@@ -39,7 +40,7 @@ public final class DirectorCache {
     }
 
     public static void setDirectors(Map map) {
-        m4.k_2.f("directors", map);
+        Intrinsics.checkNotNullParameter(map, "directors");
         // The map is stored by reference, not copied. Because both fields are volatile and the map
         // is written first, a reader that sees loaded true also sees this map.
         directorsByLetter = map;

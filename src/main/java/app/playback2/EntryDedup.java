@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -11,7 +12,7 @@ public final class EntryDedup {
      * when more than 5 minutes remain.
      */
     public static boolean needsResume(ActivationViewModel.WatchEntry entry) {
-        m4.k_2.f("entry", entry);
+        Intrinsics.checkNotNullParameter(entry, "entry");
         if (!entry.continueWatchingEligible || entry.positionMs <= 0) {
             return false;
         }
@@ -26,8 +27,8 @@ public final class EntryDedup {
     }
 
     public static boolean isSourceKey(String key, String sourceId) {
-        m4.k_2.f("key", key);
-        m4.k_2.f("sourceId", sourceId);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         // Accepts "<sourceId>|vod:<id>" with a non-blank id. The prefix must match this sourceId.
         if (t4.l_2.N(key, sourceId + "|vod:", false)) {
             return !t4.l_2.I(t4.p_2.f0(sourceId + "|vod:", key));
@@ -55,8 +56,8 @@ public final class EntryDedup {
      * newer timestamps win. The result is newest first.
      */
     public static List dedupeEntries(List list, String sourceId, kotlin.jvm.functions.Function1 movieId) {
-        m4.k_2.f("sourceId", sourceId);
-        m4.k_2.f("movieId", movieId);
+        Intrinsics.checkNotNullParameter(sourceId, "sourceId");
+        Intrinsics.checkNotNullParameter(movieId, "movieId");
 
         final class Candidate {
 
@@ -81,7 +82,7 @@ public final class EntryDedup {
 
                 Candidate candidate = (Candidate) other;
 
-                if (!m4.k_2.a(this.entry, candidate.entry)) {
+                if (!Intrinsics.areEqual(this.entry, candidate.entry)) {
                     return false;
                 }
                 if (this.canonical != candidate.canonical) {
@@ -128,7 +129,7 @@ public final class EntryDedup {
                     String vodId = positionEntry.vodId;
                     if (vodId != null) {
                         String vodKey = a3.a_2.c(sourceId, "|vod:", vodId);
-                        if (m4.k_2.a(recordHash, ActivationViewModel.Md5.md5Hex(vodKey))) {
+                        if (Intrinsics.areEqual(recordHash, ActivationViewModel.Md5.md5Hex(vodKey))) {
                             contentKey = vodKey;
                         }
                     } else {
@@ -140,7 +141,7 @@ public final class EntryDedup {
             // each other.
             String mapKey = contentKey == null ? a5.r_2.d("unidentified:", i) : contentKey;
             // An entry is canonical when its recordHash equals md5Hex of its final content key.
-            boolean canonical = contentKey != null ? m4.k_2.a(recordHash, ActivationViewModel.Md5.md5Hex(contentKey)) : false;
+            boolean canonical = contentKey != null ? Intrinsics.areEqual(recordHash, ActivationViewModel.Md5.md5Hex(contentKey)) : false;
 
             Candidate candidate = (Candidate) linkedHashMap.get(mapKey);
             boolean existingCanonical = candidate != null ? candidate.canonical : false;
@@ -155,8 +156,8 @@ public final class EntryDedup {
                 long durationMs = positionEntry.durationMs;
                 long timestampMs = positionEntry.timestampMs;
                 boolean eligible = positionEntry.continueWatchingEligible;
-                m4.k_2.f("videoUrl", videoUrl);
-                m4.k_2.f("recordHash", recordHash);
+                Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
+                Intrinsics.checkNotNullParameter(recordHash, "recordHash");
                 // The entry is rebuilt so that it carries the resolved contentKey. videoUrl and
                 // recordHash must be non-null.
                 linkedHashMap.put(mapKey, new Candidate(new ActivationViewModel.WatchEntry(videoUrl, entryVodId, title, positionMs, durationMs, timestampMs, contentKey, recordHash, eligible), canonical));

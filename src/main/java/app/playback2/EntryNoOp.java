@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 
@@ -13,7 +13,7 @@ public final class EntryNoOp extends Lambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("it", (ActivationViewModel.WatchEntry) obj);
+        Intrinsics.checkNotNullParameter((ActivationViewModel.WatchEntry) obj, "it");
         return null;
     }
 

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.WatchedEpisode;
 
 public final class EpisodeKeyMatcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -17,7 +18,7 @@ public final class EpisodeKeyMatcher extends m4.l_2 implements kotlin.jvm.functi
     @Override
     public final Object invoke(Object obj) {
         WatchedEpisode watchedEpisode = (WatchedEpisode) obj;
-        m4.k_2.f("it", watchedEpisode);
-        return m4.k_2.a(watchedEpisode.uniqueKey(), this.uniqueKey);
+        Intrinsics.checkNotNullParameter(watchedEpisode, "it");
+        return Intrinsics.areEqual(watchedEpisode.uniqueKey(), this.uniqueKey);
     }
 }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -17,11 +18,11 @@ public final class ExitDialogCancelListener implements DialogInterface.OnCancelL
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         m4.p_2 booleanFlag = this.$exited;
-        m4.k_2.f("$exited", booleanFlag);
+        Intrinsics.checkNotNullParameter(booleanFlag, "$exited");
         Dialog dialog = this.$dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         androidx.fragment.app.FragmentActivity fragmentActivity = this.$activity;
-        m4.k_2.f("$activity", fragmentActivity);
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
         ExitDialogFactory.dismissAndFinish(booleanFlag, dialog, fragmentActivity);
     }
 }

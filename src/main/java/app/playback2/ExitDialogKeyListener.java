@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,11 +19,11 @@ public final class ExitDialogKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent event) {
         m4.p_2 booleanFlag = this.$exited;
-        m4.k_2.f("$exited", booleanFlag);
+        Intrinsics.checkNotNullParameter(booleanFlag, "$exited");
         Dialog dialog = this.$dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         androidx.fragment.app.FragmentActivity fragmentActivity = this.$activity;
-        m4.k_2.f("$activity", fragmentActivity);
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
         // DPAD_CENTER or ENTER
         if (i != 23) {
             if (i != 66) {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
@@ -15,8 +16,8 @@ public final class FavoriteMatcher extends m4.l_2 implements UnaryFunction {
     @Override // app.function.UnaryFunction
     public final Object invoke(Object obj) {
         FavoriteItem it = (FavoriteItem) obj;
-        m4.k_2.f("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         // Returns a boxed Boolean from the vodId comparison, because invoke must return an Object.
-        return m4.k_2.a(it.getVodId(), this.$vodId);
+        return Intrinsics.areEqual(it.getVodId(), this.$vodId);
     }
 }

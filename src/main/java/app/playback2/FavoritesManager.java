@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -47,9 +48,9 @@ public final class FavoritesManager {
     public static FavoritesListener listener;
 
     public FavoritesManager(Context context) {
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
-        m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
     }
 
@@ -69,11 +70,11 @@ public final class FavoritesManager {
     }
 
     public final boolean isFavorite(String vodId) {
-        m4.k_2.f("vodId", vodId);
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
         List<FavoriteItem> favorites = getFavorites();
         if (favorites.isEmpty()) return false;
         for (FavoriteItem item : favorites) {
-            if (m4.k_2.a(item.getVodId(), vodId)) return true;
+            if (Intrinsics.areEqual(item.getVodId(), vodId)) return true;
         }
         return false;
     }
@@ -102,7 +103,7 @@ public final class FavoritesManager {
                     if (!it.hasNext()) {
                         break;
                     }
-                    if (m4.k_2.a(it.next().getVodId(), fromVodItem.getVodId())) {
+                    if (Intrinsics.areEqual(it.next().getVodId(), fromVodItem.getVodId())) {
                         alreadyPresent = true;
                         break;
                     }
@@ -131,7 +132,7 @@ public final class FavoritesManager {
     }
 
     public final void removeFavorite(String vodId) {
-        m4.k_2.f("vodId", vodId);
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
         synchronized (LOCK) {
             ArrayList mutableList = a4.s_2.c0(getFavorites());
             if (a4.o_2.D(mutableList, new FavoriteMatcher(vodId))) {
@@ -152,7 +153,7 @@ public final class FavoritesManager {
      * Suppresses listener callbacks for the duration of the swap.
      */
     public final void replaceAllFromServer(List<FavoriteItem> serverFavorites) {
-        m4.k_2.f("serverFavorites", serverFavorites);
+        Intrinsics.checkNotNullParameter(serverFavorites, "serverFavorites");
         synchronized (LOCK) {
             // Reset in finally, so a failing save cannot leave callbacks suppressed for later adds
             // and removals.

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public final class GenreRailSpec {
             return false;
         }
         GenreRailSpec genreRailSpec = (GenreRailSpec) obj;
-        return m4.k_2.a(this.id, genreRailSpec.id) && m4.k_2.a(this.title, genreRailSpec.title) && m4.k_2.a(this.titleEquals, genreRailSpec.titleEquals);
+        return Intrinsics.areEqual(this.id, genreRailSpec.id) && Intrinsics.areEqual(this.title, genreRailSpec.title) && Intrinsics.areEqual(this.titleEquals, genreRailSpec.titleEquals);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -32,7 +33,7 @@ public final class HiddenStore {
             // Reading and merging inside the lock keeps a concurrent save from being lost between
             // this read and the write.
             HiddenIds.HiddenSnapshot updated = HiddenIds.update(current, ids, a4.u_2.d);
-            if (!m4.k_2.a(updated, current)) {
+            if (!Intrinsics.areEqual(updated, current)) {
                 prefs.edit().putString("recent_hidden", gson.toJson(updated.recent))
                         .putString("watching_hidden", gson.toJson(updated.watching))
                         .apply();

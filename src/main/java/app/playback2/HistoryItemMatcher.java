@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.HistoryItem;
 
 /**
@@ -16,8 +17,8 @@ public final class HistoryItemMatcher extends m4.l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object o) {
         HistoryItem historyItem = (HistoryItem) o;
-        m4.k_2.f("it", historyItem);
-        return m4.k_2.a(historyItem.getVodId(), this.$item.getVodId());
+        Intrinsics.checkNotNullParameter(historyItem, "it");
+        return Intrinsics.areEqual(historyItem.getVodId(), this.$item.getVodId());
     }
 
 }

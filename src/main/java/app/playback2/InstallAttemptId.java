@@ -1,6 +1,7 @@
 package app.playback2;
 
-import m4.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Identifies an install attempt by value. Two attempts are equal when both sessionId and nonce
@@ -24,7 +25,7 @@ public final class InstallAttemptId {
             return false;
         }
         InstallAttemptId installAttemptId = (InstallAttemptId) obj;
-        return this.sessionId == installAttemptId.sessionId && k_2.a(this.nonce, installAttemptId.nonce);
+        return this.sessionId == installAttemptId.sessionId && Intrinsics.areEqual(this.nonce, installAttemptId.nonce);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -15,7 +16,7 @@ public final class LegacyOwnerScopeMigration extends m4.l_2 implements kotlin.jv
     public final Object invoke() {
         String accountKey = PlaybackSessionGuard.buildAccountKey(this.$context);
         SharedPreferences sharedPreferences = this.$context.getSharedPreferences("playback_positions", 0);
-        m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         // No write happens without an account key. An existing scope is never overwritten. commit
         // is synchronous, so a failed write can be detected and turned into the exception below.
         if (accountKey.length() == 0 || sharedPreferences.contains("legacy_owner_scope") || sharedPreferences.edit().putString("legacy_owner_scope", accountKey).commit()) {

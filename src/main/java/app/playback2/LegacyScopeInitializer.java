@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -22,9 +23,9 @@ public final class LegacyScopeInitializer extends m4.l_2<Object> implements kotl
         PlaybackSessionGuard guard = PlaybackSessionGuard.INSTANCE;
         Context context = this.appContext;
         String accountKey = PlaybackSessionGuard.buildAccountKey(context);
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences sharedPreferences = context.getSharedPreferences("playback_positions", 0);
-        m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         if (accountKey.length() != 0 && !sharedPreferences.contains("legacy_owner_scope")) {
             // commit() writes synchronously. On failure the block never runs, so it cannot proceed
             // without ownership recorded.

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LengthPrefixFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
 
     public static final LengthPrefixFormatter INSTANCE = new LengthPrefixFormatter(1);
@@ -11,7 +13,7 @@ public final class LengthPrefixFormatter extends m4.l_2 implements kotlin.jvm.fu
     @Override
     public final Object invoke(Object item) {
         String it = (String) item;
-        m4.k_2.f("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         // The length prefix keeps joined values apart. For example, "ab" becomes "2:ab".
         return it.length() + ":" + it;
     }

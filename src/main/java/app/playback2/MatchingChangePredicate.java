@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
 import java.util.ArrayList;
@@ -23,9 +24,9 @@ public final class MatchingChangePredicate extends m4.l_2 implements kotlin.jvm.
     @Override
     public final Object invoke(Object item) {
         SyncChange other = (SyncChange) item;
-        m4.k_2.f("other", other);
+        Intrinsics.checkNotNullParameter(other, "other");
         // Only changes of the same type can match, whatever their action.
-        if (!m4.k_2.a(other.getType(), this.$change.getType())) {
+        if (!Intrinsics.areEqual(other.getType(), this.$change.getType())) {
             return false;
         }
         q4.d_2 indices = b5.a_2.h(this.$keys);
@@ -43,7 +44,7 @@ public final class MatchingChangePredicate extends m4.l_2 implements kotlin.jvm.
             Object value = this.$matchingValues.get(index);
             // A key missing from other's data yields null, which fails against any non-null lookup
             // value.
-            if (!m4.k_2.a(row, value)) {
+            if (!Intrinsics.areEqual(row, value)) {
                 return false;
             }
         }

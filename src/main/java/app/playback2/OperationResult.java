@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Either Success carrying data or Failure carrying an exception.
  */
@@ -19,7 +21,7 @@ public abstract class OperationResult<T> {
             }
             // Exceptions compare by identity, so two errors with the same message are still
             // unequal.
-            return (obj instanceof Failure) && m4.k_2.a(this.exception, ((Failure) obj).exception);
+            return (obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
         }
 
         @Override
@@ -47,7 +49,7 @@ public abstract class OperationResult<T> {
             if (this == obj) {
                 return true;
             }
-            return (obj instanceof Success) && m4.k_2.a(this.data, ((Success) obj).data);
+            return (obj instanceof Success) && Intrinsics.areEqual(this.data, ((Success) obj).data);
         }
 
         @Override

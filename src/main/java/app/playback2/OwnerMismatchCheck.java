@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 public final class OwnerMismatchCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
@@ -16,6 +17,6 @@ public final class OwnerMismatchCheck extends m4.l_2 implements kotlin.jvm.funct
     public final Object invoke() {
         // True when the current account key differs from the expected owner. The owner is read on
         // each call, not at construction.
-        return !m4.k_2.a(PlaybackSessionGuard.buildAccountKey(this.$context), this.$expectedOwner.invoke());
+        return !Intrinsics.areEqual(PlaybackSessionGuard.buildAccountKey(this.$context), this.$expectedOwner.invoke());
     }
 }

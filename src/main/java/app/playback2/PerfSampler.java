@@ -1,6 +1,6 @@
 package app.playback2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class PerfSampler {
          * Runs before the fields are assigned, so a Sample never holds null counters.
          */
         public Sample {
-            Intrinsics.checkParameter("counters", counters);
+            Intrinsics.checkNotNullParameter(counters, "counters");
         }
 
         @Override

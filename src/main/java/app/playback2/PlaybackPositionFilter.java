@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
 /**
@@ -16,9 +17,9 @@ public final class PlaybackPositionFilter extends m4.l_2 implements kotlin.jvm.f
     @Override
     public final Object invoke(Object item) {
         SyncChange syncChange = (SyncChange) item;
-        m4.k_2.f("it", syncChange);
+        Intrinsics.checkNotNullParameter(syncChange, "it");
         // Both parts must pass: the type must be "playbackPosition" and the data's "videoUrlHash"
         // entry must match this filter's hash.
-        return m4.k_2.a(syncChange.getType(), "playbackPosition") && m4.k_2.a(syncChange.getData().get("videoUrlHash"), this.videoUrlHash);
+        return Intrinsics.areEqual(syncChange.getType(), "playbackPosition") && Intrinsics.areEqual(syncChange.getData().get("videoUrlHash"), this.videoUrlHash);
     }
 }

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayingOutcome {
     public final VlcPlayState state;
     public final boolean accepted;
@@ -25,7 +27,7 @@ public final class PlayingOutcome {
 
         PlayingOutcome playingOutcome = (PlayingOutcome) other;
 
-        if (!m4.k_2.a(this.state, playingOutcome.state)) {
+        if (!Intrinsics.areEqual(this.state, playingOutcome.state)) {
             return false;
         }
         if (this.accepted != playingOutcome.accepted) {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.LruCache;
 
@@ -121,15 +122,15 @@ public final class RatingCache {
                 int toDrop = files.length - 3000;
                 for (int i = 0; i < toDrop; i++) {
                     File file = files[i];
-                    m4.k_2.e("get(...)", file);
+                    Intrinsics.checkNotNullExpressionValue(file, "get(...)");
                     String name = file.getName();
-                    m4.k_2.e("getName(...)", name);
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     int idx = t4.p_2.a0(name, ".", 6);
                     if (idx != -1) {
                         // Memory keys are raw vodIds but file names are sanitized, so this removal
                         // only hits the memory entry when the vodId needed no sanitizing.
                         name = name.substring(0, idx);
-                        m4.k_2.e("substring(...)", name);
+                        Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
                     }
                     this.memoryCache.remove(name);
                     files[i].delete();
@@ -144,7 +145,7 @@ public final class RatingCache {
         try {
             File out = new File(this.cacheDir, fileNameFor(vodId));
             String json = this.gson.toJson(entry);
-            m4.k_2.e("toJson(...)", json);
+            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             SeasonParser.writeText(out, json);
         } catch (Exception e) {
             AppLog.INSTANCE.error(e, Strings.concat("Failed to write rating cache for ", vodId));

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A spec paired with the genre id found for it. Two instances are equal only when both spec and
  * genreId match.
@@ -9,8 +11,8 @@ public final class ResolvedGenreRail {
     public final GenreRailSpec spec;
 
     public ResolvedGenreRail(GenreRailSpec spec, String str) {
-        m4.k_2.f("spec", spec);
-        m4.k_2.f("genreId", str);
+        Intrinsics.checkNotNullParameter(spec, "spec");
+        Intrinsics.checkNotNullParameter(str, "genreId");
         this.spec = spec;
         this.genreId = str;
     }
@@ -24,7 +26,7 @@ public final class ResolvedGenreRail {
             return false;
         }
         ResolvedGenreRail resolvedGenreRail = (ResolvedGenreRail) obj;
-        return m4.k_2.a(this.spec, resolvedGenreRail.spec) && m4.k_2.a(this.genreId, resolvedGenreRail.genreId);
+        return Intrinsics.areEqual(this.spec, resolvedGenreRail.spec) && Intrinsics.areEqual(this.genreId, resolvedGenreRail.genreId);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -73,17 +74,17 @@ public final class RestoreResolver {
             ArrayList<TrackLanguages.CandidateTrack> matches = new ArrayList<>();
             for (TrackLanguages.CandidateTrack candidateTrack : list) {
                 String language = candidateTrack.language;
-                m4.k_2.f("language", language);
+                Intrinsics.checkNotNullParameter(language, "language");
                 String name = candidateTrack.name;
-                m4.k_2.f("name", name);
+                Intrinsics.checkNotNullParameter(name, "name");
                 String trimmedLanguage = t4.p_2.u0(language).toString();
                 Locale locale = Locale.US;
                 String lowerLanguage = a5.r_2.g("US", locale, trimmedLanguage, locale, "toLowerCase(...)");
                 String lowerName = t4.p_2.u0(name).toString().toLowerCase(locale);
-                m4.k_2.e("toLowerCase(...)", lowerName);
+                Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
                 // " ENG " and "Dub" give "eng|dub". The comparison is exact, so the saved key must
                 // already be in that form.
-                if (m4.k_2.a(lowerLanguage + "|" + lowerName, str)) {
+                if (Intrinsics.areEqual(lowerLanguage + "|" + lowerName, str)) {
                     matches.add(candidateTrack);
                 }
             }

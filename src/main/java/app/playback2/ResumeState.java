@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResumeState {
 
     /**
@@ -11,8 +13,8 @@ public final class ResumeState {
         public final String channel;
 
         public Identity(String source, String channel) {
-            m4.k_2.f("source", source);
-            m4.k_2.f("channel", channel);
+            Intrinsics.checkNotNullParameter(source, "source");
+            Intrinsics.checkNotNullParameter(channel, "channel");
             this.source = source;
             this.channel = channel;
         }
@@ -26,10 +28,10 @@ public final class ResumeState {
                 return false;
             }
             Identity identity = (Identity) other;
-            if (!m4.k_2.a(this.source, identity.source)) {
+            if (!Intrinsics.areEqual(this.source, identity.source)) {
                 return false;
             }
-            if (!m4.k_2.a(this.channel, identity.channel)) {
+            if (!Intrinsics.areEqual(this.channel, identity.channel)) {
                 return false;
             }
             return true;
@@ -73,7 +75,7 @@ public final class ResumeState {
                 return false;
             }
             Snapshot snapshot = (Snapshot) other;
-            if (!m4.k_2.a(this.identity, snapshot.identity)) {
+            if (!Intrinsics.areEqual(this.identity, snapshot.identity)) {
                 return false;
             }
             if (this.attempts != snapshot.attempts) {

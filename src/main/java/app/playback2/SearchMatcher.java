@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.text.Normalizer;
 import java.util.Arrays;
 
@@ -16,8 +17,8 @@ public final class SearchMatcher {
      * @return a [Hit] for the first (lowest-rank) occurrence of [normalizedQuery] in [name], or null.
      */
     public static Hit findMatch(String name, String normalizedQuery) {
-        m4.k_2.f("name", name);
-        m4.k_2.f("normalizedQuery", normalizedQuery);
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(normalizedQuery, "normalizedQuery");
         // The query is not normalized here. Pass text from normalize, or queries with capitals or
         // accents never match.
         if (normalizedQuery.length() == 0) {
@@ -36,7 +37,7 @@ public final class SearchMatcher {
                 break;
             }
             String substring = normalized.text.substring(0, idx);
-            m4.k_2.e("substring(...)", substring);
+            Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             // Rank 1 when the preceding char is a space or punctuation. Rank 2 when it is a letter
             // or digit.
             int rank = t4.l_2.I(substring) ? 0 : Character.isLetterOrDigit(normalized.text.charAt(idx - 1)) ? 2 : 1;
@@ -60,7 +61,7 @@ public final class SearchMatcher {
     }
 
     public static NormalizedText normalize(String source) {
-        m4.k_2.f("source", source);
+        Intrinsics.checkNotNullParameter(source, "source");
         int sourceLength = source.length();
         StringBuilder sb = new StringBuilder(sourceLength);
         m4.s_2<int[]> srcToDst = new m4.s_2<>();
@@ -79,7 +80,7 @@ public final class SearchMatcher {
                 // Every char from the decomposition maps to the same source index i, so a
                 // highlight covers the whole source char.
                 String normalized = Normalizer.normalize(String.valueOf(ch), Normalizer.Form.NFD);
-                m4.k_2.c(normalized);
+                Intrinsics.checkNotNull(normalized);
                 int j = 0;
                 for (int j2 = normalized.length(); j < j2; ++j) {
                     char cpart = normalized.charAt(j);
@@ -94,10 +95,10 @@ public final class SearchMatcher {
         }
 
         String string = sb.toString();
-        m4.k_2.e("toString(...)", string);
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         // Trimmed so that indexMap.length equals text.length().
         int[] copyOf = Arrays.copyOf(srcToDst.d, dstLen.d);
-        m4.k_2.e("copyOf(...)", copyOf);
+        Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
         return new NormalizedText(string, copyOf);
     }
 
@@ -122,7 +123,7 @@ public final class SearchMatcher {
         int[] indexMap = srcToDst.d;
         if (dstLen.d == indexMap.length) {
             int[] grown = Arrays.copyOf(indexMap, indexMap.length * 2);
-            m4.k_2.e("copyOf(...)", grown);
+            Intrinsics.checkNotNullExpressionValue(grown, "copyOf(...)");
             srcToDst.d = grown;
         }
         // Exactly one entry per appended char keeps indexMap aligned with sb.

@@ -1,6 +1,7 @@
 package app.playback2;
 
-import m4.k_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Names the page to show and which item takes focus. Equality and hashing cover all three fields.
@@ -22,7 +23,7 @@ public final class SeasonFocusTarget {
         if (!(obj instanceof SeasonFocusTarget)) return false;
         SeasonFocusTarget other = (SeasonFocusTarget) obj;
         return page == other.page
-                && k_2.a(focusItemId, other.focusItemId)
+                && Intrinsics.areEqual(focusItemId, other.focusItemId)
                 && focusFirst == other.focusFirst;
     }
 

@@ -3,7 +3,7 @@ package app.playback2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** One page of episode ids for a season. */
 public final class SeasonPage {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -56,8 +57,8 @@ public final class SeriesStructureManager {
             if (this == o) return true;
             if (!(o instanceof SeriesStructure)) return false;
             final SeriesStructure other = (SeriesStructure) o;
-            if (!m4.k_2.a(seasonIds, other.seasonIds)) return false;
-            if (!m4.k_2.a(episodeIds, other.episodeIds)) return false;
+            if (!Intrinsics.areEqual(seasonIds, other.seasonIds)) return false;
+            if (!Intrinsics.areEqual(episodeIds, other.episodeIds)) return false;
             return lastWriteMs == other.lastWriteMs;
         }
 

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 /**
@@ -11,7 +12,7 @@ public final class SessionStore {
 
     public SessionStore(Context context) {
         try {
-            m4.k_2.f("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             this.context = context;
             androidx.security.crypto.MasterKey.Builder builder = new androidx.security.crypto.MasterKey.Builder(context);
             builder.setKeyScheme(androidx.security.crypto.MasterKey.KeyScheme.AES256_GCM);
@@ -42,8 +43,8 @@ public final class SessionStore {
     }
 
     public final void saveSession(String token, String username) {
-        m4.k_2.f("token", token);
-        m4.k_2.f("username", username);
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(username, "username");
         android.content.SharedPreferences.Editor edit = this.securePrefs.edit();
         edit.putString("session_id", "");
         edit.putString("token", token);
@@ -55,8 +56,8 @@ public final class SessionStore {
     }
 
     public final void saveUserProfile(String userId, String fullName, boolean active, String expiryDate) {
-        m4.k_2.f("userId", userId);
-        m4.k_2.f("fullName", fullName);
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(fullName, "fullName");
         android.content.SharedPreferences.Editor edit = this.securePrefs.edit();
         edit.putString("user_id", userId);
         edit.putString("full_name", fullName);

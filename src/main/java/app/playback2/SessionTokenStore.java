@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,7 +13,7 @@ public final class SessionTokenStore {
     public volatile String cachedToken;
 
     public SessionTokenStore(Context context) {
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         // Deferred so the encrypted preferences are opened only on first use.
         this.prefs$delegate = d.r_2.r(new PrefsInitializer());
@@ -35,7 +36,7 @@ public final class SessionTokenStore {
     }
 
     public final void saveToken(String newToken, Integer leaseSeconds) {
-        m4.k_2.f("newToken", newToken);
+        Intrinsics.checkNotNullParameter(newToken, "newToken");
         // The previous token is read from the preferences, not from the cache.
         final String oldToken = getPrefs().getString("current_token", null);
         String previousValue = oldToken;

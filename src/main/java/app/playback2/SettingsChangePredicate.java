@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
 public final class SettingsChangePredicate extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -18,8 +19,8 @@ public final class SettingsChangePredicate extends m4.l_2 implements kotlin.jvm.
     @Override
     public final Object invoke(Object item) {
         SyncChange it = (SyncChange) item;
-        m4.k_2.f("it", it);
+        Intrinsics.checkNotNullParameter(it, "it");
         // Matches every change of type "settings", whatever its action or data.
-        return m4.k_2.a(it.getType(), "settings");
+        return Intrinsics.areEqual(it.getType(), "settings");
     }
 }

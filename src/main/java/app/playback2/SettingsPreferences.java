@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import q4.MathUtils;
 import app.text.Strings;
@@ -33,10 +33,10 @@ public final class SettingsPreferences {
     public static volatile boolean muted = false;
 
     public SettingsPreferences(Context context) {
-        Intrinsics.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is private mode.
         SharedPreferences sharedPreferences = context.getSharedPreferences("settings_prefs", 0);
-        Intrinsics.checkExpression("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         prefs = sharedPreferences;
         // One-time migration: bump stored values of 5000ms or less once, WITHOUT
         // overriding values the user explicitly chose above 5000ms on later launches.
@@ -75,7 +75,7 @@ public final class SettingsPreferences {
         Object[] args = {Double.valueOf(ms / 1000.0d)};
         Locale locale = Locale.US;
         String formatted = String.format(locale, "%.1fs", Arrays.copyOf(args, 1));
-        Intrinsics.checkExpression("format(...)", formatted);
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         return StringUtils.replace(formatted, ".0s", "s");
     }
     public interface SettingChangeListener {
@@ -334,7 +334,7 @@ public final class SettingsPreferences {
         prefs.edit().putString("clock_timezone_id", id).apply();
     }
     public void setClockTimezoneCity(String city) {
-        Intrinsics.checkParameter("city", city);
+        Intrinsics.checkNotNullParameter(city, "city");
         prefs.edit().putString("clock_timezone_city", city).apply();
     }
 
@@ -374,7 +374,7 @@ public final class SettingsPreferences {
     }
 
     public void setDefaultAudioLanguage(String langKey) {
-        Intrinsics.checkParameter("langKey", langKey);
+        Intrinsics.checkNotNullParameter(langKey, "langKey");
         prefs.edit().putString("default_audio_language", langKey).apply();
         AppLog.INSTANCE.log("SettingsPreferences: Default audio language set to ".concat(langKey));
         notifyListener("defaultAudioLanguage", langKey);
@@ -398,7 +398,7 @@ public final class SettingsPreferences {
     }
 
     public void setDefaultSubtitleLanguage(String langKey) {
-        Intrinsics.checkParameter("langKey", langKey);
+        Intrinsics.checkNotNullParameter(langKey, "langKey");
         prefs.edit().putString("default_subtitle_language", langKey).apply();
         AppLog.INSTANCE.log("SettingsPreferences: Default subtitle language set to ".concat(langKey));
         notifyListener("defaultSubtitleLanguage", langKey);
@@ -441,7 +441,7 @@ public final class SettingsPreferences {
     }
 
     public void setHomeTheme(String theme) {
-        Intrinsics.checkParameter("theme", theme);
+        Intrinsics.checkNotNullParameter(theme, "theme");
         prefs.edit().putString("home_theme", theme).apply();
         AppLog.INSTANCE.log("SettingsPreferences: Home theme set to ".concat(theme));
     }
@@ -458,14 +458,14 @@ public final class SettingsPreferences {
     }
 
     public void setSubtitleBackground(String bgType) {
-        Intrinsics.checkParameter("bgType", bgType);
+        Intrinsics.checkNotNullParameter(bgType, "bgType");
         prefs.edit().putString("subtitle_background", bgType).apply();
         AppLog.INSTANCE.log("SettingsPreferences: Subtitle background set to ".concat(bgType));
         notifyListener("subtitleBackground", bgType);
     }
 
     public void setSubtitleColor(String colorKey) {
-        Intrinsics.checkParameter("colorKey", colorKey);
+        Intrinsics.checkNotNullParameter(colorKey, "colorKey");
         prefs.edit().putString("subtitle_color", colorKey).apply();
         AppLog.INSTANCE.log("SettingsPreferences: Subtitle color set to ".concat(colorKey));
         notifyListener("subtitleColor", colorKey);
@@ -488,14 +488,14 @@ public final class SettingsPreferences {
     }
 
     public void setVodViewMode(String mode) {
-        Intrinsics.checkParameter("mode", mode);
+        Intrinsics.checkNotNullParameter(mode, "mode");
         prefs.edit().putString("vod_view_mode", mode).apply();
         AppLog.INSTANCE.log("SettingsPreferences: VOD view mode set to ".concat(mode));
         notifyListener("vodViewMode", mode);
     }
 
     public void setWeatherCachedCity(String city) {
-        Intrinsics.checkParameter("city", city);
+        Intrinsics.checkNotNullParameter(city, "city");
         prefs.edit().putString("weather_cached_city", city).apply();
     }
 

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -92,9 +93,9 @@ public final class ShimmerDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        m4.k_2.f("canvas", canvas);
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         Rect rect = getBounds();
-        m4.k_2.e("getBounds(...)", rect);
+        Intrinsics.checkNotNullExpressionValue(rect, "getBounds(...)");
         int width = rect.width();
         // Empty bounds draw nothing and leave lastWidth and lastHeight unchanged.
         if (width <= 0 || rect.height() <= 0) {

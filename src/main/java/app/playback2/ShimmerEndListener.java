@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -12,7 +13,7 @@ public final class ShimmerEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        m4.k_2.f("animation", animator);
+        Intrinsics.checkNotNullParameter(animator, "animation");
         ShimmerDrawable shimmerDrawable = this.drawable;
         shimmerDrawable.progress = -1.0f;
         shimmerDrawable.prevProgress = -1.0f;

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public final class SyncOptimizer {
                 return false;
             }
             OptimizeResult result = (OptimizeResult) object;
-            return m4.k_2.a(this.pending, result.pending) && m4.k_2.a(this.toAdd, result.toAdd);
+            return Intrinsics.areEqual(this.pending, result.pending) && Intrinsics.areEqual(this.toAdd, result.toAdd);
         }
     }
 
@@ -77,12 +78,12 @@ public final class SyncOptimizer {
         String type = change.getAction();
         // Only "add" looks for a pending "remove". Every other action, including unknown ones,
         // looks for a pending "add".
-        String endingAction = m4.k_2.a(type, "add") ? "remove" : "add";
+        String endingAction = Intrinsics.areEqual(type, "add") ? "remove" : "add";
         if (!pending.isEmpty()) {
             for (SyncChange other : pending) {
                 // A pending change for the same item with the same action does not cancel. The
                 // scan stops at the first match.
-                if ((Boolean) currentContent.invoke(other) && m4.k_2.a(other.getAction(), endingAction)) {
+                if ((Boolean) currentContent.invoke(other) && Intrinsics.areEqual(other.getAction(), endingAction)) {
                     cancelled = true;
                     break;
                 }

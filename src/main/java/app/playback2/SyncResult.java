@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 import com.elrenix.tvplayer.data.models.SyncError;
 
@@ -26,7 +27,7 @@ public abstract class SyncResult {
             if (!(o instanceof Completed)) return false;
             final Completed other = (Completed) o;
             if (acked != other.acked) return false;
-            return m4.k_2.a(failed, other.failed);
+            return Intrinsics.areEqual(failed, other.failed);
         }
 
         @Override
@@ -59,7 +60,7 @@ public abstract class SyncResult {
             if (this == o) return true;
             if (!(o instanceof Errored)) return false;
             final Errored other = (Errored) o;
-            if (!m4.k_2.a(cause, other.cause)) return false;
+            if (!Intrinsics.areEqual(cause, other.cause)) return false;
             return acked == other.acked;
         }
 
@@ -106,8 +107,8 @@ public abstract class SyncResult {
             if (this == o) return true;
             if (!(o instanceof Rejected)) return false;
             final Rejected other = (Rejected) o;
-            if (!m4.k_2.a(error, other.error)) return false;
-            if (!m4.k_2.a(httpCode, other.httpCode)) return false;
+            if (!Intrinsics.areEqual(error, other.error)) return false;
+            if (!Intrinsics.areEqual(httpCode, other.httpCode)) return false;
             return acked == other.acked;
         }
 

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncError;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public abstract class SyncResult2 {
             if (!(obj instanceof Accepted)) {
                 return false;
             }
-            return m4.k_2.a(this.perItemSuccess, ((Accepted) obj).perItemSuccess);
+            return Intrinsics.areEqual(this.perItemSuccess, ((Accepted) obj).perItemSuccess);
         }
 
         public final int hashCode() {
@@ -66,7 +67,7 @@ public abstract class SyncResult2 {
                 return false;
             }
             Rejected rejected = (Rejected) obj;
-            return m4.k_2.a(this.error, rejected.error) && m4.k_2.a(this.httpCode, rejected.httpCode);
+            return Intrinsics.areEqual(this.error, rejected.error) && Intrinsics.areEqual(this.httpCode, rejected.httpCode);
         }
 
         public final int hashCode() {

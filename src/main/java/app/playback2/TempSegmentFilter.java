@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileFilter;
 
@@ -7,10 +8,10 @@ public final class TempSegmentFilter implements FileFilter {
     @Override
     public boolean accept(File file) {
         String name = file.getName();
-        m4.k_2.e("getName(...)", name);
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         if (t4.l_2.N(name, "showbox_segment_", false)) {
             String name2 = file.getName();
-            m4.k_2.e("getName(...)", name2);
+            Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
             if (t4.l_2.F(name2, ".tmp", false)) {
                 return true;
             }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -52,10 +53,10 @@ public final class TrackLanguages {
                         String lowerCase2 = t4.p_2.u0(str2).toString();
                         Locale locale2 = Locale.US;
                         String lowerCase3 = a5.r_2.g("US", locale2, lowerCase2, locale2, "toLowerCase(...)");
-                        if (m4.k_2.a(lowerCase3, "en")) {
+                        if (Intrinsics.areEqual(lowerCase3, "en")) {
                             return ENGLISH_CODES;
                         }
-                        if (m4.k_2.a(lowerCase3, "fa")) {
+                        if (Intrinsics.areEqual(lowerCase3, "fa")) {
                             return PERSIAN_CODES;
                         }
                         // Any other code-shaped device language becomes a one-element list: "de"
@@ -179,8 +180,8 @@ public final class TrackLanguages {
         public final int id;
 
         public CandidateTrack(int i, String str, String str2) {
-            m4.k_2.f("language", str);
-            m4.k_2.f("name", str2);
+            Intrinsics.checkNotNullParameter(str, "language");
+            Intrinsics.checkNotNullParameter(str2, "name");
             this.id = i;
             this.language = str;
             this.name = str2;
@@ -195,7 +196,7 @@ public final class TrackLanguages {
                 return false;
             }
             CandidateTrack candidateTrack = (CandidateTrack) obj;
-            return this.id == candidateTrack.id && m4.k_2.a(this.language, candidateTrack.language) && m4.k_2.a(this.name, candidateTrack.name);
+            return this.id == candidateTrack.id && Intrinsics.areEqual(this.language, candidateTrack.language) && Intrinsics.areEqual(this.name, candidateTrack.name);
         }
 
         @Override

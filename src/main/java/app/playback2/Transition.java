@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Transition {
     public final MediaReleaser command;
     public final VlcPlayState state;
@@ -17,7 +19,7 @@ public final class Transition {
             return false;
         }
         Transition other = (Transition) object;
-        if (!m4.k_2.a(this.state, other.state)) {
+        if (!Intrinsics.areEqual(this.state, other.state)) {
             return false;
         }
         return this.command == other.command;

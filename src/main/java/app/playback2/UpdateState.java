@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
 /**
@@ -23,7 +24,7 @@ public abstract class UpdateState {
             if (!(obj instanceof Fresh)) {
                 return false;
             }
-            return m4.k_2.a(this.info, ((Fresh) obj).info);
+            return Intrinsics.areEqual(this.info, ((Fresh) obj).info);
         }
 
         public final int hashCode() {
@@ -43,7 +44,7 @@ public abstract class UpdateState {
 
         public Unreachable(AppUpdateInfo cached) {
             super();
-            m4.k_2.f("cached", cached);
+            Intrinsics.checkNotNullParameter(cached, "cached");
             this.cached = cached;
         }
 
@@ -55,7 +56,7 @@ public abstract class UpdateState {
             if (!(obj instanceof Unreachable)) {
                 return false;
             }
-            return m4.k_2.a(this.cached, ((Unreachable) obj).cached);
+            return Intrinsics.areEqual(this.cached, ((Unreachable) obj).cached);
         }
 
         public final int hashCode() {
@@ -83,7 +84,7 @@ public abstract class UpdateState {
             if (!(obj instanceof VersionChanged)) {
                 return false;
             }
-            return m4.k_2.a(this.fresh, ((VersionChanged) obj).fresh);
+            return Intrinsics.areEqual(this.fresh, ((VersionChanged) obj).fresh);
         }
 
         public final int hashCode() {
@@ -127,7 +128,7 @@ public abstract class UpdateState {
             if (!(obj instanceof NoDownloadUrl)) {
                 return false;
             }
-            return m4.k_2.a(this.fresh, ((NoDownloadUrl) obj).fresh);
+            return Intrinsics.areEqual(this.fresh, ((NoDownloadUrl) obj).fresh);
         }
 
         public final int hashCode() {

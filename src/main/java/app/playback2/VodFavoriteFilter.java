@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
 /**
@@ -16,9 +17,9 @@ public final class VodFavoriteFilter extends m4.l_2 implements kotlin.jvm.functi
     @Override
     public final Object invoke(Object item) {
         SyncChange syncChange = (SyncChange) item;
-        m4.k_2.f("it", syncChange);
+        Intrinsics.checkNotNullParameter(syncChange, "it");
         // The type must be "vodFavorite" and the data's "vodId" entry must equal this filter's
         // vodId.
-        return m4.k_2.a(syncChange.getType(), "vodFavorite") && m4.k_2.a(syncChange.getData().get("vodId"), this.vodId);
+        return Intrinsics.areEqual(syncChange.getType(), "vodFavorite") && Intrinsics.areEqual(syncChange.getData().get("vodId"), this.vodId);
     }
 }

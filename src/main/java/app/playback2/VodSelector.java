@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.data.models.VodCategory;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodFileOptionListing;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.lists.CollectionsKt;
 import app.lists.CollectionsKt2;
 import app.text.IdParser;
@@ -74,7 +74,7 @@ public final class VodSelector {
      * to direct tracks when all of them belong to one season of the movie.
      */
     public static Selection resolveSelection(VodFileOptionListing listing, String movieId) {
-        Intrinsics.checkParameter("movieId", movieId);
+        Intrinsics.checkNotNullParameter(movieId, "movieId");
         List<VodFileOption> rows = listing.getRows();
 
         List<VodFileOption> seasonRows = new ArrayList<>();
@@ -167,8 +167,8 @@ public final class VodSelector {
         String movieId,
         int seasonId
     ) {
-        Intrinsics.checkParameter("rows", rows);
-        Intrinsics.checkParameter("movieId", movieId);
+        Intrinsics.checkNotNullParameter(rows, "rows");
+        Intrinsics.checkNotNullParameter(movieId, "movieId");
         // An empty list never qualifies, and neither does a negative season.
         if (rows.isEmpty() || seasonId < 0) {
             return false;
@@ -230,9 +230,9 @@ public final class VodSelector {
         String fallbackCategoryId,
         String cachedCategoryName
     ) {
-        Intrinsics.checkParameter("itemCategoryId", itemCategoryId);
-        Intrinsics.checkParameter("categories", categories);
-        Intrinsics.checkParameter("cachedCategoryName", cachedCategoryName);
+        Intrinsics.checkNotNullParameter(itemCategoryId, "itemCategoryId");
+        Intrinsics.checkNotNullParameter(categories, "categories");
+        Intrinsics.checkNotNullParameter(cachedCategoryName, "cachedCategoryName");
         if (!musicVideosHidden || !hasAuthToken) {
             return null;
         }

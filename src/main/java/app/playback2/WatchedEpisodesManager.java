@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -62,11 +63,11 @@ public final class WatchedEpisodesManager {
         boolean allowClear = (mask & 1024) != 0;
         boolean checkDuplicates = (mask & 2048) != 0 ? false : checkDuplicatesArg;
         int uncovered;
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("seasonId", seasonId);
-        m4.k_2.f("seasonEpisodeIds", seasonEpisodeIds);
-        m4.k_2.f("rosterSeasonId", rosterSeasonId);
-        m4.k_2.f("source", source);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
+        Intrinsics.checkNotNullParameter(seasonEpisodeIds, "seasonEpisodeIds");
+        Intrinsics.checkNotNullParameter(rosterSeasonId, "rosterSeasonId");
+        Intrinsics.checkNotNullParameter(source, "source");
         // For example, series "12" and season "3" give "12_3", the same key the SET and CLEAR
         // branches write.
         String seasonKey = seriesId + '_' + seasonId;
@@ -85,7 +86,7 @@ public final class WatchedEpisodesManager {
         // with like. It feeds only the log line.
         HashSet<String> parsedWatchedIds = new HashSet<>();
         for (String raw : presentIds) {
-            m4.k_2.f("raw", raw);
+            Intrinsics.checkNotNullParameter(raw, "raw");
             Long parsed = t4.k_2.E(t4.p_2.u0(raw).toString());
             parsedWatchedIds.add(parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString());
         }
@@ -95,7 +96,7 @@ public final class WatchedEpisodesManager {
             int count = 0;
             for (Object item : seasonEpisodeIds) {
                 String raw = (String) item;
-                m4.k_2.f("raw", raw);
+                Intrinsics.checkNotNullParameter(raw, "raw");
                 Long parsed = t4.k_2.E(t4.p_2.u0(raw).toString());
                 String normalized = parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString();
                 if (!parsedWatchedIds.contains(normalized)) {
@@ -140,7 +141,7 @@ public final class WatchedEpisodesManager {
                 break decision;
             }
             // A roster taken for a different season must not decide this season's flag.
-            if (!m4.k_2.a(normalizedSeason, HealPolicy.normalizeId(rosterSeasonId))) {
+            if (!Intrinsics.areEqual(normalizedSeason, HealPolicy.normalizeId(rosterSeasonId))) {
                 break decision;
             }
             if (seasonEpisodeIds.isEmpty()) {
@@ -153,7 +154,7 @@ public final class WatchedEpisodesManager {
                 }
             }
             for (Object item : seasonEpisodeIds) {
-                if (m4.k_2.a(HealPolicy.normalizeId((String) item), "0")) {
+                if (Intrinsics.areEqual(HealPolicy.normalizeId((String) item), "0")) {
                     break decision;
                 }
             }
@@ -273,10 +274,10 @@ public final class WatchedEpisodesManager {
     }
 
     public WatchedEpisodesManager(Context context) {
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences sharedPreferences = context.getSharedPreferences("watched_episodes", 0);
-        m4.k_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.prefs = sharedPreferences;
         this.gson = new Gson();
     }
@@ -285,7 +286,7 @@ public final class WatchedEpisodesManager {
      * Season ids of every flagged season ("$seriesId_$seasonId") of [seriesId].
      */
     public final Set<String> getSeasonKeysForSeries(String seriesId) {
-        m4.k_2.f("seriesId", seriesId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
         Set<String> watchedSeasons = getWatchedSeasons();
         ArrayList<String> matching = new ArrayList<>();
         for (String key : watchedSeasons) {
@@ -342,13 +343,13 @@ public final class WatchedEpisodesManager {
      * Counts stored entries for this series and season. The whole list is parsed on every call.
      */
     public final int countWatchedEpisodes(String seriesId, String seasonId) {
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("seasonId", seasonId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
         List<WatchedEpisode> watchedEpisodes = getWatchedEpisodes();
         int count = 0;
         if (!watchedEpisodes.isEmpty()) {
             for (WatchedEpisode episode : watchedEpisodes) {
-                if (m4.k_2.a(episode.getSeriesId(), seriesId) && m4.k_2.a(episode.getSeasonId(), seasonId) && ++count < 0) {
+                if (Intrinsics.areEqual(episode.getSeriesId(), seriesId) && Intrinsics.areEqual(episode.getSeasonId(), seasonId) && ++count < 0) {
                     b5.a_2.u();
                     throw null;
                 }
@@ -358,12 +359,12 @@ public final class WatchedEpisodesManager {
     }
 
     public final Set<String> getWatchedEpisodeIds(String seriesId, String seasonId) {
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("seasonId", seasonId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
         List<WatchedEpisode> watchedEpisodes = getWatchedEpisodes();
         ArrayList<WatchedEpisode> matching = new ArrayList<>();
         for (WatchedEpisode watchedEpisode : watchedEpisodes) {
-            if (m4.k_2.a(watchedEpisode.getSeriesId(), seriesId) && m4.k_2.a(watchedEpisode.getSeasonId(), seasonId)) {
+            if (Intrinsics.areEqual(watchedEpisode.getSeriesId(), seriesId) && Intrinsics.areEqual(watchedEpisode.getSeasonId(), seasonId)) {
                 matching.add(watchedEpisode);
             }
         }
@@ -375,11 +376,11 @@ public final class WatchedEpisodesManager {
     }
 
     public final ArrayList getWatchedEpisodesForSeries(String seriesId) {
-        m4.k_2.f("seriesId", seriesId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
         Iterable watchedEpisodes = getWatchedEpisodes();
         ArrayList result = new ArrayList();
         for (Object item : watchedEpisodes) {
-            if (m4.k_2.a(((WatchedEpisode) item).getSeriesId(), seriesId)) {
+            if (Intrinsics.areEqual(((WatchedEpisode) item).getSeriesId(), seriesId)) {
                 result.add(item);
             }
         }
@@ -429,8 +430,8 @@ public final class WatchedEpisodesManager {
     }
 
     public final boolean isEpisodeWatched(String seriesId, String episodeId) {
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("episodeId", episodeId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(episodeId, "episodeId");
         // The key must be built the same way as WatchedEpisode.uniqueKey() to match. The season
         // takes no part in it.
         final String uniqueKey = seriesId + '_' + episodeId;
@@ -440,7 +441,7 @@ public final class WatchedEpisodesManager {
         }
         Iterator it = watchedEpisodes.iterator();
         while (it.hasNext()) {
-            if (m4.k_2.a(((WatchedEpisode) it.next()).uniqueKey(), uniqueKey)) {
+            if (Intrinsics.areEqual(((WatchedEpisode) it.next()).uniqueKey(), uniqueKey)) {
                 return true;
             }
         }
@@ -448,8 +449,8 @@ public final class WatchedEpisodesManager {
     }
 
     public final void unmarkEpisodeWatched(String seriesId, String episodeId) {
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("episodeId", episodeId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(episodeId, "episodeId");
         ArrayList episodes = a4.s_2.c0(getWatchedEpisodes());
         final String uniqueKey = seriesId + '_' + episodeId;
         // The list is saved and the listener told only when the call reports a match.
@@ -470,12 +471,12 @@ public final class WatchedEpisodesManager {
      * and the callback is skipped while suppressed.
      */
     public final void markEpisodeWatched(String seriesId, String seriesName, String seasonId, int seasonNumber, String episodeId, int episodeNumber, String episodeName, boolean completed, String categoryName) {
-        m4.k_2.f("seriesId", seriesId);
-        m4.k_2.f("seriesName", seriesName);
-        m4.k_2.f("seasonId", seasonId);
-        m4.k_2.f("episodeId", episodeId);
-        m4.k_2.f("episodeName", episodeName);
-        m4.k_2.f("categoryName", categoryName);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seriesName, "seriesName");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
+        Intrinsics.checkNotNullParameter(episodeId, "episodeId");
+        Intrinsics.checkNotNullParameter(episodeName, "episodeName");
+        Intrinsics.checkNotNullParameter(categoryName, "categoryName");
         WatchedEpisode watchedEpisode = WatchedEpisode.Companion.fromPlayback(seriesId, seriesName, seasonId, seasonNumber, episodeId, episodeNumber, episodeName, completed, categoryName);
         ArrayList episodes = a4.s_2.c0(getWatchedEpisodes());
         Iterator it = episodes.iterator();
@@ -484,7 +485,7 @@ public final class WatchedEpisodesManager {
             if (!it.hasNext()) {
                 index = -1;
                 break;
-            } else if (m4.k_2.a(((WatchedEpisode) it.next()).uniqueKey(), watchedEpisode.uniqueKey())) {
+            } else if (Intrinsics.areEqual(((WatchedEpisode) it.next()).uniqueKey(), watchedEpisode.uniqueKey())) {
                 break;
             } else {
                 index++;
@@ -537,7 +538,7 @@ public final class WatchedEpisodesManager {
          * Returns true when categoryName matches any entry of categoryNames.
          */
         public static boolean isExcludedCategory(String categoryName) {
-            m4.k_2.f("categoryName", categoryName);
+            Intrinsics.checkNotNullParameter(categoryName, "categoryName");
             Set<String> names = categoryNames;
             if ((names instanceof Collection) && names.isEmpty()) {
                 return false;

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.portal.PortalPreset;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,16 +34,16 @@ public final class WindowStats {
             }
             RowReading rowReading = (RowReading) other;
             Object otherKey = rowReading.key;
-            if (!m4.k_2.a(this.key, otherKey)) {
+            if (!Intrinsics.areEqual(this.key, otherKey)) {
                 return false;
             }
-            if (!m4.k_2.a(this.displayMs, rowReading.displayMs)) {
+            if (!Intrinsics.areEqual(this.displayMs, rowReading.displayMs)) {
                 return false;
             }
             if (this.lastSampleOk != rowReading.lastSampleOk) {
                 return false;
             }
-            if (!m4.k_2.a(this.lastSuccessAtMs, rowReading.lastSuccessAtMs)) {
+            if (!Intrinsics.areEqual(this.lastSuccessAtMs, rowReading.lastSuccessAtMs)) {
                 return false;
             }
             return true;
@@ -72,7 +73,7 @@ public final class WindowStats {
      * values are averaged, rounding half up.
      */
     public static Long median(List list) {
-        m4.k_2.f("window", list);
+        Intrinsics.checkNotNullParameter(list, "window");
         // An empty window has no median and returns null, not 0.
         if (list.isEmpty()) {
             return null;
@@ -92,7 +93,7 @@ public final class WindowStats {
      * Returns at most the last three samples.
      */
     public static List lastSamples(List list, long now) {
-        m4.k_2.f("window", list);
+        Intrinsics.checkNotNullParameter(list, "window");
         ArrayList samples = a4.s_2.U(now, list);
         int size = samples.size();
         List result;

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.i0_2;
 
 /**
@@ -24,8 +25,8 @@ public final class CopyContent {
             return false;
         }
         CopyContent copyContent = (CopyContent) obj;
-        if (m4.k_2.a(this.title, copyContent.title)) {
-            return m4.k_2.a(this.body, copyContent.body);
+        if (Intrinsics.areEqual(this.title, copyContent.title)) {
+            return Intrinsics.areEqual(this.body, copyContent.body);
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -46,25 +47,25 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         ObjectAnimator objectAnimator = this.$animator;
         kotlin.jvm.internal.Ref.LongRef lastInputMs = this.$lastInputMs;
-        m4.k_2.f("$lastInputMs", lastInputMs);
+        Intrinsics.checkNotNullParameter(lastInputMs, "$lastInputMs");
         kotlinx.coroutines.flow.MutableStateFlow gate = this.$gate;
-        m4.k_2.f("$gate", gate);
+        Intrinsics.checkNotNullParameter(gate, "$gate");
         kotlinx.coroutines.flow.MutableStateFlow hostStarted = this.$hostStarted;
-        m4.k_2.f("$hostStarted", hostStarted);
+        Intrinsics.checkNotNullParameter(hostStarted, "$hostStarted");
         kotlin.jvm.internal.Ref.ObjectRef pausedReason = this.$pausedReason;
-        m4.k_2.f("$pausedReason", pausedReason);
+        Intrinsics.checkNotNullParameter(pausedReason, "$pausedReason");
         Map map = this.$statusLabelViews;
-        m4.k_2.f("$statusLabelViews", map);
+        Intrinsics.checkNotNullParameter(map, "$statusLabelViews");
         Map map2 = this.$statusDotViews;
-        m4.k_2.f("$statusDotViews", map2);
+        Intrinsics.checkNotNullParameter(map2, "$statusDotViews");
         View view = this.$liveDot;
-        m4.k_2.f("$liveDot", view);
+        Intrinsics.checkNotNullParameter(view, "$liveDot");
         Context context = this.$context;
-        m4.k_2.f("$context", context);
+        Intrinsics.checkNotNullParameter(context, "$context");
         TextView textView = this.$liveText;
-        m4.k_2.f("$liveText", textView);
+        Intrinsics.checkNotNullParameter(textView, "$liveText");
         Map map3 = this.$rowLive;
-        m4.k_2.f("$rowLive", map3);
+        Intrinsics.checkNotNullParameter(map3, "$rowLive");
         // Key down: record the input time and refresh the live state unless gated.
         if (keyEvent.getAction() == 0) {
             // One timestamp is both stored and passed on, so the record and the refresh agree on

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ public final class FinishEditingActionListener implements TextView.OnEditorActio
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         m4.s_2 finishEditing = this.$finishEditing;
-        m4.k_2.f("$finishEditing", finishEditing);
+        Intrinsics.checkNotNullParameter(finishEditing, "$finishEditing");
         // IME actions GO, NEXT and DONE finish editing.
         if (actionId != 2 && actionId != 5 && actionId != 6) {
             // Other action ids return false, so the default editor handling still runs.

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -27,7 +28,7 @@ public final class FocusBorderListener implements View.OnFocusChangeListener {
         switch (this.mode) {
             case 0:
                 Context context = this.context;
-                m4.k_2.f("$context", context);
+                Intrinsics.checkNotNullParameter(context, "$context");
                 Drawable bg = v.getBackground();
                 // A background of any other type yields null, and every style change below is
                 // skipped.
@@ -45,7 +46,7 @@ public final class FocusBorderListener implements View.OnFocusChangeListener {
                 break;
             default:
                 Context context2 = this.context;
-                m4.k_2.f("$context", context2);
+                Intrinsics.checkNotNullParameter(context2, "$context");
                 Drawable d = v.getBackground();
                 GradientDrawable drawable = d instanceof GradientDrawable ? (GradientDrawable) d : null;
                 if (hasFocus) {

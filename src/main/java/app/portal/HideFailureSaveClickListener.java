@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.api.BillingPortalProbe;
@@ -21,9 +22,9 @@ public final class HideFailureSaveClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View it) {
         m4.s_2 hideFailureBlock = this.$hideFailureBlock;
-        m4.k_2.f("$hideFailureBlock", hideFailureBlock);
+        Intrinsics.checkNotNullParameter(hideFailureBlock, "$hideFailureBlock");
         m4.s_2 performSave = this.$performSave;
-        m4.k_2.f("$performSave", performSave);
+        Intrinsics.checkNotNullParameter(performSave, "$performSave");
         ((kotlin.jvm.functions.Function0) hideFailureBlock.d).invoke();
         BillingPortalProbe.INSTANCE.invalidateCache();
         ((kotlin.jvm.functions.Function0) performSave.d).invoke();

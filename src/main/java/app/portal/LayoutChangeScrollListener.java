@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -21,9 +22,9 @@ public final class LayoutChangeScrollListener implements View.OnLayoutChangeList
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         EditText editText = this.$backupEditText;
-        m4.k_2.f("$backupEditText", editText);
+        Intrinsics.checkNotNullParameter(editText, "$backupEditText");
         ScrollView scrollView = this.$cardScroll;
-        m4.k_2.f("$cardScroll", scrollView);
+        Intrinsics.checkNotNullParameter(scrollView, "$cardScroll");
         int newHeight = bottom - top;
         int oldHeight = oldBottom - oldTop;
         // Height changed while the backup field has focus: re-check once layout settles.

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -46,17 +47,17 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         kotlinx.coroutines.CoroutineScope coroutineScope = this.$probeScope;
-        m4.k_2.f("$probeScope", coroutineScope);
+        Intrinsics.checkNotNullParameter(coroutineScope, "$probeScope");
         androidx.lifecycle.LifecycleObserver lifecycleObserver = this.$lifecycleObserver;
-        m4.k_2.f("$lifecycleObserver", lifecycleObserver);
+        Intrinsics.checkNotNullParameter(lifecycleObserver, "$lifecycleObserver");
         View view = this.$backupEditText;
-        m4.k_2.f("$backupEditText", view);
+        Intrinsics.checkNotNullParameter(view, "$backupEditText");
         m4.s_2 tokenRef = this.$lastCapturedBackupToken;
-        m4.k_2.f("$lastCapturedBackupToken", tokenRef);
+        Intrinsics.checkNotNullParameter(tokenRef, "$lastCapturedBackupToken");
         Dialog dialog = this.$dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Context context = this.$context;
-        m4.k_2.f("$context", context);
+        Intrinsics.checkNotNullParameter(context, "$context");
         v4.b0_2.b(coroutineScope);
         // Stops the animator so it no longer runs once the dialog is gone.
         this.$animator.cancel();

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.api.ProbeResult;
 
 /**
@@ -118,7 +119,7 @@ public abstract class ProbeOutcome {
             if (result instanceof ProbeResult.Unreachable) {
                 // Only the exact reason "rate_limited" becomes RateLimited. Every other reason
                 // stays Unreachable.
-                return m4.k_2.a(((ProbeResult.Unreachable) result).getReason(), "rate_limited") ? ProbeOutcome.RateLimited.INSTANCE : ProbeOutcome.Unreachable.INSTANCE;
+                return Intrinsics.areEqual(((ProbeResult.Unreachable) result).getReason(), "rate_limited") ? ProbeOutcome.RateLimited.INSTANCE : ProbeOutcome.Unreachable.INSTANCE;
             }
             // The WrongServer detail is dropped; only the type survives.
             if (result instanceof ProbeResult.WrongServer) {

@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
@@ -35,17 +36,17 @@ public final class ProbeOverrideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         ProbeResult probeResult = this.$r;
-        m4.k_2.f("$r", probeResult);
+        Intrinsics.checkNotNullParameter(probeResult, "$r");
         PortalPreset portalPreset = this.$opt;
-        m4.k_2.f("$opt", portalPreset);
+        Intrinsics.checkNotNullParameter(portalPreset, "$opt");
         String url = this.$url;
-        m4.k_2.f("$url", url);
+        Intrinsics.checkNotNullParameter(url, "$url");
         ActivationManager activationManager = this.$activationPreferences;
-        m4.k_2.f("$activationPreferences", activationManager);
+        Intrinsics.checkNotNullParameter(activationManager, "$activationPreferences");
         Context context = this.$context;
-        m4.k_2.f("$context", context);
+        Intrinsics.checkNotNullParameter(context, "$context");
         Dialog dialog = this.$dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String urlHost = probeResult.getUrlHost();
         // A host that fails the check is logged as "<invalid>" rather than as given.
         if (t4.l_2.I(urlHost)) {

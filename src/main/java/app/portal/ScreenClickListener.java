@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -75,7 +76,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 VodViewModel vodViewModel = fragment.vodViewModel;
                 // refresh(true) is skipped when isLoading is already TRUE, so repeated clicks do
                 // not stack requests.
-                if (!m4.k_2.a(vodViewModel.loading.getValue(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(vodViewModel.loading.getValue(), Boolean.TRUE)) {
                     VodViewModel currentViewModel = fragment.vodViewModel;
                     currentViewModel.refresh(true);
                 }

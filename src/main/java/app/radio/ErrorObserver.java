@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,13 +33,13 @@ public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.
                             mainContainer.setVisibility(8);
                             return kotlin.Unit.INSTANCE;
                         }
-                        m4.k_2.k("mainContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainContainer");
                         throw null;
                     }
-                    m4.k_2.k("errorText");
+                    Intrinsics.throwUninitializedPropertyAccessException("errorText");
                     throw null;
                 }
-                m4.k_2.k("errorState");
+                Intrinsics.throwUninitializedPropertyAccessException("errorState");
                 throw null;
             }
             fragment.showMainContent();

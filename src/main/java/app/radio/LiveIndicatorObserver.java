@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
@@ -20,7 +21,7 @@ public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.fu
 
         @Override public Object invoke(Object obj) {
             Boolean isPlaying = (Boolean) obj;
-            m4.k_2.c(isPlaying);
+            Intrinsics.checkNotNull(isPlaying);
             boolean playing = isPlaying.booleanValue();
             // The requested state is recorded before any view is touched, so it is updated even if
             // a missing view throws below.
@@ -70,7 +71,7 @@ public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.fu
                                     long[] durations = new long[]{280, 380, 320, 420, 350};
                                     ViewGroup container = fragment.radioEqualizerContainer;
                                     if (container == null) {
-                                        m4.k_2.k("radioEqualizerContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("radioEqualizerContainer");
                                         throw null;
                                     }
                                     int childCount = container.getChildCount();
@@ -92,7 +93,7 @@ public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.fu
                                             barAnimator.start();
                                             fragment.equalizerAnimators.add(barAnimator);
                                         } else {
-                                            m4.k_2.k("radioEqualizerContainer");
+                                            Intrinsics.throwUninitializedPropertyAccessException("radioEqualizerContainer");
                                             throw null;
                                         }
                                     }
@@ -108,23 +109,23 @@ public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.fu
                                         onAirAnimator.start();
                                         fragment.onAirAnimator = onAirAnimator;
                                     } else {
-                                        m4.k_2.k("onAirLabel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("onAirLabel");
                                         throw null;
                                     }
                                 } else {
-                                    m4.k_2.k("playingPulseOuter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("playingPulseOuter");
                                     throw null;
                                 }
                             } else {
-                                m4.k_2.k("playingPulseOuter");
+                                Intrinsics.throwUninitializedPropertyAccessException("playingPulseOuter");
                                 throw null;
                             }
                         } else {
-                            m4.k_2.k("playingPulse");
+                            Intrinsics.throwUninitializedPropertyAccessException("playingPulse");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("onAirLabel");
+                        Intrinsics.throwUninitializedPropertyAccessException("onAirLabel");
                         throw null;
                     }
                 } else {
@@ -145,17 +146,17 @@ public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.fu
                             // label is reset to fully opaque for the next start.
                             onAirLabel3.setAlpha(1.0f);
                         } else {
-                            m4.k_2.k("onAirLabel");
+                            Intrinsics.throwUninitializedPropertyAccessException("onAirLabel");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("onAirLabel");
+                        Intrinsics.throwUninitializedPropertyAccessException("onAirLabel");
                         throw null;
                     }
                 }
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("liveIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("liveIndicator");
             throw null;
         }
 }

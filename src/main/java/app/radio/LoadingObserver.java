@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -16,13 +17,13 @@ public final class LoadingObserver extends m4.l_2 implements kotlin.jvm.function
             final Boolean bool = (Boolean) obj;
             View overlay = fragment.loadingOverlay;
             if (overlay != null) {
-                m4.k_2.c(bool);
+                Intrinsics.checkNotNull(bool);
                 // The value must be non-null. 0 is View.VISIBLE and 8 is View.GONE, so the hidden
                 // overlay takes no layout space.
                 overlay.setVisibility(bool.booleanValue() ? 0 : 8);
                 return kotlin.Unit.INSTANCE;
             }
-            m4.k_2.k("loadingOverlay");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingOverlay");
             throw null;
         }
 }

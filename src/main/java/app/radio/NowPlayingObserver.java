@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import i.u_2;
@@ -30,7 +31,7 @@ public final class NowPlayingObserver extends m4.l_2 implements kotlin.jvm.funct
                         .setDuration(150)
                         .withEndAction(new u_2(fragment, 8, radioStation)).start();
             } else {
-                m4.k_2.k("nowPlayingContent");
+                Intrinsics.throwUninitializedPropertyAccessException("nowPlayingContent");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -55,14 +56,14 @@ public final class PlayPauseAction extends m4.l_2 implements kotlin.jvm.function
                     if (view != null) {
                         view.setVisibility(8);
                     } else {
-                        m4.k_2.k("bufferingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("bufferingIndicator");
                         // A missing view model or indicator after a handled key ends in a throw
                         // instead of leaving the UI half updated.
                         throw null;
                     }
                 }
             } else {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -42,7 +43,7 @@ public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.funct
                 long eventTimestamp = this.token;
                 long currentSession = radioFragment.sessionId;
                 if (eventTimestamp == currentSession) {
-                    if (m4.k_2.a(radioFragment.pendingRequest, this.request)
+                    if (Intrinsics.areEqual(radioFragment.pendingRequest, this.request)
                             && this.fragment.playbackController.isCurrent(this.request,
                                     this.fragment.getPlaybackSourceId())) {
                         int type = this.eventType;
@@ -56,7 +57,7 @@ public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.funct
                                     // 100 or a paused controller hides it (GONE).
                                     view2.setVisibility((!this.fragment.playbackController.playing || !(this.buffering < 100.0f)) ?  8 : 0);
                                 } else {
-                                    m4.k_2.k("bufferingIndicator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("bufferingIndicator");
                                     throw null;
                                 }
                                 break;
@@ -77,11 +78,11 @@ public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.funct
                                             view.setVisibility(8);
                                             AppLog.INSTANCE.log("RadioFragment: Playback started");
                                         } else {
-                                            m4.k_2.k("bufferingIndicator");
+                                            Intrinsics.throwUninitializedPropertyAccessException("bufferingIndicator");
                                             throw null;
                                         }
                                     } else {
-                                        m4.k_2.k("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                 } else {
@@ -91,7 +92,7 @@ public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.funct
                                         radioViewModel2.setPlaying(false);
                                         AppLog.INSTANCE.log("RadioFragment: Playback stopped");
                                     } else {
-                                        m4.k_2.k("viewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                         throw null;
                                     }
                                 }
@@ -105,7 +106,7 @@ public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.funct
                                     radioViewModel3.setPlaying(false);
                                     AppLog.INSTANCE.log("RadioFragment: Playback stopped");
                                 } else {
-                                    m4.k_2.k("viewModel");
+                                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                     throw null;
                                 }
                                 // An unrequested pause is undone when the controller still wants

@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import androidx.media3.common.util.g_2;
@@ -45,13 +46,13 @@ public final class StationListObserver extends m4.l_2 implements kotlin.jvm.func
                         textView.setText(str);
                         return kotlin.Unit.INSTANCE;
                     }
-                    m4.k_2.k("stationCount");
+                    Intrinsics.throwUninitializedPropertyAccessException("stationCount");
                     throw null;
                 }
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            m4.k_2.k("stationAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("stationAdapter");
             throw null;
         }
 }

@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.PlaybackCommand;
 import app.playback2.PlaybackController;
 import app.playback2.PlaybackSessionGuard;
@@ -24,7 +25,7 @@ public final class StationSelectHandler extends m4.l_2 implements kotlin.jvm.fun
                 PlaybackController.PlaybackRequest activeRequest = fragment.playbackController.activeRequest;
                 // Selecting the station that is already active toggles play/pause instead of
                 // restarting the stream. Any other station starts playing.
-                if (m4.k_2.a(activeRequest != null ? activeRequest.identity : null, identity)) {
+                if (Intrinsics.areEqual(activeRequest != null ? activeRequest.identity : null, identity)) {
                     PlaybackCommand command = PlaybackCommand.PLAY_PAUSE;
                     PlaybackSessionGuard.Session owner = fragment.playbackOwner;
                     if (owner != null) {
@@ -35,7 +36,7 @@ public final class StationSelectHandler extends m4.l_2 implements kotlin.jvm.fun
                         PlaybackSessionGuard.runIfCurrent(
                                 owner.epoch, dispatch);
                     } else {
-                        m4.k_2.k("playbackOwner");
+                        Intrinsics.throwUninitializedPropertyAccessException("playbackOwner");
                         throw null;
                     }
                 } else {

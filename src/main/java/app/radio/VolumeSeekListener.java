@@ -1,5 +1,6 @@
 package app.radio;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
                     volumeLabel.setText(progress + "%");
                     return;
                 }
-                m4.k_2.k("volumeText");
+                Intrinsics.throwUninitializedPropertyAccessException("volumeText");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
@@ -9,7 +10,6 @@ import app.log.AppLog;
 
 import app.data.UserDataSyncManager;
 
-import m4.k_2;
 
 /** Resets the retry counter and requests a sync when the network comes back with changes pending. */
 public final class NetworkSyncCallback extends ConnectivityManager.NetworkCallback {
@@ -22,7 +22,7 @@ public final class NetworkSyncCallback extends ConnectivityManager.NetworkCallba
 
     @Override
     public void onAvailable(Network network) {
-        k_2.f("network", network);
+        Intrinsics.checkNotNullParameter(network, "network");
         AppLog.INSTANCE.log("ShowBoxApplication: Network available, checking pending sync");
         // A returning network touches neither the counter nor the sync unless changes are already
         // pending.

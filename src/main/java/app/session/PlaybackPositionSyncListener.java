@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.d0_2;
 import a4.e0_2;
 
@@ -9,7 +10,6 @@ import com.elrenix.tvplayer.data.models.SyncChange;
 import app.data.UserDataSyncManager;
 import app.playback2.ActivationViewModel;
 
-import m4.k_2;
 
 import kotlin.Pair;
 
@@ -26,7 +26,7 @@ public final class PlaybackPositionSyncListener implements ActivationViewModel.P
 
     @Override
     public void onProgressSaved(String videoUrl, String title, long positionMs, long durationMs, int subtitleTrackId, int audioTrackId) {
-        k_2.f("videoUrl", videoUrl);
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // The hash here and the one sent on clear come from the same Hasher, so a save and a later
         // clear carry the same key.
@@ -46,7 +46,7 @@ public final class PlaybackPositionSyncListener implements ActivationViewModel.P
 
     @Override
     public void onPositionCleared(String videoUrl) {
-        k_2.f("videoUrl", videoUrl);
+        Intrinsics.checkNotNullParameter(videoUrl, "videoUrl");
         UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // A clear sends only the URL hash, not the raw URL.
         userDataSyncManager.recordChange(new SyncChange("playbackPosition", "remove", d0_2.D(new Pair("videoUrlHash", ActivationViewModel.Md5.md5Hex(videoUrl))), System.currentTimeMillis()), false);

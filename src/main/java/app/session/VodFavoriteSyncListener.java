@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.d0_2;
 import a4.e0_2;
 
@@ -10,7 +11,6 @@ import com.elrenix.tvplayer.data.models.SyncChange;
 import app.data.UserDataSyncManager;
 import app.playback2.FavoritesManager;
 
-import m4.k_2;
 
 import kotlin.Pair;
 
@@ -26,7 +26,7 @@ public final class VodFavoriteSyncListener implements FavoritesManager.Favorites
 
     @Override
     public void onRemoved(String str) {
-        k_2.f("vodId", str);
+        Intrinsics.checkNotNullParameter(str, "vodId");
         // A removal carries only the vodId.
         application.getUserDataSyncManager().recordChange(new SyncChange("vodFavorite", "remove", d0_2.D(new Pair("vodId", str)), System.currentTimeMillis()), false);
     }

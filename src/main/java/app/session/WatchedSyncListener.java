@@ -1,5 +1,6 @@
 package app.session;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.e0_2;
 
 import android.util.Log;
@@ -11,7 +12,6 @@ import com.elrenix.tvplayer.data.models.WatchedEpisode;
 import app.data.UserDataSyncManager;
 import app.playback2.WatchedEpisodesManager;
 
-import m4.k_2;
 
 import kotlin.Pair;
 
@@ -47,8 +47,8 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
 
     @Override
     public void onSeasonCompleted(String seriesId, String seasonId) {
-        k_2.f("seriesId", seriesId);
-        k_2.f("seasonId", seasonId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
         // Season completion and incompletion send the same seriesId/seasonId payload and differ
         // only in the action.
         application.getUserDataSyncManager().recordChange(new SyncChange("watchedSeason", "add", e0_2.G(new Pair("seriesId", seriesId), new Pair("seasonId", seasonId)), System.currentTimeMillis()), false);
@@ -56,8 +56,8 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
 
     @Override
     public void onSeasonIncomplete(String seriesId, String seasonId) {
-        k_2.f("seriesId", seriesId);
-        k_2.f("seasonId", seasonId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(seasonId, "seasonId");
         UserDataSyncManager userDataSyncManager = application.getUserDataSyncManager();
         // Only season removals are logged as a warning. The other watched events are recorded
         // without logging.
@@ -67,8 +67,8 @@ public final class WatchedSyncListener implements WatchedEpisodesManager.Watched
 
     @Override
     public void onEpisodeRemoved(String seriesId, String episodeId) {
-        k_2.f("seriesId", seriesId);
-        k_2.f("episodeId", episodeId);
+        Intrinsics.checkNotNullParameter(seriesId, "seriesId");
+        Intrinsics.checkNotNullParameter(episodeId, "episodeId");
         // The removal is keyed by the same seriesId and episodeId that an add sends.
         application.getUserDataSyncManager().recordChange(new SyncChange("watchedEpisode", "remove", e0_2.G(new Pair("seriesId", seriesId), new Pair("episodeId", episodeId)), System.currentTimeMillis()), false);
     }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
 // Handles audio language selection.
@@ -19,7 +20,7 @@ public final class AudioLanguageSelectedHandler extends m4.l_2 implements kotlin
 	@Override
 	public final Object invoke(Object obj) {
 		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
-		m4.k_2.f("option", option);
+		Intrinsics.checkNotNullParameter(option, "option");
 		StringBuilder builder = new StringBuilder("SettingsFragment: Audio language selected: ").append(option.label)
 				.append(" (");
 		String value = option.value;
@@ -27,7 +28,7 @@ public final class AudioLanguageSelectedHandler extends m4.l_2 implements kotlin
 		i5.a_2.a.a(androidx.fragment.app.i0_2.e(builder, value, ")"));
 		SettingsPreferences preferences = this.fragment.settingsPreferences;
 		if (preferences == null) {
-			m4.k_2.k("settingsPreferences");
+			Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 			throw null;
 		}
 		preferences.setDefaultAudioLanguage(value);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -28,9 +29,9 @@ public final class BackgroundFocusListener implements View.OnFocusChangeListener
         switch (this.kind) {
             case 0:
                 int syncKey = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("$this_apply", this.textView);
+                Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
                 SettingsFragment settingsFragment = this.fragment;
-                m4.k_2.f("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Drawable background = this.textView.getBackground();
                 // A background that is not a GradientDrawable is left untouched in both focus
                 // states.
@@ -51,9 +52,9 @@ public final class BackgroundFocusListener implements View.OnFocusChangeListener
                 break;
             default:
                 int key = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("$this_apply", this.textView);
+                Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
                 SettingsFragment settingsFragment2 = this.fragment;
-                m4.k_2.f("this$0", settingsFragment2);
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 Drawable background2 = this.textView.getBackground();
                 GradientDrawable gradientDrawable2 = background2 instanceof GradientDrawable ? (GradientDrawable) background2 : null;
                 if (hasFocus) {

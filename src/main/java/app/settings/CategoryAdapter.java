@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.NullaryFunction;
 import app.function.UnaryFunction;
 import app.theme.ThemeColors;
@@ -99,7 +99,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.checkNotNullParameter("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -107,7 +107,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        Intrinsics.checkNotNullParameter("holder", categoryViewHolder);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
         CategoryItem categoryItem = (CategoryItem) this.items.get(i);
         categoryViewHolder.titleView.setText(categoryItem.title);
         TextView badgeView = categoryViewHolder.badgeView;
@@ -138,7 +138,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         Context context = viewGroup.getContext();
         float density = context.getResources().getDisplayMetrics().density;
         TextView titleView = new TextView(context);
@@ -201,7 +201,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.checkNotNullParameter("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onDetachedFromRecyclerView(recyclerView);
         // After detaching, setSoftwareUpdateAvailable falls back to notifyItemChanged.
         this.recyclerView = null;
@@ -217,7 +217,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         public CategoryViewHolder(LinearLayout linearLayout) {
             super(linearLayout);
             View findViewById = linearLayout.findViewById(16908308);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.titleView = (TextView) findViewById;
             this.badgeView = (TextView) linearLayout.findViewWithTag("category_badge");
         }

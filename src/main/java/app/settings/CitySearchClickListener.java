@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -29,11 +30,11 @@ public final class CitySearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		m4.k_2.f("$cityInput", this.cityInput);
-		m4.k_2.f("$statusText", this.statusText);
-		m4.k_2.f("this$0", this.fragment);
-		m4.k_2.f("$onCitySelected", this.onCitySelected);
-		m4.k_2.f("$dialog", this.dialog);
+		Intrinsics.checkNotNullParameter(this.cityInput, "$cityInput");
+		Intrinsics.checkNotNullParameter(this.statusText, "$statusText");
+		Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+		Intrinsics.checkNotNullParameter(this.onCitySelected, "$onCitySelected");
+		Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 		String query = t4.p_2.u0(this.cityInput.getText().toString()).toString();
 		// A query this check rejects gets a red inline message and no lookup, and the dialog stays
 		// open.
@@ -52,7 +53,7 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		this.statusText.setVisibility(0);
 		SettingsPreferences preferences = this.fragment.settingsPreferences;
 		if (preferences == null) {
-			m4.k_2.k("settingsPreferences");
+			Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 			throw null;
 		}
 		// A new repository is built from the current preferences on every click. The continuation

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SeekAdjustKt;
 import app.playback2.SettingsPreferences;
 
@@ -16,14 +17,14 @@ public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements kotl
 	@Override
 	public final Object invoke(Object obj) {
 		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
-		m4.k_2.f("option", option);
+		Intrinsics.checkNotNullParameter(option, "option");
 		// Option values must be integer minute strings. Anything else throws NumberFormatException
 		// before anything is saved.
 		int parseInt = Integer.parseInt(option.value);
 		i5.a_2.a.a("SettingsFragment: Clock adjustment selected: " + option.label + " (" + parseInt + " min)");
 		SettingsPreferences preferences = this.fragment.settingsPreferences;
 		if (preferences == null) {
-			m4.k_2.k("settingsPreferences");
+			Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 			throw null;
 		}
 		// The stored offset is the normalized value, which can differ from the selected one. Both

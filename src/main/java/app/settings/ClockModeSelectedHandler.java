@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
 /**
@@ -18,7 +19,7 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
     @Override
     public final Object invoke(Object argument) {
         SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
-        m4.k_2.f("option", settingsOption);
+        Intrinsics.checkNotNullParameter(settingsOption, "option");
         String mode = settingsOption.value;
         // The hash only picks a branch. equals() still decides, so a different string with the
         // same hash does not match.
@@ -40,7 +41,7 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
                 SettingsFragment settingsFragment2 = this.fragment;
                 SettingsPreferences settingsPreferences = settingsFragment2.settingsPreferences;
                 if (settingsPreferences == null) {
-                    m4.k_2.k("settingsPreferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                     throw null;
                 }
                 String savedCity = settingsPreferences.prefs.getString("clock_timezone_city", "");
@@ -57,13 +58,13 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
             SettingsFragment settingsFragment3 = this.fragment;
             SettingsPreferences settingsPreferences2 = settingsFragment3.settingsPreferences;
             if (settingsPreferences2 == null) {
-                m4.k_2.k("settingsPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             }
             settingsPreferences2.setClockTimezoneMode("device");
             SettingsPreferences settingsPreferences3 = settingsFragment3.settingsPreferences;
             if (settingsPreferences3 == null) {
-                m4.k_2.k("settingsPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             }
             // Device mode clears the manual id and city to empty strings before the single change
@@ -71,7 +72,7 @@ public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm
             settingsPreferences3.setClockTimezoneId("");
             SettingsPreferences settingsPreferences4 = settingsFragment3.settingsPreferences;
             if (settingsPreferences4 == null) {
-                m4.k_2.k("settingsPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             }
             settingsPreferences4.setClockTimezoneCity("");

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -24,8 +25,8 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
 	 */
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		m4.k_2.f("this$0", this.fragment);
-		m4.k_2.f("$dialog", this.dialog);
+		Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+		Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -21,9 +22,9 @@ public final class DialogBackKeyListener2 implements DialogInterface.OnKeyListen
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         int syncKey = SettingsFragment.SYNC_KEY;
         SettingsFragment settingsFragment = this.fragment;
-        m4.k_2.f("this$0", settingsFragment);
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         Dialog dialog = this.dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Acts only when Back is released (KEYCODE_BACK with ACTION_UP). Other keys and the press
         // return false, so the dialog handles them normally.
         if (keyCode != 4 || keyEvent.getAction() != 1) {

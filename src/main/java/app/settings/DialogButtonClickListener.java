@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -48,9 +49,9 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 SettingsFragment settingsFragment = (SettingsFragment) receiver;
                 kotlin.jvm.internal.Ref.IntRef currentValue = (kotlin.jvm.internal.Ref.IntRef) argument;
                 int syncKey = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("this$0", settingsFragment);
-                m4.k_2.f("$currentValue", currentValue);
-                m4.k_2.f("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(currentValue, "$currentValue");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 SettingsPreferences settingsPreferences = settingsFragment.settingsPreferences;
                 if (settingsPreferences != null) {
                     // The value is stored only on this click. Closing the dialog with Back in
@@ -62,14 +63,14 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                     dialog.dismiss();
                     return;
                 }
-                m4.k_2.k("settingsPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             default:
                 m4.p_2 exited = (m4.p_2) receiver;
                 FragmentActivity activity = (FragmentActivity) argument;
-                m4.k_2.f("$exited", exited);
-                m4.k_2.f("$dialog", dialog);
-                m4.k_2.f("$activity", activity);
+                Intrinsics.checkNotNullParameter(exited, "$exited");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 ExitDialogFactory.dismissAndFinish(exited, dialog, activity);
                 return;
         }

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,11 +24,11 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (this.mode) {
 			case 0:
-				m4.k_2.f("$dialog", this.dialog);
+				Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 				this.dialog.dismiss();
 				return;
 			default:
-				m4.k_2.f("$dialog", this.dialog);
+				Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 				this.dialog.dismiss();
 				return;
 		}

@@ -3,7 +3,7 @@ package app.settings;
 import android.widget.TextView;
 
 import app.collections.BooleanFlag;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.InstallAttemptId;
 import kotlin.text.Regex;
 import app.theme.ThemeColors;
@@ -31,7 +31,7 @@ public final class DownloadStateListener implements UpdateManager.UpdateListener
 
     @Override // com.elrenix.tvplayer.utils.UpdateManager.UpdateListener
     public final void onState(UpdateManager.UpdateState state) {
-        Intrinsics.checkNotNullParameter("state", state);
+        Intrinsics.checkNotNullParameter(state, "state");
         long requestId = this.requestId;
         DownloadSegments regex = DownloadSegments.INSTANCE;
         SettingsFragment settingsFragment = this.fragment;

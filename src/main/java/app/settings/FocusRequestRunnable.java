@@ -2,7 +2,7 @@ package app.settings;
 
 import android.widget.TextView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs a focus request later through a post. mode 0 skips an already focused view, and any other
@@ -22,7 +22,7 @@ public final class FocusRequestRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 int i = SettingsFragment.FOCUS_TOKEN;
-                Intrinsics.checkNotNullParameter("$this_apply", this.view);
+                Intrinsics.checkNotNullParameter(this.view, "$this_apply");
                 // Skipping here avoids a redundant request when focus is already on the view.
                 if (this.view.isFocused()) {
                     return;
@@ -31,7 +31,7 @@ public final class FocusRequestRunnable implements Runnable {
                 return;
             default:
                 int i2 = SettingsFragment.FOCUS_TOKEN;
-                Intrinsics.checkNotNullParameter("$statusText", this.view);
+                Intrinsics.checkNotNullParameter(this.view, "$statusText");
                 this.view.requestFocus();
                 return;
         }

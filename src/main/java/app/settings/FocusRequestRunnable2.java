@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,11 +24,11 @@ public final class FocusRequestRunnable2 implements Runnable {
 		View view = this.focusView;
 		switch (this.mode) {
 			case 0:
-				m4.k_2.f("$okButton", view);
+				Intrinsics.checkNotNullParameter(view, "$okButton");
 				view.requestFocus();
 				return;
 			default:
-				m4.k_2.f("$this_apply", view);
+				Intrinsics.checkNotNullParameter(view, "$this_apply");
 				view.requestFocus();
 				return;
 		}

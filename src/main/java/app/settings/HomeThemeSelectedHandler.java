@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
@@ -20,24 +21,24 @@ public final class HomeThemeSelectedHandler extends m4.l_2 implements kotlin.jvm
     public final Object invoke(Object argument) {
         String viewModeLabel;
         SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
-        m4.k_2.f("option", settingsOption);
+        Intrinsics.checkNotNullParameter(settingsOption, "option");
         AppLog.Logger logger = AppLog.LOGGER;
         logger.log("SettingsFragment: Home theme selected: " + settingsOption.value);
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
         if (settingsPreferences == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         settingsPreferences.setHomeTheme(settingsOption.value);
         this.fragment.notifySettingChanged("home_theme");
         // The "hensoft" theme always shows the classic row label. Other themes show the stored
         // view mode label.
-        if (m4.k_2.a(settingsOption.value, "hensoft")) {
+        if (Intrinsics.areEqual(settingsOption.value, "hensoft")) {
             viewModeLabel = "Row (Classic Theme)";
         } else {
             SettingsPreferences settingsPreferences2 = this.fragment.settingsPreferences;
             if (settingsPreferences2 == null) {
-                m4.k_2.k("settingsPreferences");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             }
             viewModeLabel = settingsPreferences2.formatViewModeSummary();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,9 +19,9 @@ public final class OptionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		m4.k_2.f("$onSelected", this.onSelected);
-		m4.k_2.f("$option", this.option);
-		m4.k_2.f("$dialog", this.dialog);
+		Intrinsics.checkNotNullParameter(this.onSelected, "$onSelected");
+		Intrinsics.checkNotNullParameter(this.option, "$option");
+		Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 		// The selection is handled before dismiss(), so a callback that throws leaves the dialog
 		// open.
 		this.onSelected.invoke(this.option);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,9 +20,9 @@ public final class OptionEnterKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		m4.k_2.f("$onSelected", this.onSelected);
-		m4.k_2.f("$option", this.option);
-		m4.k_2.f("$dialog", this.dialog);
+		Intrinsics.checkNotNullParameter(this.onSelected, "$onSelected");
+		Intrinsics.checkNotNullParameter(this.option, "$option");
+		Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
 		// Only key-down of center (23) or Enter (66) selects. Key-up and other keys are left to
 		// the view. The selection runs before the dialog is dismissed.
 		if (event.getAction() == 0 && (keyCode == 23 || keyCode == 66)) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -18,9 +19,9 @@ public final class OptionFocusChangeListener implements View.OnFocusChangeListen
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		m4.k_2.f("this$0", this.fragment);
-		m4.k_2.f("$option", this.option);
-		m4.k_2.f("$selectedValue", this.selectedValue);
+		Intrinsics.checkNotNullParameter(this.fragment, "this$0");
+		Intrinsics.checkNotNullParameter(this.option, "$option");
+		Intrinsics.checkNotNullParameter(this.selectedValue, "$selectedValue");
 		Drawable background = view.getBackground();
 
 		// A background that is not a GradientDrawable is left unchanged.
@@ -39,7 +40,7 @@ public final class OptionFocusChangeListener implements View.OnFocusChangeListen
 			// When unfocused, the selected option keeps its selected fill and every other option
 			// becomes transparent (color 0). A stroke width of 0 removes the outline.
 			if (gradientDrawable != null) {
-				gradientDrawable.setColor(m4.k_2.a(
+				gradientDrawable.setColor(Intrinsics.areEqual(
 						this.option.value, this.selectedValue)
 						? this.fragment.selectedFillColor : 0);
 			}

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.GeocodingResult;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.
 	@Override
 	public final Object invoke(Object obj) {
 		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
-		m4.k_2.f("option", option);
+		Intrinsics.checkNotNullParameter(option, "option");
 		Iterator<SettingsFragment.SettingsOption> iterator = this.options.iterator();
 		int indexOf = 0;
 		while (true) {
@@ -38,7 +39,7 @@ public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.
 				indexOf = -1;
 				break;
 			}
-			if (m4.k_2.a(iterator.next().value, option.value)) {
+			if (Intrinsics.areEqual(iterator.next().value, option.value)) {
 				break;
 			}
 			indexOf++;

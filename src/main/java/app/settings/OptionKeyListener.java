@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -20,8 +21,8 @@ public final class OptionKeyListener implements View.OnKeyListener {
 	 */
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		m4.k_2.f("this$0", this.adapter);
-		m4.k_2.f("$option", this.option);
+		Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+		Intrinsics.checkNotNullParameter(this.option, "$option");
 		if (event.getAction() == 0) {
 			if (keyCode == 21) {
 				kotlin.jvm.functions.Function0<kotlin.Unit> onLeftPressed = this.adapter.getOnDataChanged();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -22,16 +23,16 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
     @Override
     public final Object invoke(Object argument) {
         SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
-        m4.k_2.f("option", settingsOption);
+        Intrinsics.checkNotNullParameter(settingsOption, "option");
         AppLog.Logger logger = AppLog.LOGGER;
         logger.log("SettingsFragment: Player engine selected: " + settingsOption.value);
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
         if (settingsPreferences == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         String engine = settingsOption.value;
-        m4.k_2.f("engine", engine);
+        Intrinsics.checkNotNullParameter(engine, "engine");
         settingsPreferences.prefs.edit().putString("playback_engine", engine).apply();
         logger.log("SettingsPreferences: Playback engine set to ".concat(engine));
         SettingsOptionAdapter settingsOptionAdapter = this.fragment.optionAdapter;
@@ -42,7 +43,7 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
         int audioSyncIndex = settingsOptionAdapter2 != null ? settingsOptionAdapter2.indexOfId("audio_sync") : -1;
         SettingsPreferences settingsPreferences2 = this.fragment.settingsPreferences;
         if (settingsPreferences2 == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         // Reads the stored engine back instead of using the option value. A missing or null entry
@@ -52,7 +53,7 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
             string = "exoplayer";
         }
         // The "audio_sync" row is shown only for engines other than ExoPlayer.
-        if (m4.k_2.a(string, "exoplayer")) {
+        if (Intrinsics.areEqual(string, "exoplayer")) {
             // The row is removed only if it is present. indexOfId just confirms it exists; the
             // index is looked up again in items before removing.
             if (audioSyncIndex >= 0) {
@@ -67,7 +68,7 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
                             break;
                         }
                         SettingsOption next = it.next();
-                        if (m4.k_2.a(next.optionId, "audio_sync")) {
+                        if (Intrinsics.areEqual(next.optionId, "audio_sync")) {
                             break;
                         }
                         index++;
@@ -93,7 +94,7 @@ public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.
                     int insertAt = decoderIndex + 1;
                     SettingsPreferences settingsPreferences3 = this.fragment.settingsPreferences;
                     if (settingsPreferences3 == null) {
-                        m4.k_2.k("settingsPreferences");
+                        Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                         throw null;
                     }
                     SettingsOption audioSyncItem = new SettingsOption("audio_sync", "Audio Sync", settingsPreferences3.getAudioSyncDelayLabel(), SettingsOptionType.LIST, false, false, 48);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,7 +29,7 @@ public final class ScrollToPositionTask implements Runnable {
         View focusTarget;
         int syncKey = SettingsFragment.SYNC_KEY;
         RecyclerView recyclerView = this.recycler;
-        m4.k_2.f("$recycler", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "$recycler");
         LinearLayoutManager linearLayoutManager = this.layoutManager;
         if (linearLayoutManager == null || (focusTarget = linearLayoutManager.findViewByPosition(this.position)) == null || !focusTarget.requestFocus()) {
             recyclerView.requestFocus();

@@ -1,5 +1,7 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Handles category click out of the settings callbacks.
 /** Lambda(1) — category selected from the left panel list. */
 public final class SettingsCategorySelectedHandler extends m4.l_2 implements app.function.UnaryFunction {
@@ -16,7 +18,7 @@ public final class SettingsCategorySelectedHandler extends m4.l_2 implements app
 	@Override
 	public final Object invoke(Object obj) {
 		SettingsFragment.SettingsCategory category = (SettingsFragment.SettingsCategory) obj;
-		m4.k_2.f("category", category);
+		Intrinsics.checkNotNullParameter(category, "category");
 		this.fragment.showCategory(category);
 		return kotlin.Unit.INSTANCE;
 	}

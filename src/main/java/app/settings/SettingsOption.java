@@ -1,5 +1,7 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Data class representing a setting option.
 /** Immutable UI model for a single item in the settings options panel. */
 public final class SettingsOption {
@@ -16,9 +18,9 @@ public final class SettingsOption {
 	 */
 	public SettingsOption(String id, String title, String subtitle, SettingsOptionType type,
 			boolean isChecked, boolean showUpdateBadge) {
-		m4.k_2.f("id", id);
-		m4.k_2.f("title", title);
-		m4.k_2.f("subtitle", subtitle);
+		Intrinsics.checkNotNullParameter(id, "id");
+		Intrinsics.checkNotNullParameter(title, "title");
+		Intrinsics.checkNotNullParameter(subtitle, "subtitle");
 		this.optionId = id;
 		this.optionTitle = title;
 		this.optionSubtitle = subtitle;
@@ -48,13 +50,13 @@ public final class SettingsOption {
 			return false;
 		}
 		SettingsOption option = (SettingsOption) other;
-		if (!m4.k_2.a(this.optionId, option.optionId)) {
+		if (!Intrinsics.areEqual(this.optionId, option.optionId)) {
 			return false;
 		}
-		if (!m4.k_2.a(this.optionTitle, option.optionTitle)) {
+		if (!Intrinsics.areEqual(this.optionTitle, option.optionTitle)) {
 			return false;
 		}
-		if (!m4.k_2.a(this.optionSubtitle, option.optionSubtitle)) {
+		if (!Intrinsics.areEqual(this.optionSubtitle, option.optionSubtitle)) {
 			return false;
 		}
 		if (this.optionType != option.optionType) {

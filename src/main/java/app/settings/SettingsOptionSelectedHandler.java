@@ -24,7 +24,7 @@ import app.activation.KeyDispatcher;
 import app.activation.OnKeyRouter;
 import app.activation.StrokeFocusListener;
 import app.lists.CollectionsKt;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
@@ -51,7 +51,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
         // A null option fails the check below; any other type fails this cast with a
         // ClassCastException.
         SettingsOption option = (SettingsOption) obj;
-        Intrinsics.checkNotNullParameter("option", option);
+        Intrinsics.checkNotNullParameter(option, "option");
         final int i = SettingsFragment.REQUEST_CODE;
         final SettingsFragment settingsFragment = this.settingsFragment;
         settingsFragment.getClass();
@@ -322,7 +322,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
             case "billing_server": {
                 SettingsFragment settingsFragment6 = this.settingsFragment;
                 Context requireContext2 = settingsFragment6.requireContext();
-                Intrinsics.checkNotNullExpressionValue("requireContext(...)", requireContext2);
+                Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
                 ActivationManager activationManager = settingsFragment6.activationPreferences;
                 if (activationManager != null) {
                     PortalSelectionDialog.show2(requireContext2, activationManager, new BillingServerRefresh(settingsFragment6), null);
@@ -637,7 +637,7 @@ public final class SettingsOptionSelectedHandler extends Lambda implements Unary
                     // it while the check runs.
                     settingsFragment20.updateDialog = dialog2;
                     LifecycleOwner viewLifecycleOwner = settingsFragment20.getViewLifecycleOwner();
-                    Intrinsics.checkNotNullExpressionValue("getViewLifecycleOwner(...)", viewLifecycleOwner);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                     // The job is kept in job (BACK cancels it) and launched from the view lifecycle owner's
                     // scope, so it is tied to the fragment's view rather than to the fragment
                     // itself.

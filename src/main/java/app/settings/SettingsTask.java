@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,12 +29,12 @@ public final class SettingsTask implements Runnable {
         switch (kind) {
             case 0:
                 int syncKey = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 settingsFragment.setBusy(false);
                 break;
             default:
                 int key = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 // Focus the "check_for_update" row, or the last row when it is missing.
                 RecyclerView recyclerView;
                 View view = settingsFragment.getView();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,21 +44,21 @@ public final class SliderKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         int syncKey = SettingsFragment.SYNC_KEY;
         kotlin.jvm.internal.Ref.IntRef currentValue = this.currentValue;
-        m4.k_2.f("$currentValue", currentValue);
+        Intrinsics.checkNotNullParameter(currentValue, "$currentValue");
         TextView textView = this.valueDisplay;
-        m4.k_2.f("$valueDisplay", textView);
+        Intrinsics.checkNotNullParameter(textView, "$valueDisplay");
         SettingsFragment settingsFragment = this.fragment;
-        m4.k_2.f("this$0", settingsFragment);
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         TextView textView2 = this.descriptionBox;
-        m4.k_2.f("$descriptionBox", textView2);
+        Intrinsics.checkNotNullParameter(textView2, "$descriptionBox");
         View resetView = this.resetButton;
-        m4.k_2.f("$resetButton", resetView);
+        Intrinsics.checkNotNullParameter(resetView, "$resetButton");
         Dialog dialog = this.dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         FrameLayout frameLayout = this.sliderTrack;
-        m4.k_2.f("$sliderTrack", frameLayout);
+        Intrinsics.checkNotNullParameter(frameLayout, "$sliderTrack");
         View thumbView = this.thumb;
-        m4.k_2.f("$thumb", thumbView);
+        Intrinsics.checkNotNullParameter(thumbView, "$thumb");
         // Only key presses (ACTION_DOWN) act. Releases return false and pass on.
         if (keyEvent.getAction() != 0) {
             return false;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,17 +36,17 @@ public final class SliderResetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int syncKey = SettingsFragment.SYNC_KEY;
         kotlin.jvm.internal.Ref.IntRef currentValue = this.currentValue;
-        m4.k_2.f("$currentValue", currentValue);
+        Intrinsics.checkNotNullParameter(currentValue, "$currentValue");
         TextView textView = this.valueDisplay;
-        m4.k_2.f("$valueDisplay", textView);
+        Intrinsics.checkNotNullParameter(textView, "$valueDisplay");
         SettingsFragment settingsFragment = this.fragment;
-        m4.k_2.f("this$0", settingsFragment);
+        Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
         TextView textView2 = this.descriptionBox;
-        m4.k_2.f("$descriptionBox", textView2);
+        Intrinsics.checkNotNullParameter(textView2, "$descriptionBox");
         FrameLayout frameLayout = this.sliderTrack;
-        m4.k_2.f("$sliderTrack", frameLayout);
+        Intrinsics.checkNotNullParameter(frameLayout, "$sliderTrack");
         View thumbView = this.thumb;
-        m4.k_2.f("$thumb", thumbView);
+        Intrinsics.checkNotNullParameter(thumbView, "$thumb");
         // The holder is changed in place, so every listener sharing this holder, including the
         // save button, sees 0.
         currentValue.element = 0;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ public final class SoftwareUpdateDismissListener implements DialogInterface.OnDi
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		m4.k_2.f("this$0", this.fragment);
+		Intrinsics.checkNotNullParameter(this.fragment, "this$0");
 
 		ViewGroup categoryList = this.fragment.categoryList;
 		if (categoryList != null) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
@@ -18,7 +19,7 @@ public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements ko
     @Override
     public final Object invoke(Object argument) {
         SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
-        m4.k_2.f("option", settingsOption);
+        Intrinsics.checkNotNullParameter(settingsOption, "option");
         AppLog.Logger logger = AppLog.LOGGER;
         // The log line shows the option label, followed by the stored value in parentheses.
         StringBuilder builder = new StringBuilder("SettingsFragment: Font color selected: ").append(settingsOption.label).append(" (");
@@ -31,7 +32,7 @@ public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements ko
             this.fragment.notifySettingChanged("subtitle_color");
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("settingsPreferences");
+        Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
         throw null;
     }
 }

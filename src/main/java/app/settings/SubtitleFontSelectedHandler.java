@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.playback2.SettingsPreferences;
 
@@ -19,16 +20,16 @@ public final class SubtitleFontSelectedHandler extends m4.l_2 implements kotlin.
     @Override
     public final Object invoke(Object argument) {
         SettingsFragment.SettingsOption settingsOption = (SettingsFragment.SettingsOption) argument;
-        m4.k_2.f("option", settingsOption);
+        Intrinsics.checkNotNullParameter(settingsOption, "option");
         AppLog.Logger logger = AppLog.LOGGER;
         logger.log("SettingsFragment: Subtitle font selected: " + settingsOption.value);
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
         if (settingsPreferences == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         String font = settingsOption.value;
-        m4.k_2.f("font", font);
+        Intrinsics.checkNotNullParameter(font, "font");
         // apply() updates the in-memory preferences at once and writes to disk in the background,
         // so reads right after see the new font.
         settingsPreferences.prefs.edit().putString("exo_subtitle_font", font).apply();

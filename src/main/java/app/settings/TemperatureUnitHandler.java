@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
@@ -20,7 +20,7 @@ public final class TemperatureUnitHandler extends Lambda implements UnaryFunctio
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("option", (SettingsFragment.SettingsOption) obj);
+        Intrinsics.checkNotNullParameter((SettingsFragment.SettingsOption) obj, "option");
         String unit = ((SettingsFragment.SettingsOption) obj).value;
         AppLog.log.write("SettingsFragment: Temperature unit selected: " + unit);
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -31,9 +32,9 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
         switch (this.kind) {
             case 0:
                 int syncKey = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("$this_apply", this.textView);
+                Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
                 SettingsFragment settingsFragment = this.fragment;
-                m4.k_2.f("this$0", settingsFragment);
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
                 Drawable background = this.textView.getBackground();
                 GradientDrawable gradientDrawable = background instanceof GradientDrawable ? (GradientDrawable) background : null;
                 if (hasFocus) {
@@ -64,9 +65,9 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
             default:
                 // Same as kind 0, so any change to the focus look must be made in both branches.
                 int key = SettingsFragment.SYNC_KEY;
-                m4.k_2.f("$this_apply", this.textView);
+                Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
                 SettingsFragment settingsFragment2 = this.fragment;
-                m4.k_2.f("this$0", settingsFragment2);
+                Intrinsics.checkNotNullParameter(settingsFragment2, "this$0");
                 Drawable background2 = this.textView.getBackground();
                 GradientDrawable gradientDrawable2 = background2 instanceof GradientDrawable ? (GradientDrawable) background2 : null;
                 if (hasFocus) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -24,14 +25,14 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
 		// Any mode other than 0 takes the outline branch.
 		switch (this.mode) {
 			case 0:
-				m4.k_2.f("$this_apply", this.textView);
+				Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
 				this.textView.setTextColor(
 						hasFocus ? f0.a_2.d_2.a(this.textView.getContext(), R.color.text_primary)
 								: f0.a_2.d_2.a(this.textView.getContext(), R.color.settings_text_muted)
 				);
 				return;
 			default:
-				m4.k_2.f("$this_apply", this.textView);
+				Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
 				Drawable background = this.textView.getBackground();
 				GradientDrawable drawable = background instanceof GradientDrawable
 						? (GradientDrawable) background : null;

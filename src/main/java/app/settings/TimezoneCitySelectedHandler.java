@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.TimeZone;
 
 import app.playback2.SettingsPreferences;
@@ -22,7 +23,7 @@ public final class TimezoneCitySelectedHandler extends m4.l_2 implements kotlin.
     public final Object invoke(Object argument) {
         String cityLabel;
         GeocodingResult result = (GeocodingResult) argument;
-        m4.k_2.f("city", result);
+        Intrinsics.checkNotNullParameter(result, "city");
         String country = result.getCountry();
         // Without a country the label is the bare city name.
         if (country != null) {
@@ -32,7 +33,7 @@ public final class TimezoneCitySelectedHandler extends m4.l_2 implements kotlin.
         }
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
         if (settingsPreferences == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         String timezone = result.getTimezone();
@@ -41,17 +42,17 @@ public final class TimezoneCitySelectedHandler extends m4.l_2 implements kotlin.
         if (timezone == null) {
             timezone = TimeZone.getDefault().getID();
         }
-        m4.k_2.c(timezone);
+        Intrinsics.checkNotNull(timezone);
         settingsPreferences.setClockTimezoneId(timezone);
         SettingsPreferences settingsPreferences2 = this.fragment.settingsPreferences;
         if (settingsPreferences2 == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         settingsPreferences2.setClockTimezoneCity(cityLabel);
         SettingsPreferences settingsPreferences3 = this.fragment.settingsPreferences;
         if (settingsPreferences3 == null) {
-            m4.k_2.k("settingsPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
             throw null;
         }
         settingsPreferences3.setClockTimezoneMode("manual");

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
@@ -20,7 +20,7 @@ public final class TvBufferHandler extends Lambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("option", (SettingsFragment.SettingsOption) obj);
+        Intrinsics.checkNotNullParameter((SettingsFragment.SettingsOption) obj, "option");
         // A non-numeric value throws NumberFormatException here, before logging or storing.
         int parseInt = Integer.parseInt(((SettingsFragment.SettingsOption) obj).value);
         AppLog.log.write("SettingsFragment: TV buffer selected: " + ((SettingsFragment.SettingsOption) obj).label + " (" + parseInt + " ms)");

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
@@ -20,7 +20,7 @@ public final class VideoDecoderHandler extends Lambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("option", (SettingsFragment.SettingsOption) obj);
+        Intrinsics.checkNotNullParameter((SettingsFragment.SettingsOption) obj, "option");
         String decoder = ((SettingsFragment.SettingsOption) obj).value;
         AppLog.log.write("SettingsFragment: Video decoder selected: " + decoder);
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
@@ -20,7 +20,7 @@ public final class ViewModeHandler extends Lambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object option) {
-        Intrinsics.checkNotNullParameter("option", (SettingsFragment.SettingsOption) option);
+        Intrinsics.checkNotNullParameter((SettingsFragment.SettingsOption) option, "option");
         AppLog.log.write("SettingsFragment: View mode selected: " + ((SettingsFragment.SettingsOption) option).label + " (" + ((SettingsFragment.SettingsOption) option).value + ")");
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;
         if (settingsPreferences != null) {

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;
@@ -17,7 +17,7 @@ public final class VodBufferHandler extends Lambda implements UnaryFunction {
 
     @Override
     public final Object invoke(Object obj) {
-        Intrinsics.checkNotNullParameter("option", (SettingsFragment.SettingsOption) obj);
+        Intrinsics.checkNotNullParameter((SettingsFragment.SettingsOption) obj, "option");
         int parseInt = Integer.parseInt(((SettingsFragment.SettingsOption) obj).value);
         AppLog.log.write("SettingsFragment: VOD buffer selected: " + ((SettingsFragment.SettingsOption) obj).label + " (" + parseInt + " ms)");
         SettingsPreferences settingsPreferences = this.fragment.settingsPreferences;

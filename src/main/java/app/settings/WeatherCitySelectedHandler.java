@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
 import com.elrenix.tvplayer.data.models.GeocodingResult;
@@ -21,14 +22,14 @@ public final class WeatherCitySelectedHandler extends m4.l_2 implements kotlin.j
 	@Override
 	public final Object invoke(Object obj) {
 		GeocodingResult city = (GeocodingResult) obj;
-		m4.k_2.f("city", city);
+		Intrinsics.checkNotNullParameter(city, "city");
 		SettingsPreferences preferences = this.fragment.settingsPreferences;
 		if (preferences == null) {
-			m4.k_2.k("settingsPreferences");
+			Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 			throw null;
 		}
 		String name = city.getName();
-		m4.k_2.f("city", name);
+		Intrinsics.checkNotNullParameter(name, "city");
 		// Each write has its own apply(), so these values are saved as separate edits, not one
 		// atomic change.
 		preferences.prefs.edit().putString("weather_manual_city", name).apply();

@@ -1,5 +1,6 @@
 package app.settings;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
 /** Lambda(1) — weather location mode selected from dialog. */
@@ -18,13 +19,13 @@ public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotl
 	@Override
 	public final Object invoke(Object obj) {
 		SettingsFragment.SettingsOption option = (SettingsFragment.SettingsOption) obj;
-		m4.k_2.f("option", option);
+		Intrinsics.checkNotNullParameter(option, "option");
 		String value = option.value;
 		i5.a_2.a.a("SettingsFragment: Weather location selected: " + value);
-		if (m4.k_2.a(value, "manual")) {
+		if (Intrinsics.areEqual(value, "manual")) {
 			SettingsPreferences preferences = this.fragment.settingsPreferences;
 			if (preferences == null) {
-				m4.k_2.k("settingsPreferences");
+				Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 				throw null;
 			}
 			String manualCity = preferences.prefs.getString("weather_manual_city", "");
@@ -35,7 +36,7 @@ public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotl
 		} else {
 			SettingsPreferences preferences = this.fragment.settingsPreferences;
 			if (preferences == null) {
-				m4.k_2.k("settingsPreferences");
+				Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
 				throw null;
 			}
 			preferences.setWeatherLocationMode("auto");

@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
 import app.mylists.SidebarCategory;
@@ -17,7 +18,7 @@ public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.fu
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         SidebarCategory sidebarCategory = (SidebarCategory) value;
-        m4.k_2.f("category", sidebarCategory);
+        Intrinsics.checkNotNullParameter(sidebarCategory, "category");
         SmartSuggestionsActivity activity = this.activity;
         // selectedCategoryId is written before selectCategory runs, so that call reads the new id
         // from the field.

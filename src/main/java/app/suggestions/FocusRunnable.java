@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,20 +25,20 @@ public final class FocusRunnable implements Runnable {
         // Only 0 is special. Every other value, negative ones included, takes the default branch.
         switch (index) {
             case 0: {
-                m4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View rails = activity.railsList;
                 if (rails == null) {
-                    m4.k_2.k("railsList");
+                    Intrinsics.throwUninitializedPropertyAccessException("railsList");
                     throw null;
                 }
                 rails.requestFocus();
                 return;
             }
             default: {
-                m4.k_2.f("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewGroup categories = activity.categoriesList;
                 if (categories == null) {
-                    m4.k_2.k("categoriesList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoriesList");
                     throw null;
                 }
                 // With no children, getChildAt returns null and focus stays where it is.

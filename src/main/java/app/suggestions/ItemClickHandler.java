@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
@@ -16,7 +17,7 @@ public final class ItemClickHandler extends m4.l_2 implements kotlin.jvm.functio
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         FavoriteItem favoriteItem = (FavoriteItem) value;
-        m4.k_2.f("item", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "item");
         SmartSuggestionsActivity.showLoadingFor(this.activity, favoriteItem);
         return kotlin.Unit.INSTANCE;
     }

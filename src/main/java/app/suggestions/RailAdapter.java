@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,23 +37,23 @@ public final class RailAdapter extends RecyclerView.Adapter {
 
         public RailViewHolder(View view, RecyclerView.RecycledViewPool pool, kotlin.jvm.functions.Function1<? super FavoriteItem, kotlin.Unit> onItemClick) {
             super(view);
-            m4.k_2.f("sharedPool", pool);
-            m4.k_2.f("onItemClick", onItemClick);
+            Intrinsics.checkNotNullParameter(pool, "sharedPool");
+            Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
             
             this.onItemClick = (kotlin.jvm.functions.Function1<FavoriteItem, kotlin.Unit>) onItemClick;
 
             View foundTitle = view.findViewById(R.id.rail_title);
-            m4.k_2.e("findViewById(...)", foundTitle);
+            Intrinsics.checkNotNullExpressionValue(foundTitle, "findViewById(...)");
             titleView = (TextView) foundTitle;
 
             
             View foundReason = view.findViewById(R.id.rail_reason);
-            m4.k_2.e("findViewById(...)", foundReason);
+            Intrinsics.checkNotNullExpressionValue(foundReason, "findViewById(...)");
             reasonView = (TextView) foundReason;
 
             
             View foundPosters = view.findViewById(R.id.rail_posters);
-            m4.k_2.e("findViewById(...)", foundPosters);
+            Intrinsics.checkNotNullExpressionValue(foundPosters, "findViewById(...)");
             // The cast fails if rail_posters is not a HorizontalGridView, which is itself a
             // RecyclerView.
             RecyclerView recyclerView = (HorizontalGridView) foundPosters;
@@ -79,9 +80,9 @@ public final class RailAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         RailViewHolder holder = (RailViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SuggestionBucket bucket = buckets.get(i);
-        m4.k_2.f("bucket", bucket);
+        Intrinsics.checkNotNullParameter(bucket, "bucket");
 
         holder.titleView.setText(bucket.bucketName);
 
@@ -108,7 +109,7 @@ public final class RailAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_suggestion_rail, viewGroup, false);
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new RailViewHolder(view, sharedPool, onItemClick);
     }
 }

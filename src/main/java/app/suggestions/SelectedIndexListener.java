@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
@@ -17,7 +18,7 @@ public final class SelectedIndexListener extends m4.l_2 implements kotlin.jvm.fu
     public final Object invoke(Object first, Object second) {
         FavoriteItem favoriteItem = (FavoriteItem) first;
         int position = ((Number) second).intValue();
-        m4.k_2.f("<anonymous parameter 0>", favoriteItem);
+        Intrinsics.checkNotNullParameter(favoriteItem, "<anonymous parameter 0>");
         // Only the latest position is kept, and earlier values are overwritten.
         this.activity.gridPosition = position;
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
@@ -21,18 +22,18 @@ public final class ShowGridRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         SmartSuggestionsActivity activity = this.activity;
-        m4.k_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         View grid = activity.suggestionsGrid;
         // If suggestionsGrid is still null, the run ends with an exception before any view is
         // touched.
         if (grid == null) {
-            m4.k_2.k("suggestionsGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("suggestionsGrid");
             throw null;
         }
         grid.setVisibility(0);
         View shownGrid = activity.suggestionsGrid;
         if (shownGrid == null) {
-            m4.k_2.k("suggestionsGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("suggestionsGrid");
             throw null;
         }
         shownGrid.setAlpha(1.0F);
@@ -40,7 +41,7 @@ public final class ShowGridRunnable implements Runnable {
         if (postFocus) {
             View focusGrid = activity.suggestionsGrid;
             if (focusGrid == null) {
-                m4.k_2.k("suggestionsGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("suggestionsGrid");
                 throw null;
             }
             focusGrid.post(new ViewActionRunnable2(11, activity));

@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.i0_2;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
@@ -21,10 +22,10 @@ public final class SuggestionBucket {
      * items is kept by reference, so later changes to the caller's list show up in this bucket.
      */
     public SuggestionBucket(String id, String name, int iconRes, List<FavoriteItem> items, String reason, boolean showForYouBadge) {
-        m4.k_2.f("id", id);
-        m4.k_2.f("name", name);
-        m4.k_2.f("items", items);
-        m4.k_2.f("reason", reason);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(reason, "reason");
         this.bucketId = id;
         this.bucketName = name;
         this.iconRes = iconRes;
@@ -41,20 +42,20 @@ public final class SuggestionBucket {
             return false;
         }
         SuggestionBucket suggestionBucket = (SuggestionBucket) other;
-        if (!m4.k_2.a(bucketId, suggestionBucket.bucketId)) {
+        if (!Intrinsics.areEqual(bucketId, suggestionBucket.bucketId)) {
             return false;
         }
-        if (!m4.k_2.a(bucketName, suggestionBucket.bucketName)) {
+        if (!Intrinsics.areEqual(bucketName, suggestionBucket.bucketName)) {
             return false;
         }
         if (iconRes != suggestionBucket.iconRes) {
             return false;
         }
-        if (!m4.k_2.a(items, suggestionBucket.items)) {
+        if (!Intrinsics.areEqual(items, suggestionBucket.items)) {
             return false;
         }
         // All six fields must match. The items lists must be equal element by element, in order.
-        if (m4.k_2.a(reason, suggestionBucket.reason) && showForYouBadge == suggestionBucket.showForYouBadge) {
+        if (Intrinsics.areEqual(reason, suggestionBucket.reason) && showForYouBadge == suggestionBucket.showForYouBadge) {
             return true;
         }
         return false;

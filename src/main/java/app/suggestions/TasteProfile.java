@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 /**
@@ -23,12 +24,12 @@ public final class TasteProfile {
     }
 
     public TasteProfile(Map<String, Double> genreWeights, Map<String, Double> actorWeights, Map<String, Double> directorWeights, Map<String, Integer> categoryCounts, Map<String, Double> decadeWeights, Map<String, Double> countryWeights) {
-        m4.k_2.f("genreWeights", genreWeights);
-        m4.k_2.f("actorWeights", actorWeights);
-        m4.k_2.f("directorWeights", directorWeights);
-        m4.k_2.f("categoryCounts", categoryCounts);
-        m4.k_2.f("decadeWeights", decadeWeights);
-        m4.k_2.f("countryWeights", countryWeights);
+        Intrinsics.checkNotNullParameter(genreWeights, "genreWeights");
+        Intrinsics.checkNotNullParameter(actorWeights, "actorWeights");
+        Intrinsics.checkNotNullParameter(directorWeights, "directorWeights");
+        Intrinsics.checkNotNullParameter(categoryCounts, "categoryCounts");
+        Intrinsics.checkNotNullParameter(decadeWeights, "decadeWeights");
+        Intrinsics.checkNotNullParameter(countryWeights, "countryWeights");
         this.genreWeights = genreWeights;
         this.actorWeights = actorWeights;
         this.directorWeights = directorWeights;
@@ -53,7 +54,7 @@ public final class TasteProfile {
         }
         TasteProfile tasteProfile = (TasteProfile) other;
         // Equality compares all six maps, decadeWeights included.
-        if (m4.k_2.a(this.genreWeights, tasteProfile.genreWeights) && m4.k_2.a(this.actorWeights, tasteProfile.actorWeights) && m4.k_2.a(this.directorWeights, tasteProfile.directorWeights) && m4.k_2.a(this.categoryCounts, tasteProfile.categoryCounts) && m4.k_2.a(this.decadeWeights, tasteProfile.decadeWeights) && m4.k_2.a(this.countryWeights, tasteProfile.countryWeights)) {
+        if (Intrinsics.areEqual(this.genreWeights, tasteProfile.genreWeights) && Intrinsics.areEqual(this.actorWeights, tasteProfile.actorWeights) && Intrinsics.areEqual(this.directorWeights, tasteProfile.directorWeights) && Intrinsics.areEqual(this.categoryCounts, tasteProfile.categoryCounts) && Intrinsics.areEqual(this.decadeWeights, tasteProfile.decadeWeights) && Intrinsics.areEqual(this.countryWeights, tasteProfile.countryWeights)) {
             return true;
         }
         return false;

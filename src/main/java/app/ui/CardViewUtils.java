@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import a5.r_2;
 
 import android.content.Context;
@@ -11,7 +12,6 @@ import d2.i_2;
 import java.io.IOException;
 import java.util.Locale;
 
-import m4.k_2;
 
 import t4.l_2;
 import t4.p_2;
@@ -22,7 +22,7 @@ public class CardViewUtils {
      * px.
      */
     public static final int dpToPx(int dp, Context context) {
-        k_2.f("<this>", context);
+        Intrinsics.checkNotNullParameter(context, "<this>");
         return (int) (context.getResources().getDisplayMetrics().density * dp);
     }
 
@@ -66,7 +66,7 @@ public class CardViewUtils {
                 return false;
             }
             if (otherPath != null && !l_2.I(otherPath)) {
-                return k_2.a(normalizePath(path), normalizePath(otherPath));
+                return Intrinsics.areEqual(normalizePath(path), normalizePath(otherPath));
             }
             // The keys agree but otherPath is blank or null, which counts as no match.
             return false;

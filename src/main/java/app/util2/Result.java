@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public final class Result <T> implements Serializable {
     public static final class Failure implements Serializable {
         public final Throwable exception;
         public Failure(Throwable throwable) {
-            Intrinsics.checkNotNullParameter("exception", throwable);
+            Intrinsics.checkNotNullParameter(throwable, "exception");
             this.exception = throwable;
         }
 

@@ -1,13 +1,13 @@
 package app.util2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helpers for creating and unwrapping [Result.Failure] values.
  */
 public final class ResultKt {
     public static Result.Failure createFailure(Throwable throwable) {
-        Intrinsics.checkNotNullParameter("exception", throwable);
+        Intrinsics.checkNotNullParameter(throwable, "exception");
         return new Result.Failure(throwable);
     }
 

@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.NullaryFunction;
 
 import java.io.Serializable;
@@ -13,7 +13,7 @@ public final class SynchronizedLazy<T> implements Lazy<T>, Serializable {
     public final Object lock;
 
     public SynchronizedLazy(NullaryFunction nullaryFunction) {
-        Intrinsics.checkNotNullParameter("initializer", nullaryFunction);
+        Intrinsics.checkNotNullParameter(nullaryFunction, "initializer");
         this.initializer = nullaryFunction;
         this.cachedValue = UninitializedValue.INSTANCE;
         // Locks on itself, so outside code synchronizing on this instance contends with

@@ -1,5 +1,6 @@
 package app.vod;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
                 // overwritten.
                 if (!new File(pinnedDir, android.support.v4.media.session.c_2.b(str, ".json")).isFile()) {
                     VodMetaRepository vodMetaRepository = VodMetaRepository.INSTANCE;
-                    m4.k_2.c(str);
+                    Intrinsics.checkNotNull(str);
                     vodMetaRepository.getClass();
                     VodMetaRepository.CachedMeta cached = VodMetaRepository.readCached(namespace, str);
                     // Only successful writes of an existing cached entry count as promoted.
@@ -67,7 +68,7 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
                 while (i < length) {
                     File file = files[i];
                     String name = file.getName();
-                    m4.k_2.e("getName(...)", name);
+                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     // Any pinned file not matched to a referenced key is deleted, so an empty key
                     // set empties the directory.
                     if (!hashSet.contains(t4.p_2.g0(".json", name)) && file.delete()) {

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
@@ -24,11 +25,11 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 int i = CinematicHomeFragment.ZERO_INDEX;
-                m4.k_2.f("$onClick", this.action);
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;
             default:
-                m4.k_2.f("$onClick", this.action);
+                Intrinsics.checkNotNullParameter(this.action, "$onClick");
                 this.action.invoke();
                 break;
         }

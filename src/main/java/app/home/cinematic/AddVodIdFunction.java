@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
 public final class AddVodIdFunction extends m4.l_2 implements UnaryFunction {
@@ -13,7 +14,7 @@ public final class AddVodIdFunction extends m4.l_2 implements UnaryFunction {
     @Override // app.function.UnaryFunction
     public final Object invoke(Object obj) {
         ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
-        m4.k_2.f("it", continueEntry);
+        Intrinsics.checkNotNullParameter(continueEntry, "it");
         // Yields the result of adding the card's vod id to the owner's _detailRequested set. The check
         // records the id as a side effect.
         return Boolean.valueOf(this.owner._detailRequested.add(continueEntry.getCard().getVodId()));

@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import java.util.Comparator;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Newest added date first, then by lane and index.
 public final class AddedDateComparator implements Comparator {

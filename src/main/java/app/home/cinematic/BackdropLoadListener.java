@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,14 +39,14 @@ public final class BackdropLoadListener implements ImageRequest.Listener {
 
     @Override
     public final void onError(ImageRequest request, ErrorResult result) {
-        if (m4.k_2.a(this.binder.currentId, this.errorId)) {
+        if (Intrinsics.areEqual(this.binder.currentId, this.errorId)) {
             this.errorTarget.setImageDrawable(null);
         }
     }
 
     @Override
     public final void onSuccess(ImageRequest request, SuccessResult result) {
-        if (m4.k_2.a(this.binder.currentId, this.successId)) {
+        if (Intrinsics.areEqual(this.binder.currentId, this.successId)) {
             this.scrim.setBackground(ScrimDrawables.createScrim());
             HeroBinder.applyCropMatrix(this.successTarget);
         }

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.BidiFormatter;
 
 public final class BidiWrapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -17,9 +18,9 @@ public final class BidiWrapper extends m4.l_2 implements kotlin.jvm.functions.Fu
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String text = (String) obj;
-        m4.k_2.f("it", text);
+        Intrinsics.checkNotNullParameter(text, "it");
         String unicodeWrap = this.formatter.unicodeWrap(text);
-        m4.k_2.e("unicodeWrap(...)", unicodeWrap);
+        Intrinsics.checkNotNullExpressionValue(unicodeWrap, "unicodeWrap(...)");
         return unicodeWrap;
     }
 }

@@ -1,5 +1,7 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CategoryLoadLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
@@ -11,10 +13,10 @@ public final class CategoryLoadLambda extends m4.l_2 implements kotlin.jvm.funct
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String categoryId = (String) obj;
-        m4.k_2.f("categoryId", categoryId);
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
         HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
         if (homeCinematicViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // add returns false for a category that is already loading, so repeated requests start

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +139,7 @@ public final class CinematicHomeFragment extends Fragment {
     }
 
     public static final boolean isEnabled(String key, Map<String, Boolean> map) {
-        return !m4.k_2.a(map.get(key), Boolean.FALSE);
+        return !Intrinsics.areEqual(map.get(key), Boolean.FALSE);
     }
 
     /**
@@ -154,7 +155,7 @@ public final class CinematicHomeFragment extends Fragment {
         button.setTextSize(13.0f);
         HashMap<String, Typeface> typefaceCache = FontLoader.typefaceCache;
         Context requireContext = this.requireContext();
-        m4.k_2.e("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         button.setTypeface(FontLoader.getMediumTypeface(requireContext));
         // Both TextView and View minimums are zeroed. Otherwise the platform's default button
         // minimum would stretch short labels.
@@ -196,7 +197,7 @@ public final class CinematicHomeFragment extends Fragment {
     public final void openItem(VodItem item, boolean shouldAutoPlay) {
         Intent intent;
         Context requireContext = this.requireContext();
-        m4.k_2.e("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         if (item.isSeries()) {
             intent = SeriesBrowserActivity.Launcher.createIntentWithDefaults(requireContext, item, "", shouldAutoPlay, false, null, null, 496);
         } else {
@@ -223,7 +224,7 @@ public final class CinematicHomeFragment extends Fragment {
             }
             HomeCinematicViewModel homeCinematicViewModel2 = this.viewModel;
             if (homeCinematicViewModel2 == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             Integer n = (Integer) homeCinematicViewModel2.heroIndex.getValue();
@@ -233,7 +234,7 @@ public final class CinematicHomeFragment extends Fragment {
             int intValue = n.intValue();
             HomeCinematicViewModel homeCinematicViewModel3 = this.viewModel;
             if (homeCinematicViewModel3 == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             Boolean b = homeCinematicViewModel3.paused.getValue();
@@ -242,7 +243,7 @@ public final class CinematicHomeFragment extends Fragment {
             }
             boolean lambdaArity0 = b;
             List<VodItem> items = heroUiState.getItems();
-            m4.k_2.f("items", items);
+            Intrinsics.checkNotNullParameter(items, "items");
             controller.items = items;
             int currentIndex = 0;
             // The index is clamped to the item range. For example, focus 7 with 5 items gives 4,
@@ -263,7 +264,7 @@ public final class CinematicHomeFragment extends Fragment {
             return;
         }
         // Reached only when viewModel was never assigned by setupViews; this throws.
-        m4.k_2.k("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -304,7 +305,7 @@ public final class CinematicHomeFragment extends Fragment {
             AppUpdateInfo updateInfo = activationPrefs != null && activationPrefs.isUpdateAvailable()
                     ? activationPrefs.getUpdateInfo() : null;
             if (updateInfo != null) {
-                m4.k_2.e("requireContext(...)", this.requireContext());
+                Intrinsics.checkNotNullExpressionValue(this.requireContext(), "requireContext(...)");
                 OkHttpClient.Builder connectTimeout = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS);
                 TimeUnit seconds = TimeUnit.SECONDS;
                 connectTimeout.readTimeout(60L, seconds).writeTimeout(30L, seconds).build();
@@ -325,7 +326,7 @@ public final class CinematicHomeFragment extends Fragment {
         // A failure captured by the catch above becomes false, so the badge is never shown on
         // error.
         Boolean updateAvailable = (Boolean) (value instanceof kotlin.Result.Failure ? Boolean.FALSE : value);
-        if (m4.k_2.a(updateAvailable, this.lastUpdateBadge)) {
+        if (Intrinsics.areEqual(updateAvailable, this.lastUpdateBadge)) {
             return;
         }
         this.lastUpdateBadge = updateAvailable;
@@ -335,7 +336,7 @@ public final class CinematicHomeFragment extends Fragment {
         if (updateAvailable) {
             float density = this.getResources().getDisplayMetrics().density;
             Context requireContext = this.requireContext();
-            m4.k_2.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             NumberBadgeDrawable numberBadgeDrawable = new NumberBadgeDrawable(requireContext);
             int intrinsicSize = numberBadgeDrawable.intrinsicSize;
             numberBadgeDrawable.setBounds(0, 0, intrinsicSize, intrinsicSize);
@@ -364,7 +365,7 @@ public final class CinematicHomeFragment extends Fragment {
         this.greetingLayout = (LinearLayout)view.findViewById(R.id.cinematic_greeting);
         this.loadingBar = (ProgressBar)view.findViewById(R.id.cinematic_loading);
         View navLogo = view.findViewById(R.id.nav_logo);
-        m4.k_2.e("findViewById(...)", navLogo);
+        Intrinsics.checkNotNullExpressionValue(navLogo, "findViewById(...)");
         ImageView logoView = (ImageView)navLogo;
         // Any failure while opening, decoding or closing the asset falls back to the bundled drawable
         try {
@@ -408,7 +409,7 @@ public final class CinematicHomeFragment extends Fragment {
                 // check so the longer-lived ViewModel stops calling into dead views.
                 homeViewModel.setScreenActive(new FocusCheck(this));
             } else {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
@@ -420,7 +421,7 @@ public final class CinematicHomeFragment extends Fragment {
                 new LambdaObserver(new LoadingStateHandler(this))
             );
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModelIfAny2 = this.viewModel;
@@ -430,7 +431,7 @@ public final class CinematicHomeFragment extends Fragment {
                 new LambdaObserver(new ReloadOnIntegerTrigger(this))
             );
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModelIfAny2 = this.viewModel;
@@ -440,7 +441,7 @@ public final class CinematicHomeFragment extends Fragment {
                 new LambdaObserver(new ReloadOnBooleanTrigger(this))
             );
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModelIfAny2 = this.viewModel;
@@ -450,7 +451,7 @@ public final class CinematicHomeFragment extends Fragment {
                 new LambdaObserver(new MetaUpdateHandler(this))
             );
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         viewModelIfAny2 = this.viewModel;
@@ -460,11 +461,11 @@ public final class CinematicHomeFragment extends Fragment {
                 new LambdaObserver(new RowsUpdateHandler(this))
             );
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
-        m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
+        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new RotationTicker(this), 3);
         // Taken before subscribing, so the value is already in place when the first session update
         // is delivered.
@@ -495,7 +496,7 @@ public final class CinematicHomeFragment extends Fragment {
             }
             return;
         }
-        m4.k_2.k("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
@@ -567,7 +568,7 @@ public final class CinematicHomeFragment extends Fragment {
                 public final kotlin.Unit invoke() {
                     if (menuCard.isAvailable()) {
                         Context ctx = requireContext();
-                        m4.k_2.e("requireContext(...)", ctx);
+                        Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
                         switch (menuCard.getDestination()) {
                             case LIVE_TV: {
                                 Intent intent = LiveTvActivity.Companion.createIntent(ctx);
@@ -619,7 +620,7 @@ public final class CinematicHomeFragment extends Fragment {
             @Override
             public final kotlin.Unit invoke() {
                 Context ctx = requireContext();
-                m4.k_2.e("requireContext(...)", ctx);
+                Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
                 Intent intent = SettingsActivity.SettingsLauncher.createIntent(ctx);
                 startActivity(intent);
                 return kotlin.Unit.INSTANCE;
@@ -640,7 +641,7 @@ public final class CinematicHomeFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        m4.k_2.f("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         return layoutInflater.inflate(R.layout.fragment_home_cinematic, viewGroup, false);
     }
 
@@ -648,7 +649,7 @@ public final class CinematicHomeFragment extends Fragment {
     public void onDestroyView() {
         final HomeCinematicViewModel homeViewModel = this.viewModel;
         if (homeViewModel != null) {
-            m4.k_2.f("<set-?>", ConstantFalseProvider.INSTANCE);
+            Intrinsics.checkNotNullParameter(ConstantFalseProvider.INSTANCE, "<set-?>");
             homeViewModel.setScreenActive(ConstantFalseProvider.INSTANCE);
         }
         final RecyclerView rowsGrid = this.rowsGrid;
@@ -673,7 +674,7 @@ public final class CinematicHomeFragment extends Fragment {
         super.onResume();
 
         Context ctx = requireContext();
-        m4.k_2.e("requireContext(...)", ctx);
+        Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
         ModuleFlagStore flagStore = new ModuleFlagStore(ctx);
 
         Object flagsResult;
@@ -692,7 +693,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         boolean featureEnabled = (Boolean)(featureResult instanceof kotlin.Result.Failure ? Boolean.FALSE : featureResult);
 
-        if (!m4.k_2.a(effectiveFlags, this.cachedFlags) || featureEnabled != this.featureEnabled) {
+        if (!Intrinsics.areEqual(effectiveFlags, this.cachedFlags) || featureEnabled != this.featureEnabled) {
             this.buildNavPills();
         }
 
@@ -702,14 +703,14 @@ public final class CinematicHomeFragment extends Fragment {
         if (viewModel != null) {
             viewModel.refreshLocalRows();
         } else {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         try {
             this.setupViews(view);
@@ -717,7 +718,7 @@ public final class CinematicHomeFragment extends Fragment {
             Log.e("CinematicHome", "Cinematic home setup failed \u2014 reverting to Modern", t);
             try {
                 Context ctx = this.requireContext();
-                m4.k_2.e("requireContext(...)", ctx);
+                Intrinsics.checkNotNullExpressionValue(ctx, "requireContext(...)");
                 new SettingsPreferences(ctx).setHomeTheme("modern");
                 Activity activity = this.getActivity();
                 if (activity != null) {
@@ -751,7 +752,7 @@ public final class CinematicHomeFragment extends Fragment {
 
             HomeCinematicViewModel homeCinematicViewModel2 = this.viewModel;
             if (homeCinematicViewModel2 == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // Null until rails first emits; it is treated as having no rail rows.
@@ -818,7 +819,7 @@ public final class CinematicHomeFragment extends Fragment {
             }
             return;
         }
-        m4.k_2.k("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.BidiFormatter;
 import android.text.SpannableStringBuilder;
@@ -34,7 +35,7 @@ public final class CinematicMetaBuilder {
         String separator = (defaultsMask & 0x800) != 0 ? " · " : genreSeparator;
         if ((defaultsMask & 0x1000) != 0) maxGenres = 3;
 
-        m4.k_2.f("genreSeparator", separator);
+        Intrinsics.checkNotNullParameter(separator, "genreSeparator");
         int dim = context.getColor(R.color.cin_text_dim);
         int amber = context.getColor(R.color.cin_amber);
         BidiFormatter biDi = BidiFormatter.getInstance();
@@ -52,7 +53,7 @@ public final class CinematicMetaBuilder {
             // Locale.US keeps a dot as the decimal separator on every device; a rating of 7.46
             // renders as "★ 7.5".
             String format = String.format(Locale.US, "★ %.1f", Arrays.copyOf(ratingFormatArrays, 1));
-            m4.k_2.e("format(...)", format);
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             sBuilder.append(format);
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the " IMDb" suffix appended next is neither amber
             // nor bold.
@@ -105,7 +106,7 @@ public final class CinematicMetaBuilder {
         }
 
         // Runtime is shown only when isSeries is exactly FALSE; a null isSeries hides it.
-        if (m4.k_2.a(isSeries, Boolean.FALSE) && runtime != null && runtime > 0) {
+        if (Intrinsics.areEqual(isSeries, Boolean.FALSE) && runtime != null && runtime > 0) {
             int time = runtime;
             appendSeparator(sBuilder, dim);
             StringBuilder timeSBuilder = new StringBuilder();

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.CinMeta;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
@@ -23,7 +24,7 @@ public final class DescriptionFetcher extends m4.l_2 implements kotlin.jvm.funct
         FavoriteItem card = (FavoriteItem)value;
         HomeCinematicViewModel viewModel = this.fragment.viewModel;
         if (viewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String vodId = card.getVodId();

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -26,16 +27,16 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.j
     public final Object invoke(Object obj, Object obj2) {
         BrowseRow browseRow = (BrowseRow) obj;
         FavoriteItem favoriteItem = (FavoriteItem) obj2;
-        m4.k_2.f("<anonymous parameter 0>", browseRow);
-        m4.k_2.f("card", favoriteItem);
+        Intrinsics.checkNotNullParameter(browseRow, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(favoriteItem, "card");
         CinematicHomeFragment cinematicHomeFragment = this.fragment;
         HomeCinematicViewModel homeCinematicViewModel = cinematicHomeFragment.viewModel;
         if (homeCinematicViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String vodId = favoriteItem.getVodId();
-        m4.k_2.f("vodId", vodId);
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
         VodItem vodItem = homeCinematicViewModel._items.get(vodId);
         if (vodItem != null) {
             cinematicHomeFragment.openItem(vodItem, false);
@@ -43,12 +44,12 @@ public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.j
             // Set before launching, so a second tap during the lookup cannot start another one.
             cinematicHomeFragment.cardLookupPending = true;
             Context requireContext = cinematicHomeFragment.requireContext();
-            m4.k_2.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // A new repository is built for each lookup from the fragment's context.
             SessionStore sessionStore = new SessionStore(requireContext);
             VodRepository repository = new VodRepository(sessionStore);
             LifecycleOwner viewLifecycleOwner = cinematicHomeFragment.getViewLifecycleOwner();
-            m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
+            Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
             l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment), 3);
         }
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.ResolvedGenreRail;
 import app.strings.Log2;
 
@@ -13,7 +14,7 @@ public final class FilterPairFormatter extends m4.l_2 implements kotlin.jvm.func
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ResolvedGenreRail resolvedGenreRail = (ResolvedGenreRail) obj;
-        m4.k_2.f("it", resolvedGenreRail);
+        Intrinsics.checkNotNullParameter(resolvedGenreRail, "it");
         return Log2.start(resolvedGenreRail.spec.id, "=").append(resolvedGenreRail.genreId).toString();
     }
 

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -41,15 +42,15 @@ public final class FontLoader {
     }
 
     public static Typeface getBoldTypeface(Context context, CharSequence charSequence) {
-        m4.k_2.f("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Text with any Arabic character uses the bundled Vazirmatn face; other text uses Satoshi.
         if (containsArabic(charSequence)) {
             Typeface typeFace = Typeface.DEFAULT_BOLD;
-            m4.k_2.e("DEFAULT_BOLD", typeFace);
+            Intrinsics.checkNotNullExpressionValue(typeFace, "DEFAULT_BOLD");
             return loadAssetTypeface(context, "fonts/Vazirmatn-Bold.ttf", typeFace);
         } else {
             Typeface typeFace = Typeface.DEFAULT_BOLD;
-            m4.k_2.e("DEFAULT_BOLD", typeFace);
+            Intrinsics.checkNotNullExpressionValue(typeFace, "DEFAULT_BOLD");
             return loadFontResource(context, R.font.satoshi_bold, "satoshi_bold", typeFace);
         }
     }
@@ -83,18 +84,18 @@ public final class FontLoader {
     public static Typeface getMediumTypeface(Context context) {
         // Medium has no Arabic branch; it always tries Satoshi first.
         Typeface mediumFallbackTypeface = Typeface.create("sans-serif-medium", 0);
-        m4.k_2.e("create(...)", mediumFallbackTypeface);
+        Intrinsics.checkNotNullExpressionValue(mediumFallbackTypeface, "create(...)");
         return loadFontResource(context, R.font.satoshi_medium, "satoshi_medium", mediumFallbackTypeface);
     }
 
     public static Typeface getRegularTypeface(Context context, CharSequence charSequence) {
         if (containsArabic(charSequence)) {
             Typeface arabicFallback = Typeface.DEFAULT;
-            m4.k_2.e("DEFAULT", arabicFallback);
+            Intrinsics.checkNotNullExpressionValue(arabicFallback, "DEFAULT");
             return loadAssetTypeface(context, "fonts/Vazirmatn-Regular.ttf", arabicFallback);
         } else {
             Typeface defaultFallback = Typeface.DEFAULT;
-            m4.k_2.e("DEFAULT", defaultFallback);
+            Intrinsics.checkNotNullExpressionValue(defaultFallback, "DEFAULT");
             return loadFontResource(context, R.font.satoshi_regular, "satoshi_regular", defaultFallback);
         }
     }

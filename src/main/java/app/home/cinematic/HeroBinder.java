@@ -21,7 +21,7 @@ import app.vod.BackdropRepository;
 import app.lists.CollectionsKt2;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.data.models.VodItem;

@@ -18,7 +18,7 @@ import kotlin.collections.CollectionsKt;
 import d.SeasonParser;
 import app.text.StringKt;
 import app.text.StringUtils;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeroItems {
     public static final List<String> sectionKeys = CollectionsKt.listOf(new String[]{"movies", "tv_shows", "persian_movies", "persian_series"});

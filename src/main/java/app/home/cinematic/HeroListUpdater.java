@@ -8,7 +8,7 @@ import java.util.List;
 import app.lists.CollectionsKt2;
 import app.function.UnaryFunction;
 import app.lists.CollectionsKt;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**

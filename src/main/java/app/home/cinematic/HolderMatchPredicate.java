@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
 public final class HolderMatchPredicate extends m4.l_2 implements UnaryFunction {
@@ -13,7 +14,7 @@ public final class HolderMatchPredicate extends m4.l_2 implements UnaryFunction 
     @Override // app.function.UnaryFunction
     public final Object invoke(Object obj) {
         SpotlightAdapter.ItemSnapshot itemSnapshot = (SpotlightAdapter.ItemSnapshot) obj;
-        m4.k_2.f("it", itemSnapshot);
+        Intrinsics.checkNotNullParameter(itemSnapshot, "it");
         // Matches by identity, so only snapshots for this exact holder instance count, not an
         // equal one.
         return Boolean.valueOf(itemSnapshot.holder == this.holder);

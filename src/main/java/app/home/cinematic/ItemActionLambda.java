@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 public final class ItemActionLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
@@ -17,7 +18,7 @@ public final class ItemActionLambda extends m4.l_2 implements kotlin.jvm.functio
     public final Object invoke(Object obj, Object obj2) {
         VodItem vodItem = (VodItem) obj;
         boolean booleanValue = ((Boolean) obj2).booleanValue();
-        m4.k_2.f("item", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "item");
         int zeroIndex = CinematicHomeFragment.ZERO_INDEX;
         this.fragment.openItem(vodItem, booleanValue);
         return kotlin.Unit.INSTANCE;

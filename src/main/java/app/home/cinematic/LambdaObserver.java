@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /**
@@ -18,7 +19,7 @@ public final class LambdaObserver implements Observer, m4.g_2 {
         final boolean b = o instanceof Observer;
         final boolean b2 = false;
         if (b && o instanceof m4.g_2) {
-            return m4.k_2.a(this.function, ((m4.g_2)o).a());
+            return Intrinsics.areEqual(this.function, ((m4.g_2)o).a());
         }
         return b2;
     }

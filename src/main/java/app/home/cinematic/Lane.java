@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class Lane {
     public final List<VodItem> pool;
 
     public Lane(String alias, String catId, boolean fetched, List<VodItem> raw, List<VodItem> pool) {
-        m4.k_2.f("alias", alias);
+        Intrinsics.checkNotNullParameter(alias, "alias");
         this.alias = alias;
         this.catId = catId;
         this.fetched = fetched;
@@ -35,19 +36,19 @@ public final class Lane {
             return false;
         }
         Lane lane = (Lane) obj;
-        if (!m4.k_2.a(this.alias, lane.alias)) {
+        if (!Intrinsics.areEqual(this.alias, lane.alias)) {
             return false;
         }
-        if (!m4.k_2.a(this.catId, lane.catId)) {
+        if (!Intrinsics.areEqual(this.catId, lane.catId)) {
             return false;
         }
         if (this.fetched != lane.fetched) {
             return false;
         }
-        if (!m4.k_2.a(this.raw, lane.raw)) {
+        if (!Intrinsics.areEqual(this.raw, lane.raw)) {
             return false;
         }
-        if (!m4.k_2.a(this.pool, lane.pool)) {
+        if (!Intrinsics.areEqual(this.pool, lane.pool)) {
             return false;
         }
         return true;

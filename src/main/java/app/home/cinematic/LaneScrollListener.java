@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LaneScrollListener extends RecyclerView.OnScrollListener {
@@ -15,7 +16,7 @@ public final class LaneScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        m4.k_2.f("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         int zeroIndex = CinematicHomeFragment.ZERO_INDEX;
         this.fragment.updateNavVisibility();
     }

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,17 +31,17 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         String previousRowId = cinematicHomeAdapter.getFocusedVodId();
         cinematicHomeAdapter.setFocusedVodId(rowId);
         // A first selection or a reselection of the same row stops here, since no row was left.
-        if (previousRowId == null || m4.k_2.a(previousRowId, rowId)) return;
+        if (previousRowId == null || Intrinsics.areEqual(previousRowId, rowId)) return;
 
         // Reset the row that lost selection back to its first item.
         cinematicHomeAdapter.scrollPositions.put(previousRowId, 0);
         List<BrowseRow> currentList = cinematicHomeAdapter.getCurrentList();
-        m4.k_2.e("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
 
         int rowIndex = -1;
         int counter = 0;
         for (Object o : currentList) {
-            if (m4.k_2.a(((BrowseRow) o).getId(), previousRowId)) {
+            if (Intrinsics.areEqual(((BrowseRow) o).getId(), previousRowId)) {
                 rowIndex = counter;
                 break;
             }
@@ -58,7 +59,7 @@ public final class LaneSelectionListener extends OnChildViewHolderSelectedListen
         BrowseRow currentRow = sh.getCurrentRow();
         // A recycled holder may now show another row, so rebind only when it still shows the row
         // that lost selection.
-        if (m4.k_2.a(currentRow != null ? currentRow.getId() : null, previousRowId)) {
+        if (Intrinsics.areEqual(currentRow != null ? currentRow.getId() : null, previousRowId)) {
             BrowseRow checkRow = sh.getCurrentRow();
             if (checkRow == null) return;
 

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 import app.text.StringUtils;
 
@@ -15,7 +16,7 @@ public final class NoArtworkFilter extends m4.l_2 implements UnaryFunction {
     @Override // app.function.UnaryFunction
     public final Object invoke(Object obj) {
         ContinueWatchingBuilder.ContinueEntry continueEntry = (ContinueWatchingBuilder.ContinueEntry) obj;
-        m4.k_2.f("it", continueEntry);
+        Intrinsics.checkNotNullParameter(continueEntry, "it");
         FavoriteItem favoriteItem = continueEntry.getCard();
         String poster = favoriteItem.getPoster();
         String screenshotUri;

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public final class PositionChangedLambda extends m4.l_2 implements kotlin.jvm.fu
         cinematicHomeFragment.lastTimestamp = System.currentTimeMillis();
         HomeCinematicViewModel homeCinematicViewModel = cinematicHomeFragment.viewModel;
         if (homeCinematicViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         HomeCinematicViewModel.HeroUiState state = homeCinematicViewModel.getHero().getValue();

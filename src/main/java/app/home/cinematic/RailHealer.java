@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -26,7 +27,7 @@ public final class RailHealer extends m4.l_2 implements kotlin.jvm.functions.Fun
             this.fragment.lastSyncTime = syncTime;
             HomeCinematicViewModel viewModel = this.fragment.viewModel;
             if (viewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             if (viewModel.getHeroLoaded()) {

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,11 +15,11 @@ public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String rowId = (String) obj;
-        m4.k_2.f("rowId", rowId);
+        Intrinsics.checkNotNullParameter(rowId, "rowId");
         HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
         List list = null;
         if (homeCinematicViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // add returns false while the row is already in flight, so duplicate requests do nothing.
@@ -34,7 +35,7 @@ public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.
                         break;
                     }
                     match = it.next();
-                } while (!m4.k_2.a(((BrowseRow) match).getId(), rowId));
+                } while (!Intrinsics.areEqual(((BrowseRow) match).getId(), rowId));
                 BrowseRow browseRow = (BrowseRow) match;
                 if (browseRow != null) {
                     list = browseRow.getItems();

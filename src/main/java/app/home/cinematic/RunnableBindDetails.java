@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -28,7 +29,7 @@ public final class RunnableBindDetails implements Runnable {
     @Override
     public final void run() {
         // A newer item bound meanwhile owns the texts.
-        if (!m4.k_2.a(this.binder.currentId, this.item.getId())) {
+        if (!Intrinsics.areEqual(this.binder.currentId, this.item.getId())) {
             return;
         }
         if (this.view == this.title) {

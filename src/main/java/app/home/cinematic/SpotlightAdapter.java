@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.ColorMatrix;
@@ -81,51 +82,51 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
 
         public CardViewHolder(View view, Function1<? super FavoriteItem, kotlin.Unit> onItemClick) {
             super(view);
-            m4.k_2.f("onItemClick", onItemClick);
+            Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
             this.onItemClick = (Function1<FavoriteItem, kotlin.Unit>) onItemClick;
 
             View findViewById = view.findViewById(R.id.spot_card_frame);
-            m4.k_2.e("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.cardFrame = (FrameLayout) findViewById;
 
             View findViewById2 = view.findViewById(R.id.spot_poster);
-            m4.k_2.e("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.poster = (ImageView) findViewById2;
 
             View findViewById3 = view.findViewById(R.id.spot_backdrop);
-            m4.k_2.e("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.backdrop = (ImageView) findViewById3;
 
             View findViewById4 = view.findViewById(R.id.spot_card_scrim);
-            m4.k_2.e("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.scrim = findViewById4;
 
             View findViewById5 = view.findViewById(R.id.spot_card_lockup);
-            m4.k_2.e("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             this.lockup = (LinearLayout) findViewById5;
 
             View findViewById6 = view.findViewById(R.id.spot_card_title);
-            m4.k_2.e("findViewById(...)", findViewById6);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
             this.title = (TextView) findViewById6;
 
             View findViewById7 = view.findViewById(R.id.spot_lockup_scrim);
-            m4.k_2.e("findViewById(...)", findViewById7);
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
             this.lockupScrim = findViewById7;
 
             View findViewById8 = view.findViewById(R.id.focus_overlay);
-            m4.k_2.e("findViewById(...)", findViewById8);
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
             this.focusOverlay = findViewById8;
 
             View findViewById9 = view.findViewById(R.id.resume_progress_track);
-            m4.k_2.e("findViewById(...)", findViewById9);
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
             this.progressTrack = (LinearLayout) findViewById9;
 
             View findViewById10 = view.findViewById(R.id.resume_progress_fill);
-            m4.k_2.e("findViewById(...)", findViewById10);
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
             this.progressFill = findViewById10;
 
             View findViewById11 = view.findViewById(R.id.resume_progress_rest);
-            m4.k_2.e("findViewById(...)", findViewById11);
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
             this.progressRest = findViewById11;
 
             this.collapsedWidth = view.getResources().getDimensionPixelSize(R.dimen.vod_card_width);
@@ -151,8 +152,8 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
             this.cardFrame.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public final void getOutline(View view2, Outline outline) {
-                    m4.k_2.f("view", view2);
-                    m4.k_2.f("outline", outline);
+                    Intrinsics.checkNotNullParameter(view2, "view");
+                    Intrinsics.checkNotNullParameter(outline, "outline");
                     // The radius is read on every outline query, so a change to currentRadius
                     // shows only after invalidateOutline.
                     outline.setRoundRect(0, 0, view2.getWidth(), view2.getHeight(), CardViewHolder.this.currentRadius);
@@ -178,7 +179,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
          * position, joined with ", ". Absent parts are skipped rather than left empty.
          */
         public final void bindDescription(FavoriteItem item, CinMeta meta, int position, int count) {
-            m4.k_2.f("item", item);
+            Intrinsics.checkNotNullParameter(item, "item");
             Collection parts = b5.a_2.p(new String[]{item.getName()});
             parts.add(item.isSeries() ? "Series" : "Movie");
             String year = item.getYear();
@@ -192,7 +193,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
             }
             String rating = item.getRating();
             // A rating of exactly "0.0" counts as no rating.
-            String ratingText = rating != null ? (!StringUtils.I(rating) && !m4.k_2.a(rating, "0.0")) ? rating : null : null;
+            String ratingText = rating != null ? (!StringUtils.I(rating) && !Intrinsics.areEqual(rating, "0.0")) ? rating : null : null;
             // Falls back to the IMDb rating only when it is positive.
             if (ratingText == null && meta != null && meta.getRatingImdb() != null && meta.getRatingImdb().doubleValue() > 0.0d) {
                 ratingText = meta.getRatingImdb().toString();
@@ -256,7 +257,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
                 TextView textView = this.title;
                 HashMap<String, Typeface> map = FontLoader.typefaceCache;
                 Context context = this.itemView.getContext();
-                m4.k_2.e("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 textView.setTypeface(FontLoader.getBoldTypeface(context, str));
                 // Arabic titles keep zero letter spacing; all other titles are tightened slightly.
                 this.title.setLetterSpacing(FontLoader.containsArabic(str) ? 0.0f : -0.02f);
@@ -275,14 +276,14 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
     public static final class ItemDiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
         public final boolean areContentsTheSame(Object obj, Object obj2) {
-            return m4.k_2.a((FavoriteItem) obj, (FavoriteItem) obj2);
+            return Intrinsics.areEqual((FavoriteItem) obj, (FavoriteItem) obj2);
         }
 
         @Override
         public final boolean areItemsTheSame(Object obj, Object obj2) {
             FavoriteItem favoriteItem = (FavoriteItem) obj;
             FavoriteItem favoriteItem2 = (FavoriteItem) obj2;
-            return m4.k_2.a(favoriteItem.getVodId(), favoriteItem2.getVodId());
+            return Intrinsics.areEqual(favoriteItem.getVodId(), favoriteItem2.getVodId());
         }
     }
 
@@ -296,7 +297,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
         public final CardViewHolder holder;
 
         public ItemSnapshot(CardViewHolder cardViewHolder, int i, int i2) {
-            m4.k_2.f("holder", cardViewHolder);
+            Intrinsics.checkNotNullParameter(cardViewHolder, "holder");
             this.holder = cardViewHolder;
             this.width = i;
             this.targetWidth = i2;
@@ -467,7 +468,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
      */
     public final void setBackdrop(int i, Drawable drawable, String str, boolean z, boolean z2) {
         CardViewHolder holder;
-        m4.k_2.f("backdrop", drawable);
+        Intrinsics.checkNotNullParameter(drawable, "backdrop");
         if (i != this.focusedPosition || (holder = findCardHolder(i)) == null) {
             return;
         }
@@ -592,7 +593,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        m4.k_2.f("rv", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
         this.recyclerView = recyclerView;
     }
 
@@ -606,7 +607,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
      * undone before the new item is bound.
      */
     public final void onBindViewHolder(CardViewHolder holder, int position) {
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         FavoriteItem item = (FavoriteItem) getItem(position);
         ArrayList pendingSnapshots = this.pendingSnapshots;
         if (a4.o_2.D(pendingSnapshots, new HolderMatchPredicate(holder))) {
@@ -625,7 +626,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
         if (position == this.focusedPosition) {
             this.focusedPosition = -1;
         }
-        m4.k_2.c(item);
+        Intrinsics.checkNotNull(item);
         Function1<? super String, CinMeta> unaryFunction = this.metaProvider;
         CinMeta meta = unaryFunction != null ? unaryFunction.invoke(item.getVodId()) : null;
         Function1<? super String, Integer> unaryFunction2 = this.progressProvider;
@@ -688,13 +689,13 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_spotlight_card, viewGroup, false);
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new CardViewHolder(view, this.itemClickListener);
     }
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        m4.k_2.f("rv", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "rv");
         // Collapses without animation while recyclerView is still set, because findCardHolder
         // needs it.
         resetCards(false);
@@ -704,7 +705,7 @@ public final class SpotlightAdapter extends androidx.recyclerview.widget.ListAda
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CardViewHolder cardViewHolder = (CardViewHolder) viewHolder;
-        m4.k_2.f("holder", cardViewHolder);
+        Intrinsics.checkNotNullParameter(cardViewHolder, "holder");
         ArrayList pendingSnapshots = this.pendingSnapshots;
         if (a4.o_2.D(pendingSnapshots, new HolderMatchPredicate(cardViewHolder))) {
             this.commonWidth = -1;

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
@@ -21,7 +22,7 @@ public final class SpotlightAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        m4.k_2.f("animation", animator);
+        Intrinsics.checkNotNullParameter(animator, "animation");
         SpotlightAdapter spotlightAdapter = this.adapter;
         // Ignores ends from animators that were replaced or cancelled. takePendingSnapshots clears
         // the field before cancel, so those ends land here.

@@ -1,5 +1,7 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ToggleStateLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
     public final CinematicHomeFragment fragment;
 
@@ -12,7 +14,7 @@ public final class ToggleStateLambda extends m4.l_2 implements kotlin.jvm.functi
     public final Object invoke() {
         HomeCinematicViewModel homeCinematicViewModel = this.fragment.viewModel;
         if (homeCinematicViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         androidx.lifecycle.MutableLiveData<Boolean> toggle = homeCinematicViewModel.paused;

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
 public final class VodIdToIndexFallbackLookup extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -13,7 +14,7 @@ public final class VodIdToIndexFallbackLookup extends m4.l_2 implements kotlin.j
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String vodId = (String) obj;
-        m4.k_2.f("vodId", vodId);
+        Intrinsics.checkNotNullParameter(vodId, "vodId");
         // Returns null for an unknown id; the map is held by reference, so later changes show
         // through.
         return this.vodIdToIndex.get(vodId);

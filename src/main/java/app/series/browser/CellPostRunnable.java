@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -25,11 +26,11 @@ public final class CellPostRunnable implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         int defaultIndex = SeriesBrowserActivity.DEFAULT_INDEX;
         SeriesBrowserActivity activity = this.activity;
-        m4.k_2.f("this$0", activity);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (event == Lifecycle.Event.ON_RESUME && !activity.getSelectionState().isReady()) {
             VodViewModel viewModel = activity.viewModel;
             if (viewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             SeriesDelivery.Result delivery = (SeriesDelivery.Result) viewModel.classicSeriesDelivery.getValue();

@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
@@ -27,20 +28,20 @@ public final class EpisodeFileCallback extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object value) {
         List list = (List) value;
-        m4.k_2.c(list);
+        Intrinsics.checkNotNull(list);
         if (!list.isEmpty()) {
             VodFileOption fileOption = (VodFileOption) a4.s_2.K(list);
             AppLog.instance.log(androidx.fragment.app.i0_2.d("Got file for episode: ", fileOption.getName(), ", fileId=", fileOption.getId()));
             SeriesBrowserActivity activity = this.activity;
             VodViewModel viewModel = activity.viewModel;
             if (viewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             viewModel.loadStreamUrl(fileOption.getId(), this.option.getSeriesNumber());
             VodViewModel observed = activity.viewModel;
             if (observed == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             observed.fileOptions.removeObservers(activity);

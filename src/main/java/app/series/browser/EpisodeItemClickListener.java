@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -38,7 +39,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
  @Override
  public final Object invoke(Object obj) {
   final VodFileOption vodFileOption = (VodFileOption) obj;
-  m4.k_2.f("item", vodFileOption);
+  Intrinsics.checkNotNullParameter(vodFileOption, "item");
   SelectionListFragment selectionListFragment = this.fragment;
   // In managed mode a click only counts when it hits the item that currently holds focus in the list
   if (selectionListFragment.isManagedModern) {
@@ -53,13 +54,13 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
    }
    RecyclerView selectionList = selectionListFragment.selectionList;
    if (selectionList == null) {
-    m4.k_2.k("selectionList");
+    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
     throw null;
    }
    RecyclerView.Adapter currentAdapter = selectionList.getAdapter();
    OptionsSection adapter = selectionListFragment.adapter;
    if (adapter == null) {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
    // If the list is showing some other adapter, the clicked option cannot belong to this
@@ -75,7 +76,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
    }
    ViewGroup listGroup = selectionListFragment.selectionList;
    if (listGroup == null) {
-    m4.k_2.k("selectionList");
+    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
     throw null;
    }
    View focusedChild = listGroup.getFocusedChild();
@@ -84,7 +85,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
    }
    RecyclerView selectionList2 = selectionListFragment.selectionList;
    if (selectionList2 == null) {
-    m4.k_2.k("selectionList");
+    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
     throw null;
    }
    RecyclerView.ViewHolder holder = selectionList2.findContainingViewHolder(focusedChild);
@@ -94,7 +95,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
    RecyclerView.Adapter bindingAdapter = holder.getBindingAdapter();
    OptionsSection adapter2 = selectionListFragment.adapter;
    if (adapter2 == null) {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
    // Focus may rest in a row bound by a different adapter; such clicks are ignored.
@@ -104,14 +105,14 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
    final int position = holder.getBindingAdapterPosition();
    ListAdapter listAdapter = selectionListFragment.adapter;
    if (listAdapter == null) {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
    List currentList = listAdapter.getCurrentList();
-   m4.k_2.e("getCurrentList(...)", currentList);
+   Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
    // The option at the focused position must equal the clicked one in both the adapter list and
    // selectedOptions. A stale or shifted click is therefore ignored.
-   if (!m4.k_2.a(a4.s_2.N(position, currentList), vodFileOption) || !m4.k_2.a(a4.s_2.N(position, selectionListFragment.selectedOptions), vodFileOption)) {
+   if (!Intrinsics.areEqual(a4.s_2.N(position, currentList), vodFileOption) || !Intrinsics.areEqual(a4.s_2.N(position, selectionListFragment.selectedOptions), vodFileOption)) {
     return kotlin.Unit.INSTANCE;
    }
   }
@@ -183,7 +184,7 @@ public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm
     if (isCategoryAllowed) {
      WatchedEpisodesManager watchedEpisodesManager = selectionListFragment.watchedEpisodesManager;
      if (watchedEpisodesManager == null) {
-      m4.k_2.k("watchedEpisodesManager");
+      Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
       throw null;
      }
      String id = vodItem.getId().toString();

@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class FadeInItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
  @Override
  public final void onAddStarting(RecyclerView.ViewHolder holder) {
-  m4.k_2.f("holder", holder);
+  Intrinsics.checkNotNullParameter(holder, "holder");
   // Alpha is reset to 0 before the 200 ms decelerating fade to 1, so added rows fade in instead of
   // appearing at once.
   holder.itemView.setAlpha(0.0f);

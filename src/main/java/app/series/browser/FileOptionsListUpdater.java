@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.ListAdapter;
 
@@ -33,7 +34,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
   List list = (List) obj;
   SelectionListFragment selectionListFragment = this.fragment;
   if (selectionListFragment.isSeasons) {
-   m4.k_2.c(list);
+   Intrinsics.checkNotNull(list);
    ArrayList arrayList = new ArrayList();
    for (Object obj2 : list) {
     if (((VodFileOption) obj2).isSeason()) {
@@ -54,7 +55,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
      String id = vodFileOption.getId();
      WatchedEpisodesManager watchedEpisodesManager = selectionListFragment.watchedEpisodesManager;
      if (watchedEpisodesManager == null) {
-      m4.k_2.k("watchedEpisodesManager");
+      Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
       throw null;
      }
      // Watched counts are keyed by season id and assigned before submitList, so the submitted rows
@@ -63,14 +64,14 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
     }
     OptionsSection optionsSection = selectionListFragment.adapter;
     if (optionsSection == null) {
-     m4.k_2.k("adapter");
+     Intrinsics.throwUninitializedPropertyAccessException("adapter");
      throw null;
     }
     optionsSection.watchedEpisodeCounts = linkedHashMap;
    }
    ListAdapter listAdapter = selectionListFragment.adapter;
    if (listAdapter == null) {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
    listAdapter.submitList(arrayList, new b1_2(arrayList, 5, selectionListFragment));
@@ -96,7 +97,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
      if (vodViewModel != null) {
       vodViewModel.loadRatings(vodItem2.getId(), arrayList3, false, 0L);
      } else {
-      m4.k_2.k("viewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       throw null;
      }
     }
@@ -104,7 +105,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
    // Watched state is refreshed after submitting in both branches.
    selectionListFragment.refreshWatchedState();
   } else {
-   m4.k_2.c(list);
+   Intrinsics.checkNotNull(list);
    ArrayList arrayList4 = new ArrayList();
    Iterator iterator = list.iterator();
    while (iterator.hasNext()) {
@@ -129,7 +130,7 @@ public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.f
    }
    ListAdapter listAdapter2 = selectionListFragment.adapter;
    if (listAdapter2 == null) {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
    listAdapter2.submitList(arrayList4, new androidx.media3.common.util.g_2(selectionListFragment, 6, arrayList4));

@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,7 @@ public final class FocusFirstChildOnLayout implements View.OnLayoutChangeListene
   view.removeOnLayoutChangeListener(this);
   ViewGroup selectionList = this.fragment.selectionList;
   if (selectionList == null) {
-   m4.k_2.k("selectionList");
+   Intrinsics.throwUninitializedPropertyAccessException("selectionList");
    throw null;
   }
   View firstChild = selectionList.getChildAt(0);

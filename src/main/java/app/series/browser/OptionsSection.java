@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,11 +68,11 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder viewHolder = (OptionViewHolder) holder;
-        m4.k_2.f("holder", viewHolder);
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         VodFileOption option = (VodFileOption) getItem(position);
         viewHolder.bind(position, option, option.isEpisode() ? selectedEpisodeIds.contains(option.getId()) : option.isSeason() ? selectedSeasonIds.contains(option.getId()) : false);
         View itemView = viewHolder.itemView;
-        m4.k_2.e("itemView", itemView);
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         itemView.setOnKeyListener(new OptionKeyListener(this, 1, option));
         itemView.setOnClickListener(new ItemClickListener(this,2 ,option));
         itemView.setFocusable(true);
@@ -80,8 +81,8 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         OptionViewHolder viewHolder = (OptionViewHolder) holder;
-        m4.k_2.f("holder", viewHolder);
-        m4.k_2.f("payloads", payloads);
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         if (payloads.isEmpty() || payloads.isEmpty()) {
             super.onBindViewHolder(viewHolder, position, payloads);
             return;
@@ -93,7 +94,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
                 super.onBindViewHolder(viewHolder, position, payloads);
                 return;
             }
-        } while (!m4.k_2.a(iterator.next(), "data_update"));
+        } while (!Intrinsics.areEqual(iterator.next(), "data_update"));
         VodFileOption option = (VodFileOption) getItem(position);
         viewHolder.bindSelection(option, option.isEpisode() ? selectedEpisodeIds.contains(option.getId()) : option.isSeason() ? selectedSeasonIds.contains(option.getId()) : false);
     }
@@ -116,15 +117,15 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
      * changed. An equal map returns early without scanning.
      */
     public final Set<Integer> updateEpisodeCounts(Map<String, Integer> counts) {
-        m4.k_2.f("counts", counts);
+        Intrinsics.checkNotNullParameter(counts, "counts");
         Map<String, Integer> old = seasonEpisodeCounts;
         seasonEpisodeCounts = counts;
-        if (m4.k_2.a(old, counts)) {
+        if (Intrinsics.areEqual(old, counts)) {
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
         Iterable currentList = getCurrentList();
-        m4.k_2.e("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         int index = 0;
         for (Object o : currentList) {
             int next = index + 1;
@@ -135,7 +136,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             VodFileOption option = (VodFileOption) o;
             // Looks the id up in both maps, so a season added to or dropped from the map also
             // counts as changed; e.g. old {s1:5}, new {s1:5, s2:3} reports only the row of s2.
-            if (option.isSeason() && !m4.k_2.a(old.get(option.getId()), counts.get(option.getId()))) {
+            if (option.isSeason() && !Intrinsics.areEqual(old.get(option.getId()), counts.get(option.getId()))) {
                 set.add(index);
             }
             index = next;
@@ -150,13 +151,13 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
     public final Set<Integer> updateSelectedEpisodes(Set<String> selected) {
         Set<String> old = selectedEpisodeIds;
         selectedEpisodeIds = selected;
-        if (m4.k_2.a(old, selected)) {
+        if (Intrinsics.areEqual(old, selected)) {
 
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
         Iterable currentList = getCurrentList();
-        m4.k_2.e("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         int index = 0;
         for (Object o : currentList) {
             int next = index + 1;
@@ -187,12 +188,12 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
     public final Set<Integer> updateSelectedSeasons(Set<String> selected) {
         Set<String> old = selectedSeasonIds;
         selectedSeasonIds = selected;
-        if (m4.k_2.a(old, selected)) {
+        if (Intrinsics.areEqual(old, selected)) {
             return a4.w_2.d;
         }
         Set<Integer> set = new LinkedHashSet<>();
         Iterable currentList = getCurrentList();
-        m4.k_2.e("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         int index = 0;
         for (Object o : currentList) {
             int next = index + 1;
@@ -211,7 +212,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        m4.k_2.f("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         boolean cinematic = isCinematic;
         OptionViewHolder holder;
         if (viewType == 0) {
@@ -222,7 +223,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
                     accentBar.setBackgroundColor(-1545705);
                 }
             }
-            m4.k_2.c(view);
+            Intrinsics.checkNotNull(view);
             holder = new SeasonViewHolder(view);
             View cardContainer = view.findViewById(R.id.card_container);
             view.setOnFocusChangeListener(new FocusChangeListener(1, cardContainer));
@@ -234,7 +235,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
                     cardContainer.setBackgroundResource(R.drawable.selection_episode_row_bg_cinematic);
                 }
             }
-            m4.k_2.c(view);
+            Intrinsics.checkNotNull(view);
             holder = new EpisodeViewHolder(view);
             View cardContainer = view.findViewById(R.id.card_container);
             view.setOnFocusChangeListener(new ScaleFocusListener(cardContainer, 1));
@@ -267,16 +268,16 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
         public EpisodeViewHolder(View view) {
             super(view);
             View numView = view.findViewById(R.id.episode_num);
-            m4.k_2.e("findViewById(...)", numView);
+            Intrinsics.checkNotNullExpressionValue(numView, "findViewById(...)");
             episodeNum = (TextView) numView;
             View titleView = view.findViewById(R.id.episode_title);
-            m4.k_2.e("findViewById(...)", titleView);
+            Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             episodeTitle = (TextView) titleView;
             View subtitleView = view.findViewById(R.id.episode_subtitle);
-            m4.k_2.e("findViewById(...)", subtitleView);
+            Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
             episodeSubtitle = (TextView) subtitleView;
             View checkView = view.findViewById(R.id.watched_check);
-            m4.k_2.e("findViewById(...)", checkView);
+            Intrinsics.checkNotNullExpressionValue(checkView, "findViewById(...)");
             watchedCheck = (ImageView) checkView;
         }
 
@@ -294,7 +295,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             String defaultTitle = "Episode " + seriesNumber;
             boolean hasName = !t4.l_2.I(option.getName());
             View subtitle = episodeSubtitle;
-            if (hasName && !m4.k_2.a(option.getName(), defaultTitle) && !m4.k_2.a(option.getName(), "Episode " + option.getSeriesNumber())) {
+            if (hasName && !Intrinsics.areEqual(option.getName(), defaultTitle) && !Intrinsics.areEqual(option.getName(), "Episode " + option.getSeriesNumber())) {
                 subtitle.setVisibility(0);
             } else {
                 subtitle.setVisibility(8);
@@ -338,16 +339,16 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
         public SeasonViewHolder(View view) {
             super(view);
             View titleView = view.findViewById(R.id.season_title);
-            m4.k_2.e("findViewById(...)", titleView);
+            Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
             seasonTitle = (TextView) titleView;
             View countView = view.findViewById(R.id.episode_count);
-            m4.k_2.e("findViewById(...)", countView);
+            Intrinsics.checkNotNullExpressionValue(countView, "findViewById(...)");
             episodeCount = (TextView) countView;
             View progressView = view.findViewById(R.id.watched_progress);
-            m4.k_2.e("findViewById(...)", progressView);
+            Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
             watchedProgress = (TextView) progressView;
             View separatorView = view.findViewById(R.id.separator);
-            m4.k_2.e("findViewById(...)", separatorView);
+            Intrinsics.checkNotNullExpressionValue(separatorView, "findViewById(...)");
             separator = (TextView) separatorView;
         }
 
@@ -436,14 +437,14 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
     public static final class DiffCallback extends androidx.recyclerview.widget.DiffUtil.ItemCallback {
         @Override
         public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-            return m4.k_2.a((VodFileOption) oldItem, (VodFileOption) newItem);
+            return Intrinsics.areEqual((VodFileOption) oldItem, (VodFileOption) newItem);
         }
 
         @Override
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             VodFileOption option = (VodFileOption) oldItem;
             VodFileOption newOption = (VodFileOption) newItem;
-            return m4.k_2.a(option.getId(), newOption.getId());
+            return Intrinsics.areEqual(option.getId(), newOption.getId());
         }
     }
 }

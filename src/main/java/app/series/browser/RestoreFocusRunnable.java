@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,21 +27,21 @@ public final class RestoreFocusRunnable implements Runnable {
  @Override
  public final void run() {
   SelectionListFragment selectionListFragment = this.fragment;
-  m4.k_2.f("this$0", selectionListFragment);
+  Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
   OptionsSection capturedAdapter = this.adapter;
-  m4.k_2.f("$capturedAdapter", capturedAdapter);
+  Intrinsics.checkNotNullParameter(capturedAdapter, "$capturedAdapter");
   // Does nothing if the fragment's view or the list's adapter changed since capture, so a stale
   // task cannot move focus in a rebuilt screen.
   if (selectionListFragment.getView() == this.rootView) {
    RecyclerView selectionList = selectionListFragment.selectionList;
    if (selectionList == null) {
-    m4.k_2.k("selectionList");
+    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
     throw null;
    }
    if (selectionList.getAdapter() == capturedAdapter) {
     RecyclerView selectionList2 = selectionListFragment.selectionList;
     if (selectionList2 == null) {
-     m4.k_2.k("selectionList");
+     Intrinsics.throwUninitializedPropertyAccessException("selectionList");
      throw null;
     }
     // The holder is null when the position is not laid out. In that case focus falls back to the
@@ -56,7 +57,7 @@ public final class RestoreFocusRunnable implements Runnable {
      listView.requestFocus();
      return;
     }
-    m4.k_2.k("selectionList");
+    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
     throw null;
    }
   }

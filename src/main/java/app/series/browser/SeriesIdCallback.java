@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import app.vod.ui.VodViewModel;
@@ -24,7 +25,7 @@ public final class SeriesIdCallback extends m4.l_2 implements kotlin.jvm.functio
             activity.startPlayback(query);
             VodViewModel viewModel = activity.viewModel;
             if (viewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             viewModel.clearSubtitleError();

@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -14,10 +15,10 @@ public final class VerticalSpacingDecoration extends RecyclerView.ItemDecoration
 
  @Override
  public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-  m4.k_2.f("outRect", rect);
-  m4.k_2.f("view", view);
-  m4.k_2.f("parent", recyclerView);
-  m4.k_2.f("state", state);
+  Intrinsics.checkNotNullParameter(rect, "outRect");
+  Intrinsics.checkNotNullParameter(view, "view");
+  Intrinsics.checkNotNullParameter(recyclerView, "parent");
+  Intrinsics.checkNotNullParameter(state, "state");
   int spacing = this.spacing;
   // Spacing is added above and below every item, so neighbours end up 2 × spacing apart. For
   // example, spacing 8 gives a 16 px gap.

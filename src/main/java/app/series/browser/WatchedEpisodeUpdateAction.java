@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
 
@@ -49,7 +50,7 @@ public final class WatchedEpisodeUpdateAction extends m4.l_2 implements kotlin.j
                 if (manager != null) {
                     manager.unmarkEpisodeWatched(item.getId().toString(), option.getId().toString());
                 } else {
-                    m4.k_2.k("watchedEpisodesManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
                     throw null;
                 }
             } else {
@@ -64,7 +65,7 @@ public final class WatchedEpisodeUpdateAction extends m4.l_2 implements kotlin.j
                     // A null episode number is stored as 0.
                     manager.markEpisodeWatched(itemId, itemName, seasonIdText, seasonNumber, optionId, episodeNumber != null ? episodeNumber.intValue() : 0, option.getName(), false, fragment.categoryName);
                 } else {
-                    m4.k_2.k("watchedEpisodesManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
                     throw null;
                 }
             }
@@ -87,11 +88,11 @@ public final class WatchedEpisodeUpdateAction extends m4.l_2 implements kotlin.j
                     // after the watched state has been refreshed.
                     selectionList.post(new OptionSelectRunnable(fragment, 9, option));
                 } else {
-                    m4.k_2.k("selectionList");
+                    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                     throw null;
                 }
             } else {
-                m4.k_2.k("watchedEpisodesManager");
+                Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
                 throw null;
             }
         }

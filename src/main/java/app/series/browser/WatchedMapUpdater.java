@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,7 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
   Map map = (Map) obj;
   SelectionListFragment selectionListFragment = this.fragment;
   if (selectionListFragment.isSeasons) {
-   m4.k_2.c(map);
+   Intrinsics.checkNotNull(map);
    // An empty map changes nothing: no rows are refreshed and no callbacks fire.
    if (!map.isEmpty()) {
     Map mutableMap = a4.e0_2.M(map);
@@ -42,7 +43,7 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
     }
     OptionsSection optionsSection = selectionListFragment.adapter;
     if (optionsSection == null) {
-     m4.k_2.k("adapter");
+     Intrinsics.throwUninitializedPropertyAccessException("adapter");
      throw null;
     }
     Set<Integer> updateWatchedCounts = optionsSection.updateEpisodeCounts(mutableMap);
@@ -50,11 +51,11 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
     if (vodItem != null) {
      ListAdapter listAdapter = selectionListFragment.adapter;
      if (listAdapter == null) {
-      m4.k_2.k("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
      }
      List currentList = listAdapter.getCurrentList();
-     m4.k_2.e("getCurrentList(...)", currentList);
+     Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
      int capacity = a4.d0_2.C(a4.m_2.x(currentList));
      if (capacity < 16) {
       capacity = 16;
@@ -68,14 +69,14 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
       String id = vodFileOption.getId();
       WatchedEpisodesManager watchedEpisodesManager = selectionListFragment.watchedEpisodesManager;
       if (watchedEpisodesManager == null) {
-       m4.k_2.k("watchedEpisodesManager");
+       Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
        throw null;
       }
       linkedHashMap.put(id, watchedEpisodesManager.countWatchedEpisodes(vodItem.getId().toString(), vodFileOption.getId()));
      }
      OptionsSection optionsSection2 = selectionListFragment.adapter;
      if (optionsSection2 == null) {
-      m4.k_2.k("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
      }
      optionsSection2.watchedEpisodeCounts = linkedHashMap;
@@ -86,7 +87,7 @@ public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functi
      int intValue = number.intValue();
      RecyclerView.Adapter adapter = selectionListFragment.adapter;
      if (adapter == null) {
-      m4.k_2.k("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
      }
      adapter.notifyItemChanged(intValue, "data_update");

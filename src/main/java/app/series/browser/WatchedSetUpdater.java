@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
@@ -30,17 +31,17 @@ public final class WatchedSetUpdater extends m4.l_2 implements kotlin.jvm.functi
   if (selectionListFragment.isSeasons) {
    OptionsSection optionsSection = selectionListFragment.adapter;
    if (optionsSection != null) {
-    m4.k_2.c(set2);
+    Intrinsics.checkNotNull(set2);
     Set<String> set3 = optionsSection.selectedSeasonIds;
     // The new set is stored first, and the old one is kept in set3 for the comparison.
     optionsSection.selectedSeasonIds = set2;
     // Equal sets mean no rows are notified.
-    if (m4.k_2.a(set3, set2)) {
+    if (Intrinsics.areEqual(set3, set2)) {
      set = a4.w_2.d;
     } else {
      set = new LinkedHashSet<>();
      List currentList = optionsSection.getCurrentList();
-     m4.k_2.e("getCurrentList(...)", currentList);
+     Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
      Iterator it = currentList.iterator();
      int index = 0;
      while (it.hasNext()) {
@@ -63,12 +64,12 @@ public final class WatchedSetUpdater extends m4.l_2 implements kotlin.jvm.functi
      if (adapter != null) {
       adapter.notifyItemChanged(number.intValue(), "data_update");
      } else {
-      m4.k_2.k("adapter");
+      Intrinsics.throwUninitializedPropertyAccessException("adapter");
       throw null;
      }
     }
    } else {
-    m4.k_2.k("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
    }
   }

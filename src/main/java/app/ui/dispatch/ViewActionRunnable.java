@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 
-import app.collections.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.home.cinematic.CinematicHomeAdapter;
 import app.home.cinematic.CinematicHomeFragment;
 import app.playback.ExoPlayerPlaybackFragment;
@@ -55,7 +55,7 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             case 1:
                 androidx.lifecycle.ProcessLifecycleOwner owner = (androidx.lifecycle.ProcessLifecycleOwner) this.target;
-                NullChecks.checkNotNull("this$0", owner);
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The pause step can set pauseSent, which the stop step then reads: with no
                 // resumed and no started activity this dispatches ON_PAUSE and then ON_STOP.
                 owner.dispatchPauseIfNeeded$lifecycle_process_release();
@@ -74,17 +74,17 @@ public final class ViewActionRunnable implements Runnable {
             case 4:
                 HomeHenSoftFragment homeGridFragment = (HomeHenSoftFragment) this.target;
                 int homeIndex = 0;
-                NullChecks.checkNotNull("this$0", homeGridFragment);
+                Intrinsics.checkNotNullParameter(homeGridFragment, "this$0");
                 View view = homeGridFragment.cellCenter;
                 if (view == null) {
-                    NullChecks.throwUninitialized("cellCenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("cellCenter");
                     throw null;
                 }
                 view.requestFocus();
                 break;
             case 5:
                 CinematicHomeFragment cinematicHomeFragment = (CinematicHomeFragment) this.target;
-                NullChecks.checkNotNull("this$0", cinematicHomeFragment);
+                Intrinsics.checkNotNullParameter(cinematicHomeFragment, "this$0");
                 BaseGridView baseGridView = cinematicHomeFragment.rowsGrid;
                 if (baseGridView != null) {
                     CinematicHomeAdapter cinematicHomeAdapter = cinematicHomeFragment.rowAdapter;
@@ -104,7 +104,7 @@ public final class ViewActionRunnable implements Runnable {
             case 6:
                 ExoPlayerPlaybackFragment exoPlayerPlaybackFragment = (ExoPlayerPlaybackFragment) this.target;
                 int placeholderId = 0;
-                NullChecks.checkNotNull("this$0", exoPlayerPlaybackFragment);
+                Intrinsics.checkNotNullParameter(exoPlayerPlaybackFragment, "this$0");
                 View view2 = exoPlayerPlaybackFragment.subtitleOverlay;
                 if (view2 != null) {
                     // 8 is View.GONE, so the overlay also stops taking layout space.
@@ -114,7 +114,7 @@ public final class ViewActionRunnable implements Runnable {
             case 7:
                 LibVlcPlaybackFragment libVlcPlaybackFragment = (LibVlcPlaybackFragment) this.target;
                 int noneId = 0;
-                NullChecks.checkNotNull("this$0", libVlcPlaybackFragment);
+                Intrinsics.checkNotNullParameter(libVlcPlaybackFragment, "this$0");
                 // The flag is cleared before the reset, so a repeated run does nothing.
                 if (libVlcPlaybackFragment.thumbOverridden) {
                     libVlcPlaybackFragment.thumbOverridden = false;
@@ -135,10 +135,10 @@ public final class ViewActionRunnable implements Runnable {
             case 8:
                 SmartSuggestionsActivity smartSuggestionsActivity = (SmartSuggestionsActivity) this.target;
                 int suggestionsIndex = SmartSuggestionsActivity.DEFAULT_INDEX;
-                NullChecks.checkNotNull("this$0", smartSuggestionsActivity);
+                Intrinsics.checkNotNullParameter(smartSuggestionsActivity, "this$0");
                 View view3 = smartSuggestionsActivity.emptyRetryButton;
                 if (view3 == null) {
-                    NullChecks.throwUninitialized("emptyRetryButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("emptyRetryButton");
                     throw null;
                 }
                 view3.requestFocus();
@@ -146,15 +146,15 @@ public final class ViewActionRunnable implements Runnable {
             case 9:
                 CategoryFragment categoryFragment = (CategoryFragment) this.target;
                 int categoryIndex = 0;
-                NullChecks.checkNotNull("this$0", categoryFragment);
+                Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                 FilterListAdapter filterListAdapter = categoryFragment.categoryAdapter;
                 if (filterListAdapter == null) {
-                    NullChecks.throwUninitialized("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
                 RecyclerView recyclerView = categoryFragment.categoryList;
                 if (recyclerView == null) {
-                    NullChecks.throwUninitialized("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 // Both the adapter and the list must be set before attaching, and each is checked
@@ -163,13 +163,13 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             default:
                 VodGridFragment vodGridFragment = (VodGridFragment) this.target;
-                NullChecks.checkNotNull("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 View view4 = vodGridFragment.viewToggleContainer;
                 if (view4 != null) {
                     view4.requestFocus();
                     break;
                 } else {
-                    NullChecks.throwUninitialized("viewToggleContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                     throw null;
                 }
         }

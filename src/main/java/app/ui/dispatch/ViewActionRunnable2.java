@@ -1,5 +1,6 @@
 package app.ui.dispatch;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +57,15 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     CategoryFragment categoryFragment = (CategoryFragment) target;
                     int index = 0;
-                    m4.k_2.f("this$0", categoryFragment);
+                    Intrinsics.checkNotNullParameter(categoryFragment, "this$0");
                     FilterListAdapter filterAdapter = categoryFragment.categoryAdapter;
                     if (filterAdapter == null) {
-                        m4.k_2.k("categoryAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                         throw null;
                     }
                     RecyclerView view = categoryFragment.categoryList;
                     if (view == null) {
-                        m4.k_2.k("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                     // The adapter scrolls the list to its current item before the category section
@@ -81,7 +82,7 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     HomeActivity activity = (HomeActivity) target;
                     int index = 0;
-                    m4.k_2.f("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     HomeActivity.FocusRestore focusRestore = activity.focusRestore;
                     if (focusRestore != null) {
                         // Posting to the fragment container defers the restore until after its
@@ -96,7 +97,7 @@ public final class ViewActionRunnable2 implements Runnable {
             case 4:
                 {
                     HomeFragment homeFragment = (HomeFragment) target;
-                    m4.k_2.f("this$0", homeFragment);
+                    Intrinsics.checkNotNullParameter(homeFragment, "this$0");
                     // The posted call may run after the fragment is detached, so the carousel is
                     // rescaled only while it is added.
                     if (homeFragment.isAdded()) {
@@ -107,7 +108,7 @@ public final class ViewActionRunnable2 implements Runnable {
             case 5:
                 {
                     CinematicHomeFragment cinematicFragment = (CinematicHomeFragment) target;
-                    m4.k_2.f("this$0", cinematicFragment);
+                    Intrinsics.checkNotNullParameter(cinematicFragment, "this$0");
                     VerticalGridView rowsGrid = cinematicFragment.rowsGrid;
                     if (rowsGrid != null) {
                         // Realignment runs only while the first row (or nothing, -1) is selected;
@@ -140,7 +141,7 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     ViewGroup categoriesList = ((MyListsActivity) target).categoriesList;
                     if (categoriesList == null) {
-                        m4.k_2.k("categoriesList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoriesList");
                         throw null;
                     }
                     // Only a child currently attached to the list can take focus; nothing happens
@@ -155,7 +156,7 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     ExoPlayerPlaybackFragment playbackFragment = (ExoPlayerPlaybackFragment) target;
                     int index = 0;
-                    m4.k_2.f("this$0", playbackFragment);
+                    Intrinsics.checkNotNullParameter(playbackFragment, "this$0");
                     playbackFragment.applyPendingUpdate();
                     return;
                 }
@@ -163,7 +164,7 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     LibVlcPlaybackFragment playbackFragment = (LibVlcPlaybackFragment) target;
                     int index = 0;
-                    m4.k_2.f("this$0", playbackFragment);
+                    Intrinsics.checkNotNullParameter(playbackFragment, "this$0");
                     // Both flags are set before refreshState so the refresh sees the ready state.
                     playbackFragment.isPending = false;
                     playbackFragment.isReady = true;
@@ -174,10 +175,10 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     SelectionListFragment selectionListFragment = (SelectionListFragment) target;
                     int defaultIndex = SelectionListFragment.DEFAULT_INDEX;
-                    m4.k_2.f("this$0", selectionListFragment);
+                    Intrinsics.checkNotNullParameter(selectionListFragment, "this$0");
                     ViewGroup selectionList = selectionListFragment.selectionList;
                     if (selectionList == null) {
-                        m4.k_2.k("selectionList");
+                        Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                         throw null;
                     }
                     // An empty list takes focus itself in the else branch, since there is no child
@@ -191,7 +192,7 @@ public final class ViewActionRunnable2 implements Runnable {
                             if (selectedIndex >= 0 && selectedIndex < selectionListFragment.options.size()) {
                                 RecyclerView listView = selectionListFragment.selectionList;
                                 if (listView == null) {
-                                    m4.k_2.k("selectionList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                     throw null;
                                 }
                                 RecyclerView.LayoutManager layoutManager = listView.getLayoutManager();
@@ -208,7 +209,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                 }
                                 View selectionView = selectionListFragment.selectionList;
                                 if (selectionView == null) {
-                                    m4.k_2.k("selectionList");
+                                    Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                     throw null;
                                 }
                                 // Focus is handed to a posted task so it runs after the list lays
@@ -220,7 +221,7 @@ public final class ViewActionRunnable2 implements Runnable {
                         if (selectionListFragment.isSeasons) {
                             ViewGroup listView = selectionListFragment.selectionList;
                             if (listView == null) {
-                                m4.k_2.k("selectionList");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                 throw null;
                             }
                             // Seasons are repositioned only when no child holds focus, so a focus
@@ -228,11 +229,11 @@ public final class ViewActionRunnable2 implements Runnable {
                             if (listView.getFocusedChild() == null) {
                                 androidx.recyclerview.widget.ListAdapter adapter = selectionListFragment.adapter;
                                 if (adapter == null) {
-                                    m4.k_2.k("adapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;
                                 }
                                 Iterable currentList = adapter.getCurrentList();
-                                m4.k_2.e("getCurrentList(...)", currentList);
+                                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                                 // Ids are collected in adapter order, so an id's index here is its
                                 // adapter position.
                                 ArrayList list = new ArrayList<>(a4.m_2.x(currentList));
@@ -251,7 +252,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                 if (indexOf >= 0) {
                                     RecyclerView indexList = selectionListFragment.selectionList;
                                     if (indexList == null) {
-                                        m4.k_2.k("selectionList");
+                                        Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                         throw null;
                                     }
                                     RecyclerView.LayoutManager layoutManager = indexList.getLayoutManager();
@@ -266,14 +267,14 @@ public final class ViewActionRunnable2 implements Runnable {
                                     }
                                     View indexView = selectionListFragment.selectionList;
                                     if (indexView == null) {
-                                        m4.k_2.k("selectionList");
+                                        Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                         throw null;
                                     }
                                     indexView.post(new FocusTask(indexOf, 1, selectionListFragment));
                                 } else {
                                     ViewGroup indexList = selectionListFragment.selectionList;
                                     if (indexList == null) {
-                                        m4.k_2.k("selectionList");
+                                        Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                         throw null;
                                     }
                                     View childAt = indexList.getChildAt(0);
@@ -282,7 +283,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                     if (childAt == null || !childAt.requestFocus()) {
                                         View indexView = selectionListFragment.selectionList;
                                         if (indexView == null) {
-                                            m4.k_2.k("selectionList");
+                                            Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                             throw null;
                                         }
                                         indexView.requestFocus();
@@ -292,7 +293,7 @@ public final class ViewActionRunnable2 implements Runnable {
                         } else {
                             ViewGroup listView = selectionListFragment.selectionList;
                             if (listView == null) {
-                                m4.k_2.k("selectionList");
+                                Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                                 throw null;
                             }
                             View childAt = listView.getChildAt(0);
@@ -303,7 +304,7 @@ public final class ViewActionRunnable2 implements Runnable {
                     } else {
                         View selectionView = selectionListFragment.selectionList;
                         if (selectionView == null) {
-                            m4.k_2.k("selectionList");
+                            Intrinsics.throwUninitializedPropertyAccessException("selectionList");
                             throw null;
                         }
                         selectionView.requestFocus();
@@ -315,7 +316,7 @@ public final class ViewActionRunnable2 implements Runnable {
                     // The target is the title view itself rather than the fragment.
                     View view = (TextView) target;
                     int index = SettingsFragment.INIT_MARKER;
-                    m4.k_2.f("$titleView", view);
+                    Intrinsics.checkNotNullParameter(view, "$titleView");
                     view.requestFocus();
                     return;
                 }
@@ -323,10 +324,10 @@ public final class ViewActionRunnable2 implements Runnable {
                 {
                     SmartSuggestionsActivity activity = (SmartSuggestionsActivity) target;
                     int index = SmartSuggestionsActivity.DEFAULT_INDEX;
-                    m4.k_2.f("this$0", activity);
+                    Intrinsics.checkNotNullParameter(activity, "this$0");
                     ViewGroup suggestionsGrid = activity.suggestionsGrid;
                     if (suggestionsGrid == null) {
-                        m4.k_2.k("suggestionsGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("suggestionsGrid");
                         throw null;
                     }
                     View childAt = suggestionsGrid.getChildAt(0);

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.GradientDrawable;
 
 import com.elrenix.tvplayer.R;
@@ -67,12 +68,12 @@ public final class CompositeFocusListener implements android.view.View.OnFocusCh
             case 1:
                 LiveTvFragment this$0 = (LiveTvFragment) this.first;
                 ResumeState resumeState = LiveTvFragment.resumeState;
-                m4.k_2.f("this$0", this$0);
-                m4.k_2.f("$btnFocusedBg", this.second);
-                m4.k_2.f("$btnUnfocusedBg", this.third);
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this.second, "$btnFocusedBg");
+                Intrinsics.checkNotNullParameter(this.third, "$btnUnfocusedBg");
                 android.view.View view2 = this$0.btnFavoriteChannel;
                 if (view2 == null) {
-                    m4.k_2.k("btnFavoriteChannel");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnFavoriteChannel");
                     throw null;
                 }
                 // second is the focused background and third the unfocused one.
@@ -82,16 +83,16 @@ public final class CompositeFocusListener implements android.view.View.OnFocusCh
                     textView.setTextColor(!z ? -855638017 : -1);
                     return;
                 } else {
-                    m4.k_2.k("btnFavoriteChannel");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnFavoriteChannel");
                     throw null;
                 }
             default:
                 CategoryAdapter.CategoryViewHolder adapterHolder = (CategoryAdapter.CategoryViewHolder) this.first;
                 CategoryItem category = (CategoryItem) this.second;
                 CategoryAdapter this$02 = (CategoryAdapter) this.third;
-                m4.k_2.f("$holder", adapterHolder);
-                m4.k_2.f("$item", category);
-                m4.k_2.f("this$0", this$02);
+                Intrinsics.checkNotNullParameter(adapterHolder, "$holder");
+                Intrinsics.checkNotNullParameter(category, "$item");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 android.widget.TextView textView2 = adapterHolder.titleView;
                 SettingsFragment.SettingsCategory settingsCategory = category.category;
                 if (z) {

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import app.function.UnaryFunction;
@@ -35,7 +36,7 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
         log.log(androidx.recyclerview.widget.f_2.c("FileSelectionActivity: Received ", list.size(), " file options"));
         android.view.View loadingIndicator = this.activity.loadingIndicator;
         if (loadingIndicator == null) {
-            m4.k_2.k("loadingIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         }
         // Hidden before any branch runs, so every outcome, including finishing, leaves the
@@ -95,7 +96,7 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                             // Locale.ROOT keeps upper-casing independent of the device language,
                             // e.g. avoiding Turkish dotted capital I.
                             str = name.toUpperCase(Locale.ROOT);
-                            m4.k_2.e("toUpperCase(...)", str);
+                            Intrinsics.checkNotNullExpressionValue(str, "toUpperCase(...)");
                         }
                     }
                     titleText.setText("VIDEOCLUB / " + str + " / SELECT SEASON");
@@ -103,11 +104,11 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                     if (pageInfoText != null) {
                         pageInfoText.setText("FOUND " + list.size() + " SEASONS");
                     } else {
-                        m4.k_2.k("pageInfoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("pageInfoText");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("titleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("titleText");
                     throw null;
                 }
             } else if (hasEpisodes) {
@@ -131,7 +132,7 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                         String name = vodItem3.getName();
                         if (name != null) {
                             str = name.toUpperCase(Locale.ROOT);
-                            m4.k_2.e("toUpperCase(...)", str);
+                            Intrinsics.checkNotNullExpressionValue(str, "toUpperCase(...)");
                         }
                     }
                     titleText2.setText(androidx.media3.common.util.a_2.e("VIDEOCLUB / ", str, " / ", this.activity.seasonName, " / SELECT EPISODE"));
@@ -139,11 +140,11 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                     if (pageInfoText2 != null) {
                         pageInfoText2.setText("FOUND " + list.size() + " EPISODES");
                     } else {
-                        m4.k_2.k("pageInfoText");
+                        Intrinsics.throwUninitializedPropertyAccessException("pageInfoText");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("titleText");
+                    Intrinsics.throwUninitializedPropertyAccessException("titleText");
                     throw null;
                 }
             } else {
@@ -163,11 +164,11 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                             vodViewModel.loadStreamUrl(vodFileOption.getId(), this.activity.selectedFileId);
                             return kotlin.Unit.INSTANCE;
                         } else {
-                            m4.k_2.k("vodViewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("loadingIndicator");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                         throw null;
                     }
                 }
@@ -179,13 +180,13 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                     // Always reports a single page; the count is the full list size.
                     pageInfoText3.setText("PAGE 1 OF 1. FOUND " + list.size() + " RECORDINGS.");
                 } else {
-                    m4.k_2.k("pageInfoText");
+                    Intrinsics.throwUninitializedPropertyAccessException("pageInfoText");
                     throw null;
                 }
             }
             FileOptionsAdapter fileOptionsAdapter = this.activity.fileAdapter;
             if (fileOptionsAdapter == null) {
-                m4.k_2.k("fileAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fileAdapter");
                 throw null;
             }
             fileOptionsAdapter.submitList(list);
@@ -194,7 +195,7 @@ public final class FileListHandler extends m4.l_2 implements UnaryFunction {
                 // Posted so it runs after this callback, once the new list has been submitted.
                 fileListRecyclerView.post(new d.k_2(6, this.activity));
             } else {
-                m4.k_2.k("fileListRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("fileListRecyclerView");
                 throw null;
             }
         }

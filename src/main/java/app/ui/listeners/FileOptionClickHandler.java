@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.text.Strings;
 
 import androidx.fragment.app.i0_2;
@@ -35,7 +36,7 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
     @Override
     public final Object invoke(Object obj) {
         VodFileOption fileOption = (VodFileOption) obj;
-        m4.k_2.f("fileOption", fileOption);
+        Intrinsics.checkNotNullParameter(fileOption, "fileOption");
         AppLog.LogSink log = AppLog.sink;
         String id = fileOption.getId();
         String name = fileOption.getName();
@@ -75,10 +76,10 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                     VodViewModel.loadMovieDetailsDefault(vodViewModel, str, uniFind2 != null ? uniFind2.intValue() : 0, 4);
                     return kotlin.Unit.INSTANCE;
                 }
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            m4.k_2.k("loadingIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         } else if (fileOption.isEpisode()) {
             log.log(i0_2.d("FileSelectionActivity: Episode clicked, loading files for episode ID: ", fileOption.getId(), ", series_number: ", fileOption.getSeriesNumber()));
@@ -97,7 +98,7 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                 if (!it.hasNext()) {
                     i = -1;
                     break;
-                } else if (m4.k_2.a(it.next().getId(), fileOption.getId())) {
+                } else if (Intrinsics.areEqual(it.next().getId(), fileOption.getId())) {
                     break;
                 } else {
                     i++;
@@ -125,10 +126,10 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                     vodViewModel2.loadMovieDetails(this.activity.seasonId, this.activity.selectedFileIndex, str);
                     return kotlin.Unit.INSTANCE;
                 }
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            m4.k_2.k("loadingIndicator");
+            Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
             throw null;
         } else {
             log.log(Strings.concat("FileSelectionActivity: File clicked, getting playback link for file ID: ", fileOption.getId()));
@@ -144,11 +145,11 @@ public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunctio
                         // An empty selectedFileId is passed as null, not as an empty string.
                         vodViewModel3.loadStreamUrl(fileOption.getId(), seriesNumber.length() != 0 ? seriesNumber : null);
                     } else {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("loadingIndicator");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingIndicator");
                     throw null;
                 }
             } else if (!StringUtils.isEmpty(fileOption.getCmd())) {

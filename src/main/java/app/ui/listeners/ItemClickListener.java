@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.function.UnaryFunction;
@@ -34,8 +35,8 @@ public final class ItemClickListener implements android.view.View.OnClickListene
             case 0:
                 FileOptionsAdapter.FileOptionViewHolder adapterHolder = (FileOptionsAdapter.FileOptionViewHolder) this.viewHolder;
                 FileOptionsAdapter this$0 = (FileOptionsAdapter) this.adapter;
-                m4.k_2.f("$holder", adapterHolder);
-                m4.k_2.f("this$0", this$0);
+                Intrinsics.checkNotNullParameter(adapterHolder, "$holder");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 int bindingAdapterPosition = adapterHolder.getBindingAdapterPosition();
                 // -1 is RecyclerView.NO_POSITION, seen while a holder is being removed or is not
                 // yet laid out; such clicks are dropped.
@@ -54,8 +55,8 @@ public final class ItemClickListener implements android.view.View.OnClickListene
                 MenuCardAdapter.CardViewHolder holder = (MenuCardAdapter.CardViewHolder) this.viewHolder;
                 MenuCardAdapter this$02 = (MenuCardAdapter) this.adapter;
                 int i = MenuCardAdapter.CardViewHolder.DEFAULT_FLAGS;
-                m4.k_2.f("this$0", holder);
-                m4.k_2.f("this$1", this$02);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$1");
                 int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != -1) {
                     List<MenuCard> cards = this$02.cards;

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 
 import kotlin.jvm.functions.Function0;
@@ -26,9 +27,9 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(android.view.View view, int i, KeyEvent keyEvent) {
         FileOptionsAdapter.FileOptionViewHolder fileOptionViewHolder = this.holder;
-        m4.k_2.f("$holder", fileOptionViewHolder);
+        Intrinsics.checkNotNullParameter(fileOptionViewHolder, "$holder");
         FileOptionsAdapter this$0 = this.adapter;
-        m4.k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // 0 is KeyEvent.ACTION_DOWN. Key-up events pass through unconsumed, so each press triggers
         // once.
         if (keyEvent.getAction() != 0) {
@@ -47,7 +48,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
                     return false;
                 }
                 List currentList = this$0.getCurrentList();
-                m4.k_2.e("getCurrentList(...)", currentList);
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 // firstIndex stays -1 when no option has a name, so no real position matches and
                 // focus moves normally.
                 int firstIndex = -1;
@@ -77,7 +78,7 @@ public final class OptionKeyListener implements android.view.View.OnKeyListener 
                     return false;
                 }
                 List currentList = this$0.getCurrentList();
-                m4.k_2.e("getCurrentList(...)", currentList);
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 int lastIndex = -1;
                 ListIterator listIterator = currentList.listIterator(currentList.size());
                 while (listIterator.hasPrevious()) {

@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class FadeInItemAnimator extends androidx.recyclerview.widget.DefaultItemAnimator {
     @Override
     public final void onAddStarting(RecyclerView.ViewHolder holder) {
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Alpha is forced to 0 first, so the fade starts from transparent even for a reused view.
         holder.itemView.setAlpha(0f);
         holder.itemView.animate()

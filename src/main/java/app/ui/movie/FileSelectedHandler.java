@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
 /**
@@ -16,7 +17,7 @@ public final class FileSelectedHandler extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object obj) {
         VodFileOption item = (VodFileOption) obj;
-        m4.k_2.f("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         // The callback is read on each call, so assigning it later still takes effect; while it is
         // null, selections are ignored.
         kotlin.jvm.functions.Function1 unaryFunction = fragment.onFileSelected;

@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public final class FileSubtitlesHandler extends m4.l_2 implements kotlin.jvm.fun
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;
-        m4.k_2.c(list);
+        Intrinsics.checkNotNull(list);
         // The previous subtitle list is replaced, not merged with the new one.
         fragment.subtitles = list;
         i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(

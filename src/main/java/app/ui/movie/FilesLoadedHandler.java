@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import callbacks.IndexedCallback;
@@ -21,7 +22,7 @@ public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;
-        m4.k_2.c(list);
+        Intrinsics.checkNotNull(list);
         ArrayList destination = new ArrayList();
         // Only plain files are kept; seasons and episodes are both dropped.
         for (Object element : list) {
@@ -57,7 +58,7 @@ public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.funct
             // The adapter must be created before any list arrives, or this throws.
             adapter.submitList(allItemsToDisplay, new IndexedCallback(10, fragment));
         } else {
-            m4.k_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         TextView textView = fragment.bottomHint;

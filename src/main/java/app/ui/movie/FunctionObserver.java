@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
@@ -12,7 +13,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     public final Function1 function;
 
     public FunctionObserver(Function1 unaryFunction) {
-        m4.k_2.f("function", unaryFunction);
+        Intrinsics.checkNotNullParameter(unaryFunction, "function");
         this.function = unaryFunction;
     }
 
@@ -25,7 +26,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     public final boolean equals(Object obj) {
         // Equality depends only on the wrapped function, so two wrappers around the same function
         // compare equal.
-        return (obj instanceof Observer) && (obj instanceof m4.g_2) && m4.k_2.a(this.function, ((m4.g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof m4.g_2) && Intrinsics.areEqual(this.function, ((m4.g_2) obj).a());
     }
 
     @Override

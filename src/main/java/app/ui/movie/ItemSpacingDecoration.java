@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -15,10 +16,10 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        m4.k_2.f("outRect", outRect);
-        m4.k_2.f("view", view);
-        m4.k_2.f("parent", parent);
-        m4.k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Both top and bottom get the spacing, so adjacent items sit 2 × spacing apart. With 4 px,
         // that is 8 px between rows and 4 px at each end.
         outRect.set(0, this.spacing, 0, this.spacing);

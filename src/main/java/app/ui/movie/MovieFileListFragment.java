@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -100,7 +101,7 @@ public final class MovieFileListFragment extends Fragment {
         if (item != null) {
             FavoritesManager fm = favoritesManager;
             if (fm == null) {
-                m4.k_2.k("favoritesManager");
+                Intrinsics.throwUninitializedPropertyAccessException("favoritesManager");
                 throw null;
             }
             // The return value is used only for the log line. The button is redrawn by asking the
@@ -119,31 +120,31 @@ public final class MovieFileListFragment extends Fragment {
         if (vodItem != null) {
             FavoritesManager fm = favoritesManager;
             if (fm == null) {
-                m4.k_2.k("favoritesManager");
+                Intrinsics.throwUninitializedPropertyAccessException("favoritesManager");
                 throw null;
             }
             if (fm.isFavorite(vodItem.getId())) {
                 TextView tv = favoriteIcon;
                 if (tv == null) {
-                    m4.k_2.k("favoriteIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoriteIcon");
                     throw null;
                 }
                 tv.setText("★");
                 TextView tv2 = favoriteIcon;
                 if (tv2 == null) {
-                    m4.k_2.k("favoriteIcon");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoriteIcon");
                     throw null;
                 }
                 tv2.setTextColor(getResources().getColor(R.color.favorite_active, null));
                 TextView tv3 = favoriteText;
                 if (tv3 == null) {
-                    m4.k_2.k("favoriteText");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                     throw null;
                 }
                 tv3.setText("Favorited");
                 TextView tv4 = favoriteText;
                 if (tv4 == null) {
-                    m4.k_2.k("favoriteText");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                     throw null;
                 }
                 tv4.setTextColor(getResources().getColor(R.color.favorite_active, null));
@@ -151,25 +152,25 @@ public final class MovieFileListFragment extends Fragment {
             }
             TextView tv5 = favoriteIcon;
             if (tv5 == null) {
-                m4.k_2.k("favoriteIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteIcon");
                 throw null;
             }
             tv5.setText("☆");
             TextView tv6 = favoriteIcon;
             if (tv6 == null) {
-                m4.k_2.k("favoriteIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteIcon");
                 throw null;
             }
             tv6.setTextColor(getResources().getColor(android.R.color.darker_gray, null));
             TextView tv7 = favoriteText;
             if (tv7 == null) {
-                m4.k_2.k("favoriteText");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                 throw null;
             }
             tv7.setText("Favorite");
             TextView tv8 = favoriteText;
             if (tv8 == null) {
-                m4.k_2.k("favoriteText");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteText");
                 throw null;
             }
             tv8.setTextColor(getResources().getColor(android.R.color.darker_gray, null));
@@ -185,7 +186,7 @@ public final class MovieFileListFragment extends Fragment {
 
         TextView tv = infoRating;
         if (tv == null) {
-            m4.k_2.k("infoRating");
+            Intrinsics.throwUninitializedPropertyAccessException("infoRating");
             throw null;
         }
         tv.setText(merged != null && merged.value != null ? merged.value : "N/A");
@@ -194,7 +195,7 @@ public final class MovieFileListFragment extends Fragment {
         if (merged != null && merged.source.length() > 0) {
             TextView tv2 = infoRatingSource;
             if (tv2 == null) {
-                m4.k_2.k("infoRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("infoRatingSource");
                 throw null;
             }
             tv2.setText(merged.source);
@@ -202,7 +203,7 @@ public final class MovieFileListFragment extends Fragment {
             if (infoRatingSource2 != null) {
                 infoRatingSource2.setVisibility(0);
             } else {
-                m4.k_2.k("infoRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("infoRatingSource");
                 throw null;
             }
         } else {
@@ -210,7 +211,7 @@ public final class MovieFileListFragment extends Fragment {
             if (infoRatingSource3 != null) {
                 infoRatingSource3.setVisibility(8);
             } else {
-                m4.k_2.k("infoRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("infoRatingSource");
                 throw null;
             }
         }
@@ -219,7 +220,7 @@ public final class MovieFileListFragment extends Fragment {
         Integer rt = er != null ? er.getRottenTomatoes() : null;
         TextView tv3 = infoRtScore;
         if (tv3 == null) {
-            m4.k_2.k("infoRtScore");
+            Intrinsics.throwUninitializedPropertyAccessException("infoRtScore");
             throw null;
         }
         // Zero and negative scores count as missing. For example, 87 shows "87%", while 0 or null
@@ -229,74 +230,74 @@ public final class MovieFileListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        m4.k_2.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_movie_file_list, container, false);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Context requireContext = requireContext();
-        m4.k_2.e("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         this.favoritesManager = new FavoritesManager(requireContext);
         Context requireContext2 = requireContext();
-        m4.k_2.e("requireContext(...)", requireContext2);
+        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
         SettingsPreferences preferences = new SettingsPreferences(requireContext2);
         // The theme is read once, when the view is created. A later change in settings applies
         // only to the next created view.
-        this.isHensoftTheme = m4.k_2.a(preferences.getHomeTheme(), "hensoft");
+        this.isHensoftTheme = Intrinsics.areEqual(preferences.getHomeTheme(), "hensoft");
         this.isCinemaTheme = preferences.isCinematicTheme();
         View findViewById = view.findViewById(R.id.title_bar);
-        m4.k_2.e("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleBar = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.file_list);
-        m4.k_2.e("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.fileList = (RecyclerView) findViewById2;
         // Info panel views
         View findViewById3 = view.findViewById(R.id.info_rating);
-        m4.k_2.e("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.infoRating = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.info_rating_source);
-        m4.k_2.e("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.infoRatingSource = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.info_rt_row);
-        m4.k_2.e("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         LinearLayout infoRtRow = (LinearLayout) findViewById5;
         View findViewById6 = view.findViewById(R.id.info_rt_score);
-        m4.k_2.e("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.infoRtScore = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.info_genre);
-        m4.k_2.e("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.infoGenre = (TextView) findViewById7;
         View findViewById8 = view.findViewById(R.id.info_country);
-        m4.k_2.e("findViewById(...)", findViewById8);
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.infoCountry = (TextView) findViewById8;
         View findViewById9 = view.findViewById(R.id.info_year);
-        m4.k_2.e("findViewById(...)", findViewById9);
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.infoYear = (TextView) findViewById9;
         View findViewById10 = view.findViewById(R.id.director_row);
-        m4.k_2.e("findViewById(...)", findViewById10);
+        Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
         this.directorRow = (LinearLayout) findViewById10;
         View findViewById11 = view.findViewById(R.id.info_director);
-        m4.k_2.e("findViewById(...)", findViewById11);
+        Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
         this.infoDirector = (TextView) findViewById11;
         View findViewById12 = view.findViewById(R.id.info_duration);
-        m4.k_2.e("findViewById(...)", findViewById12);
+        Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
         this.infoDuration = (TextView) findViewById12;
         View findViewById13 = view.findViewById(R.id.info_poster);
-        m4.k_2.e("findViewById(...)", findViewById13);
+        Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
         this.infoPoster = (ImageView) findViewById13;
 
         // Favorite views
         View findViewById14 = view.findViewById(R.id.favorite_button);
-        m4.k_2.e("findViewById(...)", findViewById14);
+        Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
         this.favoriteButton = (LinearLayout) findViewById14;
         View findViewById15 = view.findViewById(R.id.favorite_icon);
-        m4.k_2.e("findViewById(...)", findViewById15);
+        Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
         this.favoriteIcon = (TextView) findViewById15;
         View findViewById16 = view.findViewById(R.id.favorite_text);
-        m4.k_2.e("findViewById(...)", findViewById16);
+        Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
         this.favoriteText = (TextView) findViewById16;
 
         // Get arguments
@@ -320,7 +321,7 @@ public final class MovieFileListFragment extends Fragment {
 
         // Initialize VodViewModel
         Context requireContext3 = requireContext();
-        m4.k_2.e("requireContext(...)", requireContext3);
+        Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
         SessionStore sessionStore = new SessionStore(requireContext3);
         VodRepository repository = new VodRepository(sessionStore);
         ViewModelFactory viewModelFactory = new ViewModelFactory(repository);
@@ -346,19 +347,19 @@ public final class MovieFileListFragment extends Fragment {
 
         RecyclerView recyclerView = this.fileList;
         if (recyclerView == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView recyclerView2 = this.fileList;
         if (recyclerView2 == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         FileOptionsAdapter fileOptionsAdapter = this.fileAdapter;
         if (fileOptionsAdapter == null) {
-            m4.k_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView2.setAdapter(fileOptionsAdapter);
@@ -366,13 +367,13 @@ public final class MovieFileListFragment extends Fragment {
         int px = (int) (4 * getResources().getDisplayMetrics().density);
         RecyclerView recyclerView3 = this.fileList;
         if (recyclerView3 == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         recyclerView3.addItemDecoration(new ItemSpacingDecoration(px));
         ViewGroup viewGroup = this.fileList;
         if (viewGroup == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         // Clipping is turned off here and on the padding below, so items can draw past their
@@ -380,7 +381,7 @@ public final class MovieFileListFragment extends Fragment {
         viewGroup.setClipChildren(false);
         RecyclerView recyclerView4 = this.fileList;
         if (recyclerView4 == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         recyclerView4.setClipToPadding(false);
@@ -389,7 +390,7 @@ public final class MovieFileListFragment extends Fragment {
         animator.setRemoveDuration(150L);
         RecyclerView recyclerView5 = this.fileList;
         if (recyclerView5 == null) {
-            m4.k_2.k("fileList");
+            Intrinsics.throwUninitializedPropertyAccessException("fileList");
             throw null;
         }
         recyclerView5.setItemAnimator(animator);
@@ -400,26 +401,26 @@ public final class MovieFileListFragment extends Fragment {
             if (linearLayout != null) {
                 linearLayout.setVisibility(8);
             } else {
-                m4.k_2.k("favoriteButton");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                 throw null;
             }
         } else {
             LinearLayout linearLayout2 = this.favoriteButton;
             if (linearLayout2 == null) {
-                m4.k_2.k("favoriteButton");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                 throw null;
             }
             linearLayout2.setVisibility(0);
             updateFavoriteButton();
             LinearLayout linearLayout3 = this.favoriteButton;
             if (linearLayout3 == null) {
-                m4.k_2.k("favoriteButton");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                 throw null;
             }
             linearLayout3.setOnClickListener(new SwitchClickListener(5, this));
             LinearLayout linearLayout4 = this.favoriteButton;
             if (linearLayout4 == null) {
-                m4.k_2.k("favoriteButton");
+                Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                 throw null;
             }
             linearLayout4.setOnKeyListener(new SwitchKeyListener2(this, 2));
@@ -434,7 +435,7 @@ public final class MovieFileListFragment extends Fragment {
         if (vod != null) {
             TextView textView = this.titleBar;
             if (textView == null) {
-                m4.k_2.k("titleBar");
+                Intrinsics.throwUninitializedPropertyAccessException("titleBar");
                 throw null;
             }
             textView.setText("VIDEOCLUB / " + vod.getName());
@@ -449,27 +450,27 @@ public final class MovieFileListFragment extends Fragment {
             bindRatingInfo(cached, vod);
             
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            m4.k_2.e("getViewLifecycleOwner(...)", viewLifecycleOwner);
+            Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
             l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null,
                     new MovieFileListRatingCoroutine(this, vod, null), 3);
 
             // Bind metadata
             TextView textView2 = this.infoGenre;
             if (textView2 == null) {
-                m4.k_2.k("infoGenre");
+                Intrinsics.throwUninitializedPropertyAccessException("infoGenre");
                 throw null;
             }
             String genresStr = vod.getGenresStr();
             textView2.setText(StringUtils.isNullOrEmpty(genresStr) ? "N/A" : genresStr);
             TextView textView3 = this.infoCountry;
             if (textView3 == null) {
-                m4.k_2.k("infoCountry");
+                Intrinsics.throwUninitializedPropertyAccessException("infoCountry");
                 throw null;
             }
             textView3.setText(!StringUtils.isNullOrEmpty(vod.getCountry()) ? vod.getCountry() : "N/A");
             TextView textView4 = this.infoYear;
             if (textView4 == null) {
-                m4.k_2.k("infoYear");
+                Intrinsics.throwUninitializedPropertyAccessException("infoYear");
                 throw null;
             }
             textView4.setText(!StringUtils.isNullOrEmpty(vod.getYear()) ? vod.getYear() : "N/A");
@@ -477,7 +478,7 @@ public final class MovieFileListFragment extends Fragment {
             if (!StringUtils.isNullOrEmpty(vod.getDirector())) {
                 TextView textView5 = this.infoDirector;
                 if (textView5 == null) {
-                    m4.k_2.k("infoDirector");
+                    Intrinsics.throwUninitializedPropertyAccessException("infoDirector");
                     throw null;
                 }
                 textView5.setText(vod.getDirector());
@@ -485,7 +486,7 @@ public final class MovieFileListFragment extends Fragment {
                 if (directorRowView != null) {
                     directorRowView.setVisibility(0);
                 } else {
-                    m4.k_2.k("directorRow");
+                    Intrinsics.throwUninitializedPropertyAccessException("directorRow");
                     throw null;
                 }
             } else {
@@ -493,14 +494,14 @@ public final class MovieFileListFragment extends Fragment {
                 if (directorRowView2 != null) {
                     directorRowView2.setVisibility(8);
                 } else {
-                    m4.k_2.k("directorRow");
+                    Intrinsics.throwUninitializedPropertyAccessException("directorRow");
                     throw null;
                 }
             }
 
             TextView textView6 = this.infoDuration;
             if (textView6 == null) {
-                m4.k_2.k("infoDuration");
+                Intrinsics.throwUninitializedPropertyAccessException("infoDuration");
                 throw null;
             }
             // A bare number gets a unit. For example, "120" shows "120 min".
@@ -520,7 +521,7 @@ public final class MovieFileListFragment extends Fragment {
             if (poster != null) {
                 ImageView imgView = this.infoPoster;
                 if (imgView == null) {
-                    m4.k_2.k("infoPoster");
+                    Intrinsics.throwUninitializedPropertyAccessException("infoPoster");
                     throw null;
                 }
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(imgView.getContext());
@@ -544,7 +545,7 @@ public final class MovieFileListFragment extends Fragment {
             if (vm2 != null) {
                 vm2.loadFileOptionsWithSubtitles(item.getId());
             } else {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

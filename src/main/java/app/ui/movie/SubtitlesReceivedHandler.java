@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
 
 import java.util.List;
@@ -21,7 +22,7 @@ public final class SubtitlesReceivedHandler extends m4.l_2 implements kotlin.jvm
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;
-        m4.k_2.c(list);
+        Intrinsics.checkNotNull(list);
         // Replaces any earlier subtitle list instead of merging, so the latest response wins.
         activity.externalSubtitles = list;
         i5.a_2.a.a(androidx.recyclerview.widget.f_2.c(

@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
 
 import app.vod.ui.VodViewModel;
@@ -29,7 +30,7 @@ public final class UrlLoadedHandler extends m4.l_2 implements kotlin.jvm.functio
             VodViewModel viewModel = activity.viewModel;
             // The view model must be set before any URL arrives, or this path throws.
             if (viewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             viewModel.clearSubtitleError();

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,18 +24,18 @@ public final class ActorFilterChangeHandler extends m4.l_2 implements kotlin.jvm
     public final Object invoke(Object o) {
         ActorFilter actorFilter = (ActorFilter) o;
         // The filter value must be non-null, because it is dereferenced right after.
-        m4.k_2.c(actorFilter);
+        Intrinsics.checkNotNull(actorFilter);
         VodGridFragment fragment = this.fragment;
         if (actorFilter.isActive()) {
             TextView textView = fragment.filterActorName;
             if (textView == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             textView.setText(": " + actorFilter.getActorName());
             View view = fragment.filterActorName;
             if (view == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             view.setVisibility(0);
@@ -42,7 +43,7 @@ public final class ActorFilterChangeHandler extends m4.l_2 implements kotlin.jvm
             // The view model must exist when the filter turns inactive.
             VodViewModel vodViewModel = fragment.vodViewModel;
             if (vodViewModel == null) {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             // The label is shared with the director filter, so keep it while that one is active
@@ -50,7 +51,7 @@ public final class ActorFilterChangeHandler extends m4.l_2 implements kotlin.jvm
             if (directorFilter == null || !directorFilter.isActive()) {
                 View view = fragment.filterActorName;
                 if (view == null) {
-                    m4.k_2.k("filterActorName");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                     throw null;
                 }
                 view.setVisibility(8);

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import coil.request.ErrorResult;
 import coil.request.ImageRequest;
 

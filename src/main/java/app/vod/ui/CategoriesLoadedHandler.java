@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.data.models.VodCategory;
 
 import androidx.recyclerview.widget.ListAdapter;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +37,7 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm
     public final Object invoke(Object obj) {
         String stringExtra;
         List list = (List) obj;
-        m4.k_2.c(list);
+        Intrinsics.checkNotNull(list);
         // This is the position to select and scroll to. It stays 0 unless a preselected id is
         // found in the list.
         int i = 0;
@@ -49,7 +50,7 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm
                 categoryAdapter.submitList(list);
             }
             Context requireContext = vodGridFragment.requireContext();
-            m4.k_2.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             // The list is saved again on every non-empty load.
             new CategoryCacheManager(requireContext).saveCategories(list);
             // Pre-select the category passed in the launching intent, only once
@@ -87,7 +88,7 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm
                             i2 = -1;
                             break;
                         }
-                        if (m4.k_2.a(((VodCategory) it.next()).getId(), stringExtra)) {
+                        if (Intrinsics.areEqual(((VodCategory) it.next()).getId(), stringExtra)) {
                             break;
                         }
                         i2++;
@@ -125,7 +126,7 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm
                 }
                 View view2 = vodGridFragment.viewToggleContainer;
                 if (view2 == null) {
-                    m4.k_2.k("viewToggleContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                     throw null;
                 }
                 // Posted, so it runs after this handler returns.
@@ -133,7 +134,7 @@ public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm
             } else {
                 View view3 = vodGridFragment.categoryList;
                 if (view3 == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 view3.post(new ScrollToIndexRunnable(i, 5, vodGridFragment));

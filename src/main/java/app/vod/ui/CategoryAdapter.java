@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         VodCategory item = (VodCategory) getItem(i);
         java.util.Map emptyMap = placeholder;
         item.getId();
@@ -52,8 +53,8 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
     public final void onBindViewHolder(
             RecyclerView.ViewHolder viewHolder, int i, List payloads) {
         CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
-        m4.k_2.f("payloads", payloads);
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Only this exact payload string, also sent by select, takes the light path. Any other
         // payload, or none, does a full rebind.
         if (!payloads.contains("selection_state")) {
@@ -90,7 +91,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
                         parent,
                         false);
 
-        m4.k_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new CategoryViewHolder(inflate);
     }
 
@@ -107,7 +108,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
             VodCategory oldItem = (VodCategory) oldObject;
             VodCategory newItem = (VodCategory) newObject;
 
-            return m4.k_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -118,7 +119,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
             VodCategory oldItem = (VodCategory) oldObject;
             VodCategory newItem = (VodCategory) newObject;
 
-            return m4.k_2.a(oldItem.getId(), newItem.getId());
+            return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
         }
     }
 
@@ -131,11 +132,11 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
         public CategoryViewHolder(View itemView) {
             super(itemView);
             View findViewById = itemView.findViewById(R.id.category_text);
-            m4.k_2.e("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.title = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.category_count);
 
-            m4.k_2.e("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.count = (TextView) findViewById2;
             CategoryAdapter categoryAdapter = CategoryAdapter.this;
             // Cinematic styling is applied once per holder, not on each bind.
@@ -168,7 +169,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
             }
             Integer boxedIndex = index;
             VodCategory category = (VodCategory) owner.getItem(index);
-            m4.k_2.e("access$getItem(...)", category);
+            Intrinsics.checkNotNullExpressionValue(category, "access$getItem(...)");
             // Runs even when the index did not change, so selecting the current row reports it
             // again.
             owner.onCategoryClick.invoke(boxedIndex, category);

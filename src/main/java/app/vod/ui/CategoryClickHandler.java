@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodCategory;
 
 public final class CategoryClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
@@ -14,7 +15,7 @@ public final class CategoryClickHandler extends m4.l_2 implements kotlin.jvm.fun
     public final Object invoke(Object obj, Object obj2) {
         // Forwards only the position to onCategorySelected. The category object is not passed on.
         int position = ((Number) obj).intValue();
-        m4.k_2.f("category", (VodCategory) obj2);
+        Intrinsics.checkNotNullParameter((VodCategory) obj2, "category");
         this.fragment.onCategorySelected(position);
         return kotlin.Unit.INSTANCE;
     }

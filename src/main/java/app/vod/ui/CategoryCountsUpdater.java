@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,9 +23,9 @@ public final class CategoryCountsUpdater extends m4.l_2 implements kotlin.jvm.fu
     public final Object invoke(Object obj) {
         VodGridAdapter vodGridAdapter = this.fragment.gridAdapter;
         if (vodGridAdapter != null) {
-            m4.k_2.c(obj);
+            Intrinsics.checkNotNull(obj);
             Map ratings = vodGridAdapter.ratings;
-            m4.k_2.f("<this>", ratings);
+            Intrinsics.checkNotNullParameter(ratings, "<this>");
             // A new map is built from a copy, so the previous ratings map object is never
             // modified. Existing key order is kept.
             LinkedHashMap linkedHashMap = new LinkedHashMap(ratings);

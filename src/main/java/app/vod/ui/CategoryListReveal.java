@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrenix.tvplayer.data.models.TopActorLists;
@@ -39,12 +40,12 @@ public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.funct
         if (z) {
             FilterListAdapter filterListAdapter = categoryFragment.letterAdapter;
             if (filterListAdapter == null) {
-                m4.k_2.k("letterAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("letterAdapter");
                 throw null;
             }
             RecyclerView recyclerView = categoryFragment.letterList;
             if (recyclerView == null) {
-                m4.k_2.k("letterList");
+                Intrinsics.throwUninitializedPropertyAccessException("letterList");
                 throw null;
             }
             // Scroll to the current entry before showing the section.
@@ -54,12 +55,12 @@ public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.funct
         }
         FilterListAdapter filterListAdapter2 = categoryFragment.personAdapter;
         if (filterListAdapter2 == null) {
-            m4.k_2.k("personAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("personAdapter");
             throw null;
         }
         RecyclerView recyclerView2 = categoryFragment.personList;
         if (recyclerView2 == null) {
-            m4.k_2.k("personList");
+            Intrinsics.throwUninitializedPropertyAccessException("personList");
             throw null;
         }
         filterListAdapter2.scrollToCurrent(recyclerView2);

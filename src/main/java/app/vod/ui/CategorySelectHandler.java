@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodCategory;
 
 public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
@@ -16,7 +17,7 @@ public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.fu
         // Selection goes by position alone. The category is passed in, but selectCategory receives
         // only the index.
         int position = ((Number) obj).intValue();
-        m4.k_2.f("<anonymous parameter 1>", (VodCategory) obj2);
+        Intrinsics.checkNotNullParameter((VodCategory) obj2, "<anonymous parameter 1>");
         this.fragment.selectCategory(position);
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores the picked person id for the current filter type, then reapplies filters and counts. It
  * is ignored once revealed.
@@ -15,7 +17,7 @@ public final class CategorySelectionHandler extends m4.l_2 implements kotlin.jvm
     @Override
     public final Object invoke(Object o) {
         PickingItem pickingItem = (PickingItem) o;
-        m4.k_2.f("item", pickingItem);
+        Intrinsics.checkNotNullParameter(pickingItem, "item");
         CategoryFragment categoryFragment = this.fragment;
         if (categoryFragment.destroyed) {
             return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -23,12 +24,12 @@ public final class CategoryShowAction extends m4.l_2 implements kotlin.jvm.funct
             if (filterListAdapter == null) {
                 // If either the adapter or the list is still null, this ends in an exception
                 // rather than a silent skip.
-                m4.k_2.k("categoryAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                 throw null;
             }
             RecyclerView recyclerView = categoryFragment.categoryList;
             if (recyclerView == null) {
-                m4.k_2.k("categoryList");
+                Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                 throw null;
             }
             filterListAdapter.scrollToCurrent(recyclerView);

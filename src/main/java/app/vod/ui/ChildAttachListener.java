@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +24,13 @@ public final class ChildAttachListener implements RecyclerView.OnChildAttachStat
 
     @Override
     public final void onChildViewAttachedToWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         view.setOnKeyListener(new OnKeyRouter(8, owner));
     }
 
     @Override
     public final void onChildViewDetachedFromWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Cleared on detach, so a detached view keeps no listener that references the fragment.
         view.setOnKeyListener(null);
     }

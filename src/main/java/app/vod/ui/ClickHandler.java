@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -24,19 +25,19 @@ public final class ClickHandler implements View.OnClickListener {
         switch (action) {
             case 0: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 vodRowViewFragment.onViewToggleClick();
                 break;
             }
             case 1: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 vodRowViewFragment.onFilterButtonClick();
                 break;
             }
             default: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 VodItem vodItem = vodRowViewFragment.pendingDetailItem;
                 // Without a pending item the click does nothing.
                 if (vodItem != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scrolls the content list to a stored position and then restores focus there, but only while
@@ -34,7 +34,7 @@ public final class DeferredScrollRunnable implements Runnable {
         View view = this.view;
         long j = this.itemId;
         RowAdapter rowAdapter = this.option;
-        Intrinsics.checkNotNullParameter("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         // The state may have changed since this was posted; if the check fails, nothing is
         // scrolled or focused.
         if (VodRowViewFragment.isReady(view, vodRowViewFragment, j, rowAdapter)) {

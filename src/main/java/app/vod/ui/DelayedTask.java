@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 
 import app.playback2.UpdateDecision;
@@ -26,7 +27,7 @@ public final class DelayedTask implements Runnable {
         switch (taskType) {
             case 0: {
                 VodGridFragment fragment = this.fragment;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VodGridFragment fragment2 = this.fragment;
                 long pendingVersion = fragment2.pendingVersion;
                 long appliedVersion = fragment2.appliedVersion;
@@ -52,7 +53,7 @@ public final class DelayedTask implements Runnable {
                 VodGridFragment fragment6 = this.fragment;
                 VodViewModel viewModel = fragment6.vodViewModel;
                 if (viewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 String error = (String) viewModel.error.getValue();
@@ -61,11 +62,11 @@ public final class DelayedTask implements Runnable {
                 if (error != null && fragment6.items.isEmpty()) {
                     VodViewModel viewModel2 = fragment6.vodViewModel;
                     if (viewModel2 == null) {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
                     // A loading value of null counts as not loading.
-                    if (!m4.k_2.a(viewModel2.loading.getValue(), Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(viewModel2.loading.getValue(), Boolean.TRUE)) {
                         VodGridFragment fragment7 = this.fragment;
                         fragment7.setupCommandBar(error);
                     }
@@ -74,14 +75,14 @@ public final class DelayedTask implements Runnable {
             }
             default: {
                 VodGridFragment fragment4 = this.fragment;
-                m4.k_2.f("this$0", fragment4);
+                Intrinsics.checkNotNullParameter(fragment4, "this$0");
                 ViewGroup viewGroup = fragment4.categoryList;
                 if (viewGroup != null) {
                     // FOCUS_AFTER_DESCENDANTS lets the category list's children take focus again.
                     viewGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     return;
                 } else {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
             }

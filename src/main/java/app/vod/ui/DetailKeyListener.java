@@ -3,7 +3,7 @@ package app.vod.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Key handling for the detail controls. Only ACTION_DOWN (0) is handled, so key-up events return
@@ -26,7 +26,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
         switch (variant) {
             case 0:
                 int layoutId = VodRowViewFragment.LAYOUT_ID;
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (keyEvent.getAction() == 0) {
                     // 20 is DPAD_DOWN, 21 DPAD_LEFT, 22 DPAD_RIGHT and 23 DPAD_CENTER. Center and
                     // Enter both activate the focused control.
@@ -65,7 +65,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 int layoutId2 = VodRowViewFragment.LAYOUT_ID;
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (keyEvent.getAction() == 0) {
                     // In this variant left moves to the filter container and right is not handled,
                     // so right falls back to normal focus search. 66 is KEYCODE_ENTER.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * First of two posted steps. It checks that the request is still current, then posts
@@ -36,7 +36,7 @@ public final class DetailPostRunnable implements Runnable {
         VodItem vodItem = this.item;
         int i = VodRowViewFragment.LAYOUT_ID;
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        Intrinsics.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         // requiresInput is part of the currency check. If the check fails, nothing further is
         // posted.
         if (VodRowViewFragment.isRowCurrentWithFlag(z, view, vodRowViewFragment, j, rowAdapter)) {

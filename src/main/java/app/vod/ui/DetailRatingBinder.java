@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public final class DetailRatingBinder extends m4.l_2 implements kotlin.jvm.funct
         RatingCalculator.MergedRating calculate = RatingCalculator.calculate(vodItem.getRatingImdb(), vodItem.getRatingKinopoisk(), cachedRating);
         TextView textView = fragment.detailRating;
         if (textView == null) {
-            m4.k_2.k("detailRating");
+            Intrinsics.throwUninitializedPropertyAccessException("detailRating");
             throw null;
         }
         // Shows "N/A" when there is no merged rating or it has no score.
@@ -51,20 +52,20 @@ public final class DetailRatingBinder extends m4.l_2 implements kotlin.jvm.funct
         if (calculate != null && (source = calculate.source).length() > 0) {
             TextView textView2 = fragment.detailRatingSource;
             if (textView2 == null) {
-                m4.k_2.k("detailRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("detailRatingSource");
                 throw null;
             }
             textView2.setText(source);
             View view2 = fragment.detailRatingSource;
             if (view2 == null) {
-                m4.k_2.k("detailRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("detailRatingSource");
                 throw null;
             }
             view2.setVisibility(0);
         } else {
             View view3 = fragment.detailRatingSource;
             if (view3 == null) {
-                m4.k_2.k("detailRatingSource");
+                Intrinsics.throwUninitializedPropertyAccessException("detailRatingSource");
                 throw null;
             }
             view3.setVisibility(8);
@@ -72,7 +73,7 @@ public final class DetailRatingBinder extends m4.l_2 implements kotlin.jvm.funct
         Integer rottenTomatoes = cachedRating != null ? cachedRating.getRottenTomatoes() : null;
         TextView textView3 = fragment.detailRtScore;
         if (textView3 == null) {
-            m4.k_2.k("detailRtScore");
+            Intrinsics.throwUninitializedPropertyAccessException("detailRtScore");
             throw null;
         }
         // A missing or non-positive value shows "-". Otherwise the percent sign is appended, so 87

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -16,9 +17,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         Dialog dialog = this.dialog;
-        m4.k_2.f("$dialog", dialog);
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // Clears activeDialog only if it still points at this dialog, so a newer dialog opened
         // since is not dropped.
         if (vodRowViewFragment.activeDialog == dialog) {

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
@@ -22,7 +23,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
             case 0:
                 PickingDialog picking = (PickingDialog) target;
                 int defaultIndex = PickingDialog.DEFAULT_INDEX;
-                m4.k_2.f("this$0", picking);
+                Intrinsics.checkNotNullParameter(picking, "this$0");
                 // Other keys return false, so the dialog handles them normally.
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
@@ -36,7 +37,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
                 return true;
             default:
                 Dialog value = (Dialog) target;
-                m4.k_2.f("$dialog", value);
+                Intrinsics.checkNotNullParameter(value, "$dialog");
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }

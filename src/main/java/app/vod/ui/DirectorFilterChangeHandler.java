@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,18 +25,18 @@ public final class DirectorFilterChangeHandler extends m4.l_2 implements kotlin.
     public final Object invoke(Object o) {
         DirectorFilter directorFilter = (DirectorFilter) o;
         // The filter value must be non-null, because it is dereferenced right after.
-        m4.k_2.c(directorFilter);
+        Intrinsics.checkNotNull(directorFilter);
         VodGridFragment fragment = this.fragment;
         if (directorFilter.isActive()) {
             TextView textView = fragment.filterActorName;
             if (textView == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             textView.setText(": " + directorFilter.getDirectorName());
             View view = fragment.filterActorName;
             if (view == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             view.setVisibility(0);
@@ -43,7 +44,7 @@ public final class DirectorFilterChangeHandler extends m4.l_2 implements kotlin.
             // The view model must exist when the filter turns inactive.
             VodViewModel vodViewModel = fragment.vodViewModel;
             if (vodViewModel == null) {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             // The label is shared with the actor filter, so keep it while that one is active
@@ -51,7 +52,7 @@ public final class DirectorFilterChangeHandler extends m4.l_2 implements kotlin.
             if (actorFilter == null || !actorFilter.isActive()) {
                 View view = fragment.filterActorName;
                 if (view == null) {
-                    m4.k_2.k("filterActorName");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                     throw null;
                 }
                 view.setVisibility(8);

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,14 +24,14 @@ public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.f
     @Override
     public final Object invoke(Object object) {
         DirectorFilter directorFilter = (DirectorFilter) object;
-        m4.k_2.c(directorFilter);
+        Intrinsics.checkNotNull(directorFilter);
         int companion = VodRowViewFragment.COMPANION;
         VodRowViewFragment fragment = this.owner;
         fragment.getClass();
         if (directorFilter.isActive()) {
             TextView nameView = fragment.filterActorName;
             if (nameView == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             // The same label is also used for the actor filter, so whichever filter updates last
@@ -38,7 +39,7 @@ public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.f
             nameView.setText(": " + directorFilter.getDirectorName());
             View nameView2 = fragment.filterActorName;
             if (nameView2 == null) {
-                m4.k_2.k("filterActorName");
+                Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                 throw null;
             }
             nameView2.setVisibility(0);
@@ -46,7 +47,7 @@ public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.f
         else {
             VodViewModel vodViewModel = fragment.vodViewModel;
             if (vodViewModel == null) {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             ActorFilter actorFilter = (ActorFilter) vodViewModel.actorFilter.getValue();
@@ -54,7 +55,7 @@ public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.f
             if (actorFilter == null || !actorFilter.isActive()) {
                 View nameView3 = fragment.filterActorName;
                 if (nameView3 == null) {
-                    m4.k_2.k("filterActorName");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterActorName");
                     throw null;
                 }
                 // The label is hidden only when neither the director filter nor the actor filter

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -42,9 +43,9 @@ public final class DpadKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         PickingItem item = this.item;
-        m4.k_2.f("$item", item);
+        Intrinsics.checkNotNullParameter(item, "$item");
         kotlin.jvm.functions.Function1 onItemClick = this.onItemClick;
-        m4.k_2.f("$onItemClick", onItemClick);
+        Intrinsics.checkNotNullParameter(onItemClick, "$onItemClick");
 
         int action = keyEvent.getAction();
         boolean isEnabled;

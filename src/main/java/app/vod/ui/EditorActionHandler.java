@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
-                m4.k_2.f("this$0", (CategoryFragment) fragment);
+                Intrinsics.checkNotNullParameter((CategoryFragment) fragment, "this$0");
                 // 3 is the IME search action
                 if (actionId == 3) {
                     EditText categorySearch = ((CategoryFragment) fragment).searchEditText;
@@ -36,13 +37,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         handled = true;
                         return handled;
                     }
-                    m4.k_2.k("searchEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                     throw null;
                 }
                 // Returning false leaves every non-search action to the default handling.
                 return false;
             default:
-                m4.k_2.f("this$0", (VodRowViewFragment) fragment);
+                Intrinsics.checkNotNullParameter((VodRowViewFragment) fragment, "this$0");
                 if (actionId == 3) {
                     // Removes the pending delayed search so the same query does not run a second
                     // time after this explicit one.
@@ -69,7 +70,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         handled = true;
                         return handled;
                     }
-                    m4.k_2.k("searchEditText");
+                    Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                     throw null;
                 }
                 return false;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +20,7 @@ public final class EntryCountFormatter extends m4.l_2 implements kotlin.jvm.func
         // Gives "key:size". For example, key 2 with five items gives "2:5". A value that is not a
         // List throws ClassCastException.
         Map.Entry entry = (Map.Entry) obj;
-        m4.k_2.f("it", entry);
+        Intrinsics.checkNotNullParameter(entry, "it");
         Object key = entry.getKey();
         int size = ((List) entry.getValue()).size();
         StringBuilder sb = new StringBuilder();

@@ -15,7 +15,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 import app.lists.CollectionSizes;
 import app.text.StringKt;
@@ -41,9 +41,9 @@ public final class FileOptionAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FileOptionViewHolder holder2 = (FileOptionViewHolder) holder;
-        Intrinsics.checkNotNullParameter("holder", holder2);
+        Intrinsics.checkNotNullParameter(holder2, "holder");
         Object itemObj = getItem(position);
-        Intrinsics.checkNotNullExpressionValue("getItem(...)", itemObj);
+        Intrinsics.checkNotNullExpressionValue(itemObj, "getItem(...)");
         VodFileOption vodFileOption = (VodFileOption) itemObj;
         // A name like "English / 1080p" gives the parts "English" and "1080p"; any parts after the
         // second are not shown.
@@ -123,19 +123,19 @@ public final class FileOptionAdapter extends ListAdapter {
 
         public FileOptionViewHolder(View view, UnaryFunction<? super VodFileOption, Unit> onFileClick) {
             super(view);
-            Intrinsics.checkNotNullParameter("onFileClick", onFileClick);
+            Intrinsics.checkNotNullParameter(onFileClick, "onFileClick");
             this.onFileClick = (UnaryFunction<VodFileOption, Unit>) onFileClick;
             View findViewById = view.findViewById(R.id.file_card);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.card = (LinearLayout) findViewById;
             View findViewById2 = view.findViewById(R.id.file_language);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.languageText = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.file_quality);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.qualityText = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.file_size);
-            Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.sizeText = (TextView) findViewById4;
         }
     }

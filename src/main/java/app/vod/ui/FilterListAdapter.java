@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
             PickingItem oldItem = (PickingItem) oldObject;
             PickingItem newItem = (PickingItem) newObject;
 
-            return m4.k_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         }
 
         /**
@@ -67,7 +68,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
             PickingItem oldItem = (PickingItem) oldObject;
             PickingItem newItem = (PickingItem) newObject;
 
-            return m4.k_2.a(oldItem.id, newItem.id);
+            return Intrinsics.areEqual(oldItem.id, newItem.id);
         }
     }
 
@@ -77,7 +78,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
      */
     public final void scrollToCurrent(RecyclerView recyclerView) {
         List<PickingItem> currentList = getCurrentList();
-        m4.k_2.e("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         Iterator<PickingItem> iterator = currentList.iterator();
         int index = 0;
         while (true) {
@@ -102,19 +103,19 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FilterViewHolder holder = (FilterViewHolder) viewHolder;
-        m4.k_2.f("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         PickingItem item = (PickingItem) getItem(i);
         // The first and last flags become DpadKeyListener's consumeUp and consumeDown. So UP on
         // the first row and DOWN on the last row are consumed rather than moving focus out of the
         // list.
         boolean isFirstItem = i == 0;
         boolean isLastItem = i == getItemCount() - 1;
-        m4.k_2.c(item);
+        Intrinsics.checkNotNull(item);
         kotlin.jvm.functions.Function0<kotlin.Unit> onLeft = this.onLeft;
         kotlin.jvm.functions.Function0<kotlin.Unit> onRight = this.onRight;
         kotlin.jvm.functions.Function0<kotlin.Unit> onUp = this.onUp;
         kotlin.jvm.functions.Function1<PickingItem, kotlin.Unit> onItemClick = this.onItemClick;
-        m4.k_2.f("onItemClick", onItemClick);
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         TextView label = holder.label;
         label.setText(item.displayText);
         // Selection is shown through the label background only; the row's own selected state is
@@ -155,7 +156,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
                         parent,
                         false);
 
-        m4.k_2.c(inflate);
+        Intrinsics.checkNotNull(inflate);
         // Holders take the adapter's cinematic flag when they are created.
         return new FilterViewHolder(inflate, cinematic);
     }
@@ -170,7 +171,7 @@ public final class FilterListAdapter extends androidx.recyclerview.widget.ListAd
             super(itemView);
             this.cinematic = cinematic;
             View findViewById = itemView.findViewById(R.id.row_text);
-            m4.k_2.e("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.label = (TextView) findViewById;
         }
     }

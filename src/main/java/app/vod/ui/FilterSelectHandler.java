@@ -3,7 +3,7 @@ package app.vod.ui;
 import com.elrenix.tvplayer.data.models.TopActorLists;
 import com.elrenix.tvplayer.data.models.TopDirectorLists;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import kotlin.Unit;

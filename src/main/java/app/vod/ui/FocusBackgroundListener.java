@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -22,11 +23,11 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
         switch (action) {
             case 0: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (hasFocus) {
                     View view2 = vodRowViewFragment.viewToggleContainer;
                     if (view2 == null) {
-                        m4.k_2.k("viewToggleContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                         throw null;
                     }
                     view2.setBackgroundResource(vodRowViewFragment.focusedBackgroundRes);
@@ -44,17 +45,17 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     view3.setBackgroundResource(vodRowViewFragment.unfocusedBackgroundRes);
                     return;
                 } else {
-                    m4.k_2.k("viewToggleContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                     throw null;
                 }
             }
             default: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (hasFocus) {
                     View view4 = vodRowViewFragment.pickingContainer;
                     if (view4 == null) {
-                        m4.k_2.k("pickingContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                         throw null;
                     }
                     view4.setBackgroundResource(vodRowViewFragment.focusedBackgroundRes);
@@ -71,7 +72,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
                     view5.setBackgroundResource(vodRowViewFragment.unfocusedBackgroundRes);
                     return;
                 } else {
-                    m4.k_2.k("pickingContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                     throw null;
                 }
             }

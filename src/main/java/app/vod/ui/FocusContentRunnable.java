@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,12 +50,12 @@ public final class FocusContentRunnable implements Runnable {
         FileOptionAdapter callback = this.callback;
         int requestCode = VodRowViewFragment.PENDING_REQUEST_CODE;
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         // A stale window means nothing happens, so a late post cannot move focus.
         if (VodRowViewFragment.isWindowCurrent(offset, count, timeMillis, anchorView, callback, vodRowViewFragment, query, keepFocus)) {
             View contentList = vodRowViewFragment.contentList;
             if (contentList == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             // An existing focused child is left alone, so a position already held inside the list
@@ -64,7 +65,7 @@ public final class FocusContentRunnable implements Runnable {
                 if (contentList2 != null) {
                     contentList2.requestFocus();
                 } else {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
             }

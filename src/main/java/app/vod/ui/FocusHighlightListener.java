@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.view.View;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Swaps the background of the filter container (variant 0) or the sort container (any other value)
@@ -24,7 +24,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         switch (i) {
             case 0:
                 int layoutId = VodRowViewFragment.LAYOUT_ID;
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 // On gaining focus the focused background is set and the adapter, if present, is
                 // told through onFocused(). On losing focus only the background changes.
                 if (z) {
@@ -53,7 +53,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 }
             default:
                 int layoutId2 = VodRowViewFragment.LAYOUT_ID;
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (z) {
                     View sortView = vodRowViewFragment.sortContainer;
                     if (sortView != null) {

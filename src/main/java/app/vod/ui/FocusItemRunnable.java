@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ public final class FocusItemRunnable implements Runnable {
         RowAdapter row = this.row;
         int companion = VodRowViewFragment.COMPANION;
         VodRowViewFragment this$0 = this.owner;
-        m4.k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!VodRowViewFragment.canRestoreFocus(restore, view, this$0, rowId, row)) {
             return;
         }
@@ -55,7 +56,7 @@ public final class FocusItemRunnable implements Runnable {
                 // Items are matched by id rather than by reference, so this still works after the
                 // list is replaced with new objects. The first match wins.
                 for (VodItem item : list) {
-                    if (m4.k_2.a(item.getId(), this.targetItem.getId())) {
+                    if (Intrinsics.areEqual(item.getId(), this.targetItem.getId())) {
                         index = idx;
                         break;
                     }
@@ -66,7 +67,7 @@ public final class FocusItemRunnable implements Runnable {
         if (index >= 0) {
             RecyclerView contentList = this$0.contentList;
             if (contentList == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             RecyclerView.ViewHolder holder = contentList.findViewHolderForAdapterPosition(index);

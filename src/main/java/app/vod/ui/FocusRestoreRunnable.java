@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +34,7 @@ public final class FocusRestoreRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 int companion = VodRowViewFragment.COMPANION;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // The runnable can outlive the fragment's view. Once getView is null, the refresh
                 // is skipped.
                 if (fragment.getView() != null) {
@@ -43,7 +44,7 @@ public final class FocusRestoreRunnable implements Runnable {
             }
             default: {
                 int companion = VodRowViewFragment.COMPANION;
-                m4.k_2.f("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 VodItem selectedItem = fragment.selectedItem;
                 int noPosition = -1;
                 // Prefer the selected item's position, then the first visible row, then 0
@@ -63,7 +64,7 @@ public final class FocusRestoreRunnable implements Runnable {
                                         position = -1;
                                         break;
                                     }
-                                    if (m4.k_2.a(((VodItem) iterator.next()).getId(), selectedItem.getId())) {
+                                    if (Intrinsics.areEqual(((VodItem) iterator.next()).getId(), selectedItem.getId())) {
                                         break;
                                     }
                                     position++;
@@ -87,7 +88,7 @@ public final class FocusRestoreRunnable implements Runnable {
                     }
                     RecyclerView contentList = fragment.contentList;
                     if (contentList == null) {
-                        m4.k_2.k("contentList");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentList");
                         throw null;
                     }
                     RecyclerView.LayoutManager layoutManager = contentList.getLayoutManager();
@@ -118,7 +119,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 }
                 RecyclerView recycler = fragment.contentList;
                 if (recycler == null) {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
                 // The holder is null when the target position is not laid out yet.
@@ -129,7 +130,7 @@ public final class FocusRestoreRunnable implements Runnable {
                 } else {
                     RecyclerView recycler2 = fragment.contentList;
                     if (recycler2 == null) {
-                        m4.k_2.k("contentList");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentList");
                         throw null;
                     }
                     // The list scrolls first, then the focus request is posted so it runs after
@@ -137,7 +138,7 @@ public final class FocusRestoreRunnable implements Runnable {
                     recycler2.scrollToPosition(index);
                     View recyclerView = fragment.contentList;
                     if (recyclerView == null) {
-                        m4.k_2.k("contentList");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentList");
                         throw null;
                     }
                     recyclerView.post(new FocusRequestTask(fragment, index, 1));

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,25 +25,25 @@ public final class FocusRestoreRunnable2 implements Runnable {
         switch (kind) {
             case 0: {
                 int requestCode = VodGridFragment.REQUEST_CODE;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 View view = vodGridFragment.moviesGrid;
                 if (view != null) {
                     view.post(new DelayedTask(vodGridFragment, 0));
                 } else {
-                    m4.k_2.k("moviesGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                     throw null;
                 }
                 return;
             }
             default: {
                 int requestCode = VodGridFragment.REQUEST_CODE;
-                m4.k_2.f("this$0", vodGridFragment);
+                Intrinsics.checkNotNullParameter(vodGridFragment, "this$0");
                 CategoryAdapter categoryAdapter = vodGridFragment.categoryAdapter;
                 // With no adapter yet, index 0 is used.
                 int selectedIndex = categoryAdapter != null ? categoryAdapter.selectedIndex : 0;
                 RecyclerView recyclerView = vodGridFragment.categoryList;
                 if (recyclerView == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(selectedIndex);
@@ -54,7 +55,7 @@ public final class FocusRestoreRunnable2 implements Runnable {
                 } else {
                     RecyclerView recyclerView2 = vodGridFragment.categoryList;
                     if (recyclerView2 == null) {
-                        m4.k_2.k("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                     recyclerView2.scrollToPosition(selectedIndex);
@@ -62,7 +63,7 @@ public final class FocusRestoreRunnable2 implements Runnable {
                     if (view2 != null) {
                         view2.post(new PostedFocusTask(selectedIndex, 3, vodGridFragment));
                     } else {
-                        m4.k_2.k("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.listeners.FileOptionsAdapter;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred focus step: variant 0 handles the empty-state retry button, and any other value focuses
@@ -28,7 +28,7 @@ public final class FocusRunnable implements Runnable {
         switch (i) {
             case 0:
                 int layoutId = VodRowViewFragment.LAYOUT_ID;
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 Context context = vodRowViewFragment.getContext();
                 Object systemService = context != null ? context.getSystemService("input_method") : null;
                 InputMethodManager inputMethodManager = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
@@ -68,7 +68,7 @@ public final class FocusRunnable implements Runnable {
                 }
                 return;
             default:
-                Intrinsics.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 ViewGroup viewGroup = vodRowViewFragment.contentList;
                 if (viewGroup != null) {
                     // With no children yet there is nothing to focus, so the call does nothing.

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ public final class FragmentActionRunnable implements Runnable {
         switch (i) {
             case 0: {
                 int i2 = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (vodRowViewFragment.hasPendingFocus && vodRowViewFragment.pendingRequests == 0 && !vodRowViewFragment.suppressed) {
                     VodRowViewFragment.loadContent$default(vodRowViewFragment, false, false, null, 7);
                 }
@@ -35,10 +36,10 @@ public final class FragmentActionRunnable implements Runnable {
             }
             case 1: {
                 int i3 = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 RecyclerView recyclerView = vodRowViewFragment.contentList;
                 if (recyclerView == null) {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
                 // Scrolling happens first, and focus is posted separately so position 0 can be
@@ -46,7 +47,7 @@ public final class FragmentActionRunnable implements Runnable {
                 recyclerView.scrollToPosition(0);
                 View view = vodRowViewFragment.contentList;
                 if (view == null) {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
                 // Any action other than 0 takes the "focus first item" branch of
@@ -55,13 +56,13 @@ public final class FragmentActionRunnable implements Runnable {
                 return;
             }
             default: {
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 View view2 = vodRowViewFragment.viewToggleContainer;
                 if (view2 != null) {
                     view2.requestFocus();
                     return;
                 } else {
-                    m4.k_2.k("viewToggleContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                     throw null;
                 }
             }

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,23 +27,23 @@ public final class FragmentPostTask implements Runnable {
         switch (action) {
             case 0: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 View view = vodRowViewFragment.contentList;
                 if (view != null) {
                     // Hands off to VodRowDispatchRunnable action 1, one more post later.
                     view.post(new VodRowDispatchRunnable(1, vodRowViewFragment));
                     return;
                 } else {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
             }
             case 1: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 View view2 = vodRowViewFragment.contentList;
                 if (view2 == null) {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
                 int height = view2.getHeight();
@@ -64,10 +65,10 @@ public final class FragmentPostTask implements Runnable {
             }
             case 2: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 View view3 = vodRowViewFragment.favoriteButton;
                 if (view3 == null) {
-                    m4.k_2.k("favoriteButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                     throw null;
                 }
                 // Returns the favorite button to normal scale over 100 ms.
@@ -76,13 +77,13 @@ public final class FragmentPostTask implements Runnable {
             }
             case 3: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 CategoryAdapter categoryAdapter = vodRowViewFragment.categoryAdapter;
                 // Without a category adapter, index 0 is used.
                 int selectedIndex = categoryAdapter != null ? categoryAdapter.selectedIndex : 0;
                 RecyclerView recyclerView = vodRowViewFragment.categoryList;
                 if (recyclerView == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 // A bound holder for the selected row is focused at once. Otherwise the list
@@ -94,7 +95,7 @@ public final class FragmentPostTask implements Runnable {
                 }
                 RecyclerView recyclerView2 = vodRowViewFragment.categoryList;
                 if (recyclerView2 == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 recyclerView2.scrollToPosition(selectedIndex);
@@ -103,19 +104,19 @@ public final class FragmentPostTask implements Runnable {
                     view4.post(new FocusPostRunnable(selectedIndex, 3, vodRowViewFragment));
                     return;
                 } else {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
             }
             default: {
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 View view5 = vodRowViewFragment.contentList;
                 if (view5 != null) {
                     // Posts FocusRunnable action 1 onto contentList.
                     view5.post(new FocusRunnable(1, vodRowViewFragment));
                     return;
                 } else {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
             }

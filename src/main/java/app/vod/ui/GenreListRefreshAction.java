@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import kotlin.Unit;

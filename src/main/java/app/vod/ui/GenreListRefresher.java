@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,12 +20,12 @@ public final class GenreListRefresher extends m4.l_2 implements kotlin.jvm.funct
         PickingDialog dialog = this.dialog;
         FilterListAdapter filterListAdapter = dialog.genreAdapter;
         if (filterListAdapter == null) {
-            m4.k_2.k("genreAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("genreAdapter");
             throw null;
         }
         RecyclerView recyclerView = dialog.genreList;
         if (recyclerView == null) {
-            m4.k_2.k("genreList");
+            Intrinsics.throwUninitializedPropertyAccessException("genreList");
             throw null;
         }
         filterListAdapter.scrollToCurrent(recyclerView);

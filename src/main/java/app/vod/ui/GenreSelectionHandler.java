@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The picked id is stored in year, and the year list is rebuilt before the filter is applied.
  */
@@ -14,7 +16,7 @@ public final class GenreSelectionHandler extends m4.l_2 implements kotlin.jvm.fu
     @Override
     public final Object invoke(Object o) {
         PickingItem pickingItem = (PickingItem) o;
-        m4.k_2.f("item", pickingItem);
+        Intrinsics.checkNotNullParameter(pickingItem, "item");
         String id = pickingItem.id;
         PickingDialog dialog = this.dialog;
         dialog.year = id;

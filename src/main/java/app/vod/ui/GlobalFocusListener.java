@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -17,7 +18,7 @@ public final class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocus
     @Override
     public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
         // Takes no action; focus movement is left to the views.
-        m4.k_2.f("this$0", owner);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         int unused = VodGridFragment.REQUEST_CODE;
     }
 }

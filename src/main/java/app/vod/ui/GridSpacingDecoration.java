@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -27,10 +28,10 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView rv, RecyclerView.State state) {
-        m4.k_2.f("outRect", rect);
-        m4.k_2.f("view", view);
-        m4.k_2.f("parent", rv);
-        m4.k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(rv, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
 
         // This can be NO_POSITION (-1) for a view being removed. The value is passed on unchanged.
         int position = rv.getChildAdapterPosition(view);

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 /**
@@ -19,7 +20,7 @@ public final class IgnoreVodItemAction extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object obj) {
         // The item is not used.
-        m4.k_2.f("<anonymous parameter 0>", (VodItem) obj);
+        Intrinsics.checkNotNullParameter((VodItem) obj, "<anonymous parameter 0>");
         return kotlin.Unit.INSTANCE;
     }
 }

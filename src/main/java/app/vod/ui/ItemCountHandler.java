@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import app.grid.VodGridAdapter;
@@ -22,7 +23,7 @@ public final class ItemCountHandler extends m4.l_2 implements kotlin.jvm.functio
         // While a filter is active, the total is neither stored nor shown. The filtered count
         // written by ResultsCountRefresher therefore stays.
         if (!vodGridFragment.isFiltered) {
-            m4.k_2.c(num);
+            Intrinsics.checkNotNull(num);
             vodGridFragment.totalItemCount = num;
         }
         i5.a_2.a_3 logSink = i5.a_2.a;
@@ -32,12 +33,12 @@ public final class ItemCountHandler extends m4.l_2 implements kotlin.jvm.functio
         if (itemCount > 0 && !vodGridFragment.isFiltered) {
             TextView textView = vodGridFragment.resultsCountText;
             if (textView != null) {
-                m4.k_2.c(num);
+                Intrinsics.checkNotNull(num);
                 // Example: 40 loaded of 250 shows "40 of 250 items". A total of 0 or less shows
                 // only the loaded count. With no loaded items, the text is left unchanged.
                 textView.setText(num.intValue() > 0 ? itemCount + " of " + num + " items" : a5.r_2.c(itemCount, " items"));
             } else {
-                m4.k_2.k("resultsCountText");
+                Intrinsics.throwUninitializedPropertyAccessException("resultsCountText");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +31,11 @@ public final class ItemFocusRunnable implements Runnable {
     public final void run() {
         int i = VodRowViewFragment.ROW_LOAD_TOKEN;
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         View view = this.view;
-        m4.k_2.f("$view", view);
+        Intrinsics.checkNotNullParameter(view, "$view");
         VodItem vodItem = this.vodItem;
-        m4.k_2.f("$vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "$vodItem");
         // With checkView set, it gives up if the fragment's view is no longer the one captured
         // when this was posted, so a stale post opens nothing.
         if (this.checkView && vodRowViewFragment.getView() != view) {
@@ -47,7 +48,7 @@ public final class ItemFocusRunnable implements Runnable {
         if (rowAdapter == null || rowAdapter.rowHeight == 0) {
             RecyclerView recyclerView = vodRowViewFragment.contentList;
             if (recyclerView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             int height = recyclerView.getHeight();

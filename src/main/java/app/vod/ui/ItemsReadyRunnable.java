@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -30,7 +31,7 @@ public final class ItemsReadyRunnable implements Runnable {
     @Override
     public final void run() {
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         int i = VodRowViewFragment.ROW_LOAD_TOKEN;
         long j = this.requestId;
         if (vodRowViewFragment.isCurrentRequest(j)) {
@@ -46,7 +47,7 @@ public final class ItemsReadyRunnable implements Runnable {
             }
             RecyclerView recyclerView = vodRowViewFragment.contentList;
             if (recyclerView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             // Fades the list in over 150 ms. Scrolling follows 100 ms later with the same id and
@@ -56,7 +57,7 @@ public final class ItemsReadyRunnable implements Runnable {
             if (recyclerView2 != null) {
                 recyclerView2.postDelayed(new ScrollToPageRunnable(vodRowViewFragment, j, z), 100L);
             } else {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
         }

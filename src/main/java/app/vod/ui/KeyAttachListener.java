@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,14 +18,14 @@ public final class KeyAttachListener implements RecyclerView.OnChildAttachStateC
 
     @Override
     public final void onChildViewAttachedToWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Each attach builds a new VodRowKeyListener of variant 1 for this fragment.
         view.setOnKeyListener(new VodRowKeyListener(1, this.fragment));
     }
 
     @Override
     public final void onChildViewDetachedFromWindow(View view) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         // Cleared on detach, so a detached view keeps no listener that references the fragment.
         view.setOnKeyListener(null);
     }

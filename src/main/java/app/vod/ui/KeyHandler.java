@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class KeyHandler implements View.OnKeyListener {
         switch (action) {
             case 0: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
@@ -44,7 +45,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         case 21: {
                             View searchEditText = vodRowViewFragment.searchEditText;
                             if (searchEditText == null) {
-                                m4.k_2.k("searchEditText");
+                                Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                                 throw null;
                             }
                             searchEditText.requestFocus();
@@ -53,7 +54,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         case 22: {
                             View pickingContainer = vodRowViewFragment.pickingContainer;
                             if (pickingContainer == null) {
-                                m4.k_2.k("pickingContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("pickingContainer");
                                 throw null;
                             }
                             pickingContainer.requestFocus();
@@ -70,7 +71,7 @@ public final class KeyHandler implements View.OnKeyListener {
             }
             case 1: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
@@ -85,7 +86,7 @@ public final class KeyHandler implements View.OnKeyListener {
                             if (vodRowViewFragment.viewToggleHidden) {
                                 View searchEditText = vodRowViewFragment.searchEditText;
                                 if (searchEditText == null) {
-                                    m4.k_2.k("searchEditText");
+                                    Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                                     throw null;
                                 }
                                 searchEditText.requestFocus();
@@ -93,7 +94,7 @@ public final class KeyHandler implements View.OnKeyListener {
                             }
                             View viewToggleContainer = vodRowViewFragment.viewToggleContainer;
                             if (viewToggleContainer == null) {
-                                m4.k_2.k("viewToggleContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("viewToggleContainer");
                                 throw null;
                             }
                             viewToggleContainer.requestFocus();
@@ -102,7 +103,7 @@ public final class KeyHandler implements View.OnKeyListener {
                         case 22: {
                             View filterContainer = vodRowViewFragment.filterContainer;
                             if (filterContainer == null) {
-                                m4.k_2.k("filterContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("filterContainer");
                                 throw null;
                             }
                             filterContainer.requestFocus();
@@ -118,7 +119,7 @@ public final class KeyHandler implements View.OnKeyListener {
                 return handled;
             }
             default: {
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 if (keyEvent.getAction() != 0) {
                     return false;
                 }
@@ -136,7 +137,7 @@ public final class KeyHandler implements View.OnKeyListener {
                     }
                     RecyclerView recyclerView = vodRowViewFragment.categoryList;
                     if (recyclerView == null) {
-                        m4.k_2.k("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                     int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
@@ -154,13 +155,13 @@ public final class KeyHandler implements View.OnKeyListener {
                 }
                 RecyclerView recyclerView2 = vodRowViewFragment.categoryList;
                 if (recyclerView2 == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 if (recyclerView2.getChildAdapterPosition(view) == 0) {
                     View view2 = vodRowViewFragment.searchEditText;
                     if (view2 == null) {
-                        m4.k_2.k("searchEditText");
+                        Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                         throw null;
                     }
                     view2.requestFocus();

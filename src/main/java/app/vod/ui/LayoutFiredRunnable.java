@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Deferred grid layout pass. It does nothing once layoutFired.d is already set.
  */
@@ -19,9 +21,9 @@ public final class LayoutFiredRunnable implements Runnable {
     @Override
     public final void run() {
         int companion = VodGridFragment.COMPANION;
-        m4.k_2.f("$layoutFired", this.layoutFired);
+        Intrinsics.checkNotNullParameter(this.layoutFired, "$layoutFired");
         VodGridFragment this$0 = this.owner;
-        m4.k_2.f("this$0", this$0);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (!this.layoutFired.d) {
             this$0.applyLayout();
             this$0.updateViews();

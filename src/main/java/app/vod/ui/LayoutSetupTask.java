@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -25,7 +26,7 @@ public final class LayoutSetupTask implements Runnable {
     public final void run() {
         int requestCode = VodGridFragment.REQUEST_CODE;
         VodGridFragment fragment = this.fragment;
-        m4.k_2.f("this$0", fragment);
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A new flag for each run, so separate runs never share state.
         m4.p_2 flag = new m4.p_2();
         View view = fragment.moviesGrid;
@@ -40,11 +41,11 @@ public final class LayoutSetupTask implements Runnable {
             if (view2 != null) {
                 view2.post(new LayoutFiredRunnable(flag, fragment, focusFirst));
             } else {
-                m4.k_2.k("moviesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                 throw null;
             }
         } else {
-            m4.k_2.k("moviesGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
             throw null;
         }
     }

@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LetterSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
     public final PickingDialog owner;
 
@@ -11,7 +13,7 @@ public final class LetterSelectionHandler extends m4.l_2 implements kotlin.jvm.f
     @Override
     public final Object invoke(Object object) {
         PickingItem pickingItem = (PickingItem) object;
-        m4.k_2.f("item", pickingItem);
+        Intrinsics.checkNotNullParameter(pickingItem, "item");
         PickingDialog pickingDialog = this.owner;
         // Stores the pick and redraws the letters to move the highlight, then applies the filter
         // at once.

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import androidx.recyclerview.widget.ListAdapter;
@@ -28,7 +29,7 @@ public final class ListLoadRunnable implements Runnable {
     @Override
     public final void run() {
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         int i = VodRowViewFragment.ROW_LOAD_TOKEN;
         long j = this.requestId;
         List list = this.items;

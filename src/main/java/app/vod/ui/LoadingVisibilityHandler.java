@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 public final class LoadingVisibilityHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -13,7 +14,7 @@ public final class LoadingVisibilityHandler extends m4.l_2 implements kotlin.jvm
     @Override
     public final Object invoke(Object obj) {
         Boolean bool = (Boolean) obj;
-        m4.k_2.c(bool);
+        Intrinsics.checkNotNull(bool);
         // Only shows the loading view. False leaves it unchanged, since the result handlers hide
         // it. A null value throws.
         if (bool.booleanValue()) {
@@ -21,7 +22,7 @@ public final class LoadingVisibilityHandler extends m4.l_2 implements kotlin.jvm
             if (view != null) {
                 view.setVisibility(0);
             } else {
-                m4.k_2.k("filesLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("filesLoading");
                 throw null;
             }
         }

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import com.elrenix.tvplayer.data.models.VodFileOption;
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.NullaryFunction;
 import app.lists.CollectionSizes;

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.log.AppLog;
 import t4.l_2;
@@ -27,7 +27,7 @@ public final class MovieFileClickHandler extends Lambda implements Function1 {
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         VodFileOption vodFileOption = (VodFileOption) obj;
-        Intrinsics.f("fileOption", vodFileOption);
+        Intrinsics.checkNotNullParameter(vodFileOption, "fileOption");
         AppLog.logger.log("MovieDetailFragment: File clicked - id=" + vodFileOption.getId() + ", name=" + vodFileOption.getName());
         // The id path is taken when l_2.I returns false for the id. Otherwise cmd is tried with
         // the same check.

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.dispatch.PostRunnable;
@@ -29,7 +30,7 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.
         // Every view and the adapter must be bound before results arrive. An unbound one ends in
         // an exception here.
         if (view == null) {
-            m4.k_2.k("filesLoading");
+            Intrinsics.throwUninitializedPropertyAccessException("filesLoading");
             throw null;
         }
         // The loading view hides on every result, empty or not.
@@ -38,26 +39,26 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.
         if (list.isEmpty()) {
             View view2 = movieDetailFragment.filesEmpty;
             if (view2 == null) {
-                m4.k_2.k("filesEmpty");
+                Intrinsics.throwUninitializedPropertyAccessException("filesEmpty");
                 throw null;
             }
             view2.setVisibility(0);
             View view3 = movieDetailFragment.filesGrid;
             if (view3 == null) {
-                m4.k_2.k("filesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("filesGrid");
                 throw null;
             }
             view3.setVisibility(8);
         } else {
             View view4 = movieDetailFragment.filesEmpty;
             if (view4 == null) {
-                m4.k_2.k("filesEmpty");
+                Intrinsics.throwUninitializedPropertyAccessException("filesEmpty");
                 throw null;
             }
             view4.setVisibility(8);
             View view5 = movieDetailFragment.filesGrid;
             if (view5 == null) {
-                m4.k_2.k("filesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("filesGrid");
                 throw null;
             }
             view5.setVisibility(0);
@@ -72,13 +73,13 @@ public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.
             }
             androidx.recyclerview.widget.ListAdapter fileAdapter = movieDetailFragment.fileAdapter;
             if (fileAdapter == null) {
-                m4.k_2.k("fileAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("fileAdapter");
                 throw null;
             }
             fileAdapter.submitList(arrayList);
             View view6 = movieDetailFragment.filesGrid;
             if (view6 == null) {
-                m4.k_2.k("filesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("filesGrid");
                 throw null;
             }
             // Queued on the grid, so this runs after the call returns and the new list is already

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -31,7 +32,7 @@ public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobal
         VodGridFragment fragment = this.fragment;
         View moviesGrid = fragment.moviesGrid;
         if (moviesGrid == null) {
-            m4.k_2.k("moviesGrid");
+            Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
             throw null;
         }
         // Removed first so later layouts don't run it again.
@@ -44,7 +45,7 @@ public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobal
         if (position != -1) {
             View gridView = fragment.moviesGrid;
             if (gridView == null) {
-                m4.k_2.k("moviesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                 throw null;
             }
             // Skipped when the grid already holds focus, so the user's current item keeps it.
@@ -69,7 +70,7 @@ public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobal
         if (scrollToTop) {
             RecyclerView grid = fragment.moviesGrid;
             if (grid == null) {
-                m4.k_2.k("moviesGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");
                 throw null;
             }
             grid.scrollToPosition(0);

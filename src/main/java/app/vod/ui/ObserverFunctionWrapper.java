@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapts a one-argument function into a lifecycle observer. Each onChanged value is passed on to
  * the wrapped function.
@@ -23,7 +25,7 @@ public final class ObserverFunctionWrapper implements androidx.lifecycle.Observe
         if ((obj instanceof androidx.lifecycle.Observer) && (obj instanceof m4.g_2)) {
             kotlin.jvm.functions.Function1 ownFunction = this.function;
             kotlin.jvm.functions.Function1 otherFunction = ((m4.g_2) obj).a();
-            if (m4.k_2.a(ownFunction, otherFunction)) {
+            if (Intrinsics.areEqual(ownFunction, otherFunction)) {
                 return true;
             }
         }

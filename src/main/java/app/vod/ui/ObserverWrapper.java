@@ -3,7 +3,7 @@ package app.vod.ui;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.FunctionAdapter;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
 /**

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import app.playback2.RatingCache;
@@ -36,7 +37,7 @@ public final class OpenVodDetailJob extends kotlin.coroutines.jvm.internal.Suspe
         RatingRepository ratingRepository = RatingRepository.INSTANCE;
         String id = this.item.getId();
         ratingRepository.getClass();
-        m4.k_2.f("vodId", id);
+        Intrinsics.checkNotNullParameter(id, "vodId");
         RatingCache ratingCache = RatingRepository.cache;
         // The static cache may be unset. In that case no load happens and no error is raised.
         if (ratingCache != null) {

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.Iterator;
 import java.util.List;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one page of row items to the detail area, but only if the request it was built for is
@@ -37,9 +37,9 @@ public final class PageItemsRunnable implements Runnable {
         RowAdapter rowAdapter = this.adapter;
         int i = VodRowViewFragment.LAYOUT_ID;
         List list = this.pageItems;
-        Intrinsics.f("$pageItems", list);
+        Intrinsics.checkNotNullParameter(list, "$pageItems");
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        Intrinsics.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         // A stale request (different view, id or adapter) is ignored entirely, including
         // onPageApplied.
         if (VodRowViewFragment.isRowCurrent(view, vodRowViewFragment, j, rowAdapter)) {

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -21,12 +22,12 @@ public final class PersonListShowAction extends m4.l_2 implements kotlin.jvm.fun
         if (!categoryFragment.destroyed && !categoryFragment.personResults.isEmpty()) {
             FilterListAdapter filterListAdapter = categoryFragment.personAdapter;
             if (filterListAdapter == null) {
-                m4.k_2.k("personAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("personAdapter");
                 throw null;
             }
             RecyclerView recyclerView = categoryFragment.personList;
             if (recyclerView == null) {
-                m4.k_2.k("personList");
+                Intrinsics.throwUninitializedPropertyAccessException("personList");
                 throw null;
             }
             filterListAdapter.scrollToCurrent(recyclerView);

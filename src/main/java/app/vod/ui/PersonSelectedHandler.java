@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles a person picked in the filter dialog. The filter mode decides whether the name is stored
  * as the actor or as the director.
@@ -15,7 +17,7 @@ public final class PersonSelectedHandler extends m4.l_2 implements kotlin.jvm.fu
     @Override
     public final Object invoke(Object obj) {
         PickingItem item = (PickingItem) obj;
-        m4.k_2.f("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         i5.a_2.a_3 logSink = i5.a_2.a;
         CategoryFragment categoryFragment = this.fragment;
         CategoryFragment.FilterMode filterMode = categoryFragment.filterMode;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -40,7 +41,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
 
     public static final class Factory {
         public static PickingDialog newInstance(PickingFilter pickingFilter, List<VodGenre> list) {
-            m4.k_2.f("genres", list);
+            Intrinsics.checkNotNullParameter(list, "genres");
             PickingDialog pickingDialog = new PickingDialog();
             Bundle bundle = new Bundle();
             // The filter travels as "abc|year|genreId|genreName". onCreate splits on "|" and needs
@@ -124,21 +125,21 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
      */
     public final void populateGenres() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new PickingItem("*", "All", m4.k_2.a(this.genreId, "*"), true));
+        arrayList.add(new PickingItem("*", "All", Intrinsics.areEqual(this.genreId, "*"), true));
         for (VodGenre genre : this.genres) {
             String str = genre.getTitle();
             // Locale.ROOT keeps the "actor" check independent of the device language.
             String lowerCase = str.toLowerCase(Locale.ROOT);
-            m4.k_2.e("toLowerCase(...)", lowerCase);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Actor entries are not offered as genres
-            if (!m4.k_2.a(lowerCase, "actor")) {
-                arrayList.add(new PickingItem(genre.getId(), genre.getTitle(), m4.k_2.a(this.genreId, genre.getId()), true));
+            if (!Intrinsics.areEqual(lowerCase, "actor")) {
+                arrayList.add(new PickingItem(genre.getId(), genre.getTitle(), Intrinsics.areEqual(this.genreId, genre.getId()), true));
             }
         }
         // Throws if called before onViewCreated has created the adapter.
         FilterListAdapter adapter = this.genreAdapter;
         if (adapter == null) {
-            m4.k_2.k("genreAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("genreAdapter");
             throw null;
         }
         adapter.submitList(arrayList);
@@ -159,11 +160,11 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
         ArrayList arrayList = a4.s_2.T(b5.a_2.l("#"), a4.s_2.T(letters, b5.a_2.l("*")));
         ArrayList arrayList2 = new ArrayList(a4.m_2.x(arrayList));
         for (String str : (ArrayList<String>) arrayList) {
-            arrayList2.add(new PickingItem(str, m4.k_2.a(str, "*") ? "All" : str, m4.k_2.a(str, this.abc), true));
+            arrayList2.add(new PickingItem(str, Intrinsics.areEqual(str, "*") ? "All" : str, Intrinsics.areEqual(str, this.abc), true));
         }
         FilterListAdapter adapter = this.letterAdapter;
         if (adapter == null) {
-            m4.k_2.k("letterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("letterAdapter");
             throw null;
         }
         adapter.submitList(arrayList2);
@@ -173,19 +174,19 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
         // 1 is Calendar.YEAR. The list therefore moves forward each year on its own.
         int currentYear = Calendar.getInstance().get(1);
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new PickingItem("*", "All", m4.k_2.a(this.year, "*"), true));
+        arrayList.add(new PickingItem("*", "All", Intrinsics.areEqual(this.year, "*"), true));
         int lastYear = b5.a_2.k(currentYear, 1931, -1);
         // Years are listed newest first, counting down from the current year toward 1931.
         q4.e_2 years = new q4.e_2(currentYear, lastYear, -1);
         while (years.f) {
             int value = years.a();
-            arrayList.add(new PickingItem(String.valueOf(value), String.valueOf(value), m4.k_2.a(this.year, String.valueOf(value)), true));
+            arrayList.add(new PickingItem(String.valueOf(value), String.valueOf(value), Intrinsics.areEqual(this.year, String.valueOf(value)), true));
         }
         FilterListAdapter adapter = this.yearAdapter;
         if (adapter != null) {
             adapter.submitList(arrayList);
         } else {
-            m4.k_2.k("yearAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("yearAdapter");
             throw null;
         }
     }
@@ -211,7 +212,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
             if (stringArrayList != null) {
                 ArrayList arrayList = new ArrayList();
                 for (String str : stringArrayList) {
-                    m4.k_2.c(str);
+                    Intrinsics.checkNotNull(str);
                     List genreParts = t4.p_2.k0(str, new String[]{"|"}, 0, 6);
                     VodGenre vodGenre = null;
                     if (genreParts.size() >= 2) {
@@ -235,9 +236,9 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        m4.k_2.f("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Context requireContext = requireContext();
-        m4.k_2.e("requireContext(...)", requireContext);
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
         SettingsPreferences settings = new SettingsPreferences(requireContext);
         // Read here because the adapters built in onViewCreated take this flag.
         this.isTvDevice = settings.isCinematicTheme();
@@ -246,73 +247,73 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         View findViewById = view.findViewById(R.id.letter_list);
-        m4.k_2.e("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.letterList = (RecyclerView) findViewById;
         View findViewById2 = view.findViewById(R.id.genre_list);
-        m4.k_2.e("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.genreList = (RecyclerView) findViewById2;
         View findViewById3 = view.findViewById(R.id.year_list);
-        m4.k_2.e("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.yearList = (RecyclerView) findViewById3;
         // Each adapter is created before its RecyclerView receives it. The populate calls below
         // throw if any of the three is still unset.
         this.letterAdapter = new FilterListAdapter(new LetterSelectionHandler(this), null, new GenreListRefreshAction(this), null, this.isTvDevice);
         RecyclerView letterRecycler = this.letterList;
         if (letterRecycler == null) {
-            m4.k_2.k("letterList");
+            Intrinsics.throwUninitializedPropertyAccessException("letterList");
             throw null;
         }
         getContext();
         letterRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView letterRecycler2 = this.letterList;
         if (letterRecycler2 == null) {
-            m4.k_2.k("letterList");
+            Intrinsics.throwUninitializedPropertyAccessException("letterList");
             throw null;
         }
         FilterListAdapter letters = this.letterAdapter;
         if (letters == null) {
-            m4.k_2.k("letterAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("letterAdapter");
             throw null;
         }
         letterRecycler2.setAdapter(letters);
         this.genreAdapter = new FilterListAdapter(new SelectItemHandler(this), new LetterRefreshAction(this), new YearListRefresher(this), null, this.isTvDevice);
         RecyclerView genreRecycler = this.genreList;
         if (genreRecycler == null) {
-            m4.k_2.k("genreList");
+            Intrinsics.throwUninitializedPropertyAccessException("genreList");
             throw null;
         }
         getContext();
         genreRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView genreRecycler2 = this.genreList;
         if (genreRecycler2 == null) {
-            m4.k_2.k("genreList");
+            Intrinsics.throwUninitializedPropertyAccessException("genreList");
             throw null;
         }
         FilterListAdapter genres = this.genreAdapter;
         if (genres == null) {
-            m4.k_2.k("genreAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("genreAdapter");
             throw null;
         }
         genreRecycler2.setAdapter(genres);
         this.yearAdapter = new FilterListAdapter(new GenreSelectionHandler(this), new GenreListRefresher(this), null, null, this.isTvDevice);
         RecyclerView yearRecycler = this.yearList;
         if (yearRecycler == null) {
-            m4.k_2.k("yearList");
+            Intrinsics.throwUninitializedPropertyAccessException("yearList");
             throw null;
         }
         getContext();
         yearRecycler.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView yearRecycler2 = this.yearList;
         if (yearRecycler2 == null) {
-            m4.k_2.k("yearList");
+            Intrinsics.throwUninitializedPropertyAccessException("yearList");
             throw null;
         }
         FilterListAdapter years = this.yearAdapter;
         if (years == null) {
-            m4.k_2.k("yearAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("yearAdapter");
             throw null;
         }
         yearRecycler2.setAdapter(years);
@@ -344,7 +345,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
             // Posted so that it runs after the lists have been laid out.
             letterRecycler3.post(new androidx.fragment.app.o_2(12, this));
         } else {
-            m4.k_2.k("letterList");
+            Intrinsics.throwUninitializedPropertyAccessException("letterList");
             throw null;
         }
     }

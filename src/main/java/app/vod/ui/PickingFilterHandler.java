@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.elrenix.tvplayer.data.models.PickingFilter;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.log.AppLog;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.text.Strings;
 
 /**
@@ -20,8 +21,8 @@ public final class PickingItem {
      * different values.
      */
     public PickingItem(String id, String displayText, boolean isSelected, boolean isEnabled) {
-        m4.k_2.f("id", id);
-        m4.k_2.f("displayText", displayText);
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(displayText, "displayText");
         this.id = id;
         this.displayText = displayText;
         this.isSelected = isSelected;
@@ -39,7 +40,7 @@ public final class PickingItem {
             return false;
         }
         PickingItem pickingItem = (PickingItem) obj;
-        return m4.k_2.a(this.id, pickingItem.id) && m4.k_2.a(this.displayText, pickingItem.displayText) && this.isSelected == pickingItem.isSelected && this.isEnabled == pickingItem.isEnabled;
+        return Intrinsics.areEqual(this.id, pickingItem.id) && Intrinsics.areEqual(this.displayText, pickingItem.displayText) && this.isSelected == pickingItem.isSelected && this.isEnabled == pickingItem.isEnabled;
     }
 
     @Override

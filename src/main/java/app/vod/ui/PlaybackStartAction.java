@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 
 import app.playback2.SeriesDelivery;
@@ -27,7 +28,7 @@ public final class PlaybackStartAction extends m4.l_2 implements kotlin.jvm.func
         // Delivers only while the fragment is resumed and still waiting, through the flag or a
         // pending request, and still expects this very delivery. Otherwise the tap does nothing
         // beyond closing the dialog.
-        if (vodRowViewFragment.resumed && (vodRowViewFragment.awaitingResult || vodRowViewFragment.pendingRequest != null) && m4.k_2.a(vodRowViewFragment.currentDelivery, this.delivery)) {
+        if (vodRowViewFragment.resumed && (vodRowViewFragment.awaitingResult || vodRowViewFragment.pendingRequest != null) && Intrinsics.areEqual(vodRowViewFragment.currentDelivery, this.delivery)) {
             SeriesDelivery.Operation kind = this.delivery.kind;
             SeriesDelivery.Operation playbackKind = SeriesDelivery.Operation.PREPARE_PLAYBACK;
             if (kind == playbackKind) {

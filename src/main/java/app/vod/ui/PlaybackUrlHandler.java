@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -21,7 +22,7 @@ public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.funct
             MovieDetailFragment movieDetailFragment = this.fragment;
             View view = movieDetailFragment.filesLoading;
             if (view == null) {
-                m4.k_2.k("filesLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("filesLoading");
                 throw null;
             }
             view.setVisibility(8);
@@ -37,7 +38,7 @@ public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.funct
                 // The subtitle error is cleared only after playback has been started.
                 vodViewModel.clearSubtitleError();
             } else {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }

@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.Map;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.playback2.RatingCalculator;
@@ -86,7 +86,7 @@ public final class RatingBinder extends Lambda implements UnaryFunction {
                             StringBuilder sb = new StringBuilder();
                             sb.append(str);
                             sb.append(" " + merged.text + " out of 10");
-                            Intrinsics.checkNotNullExpressionValue("toString(...)", sb.toString());
+                            Intrinsics.checkNotNullExpressionValue(sb.toString(), "toString(...)");
                             ratingBadgeView2.setContentDescription(sb.toString());
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("ratingBadge");

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,14 +35,14 @@ public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions
                 if (merged != null) {
                     TextView textView = seriesDetailFragment.ratingText;
                     if (textView == null) {
-                        m4.k_2.k("ratingText");
+                        Intrinsics.throwUninitializedPropertyAccessException("ratingText");
                         throw null;
                     }
                     String str = merged.score;
                     textView.setText(str);
                     View view = seriesDetailFragment.ratingBadge;
                     if (view == null) {
-                        m4.k_2.k("ratingBadge");
+                        Intrinsics.throwUninitializedPropertyAccessException("ratingBadge");
                         throw null;
                     }
                     view.setVisibility(0);
@@ -51,27 +52,27 @@ public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions
                     if (str2.length() > 0) {
                         TextView textView2 = seriesDetailFragment.ratingSource;
                         if (textView2 == null) {
-                            m4.k_2.k("ratingSource");
+                            Intrinsics.throwUninitializedPropertyAccessException("ratingSource");
                             throw null;
                         }
                         textView2.setText(str2);
                         View view2 = seriesDetailFragment.ratingSource;
                         if (view2 == null) {
-                            m4.k_2.k("ratingSource");
+                            Intrinsics.throwUninitializedPropertyAccessException("ratingSource");
                             throw null;
                         }
                         view2.setVisibility(0);
                     } else {
                         View view3 = seriesDetailFragment.ratingSource;
                         if (view3 == null) {
-                            m4.k_2.k("ratingSource");
+                            Intrinsics.throwUninitializedPropertyAccessException("ratingSource");
                             throw null;
                         }
                         view3.setVisibility(8);
                     }
                     View view4 = seriesDetailFragment.ratingBadge;
                     if (view4 == null) {
-                        m4.k_2.k("ratingBadge");
+                        Intrinsics.throwUninitializedPropertyAccessException("ratingBadge");
                         throw null;
                     }
                     // For example, source "Critics" with score "7.4" reads "Critics 7.4 out of
@@ -83,13 +84,13 @@ public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions
                     sb.append(str2);
                     sb.append(" " + str + " out of 10");
                     String string = sb.toString();
-                    m4.k_2.e("toString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     view4.setContentDescription(string);
                 }
                 Integer rottenTomatoes = enrichedRating.getRottenTomatoes();
                 TextView textView3 = seriesDetailFragment.rtScore;
                 if (textView3 == null) {
-                    m4.k_2.k("rtScore");
+                    Intrinsics.throwUninitializedPropertyAccessException("rtScore");
                     throw null;
                 }
                 // A missing, zero or negative score shows "-" and is described as not available.
@@ -97,7 +98,7 @@ public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions
                 textView3.setText((rottenTomatoes == null || rottenTomatoes.intValue() <= 0) ? "-" : rottenTomatoes + "%");
                 View view5 = seriesDetailFragment.rtBadge;
                 if (view5 == null) {
-                    m4.k_2.k("rtBadge");
+                    Intrinsics.throwUninitializedPropertyAccessException("rtBadge");
                     throw null;
                 }
                 view5.setContentDescription((rottenTomatoes == null || rottenTomatoes.intValue() <= 0) ? "Rotten Tomatoes score not available" : "Rotten Tomatoes score " + rottenTomatoes + " percent");

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +25,12 @@ public final class RemotePageFocusRunnable implements Runnable {
     @Override
     public final void run() {
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         int i = VodRowViewFragment.TAG_ID;
         if (vodRowViewFragment.isCurrentRequest(this.requestId)) {
             RecyclerView recyclerView = vodRowViewFragment.contentList;
             if (recyclerView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(this.position);
@@ -40,7 +41,7 @@ public final class RemotePageFocusRunnable implements Runnable {
                 if (view != null) {
                     view.requestFocus();
                 } else {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
             } else {

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +21,12 @@ public final class ResultsCountRefresher extends m4.l_2 implements kotlin.jvm.fu
         Integer num = (Integer) obj;
         VodGridFragment vodGridFragment = this.fragment;
         if (vodGridFragment.isFiltered) {
-            m4.k_2.c(num);
+            Intrinsics.checkNotNull(num);
             vodGridFragment.totalItemCount = num;
             int displayedCount = vodGridFragment.getDisplayedCount();
             TextView textView = vodGridFragment.resultsCountText;
             if (textView == null) {
-                m4.k_2.k("resultsCountText");
+                Intrinsics.throwUninitializedPropertyAccessException("resultsCountText");
                 throw null;
             }
             // Example: 12 shown of 30 shows "12 of 30 items"; a total of 0 shows "12 items". The
@@ -35,7 +36,7 @@ public final class ResultsCountRefresher extends m4.l_2 implements kotlin.jvm.fu
             if (view != null) {
                 view.setVisibility(0);
             } else {
-                m4.k_2.k("resultsCountText");
+                Intrinsics.throwUninitializedPropertyAccessException("resultsCountText");
                 throw null;
             }
         }

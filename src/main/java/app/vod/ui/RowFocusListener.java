@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class RowFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         TextView textView = label;
-        m4.k_2.f("$textView", textView);
+        Intrinsics.checkNotNullParameter(textView, "$textView");
 
         int requestCode = VodRowViewFragment.ROW_REQUEST_CODE;
         if (hasFocus) {

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,16 +28,16 @@ public final class RowFocusRunnable2 implements Runnable {
         switch (i) {
             case 0: {
                 int i2 = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 vodRowViewFragment.navigateTo("deadline", true);
                 return;
             }
             default: {
                 int i2 = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 RecyclerView recyclerView = vodRowViewFragment.contentList;
                 if (recyclerView == null) {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
                 // This is null when position 0 has no bound view, for example an empty list or one

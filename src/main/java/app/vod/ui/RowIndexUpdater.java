@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Tracks the row index only outside search. Search-time indices go through SearchIndexUpdater.
  */
@@ -19,7 +21,7 @@ public final class RowIndexUpdater extends m4.l_2 implements kotlin.jvm.function
         }
         VodRowViewFragment vodRowViewFragment = this.fragment;
         // The index must be non-null here.
-        m4.k_2.c(num);
+        Intrinsics.checkNotNull(num);
         vodRowViewFragment.rowIndex = num.intValue();
         return kotlin.Unit.INSTANCE;
     }

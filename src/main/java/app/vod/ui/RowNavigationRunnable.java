@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,13 +40,13 @@ public final class RowNavigationRunnable implements Runnable {
         if (scrollToStart) {
             RecyclerView contentList = fragment.contentList;
             if (contentList == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             contentList.scrollToPosition(0);
             View contentView = fragment.contentList;
             if (contentView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             contentView.post(new RowFocusRunnable(fragment, navToken, targetRow));
@@ -56,13 +57,13 @@ public final class RowNavigationRunnable implements Runnable {
             int lastValidPosition = Math.max(0, (rowAdapter != null ? rowAdapter.getItemTotal() : 1) - 1);
             RecyclerView contentList = fragment.contentList;
             if (contentList == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             contentList.scrollToPosition(lastValidPosition);
             View contentView = fragment.contentList;
             if (contentView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             contentView.post(new RowFocusPositionRunnable(fragment, navToken, lastValidPosition, targetRow));

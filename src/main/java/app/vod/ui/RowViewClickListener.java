@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.ListAdapter;
@@ -34,25 +35,25 @@ public final class RowViewClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int token = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 vodRowViewFragment.openPrimaryAction();
                 break;
             }
             case 1: {
                 int token = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 vodRowViewFragment.openSecondaryAction();
                 break;
             }
             default: {
                 int token = VodRowViewFragment.ROW_LOAD_TOKEN;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 VodItem vodItem = vodRowViewFragment.selectedItem;
                 // With no selected item, the click does nothing.
                 if (vodItem != null) {
                     FavoritesManager favoritesManager = vodRowViewFragment.favoritesManager;
                     if (favoritesManager == null) {
-                        m4.k_2.k("favoritesManager");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoritesManager");
                         throw null;
                     }
                     // isFavorite takes the result of toggleFavorite before updateFavoriteRow and
@@ -70,7 +71,7 @@ public final class RowViewClickListener implements View.OnClickListener {
                             // Every element must be a VodItem, or this loop throws
                             // ClassCastException.
                             for (VodItem item : (List<VodItem>) list) {
-                                if (m4.k_2.a(item.getId(), vodItem.getId())) {
+                                if (Intrinsics.areEqual(item.getId(), vodItem.getId())) {
                                     position = index;
                                     break;
                                 }
@@ -89,7 +90,7 @@ public final class RowViewClickListener implements View.OnClickListener {
                     }
                     View view2 = vodRowViewFragment.favoriteButton;
                     if (view2 == null) {
-                        m4.k_2.k("favoriteButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("favoriteButton");
                         throw null;
                     }
                     // Shrinks the button to 85% over 100 ms. FragmentPostTask(2, ...) runs when

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.playback2.ImageUrls;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -19,7 +20,7 @@ public final class ScreenshotAction extends m4.l_2 implements kotlin.jvm.functio
     @Override
     public final Object invoke(Object obj) {
         VodItem vodItem = (VodItem) obj;
-        m4.k_2.f("vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "vodItem");
         String from = vodItem.getScreenshotUri();
         int requestCode = VodRowViewFragment.ROW_REQUEST_CODE;
         VodRowViewFragment fragment = this.fragment;

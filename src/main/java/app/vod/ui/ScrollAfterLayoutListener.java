@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import m4.p_2;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 /**

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +25,7 @@ public final class ScrollToPageRunnable implements Runnable {
         long requestId = this.requestId;
         boolean focusLast = this.focusLast;
         VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         int i = VodRowViewFragment.TAG_ID;
         if (vodRowViewFragment.isCurrentRequest(requestId)) {
             int itemCount = 0;
@@ -36,13 +37,13 @@ public final class ScrollToPageRunnable implements Runnable {
             }
             RecyclerView recyclerView = vodRowViewFragment.contentList;
             if (recyclerView == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             recyclerView.scrollToPosition(itemCount);
             View view = vodRowViewFragment.contentList;
             if (view == null) {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
             // Focus is requested in a separate post after the scroll. It carries the same

@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click handling of [VodGridFragment]: kind 0 clears the search, any other kind runs [VodGridFragment.onSelect]. */
 public final class SearchClickListener implements android.view.View.OnClickListener {

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -17,7 +18,7 @@ public final class SearchFocusAction extends m4.l_2 implements kotlin.jvm.functi
     public final Object invoke() {
         View view = this.fragment.searchEditText;
         if (view == null) {
-            m4.k_2.k("searchEditText");
+            Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
             throw null;
         }
         view.requestFocus();

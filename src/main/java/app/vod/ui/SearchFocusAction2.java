@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 /**
@@ -24,7 +25,7 @@ public final class SearchFocusAction2 extends m4.l_2 implements kotlin.jvm.funct
             categoryFragment.selectSection(CategoryFragment.BrowseSection.SEARCH);
             return kotlin.Unit.INSTANCE;
         }
-        m4.k_2.k("searchEditText");
+        Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
         throw null;
     }
 }

@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Takes row-index updates only during search, then refreshes the search index. Outside search it
  * ignores them.
@@ -17,7 +19,7 @@ public final class SearchIndexUpdater extends m4.l_2 implements kotlin.jvm.funct
         Integer num = (Integer) o;
         if (this.fragment.searchActive) {
             VodRowViewFragment vodRowViewFragment = this.fragment;
-            m4.k_2.c(num);
+            Intrinsics.checkNotNull(num);
             vodRowViewFragment.rowIndex = num.intValue();
             this.fragment.updateSearchIndex();
         }

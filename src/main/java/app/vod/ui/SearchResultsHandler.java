@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import app.log.AppLog;
@@ -28,7 +29,7 @@ public final class SearchResultsHandler extends m4.l_2 implements kotlin.jvm.fun
             VodRowViewFragment.applySearchResults(vodRowViewFragment, list);
             VodViewModel vodViewModel = vodRowViewFragment.vodViewModel;
             if (vodViewModel == null) {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
             vodViewModel.enrichRatings(list);

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,14 +40,14 @@ public final class SeasonAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         SeasonViewHolder seasonViewHolder = (SeasonViewHolder) viewHolder;
-        m4.k_2.f("holder", seasonViewHolder);
+        Intrinsics.checkNotNullParameter(seasonViewHolder, "holder");
         Object item = getItem(i);
-        m4.k_2.e("getItem(...)", item);
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         VodFileOption vodFileOption = (VodFileOption) item;
         kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> clickAction = this.onSeasonClick;
-        m4.k_2.f("onSeasonClick", clickAction);
+        Intrinsics.checkNotNullParameter(clickAction, "onSeasonClick");
         String str = this.seriesId;
-        m4.k_2.f("seriesId", str);
+        Intrinsics.checkNotNullParameter(str, "seriesId");
         String str2 = !t4.l_2.I(vodFileOption.getName()) ? vodFileOption.getName() : Strings.concat("Season ", vodFileOption.getSeasonNumber());
         TextView textView = seasonViewHolder.seasonNumberView;
         textView.setText(str2);
@@ -95,21 +96,21 @@ public final class SeasonAdapter extends ListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = androidx.media3.common.util.a_2.c("parent", viewGroup, R.layout.item_season_card, viewGroup, false);
-        m4.k_2.c(view);
+        Intrinsics.checkNotNull(view);
         return new SeasonViewHolder(view);
     }
 
     public static final class SeasonDiffCallback extends DiffUtil.ItemCallback {
         @Override
         public final boolean areContentsTheSame(Object obj, Object obj2) {
-            return m4.k_2.a((VodFileOption) obj, (VodFileOption) obj2);
+            return Intrinsics.areEqual((VodFileOption) obj, (VodFileOption) obj2);
         }
 
         @Override
         public final boolean areItemsTheSame(Object obj, Object obj2) {
             VodFileOption vodFileOption = (VodFileOption) obj;
             VodFileOption vodFileOption2 = (VodFileOption) obj2;
-            return m4.k_2.a(vodFileOption.getId(), vodFileOption2.getId());
+            return Intrinsics.areEqual(vodFileOption.getId(), vodFileOption2.getId());
         }
     }
 
@@ -127,16 +128,16 @@ public final class SeasonAdapter extends ListAdapter {
         public SeasonViewHolder(View view) {
             super(view);
             View seasonNumber = view.findViewById(R.id.season_number);
-            m4.k_2.e("findViewById(...)", seasonNumber);
+            Intrinsics.checkNotNullExpressionValue(seasonNumber, "findViewById(...)");
             this.seasonNumberView = (TextView) seasonNumber;
             View episodeCount = view.findViewById(R.id.episode_count);
-            m4.k_2.e("findViewById(...)", episodeCount);
+            Intrinsics.checkNotNullExpressionValue(episodeCount, "findViewById(...)");
             this.episodeCountView = (TextView) episodeCount;
             View separator = view.findViewById(R.id.progress_separator);
-            m4.k_2.e("findViewById(...)", separator);
+            Intrinsics.checkNotNullExpressionValue(separator, "findViewById(...)");
             this.progressSeparator = (TextView) separator;
             View watchedProgress = view.findViewById(R.id.watched_progress);
-            m4.k_2.e("findViewById(...)", watchedProgress);
+            Intrinsics.checkNotNullExpressionValue(watchedProgress, "findViewById(...)");
             this.watchedProgressView = (TextView) watchedProgress;
         }
     }

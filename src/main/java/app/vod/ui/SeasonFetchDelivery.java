@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SeasonSnapshot;
 
 import java.util.Map;
@@ -18,7 +19,7 @@ public final class SeasonFetchDelivery {
     public SeasonFetchDelivery(String movieId, int requestId, Map<String, SeasonSnapshot> snapshots, Set<String> settled) {
         // Only movieId is checked for null. hashCode also dereferences snapshots and settled, so a
         // null in either throws when hashed.
-        m4.k_2.f("movieId", movieId);
+        Intrinsics.checkNotNullParameter(movieId, "movieId");
         this.movieId = movieId;
         this.requestId = requestId;
         this.snapshots = snapshots;
@@ -34,7 +35,7 @@ public final class SeasonFetchDelivery {
             return false;
         }
         SeasonFetchDelivery seasonFetchDelivery = (SeasonFetchDelivery) other;
-        return m4.k_2.a(this.movieId, seasonFetchDelivery.movieId) && this.requestId == seasonFetchDelivery.requestId && m4.k_2.a(this.snapshots, seasonFetchDelivery.snapshots) && m4.k_2.a(this.settled, seasonFetchDelivery.settled);
+        return Intrinsics.areEqual(this.movieId, seasonFetchDelivery.movieId) && this.requestId == seasonFetchDelivery.requestId && Intrinsics.areEqual(this.snapshots, seasonFetchDelivery.snapshots) && Intrinsics.areEqual(this.settled, seasonFetchDelivery.settled);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import app.lists.CollectionSizes;
@@ -139,7 +139,7 @@ public final class SeasonObserver extends Lambda implements UnaryFunction {
                             Pair pair = (Pair) it3.next();
                             String str2 = (String) pair.first;
                             List ids = (List) pair.second;
-                            Intrinsics.checkNotNullParameter("raw", str2);
+                            Intrinsics.checkNotNullParameter(str2, "raw");
                             // When parseId returns a number, its decimal form is the season key;
                             // otherwise the trimmed raw key is used.
                             Long parseId = IdParser.parseLong(StringKt.trim(str2).toString());

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,14 +21,14 @@ public final class SeriesErrorHandler extends m4.l_2 implements kotlin.jvm.funct
             SeriesDetailFragment seriesDetailFragment = this.fragment;
             View view = seriesDetailFragment.seasonsLoading;
             if (view == null) {
-                m4.k_2.k("seasonsLoading");
+                Intrinsics.throwUninitializedPropertyAccessException("seasonsLoading");
                 throw null;
             }
             // The spinner hides first, then the message replaces the empty-state text.
             view.setVisibility(8);
             TextView textView = seriesDetailFragment.seasonsEmpty;
             if (textView == null) {
-                m4.k_2.k("seasonsEmpty");
+                Intrinsics.throwUninitializedPropertyAccessException("seasonsEmpty");
                 throw null;
             }
             // The error reuses the seasons-empty view. For example, "timeout" shows "Error:
@@ -39,7 +40,7 @@ public final class SeriesErrorHandler extends m4.l_2 implements kotlin.jvm.funct
             if (view2 != null) {
                 view2.setVisibility(0);
             } else {
-                m4.k_2.k("seasonsEmpty");
+                Intrinsics.throwUninitializedPropertyAccessException("seasonsEmpty");
                 throw null;
             }
         }

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.ui.files.FileSelectionActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.log.AppLog;
 import parsing.SeasonParser;
@@ -31,7 +31,7 @@ public final class SeriesSeasonClickHandler extends Lambda implements Function1 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         VodFileOption vodFileOption = (VodFileOption) obj;
-        Intrinsics.f("season", vodFileOption);
+        Intrinsics.checkNotNullParameter(vodFileOption, "season");
         AppLog.logger.log("SeriesDetailFragment: Season clicked - id=" + vodFileOption.getId() + ", name=" + vodFileOption.getName());
         SeriesDetailFragment seriesDetailFragment = this.fragment;
         VodItem vodItem = seriesDetailFragment.vodItem;
@@ -44,9 +44,9 @@ public final class SeriesSeasonClickHandler extends Lambda implements Function1 
             int parseSeasonNumber = SeasonParser.parseSeasonNumber(vodFileOption.getSeasonNumber(), vodFileOption.getName());
             int i = FileSelectionActivity.DEFAULT_INDEX;
             Context requireContext = seriesDetailFragment.requireContext();
-            Intrinsics.e("requireContext(...)", requireContext);
+            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
             String name = vodFileOption.getName();
-            Intrinsics.f("seasonName", name);
+            Intrinsics.checkNotNullParameter(name, "seasonName");
             Intent intent = new Intent(requireContext, (Class<?>) FileSelectionActivity.class);
             // The whole item is serialized with Gson, and its id is also sent as a separate extra.
             intent.putExtra("extra_vod_item_json", new Gson().toJson(vodItem));

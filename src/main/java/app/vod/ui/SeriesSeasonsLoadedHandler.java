@@ -16,7 +16,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.log.AppLog;
 
@@ -82,7 +82,7 @@ public final class SeriesSeasonsLoadedHandler extends Lambda implements Function
                 if (vodItem != null) {
                     int i = FileSelectionActivity.DEFAULT_INDEX;
                     Context requireContext = seriesDetailFragment.requireContext();
-                    Intrinsics.e("requireContext(...)", requireContext);
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     // Nothing opens if vodItem is still null.
                     seriesDetailFragment.startActivity(FileSelectionActivity.IntentFactory.createIntent(requireContext, vodItem));
                 }

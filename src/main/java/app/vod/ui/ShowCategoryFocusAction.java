@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
         if (categoryFragment.isSearchActive) {
             View view = categoryFragment.searchEditText;
             if (view == null) {
-                m4.k_2.k("searchEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("searchEditText");
                 throw null;
             }
             view.requestFocus();
@@ -48,12 +49,12 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
             if (categoryNeedsLetterFilter) {
                 FilterListAdapter filterListAdapter = categoryFragment.letterAdapter;
                 if (filterListAdapter == null) {
-                    m4.k_2.k("letterAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("letterAdapter");
                     throw null;
                 }
                 RecyclerView recyclerView = categoryFragment.letterList;
                 if (recyclerView == null) {
-                    m4.k_2.k("letterList");
+                    Intrinsics.throwUninitializedPropertyAccessException("letterList");
                     throw null;
                 }
                 filterListAdapter.scrollToCurrent(recyclerView);
@@ -61,12 +62,12 @@ public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.
             } else {
                 FilterListAdapter filterListAdapter2 = categoryFragment.categoryAdapter;
                 if (filterListAdapter2 == null) {
-                    m4.k_2.k("categoryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryAdapter");
                     throw null;
                 }
                 RecyclerView recyclerView2 = categoryFragment.categoryList;
                 if (recyclerView2 == null) {
-                    m4.k_2.k("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 filterListAdapter2.scrollToCurrent(recyclerView2);

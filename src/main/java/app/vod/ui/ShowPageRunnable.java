@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a loaded page of items in the row view, then schedules row navigation.

@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards a non-null error message to the row of the active mode, then clears the view model's
  * error.
@@ -23,7 +25,7 @@ public final class StringCallbackAction extends m4.l_2 implements kotlin.jvm.fun
                 fragment.showPrimaryError(str);
                 VodViewModel vodViewModel = fragment.vodViewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 vodViewModel.clearError();
@@ -31,7 +33,7 @@ public final class StringCallbackAction extends m4.l_2 implements kotlin.jvm.fun
                 fragment.showSecondaryError(str);
                 VodViewModel vodViewModel = fragment.vodViewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 vodViewModel.clearError();

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
 public final class SubtitleLanguageMapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -14,7 +15,7 @@ public final class SubtitleLanguageMapper extends m4.l_2 implements kotlin.jvm.f
     public final Object invoke(Object obj) {
         // Maps a subtitle file to its language. Input must be a SubtitleFile or the cast throws.
         SubtitleFile subtitleFile = (SubtitleFile) obj;
-        m4.k_2.f("it", subtitleFile);
+        Intrinsics.checkNotNullParameter(subtitleFile, "it");
         return subtitleFile.getLanguage();
     }
 }

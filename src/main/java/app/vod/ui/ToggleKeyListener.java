@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** D-pad handling for the header controls of [VodGridFragment]; [kind] selects which control's behaviour applies. */
 public final class ToggleKeyListener implements android.view.View.OnKeyListener {

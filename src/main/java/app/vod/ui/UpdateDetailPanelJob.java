@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import app.playback2.RatingCache;
@@ -37,7 +38,7 @@ public final class UpdateDetailPanelJob extends kotlin.coroutines.jvm.internal.S
         RatingRepository ratingRepository = RatingRepository.INSTANCE;
         String id = this.item.getId();
         ratingRepository.getClass();
-        m4.k_2.f("vodId", id);
+        Intrinsics.checkNotNullParameter(id, "vodId");
         RatingCache ratingCache = RatingRepository.cache;
         // The repository cache is static and may be unset. In that case the load is skipped with
         // no error.

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 /**
@@ -17,7 +18,7 @@ public final class VodItemClickAction extends m4.l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object obj) {
         VodItem vodItem = (VodItem) obj;
-        m4.k_2.f("vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "vodItem");
         // Every click goes through the fragment's openVodItem with no extra checks here.
         VodGridFragment.openVodItem(this.fragment, vodItem);
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 public final class VodItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
@@ -14,7 +15,7 @@ public final class VodItemClickHandler extends m4.l_2 implements kotlin.jvm.func
     @Override
     public final Object invoke(Object object) {
         VodItem vodItem = (VodItem) object;
-        m4.k_2.f("vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "vodItem");
         // Forwards every grid item click to the fragment's click handling.
         VodGridFragment.onVodItemClicked(owner, vodItem);
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.widget.LinearLayout;
@@ -71,7 +72,7 @@ public final class VodItemFocusListener implements View.OnFocusChangeListener {
             // The focus callback runs before the preview callback.
             adapter.onFocus.invoke(item);
             adapter.onSelect.invoke(item);
-        } else if (!m4.k_2.a(item.getId(), adapter.selectedItemId)) {
+        } else if (!Intrinsics.areEqual(item.getId(), adapter.selectedItemId)) {
             view.setBackgroundResource(normalBackground);
             view.animate().scaleY(1.0F).scaleX(1.0F).setDuration(100L).start();
             if (inner != null) {

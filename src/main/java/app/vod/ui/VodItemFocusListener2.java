@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -23,9 +24,9 @@ public final class VodItemFocusListener2 implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         RowAdapter rowAdapter = this.rowAdapter;
-        m4.k_2.f("this$0", rowAdapter);
+        Intrinsics.checkNotNullParameter(rowAdapter, "this$0");
         VodItem vodItem = this.item;
-        m4.k_2.f("$item", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "$item");
         if (z) {
             rowAdapter.onFocus.invoke(vodItem);
             rowAdapter.onSelect.invoke(vodItem);

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Job;
 import app.function.UnaryFunction;
@@ -27,7 +27,7 @@ public final class VodItemPreviewHandler extends Lambda implements UnaryFunction
     @Override
     public Object invoke(Object obj) {
         VodItem vodItem = (VodItem) obj;
-        Intrinsics.checkNotNullParameter("vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "vodItem");
         VodRowViewFragment fragment = this.fragment;
         // Focus changes do nothing while previews are suppressed or a series is being observed,
         // and the selection stays as it was.

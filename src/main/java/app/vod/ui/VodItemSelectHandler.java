@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.function.UnaryFunction;
 import kotlin.Unit;
@@ -24,7 +24,7 @@ public final class VodItemSelectHandler extends Lambda implements UnaryFunction 
     @Override
     public Object invoke(Object obj) {
         VodItem vodItem = (VodItem) obj;
-        Intrinsics.checkNotNullParameter("vodItem", vodItem);
+        Intrinsics.checkNotNullParameter(vodItem, "vodItem");
         VodRowViewFragment fragment = this.fragment;
         VodItem vodItem2 = fragment.selectedItem;
         // Items are matched by id, not by identity. With nothing selected the left side is null,

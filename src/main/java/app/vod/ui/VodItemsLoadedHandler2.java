@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import app.log.AppLog;
@@ -29,7 +30,7 @@ public final class VodItemsLoadedHandler2 extends m4.l_2 implements kotlin.jvm.f
             if (vodViewModel != null) {
                 vodViewModel.enrichRatings(grantList);
             } else {
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
         }

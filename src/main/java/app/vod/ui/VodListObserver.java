@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
@@ -30,7 +31,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
             if (list != null && !list.isEmpty()) {
                 VodViewModel vodViewModel = vodRowViewFragment.vodViewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 vodRowViewFragment.pendingPageResult = new kotlin.Pair<>(vodViewModel.pendingCount, list);
@@ -48,7 +49,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
                     vodViewModel2.pagedItemsMutable.setValue(null);
                     return kotlin.Unit.INSTANCE;
                 } else {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
             }
@@ -68,7 +69,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
         vodRowViewFragment.rowsLoaded = true;
         VodViewModel vodViewModel3 = vodRowViewFragment.vodViewModel;
         if (vodViewModel3 == null) {
-            m4.k_2.k("vodViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
             throw null;
         }
         vodRowViewFragment.currentPage = vodViewModel3.pendingCount;
@@ -78,7 +79,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
         long requestId = vodRowViewFragment.requestId;
         View view = vodRowViewFragment.contentList;
         if (view == null) {
-            m4.k_2.k("contentList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentList");
             throw null;
         }
         // Any running fade is cancelled and alpha is reset to 1, so each new list fades out from
@@ -86,7 +87,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
         view.animate().cancel();
         View view2 = vodRowViewFragment.contentList;
         if (view2 == null) {
-            m4.k_2.k("contentList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentList");
             throw null;
         }
         view2.setAlpha(1.0f);
@@ -94,13 +95,13 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
         vodRowViewFragment.pageAnimating = true;
         View view3 = vodRowViewFragment.contentList;
         if (view3 == null) {
-            m4.k_2.k("contentList");
+            Intrinsics.throwUninitializedPropertyAccessException("contentList");
             throw null;
         }
         view3.animate().alpha(0.0f).setDuration(80L).withEndAction(new ListLoadRunnable(this.fragment, requestId, list, preserveFocus)).start();
         VodViewModel vodViewModel4 = vodRowViewFragment.vodViewModel;
         if (vodViewModel4 == null) {
-            m4.k_2.k("vodViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
             throw null;
         }
         vodViewModel4.pagedItemsMutable.setValue(null);
@@ -109,7 +110,7 @@ public final class VodListObserver extends m4.l_2 implements kotlin.jvm.function
             // Ratings are enriched only after the fade has started and the list has been taken.
             vodViewModel5.enrichRatings(list);
         } else {
-            m4.k_2.k("vodViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
             throw null;
         }
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 import app.playback2.UpdateDecision;
 
@@ -45,7 +46,7 @@ public final class VodRowDispatchRunnable implements Runnable {
                 }
                 VodViewModel vodViewModel = fragment.vodViewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
                 String category = (String) vodViewModel.currentCategory.getValue();
@@ -54,10 +55,10 @@ public final class VodRowDispatchRunnable implements Runnable {
                 if (!fragment.isNavigationLocked() && category != null && fragment.rowItems.isEmpty()) {
                     VodViewModel viewModel = fragment.vodViewModel;
                     if (viewModel == null) {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
-                    if (!m4.k_2.a(viewModel.loading.getValue(), Boolean.TRUE)) {
+                    if (!Intrinsics.areEqual(viewModel.loading.getValue(), Boolean.TRUE)) {
                         fragment.loadRows(category);
                     }
                 }

@@ -3,7 +3,7 @@ package app.vod.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
 /**
@@ -22,7 +22,7 @@ public final class VodScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        Intrinsics.checkNotNullParameter("recyclerView", recyclerView);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, i, i2);
         VodGridFragment vodGridFragment = this.gridFragment;
         VodViewModel vodViewModel = vodGridFragment.vodViewModel;

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import app.playback2.WatchedEpisodesManager;
@@ -29,7 +30,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
         switch (action) {
             case 0: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 VodItem currentItem = vodRowViewFragment.currentItem;
                 // With no current item, or while the fragment is paused or transitioning, nothing
                 // is fetched and the watched set is not built.
@@ -43,7 +44,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
                     try {
                         WatchedEpisodesManager watchedEpisodesManager = vodRowViewFragment.watchedEpisodesManager;
                         if (watchedEpisodesManager == null) {
-                            m4.k_2.k("watchedEpisodesManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("watchedEpisodesManager");
                             throw null;
                         }
                         Iterable<WatchedEpisode> watchedEpisodes = watchedEpisodesManager.getWatchedEpisodes();
@@ -67,13 +68,13 @@ public final class WatchedPrefetchRunnable implements Runnable {
                 if (set.contains(currentItem.getId())) {
                     VodViewModel vodViewModel = vodRowViewFragment.vodViewModel;
                     if (vodViewModel == null) {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
                     String id = currentItem.getId();
-                    m4.k_2.f("movieId", id);
+                    Intrinsics.checkNotNullParameter(id, "movieId");
                     // A movie fetched less than a minute ago is not fetched again
-                    if (!t4.l_2.I(id) && (!m4.k_2.a(id, vodViewModel.lastSeasonMovieId) || vodViewModel.lastLoadTime <= 0L
+                    if (!t4.l_2.I(id) && (!Intrinsics.areEqual(id, vodViewModel.lastSeasonMovieId) || vodViewModel.lastLoadTime <= 0L
                             || System.currentTimeMillis() - vodViewModel.lastLoadTime > 60000L)) {
                         kotlinx.coroutines.Job seasonFetchJob = vodViewModel.seasonFetchJob;
                         if (seasonFetchJob != null) {
@@ -88,7 +89,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
             }
             default: {
                 int i = VodRowViewFragment.TAG_ID;
-                m4.k_2.f("this$0", vodRowViewFragment);
+                Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
                 boolean pendingReload = vodRowViewFragment.reloadPending;
                 // The flag is cleared even when the view is gone, so a reload asked for while
                 // detached is dropped rather than kept for later.

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.ui.listeners.FileOptionsAdapter;
@@ -63,9 +64,9 @@ public final class WindowPostRunnable implements Runnable {
         String targetId = this.targetId;
         int requestCode = VodRowViewFragment.PENDING_REQUEST_CODE;
         final VodRowViewFragment vodRowViewFragment = this.fragment;
-        m4.k_2.f("this$0", vodRowViewFragment);
+        Intrinsics.checkNotNullParameter(vodRowViewFragment, "this$0");
         List window = this.window;
-        m4.k_2.f("$window", window);
+        Intrinsics.checkNotNullParameter(window, "$window");
         // Proceeds only when isWindowCurrent accepts every captured value. Otherwise nothing more
         // is posted.
         if (VodRowViewFragment.isWindowCurrent(offset, count, timeMillis, anchorView, callback, vodRowViewFragment, query, keepFocus)) {
@@ -81,7 +82,7 @@ public final class WindowPostRunnable implements Runnable {
                     contentList.post(runnable);
                     return;
                 } else {
-                    m4.k_2.k("contentList");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentList");
                     throw null;
                 }
             }
@@ -89,7 +90,7 @@ public final class WindowPostRunnable implements Runnable {
             if (contentList != null) {
                 contentList.post(new FocusRestoreRunnable3(reverseSearch, window, vodRowViewFragment, fallbackFirst, targetId, keepFocus, anchorView, timeMillis, query, offset, count, callback));
             } else {
-                m4.k_2.k("contentList");
+                Intrinsics.throwUninitializedPropertyAccessException("contentList");
                 throw null;
             }
         }

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -19,12 +20,12 @@ public final class YearListRefresher extends m4.l_2 implements kotlin.jvm.functi
         PickingDialog dialog = this.dialog;
         FilterListAdapter filterListAdapter = dialog.yearAdapter;
         if (filterListAdapter == null) {
-            m4.k_2.k("yearAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("yearAdapter");
             throw null;
         }
         RecyclerView recyclerView = dialog.yearList;
         if (recyclerView == null) {
-            m4.k_2.k("yearList");
+            Intrinsics.throwUninitializedPropertyAccessException("yearList");
             throw null;
         }
         filterListAdapter.scrollToCurrent(recyclerView);

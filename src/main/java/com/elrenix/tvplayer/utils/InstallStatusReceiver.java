@@ -12,13 +12,13 @@ import app.playback2.InstallFallback;
 
 import app.log.AppLog;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstallStatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Intrinsics.checkNotNullParameter("context", context);
-        Intrinsics.checkNotNullParameter("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing status defaults to -1, which is STATUS_PENDING_USER_ACTION, so it takes the
         // confirmation path.
         int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, -1);

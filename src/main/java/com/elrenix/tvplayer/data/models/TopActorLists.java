@@ -19,7 +19,7 @@ import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.text.StringUtils;
 
@@ -247,7 +247,7 @@ public final class TopActorLists {
      * ALL_ACTORS instead returns every cached name across all buckets as one set.
      */
     public final Set<String> getActorsForCategory(FilterCategory category) {
-        Intrinsics.checkNotNullParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         Iterable<String> source;
         switch (category) {
             case MEGA_STARS:
@@ -315,7 +315,7 @@ public final class TopActorLists {
      * set as is. ALL_ACTORS still reads the cache.
      */
     public final Set<String> getAllActorsForCategory(FilterCategory category) {
-        Intrinsics.checkNotNullParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         switch (category) {
             case MEGA_STARS:
                 return MEGA_STARS;
@@ -345,13 +345,13 @@ public final class TopActorLists {
      * Returns true for every category. The argument is only null-checked.
      */
     public final boolean categoryNeedsLetterFilter(FilterCategory category) {
-        Intrinsics.checkNotNullParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         return true;
     }
 
     public final List<String> getActorsForCategoryAndLetter(FilterCategory category, String letter) {
-        Intrinsics.checkNotNullParameter("category", category);
-        Intrinsics.checkNotNullParameter("letter", letter);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(letter, "letter");
         // For ALL_ACTORS the letter goes straight to the cache as given. The "#" and "All"
         // handling below applies only to the curated categories.
         if (category == FilterCategory.ALL_ACTORS) {
@@ -388,12 +388,12 @@ public final class TopActorLists {
      * changes as the cache fills. For ALL_ACTORS it counts distinct cached names.
      */
     public final int getCategoryActorCount(FilterCategory category) {
-        Intrinsics.checkNotNullParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         return getActorsForCategory(category).size();
     }
 
     public final List<String> getAvailableLettersForCategory(FilterCategory category) {
-        Intrinsics.checkNotNullParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         // Letters come from the full curated list, not the cache-filtered one. A letter can
         // therefore be offered for which getActorsForCategoryAndLetter returns an empty list.
         Iterable<String> actorList = getAllActorsForCategory(category);

@@ -1,6 +1,6 @@
 package com.elrenix.tvplayer.data.models;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import collectionutil.CollectionTransforms;
 import collectionutil.IterableHelpers;
 import app.playback2.DirectorCache;
@@ -146,7 +146,7 @@ public final class TopDirectorLists {
      * every indexed name, sorted before being collected into a set.
      */
     public Set<String> getDirectorsForCategory(FilterCategory category) {
-        NullChecks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         Set<String> curated;
         switch (category) {
             case LEGENDARY:
@@ -215,8 +215,8 @@ public final class TopDirectorLists {
      * unchanged to the cache lookup.
      */
     public List<String> getDirectorsForCategoryAndLetter(FilterCategory category, String letter) {
-        NullChecks.checkParameter("category", category);
-        NullChecks.checkParameter("letter", letter);
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(letter, "letter");
         if (category == FilterCategory.ALL_DIRECTORS) {
             return DirectorCache.directorsFor(letter);
         }
@@ -227,13 +227,13 @@ public final class TopDirectorLists {
             Character firstCharObj = StringChars.firstCharOrNull(dirName);
             if (firstCharObj != null) {
                 char firstChar = Character.toUpperCase(firstCharObj);
-                if (NullChecks.areEqual(letter, "#")) {
+                if (Intrinsics.areEqual(letter, "#")) {
                     if (!Character.isLetter(firstChar)) {
                         result.add(dirName);
                     }
-                } else if (NullChecks.areEqual(letter, "All")) {
+                } else if (Intrinsics.areEqual(letter, "All")) {
                     result.add(dirName);
-                } else if (NullChecks.areEqual(String.valueOf(firstChar), letter)) {
+                } else if (Intrinsics.areEqual(String.valueOf(firstChar), letter)) {
                     result.add(dirName);
                 }
             }
@@ -246,7 +246,7 @@ public final class TopDirectorLists {
      * Returns true for every category.
      */
     public boolean categoryNeedsLetterFilter(FilterCategory category) {
-        NullChecks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         return true;
     }
 
@@ -254,7 +254,7 @@ public final class TopDirectorLists {
      * Counts only names found in the index, not the raw curated size.
      */
     public int getCategoryDirectorCount(FilterCategory category) {
-        NullChecks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         return getDirectorsForCategory(category).size();
     }
 
@@ -263,7 +263,7 @@ public final class TopDirectorLists {
      * names the index does not list.
      */
     public Set<String> getAllDirectorsForCategory(FilterCategory category) {
-        NullChecks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         switch (category) {
             case LEGENDARY:
                 return LEGENDARY;
@@ -293,7 +293,7 @@ public final class TopDirectorLists {
      * getDirectorsForCategoryAndLetter then returns nothing for.
      */
     public List<String> getAvailableLettersForCategory(FilterCategory category) {
-        NullChecks.checkParameter("category", category);
+        Intrinsics.checkNotNullParameter(category, "category");
         Set<String> directors = getAllDirectorsForCategory(category);
         // The set removes duplicate letters. "All" is always present, so an empty category yields
         // ["All"].
@@ -317,12 +317,12 @@ public final class TopDirectorLists {
             public int compare(String a, String b) {
                 // Rank keys are "All" -> "0", "#" -> "1" and a letter X -> "2X". Comparing them as
                 // strings gives "0" < "1" < "2A" < "2B".
-                String rankA = NullChecks.areEqual(a, "All")
+                String rankA = Intrinsics.areEqual(a, "All")
                         ? "0"
-                        : (NullChecks.areEqual(a, "#") ? "1" : "2" + a);
-                String rankB = NullChecks.areEqual(b, "All")
+                        : (Intrinsics.areEqual(a, "#") ? "1" : "2" + a);
+                String rankB = Intrinsics.areEqual(b, "All")
                         ? "0"
-                        : (NullChecks.areEqual(b, "#") ? "1" : "2" + b);
+                        : (Intrinsics.areEqual(b, "#") ? "1" : "2" + b);
                 return ValueComparisons.compareValues(rankA, rankB);
             }
         });

@@ -1,6 +1,6 @@
 package com.elrenix.tvplayer.data.models;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import collectionutil.EmptyReadOnlyList;
 import collectionutil.IterableHelpers;
@@ -28,14 +28,14 @@ public final class VodFilesDeserializer implements JsonDeserializer<List<? exten
      */
     @Override
     public List<VodFile> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        NullChecks.checkParameter("typeOfT", typeOfT);
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (json == null || json.isJsonNull()) {
             return (List) EmptyReadOnlyList.INSTANCE;
         }
         if (json.isJsonArray()) {
             JsonArray jsonArray = json.getAsJsonArray();
-            NullChecks.checkExpression("getAsJsonArray(...)", jsonArray);
+            Intrinsics.checkNotNullExpressionValue(jsonArray, "getAsJsonArray(...)");
             Iterable elements = jsonArray;
             // Presized to the element count.
             ArrayList files = new ArrayList(IterableHelpers.expectedSize(elements));
@@ -50,7 +50,7 @@ public final class VodFilesDeserializer implements JsonDeserializer<List<? exten
             // object's entry order.
             JsonObject jo = json.getAsJsonObject();
             Set<Map.Entry<String, JsonElement>> entries = jo.entrySet();
-            NullChecks.checkExpression("entrySet(...)", entries);
+            Intrinsics.checkNotNullExpressionValue(entries, "entrySet(...)");
             Iterable entryIterable = entries;
             Collection result = new ArrayList(IterableHelpers.expectedSize(entryIterable));
             for (Object item : entryIterable) {

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VodInfoPayloadDeserializer implements JsonDeserializer<VodInfoPayload> {
     /**
@@ -15,9 +15,9 @@ public final class VodInfoPayloadDeserializer implements JsonDeserializer<VodInf
      */
     @Override
     public VodInfoPayload deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        NullChecks.checkParameter("json", json);
-        NullChecks.checkParameter("typeOfT", typeOfT);
-        NullChecks.checkParameter("context", context);
+        Intrinsics.checkNotNullParameter(json, "json");
+        Intrinsics.checkNotNullParameter(typeOfT, "typeOfT");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (json.isJsonObject()) {
             return (VodInfoPayload) context.deserialize(json, VodInfoPayload.class);
         }

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.detail;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.elrenix.tvplayer.R;
 
 import l0.n_2;
 
-import m4.k_2;
 
 import t4.l_2;
 
@@ -73,10 +73,10 @@ public final class CinematicDetailActivity extends FragmentActivity {
 
     public static final class Launcher {
         public static Intent createIntent(Context context, String itemJson, String categoryName) {
-            k_2.f("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             // Only context and categoryName are checked; itemJson may be null, which onCreate then
             // rejects by finishing.
-            k_2.f("categoryName", categoryName);
+            Intrinsics.checkNotNullParameter(categoryName, "categoryName");
             Intent intent = new Intent(context, CinematicDetailActivity.class);
             intent.putExtra("extra_vod_item_json", itemJson);
             intent.putExtra("extra_category_name", categoryName);

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,6 @@ import app.log.AppLog;
 
 import com.elrenix.tvplayer.R;
 
-import m4.k_2;
 
 public final class DetailsActivity extends FragmentActivity {
     /**
@@ -24,7 +24,7 @@ public final class DetailsActivity extends FragmentActivity {
         public static Intent createIntent(Context context, String vodId, String vodItemJson) {
             // vodId must be non-null; vodItemJson may be null, in which case the fragment fetches
             // the item by id.
-            k_2.f("vodId", vodId);
+            Intrinsics.checkNotNullParameter(vodId, "vodId");
             Intent intent = new Intent(context, DetailsActivity.class);
             intent.putExtra("vod_id", vodId);
             intent.putExtra("vod_item_json", vodItemJson);

@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
 import m4.g_2;
-import m4.k_2;
 
 /**
  * Adapts a one-argument function to the lifecycle observer interface.
@@ -26,7 +26,7 @@ public final class VodDetailsFragment$a implements Observer, g_2 {
     public final boolean equals(Object obj) {
         // Two adapters are equal when they wrap equal functions, matching hashCode; onChanged only
         // forwards the value to the wrapped function.
-        return (obj instanceof Observer) && (obj instanceof g_2) && k_2.a(this.function, ((g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof g_2) && Intrinsics.areEqual(this.function, ((g_2) obj).a());
     }
 
     @Override

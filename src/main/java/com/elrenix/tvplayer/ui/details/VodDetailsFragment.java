@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.details;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.u_2;
 
 import a5.r_2;
@@ -105,9 +106,9 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         try {
             // Downscale and scale back up for a cheap blur.
             Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
-            m4.k_2.e("createScaledBitmap(...)", smallBitmap);
+            Intrinsics.checkNotNullExpressionValue(smallBitmap, "createScaledBitmap(...)");
             Bitmap blurredBitmap = Bitmap.createScaledBitmap(smallBitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-            m4.k_2.e("createScaledBitmap(...)", blurredBitmap);
+            Intrinsics.checkNotNullExpressionValue(blurredBitmap, "createScaledBitmap(...)");
             // Only the small intermediate is recycled; the upscaled bitmap is copied by
             // createDarkenedBitmap.
             smallBitmap.recycle();
@@ -115,14 +116,14 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             DetailsSupportFragmentBackgroundController parallaxController = fragment.detailsBackground;
             if (parallaxController == null) {
                 // Reached only if onCreate has not yet set detailsBackground.
-                m4.k_2.k("detailsBackground");
+                Intrinsics.throwUninitializedPropertyAccessException("detailsBackground");
                 throw null;
             }
             // Parallax is enabled before the cover bitmap is handed over.
             parallaxController.enableParallax();
             DetailsSupportFragmentBackgroundController coverController = fragment.detailsBackground;
             if (coverController == null) {
-                m4.k_2.k("detailsBackground");
+                Intrinsics.throwUninitializedPropertyAccessException("detailsBackground");
                 throw null;
             }
             coverController.setCoverBitmap(finalBitmap);
@@ -167,7 +168,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 logSink.info(r_2.f("VodDetailsFragment: Opening file selection for '", item.getName(), "'"));
                 int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
-                m4.k_2.e("requireContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 startActivity(FileSelectionActivity.IntentFactory.createIntent(context, item));
                 unit = kotlin.Unit.INSTANCE;
             }
@@ -186,7 +187,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 logSink.info(r_2.f("VodDetailsFragment: Opening file selection to browse episodes for '", item.getName(), "'"));
                 int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
-                m4.k_2.e("requireContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
                 startActivity(FileSelectionActivity.IntentFactory.createIntent(context, item));
             }
         }
@@ -212,7 +213,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         int bgColor = item.isSeries() ? -2937041 : -15108398;
         // Placeholder poster shown until the real image is loaded.
         Bitmap placeholder = Bitmap.createBitmap(274, 400, Bitmap.Config.ARGB_8888);
-        m4.k_2.e("createBitmap(...)", placeholder);
+        Intrinsics.checkNotNullExpressionValue(placeholder, "createBitmap(...)");
         Canvas canvas = new Canvas(placeholder);
         canvas.drawColor(bgColor);
         Paint textPaint = new Paint();
@@ -307,7 +308,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                     if (fileRowsAdapter != null) {
                                         fileRowsAdapter.add(new ListRow(fileHeader, filesAdapter));
                                     } else {
-                                        m4.k_2.k("adapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                         throw null;
                                     }
                                 }
@@ -343,7 +344,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                         if (seasonRowsAdapter != null) {
                                             seasonRowsAdapter.add(new ListRow(seasonHeader, episodeAdapter));
                                         } else {
-                                            m4.k_2.k("adapter");
+                                            Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                             throw null;
                                         }
                                         index = seasonIndex;
@@ -358,31 +359,31 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                     setOnItemViewClickedListener(new ItemClickListener(this, 0));
                                     return;
                                 } else {
-                                    m4.k_2.k("adapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                     throw null;
                                 }
                             } else {
-                                m4.k_2.k("adapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                                 throw null;
                             }
                         } else {
-                            m4.k_2.k("detailsOverviewRow");
+                            Intrinsics.throwUninitializedPropertyAccessException("detailsOverviewRow");
                             throw null;
                         }
                     } else {
-                        m4.k_2.k("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                 } else {
-                    m4.k_2.k("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
             } else {
-                m4.k_2.k("detailsOverviewRow");
+                Intrinsics.throwUninitializedPropertyAccessException("detailsOverviewRow");
                 throw null;
             }
         } else {
-            m4.k_2.k("detailsOverviewRow");
+            Intrinsics.throwUninitializedPropertyAccessException("detailsOverviewRow");
             throw null;
         }
     }
@@ -400,7 +401,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             categoryName = "";
         } else {
             Context context = requireContext();
-            m4.k_2.e("requireContext(...)", context);
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             categoryName = new CategoryCacheManager(context).getCategoryTitle(categoryId);
         }
         String tag = "ShowBoxSubtitles";
@@ -411,7 +412,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 .append(a4.s_2.Q(this.subtitles, ",", null, null, SubtitleLanguageSelector.INSTANCE, 30));
         Log.w(tag, attached.toString());
         Context context = requireContext();
-        m4.k_2.e("requireContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         List<SubtitleFile> attachedSubtitles = this.subtitles;
         VodItem currentItem = this.vodItem;
         if (currentItem != null) {
@@ -439,7 +440,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         this.detailsBackground = new DetailsSupportFragmentBackgroundController(this);
 
         Context context = requireContext();
-        m4.k_2.e("requireContext(...)", context);
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
 
         SessionStore sessionStore = new SessionStore(context);
         VodRepository vodRepository = new VodRepository(sessionStore);
@@ -472,16 +473,16 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                         observable5.observe(this, observer5);
                         return;
                     }
-                    m4.k_2.k("vodViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                     throw null;
                 }
-                m4.k_2.k("vodViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                 throw null;
             }
-            m4.k_2.k("vodViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
             throw null;
         }
-        m4.k_2.k("vodViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
         throw null;
     }
 
@@ -491,7 +492,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        m4.k_2.f("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         AppLog.LogSink logSink = AppLog.sink;
         logSink.info("VodDetailsFragment: onViewCreated called");
@@ -535,14 +536,14 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                         VodViewModel filesViewModel = this.vodViewModel;
                         if (filesViewModel != null) {
                             String id = parsedVodItem.getId();
-                            m4.k_2.f("vodId", id);
+                            Intrinsics.checkNotNullParameter(id, "vodId");
                             // Files are still fetched by id even when the item came from the
                             // intent; the result arrives through the files observer.
                             l0.n_2.q(d2.i_2.j(filesViewModel), null, null, new VodFilesLoad(filesViewModel, id, null), 3);
                             // On success the fetch by vodId below is skipped.
                             break loadItem;
                         }
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     } catch (Exception e) {
                         AppLog.sink.error(e, "VodDetailsFragment: Failed to parse VOD JSON, falling back to API call");
@@ -564,14 +565,14 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                     if (detailsViewModel != null) {
                         l0.n_2.q(d2.i_2.j(detailsViewModel), null, null, new VodDetailsLoad(detailsViewModel, vodId, null), 3);
                     } else {
-                        m4.k_2.k("vodViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
                     }
                 }
             }
             AppLog.sink.info("VodDetailsFragment: onViewCreated - setup complete");
         } else {
-            m4.k_2.k("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
     }

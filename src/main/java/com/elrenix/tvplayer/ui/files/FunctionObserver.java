@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.files;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
 import m4.g_2;
-import m4.k_2;
 
 public final class FunctionObserver implements Observer, g_2 {
     public final Function1 function;
@@ -23,7 +23,7 @@ public final class FunctionObserver implements Observer, g_2 {
         }
         Function1 ownFunction = this.function;
         Function1 otherFunction = ((g_2) obj).a();
-        return k_2.a(ownFunction, otherFunction);
+        return Intrinsics.areEqual(ownFunction, otherFunction);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -10,7 +11,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m4.k_2;
 
 /**
  * LayoutManager that ignores child rectangle requests and centers the target item
@@ -31,9 +31,9 @@ public final class CarouselLayoutManager extends LinearLayoutManager {
                                                        @NonNull View child,
                                                        @NonNull Rect rect,
                                                        boolean immediate) {
-        k_2.f("parent", parent);
-        k_2.f("child", child);
-        k_2.f("rect", rect);
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(rect, "rect");
         // Disable the child-requested auto-scroll.
         return false;
     }
@@ -48,9 +48,9 @@ public final class CarouselLayoutManager extends LinearLayoutManager {
                                                        @NonNull Rect rect,
                                                        boolean immediate,
                                                        boolean focusedChildVisible) {
-        k_2.f("parent", parent);
-        k_2.f("child", child);
-        k_2.f("rect", rect);
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(child, "child");
+        Intrinsics.checkNotNullParameter(rect, "rect");
         return false;
     }
 
@@ -58,8 +58,8 @@ public final class CarouselLayoutManager extends LinearLayoutManager {
     public final void smoothScrollToPosition(@NonNull RecyclerView recyclerView,
                                              @NonNull RecyclerView.State state,
                                              int position) {
-        k_2.f("recyclerView", recyclerView);
-        k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(state, "state");
         // The centring scroller replaces the default one, whose snapPreference would only bring
         // the item just into view.
         RecyclerView.SmoothScroller scroller = new CenteringSmoothScroller(recyclerView.getContext());
@@ -89,7 +89,7 @@ public final class CarouselLayoutManager extends LinearLayoutManager {
          */
         @Override
         public final float calculateSpeedPerPixel(@NonNull DisplayMetrics displayMetrics) {
-            k_2.f("displayMetrics", displayMetrics);
+            Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
             return 0.4f;
         }
     }

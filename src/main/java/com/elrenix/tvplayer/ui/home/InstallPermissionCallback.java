@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -9,7 +10,6 @@ import com.elrenix.tvplayer.data.models.AppUpdateInfo;
 
 import app.log.AppLog;
 
-import m4.k_2;
 
 /**
  * Runs when update info arrives; the info itself is ignored. It decides whether to open the
@@ -30,7 +30,7 @@ public final class InstallPermissionCallback extends m4.l_2 implements kotlin.jv
 
     @Override
     public final Object invoke(Object obj) {
-        k_2.f("<anonymous parameter 0>", (AppUpdateInfo) obj);
+        Intrinsics.checkNotNullParameter((AppUpdateInfo) obj, "<anonymous parameter 0>");
         int i = HomeActivity.INDEX_ZERO;
         HomeActivity homeActivity = this.activity;
         ForceUpdateHelper forceUpdateHelper = this.dialog;

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.karaoke;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,7 +12,6 @@ import java.util.List;
 
 import karaoke.KaraokeFragment;
 
-import m4.k_2;
 
 /**
  * Vertical list (orientation 1). Down focus stays put on the last row and up focus on the first
@@ -27,7 +27,7 @@ public final class KaraokeFragment$setupSongsList$layoutManager$1 extends Linear
 
     @Override
     public final View onInterceptFocusSearch(View focused, int i) {
-        k_2.f("focused", focused);
+        Intrinsics.checkNotNullParameter(focused, "focused");
         if (i == View.FOCUS_DOWN) {
             int position = getPosition(focused);
             // Returning the focused view keeps focus inside the list instead of letting it leave
@@ -43,11 +43,11 @@ public final class KaraokeFragment$setupSongsList$layoutManager$1 extends Linear
                 if (i2 < getItemCount()) {
                     ListAdapter songAdapter = karaokeFragment.songAdapter;
                     if (songAdapter == null) {
-                        k_2.k("songAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("songAdapter");
                         throw null;
                     }
                     List currentList = songAdapter.getCurrentList();
-                    k_2.e("getCurrentList(...)", currentList);
+                    Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                     KaraokeSong karaokeSong2 = (KaraokeSong) a4.s_2.N(i2, currentList);
                     // A null entry does not block the move; only a present song with an empty
                     // singer does.

@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.livetv;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import m4.k_2;
 
 /**
  * Layout manager that never scrolls vertically and keeps focus on the current view
@@ -27,9 +27,9 @@ public final class LiveTvFragment$setupChannelsList$3$1 extends LinearLayoutMana
 
     @Override
     public final View onFocusSearchFailed(View view, int focusDirection, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        k_2.f("focused", view);
-        k_2.f("recycler", recycler);
-        k_2.f("state", state);
+        Intrinsics.checkNotNullParameter(view, "focused");
+        Intrinsics.checkNotNullParameter(recycler, "recycler");
+        Intrinsics.checkNotNullParameter(state, "state");
         // Left and right failures keep the default handling, so focus can still leave sideways.
         if (focusDirection != View.FOCUS_UP && focusDirection != View.FOCUS_DOWN) {
             return super.onFocusSearchFailed(view, focusDirection, recycler, state);

@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
 import m4.g_2;
-import m4.k_2;
 
 /**
  * Observer that forwards every value to the wrapped function.
@@ -14,7 +14,7 @@ public final class FunctionObserver implements Observer, g_2 {
     public final Function1 function;
 
     public FunctionObserver(Function1 unaryFunction) {
-        k_2.f("function", unaryFunction);
+        Intrinsics.checkNotNullParameter(unaryFunction, "function");
         this.function = unaryFunction;
     }
 
@@ -30,7 +30,7 @@ public final class FunctionObserver implements Observer, g_2 {
         if (!(obj instanceof Observer) || !(obj instanceof g_2)) {
             return false;
         }
-        return k_2.a(function, ((g_2) obj).a());
+        return Intrinsics.areEqual(function, ((g_2) obj).a());
     }
 
     @Override

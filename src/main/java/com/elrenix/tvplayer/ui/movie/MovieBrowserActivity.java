@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.movie;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import guard.LaunchGuard;
 
 import app.log.AppLog;
 
-import m4.k_2;
 
 /**
  * Activity that shows either the movie's about screen (AboutMovieFragment) or its file list
@@ -74,7 +74,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         SettingsPreferences preferences = new SettingsPreferences((Context) this);
         // One specific home theme gets a background drawable. Otherwise the cinematic theme gets a
         // solid colour, and other themes keep the layout's own background.
-        if (k_2.a(preferences.getHomeTheme(), (Object) "hensoft")) {
+        if (Intrinsics.areEqual(preferences.getHomeTheme(), (Object) "hensoft")) {
             findViewById(com.elrenix.tvplayer.R.id.fragment_container).setBackgroundResource(com.elrenix.tvplayer.R.drawable.hs_bg2);
         } else if (preferences.isCinematicTheme()) {
             findViewById(com.elrenix.tvplayer.R.id.fragment_container).setBackgroundColor(getColor(com.elrenix.tvplayer.R.color.cin_bg));
@@ -84,13 +84,13 @@ public final class MovieBrowserActivity extends FragmentActivity {
         viewModel.subtitles.observe(this, new FunctionObserver(new SubtitlesReceivedHandler(this)));
         VodViewModel vodViewModel2 = viewModel;
         if (vodViewModel2 == null) {
-            k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         vodViewModel2.playbackUrl.observe(this, new FunctionObserver(new UrlLoadedHandler(this)));
         VodViewModel vodViewModel3 = viewModel;
         if (vodViewModel3 == null) {
-            k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         vodViewModel3.error.observe(this, new FunctionObserver(ActivityErrorLogger.INSTANCE));
@@ -165,7 +165,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
                 this.externalSubtitles = a4.u_2.d;
                 return;
             }
-            k_2.k("historyManager");
+            Intrinsics.throwUninitializedPropertyAccessException("historyManager");
             throw null;
         }
     }
@@ -201,7 +201,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         int i = 0;
         String str = this.vodItemJson;
         boolean z2 = this.launchedFromAbout;
-        k_2.f("vodItemJson", str);
+        Intrinsics.checkNotNullParameter(str, "vodItemJson");
         AboutMovieFragment aboutMovieFragment = new AboutMovieFragment();
         Bundle bundle = new Bundle();
         bundle.putString("arg_vod_item", str);
@@ -227,7 +227,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         int i = 0;
         String str = this.vodItemJson;
         boolean gridView = this.isGridView;
-        k_2.f("vodItemJson", str);
+        Intrinsics.checkNotNullParameter(str, "vodItemJson");
         MovieFileListFragment movieFileListFragment = new MovieFileListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("arg_vod_item", str);
@@ -296,7 +296,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         @Override
         public final Object invoke(Object obj) {
             VodFileOption vodFileOption = (VodFileOption) obj;
-            k_2.f("fileOption", vodFileOption);
+            Intrinsics.checkNotNullParameter(vodFileOption, "fileOption");
             int i = MovieBrowserActivity.DEFAULT_FLAGS;
             AppLog.Logger appLog = AppLog.logSink;
             appLog.info("Loading playback for file: " + vodFileOption.getName() + ", id=" + vodFileOption.getId());
@@ -307,7 +307,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
                 if (vodViewModel != null) {
                     vodViewModel.loadStreamUrl(vodFileOption.getId(), null);
                 } else {
-                    k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
             } else if (!t4.l_2.I(vodFileOption.getCmd())) {
@@ -326,11 +326,11 @@ public final class MovieBrowserActivity extends FragmentActivity {
          * all three flags are dropped.
          */
         public static Intent createIntent(Context context, VodItem vodItem, boolean startOnAbout, boolean launchedFromAbout, boolean isGridView) {
-            k_2.f("vodItem", vodItem);
+            Intrinsics.checkNotNullParameter(vodItem, "vodItem");
             if (new SettingsPreferences(context).isCinematicTheme()) {
                 int i = CinematicDetailActivity.DEFAULT_FLAGS;
                 String json = new Gson().toJson(vodItem);
-                k_2.e("toJson(...)", json);
+                Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 return CinematicDetailActivity.Launcher.createIntent(context, json, "");
             }
             Intent intent = new Intent(context, MovieBrowserActivity.class);
@@ -359,7 +359,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
          * The JSON is passed through without parsing, and all flags are false.
          */
         public static Intent createIntentFromJson(Context context, String str) {
-            k_2.f("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             if (new SettingsPreferences(context).isCinematicTheme()) {
                 int i = CinematicDetailActivity.DEFAULT_FLAGS;
                 return CinematicDetailActivity.Launcher.createIntent(context, str, "");

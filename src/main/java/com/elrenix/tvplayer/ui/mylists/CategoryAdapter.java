@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.u_2;
 
 import android.content.Context;
@@ -25,7 +26,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import m4.k_2;
 
 // -- Category Adapter ----------------------------------------------------------
 
@@ -42,7 +42,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     public int selectedIndex = 0;
 
     public CategoryAdapter(Function1<SidebarCategory, kotlin.Unit> onCategorySelected, Function1<SidebarCategory, kotlin.Unit> onCategoryFocused, boolean cinematic, boolean shadowText) {
-        k_2.f("onCategoryFocused", onCategoryFocused);
+        Intrinsics.checkNotNullParameter(onCategoryFocused, "onCategoryFocused");
         this.onCategorySelected = onCategorySelected;
         this.cinematic = cinematic;
         this.shadowText = shadowText;
@@ -69,7 +69,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
      * matches; with duplicate ids the earlier one wins.
      */
     public final int indexOfCategory(String str) {
-        k_2.f("categoryId", str);
+        Intrinsics.checkNotNullParameter(str, "categoryId");
         Iterator<SidebarCategory> it = categories.iterator();
         int i = 0;
         while (true) {
@@ -77,7 +77,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 i = -1;
                 break;
             }
-            if (k_2.a(it.next().id, str)) {
+            if (Intrinsics.areEqual(it.next().id, str)) {
                 break;
             }
             i++;
@@ -107,7 +107,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
                 textView.setTextColor(f0.a_2.d_2.a(context, R.color.cin_text_muted));
                 HashMap<String, Typeface> hashMap = FontLoader.typefaceCache;
                 Context context2 = viewGroup.getContext();
-                k_2.e("getContext(...)", context2);
+                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 textView.setTypeface(FontLoader.getBoldTypeface(context2, null), 0);
             } else if (this.shadowText) {
                 textView.setTextColor(-1711276033);
@@ -120,12 +120,12 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        k_2.f("holder", categoryViewHolder);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
         // Every optional view below is explicitly shown or hidden, because a recycled holder keeps
         // the visibility of the row it last displayed. 0 is View.VISIBLE and 8 is View.GONE.
         SidebarCategory sidebarCategory = categories.get(i);
         boolean selected = i == this.selectedIndex;
-        k_2.f("category", sidebarCategory);
+        Intrinsics.checkNotNullParameter(sidebarCategory, "category");
         categoryViewHolder.icon.setImageResource(sidebarCategory.iconResId);
         categoryViewHolder.name.setText(sidebarCategory.name);
         categoryViewHolder.divider.setVisibility(sidebarCategory.showDividerAbove ? 0 : 8);
@@ -154,8 +154,8 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        k_2.f("holder", categoryViewHolder);
-        k_2.f("payloads", list);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // This string must match the payload sent by setSelectedIndex. Other payloads, or an empty
         // list, fall back through the superclass to the full bind.
         if (list.contains("selection_state")) {
@@ -183,27 +183,27 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
          */
         public CategoryViewHolder(View view, Function1<? super SidebarCategory, kotlin.Unit> onSelected, Function1<? super SidebarCategory, kotlin.Unit> onFocused) {
             super(view);
-            k_2.f("onCategorySelected", onSelected);
-            k_2.f("onCategoryFocused", onFocused);
+            Intrinsics.checkNotNullParameter(onSelected, "onCategorySelected");
+            Intrinsics.checkNotNullParameter(onFocused, "onCategoryFocused");
             this.onCategorySelected = (Function1<SidebarCategory, kotlin.Unit>) onSelected;
             this.onCategoryFocused = (Function1<SidebarCategory, kotlin.Unit>) onFocused;
             View viewFindViewById = view.findViewById(R.id.category_divider);
-            k_2.e("findViewById(...)", viewFindViewById);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
             this.divider = viewFindViewById;
             View viewFindViewById2 = view.findViewById(R.id.category_section_title);
-            k_2.e("findViewById(...)", viewFindViewById2);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
             this.sectionTitle = (TextView) viewFindViewById2;
             View viewFindViewById3 = view.findViewById(R.id.category_content);
-            k_2.e("findViewById(...)", viewFindViewById3);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
             this.content = viewFindViewById3;
             View viewFindViewById4 = view.findViewById(R.id.category_icon);
-            k_2.e("findViewById(...)", viewFindViewById4);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
             this.icon = (ImageView) viewFindViewById4;
             View viewFindViewById5 = view.findViewById(R.id.category_name);
-            k_2.e("findViewById(...)", viewFindViewById5);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
             this.name = (TextView) viewFindViewById5;
             View viewFindViewById6 = view.findViewById(R.id.category_count);
-            k_2.e("findViewById(...)", viewFindViewById6);
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
             this.count = (TextView) viewFindViewById6;
         }
     }

@@ -1,9 +1,9 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m4.k_2;
 import m4.l_2;
 
 /**
@@ -22,7 +22,7 @@ public final class ChangedEntryPredicate extends l_2 implements kotlin.jvm.funct
     @Override
     public final Object invoke(Object obj) {
         Map.Entry entry = (Map.Entry) obj;
-        k_2.f("<name for destructuring parameter 0>", entry);
+        Intrinsics.checkNotNullParameter(entry, "<name for destructuring parameter 0>");
         String str = (String) entry.getKey();
         int intValue = ((Number) entry.getValue()).intValue();
         Map<String, Integer> previousValues = this.previousValues;

@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
 import java.util.Comparator;
 import java.util.Locale;
 
-import m4.k_2;
 
 /**
  * Sort comparator that orders by name descending (case-insensitive).
@@ -21,9 +21,9 @@ public final class NameDescComparator<T> implements Comparator {
         String name1 = ((FavoriteItem) b).getName();
         Locale locale = Locale.ROOT;
         String lowerCase = name1.toLowerCase(locale);
-        k_2.e("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String lowerCase2 = ((FavoriteItem) a).getName().toLowerCase(locale);
-        k_2.e("toLowerCase(...)", lowerCase2);
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
         return b5.a_2.e(lowerCase, lowerCase2);
     }
 }

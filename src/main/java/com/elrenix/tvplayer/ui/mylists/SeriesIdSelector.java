@@ -1,8 +1,8 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.InProgressSeries;
 
-import m4.k_2;
 import m4.l_2;
 
 /**
@@ -22,7 +22,7 @@ public final class SeriesIdSelector extends l_2 implements kotlin.jvm.functions.
     @Override
     public final Object invoke(Object obj) {
         InProgressSeries inProgressSeries = (InProgressSeries) obj;
-        k_2.f("it", inProgressSeries);
+        Intrinsics.checkNotNullParameter(inProgressSeries, "it");
         return inProgressSeries.getSeriesId();
     }
 }

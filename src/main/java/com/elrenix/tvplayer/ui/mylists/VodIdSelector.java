@@ -1,8 +1,8 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.HistoryItem;
 
-import m4.k_2;
 import m4.l_2;
 
 /**
@@ -22,7 +22,7 @@ public final class VodIdSelector extends l_2 implements kotlin.jvm.functions.Fun
     @Override
     public final Object invoke(Object obj) {
         HistoryItem historyItem = (HistoryItem) obj;
-        k_2.f("it", historyItem);
+        Intrinsics.checkNotNullParameter(historyItem, "it");
         return historyItem.getVodId();
     }
 }

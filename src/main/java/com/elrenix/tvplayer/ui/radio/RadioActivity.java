@@ -24,7 +24,7 @@ import app.playback2.PlaybackCommand;
 import app.radio.RadioFragment;
 import app.radio.RadioViewModel;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts one RadioFragment and routes remote keys to it before normal dispatch. While no fragment
@@ -73,7 +73,7 @@ public final class RadioActivity extends FragmentActivity {
     @Override
     @SuppressLint({"RestrictedApi"})
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        Intrinsics.checkNotNullParameter("event", event);
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only key-down events are handled. Key-up and other actions always go to the superclass.
         if (event.getAction() == 0) {
             RadioFragment fragment = this.radioFragment;

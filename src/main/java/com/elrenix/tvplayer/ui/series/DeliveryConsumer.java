@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 import m4.j_2;
@@ -16,7 +17,7 @@ public final class DeliveryConsumer extends j_2 implements Function1 {
     @Override
     public final Object invoke(Object o) {
         SeriesDelivery.Delivery delivery = (SeriesDelivery.Delivery) o;
-        m4.k_2.f("p0", delivery);
+        Intrinsics.checkNotNullParameter(delivery, "p0");
         return ((VodViewModel) getBoundReceiver()).consumeClassicSeriesDelivery(delivery);
     }
 

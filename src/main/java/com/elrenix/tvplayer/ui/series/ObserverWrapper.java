@@ -1,11 +1,11 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
 import m4.g_2;
-import m4.k_2;
 
 /**
  * Forwards each change to function. Wrappers around equal functions are equal and hash alike, so
@@ -15,7 +15,7 @@ public final class ObserverWrapper implements Observer, g_2 {
     public final Function1 function;
 
     public ObserverWrapper(Function1 function) {
-        k_2.f("function", function);
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
@@ -31,7 +31,7 @@ public final class ObserverWrapper implements Observer, g_2 {
         boolean same = false;
         if (isObserver && o instanceof g_2) {
             Function1 other = ((g_2) o).a();
-            same = k_2.a(function, other);
+            same = Intrinsics.areEqual(function, other);
         }
         return same;
     }

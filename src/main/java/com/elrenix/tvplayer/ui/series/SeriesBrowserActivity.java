@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.jvm.internal.Intrinsics;
 import a4.m_2;
 import a4.s_2;
 import a4.w_2;
@@ -283,7 +284,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         VodViewModel vodViewModel = viewModel;
         if (vodViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // Replays the latest seriesDeliveries value, because onDelivery drops deliveries unless
@@ -416,7 +417,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     fragment.options = seasonList == 0 ? rows : empty;
                     OptionsSection adapter = fragment.adapter;
                     if (adapter == null) {
-                        m4.k_2.k("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     // seasonList ^ 1 gives pool 0 for a season list and pool 1 for tracks.
@@ -427,13 +428,13 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     adapter.updateSelectedEpisodes(none);
                     OptionsSection adapter1 = fragment.adapter;
                     if (adapter1 == null) {
-                        m4.k_2.k("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter1.updateSelectedSeasons(none);
                     TextView titleBar = fragment.titleBar;
                     if (titleBar == null) {
-                        m4.k_2.k("titleBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("titleBar");
                         throw null;
                     }
                     StringBuilder builder = new StringBuilder();
@@ -453,11 +454,11 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     String title = builder1.append(progressLabel == null
                             ? seasonList != 0 ? "SELECT SEASON" : flatTracks ? "TRACKS" : seasonRefName
                             : progressLabel).toString();
-                    m4.k_2.e("toString(...)", title);
+                    Intrinsics.checkNotNullExpressionValue(title, "toString(...)");
                     titleBar.setText(title);
                     TextView hintBack = fragment.hintBack;
                     if (hintBack == null) {
-                        m4.k_2.k("hintBack");
+                        Intrinsics.throwUninitializedPropertyAccessException("hintBack");
                         throw null;
                     }
                     // Back leads to the season list only from a season's track list. Flat track
@@ -465,7 +466,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     hintBack.setText(seasonList == 0 && !flatTracks ? "◀  SEASONS" : "◀  BACK");
                     TextView hintAbout = fragment.hintAbout;
                     if (hintAbout == null) {
-                        m4.k_2.k("hintAbout");
+                        Intrinsics.throwUninitializedPropertyAccessException("hintAbout");
                         throw null;
                     }
                     // With a failed request, OK retries and RIGHT opens About.
@@ -473,7 +474,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     View view = fragment.getView();
                     OptionsSection adapter2 = fragment.adapter;
                     if (adapter2 == null) {
-                        m4.k_2.k("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     adapter2.submitList(rows, new BindRowsCallback(fragment, rows, seasonList != 0, restoreFocus, view,
@@ -497,7 +498,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         if (ticket != null) {
             VodViewModel vodViewModel = viewModel;
             if (vodViewModel == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             vodViewModel.cancelClassicSeriesRequest(ticket);
@@ -634,11 +635,11 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             SeriesFlowState flow = this.flow;
             List actions = a4.u_2.d;
             if (flow != null) {
-                m4.k_2.f("delivery", delivery);
+                Intrinsics.checkNotNullParameter(delivery, "delivery");
                 SeriesFlowState.SeriesFlowRequest request = flow.pendingRequest;
                 // Only the delivery for the flow's pending ticket counts, and only while a request
                 // is pending and the stage is not CLOSED. Anything else is ignored.
-                if (request != null && m4.k_2.a(delivery.getTicket(), flow.pendingTicket)
+                if (request != null && Intrinsics.areEqual(delivery.getTicket(), flow.pendingTicket)
                         && flow.snapshot.stage != SeriesFlowState.SeriesFlowStatus.CLOSED) {
                     // A listing for a playback request, or a playback for a listing request, is
                     // dropped and the request stays pending.
@@ -697,13 +698,13 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             null, null, null, null, null, 3895);
                                     flow.setTracks(listing.getRows());
                                     actions = b5.a_2.l(flow.navigate(SeriesFlowState.SeriesFlowStatus.TRACKS));
-                                } else if (m4.k_2.a(rootResult, utils.SeriesListings.MultipleSeasons.INSTANCE)) {
+                                } else if (Intrinsics.areEqual(rootResult, utils.SeriesListings.MultipleSeasons.INSTANCE)) {
                                     flow.snapshot = SeriesFlowState.SeriesFlowSnapshot.copy(flow.snapshot, 0L, null, null,
                                             false, null, actions, new SeriesFlowState.SeasonRef(null, 0, 15), null, null, null,
                                             null, null, 3991);
                                     actions = b5.a_2.l(flow.navigate(SeriesFlowState.SeriesFlowStatus.SEASONS));
                                 } else {
-                                    if (!m4.k_2.a(rootResult, utils.SeriesListings.Unusable.INSTANCE)) {
+                                    if (!Intrinsics.areEqual(rootResult, utils.SeriesListings.Unusable.INSTANCE)) {
                                         throw new NoWhenBranchMatchedException();
                                     }
                                     actions = flow.fail(listing.getComplete() && listing.getRows().isEmpty()
@@ -739,7 +740,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                     index = -1;
                                     break;
                                 }
-                                if (m4.k_2.a(iterator.next().getId(), flow.snapshot.focusTrackId)) {
+                                if (Intrinsics.areEqual(iterator.next().getId(), flow.snapshot.focusTrackId)) {
                                     break;
                                 }
                                 index++;
@@ -769,7 +770,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
             // Owned path without a flow: the ticket must be pendingTicket and the launch id must
             // still be pending, or the delivery is ignored.
-            if (isOwnedSession() && m4.k_2.a(pendingTicket, delivery.getTicket())) {
+            if (isOwnedSession() && Intrinsics.areEqual(pendingTicket, delivery.getTicket())) {
                 Long launchId = pendingLaunchId;
                 if (launchId != null) {
                     long longValue = launchId;
@@ -777,7 +778,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     if (tracker.isPending(longValue)) {
                         VodViewModel vodViewModel = viewModel;
                         if (vodViewModel == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         if (vodViewModel.consumeClassicSeriesDelivery(delivery)) {
@@ -876,8 +877,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 String json = vodItemJson;
                 String category = categoryName;
                 boolean gridView = isGridView;
-                m4.k_2.f("vodItemJson", json);
-                m4.k_2.f("categoryName", category);
+                Intrinsics.checkNotNullParameter(json, "vodItemJson");
+                Intrinsics.checkNotNullParameter(category, "categoryName");
                 // Starts with season 0, an empty name and no focus; applySnapshot supplies the
                 // real values. When getArguments() is null, arg_managed_modern is not set.
                 selection = SelectionListFragment.Factory.newInstance(json, 0, "", 0, category, gridView, null);
@@ -916,7 +917,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             if (action instanceof SeriesFlowState.SeriesFlowAction.StartDelivery) {
                 VodViewModel vodViewModel = viewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 vodViewModel.startClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.StartDelivery) action).ticket);
@@ -925,7 +926,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             if (action instanceof SeriesFlowState.SeriesFlowAction.CancelDelivery) {
                 VodViewModel vodViewModel = viewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 vodViewModel.cancelClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
@@ -972,7 +973,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 }
                 continue;
             }
-            if (m4.k_2.a(action, SeriesFlowState.SeriesFlowAction.Finish.INSTANCE)) {
+            if (Intrinsics.areEqual(action, SeriesFlowState.SeriesFlowAction.Finish.INSTANCE)) {
                 finish();
             }
         }
@@ -1043,7 +1044,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             public final Object invoke(Object o1, Object o2) {
                 String seasonKey = (String) o1;
                 int count = ((Number) o2).intValue();
-                m4.k_2.f("seasonId", seasonKey);
+                Intrinsics.checkNotNullParameter(seasonKey, "seasonId");
                 Integer boxedCount = count;
                 SeriesBrowserActivity.this.seasonCounts.put(seasonKey, boxedCount);
                 return kotlin.Unit.INSTANCE;
@@ -1064,8 +1065,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 VodFileOption option = (VodFileOption) o1;
                 List list = (List) o2;
                 int index = ((Number) o3).intValue();
-                m4.k_2.f("episode", option);
-                m4.k_2.f("episodes", list);
+                Intrinsics.checkNotNullParameter(option, "episode");
+                Intrinsics.checkNotNullParameter(list, "episodes");
                 SeriesBrowserActivity activity = SeriesBrowserActivity.this;
                 boolean owned = activity.isOwnedSession();
                 boolean launched = true;
@@ -1090,7 +1091,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                     int position = 0;
                                     while (true) {
                                         if (iterator.hasNext()) {
-                                            if (!m4.k_2.a(((VodFileOption) iterator.next()).getId(), option.getId())) {
+                                            if (!Intrinsics.areEqual(((VodFileOption) iterator.next()).getId(), option.getId())) {
                                                 position++;
                                                 continue;
                                             }
@@ -1116,7 +1117,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                 }
                                             }
                                             if (matches == 1 && (t4.l_2.I(option.getVideoId())
-                                                    || m4.k_2.a(t4.p_2.u0(option.getVideoId()).toString(),
+                                                    || Intrinsics.areEqual(t4.p_2.u0(option.getVideoId()).toString(),
                                                     t4.p_2.u0(item.getId()).toString()))) {
                                                 // When the option carries a season id, it must parse
                                                 // to the current seasonId; otherwise the launch
@@ -1144,7 +1145,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                     activity.pendingSubtitles = a4.u_2.d;
                                                     VodViewModel vodViewModel = activity.viewModel;
                                                     if (vodViewModel == null) {
-                                                        m4.k_2.k("viewModel");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                         throw null;
                                                     }
                                                     // pendingTicket is assigned before startDelivery,
@@ -1156,7 +1157,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                             option.getSeriesNumber());
                                                     VodViewModel vodViewModel1 = activity.viewModel;
                                                     if (vodViewModel1 == null) {
-                                                        m4.k_2.k("viewModel");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                                                         throw null;
                                                     }
                                                     vodViewModel1.startClassicSeriesRequest(ticket);
@@ -1183,20 +1184,20 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     if (item != null) {
                         VodViewModel vodViewModel = activity.viewModel;
                         if (vodViewModel == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         vodViewModel.fileOptions.removeObservers(activity);
                         VodViewModel vodViewModel1 = activity.viewModel;
                         if (vodViewModel1 == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         vodViewModel1.clearFileOptions();
                         option.getId();
                         VodViewModel vodViewModel3 = activity.viewModel;
                         if (vodViewModel3 == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         androidx.lifecycle.LiveData fileOptions = vodViewModel3.fileOptions;
@@ -1204,7 +1205,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         fileOptions.observe(activity, new ObserverWrapper(fileOptionsObserver));
                         VodViewModel vodViewModel4 = activity.viewModel;
                         if (vodViewModel4 == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         String seriesId = item.getId();
@@ -1277,8 +1278,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         String json = vodItemJson;
         String category = categoryName;
         boolean gridView = isGridView;
-        m4.k_2.f("vodItemJson", json);
-        m4.k_2.f("categoryName", category);
+        Intrinsics.checkNotNullParameter(json, "vodItemJson");
+        Intrinsics.checkNotNullParameter(category, "categoryName");
         SelectionListFragment seasonsFragment = new SelectionListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("arg_vod_item", json);
@@ -1297,7 +1298,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             public final Object invoke(Object o1, Object o2) {
                 String seasonKey = (String) o1;
                 int count = ((Number) o2).intValue();
-                m4.k_2.f("seasonId", seasonKey);
+                Intrinsics.checkNotNullParameter(seasonKey, "seasonId");
                 Integer boxedCount = count;
                 SeriesBrowserActivity.this.seasonCounts.put(seasonKey, boxedCount);
                 return kotlin.Unit.INSTANCE;
@@ -1314,7 +1315,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // In an owned session, the click is ignored while a launch is active or when this
                 // fragment is no longer shown.
                 VodFileOption season = (VodFileOption) o1;
-                m4.k_2.f("season", season);
+                Intrinsics.checkNotNullParameter(season, "season");
                 SeriesBrowserActivity activity = SeriesBrowserActivity.this;
                 if (!activity.isOwnedSession() || !activity.isDestroyed && !activity.showingAbout && !activity.showingEpisodes
                         && !activity.launchTracker.isActive() && !activity.getSupportFragmentManager().isStateSaved()
@@ -1403,12 +1404,12 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         : a5.r_2.e("Episode ", option.getSeriesNumber())));
             }
             String title = builder.toString();
-            m4.k_2.e("toString(...)", title);
+            Intrinsics.checkNotNullExpressionValue(title, "toString(...)");
             i5.a_2.a_3 log = i5.a_2.a;
             log.a("Starting playback: ".concat(title));
             HistoryManager history = historyManager;
             if (history == null) {
-                m4.k_2.k("historyManager");
+                Intrinsics.throwUninitializedPropertyAccessException("historyManager");
                 throw null;
             }
             history.addToHistory(item, categoryName);
@@ -1517,7 +1518,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         setContentView(com.elrenix.tvplayer.R.layout.activity_series_browser);
         SettingsPreferences preferences = new SettingsPreferences(this);
-        if (m4.k_2.a(preferences.getHomeTheme(), "hensoft")) {
+        if (Intrinsics.areEqual(preferences.getHomeTheme(), "hensoft")) {
             findViewById(com.elrenix.tvplayer.R.id.fragment_container)
                     .setBackgroundResource(com.elrenix.tvplayer.R.drawable.hs_bg2);
         } else if (preferences.isCinematicTheme()) {
@@ -1542,8 +1543,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 String homeTheme = new SettingsPreferences(this).getHomeTheme();
                 // Only a parsed item reaches this line, so a parse failure leaves isModernMode
                 // false.
-                isModernMode = m4.k_2.a(homeTheme, "modern") || m4.k_2.a(homeTheme, "hensoft");
-                if (m4.k_2.a(homeTheme, "modern")) {
+                isModernMode = Intrinsics.areEqual(homeTheme, "modern") || Intrinsics.areEqual(homeTheme, "hensoft");
+                if (Intrinsics.areEqual(homeTheme, "modern")) {
                     List categories;
                     // Categories come from the extra when it is present, otherwise from the cache;
                     // a null parse falls back to a4.u_2.d.
@@ -1616,7 +1617,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         subtitleTracks.observe(this, new ObserverWrapper(subtitlesObserver));
         VodViewModel vodViewModel = viewModel;
         if (vodViewModel == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         androidx.lifecycle.LiveData loadError = vodViewModel.playbackUrl;
@@ -1624,7 +1625,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         loadError.observe(this, new ObserverWrapper(loadErrorObserver));
         VodViewModel vodViewModel1 = viewModel;
         if (vodViewModel1 == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         androidx.lifecycle.LiveData filterState = vodViewModel1.pickingFilter;
@@ -1632,7 +1633,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         filterState.observe(this, new ObserverWrapper(filterAdapter));
         VodViewModel vodViewModel3 = viewModel;
         if (vodViewModel3 == null) {
-            m4.k_2.k("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         androidx.lifecycle.LiveData seriesDeliveries = vodViewModel3.classicSeriesDelivery;
@@ -1644,7 +1645,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         // before the owned or simple setup below.
         if (categoryOverride != null) {
             VodItem item = vodItem;
-            m4.k_2.c(item);
+            Intrinsics.checkNotNull(item);
             String id = item.getId();
             // Builds a delivery ticket for each request the flow issues
             final class RequestStarter extends l_2 implements kotlin.jvm.functions.Function1 {
@@ -1655,10 +1656,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 @Override
                 public final Object invoke(Object o1) {
                     SeriesFlowState.SeriesFlowRequest request = (SeriesFlowState.SeriesFlowRequest) o1;
-                    m4.k_2.f("request", request);
+                    Intrinsics.checkNotNullParameter(request, "request");
                     VodViewModel model = SeriesBrowserActivity.this.viewModel;
                     if (model == null) {
-                        m4.k_2.k("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     return model.newClassicSeriesTicket(request.seriesId, request.seasonId, request.episodeId, request.mode,
@@ -1668,7 +1669,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             RequestStarter requestStarter = new RequestStarter();
             VodViewModel vodViewModel4 = viewModel;
             if (vodViewModel4 == null) {
-                m4.k_2.k("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             // Routes the flow's consumeDelivery to consumeClassicSeriesDelivery on this activity's
@@ -1758,7 +1759,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     if (action instanceof SeriesFlowState.SeriesFlowAction.CancelDelivery) {
                         VodViewModel vodViewModel = viewModel;
                         if (vodViewModel == null) {
-                            m4.k_2.k("viewModel");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                             throw null;
                         }
                         vodViewModel.cancelClassicSeriesRequest(((SeriesFlowState.SeriesFlowAction.CancelDelivery) action).ticket);
@@ -1769,7 +1770,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             if (ticket != null) {
                 VodViewModel vodViewModel = viewModel;
                 if (vodViewModel == null) {
-                    m4.k_2.k("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 vodViewModel.cancelClassicSeriesRequest(ticket);
@@ -1810,7 +1811,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
      */
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        m4.k_2.f("outState", bundle);
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         if (hasOwnedState()) {
             bundle.putBoolean("owned_showing_about", showingAbout);
             bundle.putBoolean("owned_about_from_episodes", aboutFromEpisodes);
@@ -1834,12 +1835,12 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         public static Intent createIntent(Context context, VodItem item, String categoryName, boolean startOnAbout,
                                           String previousScreen, boolean launchedFromVodAbout, boolean isGridView,
                                           List currentCategories, String selectedCategoryId) {
-            m4.k_2.f("vodItem", item);
-            m4.k_2.f("categoryName", categoryName);
-            m4.k_2.f("previousScreen", previousScreen);
+            Intrinsics.checkNotNullParameter(item, "vodItem");
+            Intrinsics.checkNotNullParameter(categoryName, "categoryName");
+            Intrinsics.checkNotNullParameter(previousScreen, "previousScreen");
             if (new SettingsPreferences(context).isCinematicTheme()) {
                 String json = new Gson().toJson(item);
-                m4.k_2.e("toJson(...)", json);
+                Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
                 return CinematicDetailActivity.Launcher.createIntent(context, json, categoryName);
             }
             Intent intent = new Intent(context, SeriesBrowserActivity.class);
@@ -1876,8 +1877,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
          * not grid view.
          */
         public static Intent createIntentFromJson(Context context, String vodItemJson, String categoryName) {
-            m4.k_2.f("context", context);
-            m4.k_2.f("categoryName", categoryName);
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(categoryName, "categoryName");
             Intent intent;
             if (new SettingsPreferences(context).isCinematicTheme()) {
                 intent = CinematicDetailActivity.Launcher.createIntent(context, vodItemJson, categoryName);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LinearLayoutManager that traps focus at top/bottom edges so D-pad
@@ -14,7 +14,7 @@ public final class SettingsFragment$setupOptionsRecycler$boundedLayoutManager$1 
 
     @Override
     public final View onInterceptFocusSearch(View focused, int direction) {
-        Intrinsics.checkNotNullParameter("focused", focused);
+        Intrinsics.checkNotNullParameter(focused, "focused");
         // NO_POSITION, which is -1, means the view is not an adapter item, so normal search
         // applies.
         int currentPos = this.getPosition(focused);

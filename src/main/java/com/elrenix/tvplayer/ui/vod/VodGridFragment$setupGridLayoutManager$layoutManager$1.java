@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.vod.ui.VodGridFragment;
 
@@ -23,9 +23,9 @@ public final class VodGridFragment$setupGridLayoutManager$layoutManager$1 extend
 
     @Override
     public final View onFocusSearchFailed(View focused, int direction, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        Intrinsics.checkNotNullParameter("focused", focused);
-        Intrinsics.checkNotNullParameter("recycler", recycler);
-        Intrinsics.checkNotNullParameter("state", state);
+        Intrinsics.checkNotNullParameter(focused, "focused");
+        Intrinsics.checkNotNullParameter(recycler, "recycler");
+        Intrinsics.checkNotNullParameter(state, "state");
         // When no further view exists up or down, focus stays put, so vertical moves never leave
         // the grid. Left and right keep default behavior.
         return direction == 33 || direction == 130 ? focused : super.onFocusSearchFailed(focused, direction, recycler, state);
@@ -33,7 +33,7 @@ public final class VodGridFragment$setupGridLayoutManager$layoutManager$1 extend
 
     @Override
     public final View onInterceptFocusSearch(View focused, int direction) {
-        Intrinsics.checkNotNullParameter("focused", focused);
+        Intrinsics.checkNotNullParameter(focused, "focused");
 
         // While the fragment holds focusLocked, focus stays on the current view in every
         // direction, before any search runs.
