@@ -11,7 +11,7 @@ import com.elrenix.tvplayer.data.models.AudioAlbum;
 /**
  * Switches the content list to the album's tracks and shows the album name in the header.
  */
-public final class AlbumOpenLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class AlbumOpenLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final BeldaTixFragment fragment;
     public final AudioAlbum album;
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Update category adapter
-public final class CategoriesObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoriesObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public CategoriesObserver(final BeldaTixFragment fragment) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.log.AppLog;
 
-public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public ErrorObserver(final BeldaTixFragment fragment) {

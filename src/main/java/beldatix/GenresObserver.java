@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class GenresObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class GenresObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public GenresObserver(final BeldaTixFragment fragment) {

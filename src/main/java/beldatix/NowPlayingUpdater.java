@@ -15,7 +15,7 @@ import java.util.List;
  * highlight from the old active row to the new one. Every view field, the adapter and the view
  * model must be bound before it runs, or it throws.
  */
-public final class NowPlayingUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class NowPlayingUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public NowPlayingUpdater(BeldaTixFragment audioclubfragment)

@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public final class PerformersObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PerformersObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private final BeldaTixFragment fragment;
     
     public PerformersObserver(final BeldaTixFragment fragment) {

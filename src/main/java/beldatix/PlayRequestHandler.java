@@ -13,7 +13,7 @@ import org.videolan.libvlc.MediaPlayer;
  * Observer for play targets. A null target stops playback. A target whose request is no longer
  * active is ignored, and so is any target while no player exists.
  */
-public final class PlayRequestHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlayRequestHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public PlayRequestHandler(BeldaTixFragment audioclubfragment)

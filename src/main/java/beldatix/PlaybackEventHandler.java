@@ -9,7 +9,7 @@ import app.playback2.PlaybackController;
  * Applies a libVLC player event to the fragment, as long as the event still belongs
  * to the fragment's current player, epoch and request.
  */
-public final class PlaybackEventHandler extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlaybackEventHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int eventType;
     public final BeldaTixFragment fragment;
     public final MediaPlayer player;

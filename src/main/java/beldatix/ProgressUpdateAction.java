@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import org.videolan.libvlc.MediaPlayer;
 
-public final class ProgressUpdateAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ProgressUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     private final MediaPlayer player;
     private final BeldaTixFragment fragment;

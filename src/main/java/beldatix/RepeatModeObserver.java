@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elrenix.tvplayer.R;
 
-public final class RepeatModeObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RepeatModeObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     
     private final BeldaTixFragment fragment;
     

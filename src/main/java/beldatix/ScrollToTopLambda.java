@@ -3,7 +3,7 @@ package beldatix;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ScrollToTopLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ScrollToTopLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final BeldaTixFragment fragment;
 
     public ScrollToTopLambda(BeldaTixFragment fragment) {

@@ -3,7 +3,7 @@ package beldatix;
 import app.playback2.PlaybackCommand;
 import app.playback2.PlaybackController;
 
-public final class SelectionRefreshAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SelectionRefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     private final BeldaTixViewModel viewModel;
     
     private final PlaybackCommand command;

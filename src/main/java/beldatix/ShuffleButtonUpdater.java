@@ -3,7 +3,7 @@ package beldatix;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-public final class ShuffleButtonUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ShuffleButtonUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BeldaTixFragment fragment;
 
     public ShuffleButtonUpdater(BeldaTixFragment audioclubfragment)

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.AudioTrack;
  * Shared two-argument callback that ignores its track and index; INSTANCE is built with arity 2 to
  * match.
  */
-public final class TrackNoOpLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class TrackNoOpLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final TrackNoOpLambda INSTANCE;
     
     public TrackNoOpLambda(final int arity) {

@@ -1,6 +1,6 @@
 package beldatix;
 
-public final class ViewModelRefresher extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ViewModelRefresher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final BeldaTixViewModel viewModel;
     public final boolean forceRefresh;
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.fragment.DispatchRunnable;
 
-public final class AlphabetListBuilder extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class AlphabetListBuilder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public AlphabetListBuilder(KaraokeFragment karaokeFragment) {

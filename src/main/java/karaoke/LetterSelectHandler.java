@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator;
  * Runs when a letter is picked in the alphabet list: it gets the letter and its position, and
  * switches the song list to that letter's filter, fading the list out when the letter changes.
  */
-public final class LetterSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class LetterSelectHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final KaraokeFragment fragment;
 
     public LetterSelectHandler(KaraokeFragment karaokeFragment) {

@@ -3,7 +3,7 @@ package karaoke;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-public final class LoadingVisibilityObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadingVisibilityObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public LoadingVisibilityObserver(KaraokeFragment karaokeFragment) {

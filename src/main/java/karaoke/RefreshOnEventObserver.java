@@ -1,6 +1,6 @@
 package karaoke;
 
-public final class RefreshOnEventObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RefreshOnEventObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public RefreshOnEventObserver(KaraokeFragment karaokeFragment) {

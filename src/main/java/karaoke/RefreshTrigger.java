@@ -1,6 +1,6 @@
 package karaoke;
 
-public final class RefreshTrigger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RefreshTrigger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public RefreshTrigger(KaraokeFragment karaokeFragment) {

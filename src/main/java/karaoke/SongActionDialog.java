@@ -19,7 +19,7 @@ import java.util.Iterator;
 /**
  * For a song, builds and shows a dialog titled with the singer, offering Play and Cancel rows.
  */
-public final class SongActionDialog extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SongActionDialog extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment fragment;
 
     public SongActionDialog(KaraokeFragment karaokeFragment) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.List;
 
-public final class SongListConsumer extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SongListConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public SongListConsumer(KaraokeFragment karaokeFragment) {

@@ -3,7 +3,7 @@ package karaoke;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.KaraokeSong;
 
-public final class SongSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SongSelectHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment fragment;
 
     public SongSelectHandler(KaraokeFragment karaokeFragment) {

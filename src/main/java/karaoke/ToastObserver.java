@@ -2,7 +2,7 @@ package karaoke;
 
 import android.widget.Toast;
 
-public final class ToastObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ToastObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final KaraokeFragment owner;
 
     public ToastObserver(KaraokeFragment karaokeFragment) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Captures the query when created, so every invoke applies that same filter. Throws if viewModel
  * is not set yet.
  */
-public final class ViewModelCallAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ViewModelCallAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final KaraokeFragment owner;
     public final String query;
 

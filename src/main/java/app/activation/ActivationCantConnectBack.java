@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** "Back" action of the can't-connect dialog; restores focus to the matching control. */
-public final class ActivationCantConnectBack extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ActivationCantConnectBack extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity this$0;
 
     public ActivationCantConnectBack(ActivationActivity activationActivity) {

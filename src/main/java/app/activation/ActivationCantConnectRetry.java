@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** "Try again" action of the can't-connect dialog. */
-public final class ActivationCantConnectRetry extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ActivationCantConnectRetry extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity this$0;
 
     public ActivationCantConnectRetry(ActivationActivity activationActivity) {

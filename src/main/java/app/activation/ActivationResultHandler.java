@@ -15,7 +15,7 @@ import app.playback2.RequestCounter;
  * Reacts to each ActivationResult: Loading, Success or Error. Every path returns the same shared
  * value, so the return carries nothing to the caller.
  */
-public final class ActivationResultHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ActivationResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final ActivationActivity activity;
 

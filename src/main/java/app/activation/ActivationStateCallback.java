@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 /** Shows either the stored-code view with the retry button or the code entry keypad. */
-public final class ActivationStateCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ActivationStateCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final boolean $retry;
     public final ActivationActivity this$0;
 

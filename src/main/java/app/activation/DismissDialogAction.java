@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.elrenix.tvplayer.R;
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity activity;
     public final Dialog dialog;
 

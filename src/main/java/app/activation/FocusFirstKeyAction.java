@@ -10,7 +10,7 @@ import app.function.NullaryFunction;
  * Shows the entry UI and then focuses key_1. The order matters because a view that is not visible
  * cannot take focus.
  */
-public final class FocusFirstKeyAction extends m4.l_2 implements NullaryFunction {
+public final class FocusFirstKeyAction extends kotlin.jvm.internal.Lambda implements NullaryFunction {
     public final ActivationActivity activity;
 
     public FocusFirstKeyAction(ActivationActivity activity) {

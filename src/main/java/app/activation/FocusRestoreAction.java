@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class FocusRestoreAction extends m4.l_2 implements app.function.NullaryFunction {
+public final class FocusRestoreAction extends kotlin.jvm.internal.Lambda implements app.function.NullaryFunction {
     public final ActivationActivity activity;
     public final kotlin.jvm.internal.Ref.ObjectRef<TextView> textView;
     public final Integer pendingSelection;

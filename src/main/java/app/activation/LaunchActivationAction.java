@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
 import app.network.HeartbeatScheduler;
 
-public final class LaunchActivationAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class LaunchActivationAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ActivationActivity activity;
     public final String code;
 

@@ -10,7 +10,7 @@ import app.log.AppLog;
 /**
  * Runs the post-validation flow after a successful activation.
  */
-public final class PostValidationAction extends m4.l_2 implements NullaryFunction {
+public final class PostValidationAction extends kotlin.jvm.internal.Lambda implements NullaryFunction {
     public final ActivationActivity activity;
 
     public final ActivationResult result;

@@ -2,7 +2,7 @@ package app.activation;
 
 import com.elrenix.tvplayer.ui.activation.ActivationActivity;
 
-public final class PreloadResultHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PreloadResultHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ActivationActivity activity;
 
     public PreloadResultHandler(ActivationActivity activityVar) {

@@ -12,7 +12,7 @@ import app.function.NullaryFunction;
  * When true, shows the stored code with focus on the retry button. When false, shows code entry
  * with focus on key_1.
  */
-public final class RetryOrFocusAction extends m4.l_2 implements NullaryFunction {
+public final class RetryOrFocusAction extends kotlin.jvm.internal.Lambda implements NullaryFunction {
     public final boolean flag;
 
     public final ActivationActivity activity;

@@ -11,7 +11,7 @@ import app.function.NullaryFunction;
 /**
  * Hides the stored-activation panel and returns to code entry with focus on key_1.
  */
-public final class ShowStoredActivationAction extends m4.l_2 implements NullaryFunction {
+public final class ShowStoredActivationAction extends kotlin.jvm.internal.Lambda implements NullaryFunction {
     public final ActivationActivity activity;
 
     public ShowStoredActivationAction(ActivationActivity activity) {

@@ -2,7 +2,7 @@ package app.channels;
 
 import i5.a_2;
 
-public final class ChannelErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ChannelErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     /**
      * Shared instance with no state; a null message is skipped, any other is logged.

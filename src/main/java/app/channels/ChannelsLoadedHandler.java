@@ -6,7 +6,7 @@ import i5.a_2;
 
 import java.util.Map;
 
-public final class ChannelsLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ChannelsLoadedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public ChannelsLoadedHandler(MainBrowseFragment mainBrowseFragment) {

@@ -6,7 +6,7 @@ import i5.a_2;
 
 import java.util.List;
 
-public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class GenresLoadedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public GenresLoadedHandler(MainBrowseFragment mainBrowseFragment) {

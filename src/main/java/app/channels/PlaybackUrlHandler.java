@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import i5.a_2;
 
 
-public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlaybackUrlHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public PlaybackUrlHandler(MainBrowseFragment mainBrowseFragment) {

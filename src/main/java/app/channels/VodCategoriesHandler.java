@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.f_2;
 
 import java.util.List;
 
-public final class VodCategoriesHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodCategoriesHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public VodCategoriesHandler(MainBrowseFragment mainBrowseFragment) {

@@ -14,7 +14,7 @@ import a5.r_2;
 import i5.a_2;
 
 
-public final class VodDetailsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodDetailsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public VodDetailsHandler(MainBrowseFragment mainBrowseFragment) {

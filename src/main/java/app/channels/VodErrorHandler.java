@@ -11,7 +11,7 @@ import com.elrenix.tvplayer.data.models.ContentType;
 import i5.a_2;
 
 
-public final class VodErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public VodErrorHandler(MainBrowseFragment mainBrowseFragment) {

@@ -10,7 +10,7 @@ import i5.a_2;
 import java.util.List;
 
 
-public final class VodItemsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodItemsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public VodItemsHandler(MainBrowseFragment mainBrowseFragment) {

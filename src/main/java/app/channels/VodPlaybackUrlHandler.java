@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.ContentItem;
 import i5.a_2;
 
 
-public final class VodPlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodPlaybackUrlHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainBrowseFragment fragment;
 
     public VodPlaybackUrlHandler(MainBrowseFragment mainBrowseFragment) {

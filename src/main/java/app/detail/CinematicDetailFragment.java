@@ -144,7 +144,7 @@ public final class CinematicDetailFragment extends Fragment {
             this.gridView = (VerticalGridView) findViewById;
 
             // The back callback closes the whole host activity.
-            final class FinishAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+            final class FinishAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 public FinishAction() {
                     super(0);
                 }
@@ -157,7 +157,7 @@ public final class CinematicDetailFragment extends Fragment {
             }
 
             // Plays the resume episode of a series, or the first non-trailer file of a movie.
-            final class PlayPrimaryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+            final class PlayPrimaryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 public PlayPrimaryAction() {
                     super(0);
                 }
@@ -208,7 +208,7 @@ public final class CinematicDetailFragment extends Fragment {
                 }
             }
 
-            final class RetryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+            final class RetryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 public RetryAction() {
                     super(0);
                 }
@@ -225,7 +225,7 @@ public final class CinematicDetailFragment extends Fragment {
                 }
             }
 
-            final class PlayFileAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+            final class PlayFileAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 public PlayFileAction() {
                     super(1);
                 }
@@ -239,7 +239,7 @@ public final class CinematicDetailFragment extends Fragment {
                 }
             }
 
-            final class SelectSeasonAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+            final class SelectSeasonAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                 public SelectSeasonAction() {
                     super(1);
                 }
@@ -299,7 +299,7 @@ public final class CinematicDetailFragment extends Fragment {
                         if (cinDetailAdapter != null) {
                             gridView3.setAdapter(cinDetailAdapter);
 
-                            final class MetaObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class MetaObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public MetaObserver() {
                                     super(1);
                                 }
@@ -312,7 +312,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 }
                             }
 
-                            final class StateObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class StateObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public StateObserver() {
                                     super(1);
                                 }
@@ -325,7 +325,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 }
                             }
 
-                            final class PlayLabelObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class PlayLabelObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public PlayLabelObserver() {
                                     super(1);
                                 }
@@ -338,7 +338,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 }
                             }
 
-                            final class PlayIntentObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class PlayIntentObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public PlayIntentObserver() {
                                     super(1);
                                 }
@@ -363,7 +363,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 }
                             }
 
-                            final class RefreshObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class RefreshObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public RefreshObserver() {
                                     super(1);
                                 }
@@ -395,7 +395,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 }
                             }
 
-                            final class ToastObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+                            final class ToastObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
                                 public ToastObserver() {
                                     super(1);
                                 }

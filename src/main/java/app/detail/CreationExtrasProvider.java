@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Uses the owner's default creation extras when the owner provides a default factory. Otherwise it
  * falls back to a fixed default.
  */
-public final class CreationExtrasProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class CreationExtrasProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final kotlin.Lazy owner;
 
     public CreationExtrasProvider(kotlin.Lazy owner) {

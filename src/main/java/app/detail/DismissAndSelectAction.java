@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 /**
  * Dialog action that closes the dialog and then asks the view model to play the chosen option.
  */
-public final class DismissAndSelectAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissAndSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final CinematicDetailFragment screen;
     public final VodFileOption option;

@@ -5,7 +5,7 @@ import android.app.Dialog;
 /**
  * Action that only dismisses its dialog.
  */
-public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public DismissDialogAction(Dialog dialog) {

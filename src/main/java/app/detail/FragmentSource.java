@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Supplies the fragment itself as the view-model store owner.
  */
-public final class FragmentSource extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class FragmentSource extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Fragment fragment;
 
     public FragmentSource(Fragment fragment) {

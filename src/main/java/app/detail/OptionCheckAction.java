@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
  * Single-argument action that ignores its option and returns the shared result. One shared
  * INSTANCE serves all callers.
  */
-public final class OptionCheckAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class OptionCheckAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final OptionCheckAction INSTANCE = new OptionCheckAction(1);
 
     @Override

@@ -17,7 +17,7 @@ import app.text.Strings;
  * Dialog action that toggles the watched mark of one episode, then repairs the season record and
  * refreshes resume state.
  */
-public final class PlayEpisodeAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlayEpisodeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final CinematicDetailFragment screen;
     public final VodFileOption episode;

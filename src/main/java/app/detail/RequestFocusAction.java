@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /**
  * Action that moves focus to the given layout.
  */
-public final class RequestFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class RequestFocusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LinearLayout layout;
 
     public RequestFocusAction(LinearLayout linearLayout) {

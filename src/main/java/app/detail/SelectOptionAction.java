@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 /**
  * Chip click action for one season option.
  */
-public final class SelectOptionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SelectOptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final VodFileOption option;
     public final CinDetailAdapter.SeasonChipAdapter state;
 

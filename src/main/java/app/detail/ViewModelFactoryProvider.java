@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Prefers the owner's default factory and falls back to the fragment's own. Here the owner chain
  * resolves to the fragment, so both paths give the fragment's factory.
  */
-public final class ViewModelFactoryProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ViewModelFactoryProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Fragment fragment;
     public final kotlin.Lazy owner;
 

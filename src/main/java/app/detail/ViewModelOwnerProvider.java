@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 /**
  * Returns whatever the producer gives. The cast fails if that is not a ViewModelStoreOwner.
  */
-public final class ViewModelOwnerProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ViewModelOwnerProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final kotlin.jvm.functions.Function0 ownerProducer;
 
     public ViewModelOwnerProvider(FragmentSource fragmentSource) {

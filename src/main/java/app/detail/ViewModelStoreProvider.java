@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 /**
  * Looks up the store only when the view model is first requested, through the lazy owner.
  */
-public final class ViewModelStoreProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final kotlin.Lazy owner;
 
     public ViewModelStoreProvider(kotlin.Lazy owner) {

@@ -8,7 +8,7 @@ import app.vod.ui.VodViewModel;
 
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
-public final class ErrorCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public ErrorCallback(VodDetailsFragment _fragment) {

@@ -7,7 +7,7 @@ import app.vod.ui.VodViewModel;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
-public final class PlaybackUrlCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlaybackUrlCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public PlaybackUrlCallback(VodDetailsFragment _fragment) {

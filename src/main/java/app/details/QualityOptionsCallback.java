@@ -19,7 +19,7 @@ import java.util.List;
  * For a movie, a non-empty option list adds a quality row and an empty list swaps the actions to
  * "Browse Episodes". Series, a null list, or a missing vodItem change nothing.
  */
-public final class QualityOptionsCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class QualityOptionsCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public QualityOptionsCallback(VodDetailsFragment _fragment) {

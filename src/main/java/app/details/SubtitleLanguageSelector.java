@@ -3,7 +3,7 @@ package app.details;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
-public final class SubtitleLanguageSelector extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleLanguageSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Shared instance. invoke maps a SubtitleFile to its language, and any other argument type
      * throws ClassCastException.

@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.details.VodDetailsFragment;
 
 import java.util.List;
 
-public final class SubtitlesCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitlesCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public SubtitlesCallback(VodDetailsFragment _fragment) {

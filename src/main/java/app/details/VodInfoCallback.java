@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Applies the full VOD info only while hasIntentData is false.
  */
-public final class VodInfoCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodInfoCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodDetailsFragment fragment;
 
     public VodInfoCallback(VodDetailsFragment _fragment) {

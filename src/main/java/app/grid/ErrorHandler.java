@@ -1,7 +1,7 @@
 package app.grid;
 
 /** Observes error state flow, shows the empty state if nothing is loaded and clears the error. */
-public final class ErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ErrorHandler(GridCategoryFragment f) { super(1); this.fragment = f; }

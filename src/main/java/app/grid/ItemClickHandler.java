@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.ui.movie.MovieBrowserActivity;
 import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 /** Handles item click from grid. */
-public final class ItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ItemClickHandler(GridCategoryFragment f) { super(1); this.fragment = f; }

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import java.util.List;
 
 /** Observes items state flow and handles state transitions. */
-public final class ItemsReceivedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemsReceivedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public ItemsReceivedHandler(GridCategoryFragment f) { super(1); this.fragment = f; }

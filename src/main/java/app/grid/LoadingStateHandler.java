@@ -1,7 +1,7 @@
 package app.grid;
 
 /** Observes loading state flow and updates adapter footer and UI state. */
-public final class LoadingStateHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadingStateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final GridCategoryFragment fragment;
 
     public LoadingStateHandler(GridCategoryFragment f) { super(1); this.fragment = f; }

@@ -6,7 +6,7 @@ import g5.b0_2;
 
 import java.io.File;
 
-public final class DiskCacheFactory extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DiskCacheFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ImageLoader.Options options;
 
     public DiskCacheFactory(ImageLoader.Options options2) {

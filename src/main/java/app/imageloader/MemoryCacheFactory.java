@@ -5,7 +5,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public final class MemoryCacheFactory extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class MemoryCacheFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ImageLoader.Options options;
 
     public MemoryCacheFactory(ImageLoader.Options options2) {

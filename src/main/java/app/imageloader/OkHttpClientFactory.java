@@ -2,7 +2,7 @@ package app.imageloader;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class OkHttpClientFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory(0);
 
     public OkHttpClientFactory(int arity) {

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
  * Click callback for a category row. It logs the category name, then passes the category and its
  * adapter position to selectCategory.
  */
-public final class CategoryClickListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class CategoryClickListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final LiveTvFragment fragment;
 
     public CategoryClickListener(LiveTvFragment liveTvFragment) {

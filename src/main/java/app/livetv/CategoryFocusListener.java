@@ -6,7 +6,7 @@ import app.log.AppLog;
 /**
  * Focus callback for a category row. It only logs; the position argument is read but unused.
  */
-public final class CategoryFocusListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class CategoryFocusListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final CategoryFocusListener INSTANCE = new CategoryFocusListener(2);
 
     @Override

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
  * Records the focused channel's id in focusedChannelId. Focus alone starts no playback, and the
  * position argument is ignored.
  */
-public final class ChannelFocusListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class ChannelFocusListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final LiveTvFragment fragment;
 
     public ChannelFocusListener(LiveTvFragment liveTvFragment) {

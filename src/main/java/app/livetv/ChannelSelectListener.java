@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
-public final class ChannelSelectListener extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ChannelSelectListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment fragment;
 
     public ChannelSelectListener(LiveTvFragment liveTvFragment) {

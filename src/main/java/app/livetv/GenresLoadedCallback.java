@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
-public final class GenresLoadedCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class GenresLoadedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final LiveTvFragment host;
 
     public GenresLoadedCallback(LiveTvFragment liveTvFragment) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.Channel;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
-public final class IsCurrentChannelCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class IsCurrentChannelCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final LiveTvFragment this$0;

@@ -5,7 +5,7 @@ import org.videolan.libvlc.MediaPlayer;
 /**
  * Returns the player's current media each time it is invoked.
  */
-public final class MediaProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class MediaProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MediaPlayer player;
 
     public MediaProvider(MediaPlayer mediaPlayer) {

@@ -3,7 +3,7 @@ package app.livetv;
 import kotlin.jvm.internal.Intrinsics;
 import org.videolan.libvlc.interfaces.IMedia;
 
-public final class MediaReleaser extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class MediaReleaser extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final MediaReleaser INSTANCE = new MediaReleaser(1);
 
     public MediaReleaser(int arity) {

@@ -10,7 +10,7 @@ import org.videolan.libvlc.interfaces.IMedia;
  * Reads four libvlc counters in this order: decodedVideo, decodedAudio, displayedPictures,
  * playedAbuffers.
  */
-public final class MediaStatsCollector extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class MediaStatsCollector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final MediaStatsCollector INSTANCE = new MediaStatsCollector(1);
 
     public MediaStatsCollector(int arity) {

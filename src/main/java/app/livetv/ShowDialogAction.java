@@ -10,7 +10,7 @@ import app.playback2.ExitDialogFactory;
 import com.elrenix.tvplayer.data.models.Channel;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
-public final class ShowDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ShowDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final LiveTvFragment this$0;

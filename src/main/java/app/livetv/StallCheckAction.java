@@ -17,7 +17,7 @@ import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
  * One stall-check tick. It samples the player and updates the progress window in PerfSampler. Then
  * it either stops playback after 30 s without progress or reposts itself after 2 s.
  */
-public final class StallCheckAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class StallCheckAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final long $epoch;
     public final StallCheckRunnable $this_Runnable;
     public final MediaPlayer $vlcPlayer;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.elrenix.tvplayer.data.models.Channel;
 import com.elrenix.tvplayer.ui.livetv.LiveTvFragment;
 
-public final class StartPlaybackAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class StartPlaybackAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Channel $channel;
     public final long $epoch;
     public final String $url;

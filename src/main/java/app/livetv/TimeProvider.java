@@ -5,7 +5,7 @@ import org.videolan.libvlc.MediaPlayer;
 /**
  * Returns the player's playback time, read fresh on every invoke.
  */
-public final class TimeProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class TimeProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MediaPlayer player;
 
     public TimeProvider(MediaPlayer mediaPlayer) {

@@ -2,7 +2,7 @@ package app.mylists;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ActivityRefreshAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ActivityRefreshAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public ActivityRefreshAction(MyListsActivity myListsActivity) {

@@ -3,7 +3,7 @@ package app.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
-public final class CategoryFocusLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoryFocusLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Shared instance; logs the focused category title and changes nothing else.
      */

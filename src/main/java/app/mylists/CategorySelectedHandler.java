@@ -3,7 +3,7 @@ package app.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class CategorySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategorySelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MyListsActivity activity;
 
     public CategorySelectedHandler(MyListsActivity activity) {

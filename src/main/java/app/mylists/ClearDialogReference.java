@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ClearDialogReference extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearDialogReference extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
     public final m4.s_2<Dialog> dialogRef;
 

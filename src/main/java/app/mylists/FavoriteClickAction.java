@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class FavoriteClickAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FavoriteClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MyListsActivity activity;
 
     public FavoriteClickAction(MyListsActivity myListsActivity) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class FocusGridAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class FocusGridAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int requestedIndex;
     public final MyListsActivity activity;
 

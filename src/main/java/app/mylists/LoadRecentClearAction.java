@@ -24,7 +24,7 @@ import app.playback2.WatchedEpisodesManager;
  * Clears the recent section by saving every id from history, continue-watching and in-progress
  * series as hidden.
  */
-public final class LoadRecentClearAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class LoadRecentClearAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public LoadRecentClearAction(MyListsActivity activity) {

@@ -1,6 +1,6 @@
 package app.mylists;
 
-public final class NoOpAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class NoOpAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /**
      * Shared action for callers that need a callback but no effect.
      */

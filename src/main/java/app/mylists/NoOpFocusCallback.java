@@ -3,7 +3,7 @@ package app.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
-public final class NoOpFocusCallback extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class NoOpFocusCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     /**
      * Single shared instance that FavoritesAdapter uses when mask bit 2 asks for the default focus
      * callback.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class PostFavoritesGridRefresh extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PostFavoritesGridRefresh extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
 
     public PostFavoritesGridRefresh(MyListsActivity activity) {

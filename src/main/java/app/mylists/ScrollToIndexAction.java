@@ -3,7 +3,7 @@ package app.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class ScrollToIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ScrollToIndexAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int $absIndex;
     public final MyListsActivity activity;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
-public final class SelectionIndexAction extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class SelectionIndexAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final MyListsActivity activity;
 
     public SelectionIndexAction(MyListsActivity myListsActivity) {

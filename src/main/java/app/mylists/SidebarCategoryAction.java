@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shared one-argument action that returns kotlin.Unit.INSTANCE without using its SidebarCategory.
  */
-public final class SidebarCategoryAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SidebarCategoryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SidebarCategoryAction INSTANCE = new SidebarCategoryAction(1);
 
     @Override

@@ -3,7 +3,7 @@ package app.network;
 import okhttp3.Call;
 
 // Cancels the HTTP call when the awaiting coroutine is cancelled.
-public final class CallCancelHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CallCancelHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Call call;
 
     public CallCancelHandler(Call call) {

@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * Creates the GeocodingApiService proxy from the shared geocoding Retrofit, which is built on
  * first use.
  */
-public final class GeocodingApiProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class GeocodingApiProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final GeocodingApiProvider INSTANCE = new GeocodingApiProvider(0);
 
     public GeocodingApiProvider(int arity) {

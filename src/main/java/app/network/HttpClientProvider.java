@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public final class HttpClientProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class HttpClientProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final HttpClientProvider INSTANCE = new HttpClientProvider(0);
 
     public HttpClientProvider(int arity) {

@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 /**
  * Creates the IpLocationService proxy from the shared IP Retrofit, which is built on first use.
  */
-public final class IpLocationApiProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class IpLocationApiProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final IpLocationApiProvider INSTANCE = new IpLocationApiProvider(0);
 
     public IpLocationApiProvider(int arity) {

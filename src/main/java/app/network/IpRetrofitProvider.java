@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class IpRetrofitProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class IpRetrofitProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final IpRetrofitProvider INSTANCE = new IpRetrofitProvider(0);
 
     public IpRetrofitProvider(int arity) {

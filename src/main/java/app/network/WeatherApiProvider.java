@@ -8,7 +8,7 @@ import retrofit2.Retrofit;
  * Creates the WeatherApiService proxy from the shared weather Retrofit, which is built on first
  * use.
  */
-public final class WeatherApiProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class WeatherApiProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final WeatherApiProvider INSTANCE = new WeatherApiProvider(0);
 
     public WeatherApiProvider(int arity) {

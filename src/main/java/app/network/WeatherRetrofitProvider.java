@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-public final class WeatherRetrofitProvider extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class WeatherRetrofitProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final WeatherRetrofitProvider INSTANCE = new WeatherRetrofitProvider(0);
 
     public WeatherRetrofitProvider(int arity) {

@@ -2,7 +2,7 @@ package app.playback;
 
 import com.elrenix.tvplayer.data.models.AspectRatioMode;
 
-public final class AspectRatioAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class AspectRatioAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public AspectRatioAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {

@@ -3,7 +3,7 @@ package app.playback;
 import android.content.Context;
 import android.widget.Toast;
 
-public final class DecoderModeToastAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DecoderModeToastAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public DecoderModeToastAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {

@@ -11,7 +11,7 @@ import app.log.AppLog;
 /**
  * A posted UI update for the VLC decoder tag.
  */
-public final class DecoderTagUpdate extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DecoderTagUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
     public final m4.s_2<String> textRef;
     public final String mode;

@@ -7,7 +7,7 @@ import org.videolan.libvlc.LibVLC;
 /**
  * Creates a new LibVLC instance with the given options on every invoke.
  */
-public final class LibVlcFactory extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class LibVlcFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
     public final ArrayList<String> options;
 

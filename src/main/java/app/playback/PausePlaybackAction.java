@@ -11,7 +11,7 @@ import app.playback2.VlcPlayState;
 /**
  * Pauses the VLC player and moves the fragment into the paused UI state.
  */
-public final class PausePlaybackAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PausePlaybackAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PausePlaybackAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {

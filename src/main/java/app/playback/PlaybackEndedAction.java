@@ -13,7 +13,7 @@ import app.playback2.SeekTracker;
 /**
  * Runs when VLC reports end of media. It decides between a real completion and a cut-off stream.
  */
-public final class PlaybackEndedAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlaybackEndedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PlaybackEndedAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {

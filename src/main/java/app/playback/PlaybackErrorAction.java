@@ -7,7 +7,7 @@ import app.playback2.SeekTracker;
 /**
  * Handles a VLC error without losing the viewer's place.
  */
-public final class PlaybackErrorAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlaybackErrorAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
 
     public PlaybackErrorAction(LibVlcPlaybackFragment libVlcPlaybackFragment) {

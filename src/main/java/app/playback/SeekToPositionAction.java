@@ -1,6 +1,6 @@
 package app.playback;
 
-public final class SeekToPositionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SeekToPositionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final long position;
     public final LibVlcPlaybackFragment fragment;
     public final long targetPosition;

@@ -15,7 +15,7 @@ import app.text.Strings;
 /**
  * Attaches the surface, configures the media and starts VLC playback.
  */
-public final class VlcStartAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class VlcStartAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
     public final Media media;
     public final int index;

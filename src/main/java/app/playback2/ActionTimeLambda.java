@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Two-argument function: a Number read as a long, then the action. Both go straight to
  * PlaybackSessionGuard.runIfCurrent.
  */
-public final class ActionTimeLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class ActionTimeLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final ActionTimeLambda INSTANCE = new ActionTimeLambda(2);
 
     public ActionTimeLambda(int i) {

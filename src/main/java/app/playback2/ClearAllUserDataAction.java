@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import app.log.AppLog;
 
-public final class ClearAllUserDataAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearAllUserDataAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ClearDataRepository manager;
     public final ActivationViewModel userData;
 

@@ -3,7 +3,7 @@ package app.playback2;
 import android.content.SharedPreferences;
 
 /** Clears the owner's secure preferences. */
-public final class ClearPrefsAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearPrefsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SessionStore owner;
 
     public ClearPrefsAction(SessionStore owner) {

@@ -3,7 +3,7 @@ package app.playback2;
 import com.elrenix.tvplayer.data.models.ClearDataResult;
 import com.elrenix.tvplayer.data.models.ClearUserDataResponse;
 
-public final class ClearUserDataAction extends m4.l_2
+public final class ClearUserDataAction extends kotlin.jvm.internal.Lambda
         implements kotlin.jvm.functions.Function0 {
 
     public ClearUserDataAction(final m4.s_2<kotlin.Result<ClearDataResult>> result, final ClearUserDataResponse response) {

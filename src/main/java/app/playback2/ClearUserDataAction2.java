@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.ClearUserDataResponse;
 import com.elrenix.tvplayer.data.models.SyncError;
 
 /** Reports the response's error, if any, and stores a failed result. */
-public final class ClearUserDataAction2 extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearUserDataAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ClearUserDataResponse response;
     public final ClearDataRepository handler;
     public final m4.s_2<kotlin.Result<ClearDataResult>> result;

@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.SyncError;
 
 import retrofit2.Response;
 
-public final class ClearUserDataCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearUserDataCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SyncError $syncError;
     public final ClearDataRepository manager;
     public final m4.s_2<kotlin.Result<ClearDataResult>> $result;

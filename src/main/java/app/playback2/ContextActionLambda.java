@@ -7,7 +7,7 @@ import android.content.Context;
  * Queues the given action with the captured context through PlaybackSessionGuard.enqueueAction. It
  * returns the same value every time.
  */
-public final class ContextActionLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ContextActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Context $this_runWhenPlaybackIsReady;
 
     public ContextActionLambda(Context context) {

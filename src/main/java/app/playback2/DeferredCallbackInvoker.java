@@ -1,7 +1,7 @@
 package app.playback2;
 
 /** Hands the callback to the host's interceptor when one is set, otherwise runs it directly. */
-public final class DeferredCallbackInvoker extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DeferredCallbackInvoker extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ActivationViewModel host;
     public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
 

@@ -3,7 +3,7 @@ package app.playback2;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.WatchedEpisode;
 
-public final class EpisodeKeyMatcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class EpisodeKeyMatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String uniqueKey;
 
     public EpisodeKeyMatcher(String uniqueKey) {

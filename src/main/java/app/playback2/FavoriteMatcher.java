@@ -5,7 +5,7 @@ import app.function.UnaryFunction;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
-public final class FavoriteMatcher extends m4.l_2 implements UnaryFunction {
+public final class FavoriteMatcher extends kotlin.jvm.internal.Lambda implements UnaryFunction {
     public final String $vodId;
 
     public FavoriteMatcher(String str) {

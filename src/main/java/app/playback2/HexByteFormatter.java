@@ -1,7 +1,7 @@
 package app.playback2;
 
 /** Formats a byte as two lowercase hex digits. */
-public final class HexByteFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class HexByteFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final HexByteFormatter DEFAULT = new HexByteFormatter(1);
 
     public HexByteFormatter(int arity) {

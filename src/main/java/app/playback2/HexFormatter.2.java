@@ -1,6 +1,6 @@
 package app.playback2;
 
-public final class HexFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class HexFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final HexFormatter INSTANCE = new HexFormatter(1);
 

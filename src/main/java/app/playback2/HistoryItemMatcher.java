@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.HistoryItem;
 /**
  * Matches history items by vod id alone; all other fields are ignored.
  */
-public final class HistoryItemMatcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class HistoryItemMatcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final HistoryItem $item;
 
     public HistoryItemMatcher(HistoryItem historyItem) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class LegacyOwnerScopeMigration extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class LegacyOwnerScopeMigration extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Context $context;
 
     public LegacyOwnerScopeMigration(Context context) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class LegacyScopeInitializer extends m4.l_2<Object> implements kotlin.jvm.functions.Function0<Object> {
+public final class LegacyScopeInitializer extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final Context appContext;
     public final kotlin.jvm.functions.Function0<Object> block;
 

@@ -2,7 +2,7 @@ package app.playback2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LengthPrefixFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LengthPrefixFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final LengthPrefixFormatter INSTANCE = new LengthPrefixFormatter(1);
 

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Matches changes of the same type whose data holds the given values under the given keys. */
-public final class MatchingChangePredicate extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class MatchingChangePredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SyncChange $change;
     public final List<String> $keys;
     public final List<String> $matchingValues;

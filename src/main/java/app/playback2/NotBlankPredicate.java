@@ -1,6 +1,6 @@
 package app.playback2;
 
-public final class NotBlankPredicate extends m4.l_2 implements kotlin.jvm.functions.Function1
+public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1
 {
     public static final NotBlankPredicate INSTANCE = new NotBlankPredicate(1);
     

@@ -7,7 +7,7 @@ import java.nio.channels.FileChannel;
 /**
  * Opens a read-write FileChannel on the given file.
  */
-public final class OpenChannelFunction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class OpenChannelFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final OpenChannelFunction INSTANCE = new OpenChannelFunction(1);
 
     @Override

@@ -3,7 +3,7 @@ package app.playback2;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
-public final class OwnerMismatchCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class OwnerMismatchCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Context $context;
     public final kotlin.jvm.functions.Function0<String> $expectedOwner;
 

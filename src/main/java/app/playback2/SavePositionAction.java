@@ -2,7 +2,7 @@ package app.playback2;
 
 import android.content.SharedPreferences;
 
-public final class SavePositionAction extends m4.l_2 implements kotlin.jvm.functions.Function0
+public final class SavePositionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0
 {
     public final ActivationViewModel this$0;
     public final String $videoId;

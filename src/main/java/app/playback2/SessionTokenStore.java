@@ -50,7 +50,7 @@ public final class SessionTokenStore {
     }
 
     /** Lazily opens the encrypted preferences that hold the session tokens. */
-    private final class PrefsInitializer extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    private final class PrefsInitializer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         PrefsInitializer() {
             super(0);
         }

@@ -3,7 +3,7 @@ package app.playback2;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
-public final class SettingsChangePredicate extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SettingsChangePredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SettingsChangePredicate INSTANCE;
 
     static {

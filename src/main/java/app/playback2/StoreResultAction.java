@@ -1,6 +1,6 @@
 package app.playback2;
 
-public final class StoreResultAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class StoreResultAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 

@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.SyncChange;
 /**
  * Tests a SyncChange against this filter's vodId; it is used as a one-argument function.
  */
-public final class VodFavoriteFilter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodFavoriteFilter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String vodId;
 
     public VodFavoriteFilter(String str) {

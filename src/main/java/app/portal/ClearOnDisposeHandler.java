@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job;
 /**
  * Completion handler that clears a shared job holder.
  */
-public final class ClearOnDisposeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ClearOnDisposeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final m4.s_2<Job> holder;
     public final Job expected;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Shows the error state with its message, or the main content when there is no error.
  */
-public final class ErrorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public ErrorObserver(RadioFragment _fragment) {
             super(1);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * Starts or stops the live indicator, pulse, equalizer and on-air animations.
  */
-public final class LiveIndicatorObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LiveIndicatorObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public LiveIndicatorObserver(RadioFragment _fragment) {
             super(1);

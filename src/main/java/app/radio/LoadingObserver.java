@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Shows or hides the loading overlay.
  */
-public final class LoadingObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadingObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public LoadingObserver(RadioFragment _fragment) {
             super(1);

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.RadioStation;
 /**
  * Fades out the now-playing content when a new station is set.
  */
-public final class NowPlayingObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class NowPlayingObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final RadioFragment fragment;
 
     public NowPlayingObserver(RadioFragment _fragment) {

@@ -11,7 +11,7 @@ import app.playback2.PlaybackController;
 /**
  * Applies a playback command to the radio player and updates the playing state.
  */
-public final class PlayPauseAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlayPauseAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PlaybackCommand action;
     public final RadioFragment fragment;
     public final int position;

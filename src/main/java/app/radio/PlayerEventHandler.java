@@ -11,7 +11,7 @@ import app.playback2.PlaybackController;
 /**
  * Applies a VLC player event to the fragment if it still belongs to the current playback.
  */
-public final class PlayerEventHandler extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlayerEventHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final long token;
     public final RadioFragment fragment;
     public final MediaPlayer player;

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Submits the station list to the adapter and updates the station count.
  */
-public final class StationListObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class StationListObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public StationListObserver(RadioFragment _fragment) {
             super(1);

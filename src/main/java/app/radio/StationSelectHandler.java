@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.RadioStation;
 /**
  * Toggles play/pause when the selected station is already active, otherwise plays it.
  */
-public final class StationSelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class StationSelectHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public final RadioFragment fragment;
         public StationSelectHandler(RadioFragment _fragment) {
             super(1);

@@ -5,7 +5,7 @@ import app.playback2.SettingsPreferences;
 
 // Handles audio language selection.
 /** Lambda(1) — audio language selected from dialog. */
-public final class AudioLanguageSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class AudioLanguageSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public AudioLanguageSelectedHandler(SettingsFragment fragment) {

@@ -15,7 +15,7 @@ import com.elrenix.tvplayer.R;
  * Shows a non-cancelable "Clearing data..." progress dialog and starts the
  * clearing work on the IO dispatcher.
  */
-public final class ClearUserDataAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ClearUserDataAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final SettingsFragment fragment;
 
 	public ClearUserDataAction(SettingsFragment fragment) {

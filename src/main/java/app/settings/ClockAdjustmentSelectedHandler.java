@@ -6,7 +6,7 @@ import app.playback2.SettingsPreferences;
 
 // Handles clock adjustment category selection.
 /** Lambda(1) — clock adjustment option selected. */
-public final class ClockAdjustmentSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ClockAdjustmentSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public ClockAdjustmentSelectedHandler(SettingsFragment fragment) {

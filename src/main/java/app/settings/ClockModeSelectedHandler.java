@@ -7,7 +7,7 @@ import app.playback2.SettingsPreferences;
  * Handles the clock timezone mode choice, either "auto", "manual" or "device". Any other value
  * changes nothing and returns normally.
  */
-public final class ClockModeSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ClockModeSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Action to focus on the first item in the options.
 /** Lambda(0) — requests focus on the first content panel item. */
-public final class FocusFirstItemAction extends m4.l_2 implements app.function.NullaryFunction {
+public final class FocusFirstItemAction extends kotlin.jvm.internal.Lambda implements app.function.NullaryFunction {
 	public final SettingsFragment fragment;
 
 	public FocusFirstItemAction(SettingsFragment fragment) {

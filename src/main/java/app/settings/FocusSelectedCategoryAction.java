@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Action to focus on the currently selected category (when option list needs update).
 /** Lambda(0) — requests focus on the [RecyclerView] item for the active category. */
-public final class FocusSelectedCategoryAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class FocusSelectedCategoryAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public final SettingsFragment fragment;
 
 	public FocusSelectedCategoryAction(SettingsFragment fragment) {

@@ -8,7 +8,7 @@ import app.playback2.SettingsPreferences;
  * Saves the home theme, then refreshes the "vod_view_mode" row subtitle so the list matches the
  * theme.
  */
-public final class HomeThemeSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class HomeThemeSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

@@ -12,7 +12,7 @@ import java.util.List;
  * Lambda(1) — maps an option click to the corresponding index and delegates
  * to the wrapped handler.
  */
-public final class OptionIndexSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class OptionIndexSelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final List<SettingsFragment.SettingsOption> options;
 	public final List<GeocodingResult> items;
 	public final kotlin.jvm.functions.Function1<GeocodingResult, kotlin.Unit> onSelected;

@@ -11,7 +11,7 @@ import app.playback2.SettingsPreferences;
  * Saves the playback engine and refreshes its row subtitle. It then adds or removes the
  * "audio_sync" row to match the stored engine.
  */
-public final class PlayerEngineSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlayerEngineSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 // Handles category click out of the settings callbacks.
 /** Lambda(1) — category selected from the left panel list. */
-public final class SettingsCategorySelectedHandler extends m4.l_2 implements app.function.UnaryFunction {
+public final class SettingsCategorySelectedHandler extends kotlin.jvm.internal.Lambda implements app.function.UnaryFunction {
 	public final SettingsFragment fragment;
 
 	public SettingsCategorySelectedHandler(SettingsFragment fragment) {

@@ -8,7 +8,7 @@ import app.playback2.SettingsPreferences;
  * Saves the chosen subtitle background value and notifies the fragment under
  * "subtitle_background".
  */
-public final class SubtitleBackgroundSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleBackgroundSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

@@ -7,7 +7,7 @@ import app.playback2.SettingsPreferences;
 /**
  * Saves the chosen subtitle font colour and notifies the fragment under "subtitle_color".
  */
-public final class SubtitleFontColorSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleFontColorSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

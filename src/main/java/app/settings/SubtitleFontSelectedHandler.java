@@ -8,7 +8,7 @@ import app.playback2.SettingsPreferences;
  * Saves the chosen subtitle font under "exo_subtitle_font" and notifies the fragment with the same
  * key.
  */
-public final class SubtitleFontSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleFontSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

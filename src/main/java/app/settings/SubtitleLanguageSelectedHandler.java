@@ -3,7 +3,7 @@ package app.settings;
 import app.playback2.SettingsPreferences;
 
 /** Default subtitle language chosen in the settings picker: stores the option's value. */
-public final class SubtitleLanguageSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleLanguageSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public SubtitleLanguageSelectedHandler(SettingsFragment fragment) {

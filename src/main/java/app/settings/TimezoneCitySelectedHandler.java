@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.GeocodingResult;
  * Stores a picked geocoding result as a manual clock timezone, then sends one change notice for
  * "clock_timezone".
  */
-public final class TimezoneCitySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class TimezoneCitySelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SettingsFragment fragment;
 

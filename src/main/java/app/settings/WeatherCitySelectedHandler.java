@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.data.models.GeocodingResult;
 
 // Handles WEATHER_LOCATION display mode selected handler.
 /** Lambda(1) — manual city selected from search. */
-public final class WeatherCitySelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class WeatherCitySelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public WeatherCitySelectedHandler(SettingsFragment fragment) {

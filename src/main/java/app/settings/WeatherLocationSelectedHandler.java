@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
 /** Lambda(1) — weather location mode selected from dialog. */
-public final class WeatherLocationSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class WeatherLocationSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final SettingsFragment fragment;
 
 	public WeatherLocationSelectedHandler(SettingsFragment fragment) {

@@ -8,7 +8,7 @@ import app.mylists.SidebarCategory;
 /**
  * Takes a SidebarCategory and selects its id on the activity.
  */
-public final class CategorySelectHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategorySelectHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SmartSuggestionsActivity activity;
     public CategorySelectHandler(SmartSuggestionsActivity suggestionsActivity) {
         super(1);

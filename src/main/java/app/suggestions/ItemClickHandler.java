@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 /**
  * Takes a FavoriteItem and hands it to showLoadingFor on the activity.
  */
-public final class ItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SmartSuggestionsActivity activity;
     public ItemClickHandler(SmartSuggestionsActivity suggestionsActivity) {
         super(1);

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.ui.suggestions.SmartSuggestionsActivity;
 /**
  * Records the position it is given as gridPosition and ignores the item.
  */
-public final class SelectedIndexListener extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class SelectedIndexListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final SmartSuggestionsActivity activity;
     public SelectedIndexListener(SmartSuggestionsActivity suggestionsActivity) {
         super(2);

@@ -3,7 +3,7 @@ package app.home.cinematic;
 import kotlin.jvm.internal.Intrinsics;
 import app.function.UnaryFunction;
 
-public final class AddVodIdFunction extends m4.l_2 implements UnaryFunction {
+public final class AddVodIdFunction extends kotlin.jvm.internal.Lambda implements UnaryFunction {
     public final HomeCinematicViewModel owner;
 
     public AddVodIdFunction(HomeCinematicViewModel homeCinematicViewModel) {

@@ -5,7 +5,7 @@ import app.function.NullaryFunction;
 /**
  * Default for animationsEnabled. It always yields true, so animations run unless it is replaced.
  */
-public final class AlwaysTrue extends m4.l_2 implements NullaryFunction {
+public final class AlwaysTrue extends kotlin.jvm.internal.Lambda implements NullaryFunction {
     public static final AlwaysTrue INSTANCE = new AlwaysTrue(0);
 
     public AlwaysTrue(int i) {

@@ -3,7 +3,7 @@ package app.home.cinematic;
 import kotlin.jvm.internal.Intrinsics;
 import android.text.BidiFormatter;
 
-public final class BidiWrapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class BidiWrapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final BidiFormatter formatter;
 
     public BidiWrapper(BidiFormatter bidiFormatterInstance) {

@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CategoryLoadLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoryLoadLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public CategoryLoadLambda(CinematicHomeFragment cinematicHomeFragment) {

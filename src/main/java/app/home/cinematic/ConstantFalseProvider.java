@@ -3,7 +3,7 @@ package app.home.cinematic;
 /**
  * Callback that always answers false, shared through the single INSTANCE.
  */
-public final class ConstantFalseProvider extends m4.l_2 implements kotlin.jvm.functions.Function0<Boolean> {
+public final class ConstantFalseProvider extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final ConstantFalseProvider INSTANCE;
 
     static {

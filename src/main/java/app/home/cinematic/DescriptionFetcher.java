@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Callback per card. It reads the cached description and may start a background fetch for it.
  */
-public final class DescriptionFetcher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DescriptionFetcher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public DescriptionFetcher(CinematicHomeFragment fragment) {

@@ -3,7 +3,7 @@ package app.home.cinematic;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 /** Description of a card from the portal item the view model already knows for its id, or null. */
-public final class DescriptionLookup extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DescriptionLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public DescriptionLookup(CinematicHomeFragment fragment) {

@@ -11,7 +11,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 import app.playback2.SessionStore;
 import app.vod.VodRepository;
 
-public final class FavoriteCardSelectedLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class FavoriteCardSelectedLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final CinematicHomeFragment fragment;
 
     public FavoriteCardSelectedLambda(CinematicHomeFragment cinematicHomeFragment) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.playback2.ResolvedGenreRail;
 import app.strings.Log2;
 
-public final class FilterPairFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FilterPairFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Stateless, so one shared instance serves every caller; each rail becomes its spec key, "=",
      * then its genre id.

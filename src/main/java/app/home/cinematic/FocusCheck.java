@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.leanback.widget.BaseGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class FocusCheck extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class FocusCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CinematicHomeFragment fragment;
 
     public FocusCheck(CinematicHomeFragment cinematicHomeFragment) {

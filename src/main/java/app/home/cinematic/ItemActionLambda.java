@@ -3,7 +3,7 @@ package app.home.cinematic;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class ItemActionLambda extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class ItemActionLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final CinematicHomeFragment fragment;
 
     public ItemActionLambda(CinematicHomeFragment cinematicHomeFragment) {

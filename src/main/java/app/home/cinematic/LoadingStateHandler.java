@@ -4,7 +4,7 @@ package app.home.cinematic;
  * Hero state observer: the loading bar shows while the home loads, then the greeting and the hero
  * are brought up to date.
  */
-public final class LoadingStateHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadingStateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public LoadingStateHandler(CinematicHomeFragment fragment) {

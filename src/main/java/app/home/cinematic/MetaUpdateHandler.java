@@ -4,7 +4,7 @@ package app.home.cinematic;
  * Spotlight data observer: hands the card metadata and the backdrop availability to the row
  * adapter and rebinds the rows on screen.
  */
-public final class MetaUpdateHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class MetaUpdateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public MetaUpdateHandler(CinematicHomeFragment fragment) {

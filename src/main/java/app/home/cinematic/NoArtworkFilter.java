@@ -6,7 +6,7 @@ import app.text.StringUtils;
 
 import com.elrenix.tvplayer.data.models.FavoriteItem;
 
-public final class NoArtworkFilter extends m4.l_2 implements UnaryFunction {
+public final class NoArtworkFilter extends kotlin.jvm.internal.Lambda implements UnaryFunction {
     public static final NoArtworkFilter INSTANCE = new NoArtworkFilter(1);
 
     public NoArtworkFilter(int i) {

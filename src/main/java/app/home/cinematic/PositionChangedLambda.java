@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.List;
 
-public final class PositionChangedLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PositionChangedLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public PositionChangedLambda(CinematicHomeFragment cinematicHomeFragment) {

@@ -10,7 +10,7 @@ import java.util.List;
  * Callback taking a sync time. It acts only when the time is newer than the fragment's
  * lastSyncTime.
  */
-public final class RailHealer extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RailHealer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public RailHealer(CinematicHomeFragment fragment) {

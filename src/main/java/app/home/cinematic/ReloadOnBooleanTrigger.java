@@ -1,7 +1,7 @@
 package app.home.cinematic;
 
 /** Hero pause observer: rebinds the hero with the new value. */
-public final class ReloadOnBooleanTrigger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ReloadOnBooleanTrigger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public ReloadOnBooleanTrigger(CinematicHomeFragment fragment) {

@@ -1,7 +1,7 @@
 package app.home.cinematic;
 
 /** Hero slide index observer: rebinds the hero with the new value. */
-public final class ReloadOnIntegerTrigger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ReloadOnIntegerTrigger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public ReloadOnIntegerTrigger(CinematicHomeFragment fragment) {

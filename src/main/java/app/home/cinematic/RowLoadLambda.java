@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RowLoadLambda extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RowLoadLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public RowLoadLambda(CinematicHomeFragment cinematicHomeFragment) {

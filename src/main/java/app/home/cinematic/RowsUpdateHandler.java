@@ -3,7 +3,7 @@ package app.home.cinematic;
 import java.util.List;
 
 /** Rows observer: submits the new rows to the row adapter, then updates the greeting. */
-public final class RowsUpdateHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RowsUpdateHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CinematicHomeFragment fragment;
 
     public RowsUpdateHandler(CinematicHomeFragment fragment) {

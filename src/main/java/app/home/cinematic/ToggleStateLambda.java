@@ -2,7 +2,7 @@ package app.home.cinematic;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ToggleStateLambda extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ToggleStateLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CinematicHomeFragment fragment;
 
     public ToggleStateLambda(CinematicHomeFragment cinematicHomeFragment) {

@@ -3,7 +3,7 @@ package app.home.cinematic;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
-public final class VodIdToIndexFallbackLookup extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodIdToIndexFallbackLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Map<String, Integer> vodIdToIndex;
 
     public VodIdToIndexFallbackLookup(Map<String, Integer> map) {

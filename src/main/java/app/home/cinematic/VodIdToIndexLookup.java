@@ -3,7 +3,7 @@ package app.home.cinematic;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Map;
 
-public final class VodIdToIndexLookup extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodIdToIndexLookup extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Map<String, Integer> vodIdToIndex;
 
     public VodIdToIndexLookup(Map<String, Integer> map) {

@@ -7,7 +7,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
  * Steps back (advance) only when SeriesBrowserActivity.isActiveSelection passes for this fragment.
  * Otherwise it does nothing.
  */
-public final class ActivityReloader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ActivityReloader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 

@@ -4,7 +4,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import java.util.List;
 
-public final class CategoriesCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoriesCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 

@@ -9,7 +9,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
  * Zero-argument action that closes the dialog before passing the chosen option to the fragment, so
  * the selection runs with the dialog already gone.
  */
-public final class DismissAndSelectAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissAndSelectAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final SelectionListFragment fragment;

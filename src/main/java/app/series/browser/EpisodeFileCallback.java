@@ -13,7 +13,7 @@ import app.vod.ui.VodViewModel;
  * Receives the file list for an episode and starts loading its stream, passing the clicked
  * option's series number along with the file id. An empty list does nothing.
  */
-public final class EpisodeFileCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class EpisodeFileCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 

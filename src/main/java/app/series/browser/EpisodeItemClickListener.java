@@ -28,7 +28,7 @@ import app.playback2.WatchedEpisodesManager;
  * Click handler for one episode or season option. It forwards season clicks, starts direct
  * playback, or opens an action dialog.
  */
-public final class EpisodeItemClickListener extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class EpisodeItemClickListener extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public EpisodeItemClickListener(SelectionListFragment selectionListFragment) {

@@ -1,6 +1,6 @@
 package app.series.browser;
 
-public final class ErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  public static final ErrorLogger INSTANCE = new ErrorLogger(1);
 
  @Override

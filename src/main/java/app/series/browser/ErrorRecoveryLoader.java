@@ -14,7 +14,7 @@ import app.playback2.SeriesFlowState.SeriesFlowStatus;
 /**
  * Retry action for a flow whose snapshot is in ERROR state.
  */
-public final class ErrorRecoveryLoader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ErrorRecoveryLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 

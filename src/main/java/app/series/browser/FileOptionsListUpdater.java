@@ -21,7 +21,7 @@ import app.vod.ui.VodViewModel;
  * Handles a loaded option list. In seasons mode it keeps seasons, fills watched counts and
  * requests ratings; otherwise it keeps only episodes.
  */
-public final class FileOptionsListUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FileOptionsListUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public FileOptionsListUpdater(SelectionListFragment selectionListFragment) {

@@ -17,7 +17,7 @@ import app.playback2.SeriesFlowState.SeriesFlowStatus;
  * When SeriesBrowserActivity.categoryName passes for this fragment, moves the flow toward tracks
  * and applies the resulting items to the activity.
  */
-public final class PlaybackTracksLoader extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlaybackTracksLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  public final SeriesBrowserActivity activity;
  public final SelectionListFragment fragment;
 

@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 /**
  * Forwards to the fragment's onBack callback, and does nothing when none is set.
  */
-public final class PrimaryCallbackRunner extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PrimaryCallbackRunner extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  public final SelectionListFragment fragment;
 
  public PrimaryCallbackRunner(SelectionListFragment selectionListFragment) {

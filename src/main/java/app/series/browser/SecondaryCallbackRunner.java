@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.ui.series.SelectionListFragment;
 /**
  * Forwards to the fragment's onFavoriteClick callback if one is set, and does nothing otherwise.
  */
-public final class SecondaryCallbackRunner extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SecondaryCallbackRunner extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
  public final SelectionListFragment fragment;
 
  public SecondaryCallbackRunner(SelectionListFragment selectionListFragment) {

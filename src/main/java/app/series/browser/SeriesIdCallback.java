@@ -5,7 +5,7 @@ import com.elrenix.tvplayer.ui.series.SeriesBrowserActivity;
 
 import app.vod.ui.VodViewModel;
 
-public final class SeriesIdCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SeriesIdCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final SeriesBrowserActivity activity;
 

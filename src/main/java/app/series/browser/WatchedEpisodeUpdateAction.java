@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Dialog action that marks or unmarks one episode as watched, then rebuilds the season's watched
  * state and reselects the option in the list.
  */
-public final class WatchedEpisodeUpdateAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class WatchedEpisodeUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final SelectionListFragment fragment;

@@ -20,7 +20,7 @@ import app.playback2.WatchedEpisodesManager;
  * Applies incoming per-season counts in seasons mode, refreshes changed rows, then reports each
  * incoming count.
  */
-public final class WatchedMapUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class WatchedMapUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public WatchedMapUpdater(SelectionListFragment selectionListFragment) {

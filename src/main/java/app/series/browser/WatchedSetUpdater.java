@@ -15,7 +15,7 @@ import java.util.Set;
  * Applies a new set of selected ids in seasons mode and notifies only the rows whose selection
  * flipped.
  */
-public final class WatchedSetUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class WatchedSetUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
  public final SelectionListFragment fragment;
 
  public WatchedSetUpdater(SelectionListFragment selectionListFragment) {

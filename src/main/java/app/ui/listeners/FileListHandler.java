@@ -20,7 +20,7 @@ import java.util.Locale;
  * Receives the file options for the current item and picks the screen mode in order: seasons, then
  * episodes, then files. A mixed list is shown in the first mode that matches.
  */
-public final class FileListHandler extends m4.l_2 implements UnaryFunction {
+public final class FileListHandler extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
     public final FileSelectionActivity activity;
 

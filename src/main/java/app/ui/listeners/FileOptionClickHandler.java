@@ -24,7 +24,7 @@ import java.util.Iterator;
  * plain file loads a stream or starts playback. The loading indicator is shown before each
  * request, and FileListHandler hides it when the list arrives.
  */
-public final class FileOptionClickHandler extends m4.l_2 implements UnaryFunction {
+public final class FileOptionClickHandler extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
     public final FileSelectionActivity activity;
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stores the delivered list as the activity's subtitles.
  */
-public final class ListStoreHandler extends m4.l_2 implements UnaryFunction {
+public final class ListStoreHandler extends kotlin.jvm.internal.Lambda implements UnaryFunction {
 
     public final FileSelectionActivity activity;
 

@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** Logs activity-level errors. */
-public final class ActivityErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ActivityErrorLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The logger holds no state, so one shared instance serves every caller.
      */

@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** Error → log */
-public final class FileListErrorLogger extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FileListErrorLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final FileListErrorLogger INSTANCE = new FileListErrorLogger(1);
 
     public FileListErrorLogger(int i) {

@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 /**
  * File selected → call onFileSelected callback.
  */
-public final class FileSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FileSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieFileListFragment fragment;
 
     public FileSelectedHandler(MovieFileListFragment fragment) {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Stores the received external subtitle files on the fragment.
  */
-public final class FileSubtitlesHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FileSubtitlesHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieFileListFragment fragment;
 
     public FileSubtitlesHandler(MovieFileListFragment fragment) {

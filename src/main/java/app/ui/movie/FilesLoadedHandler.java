@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** List loaded → submit to adapter */
-public final class FilesLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class FilesLoadedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieFileListFragment fragment;
 
     public FilesLoadedHandler(MovieFileListFragment fragment) {

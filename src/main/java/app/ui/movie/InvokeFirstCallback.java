@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** onBack → call onBack callback */
-public final class InvokeFirstCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class InvokeFirstCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MovieFileListFragment fragment;
 
     public InvokeFirstCallback(MovieFileListFragment fragment) {

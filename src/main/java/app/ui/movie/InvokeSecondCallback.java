@@ -1,7 +1,7 @@
 package app.ui.movie;
 
 /** onClose → call onClose callback */
-public final class InvokeSecondCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class InvokeSecondCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MovieFileListFragment fragment;
 
     public InvokeSecondCallback(MovieFileListFragment fragment) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Stores the external subtitles received from the create_link API on the activity.
  */
-public final class SubtitlesReceivedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitlesReceivedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The activity is held strongly, so this handler must not outlive it.
      */

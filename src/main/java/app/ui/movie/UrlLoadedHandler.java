@@ -8,7 +8,7 @@ import app.vod.ui.VodViewModel;
 /**
  * Stream URL loaded: plays it, then notifies the view model.
  */
-public final class UrlLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class UrlLoadedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieBrowserActivity activity;
 
     public UrlLoadedHandler(MovieBrowserActivity activity) {

@@ -12,7 +12,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
 /**
  * Observes the actor filter and shows ": " followed by the actor name while it is active.
  */
-public final class ActorFilterChangeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ActorFilterChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ActorFilterChangeHandler(VodGridFragment vodGridFragment) {

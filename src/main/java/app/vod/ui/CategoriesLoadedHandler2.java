@@ -24,7 +24,7 @@ import java.util.List;
  * Handles a loaded category list by storing and showing it, caching it, picking a start position
  * and posting focus. An empty list is ignored entirely, and the previous categories stay in place.
  */
-public final class CategoriesLoadedHandler2 extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoriesLoadedHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 

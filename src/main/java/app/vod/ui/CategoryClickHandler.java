@@ -3,7 +3,7 @@ package app.vod.ui;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodCategory;
 
-public final class CategoryClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function2 {
+public final class CategoryClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public final VodGridFragment fragment;
 
     public CategoryClickHandler(VodGridFragment vodGridFragment) {

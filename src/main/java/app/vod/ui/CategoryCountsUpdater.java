@@ -10,7 +10,7 @@ import app.grid.VodGridAdapter;
  * Merges the incoming map into the grid adapter's ratings, where incoming keys replace existing
  * ones. It does nothing when there is no grid adapter.
  */
-public final class CategoryCountsUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategoryCountsUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 

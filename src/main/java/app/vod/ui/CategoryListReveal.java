@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.TopDirectorLists;
  * Opens the next browse section for the current filter type. It does nothing once the fragment is
  * marked revealed.
  */
-public final class CategoryListReveal extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class CategoryListReveal extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public CategoryListReveal(CategoryFragment categoryFragment) {

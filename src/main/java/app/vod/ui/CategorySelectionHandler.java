@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Stores the picked person id for the current filter type, then reapplies filters and counts. It
  * is ignored once revealed.
  */
-public final class CategorySelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class CategorySelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CategoryFragment fragment;
 
     public CategorySelectionHandler(CategoryFragment categoryFragment) {

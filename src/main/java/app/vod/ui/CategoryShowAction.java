@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scrolls the category list to its current entry and shows the CATEGORY section. Once the fragment
  * is destroyed, it does nothing.
  */
-public final class CategoryShowAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class CategoryShowAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 

@@ -16,7 +16,7 @@ import java.util.Map;
  * Runs with a map and refreshes the rating panel only when the current item's id is one of its
  * keys.
  */
-public final class DetailRatingBinder extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DetailRatingBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public DetailRatingBinder(VodRowViewFragment vodRowViewFragment) {

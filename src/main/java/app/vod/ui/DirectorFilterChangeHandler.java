@@ -13,7 +13,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
  * Observes the director filter, which shares the filterActorName label with the actor filter. It
  * shows ": " followed by the director name while the filter is active.
  */
-public final class DirectorFilterChangeHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DirectorFilterChangeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public DirectorFilterChangeHandler(VodGridFragment vodGridFragment) {

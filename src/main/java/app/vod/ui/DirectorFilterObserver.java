@@ -13,7 +13,7 @@ import com.elrenix.tvplayer.data.models.DirectorFilter;
 /**
  * Shows ": <director>" in the shared filterActorName label while the director filter is active.
  */
-public final class DirectorFilterObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class DirectorFilterObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment owner;
 
     public DirectorFilterObserver(VodRowViewFragment vodRowViewFragment) {

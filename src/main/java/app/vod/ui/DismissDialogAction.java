@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import android.app.Dialog;
 
-public final class DismissDialogAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
     public final VodRowViewFragment fragment;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Function object that renders a map entry as its key, a colon and the size of its List value.
  */
-public final class EntryCountFormatter extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class EntryCountFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final EntryCountFormatter INSTANCE = new EntryCountFormatter(1);
 
 

@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-public final class ErrorMessageHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ErrorMessageHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ErrorMessageHandler(VodGridFragment vodGridFragment) {

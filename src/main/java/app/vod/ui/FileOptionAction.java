@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
 
-public final class FileOptionAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class FileOptionAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Dialog dialog;
 
     public final VodRowViewFragment owner;

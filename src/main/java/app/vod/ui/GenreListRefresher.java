@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scrolls the genre list so its current entry is in view. Both the adapter and the list must
  * already be set.
  */
-public final class GenreListRefresher extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class GenreListRefresher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PickingDialog dialog;
 
     public GenreListRefresher(PickingDialog pickingDialog) {

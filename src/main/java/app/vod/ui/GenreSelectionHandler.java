@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The picked id is stored in year, and the year list is rebuilt before the filter is applied.
  */
-public final class GenreSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class GenreSelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PickingDialog dialog;
 
     public GenreSelectionHandler(PickingDialog pickingDialog) {

@@ -7,7 +7,7 @@ import app.log.AppLog;
 /**
  * Opens a picking dialog that was requested before the genres were available.
  */
-public final class GenresLoadedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class GenresLoadedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public GenresLoadedHandler(VodGridFragment vodGridFragment) {

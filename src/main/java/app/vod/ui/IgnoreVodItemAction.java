@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Item action that ignores the VOD item it receives.
  */
-public final class IgnoreVodItemAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class IgnoreVodItemAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     /**
      * Shared stateless instance; no new ones need to be built.

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import java.util.List;
 
-public final class InitialListHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class InitialListHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment owner;
 
     public InitialListHandler(VodRowViewFragment vodRowViewFragment) {

@@ -8,7 +8,7 @@ import app.grid.VodGridAdapter;
 /**
  * Receives the total item count for the category.
  */
-public final class ItemCountHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemCountHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ItemCountHandler(VodGridFragment vodGridFragment) {

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class LetterSelectionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LetterSelectionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PickingDialog owner;
 
     public LetterSelectionHandler(PickingDialog pickingDialog) {

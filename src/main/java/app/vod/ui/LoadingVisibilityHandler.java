@@ -3,7 +3,7 @@ package app.vod.ui;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
-public final class LoadingVisibilityHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class LoadingVisibilityHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public LoadingVisibilityHandler(MovieDetailFragment movieDetailFragment) {

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Handles the list of file options for a movie, switching between the empty view and the grid.
  */
-public final class MovieFileOptionsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class MovieFileOptionsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public MovieFileOptionsHandler(MovieDetailFragment movieDetailFragment) {

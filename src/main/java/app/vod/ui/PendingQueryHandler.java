@@ -1,6 +1,6 @@
 package app.vod.ui;
 
-public final class PendingQueryHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PendingQueryHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public PendingQueryHandler(VodRowViewFragment vodRowViewFragment) {

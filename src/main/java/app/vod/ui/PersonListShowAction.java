@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Like the category action, but it also does nothing when there are no person items, so an empty
  * PERSON section is never shown.
  */
-public final class PersonListShowAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PersonListShowAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Handles a person picked in the filter dialog. The filter mode decides whether the name is stored
  * as the actor or as the director.
  */
-public final class PersonSelectedHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PersonSelectedHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final CategoryFragment fragment;
 
     public PersonSelectedHandler(CategoryFragment categoryFragment) {

@@ -2,7 +2,7 @@ package app.vod.ui;
 
 import app.playback2.UpdateDecision;
 
-public final class PlaybackPositionHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlaybackPositionHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import app.playback2.SeriesDelivery;
 
 /* compiled from: VodRowViewFragment.kt */
-public final class PlaybackStartAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class PlaybackStartAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SeriesDelivery.Request delivery;
 
     public final Dialog dialog;

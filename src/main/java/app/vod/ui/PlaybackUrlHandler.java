@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class PlaybackUrlHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class PlaybackUrlHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MovieDetailFragment fragment;
 
     public PlaybackUrlHandler(MovieDetailFragment movieDetailFragment) {

@@ -10,7 +10,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.util.Map;
 
-public final class RatingsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RatingsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SeriesDetailFragment fragment;
 
     public RatingsHandler(SeriesDetailFragment seriesDetailFragment) {

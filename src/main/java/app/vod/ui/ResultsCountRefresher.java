@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Counterpart of ItemCountHandler. It acts only while a filter is active, storing the total and
  * showing the count.
  */
-public final class ResultsCountRefresher extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ResultsCountRefresher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodGridFragment fragment;
 
     public ResultsCountRefresher(VodGridFragment vodGridFragment) {

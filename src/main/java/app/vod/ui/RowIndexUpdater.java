@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Tracks the row index only outside search. Search-time indices go through SearchIndexUpdater.
  */
-public final class RowIndexUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class RowIndexUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public RowIndexUpdater(VodRowViewFragment vodRowViewFragment) {

@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Prefetches the screenshot image of a VOD item through the fragment's image loader.
  */
-public final class ScreenshotAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class ScreenshotAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Focuses the search field, then switches to the search section.
  */
-public final class SearchFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SearchFocusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public SearchFocusAction(CategoryFragment categoryFragment) {

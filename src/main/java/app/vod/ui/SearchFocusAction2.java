@@ -7,7 +7,7 @@ import android.view.View;
  * Focuses the search field, then switches to the SEARCH section. A null searchEditText ends in an
  * exception.
  */
-public final class SearchFocusAction2 extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class SearchFocusAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final CategoryFragment fragment;
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Takes row-index updates only during search, then refreshes the search index. Outside search it
  * ignores them.
  */
-public final class SearchIndexUpdater extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SearchIndexUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public SearchIndexUpdater(VodRowViewFragment vodRowViewFragment) {

@@ -8,7 +8,7 @@ import app.log.AppLog;
 /**
  * Applies search results only while search is active, and results arriving afterwards are dropped.
  */
-public final class SearchResultsHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SearchResultsHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public SearchResultsHandler(VodRowViewFragment vodRowViewFragment) {

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.TextView;
 
-public final class SeriesErrorHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SeriesErrorHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final SeriesDetailFragment fragment;
 
     public SeriesErrorHandler(SeriesDetailFragment seriesDetailFragment) {

@@ -6,7 +6,7 @@ import java.util.List;
  * Stores received row items in the primary list, or in the secondary list when secondary mode is
  * active without an owner and with the flag unset. A null list is stored as an empty list.
  */
-public final class SetListAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SetListAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 

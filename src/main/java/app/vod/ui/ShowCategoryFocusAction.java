@@ -11,7 +11,7 @@ import com.elrenix.tvplayer.data.models.TopDirectorLists;
  * Moves focus into the browse panel. It goes to the search field when search is active; otherwise
  * to the letter or category list for the current filter mode.
  */
-public final class ShowCategoryFocusAction extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class ShowCategoryFocusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final CategoryFragment fragment;
 
     public ShowCategoryFocusAction(CategoryFragment categoryFragment) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards a non-null error message to the row of the active mode, then clears the view model's
  * error.
  */
-public final class StringCallbackAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class StringCallbackAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodRowViewFragment fragment;
 

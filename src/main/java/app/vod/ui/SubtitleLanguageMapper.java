@@ -3,7 +3,7 @@ package app.vod.ui;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SubtitleFile;
 
-public final class SubtitleLanguageMapper extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class SubtitleLanguageMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SubtitleLanguageMapper INSTANCE = new SubtitleLanguageMapper(1);
 
 

@@ -6,7 +6,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
 /**
  * Opens the clicked VOD item through the grid fragment.
  */
-public final class VodItemClickAction extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodItemClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 

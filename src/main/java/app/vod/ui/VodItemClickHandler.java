@@ -3,7 +3,7 @@ package app.vod.ui;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.VodItem;
 
-public final class VodItemClickHandler extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodItemClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment owner;
 

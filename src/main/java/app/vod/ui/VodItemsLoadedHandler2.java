@@ -9,7 +9,7 @@ import app.log.AppLog;
  * Applies loaded items to the grid, then asks the view model to enrich ratings for the same list.
  * When ignoreItems is set, the list is dropped and no ratings are requested.
  */
-public final class VodItemsLoadedHandler2 extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodItemsLoadedHandler2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final VodGridFragment fragment;
 

@@ -11,7 +11,7 @@ import java.util.List;
  * Observes paged lists from the view model. A list is either held back while a page request is
  * active, or shown by fading out the list and passing it to ListLoadRunnable.
  */
-public final class VodListObserver extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodListObserver extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final VodRowViewFragment fragment;
 
     public VodListObserver(VodRowViewFragment vodRowViewFragment) {

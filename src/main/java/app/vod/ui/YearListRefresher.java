@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Scrolls the year list so its current entry is in view. Both the adapter and the list must
  * already be set, or the null checks throw.
  */
-public final class YearListRefresher extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+public final class YearListRefresher extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final PickingDialog dialog;
 
     public YearListRefresher(PickingDialog pickingDialog) {

@@ -1,12 +1,12 @@
 package com.elrenix.tvplayer.ui.activation;
 
 import kotlin.jvm.functions.Function0;
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A function class that represents activation delayed callback.
  */
-public final class ActivationDelayedCallback extends l_2 implements Function0 {
+public final class ActivationDelayedCallback extends Lambda implements Function0 {
     public final ActivationActivity activity;
     public final double delaySeconds;
 

@@ -1,12 +1,12 @@
 package com.elrenix.tvplayer.ui.activation;
 
 import kotlin.jvm.functions.Function0;
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A function class that represents activation ready callback.
  */
-public final class ActivationReadyCallback extends l_2 implements Function0 {
+public final class ActivationReadyCallback extends Lambda implements Function0 {
     public final ActivationActivity activity;
 
     public ActivationReadyCallback(ActivationActivity activity) {

@@ -15,7 +15,7 @@ import app.log.AppLog;
  * Runs when update info arrives; the info itself is ignored. It decides whether to open the
  * unknown-sources install settings or go straight to the forced update download.
  */
-public final class InstallPermissionCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+public final class InstallPermissionCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final HomeActivity activity;
     public final ForceUpdateHelper dialog;
     public final long timestamp;

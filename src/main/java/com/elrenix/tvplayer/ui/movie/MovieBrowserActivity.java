@@ -174,7 +174,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     /**
      * Close from the about screen follows the same rule as back in onBackPressed.
      */
-    public static final class AboutCloseCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    public static final class AboutCloseCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         AboutCloseCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -247,7 +247,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     /**
      * Back from the file list opens the about screen, even when the activity did not start on it.
      */
-    public static final class BackCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    public static final class BackCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         BackCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -264,7 +264,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     }
 
 
-    public static final class CloseCallback extends m4.l_2 implements kotlin.jvm.functions.Function0 {
+    public static final class CloseCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
         final MovieBrowserActivity activity;
 
         CloseCallback(MovieBrowserActivity movieBrowserActivity) {
@@ -281,7 +281,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
     }
 
 
-    public static final class FileSelectedCallback extends m4.l_2 implements kotlin.jvm.functions.Function1 {
+    public static final class FileSelectedCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         final MovieBrowserActivity activity;
 
         FileSelectedCallback(MovieBrowserActivity movieBrowserActivity) {

@@ -4,14 +4,14 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate that accepts a (key, position) entry whose key is in the
  * previous snapshot with a different (or null) position. Keys missing
  * from the snapshot are rejected.
  */
-public final class ChangedEntryPredicate extends l_2 implements kotlin.jvm.functions.Function1 {
+public final class ChangedEntryPredicate extends Lambda implements kotlin.jvm.functions.Function1 {
     public final Map<String, Integer> previousValues;
 
     public ChangedEntryPredicate(LinkedHashMap linkedHashMap) {

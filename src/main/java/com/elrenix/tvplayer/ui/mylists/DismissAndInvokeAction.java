@@ -2,12 +2,12 @@ package com.elrenix.tvplayer.ui.mylists;
 
 import android.app.Dialog;
 
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Action that dismisses the dialog and invokes the chosen action's callback.
  */
-public final class DismissAndInvokeAction extends l_2 implements kotlin.jvm.functions.Function0 {
+public final class DismissAndInvokeAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final ActionDialog.Action action;
     public final Dialog dialog;
 

@@ -3,12 +3,12 @@ package com.elrenix.tvplayer.ui.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.InProgressSeries;
 
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selector that extracts the series id from an InProgressSeries.
  */
-public final class SeriesIdSelector extends l_2 implements kotlin.jvm.functions.Function1 {
+public final class SeriesIdSelector extends Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The selector holds no state, so this one shared instance can serve every call; a
      * non-InProgressSeries argument fails the cast below.

@@ -3,12 +3,12 @@ package com.elrenix.tvplayer.ui.mylists;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.HistoryItem;
 
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selector that extracts the vod id from a HistoryItem.
  */
-public final class VodIdSelector extends l_2 implements kotlin.jvm.functions.Function1 {
+public final class VodIdSelector extends Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * The selector holds no state, so this one shared instance can serve every call; a
      * non-HistoryItem argument fails the cast below.

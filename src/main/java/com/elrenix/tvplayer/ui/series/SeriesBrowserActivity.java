@@ -57,7 +57,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.functions.Function3;
 
-import m4.l_2;
+import kotlin.jvm.internal.Lambda;
 
 import parsing.SeasonParser;
 
@@ -370,7 +370,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         || screen == SeriesFlowState.SeriesFlowStatus.ERROR
                         && (failedRequest != null ? failedRequest.source : null) == SeriesFlowState.SeriesFlowSource.PLAYBACK;
                 // Rows are only bound while this fragment still shows the current snapshot
-                final class VisibilityCheck extends l_2 implements kotlin.jvm.functions.Function0 {
+                final class VisibilityCheck extends Lambda implements kotlin.jvm.functions.Function0 {
                     public VisibilityCheck() {
                         super(0);
                     }
@@ -837,7 +837,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     // "TRACKS" for any other.
                     SeriesAboutFragment about = SeriesAboutFragment.Companion.newInstance(json,
                             snapshot.stage == seasonsStatus ? "SEASONS" : "TRACKS", launchedFromVodAbout);
-                    final class AboutDismiss extends l_2 implements kotlin.jvm.functions.Function0 {
+                    final class AboutDismiss extends Lambda implements kotlin.jvm.functions.Function0 {
                         public AboutDismiss() {
                             super(0);
                         }
@@ -989,7 +989,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         showingAbout = true;
         SeriesAboutFragment about = SeriesAboutFragment.Companion.newInstance(vodItemJson, screen, launchedFromVodAbout);
-        final class AboutClose extends l_2 implements kotlin.jvm.functions.Function0 {
+        final class AboutClose extends Lambda implements kotlin.jvm.functions.Function0 {
             public AboutClose() {
                 super(0);
             }
@@ -1035,7 +1035,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         String focusEpisode = this.focusEpisodeId;
         SelectionListFragment episodesFragment = SelectionListFragment.Factory.newInstance(json, season, name, number,
                 category, gridView, isOwnedSession() ? focusEpisode : null);
-        final class SeasonCountListener extends l_2 implements kotlin.jvm.functions.Function2 {
+        final class SeasonCountListener extends Lambda implements kotlin.jvm.functions.Function2 {
             public SeasonCountListener() {
                 super(2);
             }
@@ -1051,7 +1051,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         episodesFragment.onEpisodeClick = new SeasonCountListener();
-        final class EpisodeClickHandler extends l_2 implements Function3 {
+        final class EpisodeClickHandler extends Lambda implements Function3 {
             public EpisodeClickHandler() {
                 super(3);
             }
@@ -1219,7 +1219,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         episodesFragment.onOptionValidate = new EpisodeClickHandler();
-        final class EpisodesAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
+        final class EpisodesAboutHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             public EpisodesAboutHandler() {
                 super(0);
             }
@@ -1238,7 +1238,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         episodesFragment.onBack = new EpisodesAboutHandler();
-        final class EpisodesBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
+        final class EpisodesBackHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             public EpisodesBackHandler() {
                 super(0);
             }
@@ -1289,7 +1289,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         bundle.putString("arg_focus_season_id", focusSeason);
         seasonsFragment.setArguments(bundle);
         seasonsFragment.selectionState = a4.e0_2.K(seasonCounts);
-        final class SeasonCountListener extends l_2 implements kotlin.jvm.functions.Function2 {
+        final class SeasonCountListener extends Lambda implements kotlin.jvm.functions.Function2 {
             public SeasonCountListener() {
                 super(2);
             }
@@ -1305,7 +1305,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         seasonsFragment.onEpisodeClick = new SeasonCountListener();
-        final class SeasonClickHandler extends l_2 implements kotlin.jvm.functions.Function1 {
+        final class SeasonClickHandler extends Lambda implements kotlin.jvm.functions.Function1 {
             public SeasonClickHandler() {
                 super(1);
             }
@@ -1335,7 +1335,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         seasonsFragment.onOptionSelect = new SeasonClickHandler();
-        final class SeasonsAboutHandler extends l_2 implements kotlin.jvm.functions.Function0 {
+        final class SeasonsAboutHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             public SeasonsAboutHandler() {
                 super(0);
             }
@@ -1351,7 +1351,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
         }
         seasonsFragment.onBack = new SeasonsAboutHandler();
-        final class RootBackHandler extends l_2 implements kotlin.jvm.functions.Function0 {
+        final class RootBackHandler extends Lambda implements kotlin.jvm.functions.Function0 {
             public RootBackHandler() {
                 super(0);
             }
@@ -1648,7 +1648,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             Intrinsics.checkNotNull(item);
             String id = item.getId();
             // Builds a delivery ticket for each request the flow issues
-            final class RequestStarter extends l_2 implements kotlin.jvm.functions.Function1 {
+            final class RequestStarter extends Lambda implements kotlin.jvm.functions.Function1 {
                 public RequestStarter() {
                     super(1);
                 }
