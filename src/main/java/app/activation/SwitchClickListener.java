@@ -259,7 +259,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                                     }
                                     favoriteChannels = a4.s_2.Y(matching, new ChannelNumberComparator<>());
                                 } else {
-                                    favoriteChannels = a4.u_2.d;
+                                    favoriteChannels = kotlin.collections.CollectionsKt.emptyList();
                                 }
                                 liveTvFragment.filteredChannels = favoriteChannels;
                                 liveTvFragment.displayedChannels = favoriteChannels;

@@ -3,7 +3,6 @@ package app.channels;
 import kotlin.jvm.internal.Intrinsics;
 import app.vod.ui.VodViewModel;
 
-import a4.u_2;
 
 import i5.a_2;
 
@@ -41,7 +40,7 @@ public final class VodItemsHandler extends kotlin.jvm.internal.Lambda implements
                     return kotlin.Unit.INSTANCE;
                 }
                 // No items: fill the category row with an empty list
-                MainBrowseFragment.populateCategory(popup, str, u_2.d);
+                MainBrowseFragment.populateCategory(popup, str, kotlin.collections.CollectionsKt.emptyList());
             } else {
                 MainBrowseFragment.populateCategory(popup, str, list);
             }

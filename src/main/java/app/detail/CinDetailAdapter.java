@@ -377,7 +377,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             // Item genres are used unless empty; only then are meta genres tried.
             if (genres.isEmpty()) {
                 genres = meta != null ? meta.getGenres() : null;
-                if (genres == null) genres = a4.u_2.d;
+                if (genres == null) genres = kotlin.collections.CollectionsKt.emptyList();
             }
 
             String yearText = (meta != null ? meta.getYear() : null);
@@ -389,7 +389,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             if (ratingImdb == null) {
                 String rs = item.getRatingImdb();
                 // The item rating is a string and is converted only when meta gives no rating.
-                ratingImdb = rs != null ? t4.k_2.C(rs) : null;
+                ratingImdb = rs != null ? kotlin.text.StringsKt.toDoubleOrNull(rs) : null;
             }
 
             Boolean isSeries = item.isSeries();
@@ -399,7 +399,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             Integer runtime = (meta != null ? meta.getRuntime() : null);
             if (runtime == null) {
                 // Runtime from meta wins; otherwise it is taken from the item's duration text.
-                runtime = t4.k_2.D(t4.p_2.u0(item.getDuration()).toString());
+                runtime = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(item.getDuration()).toString());
             }
 
             SpannableStringBuilder metaText = CinematicMetaBuilder.buildMetaText(
@@ -729,7 +729,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             // Starts with empty lists and a placeholder click action, so the grid can count items
             // before the first bind.
             SeasonChipAdapter adapter = new SeasonChipAdapter();
-            List empty = a4.u_2.d;
+            List empty = kotlin.collections.CollectionsKt.emptyList();
             adapter.options = empty;
             adapter.labels = empty;
             adapter.onChipClick = OptionCheckAction.INSTANCE;

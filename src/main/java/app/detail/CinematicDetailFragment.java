@@ -38,7 +38,6 @@ import app.playback2.ImageUrls;
 import app.text.Strings;
 import app.vod.EpisodeMetaRepository;
 import app.vod.VodMetaRepository;
-import v4.p0_2;
 
 /**
  * Detail screen for one VOD item, drawn as a single-column list. A hero row always comes first.
@@ -109,7 +108,7 @@ public final class CinematicDetailFragment extends Fragment {
             Gson gson = new Gson();
             itemResult = (VodItem) gson.fromJson(json, VodItem.class);
         } catch (Throwable error) {
-            itemResult = z3.g_2.a(error);
+            itemResult = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(error);
         }
 
         VodItem item;
@@ -265,13 +264,13 @@ public final class CinematicDetailFragment extends Fragment {
                     // fresh one is built from the known seasons. Otherwise the existing state is
                     // copied with the new active season.
                     if (seriesSeasons == null) {
-                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, a4.u_2.d, a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, java.util.Collections.emptyMap(), null, null, null, true);
+                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, kotlin.collections.CollectionsKt.emptyList(), a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, java.util.Collections.emptyMap(), null, null, null, true);
                     } else {
                         seasonState = seriesSeasons.copy(seriesSeasons.seasons, season, seriesSeasons.episodes, seriesSeasons.watchedIds, seriesSeasons.resumeEpisodeId, seriesSeasons.resumePct, seriesSeasons.seasonLabel, seriesSeasons.showSeasonPill, seriesSeasons.metaSeasonNumber, seriesSeasons.episodeMeta, seriesSeasons.seasonOverview, seriesSeasons.seasonAirDate, seriesSeasons.emptySeasonNotice, true);
                     }
 
                     viewModel.setState(seasonState);
-                    l0.n_2.q(d2.i_2.j(viewModel), p0_2.b, null, new SelectSeasonJob(viewModel, season, i, null), 2);
+                    l0.n_2.q(d2.i_2.j(viewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new SelectSeasonJob(viewModel, season, i, null), 2);
                     return kotlin.Unit.INSTANCE;
                 }
             }
@@ -447,7 +446,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 // Recreating the view, for example on a configuration change, does
                                 // not record the open again.
                                 VodMetaRepository.INSTANCE.putFromVodItem(startItem);
-                                l0.n_2.q(d2.i_2.j(detailViewModel), p0_2.b, null, new InitDetailJob(startItem, detailViewModel, null), 2);
+                                l0.n_2.q(d2.i_2.j(detailViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new InitDetailJob(startItem, detailViewModel, null), 2);
                                 detailViewModel.loadDetails();
                             }
 
@@ -590,7 +589,7 @@ public final class CinematicDetailFragment extends Fragment {
                 VodFileOption episode = it.next();
                 // An episode without a numeric series number gets no meta, no still, and episode
                 // number 0 in its row.
-                Integer episodeNumber = t4.k_2.D(episode.getSeriesNumber());
+                Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(episode.getSeriesNumber());
                 EpisodeMetaEntry episodeMetaEntry = episodeNumber == null ? null : (EpisodeMetaEntry) seriesSeasons.episodeMeta.get(Integer.valueOf(episodeNumber.intValue()));
                 String stillUrl = null;
                 if (episodeNumber != null && episodeNumber.intValue() > 0 && seriesSeasons.metaSeasonNumber > 0) {

@@ -6,7 +6,6 @@ import com.elrenix.tvplayer.data.models.VodFileOption;
 
 import java.util.Comparator;
 
-import t4.k_2;
 
 /** Episode number ordering for series options. Options without a parsed
  *  number sort to the end. */
@@ -15,9 +14,9 @@ public final class SeriesNumberComparator<T> implements Comparator {
     public int compare(Object first, Object second) {
         // Two options without a parsed number both map to Integer.MAX_VALUE and therefore compare
         // as equal.
-        Integer firstParsed = k_2.D(((VodFileOption) first).getSeriesNumber());
+        Integer firstParsed = kotlin.text.StringsKt.toIntOrNull(((VodFileOption) first).getSeriesNumber());
         int firstNumber = firstParsed != null ? firstParsed.intValue() : Integer.MAX_VALUE;
-        Integer secondParsed = k_2.D(((VodFileOption) second).getSeriesNumber());
+        Integer secondParsed = kotlin.text.StringsKt.toIntOrNull(((VodFileOption) second).getSeriesNumber());
         return a_2.e(firstNumber, secondParsed != null ? secondParsed.intValue() : Integer.MAX_VALUE);
     }
 }

@@ -15,8 +15,8 @@ public final class SubtitlesCallback extends kotlin.jvm.internal.Lambda implemen
     @Override
     public final Object invoke(Object obj) {
         List listNotNull = (List) obj;
-        // A null list is replaced by a4.u_2.d, so this callback never sets subtitles to null.
-        if (listNotNull == null) listNotNull = a4.u_2.d;
+        // A null list is replaced by kotlin.collections.CollectionsKt.emptyList(), so this callback never sets subtitles to null.
+        if (listNotNull == null) listNotNull = kotlin.collections.CollectionsKt.emptyList();
         this.fragment.subtitles = listNotNull;
         return kotlin.Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package app.grid;
 
-import a4.u_2;
 
 import com.elrenix.tvplayer.data.models.VodItem;
 
@@ -52,8 +51,8 @@ public final class DateGrouper {
      * Older months are sub-grouped by month label (e.g., "February 2026").
      */
     public static List<GridEntry> groupByDate(List<VodItem> items) {
-        // Empty input returns u_2.d and skips computing the day boundaries.
-        if (items.isEmpty()) return (List) u_2.d;
+        // Empty input returns kotlin.collections.CollectionsKt.emptyList() and skips computing the day boundaries.
+        if (items.isEmpty()) return (List) kotlin.collections.CollectionsKt.emptyList();
 
         ArrayList<GridEntry> result = new ArrayList<>();
 

@@ -1,14 +1,13 @@
 package app.imageloader;
 
 import a4.s_2;
-import a4.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Holds the interceptor, mapper, fetcher, decoder and keyer lists of a loader. The no-argument
- * constructor passes u_2.d for all five.
+ * constructor passes kotlin.collections.CollectionsKt.emptyList() for all five.
  */
 public final class ComponentRegistry {
     public final List<kotlin.Pair<coil.fetch.Fetcher.Factory<? extends Object>, Class<? extends Object>>> decoderFactories;
@@ -50,7 +49,7 @@ public final class ComponentRegistry {
     }
 
     public ComponentRegistry() {
-        this(u_2.d, u_2.d, u_2.d, u_2.d, u_2.d);
+        this(kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList(), kotlin.collections.CollectionsKt.emptyList());
     }
 
     /**

@@ -22,9 +22,9 @@ public final class MediaStatsCollector extends kotlin.jvm.internal.Lambda implem
         IMedia iMedia = (IMedia) item;
         Intrinsics.checkNotNullParameter(iMedia, "media");
         IMedia.Stats stats = iMedia.getStats();
-        // Without stats, a4.u_2.d is returned instead of a list.
+        // Without stats, kotlin.collections.CollectionsKt.emptyList() is returned instead of a list.
         if (stats == null) {
-            return a4.u_2.d;
+            return kotlin.collections.CollectionsKt.emptyList();
         }
         Iterable counters = b5.a_2.m(new Integer[]{stats.decodedVideo, stats.decodedAudio, stats.displayedPictures, stats.playedAbuffers});
         ArrayList arrayList = new ArrayList(a4.m_2.x(counters));

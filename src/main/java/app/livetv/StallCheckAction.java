@@ -43,7 +43,7 @@ public final class StallCheckAction extends kotlin.jvm.internal.Lambda implement
             if (currentPlayer == vlcPlayer) {
                 MediaProvider mediaSupplier = new MediaProvider(vlcPlayer);
                 TimeProvider timeSupplier = new TimeProvider(vlcPlayer);
-                java.util.List emptyList = a4.u_2.d;
+                java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();
                 MediaStatsCollector countersFunction = MediaStatsCollector.INSTANCE;
                 MediaReleaser releaseMedia = MediaReleaser.INSTANCE;
                 PerfSampler.Sample sample;

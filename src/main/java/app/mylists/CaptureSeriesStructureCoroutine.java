@@ -38,7 +38,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         SeriesStructureManager seriesStructureManager = new SeriesStructureManager(this.activity);
         List<Season> list = this.$seasons;
         ArrayList<String> seasonIds = new ArrayList<>(a4.m_2.x(list));
@@ -51,8 +51,8 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
         // This includes seasons that are skipped below.
         seriesStructureManager.setSeasons(query, seasonIds);
         for (Season season : list) {
-            // Seasons whose id makes t4.k_2.D return null get no setEpisodes call.
-            Integer seasonNumber = t4.k_2.D(t4.p_2.u0(season.getId()).toString());
+            // Seasons whose id makes StringsKt.toIntOrNull return null get no setEpisodes call.
+            Integer seasonNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(season.getId()).toString());
             if (seasonNumber != null) {
                 // The key is the decimal text of seasonNumber, so a number 3 gives the key "3".
                 String seasonKey = seasonNumber.toString();

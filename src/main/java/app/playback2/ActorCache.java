@@ -34,7 +34,7 @@ public final class ActorCache {
 
     public static List getActors(String letter) {
         List<String> list = actorsByLetter.get(letter);
-        return list == null ? a4.u_2.d : list;
+        return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
     }
 
     public static int countActors() {

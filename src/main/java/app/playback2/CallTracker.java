@@ -32,7 +32,7 @@ public final class CallTracker {
             try {
                 call.cancel();
             } catch (Throwable e) {
-                z3.g_2.a(e);
+                kotlin.ResultKt.createFailure(e);
             }
             return false;
         }

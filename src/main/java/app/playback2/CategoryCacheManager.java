@@ -61,7 +61,7 @@ public final class CategoryCacheManager {
     @SuppressWarnings("unchecked")
     public List<VodCategory> loadCategories() {
         String json = prefs.getString("categories_json", null);
-        List<VodCategory> empty = (List<VodCategory>) (List<?>) a4.u_2.d;
+        List<VodCategory> empty = (List<VodCategory>) (List<?>) kotlin.collections.CollectionsKt.emptyList();
         // If nothing was ever saved, or a version change wiped the list, the title map is left
         // untouched.
         if (json == null) {
@@ -108,7 +108,7 @@ public final class CategoryCacheManager {
             Type type = new CategoryIterableTypeToken().getType();
             List<VodCategory> categories = gson.fromJson(json, type);
             if (categories == null) {
-                categories = (List<VodCategory>) (List<?>) a4.u_2.d;
+                categories = (List<VodCategory>) (List<?>) kotlin.collections.CollectionsKt.emptyList();
             }
             int capacity = a4.d0_2.C(a4.m_2.x(categories));
             LinkedHashMap<String, String> titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);

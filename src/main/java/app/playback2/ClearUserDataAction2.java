@@ -39,7 +39,7 @@ public final class ClearUserDataAction2 extends kotlin.jvm.internal.Lambda imple
         }
         // retryAfter stays null when the error does not carry it.
         Long retryAfter = error != null ? error.getRetryAfter() : null;
-        kotlin.Result.Failure failure = z3.g_2.a(new ClearDataRepository.ClearFailure(code, message, retryAfter));
+        kotlin.Result.Failure failure = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(new ClearDataRepository.ClearFailure(code, message, retryAfter));
         // Any earlier value in result is replaced, and this action always records a failure.
         result.d = z3.ResultBox.box(failure);
         return kotlin.Unit.INSTANCE;

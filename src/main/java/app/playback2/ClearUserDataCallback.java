@@ -30,7 +30,7 @@ public final class ClearUserDataCallback extends kotlin.jvm.internal.Lambda impl
 
         // The message carries only the status code, e.g. "HTTP 500", and none of the response
         // body.
-        kotlin.Result.Failure failure = z3.g_2.a(new Exception("HTTP " + this.$response.code()));
+        kotlin.Result.Failure failure = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(new Exception("HTTP " + this.$response.code()));
         this.$result.d = z3.ResultBox.box(failure);
         return kotlin.Unit.INSTANCE;
     }

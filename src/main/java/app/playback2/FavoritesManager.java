@@ -55,7 +55,7 @@ public final class FavoritesManager {
     }
 
     public final List<FavoriteItem> getFavorites() {
-        List emptyList = a4.u_2.d;
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         String json = this.prefs.getString(KEY_FAVORITES_LIST, null);
         // No stored list, unparsable JSON and a null parse result all read as an empty list.
         if (json == null) return emptyList;
@@ -90,7 +90,7 @@ public final class FavoritesManager {
         try {
             VodMetaRepository.INSTANCE.putFromVodItem(item);
         } catch (Throwable th) {
-            z3.g_2.a(th);
+            kotlin.ResultKt.createFailure(th);
         }
         FavoriteItem fromVodItem = FavoriteItem.Companion.fromVodItem(item);
         synchronized (LOCK) {

@@ -42,7 +42,7 @@ public final class FetchAndApplyStep extends kotlin.coroutines.jvm.internal.Susp
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List<SyncChange> changes = this.engine.getQueue().loadChanges();
         this.applyChanges.invoke(this.target, changes);
         return kotlin.Unit.INSTANCE;

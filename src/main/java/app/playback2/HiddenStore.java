@@ -32,7 +32,7 @@ public final class HiddenStore {
             HiddenIds.HiddenSnapshot current = readHidden();
             // Reading and merging inside the lock keeps a concurrent save from being lost between
             // this read and the write.
-            HiddenIds.HiddenSnapshot updated = HiddenIds.update(current, ids, a4.u_2.d);
+            HiddenIds.HiddenSnapshot updated = HiddenIds.update(current, ids, kotlin.collections.CollectionsKt.emptyList());
             if (!Intrinsics.areEqual(updated, current)) {
                 prefs.edit().putString("recent_hidden", gson.toJson(updated.recent))
                         .putString("watching_hidden", gson.toJson(updated.watching))

@@ -13,7 +13,7 @@ public final class LivePollerCollector extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(final Object result) {
         final kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         return value;
     }
 

@@ -38,7 +38,7 @@ public final class SeriesStructureManager {
          * which makes it the oldest possible entry when save() trims the store.
          */
         public SeriesStructure(final int unused) {
-            this(a4.u_2.d, a4.v_2.d, 0L);
+            this(kotlin.collections.CollectionsKt.emptyList(), a4.v_2.d, 0L);
         }
 
         @SuppressWarnings("unchecked")
@@ -138,7 +138,7 @@ public final class SeriesStructureManager {
         final SeriesStructure existing = map.get(seriesId);
         final List<String> existingIds = existing != null && existing.seasonIds != null
                 ? existing.seasonIds
-                : (List<String>) a4.u_2.d;
+                : kotlin.collections.CollectionsKt.<String>emptyList();
         final List<String> body;
         if (existingIds.isEmpty()) {
             body = payload;
@@ -265,7 +265,7 @@ public final class SeriesStructureManager {
         for (final String raw : ids) {
             // Each id is rebuilt from the parsed Integer. One unparseable id rejects the whole
             // roster.
-            final Integer id = t4.k_2.D(t4.p_2.u0(raw).toString());
+            final Integer id = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(raw).toString());
             if (id == null) return null;
             clean.add(id.toString());
         }

@@ -87,7 +87,7 @@ public final class WatchedEpisodesManager {
         HashSet<String> parsedWatchedIds = new HashSet<>();
         for (String raw : presentIds) {
             Intrinsics.checkNotNullParameter(raw, "raw");
-            Long parsed = t4.k_2.E(t4.p_2.u0(raw).toString());
+            Long parsed = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(raw).toString());
             parsedWatchedIds.add(parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString());
         }
         if (seasonEpisodeIds.isEmpty()) {
@@ -97,7 +97,7 @@ public final class WatchedEpisodesManager {
             for (Object item : seasonEpisodeIds) {
                 String raw = (String) item;
                 Intrinsics.checkNotNullParameter(raw, "raw");
-                Long parsed = t4.k_2.E(t4.p_2.u0(raw).toString());
+                Long parsed = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(raw).toString());
                 String normalized = parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString();
                 if (!parsedWatchedIds.contains(normalized)) {
                     count++;
@@ -125,7 +125,7 @@ public final class WatchedEpisodesManager {
         }
         // The series id must yield a value above zero. Otherwise the flag is left alone whatever
         // allowHeal says.
-        Long seriesNumber = t4.k_2.E(t4.p_2.u0(seriesId).toString());
+        Long seriesNumber = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(seriesId).toString());
         if (seriesNumber == null || seriesNumber.longValue() <= 0) {
             Log.w("ShowBoxWatched", "season_heal=LEAVE " + summary + " skipped=series_id");
             return;
@@ -136,7 +136,7 @@ public final class WatchedEpisodesManager {
         decision:
         if (allowHeal) {
             String normalizedSeason = HealPolicy.normalizeId(seasonId);
-            Long seasonNumber = t4.k_2.E(normalizedSeason);
+            Long seasonNumber = kotlin.text.StringsKt.toLongOrNull(normalizedSeason);
             if (seasonNumber == null || seasonNumber <= 0L) {
                 break decision;
             }
@@ -393,7 +393,7 @@ public final class WatchedEpisodesManager {
      */
     public final List<WatchedEpisode> getWatchedEpisodes() {
         String string = this.prefs.getString("watched_list", null);
-        List emptyList = a4.u_2.d;
+        List emptyList = kotlin.collections.CollectionsKt.emptyList();
         if (string == null) {
             return emptyList;
         }

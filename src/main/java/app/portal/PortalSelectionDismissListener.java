@@ -58,7 +58,7 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Context context = this.$context;
         Intrinsics.checkNotNullParameter(context, "$context");
-        v4.b0_2.b(coroutineScope);
+        kotlinx.coroutines.CoroutineScopeKt.cancel(coroutineScope, null);
         // Stops the animator so it no longer runs once the dialog is gone.
         this.$animator.cancel();
         LifecycleOwner lifecycleOwner = this.$lifecycleOwner;

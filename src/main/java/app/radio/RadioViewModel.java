@@ -1,6 +1,5 @@
 package app.radio;
 
-import a4.u_2;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -51,7 +50,7 @@ public final class RadioViewModel extends ViewModel {
         this.selectedStation = this.selectedStationState;
         this.playingState = new MutableLiveData<>();
         this.playing = this.playingState;
-        this.stationList = u_2.d;
+        this.stationList = kotlin.collections.CollectionsKt.emptyList();
         // Playback starts reported as stopped. This writes through the playing alias, which is the
         // same object as playingState.
         this.playing.setValue(Boolean.FALSE);

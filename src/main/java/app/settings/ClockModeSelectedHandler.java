@@ -32,10 +32,10 @@ public final class ClockModeSelectedHandler extends kotlin.jvm.internal.Lambda i
                     SettingsFragment settingsFragment = this.fragment;
                     settingsFragment.getClass();
                     app.playback2.IpTimezoneLookup client = app.playback2.IpTimezoneLookup.INSTANCE;
-                    kotlinx.coroutines.CoroutineDispatcher dispatcher = v4.p0_2.a;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // Auto mode writes no preference in this method. It only passes on a new
                     // ClockTimezoneLambda built with the fragment.
-                    l0.n_2.q(v4.b0_2.a(a5.s_2.a), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
+                    l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(a5.s_2.a), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
                 }
             } else if (mode.equals("manual")) {
                 SettingsFragment settingsFragment2 = this.fragment;

@@ -68,7 +68,7 @@ public final class RailAdapter extends RecyclerView.Adapter {
 
     public RailAdapter(ItemOpenHandler itemOpenHandler) {
         this.onItemClick = itemOpenHandler;
-        this.buckets = a4.u_2.d;
+        this.buckets = kotlin.collections.CollectionsKt.emptyList();
         this.sharedPool = new RecyclerView.RecycledViewPool();
     }
 

@@ -9,11 +9,11 @@ public final class RatingComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         Double parsed;
         String ratingImdb = ((VodItem) second).getRatingImdb();
-        // A missing rating, or one for which t4.k_2.C gives null, counts as 0. For example, "8.1"
+        // A missing rating, or one for which StringsKt.toDoubleOrNull gives null, counts as 0. For example, "8.1"
         // against null compares 8.1 with 0.
-        Double rating = (ratingImdb == null || (parsed = t4.k_2.C(ratingImdb)) == null) ? 0 : parsed;
+        Double rating = (ratingImdb == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(ratingImdb)) == null) ? 0 : parsed;
         String ratingImdb2 = ((VodItem) first).getRatingImdb();
         Double otherParsed;
-        return b5.a_2.e(rating, (ratingImdb2 == null || (otherParsed = t4.k_2.C(ratingImdb2)) == null) ? 0 : otherParsed);
+        return b5.a_2.e(rating, (ratingImdb2 == null || (otherParsed = kotlin.text.StringsKt.toDoubleOrNull(ratingImdb2)) == null) ? 0 : otherParsed);
     }
 }

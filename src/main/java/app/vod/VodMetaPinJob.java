@@ -32,7 +32,7 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         VodMetaRepository.INSTANCE.getClass();
         String namespace = VodMetaRepository.cacheNamespace();
         // An empty namespace means nothing is promoted or collected.

@@ -27,7 +27,7 @@ public final class VodMetaSweepJob extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         VodMetaRepository.INSTANCE.getClass();
         // Any exception ends the sweep silently, and files already deleted stay deleted.
         try {

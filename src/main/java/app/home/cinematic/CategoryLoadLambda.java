@@ -22,7 +22,7 @@ public final class CategoryLoadLambda extends kotlin.jvm.internal.Lambda impleme
         // add returns false for a category that is already loading, so repeated requests start
         // only one load.
         if (homeCinematicViewModel.requestedCategoryIds.add(categoryId)) {
-            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId), 2);
+            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId), 2);
         }
         return kotlin.Unit.INSTANCE;
     }

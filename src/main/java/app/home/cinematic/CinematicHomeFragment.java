@@ -287,7 +287,7 @@ public final class CinematicHomeFragment extends Fragment {
                 try {
                     failure = new ActivationManager(this.requireContext());
                 } catch (Throwable t2) {
-                    failure = z3.g_2.a(t2);
+                    failure = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t2);
                 }
                 Throwable error = z3.ResultBox.exceptionOrNull(failure);
                 // If ActivationManager cannot be created, this call shows no badge. The field
@@ -321,7 +321,7 @@ public final class CinematicHomeFragment extends Fragment {
             }
             value = isAvailable;
         } catch (Throwable t3) {
-            value = z3.g_2.a(t3);
+            value = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t3);
         }
         // A failure captured by the catch above becomes false, so the badge is never shown on
         // error.
@@ -526,7 +526,7 @@ public final class CinematicHomeFragment extends Fragment {
         try {
             flagsResult = flagStore.getFlags();
         } catch (Throwable t2) {
-            flagsResult = z3.g_2.a(t2);
+            flagsResult = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t2);
         }
         Map<String, Boolean> effectiveFlags = (Map)(z3.ResultBox.exceptionOrNull(flagsResult) != null ? a4.v_2.d : flagsResult);
 
@@ -534,7 +534,7 @@ public final class CinematicHomeFragment extends Fragment {
         try {
             featureResult = flagStore.isFeatureEnabled();
         } catch (Throwable t3) {
-            featureResult = z3.g_2.a(t3);
+            featureResult = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t3);
         }
         boolean featureEnabled = (Boolean)(featureResult instanceof kotlin.Result.Failure ? Boolean.FALSE : featureResult);
 
@@ -681,7 +681,7 @@ public final class CinematicHomeFragment extends Fragment {
         try {
             flagsResult = flagStore.getFlags();
         } catch (Throwable t2) {
-            flagsResult = z3.g_2.a(t2);
+            flagsResult = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t2);
         }
         Map<String, Boolean> effectiveFlags = (Map)(z3.ResultBox.exceptionOrNull(flagsResult) != null ? a4.v_2.d : flagsResult);
 
@@ -689,7 +689,7 @@ public final class CinematicHomeFragment extends Fragment {
         try {
             featureResult = flagStore.isFeatureEnabled();
         } catch (Throwable t3) {
-            featureResult = z3.g_2.a(t3);
+            featureResult = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(t3);
         }
         boolean featureEnabled = (Boolean)(featureResult instanceof kotlin.Result.Failure ? Boolean.FALSE : featureResult);
 

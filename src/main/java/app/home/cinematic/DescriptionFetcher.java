@@ -50,7 +50,7 @@ public final class DescriptionFetcher extends kotlin.jvm.internal.Lambda impleme
             // An empty query starts no fetch. Set.add returns false for an id already present, so
             // no duplicate fetch starts.
             if (query.length() != 0 && viewModel.descriptionAttempted.add(vodId)) {
-                l0.n_2.q(d2.i_2.j(viewModel), v4.p0_2.b, null, new EnsureDescriptionCoroutine(viewModel, vodId, query), 2);
+                l0.n_2.q(d2.i_2.j(viewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new EnsureDescriptionCoroutine(viewModel, vodId, query), 2);
             }
         }
         return kotlin.Unit.INSTANCE;

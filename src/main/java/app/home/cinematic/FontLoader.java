@@ -28,7 +28,7 @@ public final class FontLoader {
             try {
                 loaded = Typeface.createFromAsset(context.getAssets(), assetPath);
             } catch (Throwable th) {
-                loaded = z3.g_2.a(th);
+                loaded = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(th);
             }
             if (!(loaded instanceof kotlin.Result.Failure)) {
                 cached = loaded;
@@ -65,7 +65,7 @@ public final class FontLoader {
                 // A restricted context yields null, which leads to the fallback.
                 loaded = context.isRestricted() ? null : g0.e_2.a(context, res, new TypedValue(), 0, null, false);
             } catch (Throwable th) {
-                loaded = z3.g_2.a(th);
+                loaded = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(th);
             }
             if (!(loaded instanceof kotlin.Result.Failure)) {
                 cached = loaded;

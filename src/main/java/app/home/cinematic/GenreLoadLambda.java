@@ -22,7 +22,7 @@ public final class GenreLoadLambda extends kotlin.jvm.internal.Lambda implements
         // add returns false for a genre that is already loading, so repeated requests start only
         // one load.
         if (homeCinematicViewModel.requestedGenreIds.add(genreId)) {
-            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), v4.p0_2.b, null, new LoadGenreCoroutine(homeCinematicViewModel, genreId), 2);
+            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadGenreCoroutine(homeCinematicViewModel, genreId), 2);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -41,7 +41,7 @@ public final class RowLoadLambda extends kotlin.jvm.internal.Lambda implements k
                     list = browseRow.getItems();
                 }
                 if (list == null) {
-                    list = a4.u_2.d;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 }
             }
             // With no items the id is released so a later request can try again; updateRowItems

@@ -21,7 +21,7 @@ public final class CategoriesCallback extends kotlin.jvm.internal.Lambda impleme
         // Updates are dropped while the activity is locked, so it keeps the categories it already
         // had.
         if (!activity.isLocked()) {
-            activity.pendingSubtitles = list != null ? list : a4.u_2.d;
+            activity.pendingSubtitles = list != null ? list : kotlin.collections.CollectionsKt.emptyList();
         }
         return kotlin.Unit.INSTANCE;
     }

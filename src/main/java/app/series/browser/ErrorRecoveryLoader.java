@@ -52,7 +52,7 @@ public final class ErrorRecoveryLoader extends kotlin.jvm.internal.Lambda implem
     }
     // Even when nothing is retried, applyFlowItems is still called with the fallback list.
     if (list == null) {
-     list = a4.u_2.d;
+     list = kotlin.collections.CollectionsKt.emptyList();
     }
     this.activity.applyFlowItems(list);
    }

@@ -379,7 +379,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             } else if (loading) {
                 countText = "Loading…";
             } else {
-                Integer parsed = t4.k_2.D(option.getSeasonSeries());
+                Integer parsed = kotlin.text.StringsKt.toIntOrNull(option.getSeasonSeries());
                 int total;
                 if (parsed != null) {
                     total = parsed;
@@ -395,7 +395,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             if (count != null) {
                 total = count;
             } else {
-                Integer parsed = t4.k_2.D(option.getSeasonSeries());
+                Integer parsed = kotlin.text.StringsKt.toIntOrNull(option.getSeasonSeries());
                 if (parsed != null) {
                     total = parsed;
                 } else {

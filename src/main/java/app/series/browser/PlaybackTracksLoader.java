@@ -55,9 +55,9 @@ public final class PlaybackTracksLoader extends kotlin.jvm.internal.Lambda imple
       }
      }
     }
-    // Every bail-out path still calls applyFlowItems, using the a4.u_2.d fallback.
+    // Every bail-out path still calls applyFlowItems, using the kotlin.collections.CollectionsKt.emptyList() fallback.
     if (list == null) {
-     list = a4.u_2.d;
+     list = kotlin.collections.CollectionsKt.emptyList();
     }
     this.activity.applyFlowItems(list);
    }

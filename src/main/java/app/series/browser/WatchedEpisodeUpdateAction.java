@@ -61,7 +61,7 @@ public final class WatchedEpisodeUpdateAction extends kotlin.jvm.internal.Lambda
                     String seasonIdText = String.valueOf(fragment.seasonId);
                     int seasonNumber = fragment.seasonNumber;
                     String optionId = option.getId().toString();
-                    Integer episodeNumber = t4.k_2.D(option.getSeriesNumber());
+                    Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(option.getSeriesNumber());
                     // A null episode number is stored as 0.
                     manager.markEpisodeWatched(itemId, itemName, seasonIdText, seasonNumber, optionId, episodeNumber != null ? episodeNumber.intValue() : 0, option.getName(), false, fragment.categoryName);
                 } else {

@@ -20,9 +20,9 @@ public final class ListStoreHandler extends kotlin.jvm.internal.Lambda implement
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;
-        // Null is replaced by a4.u_2.d, so this handler never assigns null to subtitles.
+        // Null is replaced by kotlin.collections.CollectionsKt.emptyList(), so this handler never assigns null to subtitles.
         if (list == null) {
-            list = a4.u_2.d;
+            list = kotlin.collections.CollectionsKt.emptyList();
         }
         this.activity.subtitles = list;
         return kotlin.Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class EpisodeCountsPostSuspend extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             this.viewModel.linksMutable.setValue(this.delivery);
             return kotlin.Unit.INSTANCE;

@@ -51,7 +51,7 @@ public final class SeasonAdapter extends ListAdapter {
         String str2 = !t4.l_2.I(vodFileOption.getName()) ? vodFileOption.getName() : Strings.concat("Season ", vodFileOption.getSeasonNumber());
         TextView textView = seasonViewHolder.seasonNumberView;
         textView.setText(str2);
-        Integer parsedCount = t4.k_2.D(vodFileOption.getSeasonSeries());
+        Integer parsedCount = kotlin.text.StringsKt.toIntOrNull(vodFileOption.getSeasonSeries());
         // A null result counts as 0 episodes. The card then shows "View Episodes" and no progress.
         int episodeCount = parsedCount != null ? parsedCount.intValue() : 0;
         TextView textView2 = seasonViewHolder.episodeCountView;

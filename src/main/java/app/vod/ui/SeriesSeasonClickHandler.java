@@ -14,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.log.AppLog;
 import parsing.SeasonParser;
-import t4.k_2;
 
 /**
  * Season click callback that opens FileSelectionActivity with the series and the chosen season
@@ -37,7 +36,7 @@ public final class SeriesSeasonClickHandler extends Lambda implements Function1 
         VodItem vodItem = seriesDetailFragment.vodItem;
         // Without a loaded vodItem the click is only logged and nothing opens.
         if (vodItem != null) {
-            Integer parseId = k_2.D(vodFileOption.getId());
+            Integer parseId = kotlin.text.StringsKt.toIntOrNull(vodFileOption.getId());
             // An id that yields no Integer is sent as season id 0.
             int intValue = parseId != null ? parseId.intValue() : 0;
             // The season number is parsed from both the seasonNumber field and the name.

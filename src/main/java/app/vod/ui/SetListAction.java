@@ -19,7 +19,7 @@ public final class SetListAction extends kotlin.jvm.internal.Lambda implements k
     public final Object invoke(Object obj) {
         List items = (List) obj;
         boolean primaryMode = fragment.primaryMode;
-        java.util.List emptyList = a4.u_2.d;
+        java.util.List emptyList = kotlin.collections.CollectionsKt.emptyList();
         // Primary mode wins when both modes are set. When neither branch applies, the items are
         // dropped.
         if (primaryMode) {

@@ -34,7 +34,7 @@ public final class UpdateDetailPanelJob extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        z3.g_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         RatingRepository ratingRepository = RatingRepository.INSTANCE;
         String id = this.item.getId();
         ratingRepository.getClass();

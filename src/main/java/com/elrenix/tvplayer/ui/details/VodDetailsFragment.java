@@ -1,7 +1,6 @@
 package com.elrenix.tvplayer.ui.details;
 
 import kotlin.jvm.internal.Intrinsics;
-import a4.u_2;
 
 import a5.r_2;
 import a5.s_2;
@@ -74,8 +73,6 @@ import java.util.concurrent.CancellationException;
 import coil.Coil;
 import coil.ImageLoader;
 
-import v4.b0_2;
-import v4.p0_2;
 
 /**
  * Leanback details screen for one VodItem: an overview row with one action, then either a quality
@@ -89,10 +86,10 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
     public DetailsSupportFragmentBackgroundController detailsBackground;
     public boolean hasIntentData;
     /**
-     * Subtitles to attach to the next playback; startPlayback resets this to u_2.d after
+     * Subtitles to attach to the next playback; startPlayback resets this to kotlin.collections.CollectionsKt.emptyList() after
      * launching.
      */
-    public List<SubtitleFile> subtitles = u_2.d;
+    public List<SubtitleFile> subtitles = kotlin.collections.CollectionsKt.emptyList();
     public VodViewModel vodViewModel;
     public VodItem vodItem;
     private Job posterJob;
@@ -243,13 +240,13 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 // placeholder stays.
                 if (context != null) {
                     ImageLoader imageLoader = Coil.imageLoader(context);
-                    CoroutineDispatcher dispatcher = p0_2.a;
+                    CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // Poster and backdrop load in a coroutine; VodPosterLoader is given this
                     // fragment to apply the result.
                     if (this.posterJob != null) {
                         this.posterJob.cancel((CancellationException) null);
                     }
-                    this.posterJob = (Job) l0.n_2.q(b0_2.a(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
+                    this.posterJob = (Job) l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
                 }
             }
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
@@ -424,7 +421,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         startActivity(PlaybackActivity.PlaybackIntents.createIntent(context, videoUrl, videoTitle, true, attachedSubtitles, categoryName, itemId));
         // Reset only after the intent is built, so these subtitles go with this playback and none
         // carry over to the next one.
-        this.subtitles = u_2.d;
+        this.subtitles = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.elrenix.tvplayer.ui.files;
 
 import a4.m_2;
 import a4.s_2;
-import a4.u_2;
 
 import a5.r_2;
 
@@ -54,7 +53,6 @@ import app.ui.listeners.SpacingItemDecoration;
 
 import app.playback.EpisodeInfo;
 
-import t4.k_2;
 import t4.l_2;
 import t4.p_2;
 
@@ -107,9 +105,9 @@ public final class FileSelectionActivity extends FragmentActivity {
 
     public SettingsPreferences settingsPreferences;
 
-    public List<VodFileOption> fileOptions = u_2.d;
+    public List<VodFileOption> fileOptions = kotlin.collections.CollectionsKt.emptyList();
 
-    public List<SubtitleFile> subtitles = u_2.d;
+    public List<SubtitleFile> subtitles = kotlin.collections.CollectionsKt.emptyList();
 
     /**
      * -1 means no episode is selected, and startPlayback then takes the movie path.
@@ -135,8 +133,8 @@ public final class FileSelectionActivity extends FragmentActivity {
                 // Only the selected episode gets currentEpisodeId; every other entry keeps its
                 // option id.
                 String episodeId = index == activity.episodeIndex ? activity.currentEpisodeId : option.getId();
-                Integer parsedId = k_2.D(option.getId());
-                // Falls back to 0 whenever k_2.D returns null for the option id.
+                Integer parsedId = kotlin.text.StringsKt.toIntOrNull(option.getId());
+                // Falls back to 0 whenever StringsKt.toIntOrNull returns null for the option id.
                 int numericId = parsedId != null ? parsedId.intValue() : 0;
                 episodes.add(new EpisodeInfo(episodeId, option.getName(), numericId, activity.seasonId,
                         option.getSeriesNumber()));
@@ -181,7 +179,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                     categoryName));
             // Clears the subtitles after the launch, so a later launch does not reuse them unless
             // the view model supplies them again.
-            activity.subtitles = u_2.d;
+            activity.subtitles = kotlin.collections.CollectionsKt.emptyList();
         } else {
             VodItem item = activity.vodItem;
             String categoryId;
@@ -203,7 +201,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             activity.startActivity(PlaybackActivity.PlaybackIntents.createIntent(activity, url, title, true,
                     subtitleList, categoryName, id));
             // Same reset as the series path, so subtitles attach to one launch only.
-            activity.subtitles = u_2.d;
+            activity.subtitles = kotlin.collections.CollectionsKt.emptyList();
         }
     }
 

@@ -59,7 +59,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
 
     public MovieBrowserActivity() {
         vodItemJson = "";
-        externalSubtitles = a4.u_2.d;
+        externalSubtitles = kotlin.collections.CollectionsKt.emptyList();
     }
 
     @Override
@@ -162,7 +162,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
                 historyManager.addToHistory(vodItem, "");
                 appLog.info("MovieBrowserActivity: Added " + vodItem.getName() + " to watch history");
                 startActivity(PlaybackActivity.PlaybackIntents.createIntent(this, str, name, true, this.externalSubtitles, new CategoryCacheManager(this).getCategoryTitle(vodItem.getCategoryId()), vodItem.getId()));
-                this.externalSubtitles = a4.u_2.d;
+                this.externalSubtitles = kotlin.collections.CollectionsKt.emptyList();
                 return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("historyManager");

@@ -1,7 +1,6 @@
 package com.elrenix.tvplayer.ui.mylists;
 
 import kotlin.jvm.internal.Intrinsics;
-import a4.u_2;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -47,7 +46,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         this.cinematic = cinematic;
         this.shadowText = shadowText;
         this.onCategoryFocused = onCategoryFocused;
-        this.categories = u_2.d;
+        this.categories = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**

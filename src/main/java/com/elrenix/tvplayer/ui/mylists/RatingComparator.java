@@ -4,7 +4,6 @@ import com.elrenix.tvplayer.data.models.FavoriteItem;
 
 import java.util.Comparator;
 
-import t4.k_2;
 
 /**
  * Sort comparator that orders by rating descending (highest first);
@@ -21,12 +20,12 @@ public final class RatingComparator<T> implements Comparator {
         // ahead.
         String rating = ((FavoriteItem) b).getRating();
         double otherRating = 0.0d;
-        // A null rating, or a null result from k_2.C, becomes 0.0, so such items tie with items
+        // A null rating, or a null result from StringsKt.toDoubleOrNull, becomes 0.0, so such items tie with items
         // rated 0.
-        Double valueOf = Double.valueOf((rating == null || (parsed = k_2.C(rating)) == null) ? 0.0d : parsed.doubleValue());
+        Double valueOf = Double.valueOf((rating == null || (parsed = kotlin.text.StringsKt.toDoubleOrNull(rating)) == null) ? 0.0d : parsed.doubleValue());
         String rating2 = ((FavoriteItem) a).getRating();
         if (rating2 != null) {
-            Double parsed2 = k_2.C(rating2);
+            Double parsed2 = kotlin.text.StringsKt.toDoubleOrNull(rating2);
             if (parsed2 != null) {
                 otherRating = parsed2.doubleValue();
             }

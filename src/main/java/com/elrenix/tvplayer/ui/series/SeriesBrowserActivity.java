@@ -206,10 +206,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public String focusSeasonId = "";
 
     // Episodes handed to playback
-    public List<VodFileOption> options = a4.u_2.d;
+    public List<VodFileOption> options = kotlin.collections.CollectionsKt.emptyList();
 
     // Subtitle tracks from the episode launch response, attached to the next playback start
-    public List<SubtitleFile> pendingSubtitles = a4.u_2.d;
+    public List<SubtitleFile> pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
 
     /**
      * Used only by the owned path without a flow. SeriesFlowState keeps its own launchTracker.
@@ -264,7 +264,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             // When resumeFromAway is false, no navigation is queued, but the current snapshot is
             // still rendered.
             if (!flow.launchTracker.resumeFromAway()) {
-                actions = a4.u_2.d;
+                actions = kotlin.collections.CollectionsKt.emptyList();
             } else {
                 // Returning from playback: clear the launch and show the track list again
                 SeriesFlowState.SeriesFlowSnapshot cleared = flow.snapshot = SeriesFlowState.SeriesFlowSnapshot.copy(
@@ -318,7 +318,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // Rows are picked by ordinal position in SeriesFlowStatus, so reordering that enum
                 // changes which list is shown.
                 int ordinal = screen.ordinal();
-                List empty = a4.u_2.d;
+                List empty = kotlin.collections.CollectionsKt.emptyList();
                 List rows;
                 if (ordinal != 1) {
                     if (ordinal != 3 && ordinal != 4 && ordinal != 5) {
@@ -413,7 +413,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     fragment.seasonId = seasonRefId;
                     fragment.seasonName = seasonRefName;
                     fragment.seasonNumber = parsedSeasonNumber;
-                    // Only track lists carry episodes; a season list gets a4.u_2.d.
+                    // Only track lists carry episodes; a season list gets kotlin.collections.CollectionsKt.emptyList().
                     fragment.options = seasonList == 0 ? rows : empty;
                     OptionsSection adapter = fragment.adapter;
                     if (adapter == null) {
@@ -509,7 +509,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         this.pendingTicket = null;
         pendingLaunchId = null;
-        pendingSubtitles = a4.u_2.d;
+        pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
         return true;
     }
 
@@ -580,10 +580,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             }
                         }
                     } else {
-                        actions = a4.u_2.d;
+                        actions = kotlin.collections.CollectionsKt.emptyList();
                     }
                 } else {
-                    actions = a4.u_2.d;
+                    actions = kotlin.collections.CollectionsKt.emptyList();
                 }
                 runActions(actions);
             }
@@ -633,7 +633,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public final void onDelivery(SeriesDelivery.Delivery delivery) {
         if (!isDestroyed && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !getSupportFragmentManager().isStateSaved()) {
             SeriesFlowState flow = this.flow;
-            List actions = a4.u_2.d;
+            List actions = kotlin.collections.CollectionsKt.emptyList();
             if (flow != null) {
                 Intrinsics.checkNotNullParameter(delivery, "delivery");
                 SeriesFlowState.SeriesFlowRequest request = flow.pendingRequest;
@@ -956,7 +956,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     try {
                         startPlayback(((SeriesFlowState.SeriesFlowAction.Launch) action).response.getPlaybackUrl());
                     } catch (RuntimeException e) {
-                        List fallback = a4.u_2.d;
+                        List fallback = kotlin.collections.CollectionsKt.emptyList();
                         pendingSubtitles = fallback;
                         long launchId = launch.launchId;
                         if (flow.isCurrentLaunch(launchId) && flow.launchTracker.cancel(launchId)) {
@@ -1078,9 +1078,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             && !activity.showingAbout && activity.showingEpisodes && !activity.getSupportFragmentManager().isStateSaved()) {
                         VodItem item = activity.vodItem;
                         if (item != null) {
-                            // The episode number comes from the option id via t4.k_2.D. A null or
+                            // The episode number comes from the option id via StringsKt.toIntOrNull. A null or
                             // non-positive value stops the launch.
-                            Integer episodeNumber = t4.k_2.D(t4.p_2.u0(option.getId()).toString());
+                            Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(option.getId()).toString());
                             if (episodeNumber != null) {
                                 if (episodeNumber.intValue() <= 0) {
                                     episodeNumber = null;
@@ -1109,7 +1109,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             Iterator iterator1 = list.iterator();
                                             int matches = 0;
                                             while (iterator1.hasNext()) {
-                                                Integer otherNumber = t4.k_2.D(t4.p_2.u0(((VodFileOption) iterator1.next())
+                                                Integer otherNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(((VodFileOption) iterator1.next())
                                                         .getId()).toString());
                                                 if (otherNumber != null && otherNumber.intValue() == episodeValue && ++matches < 0) {
                                                     b5.a_2.u();
@@ -1123,7 +1123,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                 // to the current seasonId; otherwise the launch
                                                 // stops.
                                                 if (!t4.l_2.I(option.getSeasonId())) {
-                                                    Integer optionSeason = t4.k_2.D(t4.p_2.u0(option.getSeasonId())
+                                                    Integer optionSeason = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(option.getSeasonId())
                                                             .toString());
                                                     int currentSeason = activity.seasonId;
                                                     if (optionSeason == null || optionSeason.intValue() != currentSeason) {
@@ -1142,7 +1142,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                     activity.fileIndex = position;
                                                     activity.focusEpisodeId = option.getId();
                                                     activity.pendingLaunchId = longValue;
-                                                    activity.pendingSubtitles = a4.u_2.d;
+                                                    activity.pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
                                                     VodViewModel vodViewModel = activity.viewModel;
                                                     if (vodViewModel == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1210,8 +1210,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         }
                         String seriesId = item.getId();
                         int currentSeason = activity.seasonId;
-                        // The raw id goes through t4.k_2.D, and a null result requests episode 0.
-                        Integer episodeId = t4.k_2.D(option.getId());
+                        // The raw id goes through StringsKt.toIntOrNull, and a null result requests episode 0.
+                        Integer episodeId = kotlin.text.StringsKt.toIntOrNull(option.getId());
                         vodViewModel4.loadFileOptions(seriesId, currentSeason, episodeId != null ? episodeId.intValue() : fallbackEpisode);
                     }
                 }
@@ -1321,8 +1321,8 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         && !activity.launchTracker.isActive() && !activity.getSupportFragmentManager().isStateSaved()
                         && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == seasonsFragment) {
                     activity.focusSeasonId = season.getId();
-                    Integer parsedId = t4.k_2.D(season.getId());
-                    // An id that t4.k_2.D cannot parse selects season 0.
+                    Integer parsedId = kotlin.text.StringsKt.toIntOrNull(season.getId());
+                    // An id that StringsKt.toIntOrNull cannot parse selects season 0.
                     activity.seasonId = parsedId != null ? parsedId.intValue() : 0;
                     // When the season name is rejected by t4.l_2.I, the name is built from "Season
                     // " and the season number.
@@ -1430,9 +1430,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // With owned state, the number is parsed from the id after t4.p_2.u0; otherwise
                 // from the raw id. An unparseable id gives episode number 0.
                 if (hasOwnedState()) {
-                    parsedNumber = t4.k_2.D(t4.p_2.u0(episode.getId()).toString());
+                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(episode.getId()).toString());
                 } else {
-                    parsedNumber = t4.k_2.D(episode.getId());
+                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(episode.getId());
                 }
                 int episodeNumber = parsedNumber != null ? parsedNumber.intValue() : 0;
                 // Every entry gets the activity's current seasonId, whatever season the option
@@ -1453,7 +1453,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     pendingSubtitles, categoryName));
             // Reset only after startActivity returns. If it throws, the callers catching
             // RuntimeException clear the subtitles themselves.
-            pendingSubtitles = a4.u_2.d;
+            pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
         }
     }
 
@@ -1536,7 +1536,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         launchedFromVodAbout = getIntent().getBooleanExtra("extra_launched_from_vod_about", false);
         isGridView = getIntent().getBooleanExtra("extra_is_grid_view", false);
         boolean hasItem = !t4.l_2.I(vodItemJson);
-        List actions = a4.u_2.d;
+        List actions = kotlin.collections.CollectionsKt.emptyList();
         if (hasItem) {
             try {
                 vodItem = new Gson().fromJson(vodItemJson, VodItem.class);
@@ -1547,7 +1547,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 if (Intrinsics.areEqual(homeTheme, "modern")) {
                     List categories;
                     // Categories come from the extra when it is present, otherwise from the cache;
-                    // a null parse falls back to a4.u_2.d.
+                    // a null parse falls back to kotlin.collections.CollectionsKt.emptyList().
                     if (getIntent().hasExtra("extra_current_categories")) {
                         Type type = new CinematicDetailViewModel().getType();
                         categories = (List) new Gson().fromJson(getIntent().getStringExtra("extra_current_categories"), type);
