@@ -1,5 +1,6 @@
 package beldatix;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -260,13 +261,13 @@ public final class AudioCategoryAdapter extends androidx.recyclerview.widget.Lis
             {
                 if (!selected)
                 {
-                    i = f0.a_2.d_2.a(context, R.color.text_secondary);
-                    iconColor = f0.a_2.d_2.a(context, R.color.text_secondary);
+                    i = ContextCompat.getColor(context, R.color.text_secondary);
+                    iconColor = ContextCompat.getColor(context, R.color.text_secondary);
                 } else
                 {
                     if (isCinematic)
                     {
-                        i = f0.a_2.d_2.a(context, R.color.cin_accent);
+                        i = ContextCompat.getColor(context, R.color.cin_accent);
                     }
                     iconColor = i;
                 }

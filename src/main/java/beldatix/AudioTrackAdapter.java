@@ -1,5 +1,6 @@
 package beldatix;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -189,8 +190,7 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
             LinearLayout equalizerContainer = (LinearLayout) inflate.findViewById(R.id.equalizer_container);
             if (equalizerContainer != null) {
                 Context context = viewGroup.getContext();
-                Object loaded = f0.a_2.a;
-                int accentColor = f0.a_2.d_2.a(context, R.color.cin_accent);
+                int accentColor = ContextCompat.getColor(context, R.color.cin_accent);
                 int childCount = equalizerContainer.getChildCount();
                 for (int index = 0; index < childCount; index++) {
                     equalizerContainer.getChildAt(index).setBackgroundColor(accentColor);
@@ -307,10 +307,9 @@ public final class AudioTrackAdapter extends androidx.recyclerview.widget.ListAd
                 this.nameView.setTextColor(-1);
                 this.durationView.setTextColor(-1);
             } else {
-                Object loaded = f0.a_2.a;
-                this.numberView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                this.numberView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
                 this.nameView.setTextColor(-1);
-                this.durationView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                this.durationView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
             }
             this.nameView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);
             this.numberView.setShadowLayer(0.0f, 0.0f, 0.0f, 0);

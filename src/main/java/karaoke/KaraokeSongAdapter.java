@@ -1,5 +1,6 @@
 package karaoke;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -107,10 +108,9 @@ public final class KaraokeSongAdapter extends androidx.recyclerview.widget.ListA
                 this.artistView.setTextColor(-1);
                 this.titleView.setTextColor(-1);
             } else {
-                Object obj = f0.a_2.a;
-                this.trackNumberView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                this.trackNumberView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
                 this.artistView.setTextColor(-1);
-                this.titleView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                this.titleView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
             }
         }
     }

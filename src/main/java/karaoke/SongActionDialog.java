@@ -1,5 +1,6 @@
 package karaoke;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,13 +46,10 @@ public final class SongActionDialog extends kotlin.jvm.internal.Lambda implement
         // cinematicMode picks the palette for the card, divider, focus and accent colors. The
         // title and label text always use text_primary.
         int cardColorRes = karaokeFragment.cinematicMode ? R.color.cin_surface_2 : R.color.settings_bg_card;
-        int cardColor = f0.a_2.d_2.a(context, cardColorRes);
-        int dividerColor = f0.a_2.d_2.a(context,
-                karaokeFragment.cinematicMode ? R.color.cin_border_strong : R.color.settings_divider);
-        int focusedColor = f0.a_2.d_2.a(context,
-                karaokeFragment.cinematicMode ? R.color.cin_surface_3 : R.color.settings_bg_card_focused);
-        int accentColor = f0.a_2.d_2.a(context,
-                karaokeFragment.cinematicMode ? R.color.cin_accent : R.color.settings_accent_blue);
+        int cardColor = ContextCompat.getColor(context, cardColorRes);
+        int dividerColor = ContextCompat.getColor(context, karaokeFragment.cinematicMode ? R.color.cin_border_strong : R.color.settings_divider);
+        int focusedColor = ContextCompat.getColor(context, karaokeFragment.cinematicMode ? R.color.cin_surface_3 : R.color.settings_bg_card_focused);
+        int accentColor = ContextCompat.getColor(context, karaokeFragment.cinematicMode ? R.color.cin_accent : R.color.settings_accent_blue);
         GradientDrawable background = new GradientDrawable();
         background.setColor(cardColor);
         background.setCornerRadius(24.0f);
@@ -65,7 +63,7 @@ public final class SongActionDialog extends kotlin.jvm.internal.Lambda implement
         TextView title = new TextView(karaokeFragment.requireContext());
         title.setText(karaokeSong.getSinger());
         title.setTextSize(20.0f);
-        title.setTextColor(f0.a_2.d_2.a(karaokeFragment.requireContext(), R.color.text_primary));
+        title.setTextColor(ContextCompat.getColor(karaokeFragment.requireContext(), R.color.text_primary));
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setGravity(17);
         title.setPadding(32, 16, 32, 24);
@@ -108,7 +106,7 @@ public final class SongActionDialog extends kotlin.jvm.internal.Lambda implement
             TextView label = new TextView(karaokeFragment.requireContext());
             label.setText(optionItem.label);
             label.setTextSize(18.0f);
-            label.setTextColor(f0.a_2.d_2.a(karaokeFragment.requireContext(), R.color.text_primary));
+            label.setTextColor(ContextCompat.getColor(karaokeFragment.requireContext(), R.color.text_primary));
             row.addView(label);
             optionsLayout.addView(row);
             // Only the first row is kept, for the focus request after show.

@@ -1,5 +1,6 @@
 package app.activation;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -54,10 +55,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 1:
                 final PortalProbePill portalProbePill = (PortalProbePill) this.target;
                 Intrinsics.checkNotNullParameter(portalProbePill, "this$0");
-                Object obj = f0.a_2.a;
                 // The detail text uses the primary colour while focused and the secondary colour
                 // otherwise.
-                portalProbePill.detailText.setTextColor(f0.a_2.d_2.a(portalProbePill.context, hasFocus ? R.color.text_primary : R.color.text_secondary));
+                portalProbePill.detailText.setTextColor(ContextCompat.getColor(portalProbePill.context, hasFocus ? R.color.text_primary : R.color.text_secondary));
                 return;
             case 2:
                 HomeHenSoftFragment fragment = (HomeHenSoftFragment) this.target;

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.LayerDrawable;
@@ -172,7 +173,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
             // Fall back to the adapter position when the option has no series number.
             String seriesNumber = episode.option.getSeriesNumber();
-            episodeHolder.episodeNumber.setText(t4.l_2.I(seriesNumber)
+            episodeHolder.episodeNumber.setText(StringsKt.isBlank(seriesNumber)
                     ? String.valueOf(episodeHolder.getBindingAdapterPosition()) : seriesNumber);
             episodeHolder.title.setText(episode.title);
             episodeHolder.title.setTypeface(FontLoader.getRegularTypeface(context, episode.title));
@@ -219,7 +220,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
                 // Device headers are sent only when both the MAC address and the signature are known.
                 String macAddress = EpisodeMetaRepository.getToken();
                 Map headers = a4.v_2.d;
-                if (macAddress != null && !t4.l_2.I(EpisodeMetaRepository.deviceId)) {
+                if (macAddress != null && !StringsKt.isBlank(EpisodeMetaRepository.deviceId)) {
                     kotlin.Pair[] headerPairs = new kotlin.Pair[2];
                     headerPairs[0] = new kotlin.Pair<>("X-Mac-Address", macAddress);
                     headerPairs[1] = new kotlin.Pair<>("X-App-Signature", EpisodeMetaRepository.deviceId);
@@ -339,7 +340,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
          * shown.
          */
         public static void bindLabel(TextView view, String prefix, String value) {
-            if (t4.l_2.I(value)) {
+            if (StringsKt.isBlank(value)) {
                 view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
@@ -364,7 +365,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
             String originalName = item.getOriginalName();
             // When the original name is not used, the kicker falls back to "Series" or "Movie".
-            String kickerText = (t4.l_2.I(originalName) || Intrinsics.areEqual(item.getOriginalName(), item.getName()))
+            String kickerText = (StringsKt.isBlank(originalName) || Intrinsics.areEqual(item.getOriginalName(), item.getName()))
                     ? (item.isSeries() ? "Series" : "Movie")
                     : item.getOriginalName();
             this.kicker.setText(kickerText);
@@ -383,7 +384,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             String yearText = (meta != null ? meta.getYear() : null);
             if (yearText == null) yearText = item.getYear();
             // A blank year is passed on as null.
-            String yearNonBlank = t4.l_2.I(yearText) ? null : yearText;
+            String yearNonBlank = StringsKt.isBlank(yearText) ? null : yearText;
 
             Double ratingImdb = (meta != null ? meta.getRatingImdb() : null);
             if (ratingImdb == null) {
@@ -508,10 +509,10 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             String posterCandidate = item.getScreenshotUri();
             // The poster card prefers the screenshot and uses the poster only when there is no
             // screenshot; with neither, the card is hidden.
-            String episodeThumb = !t4.l_2.I(posterCandidate) ? posterCandidate : null;
+            String episodeThumb = !StringsKt.isBlank(posterCandidate) ? posterCandidate : null;
             if (episodeThumb == null) {
                 posterCandidate = item.getPoster();
-                episodeThumb = (posterCandidate == null || t4.l_2.I(posterCandidate)) ? null : posterCandidate;
+                episodeThumb = (posterCandidate == null || StringsKt.isBlank(posterCandidate)) ? null : posterCandidate;
             }
             if (episodeThumb != null) {
                 this.posterCard.setVisibility(View.VISIBLE);
@@ -538,12 +539,12 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
                 // Layer 1: blurred screenshot, else poster.
                 String backdropCandidate = item.getScreenshotUri();
-                String blurUriCandidate = !t4.l_2.I(backdropCandidate) ? backdropCandidate : null;
+                String blurUriCandidate = !StringsKt.isBlank(backdropCandidate) ? backdropCandidate : null;
                 String blurUri = blurUriCandidate != null ? ImageUrls.resolveImageUrl(blurUriCandidate) : null;
                 // The blur layer uses the same screenshot-then-poster order as the poster card.
                 if (blurUri == null) {
                     backdropCandidate = item.getPoster();
-                    blurUri = (backdropCandidate != null && !t4.l_2.I(backdropCandidate))
+                    blurUri = (backdropCandidate != null && !StringsKt.isBlank(backdropCandidate))
                             ? ImageUrls.resolveImageUrl(backdropCandidate) : null;
                 }
 

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public final class CinematicDetailFragment extends Fragment {
 
         // Without a parsed item and an id, the activity is finished and vodItem stays unset.
         // refreshRows checks for that before doing anything else.
-        if (item == null || t4.l_2.I(item.getId())) {
+        if (item == null || StringsKt.isBlank(item.getId())) {
             i5.a_2.a.c("CinematicDetail: missing/invalid VodItem — finishing");
             requireActivity().finish();
         } else {
@@ -539,7 +540,7 @@ public final class CinematicDetailFragment extends Fragment {
                     int seasonNumber = parsing.SeasonParser.parseSeasonNumber(vodFileOption.getSeasonNumber(), vodFileOption.getName());
                     // A parsed number above 0 gives "Season N", so 2 gives "Season 2". Otherwise
                     // the raw name is used, or plain "Season" in its place.
-                    seasonNames.add(seasonNumber > 0 ? Strings.appendNumber("Season ", seasonNumber) : t4.l_2.I(vodFileOption.getName()) ? "Season" : vodFileOption.getName());
+                    seasonNames.add(seasonNumber > 0 ? Strings.appendNumber("Season ", seasonNumber) : StringsKt.isBlank(vodFileOption.getName()) ? "Season" : vodFileOption.getName());
                 }
 
                 VodFileOption activeSeason = seriesSeasons.activeSeason;
@@ -551,7 +552,7 @@ public final class CinematicDetailFragment extends Fragment {
             String overview = seriesSeasons.seasonOverview;
             String airDate = seriesSeasons.seasonAirDate;
             // The overview row appears if either the overview or the air date is present.
-            if ((overview != null && !t4.l_2.I(overview)) || (airDate != null && !t4.l_2.I(airDate))) {
+            if ((overview != null && !StringsKt.isBlank(overview)) || (airDate != null && !StringsKt.isBlank(airDate))) {
                 sectionRows.add(new DetailRow.SeasonOverview(seriesSeasons.seasonOverview, seriesSeasons.seasonAirDate, seriesSeasons.switchingSeason));
             }
 
@@ -568,7 +569,7 @@ public final class CinematicDetailFragment extends Fragment {
 
             // Episode artwork falls back from the screenshot to the poster.
             String screenshotUri = vodItem2.getScreenshotUri();
-            String imageSource = t4.l_2.I(screenshotUri) ? null : screenshotUri;
+            String imageSource = StringsKt.isBlank(screenshotUri) ? null : screenshotUri;
             if (imageSource == null) {
                 VodItem vodItem3 = this.vodItem;
                 if (vodItem3 == null) {
@@ -577,7 +578,7 @@ public final class CinematicDetailFragment extends Fragment {
                 }
 
                 imageSource = vodItem3.getPoster();
-                if (imageSource != null && t4.l_2.I(imageSource)) {
+                if (imageSource != null && StringsKt.isBlank(imageSource)) {
                     imageSource = null;
                 }
             }
@@ -627,11 +628,11 @@ public final class CinematicDetailFragment extends Fragment {
                         // A still needs a numeric id, a positive season and episode, a token, and
                         // a device id. If any is missing, stillUrl stays null.
                         if (EpisodeMetaRepository.numericIdPattern.matches(id2) && i4 > 0 && intValue2 > 0
-                                && EpisodeMetaRepository.getToken() != null && !t4.l_2.I(EpisodeMetaRepository.deviceId)) {
+                                && EpisodeMetaRepository.getToken() != null && !StringsKt.isBlank(EpisodeMetaRepository.deviceId)) {
                             ActivationManager activationManager = BillingClient.portal;
                             String portalUrl = t4.p_2.v0(activationManager != null ? activationManager.getActivePortalUrl() : "https://portal.example", '/');
                             // Stills are only requested from https portals.
-                            if (t4.l_2.N(portalUrl, "https://", true)) {
+                            if (StringsKt.startsWith(portalUrl, "https://", true)) {
                                 // The query carries vod_id, season and episode, in that order.
                                 stillUrl = portalUrl + "/api/v1/episode-still.php?vod_id=" + id2 + "&season=" + i4 + "&episode=" + intValue2;
                             }
@@ -643,10 +644,10 @@ public final class CinematicDetailFragment extends Fragment {
                 // Only the resume episode carries a percentage. Every other episode passes null.
                 Integer resumePct = Intrinsics.areEqual(episode.getId(), seriesSeasons.resumeEpisodeId) ? seriesSeasons.resumePct : null;
                 String title = episodeMetaEntry == null ? null : episodeMetaEntry.getTitle();
-                if (title == null || t4.l_2.I(title)) {
+                if (title == null || StringsKt.isBlank(title)) {
                     // The title falls back from the meta title to the file name, then to "Episode
                     // " followed by the series number.
-                    title = t4.l_2.I(episode.getName()) ? Strings.append("Episode ", episode.getSeriesNumber()) : episode.getName();
+                    title = StringsKt.isBlank(episode.getName()) ? Strings.append("Episode ", episode.getSeriesNumber()) : episode.getName();
                 }
 
                 Integer runtime = episodeMetaEntry == null ? null : episodeMetaEntry.getRuntime();

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public final class EpisodeActionDialog extends m4.j_2 implements kotlin.jvm.func
             int dialogWidth = (int) (280 * density);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
             String name = ep.getName();
-            if (t4.l_2.I(name)) {
+            if (StringsKt.isBlank(name)) {
                 title = Strings.append("Episode ", ep.getSeriesNumber());
             } else {
                 title = name;
@@ -87,7 +88,7 @@ public final class EpisodeActionDialog extends m4.j_2 implements kotlin.jvm.func
             CinematicDetailViewModel viewModel = cinematicDetailFragment.getViewModel();
             String category = viewModel.preferredLanguage;
             // The watched toggle is offered when there is no category or the category allows it.
-            if (t4.l_2.I(category) || WatchedEpisodesManager.CategoryFilter.isExcludedCategory(category)) {
+            if (StringsKt.isBlank(category) || WatchedEpisodesManager.CategoryFilter.isExcludedCategory(category)) {
                 CinematicDetailViewModel viewModel2 = cinematicDetailFragment.getViewModel();
                 boolean contains = viewModel2.watchedIds.contains(ep.getId());
                 // Label and colour follow the current watched state: red to unmark, green to mark.

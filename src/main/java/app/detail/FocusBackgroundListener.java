@@ -1,5 +1,6 @@
 package app.detail;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -25,9 +26,8 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
             if (hasFocus) {
                 Context context = view.getContext();
                 // reading the static field initializes the color helper class
-                Object lock = f0.a_2.a;
-                gradientDrawable.setColor(f0.a_2.d_2.a(context, R.color.cin_surface_3));
-                gradientDrawable.setStroke(3, f0.a_2.d_2.a(view.getContext(), R.color.cin_accent));
+                gradientDrawable.setColor(ContextCompat.getColor(context, R.color.cin_surface_3));
+                gradientDrawable.setStroke(3, ContextCompat.getColor(view.getContext(), R.color.cin_accent));
             } else {
                 // Unfocused: transparent fill and a zero-width stroke.
                 gradientDrawable.setColor(0);

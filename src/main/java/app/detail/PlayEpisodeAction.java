@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 
@@ -76,7 +77,7 @@ public final class PlayEpisodeAction extends kotlin.jvm.internal.Lambda implemen
             String episodeName = episode.getName();
             // If the check on the name holds, a label made of "Episode " plus the series number is
             // stored in its place.
-            if (t4.l_2.I(episodeName)) {
+            if (StringsKt.isBlank(episodeName)) {
                 episodeName = Strings.prefixed("Episode ", episode.getSeriesNumber());
             }
             watchedEpisodesManager.markEpisodeWatched(itemId, name, seasonIdText, parseSeasonNumber, episodeId, episodeNumber, episodeName, false, viewModel.preferredLanguage);

@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
@@ -28,11 +29,11 @@ public final class DetailsDescriptionPresenter extends AbstractDetailsDescriptio
             TextView subtitles = vh.getSubtitle();
             StringBuilder detailsText = new StringBuilder();
 
-            if (!t4.l_2.I(vod.getYear())) {
+            if (!StringsKt.isBlank(vod.getYear())) {
                 detailsText.append(vod.getYear());
             }
 
-            if (!t4.l_2.I(vod.getDuration())) {
+            if (!StringsKt.isBlank(vod.getDuration())) {
                 // The separator goes only between parts; for example, year 2010 and duration 95
                 // give "2010 • 95 min".
                 if (detailsText.length() > 0) detailsText.append(" • ");

@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.leanback.app.BaseSupportFragment;
 import androidx.leanback.widget.Action;
@@ -66,7 +67,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                     VodItem localVodItem = fragment.vodItem;
                     // File clicks made before vodItem is set are ignored.
                     if (localVodItem != null) {
-                        if (!t4.l_2.I(selectedOption.getId())) {
+                        if (!StringsKt.isBlank(selectedOption.getId())) {
                             sink.log("VodDetailsFragment: Getting playback link for file ID=" + selectedOption.getId());
                             VodViewModel viewModel = fragment.vodViewModel;
                             if (viewModel != null) {
@@ -84,11 +85,11 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                             String directUrl = null;
                             // streamCmd is checked before file, so when both hold a URL, streamCmd
                             // is used.
-                            if (t4.l_2.N(selectedOption.getStreamCmd(), "http://", false) ||
-                                    t4.l_2.N(selectedOption.getStreamCmd(), "https://", false)) {
+                            if (StringsKt.startsWith(selectedOption.getStreamCmd(), "http://", false) ||
+                                    StringsKt.startsWith(selectedOption.getStreamCmd(), "https://", false)) {
                                 directUrl = selectedOption.getStreamCmd();
-                            } else if (t4.l_2.N(selectedOption.getFile(), "http://", false) ||
-                                      t4.l_2.N(selectedOption.getFile(), "https://", false)) {
+                            } else if (StringsKt.startsWith(selectedOption.getFile(), "http://", false) ||
+                                      StringsKt.startsWith(selectedOption.getFile(), "https://", false)) {
                                 directUrl = selectedOption.getFile();
                             }
 
@@ -96,7 +97,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                                 sink.log("VodDetailsFragment: Using direct URL for playback");
                                 // The title uses the quality or, in its place, the file name; name
                                 // "Movie" with quality "1080p" gives "Movie - 1080p".
-                                String title = localVodItem.getName() + " - " + (t4.l_2.I(selectedOption.getQuality()) ? selectedOption.getName() : selectedOption.getQuality());
+                                String title = localVodItem.getName() + " - " + (StringsKt.isBlank(selectedOption.getQuality()) ? selectedOption.getName() : selectedOption.getQuality());
                                 fragment.startPlayback(directUrl, title);
                             } else {
                                 // No playback starts here; the click only logs an error.
@@ -110,7 +111,7 @@ public final class ItemClickListener implements OnItemViewClickedListener {
                     AppLog.LogSink sink = AppLog.sink;
                     sink.log("VodDetailsFragment: Episode clicked - " + episode.getName() + ", id=" + episode.getId());
                     // Episodes without a usable id only log an error and start nothing.
-                    if (!t4.l_2.I(episode.getId())) {
+                    if (!StringsKt.isBlank(episode.getId())) {
                         VodViewModel viewModel = fragment.vodViewModel;
                         if (viewModel != null) {
                             viewModel.loadStreamUrl(episode.getId(), episode.getId());

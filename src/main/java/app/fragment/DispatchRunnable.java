@@ -1,5 +1,6 @@
 package app.fragment;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
@@ -334,7 +335,7 @@ public final class DispatchRunnable implements Runnable {
                             while (true) {
                                 if (!letterIterator.hasNext()) {
                                     break;
-                                } else if (t4.l_2.G(((AlphabetItem) letterIterator.next()).id, stringExtra)) {
+                                } else if (StringsKt.equals(((AlphabetItem) letterIterator.next()).id, stringExtra, true)) {
                                     i = position;
                                     break;
                                 } else {

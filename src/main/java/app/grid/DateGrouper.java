@@ -1,6 +1,7 @@
 package app.grid;
 
 
+import kotlin.text.StringsKt;
 import com.elrenix.tvplayer.data.models.VodItem;
 
 import java.text.SimpleDateFormat;
@@ -97,9 +98,9 @@ public final class DateGrouper {
                 String lower = serverLabel.toLowerCase(Locale.ROOT);
                 // The first matching check wins, so a label matching both "today" and "week"
                 // becomes TODAY.
-                if (t4.l_2.N(lower, "today", false)) {
+                if (StringsKt.startsWith(lower, "today", false)) {
                     category = DateCategory.TODAY;
-                } else if (t4.l_2.N(lower, "yesterday", false)) {
+                } else if (StringsKt.startsWith(lower, "yesterday", false)) {
                     category = DateCategory.YESTERDAY;
                 } else if (t4.p_2.P(lower, "week", false)) {
                     category = DateCategory.LAST_WEEK;
@@ -112,7 +113,7 @@ public final class DateGrouper {
             } else {
                 // Fallback: parse added date timestamp
                 String addedDate = item.getAddedDate();
-                if (!t4.l_2.I(addedDate)) {
+                if (!StringsKt.isBlank(addedDate)) {
                     try {
                         // The full timestamp is tried first; a date-only value falls back to the
                         // second pattern and is taken as midnight.

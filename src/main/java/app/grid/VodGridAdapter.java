@@ -1,5 +1,7 @@
 package app.grid;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import a4.v_2;
 
@@ -206,9 +208,7 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
 
             if (progress != null) {
                 Context context = parent.getContext();
-                // Reading this static field initializes f0.a_2 before the color lookup
-                Object compatField = f0.a_2.a;
-                int color = f0.a_2.d_2.a(context, R.color.cin_accent);
+                int color = ContextCompat.getColor(context, R.color.cin_accent);
                 progress.setIndeterminateTintList(ColorStateList.valueOf(color));
             }
         }
@@ -267,9 +267,7 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
 
             if (cinematicTheme) {
                 Context colorContext = view.getContext();
-                // Reading this static field initializes f0.a_2 before the color lookup
-                Object compatField = f0.a_2.a;
-                this.titleView.setTextColor(f0.a_2.d_2.a(colorContext, R.color.cin_text_dim));
+                this.titleView.setTextColor(ContextCompat.getColor(colorContext, R.color.cin_text_dim));
                 HashMap<String, Typeface> typefaceCache = FontLoader.typefaceCache;
                 Context context = view.getContext();
                 this.titleView.setTypeface(FontLoader.getMediumTypeface(context));
@@ -353,9 +351,7 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
             if (cinematicTheme) {
                 cardContainer.setBackgroundResource(R.drawable.grid_item_background_cinematic);
                 Context context = view.getContext();
-                // Reading this static field initializes f0.a_2 before the color lookup
-                Object compatField = f0.a_2.a;
-                int accentColor = f0.a_2.d_2.a(context, R.color.cin_amber);
+                int accentColor = ContextCompat.getColor(context, R.color.cin_amber);
                 this.favoriteStar.setImageTintList(ColorStateList.valueOf(accentColor));
 
                 ViewGroup container;
@@ -391,11 +387,11 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
             String year = item.getYear();
             // Year text and visibility are reset on every bind, so a recycled holder never keeps
             // the previous item's year.
-            if (t4.l_2.I(year)) {
+            if (StringsKt.isBlank(year)) {
                 year = null;
             }
             yearText.setText(year != null ? year : "");
-            yearText.setVisibility(!t4.l_2.I(item.getYear()) ? View.VISIBLE : View.GONE);
+            yearText.setVisibility(!StringsKt.isBlank(item.getYear()) ? View.VISIBLE : View.GONE);
             // Favorite state is read at bind time; a later change shows only after the row is
             // bound again.
             boolean isFav = favorites.isFavorite(item.getId());
@@ -412,7 +408,7 @@ public final class VodGridAdapter extends ListAdapter<GridEntry, RecyclerView.Vi
             String screenshot = item.getScreenshotUri();
             String imageUrl = null;
 
-            if (!t4.l_2.I(screenshot)) {
+            if (!StringsKt.isBlank(screenshot)) {
                 imageUrl = ImageUrls.resolveImageUrl(screenshot);
             }
             // Cleared first so a recycled view does not show the previous item's poster while the

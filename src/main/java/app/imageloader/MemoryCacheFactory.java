@@ -1,5 +1,6 @@
 package app.imageloader;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -31,8 +32,7 @@ public final class MemoryCacheFactory extends kotlin.jvm.internal.Lambda impleme
                 // Fallback memory class, used when the ActivityManager lookup throws.
                 int memoryClass = 256;
                 try {
-                    Object obj = f0.a_2.a;
-                    Object service = f0.a_2.d_2.b(context, ActivityManager.class);
+                    Object service = ContextCompat.getSystemService(context, ActivityManager.class);
                     Intrinsics.checkNotNull(service);
                     ActivityManager activityManager = (ActivityManager) service;
                     // Apps with a large heap use the large memory class

@@ -1,5 +1,7 @@
 package app.livetv;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -141,10 +143,10 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
                 return;
             }
             if (!selected) {
-                this.nameView.setTextColor(f0.a_2.d_2.a(context, R.color.text_primary));
+                this.nameView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
             } else {
                 TextView textView = this.nameView;
-                textView.setTextColor(f0.a_2.d_2.a(context, this.cinematic ? R.color.cin_accent : R.color.showbox_blue));
+                textView.setTextColor(ContextCompat.getColor(context, this.cinematic ? R.color.cin_accent : R.color.showbox_blue));
             }
         }
 
@@ -212,7 +214,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
             // shift when playback moves to another row.
             this.equalizerLayout.setVisibility(playing ? 0 : 4);
             if (playing) {
-                int resolve = f0.a_2.d_2.a(context, focused ? R.color.hs_focus_ink : R.color.hs_now_playing);
+                int resolve = ContextCompat.getColor(context, focused ? R.color.hs_focus_ink : R.color.hs_now_playing);
                 LinearLayout linearLayout2 = this.equalizerLayout;
                 int childCount = linearLayout2.getChildCount();
                 for (int i = 0; i < childCount; i++) {
@@ -249,7 +251,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
             // apply only to unfocused rows.
             if (focused) {
                 TextView textView2 = this.nameView;
-                textView2.setTextColor(f0.a_2.d_2.a(context, R.color.hs_focus_ink));
+                textView2.setTextColor(ContextCompat.getColor(context, R.color.hs_focus_ink));
                 this.nameView.setShadowLayer(1.0f, 0.0f, 1.0f, -1);
                 return;
             }
@@ -258,7 +260,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
                 this.nameView.setShadowLayer(1.0f, 0.0f, -1.0f, -14730142);
             } else {
                 TextView textView3 = this.nameView;
-                textView3.setTextColor(f0.a_2.d_2.a(context, R.color.hs_now_playing_text));
+                textView3.setTextColor(ContextCompat.getColor(context, R.color.hs_now_playing_text));
                 this.nameView.setShadowLayer(1.0f, 0.0f, -1.0f, -14730142);
             }
         }
@@ -457,7 +459,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
                 spannableString.setSpan(new StyleSpan(1), findMatch.start, i4, 33);
                 if (!z2) {
                     Context context = holder.itemView.getContext();
-                    spannableString.setSpan(new ForegroundColorSpan(f0.a_2.d_2.a(context, z3 ? R.color.cin_accent_bright : R.color.showbox_light_blue)), findMatch.start, i4, 33);
+                    spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, z3 ? R.color.cin_accent_bright : R.color.showbox_light_blue)), findMatch.start, i4, 33);
                 }
                 charSequence = spannableString;
             }
@@ -481,7 +483,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
         holder.favoriteStar.setVisibility((contains && !z2) ? 0 : 8);
         if (z3) {
             Context context2 = holder.itemView.getContext();
-            holder.favoriteStar.setImageTintList(ColorStateList.valueOf(f0.a_2.d_2.a(context2, R.color.cin_accent)));
+            holder.favoriteStar.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context2, R.color.cin_accent)));
         }
         String resolveLogoUrl = LogoUrlResolver.resolveLogoUrl(item.getLogo());
         coil.ImageLoader imageLoader = coil.Coil.imageLoader(holder.logoView.getContext());
@@ -555,12 +557,12 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
             if (logo == null || logo.length() == 0) {
                 return null;
             }
-            if (t4.l_2.N(logo, "http://", false) || t4.l_2.N(logo, "https://", false)) {
+            if (StringsKt.startsWith(logo, "http://", false) || StringsKt.startsWith(logo, "https://", false)) {
                 return logo;
             }
             // A logo with a leading slash is appended to the image base URL as is, so the slash in
             // the logo separates the two parts.
-            if (t4.l_2.N(logo, "/", false)) {
+            if (StringsKt.startsWith(logo, "/", false)) {
                 return ImageUrls.getImageBaseUrl() + logo;
             }
             // The base URL is chosen in this order: the stored logo_base_url, then one built from

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.text.StringsKt;
 import com.elrenix.tvplayer.data.models.Episode;
 import com.elrenix.tvplayer.data.models.Season;
 import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
@@ -72,7 +73,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
                     if (!episodeIds.isEmpty()) {
                         Iterator<String> it3 = episodeIds.iterator();
                         while (it3.hasNext()) {
-                            if (t4.l_2.I(it3.next())) {
+                            if (StringsKt.isBlank(it3.next())) {
                                 allValid = false;
                                 break;
                             }

@@ -1,5 +1,7 @@
 package app.mylists;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
@@ -95,7 +97,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
         View ratingContainer = holder.ratingContainer;
         // A null rating or exactly "0.0" hides the row; the string comparison means "0" or "0.00"
         // would still show.
-        if (rating != null && !t4.l_2.I(rating) && !Intrinsics.areEqual(item.getRating(), "0.0")) {
+        if (rating != null && !StringsKt.isBlank(rating) && !Intrinsics.areEqual(item.getRating(), "0.0")) {
             holder.ratingText.setText(item.getRating());
             ratingContainer.setVisibility(View.VISIBLE);
         } else {
@@ -279,7 +281,7 @@ public final class FavoritesAdapter extends androidx.recyclerview.widget.ListAda
 
                 if (ratingLabel != null) {
                     Context context = view.getContext();
-                    ratingLabel.setTextColor(f0.a_2.d_2.a(context, R.color.cin_amber));
+                    ratingLabel.setTextColor(ContextCompat.getColor(context, R.color.cin_amber));
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -111,14 +112,14 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                     }
 
                     Context context = textView.getContext();
-                    textView.setTextColor(f0.a_2.d_2.a(context, R.color.text_primary));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
                 } else {
                     if (drawable != null) {
                         drawable.setStroke(0, 0);
                     }
 
                     Context context = textView.getContext();
-                    textView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
                 }
                 return;
             }

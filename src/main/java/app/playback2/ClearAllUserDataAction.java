@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ public final class ClearAllUserDataAction extends kotlin.jvm.internal.Lambda imp
         PlaybackSessionGuard.Session account = userData.account;
         // Positions are queued on the serial runner under the session epoch, so the log line below
         // runs before they are actually cleared.
-        if (!t4.l_2.I(account.accountKey)) {
+        if (!StringsKt.isBlank(account.accountKey)) {
             LegacyScopeReset reset = new LegacyScopeReset(userData);
             Long epoch = account.epoch;
             DeferredCallbackInvoker task = new DeferredCallbackInvoker(userData, reset);

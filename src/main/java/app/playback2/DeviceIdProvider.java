@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.provider.Settings;
@@ -71,19 +72,19 @@ public final class DeviceIdProvider {
                     // used.
                     androidId = null;
                 }
-                if (androidId != null && !t4.l_2.I(androidId)) {
+                if (androidId != null && !StringsKt.isBlank(androidId)) {
                     minted =
                         t4.r_2.x0(32, t4.p_2.c0(androidId));
                 } else {
                     minted = t4.r_2.x0(
                         32,
-                        t4.l_2.L(UUID.randomUUID().toString(), "-", "")
+                        StringsKt.replace(UUID.randomUUID().toString(), "-", "", false)
                     );
                 }
             } else {
                 minted = t4.r_2.x0(
                     32,
-                    t4.l_2.L(UUID.randomUUID().toString(), "-", "")
+                    StringsKt.replace(UUID.randomUUID().toString(), "-", "", false)
                 );
             }
 

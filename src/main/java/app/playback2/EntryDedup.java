@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -30,9 +31,9 @@ public final class EntryDedup {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         // Accepts "<sourceId>|vod:<id>" with a non-blank id. The prefix must match this sourceId.
-        if (t4.l_2.N(key, sourceId + "|vod:", false)) {
-            return !t4.l_2.I(t4.p_2.f0(sourceId + "|vod:", key));
-        } else if (!t4.l_2.N(key, sourceId + "|ep:", false)) {
+        if (StringsKt.startsWith(key, sourceId + "|vod:", false)) {
+            return !StringsKt.isBlank(t4.p_2.f0(sourceId + "|vod:", key));
+        } else if (!StringsKt.startsWith(key, sourceId + "|ep:", false)) {
             return false;
         } else {
             // Episode keys need exactly two parts after "<sourceId>|ep:". "s|ep:12:3" passes and
@@ -43,7 +44,7 @@ public final class EntryDedup {
             }
             // Both episode parts must be non-blank.
             for (Object part : parts) {
-                if (t4.l_2.I((String) part)) {
+                if (StringsKt.isBlank((String) part)) {
                     return false;
                 }
             }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -45,14 +46,13 @@ public final class ExitDialogFactory {
         int i2 = (int) (20 * f);
         linearLayout.setPadding(i, (int) (24 * f), i, i2);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        Object themeColors = f0.a_2.a;
-        gradientDrawable.setColor(f0.a_2.d_2.a(fragmentActivity, R.color.settings_bg_card));
+        gradientDrawable.setColor(ContextCompat.getColor(fragmentActivity, R.color.settings_bg_card));
         gradientDrawable.setCornerRadius((int) (16 * f));
         linearLayout.setBackground(gradientDrawable);
         TextView textView = new TextView(fragmentActivity);
         textView.setText(R.string.vlc_video_cleanup_busy);
         textView.setTextSize(17.0f);
-        textView.setTextColor(f0.a_2.d_2.a(fragmentActivity, R.color.text_primary));
+        textView.setTextColor(ContextCompat.getColor(fragmentActivity, R.color.text_primary));
         textView.setPadding(0, 0, 0, i2);
         linearLayout.addView(textView);
         TextView textView2 = new TextView(fragmentActivity);
@@ -61,11 +61,11 @@ public final class ExitDialogFactory {
         textView2.setGravity(17);
         textView2.setFocusable(true);
         textView2.setFocusableInTouchMode(true);
-        textView2.setTextColor(f0.a_2.d_2.a(fragmentActivity, R.color.text_primary));
+        textView2.setTextColor(ContextCompat.getColor(fragmentActivity, R.color.text_primary));
         int i3 = (int) (12 * f);
         textView2.setPadding(i, i3, i, i3);
         GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(f0.a_2.d_2.a(fragmentActivity, R.color.settings_accent_blue));
+        gradientDrawable2.setColor(ContextCompat.getColor(fragmentActivity, R.color.settings_accent_blue));
         gradientDrawable2.setCornerRadius((int) (8 * f));
         textView2.setBackground(gradientDrawable2);
         textView2.setOnClickListener(new DialogButtonClickListener(booleanFlag, dialog, fragmentActivity));

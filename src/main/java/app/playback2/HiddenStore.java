@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public final class HiddenStore {
                 for (Object o : nonNull) {
                     // Null entries were removed above, so the cast to String holds for every
                     // remaining element.
-                    if (!t4.l_2.I((String) o)) {
+                    if (!StringsKt.isBlank((String) o)) {
                         nonBlank.add(o);
                     }
                 }

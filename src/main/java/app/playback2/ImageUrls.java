@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
+
 public final class ImageUrls
 {
 	/**
@@ -14,13 +16,13 @@ public final class ImageUrls
 	public static String resolveImageUrl(String imageUrl)
 	{
         if (imageUrl == null || imageUrl.length() == 0) return null;
-        if (t4.l_2.N(imageUrl, "http://", false) || t4.l_2.N(imageUrl, "https://", false)) return imageUrl;
+        if (StringsKt.startsWith(imageUrl, "http://", false) || StringsKt.startsWith(imageUrl, "https://", false)) return imageUrl;
 
         final String baseUrl = getImageBaseUrl();
 
         // A leading slash is joined directly, and one slash is inserted otherwise. This relies on
         // the base having no trailing slash.
-        if (t4.l_2.N(imageUrl, "/", false)) return android.support.v4.media.session.c_2.b(baseUrl, imageUrl);
+        if (StringsKt.startsWith(imageUrl, "/", false)) return android.support.v4.media.session.c_2.b(baseUrl, imageUrl);
         return a3.a_2.c(baseUrl, "/", imageUrl);
     }
 

@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
+
 public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1
 {
     public static final NotBlankPredicate INSTANCE = new NotBlankPredicate(1);
@@ -7,8 +9,8 @@ public final class NotBlankPredicate extends kotlin.jvm.internal.Lambda implemen
     @Override
     public final Object invoke(Object o) {
         String it = (String) o;
-        // Negation of t4.l_2.I, the same test readHiddenSet uses to drop entries.
-        return !t4.l_2.I(it);
+        // Negation of StringsKt.isBlank, the same test readHiddenSet uses to drop entries.
+        return !StringsKt.isBlank(it);
     }
 
     public NotBlankPredicate(int arity) {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.text.Normalizer;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public final class SearchMatcher {
             Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
             // Rank 1 when the preceding char is a space or punctuation. Rank 2 when it is a letter
             // or digit.
-            int rank = t4.l_2.I(substring) ? 0 : Character.isLetterOrDigit(normalized.text.charAt(idx - 1)) ? 2 : 1;
+            int rank = StringsKt.isBlank(substring) ? 0 : Character.isLetterOrDigit(normalized.text.charAt(idx - 1)) ? 2 : 1;
             if (best == null || rank < best.rank) {
                 int[] n = normalized.indexMap;
                 // The last matched char maps back to the source, plus one for an exclusive end.

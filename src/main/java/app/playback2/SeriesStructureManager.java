@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -97,13 +98,13 @@ public final class SeriesStructureManager {
                                           final @NonNull List<String> episodeIds) {
         // A blank series or season id, or an empty episode list, is ignored silently. A single
         // blank episode id rejects the whole list, so a season is never stored partially.
-        if (t4.l_2.I(seriesId) ||
-                t4.l_2.I(seasonId))
+        if (StringsKt.isBlank(seriesId) ||
+                StringsKt.isBlank(seasonId))
             return;
         if (episodeIds.isEmpty())
             return;
         for (final String episodeId : episodeIds)
-            if (t4.l_2.I(episodeId)) {
+            if (StringsKt.isBlank(episodeId)) {
                 i5.a_2.a.h(
                         "SeriesStructureManager: refusing episode set for "
                                 + seriesId + "/" + seasonId
@@ -123,7 +124,7 @@ public final class SeriesStructureManager {
             final @NonNull List<String> seasonIds) {
         // Season ids already stored are never removed or reordered. For example, stored [1, 2]
         // plus roster [3, 1] gives [1, 2, 3].
-        if (t4.l_2.I(seriesId)) return;
+        if (StringsKt.isBlank(seriesId)) return;
         // A bad roster is refused as a whole and the stored list is left unchanged.
         final List<String> payload = sanitizeRoster(seasonIds);
         if (payload == null) {

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.File;
 import java.io.FileFilter;
@@ -9,10 +10,10 @@ public final class TempSegmentFilterAlt implements FileFilter {
     public boolean accept(File file2) {
         String name = file2.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-        if (t4.l_2.N(name, "showbox_segment_", false)) {
+        if (StringsKt.startsWith(name, "showbox_segment_", false)) {
             String name2 = file2.getName();
             Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
-            if (t4.l_2.F(name2, ".tmp", false)) {
+            if (StringsKt.endsWith(name2, ".tmp", false)) {
                 return true;
             }
         }

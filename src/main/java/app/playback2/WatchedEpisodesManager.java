@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -149,7 +150,7 @@ public final class WatchedEpisodesManager {
             }
             // Blank or zero episode ids make the roster unusable.
             for (Object item : seasonEpisodeIds) {
-                if (t4.l_2.I((String) item)) {
+                if (StringsKt.isBlank((String) item)) {
                     break decision;
                 }
             }
@@ -292,7 +293,7 @@ public final class WatchedEpisodesManager {
         for (String key : watchedSeasons) {
             // The trailing "_" keeps series "1" from matching "12_3". With seriesId "1", the key
             // "1_3" matches and yields "3".
-            if (t4.l_2.N(key, seriesId.concat("_"), false)) {
+            if (StringsKt.startsWith(key, seriesId.concat("_"), false)) {
                 matching.add(key);
             }
         }
@@ -545,7 +546,7 @@ public final class WatchedEpisodesManager {
             }
             Iterator<String> it = names.iterator();
             while (it.hasNext()) {
-                if (t4.l_2.G(categoryName, it.next())) {
+                if (StringsKt.equals(categoryName, it.next(), true)) {
                     return true;
                 }
             }

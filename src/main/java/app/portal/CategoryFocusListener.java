@@ -1,5 +1,6 @@
 package app.portal;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -41,16 +42,16 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
                 GradientDrawable gradientDrawable = background instanceof GradientDrawable ? (GradientDrawable) background : null;
                 if (hasFocus) {
                     if (gradientDrawable != null) {
-                        gradientDrawable.setStroke(2, f0.a_2.d_2.a(context, R.color.settings_accent_blue));
+                        gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.settings_accent_blue));
                     }
                     // The text color switches along with the stroke, so focus shows even when the
                     // background is not a GradientDrawable.
-                    textView.setTextColor(f0.a_2.d_2.a(context, R.color.text_primary));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
                 } else {
                     if (gradientDrawable != null) {
                         gradientDrawable.setStroke(0, 0);
                     }
-                    textView.setTextColor(f0.a_2.d_2.a(context, R.color.text_secondary));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
                 }
                 return;
             }

@@ -1,5 +1,6 @@
 package app.portal;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -35,8 +36,7 @@ public final class FocusBorderListener implements View.OnFocusChangeListener {
                 GradientDrawable shape = bg instanceof GradientDrawable ? (GradientDrawable) bg : null;
                 if (hasFocus) {
                     if (shape != null) {
-                        Object obj = f0.a_2.a;
-                        shape.setStroke(2, f0.a_2.d_2.a(context, R.color.text_primary));
+                        shape.setStroke(2, ContextCompat.getColor(context, R.color.text_primary));
                     }
                 } else if (shape != null) {
                     // Stroke width 0 removes the outline on focus loss instead of leaving the
@@ -51,14 +51,12 @@ public final class FocusBorderListener implements View.OnFocusChangeListener {
                 GradientDrawable drawable = d instanceof GradientDrawable ? (GradientDrawable) d : null;
                 if (hasFocus) {
                     if (drawable != null) {
-                        Object obj2 = f0.a_2.a;
-                        drawable.setColor(f0.a_2.d_2.a(context2, R.color.settings_bg_card_focused));
+                        drawable.setColor(ContextCompat.getColor(context2, R.color.settings_bg_card_focused));
                     }
                     if (drawable != null) {
-                        Object obj3 = f0.a_2.a;
                         // Cards get a 3px accent stroke, wider than the 2px outline used by mode
                         // 0.
-                        drawable.setStroke(3, f0.a_2.d_2.a(context2, R.color.settings_accent_blue));
+                        drawable.setStroke(3, ContextCompat.getColor(context2, R.color.settings_accent_blue));
                     }
                 } else {
                     if (drawable != null) {

@@ -1,5 +1,6 @@
 package app.portal;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 }
                 if (hasFocus) {
                     if (gradientDrawable != null) {
-                        gradientDrawable.setStroke(2, f0.a_2.d_2.a(context, R.color.settings_accent_blue));
+                        gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.settings_accent_blue));
                     }
                 } else if (gradientDrawable != null) {
                     gradientDrawable.setStroke(0, 0);
@@ -59,8 +60,8 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                         // Other styles use fixed hex colors.
                         if (adapter.cinematic) {
                             Context context = view.getContext();
-                            gradientDrawable.setColor(f0.a_2.d_2.a(context, R.color.cin_surface_3));
-                            gradientDrawable.setStroke(3, f0.a_2.d_2.a(view.getContext(), R.color.cin_accent));
+                            gradientDrawable.setColor(ContextCompat.getColor(context, R.color.cin_surface_3));
+                            gradientDrawable.setStroke(3, ContextCompat.getColor(view.getContext(), R.color.cin_accent));
                         } else {
                             gradientDrawable.setColor(Color.parseColor("#303030"));
                             gradientDrawable.setStroke(3, Color.parseColor("#3D9AFF"));

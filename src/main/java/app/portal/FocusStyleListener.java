@@ -1,5 +1,6 @@
 package app.portal;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -92,7 +93,7 @@ public final class FocusStyleListener implements View.OnFocusChangeListener {
                 }
                 if (hasFocus) {
                     if (gradientDrawable != null) {
-                        gradientDrawable.setStroke(2, f0.a_2.d_2.a(context, R.color.settings_accent_blue));
+                        gradientDrawable.setStroke(2, ContextCompat.getColor(context, R.color.settings_accent_blue));
                     }
                 } else {
                     if (gradientDrawable != null) {

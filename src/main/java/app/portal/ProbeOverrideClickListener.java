@@ -1,5 +1,6 @@
 package app.portal;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,7 +50,7 @@ public final class ProbeOverrideClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         String urlHost = probeResult.getUrlHost();
         // A host that fails the check is logged as "<invalid>" rather than as given.
-        if (t4.l_2.I(urlHost)) {
+        if (StringsKt.isBlank(urlHost)) {
             urlHost = "<invalid>";
         }
         // Converted to ASCII form so the host logs in one consistent form.

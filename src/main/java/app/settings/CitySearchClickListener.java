@@ -1,5 +1,7 @@
 package app.settings;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
@@ -38,10 +40,10 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		String query = t4.p_2.u0(this.cityInput.getText().toString()).toString();
 		// A query this check rejects gets a red inline message and no lookup, and the dialog stays
 		// open.
-		if (t4.l_2.I(query)) {
+		if (StringsKt.isBlank(query)) {
 			this.statusText.setText("Please enter a city name");
 			this.statusText.setTextColor(
-					f0.a_2.d_2.a(this.fragment.requireContext(), R.color.settings_logout_red));
+					ContextCompat.getColor(this.fragment.requireContext(), R.color.settings_logout_red));
 			// 0 is View.VISIBLE, so the status line is shown even if it started hidden.
 			this.statusText.setVisibility(0);
 			return;
@@ -49,7 +51,7 @@ public final class CitySearchClickListener implements View.OnClickListener {
 
 		this.statusText.setText("Searching...");
 		this.statusText.setTextColor(
-				f0.a_2.d_2.a(this.fragment.requireContext(), R.color.settings_text_muted));
+				ContextCompat.getColor(this.fragment.requireContext(), R.color.settings_text_muted));
 		this.statusText.setVisibility(0);
 		SettingsPreferences preferences = this.fragment.settingsPreferences;
 		if (preferences == null) {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -53,7 +54,7 @@ public final class ClearUserDataAction extends kotlin.jvm.internal.Lambda implem
 		message.setText("Clearing data...");
 		message.setTextSize(18.0F);
 		Context context = this.fragment.requireContext();
-		message.setTextColor(f0.a_2.d_2.a(context, R.color.text_primary));
+		message.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
 		message.setGravity(17);
 		layout.addView(message);
 		dialog.setContentView(layout);

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -47,8 +48,7 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
                     // Focused text uses text_primary and unfocused text uses text_secondary.
                     TextView textView = this.textView;
                     Context context = textView.getContext();
-                    Object colorLock = f0.a_2.a;
-                    textView.setTextColor(f0.a_2.d_2.a(context, R.color.text_primary));
+                    textView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
                     break;
                 } else {
                     if (gradientDrawable != null) {
@@ -58,8 +58,7 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
                     }
                     TextView textView2 = this.textView;
                     Context context2 = textView2.getContext();
-                    Object colorLock2 = f0.a_2.a;
-                    textView2.setTextColor(f0.a_2.d_2.a(context2, R.color.text_secondary));
+                    textView2.setTextColor(ContextCompat.getColor(context2, R.color.text_secondary));
                     break;
                 }
             default:
@@ -76,8 +75,7 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
                     }
                     TextView textView3 = this.textView;
                     Context context3 = textView3.getContext();
-                    Object colorLock3 = f0.a_2.a;
-                    textView3.setTextColor(f0.a_2.d_2.a(context3, R.color.text_primary));
+                    textView3.setTextColor(ContextCompat.getColor(context3, R.color.text_primary));
                     break;
                 } else {
                     if (gradientDrawable2 != null) {
@@ -85,8 +83,7 @@ public final class TextColorFocusListener implements View.OnFocusChangeListener 
                     }
                     TextView textView4 = this.textView;
                     Context context4 = textView4.getContext();
-                    Object colorLock4 = f0.a_2.a;
-                    textView4.setTextColor(f0.a_2.d_2.a(context4, R.color.text_secondary));
+                    textView4.setTextColor(ContextCompat.getColor(context4, R.color.text_secondary));
                     break;
                 }
         }

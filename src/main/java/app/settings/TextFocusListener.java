@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,8 +28,8 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
 			case 0:
 				Intrinsics.checkNotNullParameter(this.textView, "$this_apply");
 				this.textView.setTextColor(
-						hasFocus ? f0.a_2.d_2.a(this.textView.getContext(), R.color.text_primary)
-								: f0.a_2.d_2.a(this.textView.getContext(), R.color.settings_text_muted)
+						hasFocus ? ContextCompat.getColor(this.textView.getContext(), R.color.text_primary)
+								: ContextCompat.getColor(this.textView.getContext(), R.color.settings_text_muted)
 				);
 				return;
 			default:
@@ -42,7 +43,7 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
 						// A 2 px white outline is set on the view's current background. It is
 						// removed with width 0 when focus is lost. Backgrounds that are not a
 						// GradientDrawable are skipped.
-						drawable.setStroke(2, f0.a_2.d_2.a(context, R.color.white));
+						drawable.setStroke(2, ContextCompat.getColor(context, R.color.white));
 					}
 				} else if (drawable != null) {
 					drawable.setStroke(0, 0);

@@ -1,5 +1,6 @@
 package app.suggestions;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public final class RailAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(bucket.bucketName);
 
         String strReason = bucket.reason;
-        boolean blank = t4.l_2.I(strReason);
+        boolean blank = StringsKt.isBlank(strReason);
         TextView textView = holder.reasonView;
         // Both branches set visibility because recycled holders keep the previous bucket's state.
         // 8 is GONE, so the row takes no space.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import a5.r_2;
 
@@ -13,7 +14,6 @@ import java.io.IOException;
 import java.util.Locale;
 
 
-import t4.l_2;
 import t4.p_2;
 
 public class CardViewUtils {
@@ -61,11 +61,11 @@ public class CardViewUtils {
 
     /** A blank {@code otherKey} always matches; otherwise both keys and both paths must match. */
     public static boolean isSameEntry(String key, String otherKey, String path, String otherPath) throws IOException {
-        if (otherKey != null && !l_2.I(otherKey)) {
-            if (!l_2.G(i_2.q(key), i_2.q(otherKey))) {
+        if (otherKey != null && !StringsKt.isBlank(otherKey)) {
+            if (!StringsKt.equals(i_2.q(key), i_2.q(otherKey), true)) {
                 return false;
             }
-            if (otherPath != null && !l_2.I(otherPath)) {
+            if (otherPath != null && !StringsKt.isBlank(otherPath)) {
                 return Intrinsics.areEqual(normalizePath(path), normalizePath(otherPath));
             }
             // The keys agree but otherPath is blank or null, which counts as no match.

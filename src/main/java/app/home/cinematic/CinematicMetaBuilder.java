@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.text.BidiFormatter;
@@ -41,7 +42,7 @@ public final class CinematicMetaBuilder {
         BidiFormatter biDi = BidiFormatter.getInstance();
         SpannableStringBuilder sBuilder = new SpannableStringBuilder();
 
-        if (primaryText != null && !t4.l_2.I(primaryText)) {
+        if (primaryText != null && !StringsKt.isBlank(primaryText)) {
             appendSeparator(sBuilder, dim);
             sBuilder.append(biDi.unicodeWrap(primaryText));
         }
@@ -63,7 +64,7 @@ public final class CinematicMetaBuilder {
                 sBuilder.append(" IMDb");
             }
         }
-        if (secondary != null && !t4.l_2.I(secondary)) {
+        if (secondary != null && !StringsKt.isBlank(secondary)) {
             appendSeparator(sBuilder, dim);
             sBuilder.append(biDi.unicodeWrap(secondary));
         }

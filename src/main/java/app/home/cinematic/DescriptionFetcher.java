@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.CinMeta;
 import com.elrenix.tvplayer.data.models.FavoriteItem;
@@ -41,7 +42,7 @@ public final class DescriptionFetcher extends kotlin.jvm.internal.Lambda impleme
         Set<String> attempted = viewModel.descriptionAttempted;
         int attemptedCount = viewModel.descriptionAttempted.size();
         // Fetch a missing description at most once per item, and for at most 60 items.
-        if (VodIdFormat.pattern.matches(vodId) && ((description == null || t4.l_2.I(description)) && !attempted.contains(vodId) && attemptedCount < 60)) {
+        if (VodIdFormat.pattern.matches(vodId) && ((description == null || StringsKt.isBlank(description)) && !attempted.contains(vodId) && attemptedCount < 60)) {
             String name = card.getName();
             // Matches of TitlePatterns.noise are removed from the name before it is used as a
             // query.

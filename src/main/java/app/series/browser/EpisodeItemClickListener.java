@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -160,7 +161,7 @@ public final class EpisodeItemClickListener extends kotlin.jvm.internal.Lambda i
     linearLayout.setPadding(0, padding, 0, (int) (8 * density));
     final int dialogWidth = (int) (density * 240);
     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
-    CharSequence name = !t4.l_2.I(vodFileOption.getName()) ? vodFileOption.getName() : a5.r_2.e("Episode ", vodFileOption.getSeriesNumber());
+    CharSequence name = !StringsKt.isBlank(vodFileOption.getName()) ? vodFileOption.getName() : a5.r_2.e("Episode ", vodFileOption.getSeriesNumber());
     TextView textView = new TextView(selectionListFragment.requireContext());
     textView.setText(name);
     textView.setTextColor(-1);

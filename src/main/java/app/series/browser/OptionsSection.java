@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,14 +287,14 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             String seriesNumber = option.getSeriesNumber();
             // The fallback number is 1-based, so position 4 shows "5"; the same number feeds the
             // default "Episode " title.
-            if (t4.l_2.I(seriesNumber)) {
+            if (StringsKt.isBlank(seriesNumber)) {
                 seriesNumber = String.valueOf(position + 1);
             }
             episodeNum.setText(seriesNumber);
-            String title = !t4.l_2.I(option.getName()) ? option.getName() : a5.r_2.e("Episode ", seriesNumber);
+            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : a5.r_2.e("Episode ", seriesNumber);
             episodeTitle.setText(title);
             String defaultTitle = "Episode " + seriesNumber;
-            boolean hasName = !t4.l_2.I(option.getName());
+            boolean hasName = !StringsKt.isBlank(option.getName());
             View subtitle = episodeSubtitle;
             if (hasName && !Intrinsics.areEqual(option.getName(), defaultTitle) && !Intrinsics.areEqual(option.getName(), "Episode " + option.getSeriesNumber())) {
                 subtitle.setVisibility(0);
@@ -354,7 +355,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
 
         @Override
         public final void bind(int position, VodFileOption option, boolean selected) {
-            String title = !t4.l_2.I(option.getName()) ? option.getName() : a5.r_2.e("Season ", option.getSeasonNumber());
+            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : a5.r_2.e("Season ", option.getSeasonNumber());
             seasonTitle.setText(title);
             bindCounts(option);
         }

@@ -1,5 +1,6 @@
 package app.ui.dispatch;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
@@ -242,9 +243,9 @@ public final class ViewActionRunnable2 implements Runnable {
                                 }
                                 String focusSeasonId = selectionListFragment.focusSeasonId;
                                 int indexOf;
-                                // The index is -1 when focusSeasonId is null, fails the l_2.I
+                                // The index is -1 when focusSeasonId is null, fails the StringsKt.isBlank
                                 // check, or is not among the current ids.
-                                if (focusSeasonId != null && !t4.l_2.I(focusSeasonId)) {
+                                if (focusSeasonId != null && !StringsKt.isBlank(focusSeasonId)) {
                                     indexOf = list.indexOf(focusSeasonId);
                                 } else {
                                     indexOf = -1;

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.graphics.drawable.GradientDrawable;
 
@@ -100,12 +101,10 @@ public final class CompositeFocusListener implements android.view.View.OnFocusCh
                     // the primary or secondary text colour.
                     if (settingsCategory == SettingsFragment.SettingsCategory.LOGOUT) {
                         android.content.Context context = view.getContext();
-                        Object colorHelper = f0.a_2.a;
-                        textView2.setTextColor(f0.a_2.d_2.a(context, R.color.settings_logout_red));
+                        textView2.setTextColor(ContextCompat.getColor(context, R.color.settings_logout_red));
                     } else {
                         android.content.Context context2 = view.getContext();
-                        Object colorHelper2 = f0.a_2.a;
-                        textView2.setTextColor(f0.a_2.d_2.a(context2, R.color.text_primary));
+                        textView2.setTextColor(ContextCompat.getColor(context2, R.color.text_primary));
                     }
                     // Gaining focus on a category other than the selected one posts work to the
                     // view's queue. It runs after this focus callback returns, not inside it.
@@ -117,18 +116,15 @@ public final class CompositeFocusListener implements android.view.View.OnFocusCh
                 }
                 if (settingsCategory == SettingsFragment.SettingsCategory.LOGOUT) {
                     android.content.Context context3 = view.getContext();
-                    Object colorHelper3 = f0.a_2.a;
-                    textView2.setTextColor(f0.a_2.d_2.a(context3, R.color.settings_logout_red));
+                    textView2.setTextColor(ContextCompat.getColor(context3, R.color.settings_logout_red));
                     return;
                 } else if (settingsCategory == this$02.selectedCategory) {
                     android.content.Context context4 = view.getContext();
-                    Object colorHelper4 = f0.a_2.a;
-                    textView2.setTextColor(f0.a_2.d_2.a(context4, R.color.text_primary));
+                    textView2.setTextColor(ContextCompat.getColor(context4, R.color.text_primary));
                     return;
                 } else {
                     android.content.Context context5 = view.getContext();
-                    Object colorHelper5 = f0.a_2.a;
-                    textView2.setTextColor(f0.a_2.d_2.a(context5, R.color.text_secondary));
+                    textView2.setTextColor(ContextCompat.getColor(context5, R.color.text_secondary));
                     return;
                 }
         }

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
@@ -144,7 +145,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
                 itemView.setBackgroundResource(R.drawable.category_item_background_cinematic);
                 Context context = itemView.getContext();
                 title.setTextColor(
-                        f0.a_2.b(R.color.category_text_selector_cinematic, context));
+                        ContextCompat.getColorStateList(context, R.color.category_text_selector_cinematic));
             }
             CategoryAdapter categoryAdapter2 = CategoryAdapter.this;
             itemView.setOnClickListener(new ClickDispatcher3(5, this));

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.text.StringsKt;
 import android.view.View;
 
 import com.elrenix.tvplayer.data.models.VodFileOption;
@@ -10,7 +11,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import app.log.AppLog;
-import t4.l_2;
 
 /**
  * Click callback for a movie file option that either loads a stream by id or plays the cmd
@@ -29,9 +29,9 @@ public final class MovieFileClickHandler extends Lambda implements Function1 {
         VodFileOption vodFileOption = (VodFileOption) obj;
         Intrinsics.checkNotNullParameter(vodFileOption, "fileOption");
         AppLog.logger.log("MovieDetailFragment: File clicked - id=" + vodFileOption.getId() + ", name=" + vodFileOption.getName());
-        // The id path is taken when l_2.I returns false for the id. Otherwise cmd is tried with
+        // The id path is taken when StringsKt.isBlank returns false for the id. Otherwise cmd is tried with
         // the same check.
-        boolean noId = l_2.I(vodFileOption.getId());
+        boolean noId = StringsKt.isBlank(vodFileOption.getId());
         MovieDetailFragment movieDetailFragment = this.fragment;
         if (!noId) {
             View view = movieDetailFragment.filesLoading;
@@ -47,7 +47,7 @@ public final class MovieFileClickHandler extends Lambda implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-        } else if (!l_2.I(vodFileOption.getCmd())) {
+        } else if (!StringsKt.isBlank(vodFileOption.getCmd())) {
             String cmd = vodFileOption.getCmd();
             VodItem vodItem = movieDetailFragment.vodItem;
             String name;

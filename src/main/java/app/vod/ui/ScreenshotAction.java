@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.playback2.ImageUrls;
 
@@ -26,8 +27,8 @@ public final class ScreenshotAction extends kotlin.jvm.internal.Lambda implement
         VodRowViewFragment fragment = this.fragment;
         fragment.getClass();
 
-        // When t4.l_2.I returns true for the uri, nothing is requested.
-        String imageUrl = t4.l_2.I(from) ? null : ImageUrls.resolveImageUrl(from);
+        // When StringsKt.isBlank returns true for the uri, nothing is requested.
+        String imageUrl = StringsKt.isBlank(from) ? null : ImageUrls.resolveImageUrl(from);
         if (imageUrl != null) {
             coil.request.ImageRequest.Builder builder =
                     new coil.request.ImageRequest.Builder(fragment.requireContext());

@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class SeasonAdapter extends ListAdapter {
         Intrinsics.checkNotNullParameter(clickAction, "onSeasonClick");
         String str = this.seriesId;
         Intrinsics.checkNotNullParameter(str, "seriesId");
-        String str2 = !t4.l_2.I(vodFileOption.getName()) ? vodFileOption.getName() : Strings.concat("Season ", vodFileOption.getSeasonNumber());
+        String str2 = !StringsKt.isBlank(vodFileOption.getName()) ? vodFileOption.getName() : Strings.concat("Season ", vodFileOption.getSeasonNumber());
         TextView textView = seasonViewHolder.seasonNumberView;
         textView.setText(str2);
         Integer parsedCount = kotlin.text.StringsKt.toIntOrNull(vodFileOption.getSeasonSeries());

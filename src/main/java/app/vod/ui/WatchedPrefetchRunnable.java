@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
@@ -51,8 +52,8 @@ public final class WatchedPrefetchRunnable implements Runnable {
                         ArrayList arrayList = new ArrayList();
                         for (WatchedEpisode watchedEpisode : watchedEpisodes) {
                             String seriesId = watchedEpisode.getSeriesId();
-                            // Null ids are dropped, as is any id for which t4.l_2.I returns true.
-                            String str = (seriesId == null || !(t4.l_2.I(seriesId) ^ true)) ? null : seriesId;
+                            // Null ids are dropped, as is any id for which StringsKt.isBlank returns true.
+                            String str = (seriesId == null || !(StringsKt.isBlank(seriesId) ^ true)) ? null : seriesId;
                             if (str != null) {
                                 arrayList.add(str);
                             }
@@ -74,7 +75,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
                     String id = currentItem.getId();
                     Intrinsics.checkNotNullParameter(id, "movieId");
                     // A movie fetched less than a minute ago is not fetched again
-                    if (!t4.l_2.I(id) && (!Intrinsics.areEqual(id, vodViewModel.lastSeasonMovieId) || vodViewModel.lastLoadTime <= 0L
+                    if (!StringsKt.isBlank(id) && (!Intrinsics.areEqual(id, vodViewModel.lastSeasonMovieId) || vodViewModel.lastLoadTime <= 0L
                             || System.currentTimeMillis() - vodViewModel.lastLoadTime > 60000L)) {
                         kotlinx.coroutines.Job seasonFetchJob = vodViewModel.seasonFetchJob;
                         if (seasonFetchJob != null) {

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.detail;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.elrenix.tvplayer.R;
 import l0.n_2;
 
 
-import t4.l_2;
 
 /**
  * CinematicDetailActivity is the container Activity for [CinematicDetailFragment].
@@ -40,9 +40,9 @@ public final class CinematicDetailActivity extends FragmentActivity {
             return;
         }
         String itemJson = getIntent().getStringExtra("extra_vod_item_json");
-        // A missing extra reaches l_2.I as an empty string, so null takes the same path; when the
+        // A missing extra reaches StringsKt.isBlank as an empty string, so null takes the same path; when the
         // check holds, the activity logs and finishes without inflating a layout.
-        if (l_2.I(itemJson == null ? "" : itemJson)) {
+        if (StringsKt.isBlank(itemJson == null ? "" : itemJson)) {
             AppLog.sink.warn("CinematicDetailActivity: no VodItem provided — finishing");
             finish();
             return;

@@ -1,5 +1,7 @@
 package com.elrenix.tvplayer.ui.details;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import a5.r_2;
@@ -227,7 +229,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             AppLog.sink.info("VodDetailsFragment: Set placeholder poster image (274x400)");
             // A blank screenshot URI skips resolution; a null URL from either path leaves only the
             // placeholder poster.
-            String imageUrl = t4.l_2.I(item.getScreenshotUri()) ? null : ImageUrls.resolveImageUrl(item.getScreenshotUri());
+            String imageUrl = StringsKt.isBlank(item.getScreenshotUri()) ? null : ImageUrls.resolveImageUrl(item.getScreenshotUri());
             if (imageUrl != null) {
                 missingUrl = false;
             }
@@ -494,12 +496,11 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
         AppLog.LogSink logSink = AppLog.sink;
         logSink.info("VodDetailsFragment: onViewCreated called");
         Context context = requireContext();
-        Object colorCompat = f0.a_2.a;
-        view.setBackgroundColor(f0.a_2.d_2.a(context, R.color.background_dark));
+        view.setBackgroundColor(ContextCompat.getColor(context, R.color.background_dark));
         ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
         FullWidthDetailsOverviewRowPresenter detailsOverviewRowPresenter = new FullWidthDetailsOverviewRowPresenter(new DetailsDescriptionPresenter());
-        detailsOverviewRowPresenter.setBackgroundColor(f0.a_2.d_2.a(requireContext(), R.color.showbox_blue_dark));
-        detailsOverviewRowPresenter.setActionsBackgroundColor(f0.a_2.d_2.a(requireContext(), R.color.showbox_blue));
+        detailsOverviewRowPresenter.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.showbox_blue_dark));
+        detailsOverviewRowPresenter.setActionsBackgroundColor(ContextCompat.getColor(requireContext(), R.color.showbox_blue));
         detailsOverviewRowPresenter.setInitialState(0);
         detailsOverviewRowPresenter.setAlignmentMode(0);
         detailsOverviewRowPresenter.setOnActionClickedListener(new ActionClickListener(8, this));

@@ -1,5 +1,7 @@
 package com.elrenix.tvplayer.ui.files;
 
+import androidx.core.content.ContextCompat;
+import kotlin.text.StringsKt;
 import a4.m_2;
 import a4.s_2;
 
@@ -53,7 +55,6 @@ import app.ui.listeners.SpacingItemDecoration;
 
 import app.playback.EpisodeInfo;
 
-import t4.l_2;
 import t4.p_2;
 
 import app.vod.ui.ViewModelFactory;
@@ -343,7 +344,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                 value = "N/A";
             }
             
-            int ratingValueColor = f0.a_2.d_2.a(this, R.color.rating_value);
+            int ratingValueColor = ContextCompat.getColor(this, R.color.rating_value);
             
             ratingText.setTextColor(-7829368);
             TextView ratingTextView = ratingText;
@@ -358,9 +359,9 @@ public final class FileSelectionActivity extends FragmentActivity {
 
             mutableStringBuilder.setSpan(new ForegroundColorSpan(ratingValueColor), length, length2, 33);
 
-            // The age line is added only when l_2.I is false for the age rating; its span likewise
+            // The age line is added only when StringsKt.isBlank is false for the age rating; its span likewise
             // covers just the value.
-            if (!l_2.I(item.getAgeRating())) {
+            if (!StringsKt.isBlank(item.getAgeRating())) {
                 mutableStringBuilder.append("\nAge: ");
                 int length3 = mutableStringBuilder.length();
                 mutableStringBuilder.append(item.getAgeRating());
@@ -370,9 +371,9 @@ public final class FileSelectionActivity extends FragmentActivity {
             ratingTextView.setText(mutableStringBuilder);
 
             // With no genre string, falls back to a label chosen by isSeries.
-            String genre = !l_2.I(item.getGenresStr()) ? item.getGenresStr() : (item.isSeries() ? "TV Series" : "Movie");
+            String genre = !StringsKt.isBlank(item.getGenresStr()) ? item.getGenresStr() : (item.isSeries() ? "TV Series" : "Movie");
             
-            int textPrimaryColor = f0.a_2.d_2.a(this, R.color.text_primary);
+            int textPrimaryColor = ContextCompat.getColor(this, R.color.text_primary);
 
             genreText.setTextColor(-7829368);
             TextView genreTextView = genreText;
@@ -389,16 +390,16 @@ public final class FileSelectionActivity extends FragmentActivity {
             genreTextView.setText(mutableStringBuilder2);
 
             TextView countryTextView = countryText;
-            countryTextView.setText(!l_2.I(item.getCountry()) ? r_2.e("Country: ", item.getCountry()) : "");
+            countryTextView.setText(!StringsKt.isBlank(item.getCountry()) ? r_2.e("Country: ", item.getCountry()) : "");
             
             TextView textView6 = yearText;
             StringBuilder mutableStringBuilder3 = new StringBuilder();
             // Year and length share one line, separated by a space only when both exist. For
             // example: "Year: 2010 Length: 120 min."
-            if (!l_2.I(item.getYear())) {
+            if (!StringsKt.isBlank(item.getYear())) {
                 mutableStringBuilder3.append("Year: " + item.getYear());
             }
-            if (!l_2.I(item.getDuration())) {
+            if (!StringsKt.isBlank(item.getDuration())) {
                 if (mutableStringBuilder3.length() > 0) {
                     mutableStringBuilder3.append(" ");
                 }
@@ -408,14 +409,14 @@ public final class FileSelectionActivity extends FragmentActivity {
 
             textView6.setText(yearText2);
             
-            directorText.setText(!l_2.I(item.getDirector()) ? r_2.e("Director: ", item.getDirector()) : "");
+            directorText.setText(!StringsKt.isBlank(item.getDirector()) ? r_2.e("Director: ", item.getDirector()) : "");
 
             String str2 = null;
             // The screenshot is preferred over the poster. With neither, a drawn placeholder is
             // used instead of a network load.
-            if (!l_2.I(item.getScreenshotUri())) {
+            if (!StringsKt.isBlank(item.getScreenshotUri())) {
                 str2 = ImageUrls.resolveImageUrl(item.getScreenshotUri());
-            } else if (item.getPoster() != null && !l_2.I(item.getPoster())) {
+            } else if (item.getPoster() != null && !StringsKt.isBlank(item.getPoster())) {
                 str2 = ImageUrls.resolveImageUrl(item.getPoster());
             }
 

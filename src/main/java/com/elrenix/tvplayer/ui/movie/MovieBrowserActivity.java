@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.movie;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
@@ -103,7 +104,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
         this.startOnAbout = getIntent().getBooleanExtra("extra_start_on_about", false);
         this.launchedFromAbout = getIntent().getBooleanExtra("extra_launched_from_vod_about", false);
         this.isGridView = getIntent().getBooleanExtra("extra_is_grid_view", false);
-        if (!t4.l_2.I(this.vodItemJson)) {
+        if (!StringsKt.isBlank(this.vodItemJson)) {
             try {
                 // Gson yields null for a JSON null. vodItem then stays null, and playStream does
                 // nothing.
@@ -301,7 +302,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
             AppLog.Logger appLog = AppLog.logSink;
             appLog.info("Loading playback for file: " + vodFileOption.getName() + ", id=" + vodFileOption.getId());
             MovieBrowserActivity movieBrowserActivity = this.activity;
-            if (!t4.l_2.I(vodFileOption.getId())) {
+            if (!StringsKt.isBlank(vodFileOption.getId())) {
                 // Priority 1: File ID -> Use viewModel.loadStreamUrl
                 VodViewModel vodViewModel = movieBrowserActivity.viewModel;
                 if (vodViewModel != null) {
@@ -310,7 +311,7 @@ public final class MovieBrowserActivity extends FragmentActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-            } else if (!t4.l_2.I(vodFileOption.getCmd())) {
+            } else if (!StringsKt.isBlank(vodFileOption.getCmd())) {
                 // Priority 2: Command URL -> Play directly
                 movieBrowserActivity.playStream(vodFileOption.getCmd());
             } else {

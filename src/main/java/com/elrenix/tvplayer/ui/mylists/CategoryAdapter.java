@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.mylists;
 
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -102,8 +103,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
         if (textView != null) {
             if (this.cinematic) {
                 Context context = viewGroup.getContext();
-                Object obj = f0.a_2.a;
-                textView.setTextColor(f0.a_2.d_2.a(context, R.color.cin_text_muted));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.cin_text_muted));
                 HashMap<String, Typeface> hashMap = FontLoader.typefaceCache;
                 Context context2 = viewGroup.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.series;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -283,12 +284,12 @@ public final class SelectionListFragment extends Fragment {
 
         if (isCinematicTheme) {
             Context requireContext4 = requireContext();
-            int shellColor = f0.a_2.d_2.a(requireContext4, com.elrenix.tvplayer.R.color.cin_text_muted);
+            int shellColor = ContextCompat.getColor(requireContext4, com.elrenix.tvplayer.R.color.cin_text_muted);
             TextView textView = this.hintBack;
             Object parent = textView.getParent();
             View view2 = parent instanceof View ? (View) parent : null;
             if (view2 != null) {
-                view2.setBackgroundColor(f0.a_2.d_2.a(requireContext4, com.elrenix.tvplayer.R.color.cin_surface_1));
+                view2.setBackgroundColor(ContextCompat.getColor(requireContext4, com.elrenix.tvplayer.R.color.cin_surface_1));
             }
             TextView textView2 = this.hintBack;
             textView2.setTextColor(shellColor);

@@ -1,5 +1,6 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import a4.m_2;
 import a4.s_2;
@@ -201,7 +202,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public String seasonName = "";
 
     /**
-     * Id of the last season clicked. showSeasons receives null instead when t4.l_2.I rejects it.
+     * Id of the last season clicked. showSeasons receives null instead when StringsKt.isBlank rejects it.
      */
     public String focusSeasonId = "";
 
@@ -619,7 +620,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 seasonName = "";
                 seasonNumber = 0;
                 String focus = focusSeasonId;
-                showSeasons(!t4.l_2.I(focus) ? focus : null);
+                showSeasons(!StringsKt.isBlank(focus) ? focus : null);
             } else {
                 finish();
             }
@@ -1116,13 +1117,13 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                     throw null;
                                                 }
                                             }
-                                            if (matches == 1 && (t4.l_2.I(option.getVideoId())
+                                            if (matches == 1 && (StringsKt.isBlank(option.getVideoId())
                                                     || Intrinsics.areEqual(t4.p_2.u0(option.getVideoId()).toString(),
                                                     t4.p_2.u0(item.getId()).toString()))) {
                                                 // When the option carries a season id, it must parse
                                                 // to the current seasonId; otherwise the launch
                                                 // stops.
-                                                if (!t4.l_2.I(option.getSeasonId())) {
+                                                if (!StringsKt.isBlank(option.getSeasonId())) {
                                                     Integer optionSeason = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(option.getSeasonId())
                                                             .toString());
                                                     int currentSeason = activity.seasonId;
@@ -1253,7 +1254,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         activity.onBackNavigate();
                     } else {
                         String focus = activity.focusSeasonId;
-                        activity.showSeasons(t4.l_2.I(focus) ? null : focus);
+                        activity.showSeasons(StringsKt.isBlank(focus) ? null : focus);
                     }
                 }
                 return kotlin.Unit.INSTANCE;
@@ -1324,9 +1325,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     Integer parsedId = kotlin.text.StringsKt.toIntOrNull(season.getId());
                     // An id that StringsKt.toIntOrNull cannot parse selects season 0.
                     activity.seasonId = parsedId != null ? parsedId.intValue() : 0;
-                    // When the season name is rejected by t4.l_2.I, the name is built from "Season
+                    // When the season name is rejected by StringsKt.isBlank, the name is built from "Season
                     // " and the season number.
-                    activity.seasonName = !t4.l_2.I(season.getName()) ? season.getName()
+                    activity.seasonName = !StringsKt.isBlank(season.getName()) ? season.getName()
                             : a5.r_2.e("Season ", season.getSeasonNumber());
                     activity.seasonNumber = SeasonParser.parseNumber(season.getSeasonNumber(), activity.seasonName);
                     activity.showEpisodes();
@@ -1396,11 +1397,11 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             builder.append(item.getName());
             // Title example: item "X", season "Season 2", episode "Pilot" gives "X - Season 2 -
             // Pilot".
-            if (!t4.l_2.I(seasonName)) {
+            if (!StringsKt.isBlank(seasonName)) {
                 builder.append(" - " + seasonName);
             }
             if (option != null) {
-                builder.append(" - " + (!t4.l_2.I(option.getName()) ? option.getName()
+                builder.append(" - " + (!StringsKt.isBlank(option.getName()) ? option.getName()
                         : a5.r_2.e("Episode ", option.getSeriesNumber())));
             }
             String title = builder.toString();
@@ -1438,7 +1439,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // Every entry gets the activity's current seasonId, whatever season the option
                 // itself names.
                 int currentSeason = seasonId;
-                String name = !t4.l_2.I(episode.getName()) ? episode.getName()
+                String name = !StringsKt.isBlank(episode.getName()) ? episode.getName()
                         : a5.r_2.e("Episode ", episode.getSeriesNumber());
                 String seriesNumber = episode.getSeriesNumber();
                 entries.add(new app.playback.EpisodeInfo(id, name, episodeNumber, currentSeason, seriesNumber));
@@ -1503,7 +1504,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             seasonName = "";
             seasonNumber = 0;
             String focus = focusSeasonId;
-            showSeasons(!t4.l_2.I(focus) ? focus : null);
+            showSeasons(!StringsKt.isBlank(focus) ? focus : null);
         } else {
             super.onBackPressed();
         }
@@ -1535,7 +1536,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         previousScreen = stringExtra2 == null ? "SEASONS" : stringExtra2;
         launchedFromVodAbout = getIntent().getBooleanExtra("extra_launched_from_vod_about", false);
         isGridView = getIntent().getBooleanExtra("extra_is_grid_view", false);
-        boolean hasItem = !t4.l_2.I(vodItemJson);
+        boolean hasItem = !StringsKt.isBlank(vodItemJson);
         List actions = kotlin.collections.CollectionsKt.emptyList();
         if (hasItem) {
             try {
@@ -1573,7 +1574,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 i5.a_2.a_3 log = i5.a_2.a;
                 VodItem item = vodItem;
                 log.a("Loaded series: " + (item != null ? item.getName() : null) + ", category: " + categoryName);
-                // The resolved category name replaces the extra only when t4.l_2.I does not reject
+                // The resolved category name replaces the extra only when StringsKt.isBlank does not reject
                 // it. categoryOverride is applied after and wins.
                 if (!WatchedEpisodesManager.CategoryFilter.isExcludedCategory(categoryName)) {
                     app.playback2.CategoryCacheManager categoryCache = new app.playback2.CategoryCacheManager(this);
@@ -1583,7 +1584,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         categoryId = "";
                     }
                     String resolvedCategory = categoryCache.getCategoryTitle(categoryId);
-                    if (!t4.l_2.I(resolvedCategory)) {
+                    if (!StringsKt.isBlank(resolvedCategory)) {
                         VodItem item2 = vodItem;
                         log.a("Resolved actual category: " + resolvedCategory + " (from categoryId: "
                                 + (item2 != null ? item2.getCategoryId() : null) + ")");
@@ -1733,7 +1734,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 showEpisodes();
             } else {
                 String focus = focusSeasonId;
-                showSeasons(!t4.l_2.I(focus) ? focus : null);
+                showSeasons(!StringsKt.isBlank(focus) ? focus : null);
             }
             return;
         }
