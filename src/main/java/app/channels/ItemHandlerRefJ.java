@@ -3,9 +3,9 @@ package app.channels;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.ContentItem;
 
-import m4.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class ItemHandlerRefJ extends j_2 implements kotlin.jvm.functions.Function1 {
+public final class ItemHandlerRefJ extends FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public ItemHandlerRefJ(int arity, Object receiver, Class owner, String name, String signature, int flags) {
         super(arity, receiver, owner, name, signature, flags);
     }

@@ -21,7 +21,7 @@ import app.text.Strings;
  * Shows the per-episode dialog with Play, an optional watched toggle, and Cancel. While
  * isDialogShowing is set, further calls do nothing. The dismiss listener is given the fragment.
  */
-public final class EpisodeActionDialog extends m4.j_2 implements kotlin.jvm.functions.Function1 {
+public final class EpisodeActionDialog extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function1 {
     public EpisodeActionDialog(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
     }

@@ -8,7 +8,7 @@ import com.elrenix.tvplayer.data.models.VodItem;
  * Acts on the fragment given as the receiver in the constructor. It stores the flag returned by
  * toggleFavorite and redraws, so the hero row shows the new state.
  */
-public final class ToggleFavoriteAction extends m4.j_2 implements kotlin.jvm.functions.Function0 {
+public final class ToggleFavoriteAction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public ToggleFavoriteAction(int i, Object obj, Class cls, String str, String str2, int i2) {
         super(i, obj, cls, str, str2, i2);
     }

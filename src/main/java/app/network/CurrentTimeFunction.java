@@ -1,7 +1,7 @@
 package app.network;
 
 // Function reference to System.currentTimeMillis().
-public final class CurrentTimeFunction extends m4.j_2 implements kotlin.jvm.functions.Function0 {
+public final class CurrentTimeFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     /**
      * A zero-argument reference. invoke returns wall-clock milliseconds as a boxed Long, so the
      * value moves with system clock changes.

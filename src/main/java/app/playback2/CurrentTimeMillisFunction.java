@@ -4,7 +4,7 @@ package app.playback2;
  * Stateless zero-argument function returning System.currentTimeMillis() as a Long, so one INSTANCE
  * is shared.
  */
-public final class CurrentTimeMillisFunction extends m4.j_2 implements kotlin.jvm.functions.Function0 {
+public final class CurrentTimeMillisFunction extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function0 {
     public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
 
     public CurrentTimeMillisFunction(int i, Class cls, String str, String str2, int i2) {

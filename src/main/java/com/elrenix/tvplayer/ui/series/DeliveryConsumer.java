@@ -3,7 +3,7 @@ package com.elrenix.tvplayer.ui.series;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
-import m4.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import app.playback2.SeriesDelivery;
 
@@ -13,7 +13,7 @@ import app.vod.ui.VodViewModel;
  * Calls consumeClassicSeriesDelivery on e, which is cast to VodViewModel, and returns its result
  * as the consume decision.
  */
-public final class DeliveryConsumer extends j_2 implements Function1 {
+public final class DeliveryConsumer extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object o) {
         SeriesDelivery.Delivery delivery = (SeriesDelivery.Delivery) o;
