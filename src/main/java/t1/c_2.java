@@ -1,6 +1,6 @@
 package t1;
 
-import m4.s_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /** Suspended state of EngineInterceptor's execute call. */
 @kotlin.coroutines.jvm.internal.DebugMetadata(
@@ -14,10 +14,10 @@ public final class c_2 extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public y1.h_2 e;
     public Object f;
     public Object g;
-    public s_2 h;
-    public s_2 i;
-    public s_2 j;
-    public s_2 k;
+    public ObjectRef h;
+    public ObjectRef i;
+    public ObjectRef j;
+    public ObjectRef k;
     public Object l;
     public int n;
     public final a_2 m;

@@ -53,9 +53,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
             case 2:
                 // Field d must hold a NullaryFunction or the cast throws. It runs once per click.
-                m4.s_2 performSave = (m4.s_2) obj;
+                kotlin.jvm.internal.Ref.ObjectRef performSave = (kotlin.jvm.internal.Ref.ObjectRef) obj;
                 Intrinsics.checkNotNullParameter(performSave, "$performSave");
-                ((NullaryFunction) performSave.d).invoke();
+                ((NullaryFunction) performSave.element).invoke();
                 return;
             case 3:
                 MyListsActivity this$0_onOptionsItemSelected = (MyListsActivity) obj;

@@ -43,13 +43,13 @@ public final class KeyDispatcher implements View.OnKeyListener {
                 }
                 return z;
             case 1:
-                m4.s_2 performSave = (m4.s_2) obj;
+                kotlin.jvm.internal.Ref.ObjectRef performSave = (kotlin.jvm.internal.Ref.ObjectRef) obj;
                 Intrinsics.checkNotNullParameter(performSave, "$performSave");
                 // Both down and up are consumed, but the save runs only on up. One press saves
                 // once, and the down event cannot also trigger the view's own click.
                 if (i == 23 || i == 66) {
                     if (event.getAction() == 1) {
-                        ((NullaryFunction) performSave.d).invoke();
+                        ((NullaryFunction) performSave.element).invoke();
                     }
                     z = true;
                 }

@@ -6,9 +6,9 @@ import com.elrenix.tvplayer.ui.mylists.MyListsActivity;
 
 public final class ClearDialogReference extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final MyListsActivity activity;
-    public final m4.s_2<Dialog> dialogRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef<Dialog> dialogRef;
 
-    public ClearDialogReference(MyListsActivity activity, m4.s_2<Dialog> dialogRef) {
+    public ClearDialogReference(MyListsActivity activity, kotlin.jvm.internal.Ref.ObjectRef<Dialog> dialogRef) {
         super(0);
         this.activity = activity;
         this.dialogRef = dialogRef;
@@ -19,7 +19,7 @@ public final class ClearDialogReference extends kotlin.jvm.internal.Lambda imple
         MyListsActivity activity = this.activity;
         // Cleared only if the activity still holds this dialog, so a newer dialog opened meanwhile
         // keeps its reference.
-        if (activity.activeDialog == this.dialogRef.d) {
+        if (activity.activeDialog == this.dialogRef.element) {
             activity.activeDialog = null;
         }
 

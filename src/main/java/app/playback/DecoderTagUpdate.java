@@ -13,10 +13,10 @@ import app.log.AppLog;
  */
 public final class DecoderTagUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final LibVlcPlaybackFragment fragment;
-    public final m4.s_2<String> textRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef<String> textRef;
     public final String mode;
 
-    public DecoderTagUpdate(LibVlcPlaybackFragment fragment, m4.s_2<String> textRef, String mode) {
+    public DecoderTagUpdate(LibVlcPlaybackFragment fragment, kotlin.jvm.internal.Ref.ObjectRef<String> textRef, String mode) {
         super(0);
         this.fragment = fragment;
         this.textRef = textRef;
@@ -27,10 +27,10 @@ public final class DecoderTagUpdate extends kotlin.jvm.internal.Lambda implement
     public final Object invoke() {
         LibVlcPlaybackFragment libVlcPlaybackFragment = this.fragment;
         TextView textView = libVlcPlaybackFragment.decoderCodecText;
-        m4.s_2<String> ref = this.textRef;
+        kotlin.jvm.internal.Ref.ObjectRef<String> ref = this.textRef;
         if (textView != null) {
             // The text is read from textRef when this runs, not when the update was created.
-            textView.setText((CharSequence) ref.d);
+            textView.setText((CharSequence) ref.element);
         }
         TextView textView2 = libVlcPlaybackFragment.decoderModeText;
         String str = this.mode;
@@ -44,7 +44,7 @@ public final class DecoderTagUpdate extends kotlin.jvm.internal.Lambda implement
         if (view != null) {
             view.setVisibility(0);
         }
-        AppLog.sink.log("LibVlcPlaybackFragment: Decoder indicator updated: " + ref.d + " | " + str);
+        AppLog.sink.log("LibVlcPlaybackFragment: Decoder indicator updated: " + ref.element + " | " + str);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -637,8 +637,8 @@ class LibVlcPlaybackFragment : androidx.fragment.app.Fragment(), IVLCVout.Callba
     }
 
     fun updateDecoderTag(codec: String, mode: String) {
-        val text = m4.s_2<String>()
-        text.d = codec
+        val text = kotlin.jvm.internal.Ref.ObjectRef<String>()
+        text.element = codec
         DecoderTagUpdate(this, text, mode).invoke()
     }
 

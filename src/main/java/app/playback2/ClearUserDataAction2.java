@@ -8,12 +8,12 @@ import com.elrenix.tvplayer.data.models.SyncError;
 public final class ClearUserDataAction2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final ClearUserDataResponse response;
     public final ClearDataRepository handler;
-    public final m4.s_2<kotlin.Result<ClearDataResult>> result;
+    public final kotlin.jvm.internal.Ref.ObjectRef<kotlin.Result<ClearDataResult>> result;
 
     public ClearUserDataAction2(
             ClearUserDataResponse response,
             ClearDataRepository handler,
-            m4.s_2<kotlin.Result<ClearDataResult>> result) {
+            kotlin.jvm.internal.Ref.ObjectRef<kotlin.Result<ClearDataResult>> result) {
         super(0);
         this.response = response;
         this.handler = handler;
@@ -41,7 +41,7 @@ public final class ClearUserDataAction2 extends kotlin.jvm.internal.Lambda imple
         Long retryAfter = error != null ? error.getRetryAfter() : null;
         kotlin.Result.Failure failure = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(new ClearDataRepository.ClearFailure(code, message, retryAfter));
         // Any earlier value in result is replaced, and this action always records a failure.
-        result.d = z3.ResultBox.box(failure);
+        result.element = z3.ResultBox.box(failure);
         return kotlin.Unit.INSTANCE;
     }
 }

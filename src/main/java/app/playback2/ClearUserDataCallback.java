@@ -9,10 +9,10 @@ import retrofit2.Response;
 public final class ClearUserDataCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final SyncError $syncError;
     public final ClearDataRepository manager;
-    public final m4.s_2<kotlin.Result<ClearDataResult>> $result;
+    public final kotlin.jvm.internal.Ref.ObjectRef<kotlin.Result<ClearDataResult>> $result;
     public final Response<ClearUserDataResponse> $response;
 
-    public ClearUserDataCallback(SyncError $syncError, ClearDataRepository manager, m4.s_2<kotlin.Result<ClearDataResult>> $result, Response<ClearUserDataResponse> $response) {
+    public ClearUserDataCallback(SyncError $syncError, ClearDataRepository manager, kotlin.jvm.internal.Ref.ObjectRef<kotlin.Result<ClearDataResult>> $result, Response<ClearUserDataResponse> $response) {
         super(0);
         this.$syncError = $syncError;
         this.manager = manager;
@@ -31,7 +31,7 @@ public final class ClearUserDataCallback extends kotlin.jvm.internal.Lambda impl
         // The message carries only the status code, e.g. "HTTP 500", and none of the response
         // body.
         kotlin.Result.Failure failure = (kotlin.Result.Failure) kotlin.ResultKt.createFailure(new Exception("HTTP " + this.$response.code()));
-        this.$result.d = z3.ResultBox.box(failure);
+        this.$result.element = z3.ResultBox.box(failure);
         return kotlin.Unit.INSTANCE;
     }
 }

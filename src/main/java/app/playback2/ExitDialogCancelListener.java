@@ -5,11 +5,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 public final class ExitDialogCancelListener implements DialogInterface.OnCancelListener {
-    public final m4.p_2 $exited;
+    public final kotlin.jvm.internal.Ref.BooleanRef $exited;
     public final Dialog $dialog;
     public final androidx.fragment.app.FragmentActivity $activity;
 
-    public ExitDialogCancelListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
+    public ExitDialogCancelListener(kotlin.jvm.internal.Ref.BooleanRef booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
         this.$exited = booleanFlag;
         this.$dialog = dialog;
         this.$activity = fragmentActivity;
@@ -17,7 +17,7 @@ public final class ExitDialogCancelListener implements DialogInterface.OnCancelL
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        m4.p_2 booleanFlag = this.$exited;
+        kotlin.jvm.internal.Ref.BooleanRef booleanFlag = this.$exited;
         Intrinsics.checkNotNullParameter(booleanFlag, "$exited");
         Dialog dialog = this.$dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");

@@ -17,11 +17,11 @@ public final class ExitDialogFactory {
      * a click returns early. The activity step is skipped once the activity is finishing or
      * destroyed.
      */
-    public static final void dismissAndFinish(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
-        if (booleanFlag.d) {
+    public static final void dismissAndFinish(kotlin.jvm.internal.Ref.BooleanRef booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
+        if (booleanFlag.element) {
             return;
         }
-        booleanFlag.d = true;
+        booleanFlag.element = true;
         dialog.dismiss();
         if (fragmentActivity.isFinishing() || fragmentActivity.isDestroyed()) {
             return;
@@ -35,7 +35,7 @@ public final class ExitDialogFactory {
      */
     public static Dialog createExitDialog(androidx.fragment.app.FragmentActivity fragmentActivity) {
         Dialog dialog = new Dialog(fragmentActivity);
-        m4.p_2 booleanFlag = new m4.p_2();
+        kotlin.jvm.internal.Ref.BooleanRef booleanFlag = new kotlin.jvm.internal.Ref.BooleanRef();
         // Attached first, so one flag guards the cancel, click and key paths.
         dialog.setOnCancelListener(new ExitDialogCancelListener(booleanFlag, dialog, fragmentActivity));
         float f = fragmentActivity.getResources().getDisplayMetrics().density;

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class ExitDialogKeyListener implements View.OnKeyListener {
-    public final m4.p_2 $exited;
+    public final kotlin.jvm.internal.Ref.BooleanRef $exited;
     public final Dialog $dialog;
     public final androidx.fragment.app.FragmentActivity $activity;
 
-    public ExitDialogKeyListener(m4.p_2 booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
+    public ExitDialogKeyListener(kotlin.jvm.internal.Ref.BooleanRef booleanFlag, Dialog dialog, androidx.fragment.app.FragmentActivity fragmentActivity) {
         this.$exited = booleanFlag;
         this.$dialog = dialog;
         this.$activity = fragmentActivity;
@@ -18,7 +18,7 @@ public final class ExitDialogKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int i, KeyEvent event) {
-        m4.p_2 booleanFlag = this.$exited;
+        kotlin.jvm.internal.Ref.BooleanRef booleanFlag = this.$exited;
         Intrinsics.checkNotNullParameter(booleanFlag, "$exited");
         Dialog dialog = this.$dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");

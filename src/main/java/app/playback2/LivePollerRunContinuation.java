@@ -20,7 +20,7 @@ public final class LivePollerRunContinuation extends kotlin.coroutines.jvm.inter
 
     public LivePoller poller;
 
-    public m4.s_2 lastState;
+    public kotlin.jvm.internal.Ref.ObjectRef lastState;
 
     @Override
     public final Object invokeSuspend(final Object result) {

@@ -65,12 +65,12 @@ public final class SearchMatcher {
         Intrinsics.checkNotNullParameter(source, "source");
         int sourceLength = source.length();
         StringBuilder sb = new StringBuilder(sourceLength);
-        m4.s_2<int[]> srcToDst = new m4.s_2<>();
+        kotlin.jvm.internal.Ref.ObjectRef<int[]> srcToDst = new kotlin.jvm.internal.Ref.ObjectRef<>();
         // NFD can expand one char into several, so start with slack. appendNormalizedChar grows
         // the array when it is full.
-        srcToDst.d = new int[source.length() + 8];
+        srcToDst.element = new int[source.length() + 8];
         m4.q_2 dstLen = new m4.q_2();
-        m4.p_2 lastSpace = new m4.p_2();
+        kotlin.jvm.internal.Ref.BooleanRef lastSpace = new kotlin.jvm.internal.Ref.BooleanRef();
         int n = source.length();
         for (int i = 0; i < n; i++) {
             char ch = source.charAt(i);
@@ -98,7 +98,7 @@ public final class SearchMatcher {
         String string = sb.toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         // Trimmed so that indexMap.length equals text.length().
-        int[] copyOf = Arrays.copyOf(srcToDst.d, dstLen.d);
+        int[] copyOf = Arrays.copyOf(srcToDst.element, dstLen.d);
         Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
         return new NormalizedText(string, copyOf);
     }
@@ -107,28 +107,28 @@ public final class SearchMatcher {
      * Appends the lower-cased char, collapsing runs of whitespace/space separators into one space,
      * and records the source index of every appended char.
      */
-    public static final void appendNormalizedChar(m4.p_2 lastSpace, StringBuilder sb, m4.q_2 dstLen, m4.s_2<int[]> srcToDst, char c, int srcIndex) {
+    public static final void appendNormalizedChar(kotlin.jvm.internal.Ref.BooleanRef lastSpace, StringBuilder sb, m4.q_2 dstLen, kotlin.jvm.internal.Ref.ObjectRef<int[]> srcToDst, char c, int srcIndex) {
         char c2 = Character.toLowerCase(c);
         // Type 12 is Character.SPACE_SEPARATOR. Collapsed chars record no index, so a run of
         // spaces maps to its first char.
         if (Character.isWhitespace(c2) || Character.getType(c2) == 12) {
-            if (lastSpace.d) {
+            if (lastSpace.element) {
                 return;
             }
-            lastSpace.d = true;
+            lastSpace.element = true;
             sb.append(' ');
         } else {
-            lastSpace.d = false;
+            lastSpace.element = false;
             sb.append(c2);
         }
-        int[] indexMap = srcToDst.d;
+        int[] indexMap = srcToDst.element;
         if (dstLen.d == indexMap.length) {
             int[] grown = Arrays.copyOf(indexMap, indexMap.length * 2);
             Intrinsics.checkNotNullExpressionValue(grown, "copyOf(...)");
-            srcToDst.d = grown;
+            srcToDst.element = grown;
         }
         // Exactly one entry per appended char keeps indexMap aligned with sb.
-        srcToDst.d[dstLen.d++] = srcIndex;
+        srcToDst.element[dstLen.d++] = srcIndex;
     }
 
     /**

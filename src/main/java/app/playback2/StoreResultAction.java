@@ -4,11 +4,11 @@ public final class StoreResultAction extends kotlin.jvm.internal.Lambda implemen
 
     public final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
-    public final m4.s_2<Long> result;
+    public final kotlin.jvm.internal.Ref.ObjectRef<Long> result;
 
     public final SuspendCall call;
 
-    public StoreResultAction(ClearAllUserDataAction action, m4.s_2 objectRef, SuspendCall suspendCall) {
+    public StoreResultAction(ClearAllUserDataAction action, kotlin.jvm.internal.Ref.ObjectRef objectRef, SuspendCall suspendCall) {
         super(0);
         this.action = action;
         this.result = objectRef;
@@ -21,7 +21,7 @@ public final class StoreResultAction extends kotlin.jvm.internal.Lambda implemen
         this.action.invoke();
         Long value = this.call.fetch.invoke();
         // execute reads this slot once runner returns.
-        this.result.d = value;
+        this.result.element = value;
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,10 +19,10 @@ public final class SuspendCall {
 
     public final Long execute(ClearAllUserDataAction action) {
         Long valueOf = Long.valueOf(this.id);
-        m4.s_2 objectRef = new m4.s_2<>();
+        kotlin.jvm.internal.Ref.ObjectRef objectRef = new kotlin.jvm.internal.Ref.ObjectRef<>();
         // The runner's Boolean result is ignored. If runner never calls the action, objectRef.d
         // keeps its initial value.
         this.runner.invoke(valueOf, new StoreResultAction(action, objectRef, this));
-        return (Long) objectRef.d;
+        return (Long) objectRef.element;
     }
 }

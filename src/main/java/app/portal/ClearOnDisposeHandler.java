@@ -7,10 +7,10 @@ import kotlinx.coroutines.Job;
  */
 public final class ClearOnDisposeHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    public final m4.s_2<Job> holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef<Job> holder;
     public final Job expected;
 
-    public ClearOnDisposeHandler(m4.s_2 holder, Job job) {
+    public ClearOnDisposeHandler(kotlin.jvm.internal.Ref.ObjectRef holder, Job job) {
         super(1);
         this.holder = holder;
         this.expected = job;
@@ -22,11 +22,11 @@ public final class ClearOnDisposeHandler extends kotlin.jvm.internal.Lambda impl
         // The throwable is ignored. Clearing happens the same way on success, failure or
         // cancellation.
         Throwable it = (Throwable) obj;
-        m4.s_2 holder = this.holder;
+        kotlin.jvm.internal.Ref.ObjectRef holder = this.holder;
         // Identity check. If a newer job has replaced the holder meanwhile, that newer job is left
         // untouched.
-        if (holder.d == this.expected) {
-            holder.d = null;
+        if (holder.element == this.expected) {
+            holder.element = null;
         }
         return kotlin.Unit.INSTANCE;
     }

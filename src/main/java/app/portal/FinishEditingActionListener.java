@@ -9,22 +9,22 @@ import android.widget.TextView;
  */
 public final class FinishEditingActionListener implements TextView.OnEditorActionListener {
 
-    public final m4.s_2 $finishEditing;
+    public final kotlin.jvm.internal.Ref.ObjectRef $finishEditing;
 
-    public FinishEditingActionListener(m4.s_2 finishEditing) {
+    public FinishEditingActionListener(kotlin.jvm.internal.Ref.ObjectRef finishEditing) {
         this.$finishEditing = finishEditing;
     }
 
     @Override
     public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        m4.s_2 finishEditing = this.$finishEditing;
+        kotlin.jvm.internal.Ref.ObjectRef finishEditing = this.$finishEditing;
         Intrinsics.checkNotNullParameter(finishEditing, "$finishEditing");
         // IME actions GO, NEXT and DONE finish editing.
         if (actionId != 2 && actionId != 5 && actionId != 6) {
             // Other action ids return false, so the default editor handling still runs.
             return false;
         }
-        ((kotlin.jvm.functions.Function0) finishEditing.d).invoke();
+        ((kotlin.jvm.functions.Function0) finishEditing.element).invoke();
         return true;
     }
 }

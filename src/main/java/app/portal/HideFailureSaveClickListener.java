@@ -11,22 +11,22 @@ import com.elrenix.tvplayer.api.BillingPortalProbe;
  */
 public final class HideFailureSaveClickListener implements View.OnClickListener {
 
-    public final m4.s_2 $hideFailureBlock;
-    public final m4.s_2 $performSave;
+    public final kotlin.jvm.internal.Ref.ObjectRef $hideFailureBlock;
+    public final kotlin.jvm.internal.Ref.ObjectRef $performSave;
 
-    public HideFailureSaveClickListener(m4.s_2 hideFailureBlock, m4.s_2 performSave) {
+    public HideFailureSaveClickListener(kotlin.jvm.internal.Ref.ObjectRef hideFailureBlock, kotlin.jvm.internal.Ref.ObjectRef performSave) {
         this.$hideFailureBlock = hideFailureBlock;
         this.$performSave = performSave;
     }
 
     @Override
     public final void onClick(View it) {
-        m4.s_2 hideFailureBlock = this.$hideFailureBlock;
+        kotlin.jvm.internal.Ref.ObjectRef hideFailureBlock = this.$hideFailureBlock;
         Intrinsics.checkNotNullParameter(hideFailureBlock, "$hideFailureBlock");
-        m4.s_2 performSave = this.$performSave;
+        kotlin.jvm.internal.Ref.ObjectRef performSave = this.$performSave;
         Intrinsics.checkNotNullParameter(performSave, "$performSave");
-        ((kotlin.jvm.functions.Function0) hideFailureBlock.d).invoke();
+        ((kotlin.jvm.functions.Function0) hideFailureBlock.element).invoke();
         BillingPortalProbe.INSTANCE.invalidateCache();
-        ((kotlin.jvm.functions.Function0) performSave.d).invoke();
+        ((kotlin.jvm.functions.Function0) performSave.element).invoke();
     }
 }

@@ -303,13 +303,13 @@ internal object PortalSelectionDialog {
         val statusDots = LinkedHashMap<PortalPreset, View>()
         val badges = LinkedHashMap<PortalPreset, TextView>()
         val rowViews = LinkedHashMap<PortalPreset, View>()
-        val debounceJob = m4.s_2<Job>()
-        val lastBackupToken = m4.s_2<IBinder>()
+        val debounceJob = Ref.ObjectRef<Job>()
+        val lastBackupToken = Ref.ObjectRef<IBinder>()
         // Filled in once the views they use exist.
         val onResult = Ref.ObjectRef<(ProbeResult, PortalPreset, String) -> Unit>().apply { element = NoopProbeCallback }
-        val hideFailureBlock = m4.s_2<() -> Unit>().apply { d = NoopAction }
-        val performSave = m4.s_2<() -> Unit>().apply { d = NoopAction2 }
-        val finishEditing = m4.s_2<() -> Unit>().apply { d = NoopAction3 }
+        val hideFailureBlock = Ref.ObjectRef<() -> Unit>().apply { element = NoopAction }
+        val performSave = Ref.ObjectRef<() -> Unit>().apply { element = NoopAction2 }
+        val finishEditing = Ref.ObjectRef<() -> Unit>().apply { element = NoopAction3 }
 
         val density = context.resources.displayMetrics.density
         fun px(dp: Int) = (dp * density).toInt()
@@ -375,7 +375,7 @@ internal object PortalSelectionDialog {
 
         fun select(preset: PortalPreset) {
             selected.element = preset
-            hideFailureBlock.d.invoke()
+            hideFailureBlock.element.invoke()
             pickActivePortal(selected, states, badges, System.currentTimeMillis())
         }
 
@@ -456,7 +456,7 @@ internal object PortalSelectionDialog {
             },
         )
 
-        hideFailureBlock.d = { failureBlock.visibility = View.GONE }
+        hideFailureBlock.element = { failureBlock.visibility = View.GONE }
         onResult.element = { result, preset, url ->
             failureText.text = failureMessage(result)
             useAnyway.setOnClickListener(ProbeOverrideClickListener(result, preset, url, activation, context, dialog, onDone))
@@ -464,7 +464,7 @@ internal object PortalSelectionDialog {
             failureBlock.visibility = View.VISIBLE
             retry.requestFocus()
         }
-        performSave.d = save@{
+        performSave.element = save@{
             val preset = selected.element
             val url = if (preset == PortalPreset.BACKUP) {
                 when (val validation = validateUrl(backupEdit.text?.toString() ?: "")) {
@@ -480,7 +480,7 @@ internal object PortalSelectionDialog {
                 preset.presetUrl ?: return@save
             }
             backupError.visibility = View.GONE
-            hideFailureBlock.d.invoke()
+            hideFailureBlock.element.invoke()
             val originalText = save.text
             save.text = context.getString(R.string.portal_probe_checking)
             save.isEnabled = false
@@ -488,16 +488,16 @@ internal object PortalSelectionDialog {
                 block = VerifyPortalTask(preset, url, selected, backupEdit, onResult, save, originalText, activation, context, dialog, onDone),
             )
         }
-        finishEditing.d = {
-            debounceJob.d?.cancel()
+        finishEditing.element = {
+            debounceJob.element?.cancel()
             val validation = validateUrl(backupEdit.text?.toString() ?: "")
             applyBillingUrl(
                 states, statusDots, statusLabels, context, selected, badges, scope, gate, System.currentTimeMillis(),
                 checkRunning, reported, lastKickMs, lastBackupText, liveDot, liveText, pulse,
                 (validation as? UrlValidation.Ok)?.url,
             )
-            lastBackupToken.d = backupEdit.windowToken ?: lastBackupToken.d
-            PortalUtils.hideSoftInput(context, lastBackupToken.d)
+            lastBackupToken.element = backupEdit.windowToken ?: lastBackupToken.element
+            PortalUtils.hideSoftInput(context, lastBackupToken.element)
             save.requestFocus()
         }
 
@@ -509,7 +509,7 @@ internal object PortalSelectionDialog {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
             override fun afterTextChanged(s: Editable?) {
                 val now = System.currentTimeMillis()
-                lastBackupToken.d = backupEdit.windowToken ?: lastBackupToken.d
+                lastBackupToken.element = backupEdit.windowToken ?: lastBackupToken.element
                 lastInputMs.element = now
                 if (!gate.value) {
                     updateLiveState(
@@ -518,15 +518,15 @@ internal object PortalSelectionDialog {
                     )
                 }
                 backupError.visibility = View.GONE
-                if (selected.element != PortalPreset.BACKUP) select(PortalPreset.BACKUP) else hideFailureBlock.d.invoke()
-                debounceJob.d?.cancel()
+                if (selected.element != PortalPreset.BACKUP) select(PortalPreset.BACKUP) else hideFailureBlock.element.invoke()
+                debounceJob.element?.cancel()
                 val job = scope.launch(
                     block = InputChangeCheck(
                         s, states, statusDots, statusLabels, context, selected, badges, scope, gate, now,
                         checkRunning, reported, lastKickMs, lastBackupText, liveDot, liveText, pulse,
                     ),
                 )
-                debounceJob.d = job
+                debounceJob.element = job
                 @Suppress("UNCHECKED_CAST")
                 job.invokeOnCompletion(ClearOnDisposeHandler(debounceJob, job) as (Throwable?) -> Unit)
             }
@@ -537,7 +537,7 @@ internal object PortalSelectionDialog {
             statusLabels, statusDots, liveDot, context, liveText, pulse, selected, badges,
         )
         checkNow.setOnClickListener { checkNowAction() }
-        save.setOnClickListener { performSave.d.invoke() }
+        save.setOnClickListener { performSave.element.invoke() }
         cancel.setOnClickListener { dialog.dismiss() }
 
         dialog.setContentView(cardScroll)

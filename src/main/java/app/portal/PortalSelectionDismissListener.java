@@ -29,10 +29,10 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
     public final Context $context;
     public final LifecycleOwner $lifecycleOwner;
     public final androidx.lifecycle.LifecycleObserver $lifecycleObserver;
-    public final m4.s_2 $lastCapturedBackupToken;
+    public final kotlin.jvm.internal.Ref.ObjectRef $lastCapturedBackupToken;
     public final kotlin.jvm.functions.Function0 $onDismiss;
 
-    public PortalSelectionDismissListener(kotlinx.coroutines.CoroutineScope coroutineScope, ObjectAnimator objectAnimator, LifecycleOwner lifecycleOwner, LiveStatusObserver lifecycleObserver, EditText editText, m4.s_2 lastCapturedBackupToken, Dialog dialog, Context context, kotlin.jvm.functions.Function0 onDismiss) {
+    public PortalSelectionDismissListener(kotlinx.coroutines.CoroutineScope coroutineScope, ObjectAnimator objectAnimator, LifecycleOwner lifecycleOwner, LiveStatusObserver lifecycleObserver, EditText editText, kotlin.jvm.internal.Ref.ObjectRef lastCapturedBackupToken, Dialog dialog, Context context, kotlin.jvm.functions.Function0 onDismiss) {
         this.$probeScope = coroutineScope;
         this.$animator = objectAnimator;
         this.$lifecycleOwner = lifecycleOwner;
@@ -52,7 +52,7 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
         Intrinsics.checkNotNullParameter(lifecycleObserver, "$lifecycleObserver");
         View view = this.$backupEditText;
         Intrinsics.checkNotNullParameter(view, "$backupEditText");
-        m4.s_2 tokenRef = this.$lastCapturedBackupToken;
+        kotlin.jvm.internal.Ref.ObjectRef tokenRef = this.$lastCapturedBackupToken;
         Intrinsics.checkNotNullParameter(tokenRef, "$lastCapturedBackupToken");
         Dialog dialog = this.$dialog;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -77,8 +77,8 @@ public final class PortalSelectionDismissListener implements DialogInterface.OnD
         kotlin.Pair pair;
         if (windowToken != null) {
             pair = new kotlin.Pair(windowToken, "live");
-        } else if (tokenRef.d != null) {
-            pair = new kotlin.Pair(tokenRef.d, "captured");
+        } else if (tokenRef.element != null) {
+            pair = new kotlin.Pair(tokenRef.element, "captured");
         } else {
             Window window = dialog.getWindow();
             View decorView = window == null ? null : window.getDecorView();

@@ -24,7 +24,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
      */
     public final Object argument;
 
-    public DialogButtonClickListener(m4.p_2 exited, Dialog dialog, FragmentActivity activity) {
+    public DialogButtonClickListener(kotlin.jvm.internal.Ref.BooleanRef exited, Dialog dialog, FragmentActivity activity) {
         this.kind = 1;
         this.receiver = exited;
         this.dialog = dialog;
@@ -66,7 +66,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("settingsPreferences");
                 throw null;
             default:
-                m4.p_2 exited = (m4.p_2) receiver;
+                kotlin.jvm.internal.Ref.BooleanRef exited = (kotlin.jvm.internal.Ref.BooleanRef) receiver;
                 FragmentActivity activity = (FragmentActivity) argument;
                 Intrinsics.checkNotNullParameter(exited, "$exited");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");

@@ -50,7 +50,7 @@ public final class GridLayoutRunnable implements Runnable {
         }
         // The same layoutState instance goes to both the layout listener and the posted retry, so
         // the two share it.
-        m4.p_2 layoutState = new m4.p_2();
+        kotlin.jvm.internal.Ref.BooleanRef layoutState = new kotlin.jvm.internal.Ref.BooleanRef();
         View moviesGrid = fragment.moviesGrid;
         if (moviesGrid == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moviesGrid");

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Deferred grid layout pass. It does nothing once layoutFired.d is already set.
  */
 public final class LayoutFiredRunnable implements Runnable {
-    public final m4.p_2 layoutFired;
+    public final kotlin.jvm.internal.Ref.BooleanRef layoutFired;
 
     public final VodGridFragment owner;
 
     public final boolean shouldScroll;
 
-    public LayoutFiredRunnable(m4.p_2 layoutFired, VodGridFragment vodGridFragment, boolean shouldScroll) {
+    public LayoutFiredRunnable(kotlin.jvm.internal.Ref.BooleanRef layoutFired, VodGridFragment vodGridFragment, boolean shouldScroll) {
         this.layoutFired = layoutFired;
         this.owner = vodGridFragment;
         this.shouldScroll = shouldScroll;
@@ -24,7 +24,7 @@ public final class LayoutFiredRunnable implements Runnable {
         Intrinsics.checkNotNullParameter(this.layoutFired, "$layoutFired");
         VodGridFragment this$0 = this.owner;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (!this.layoutFired.d) {
+        if (!this.layoutFired.element) {
             this$0.applyLayout();
             this$0.updateViews();
             // Scrolling happens only after the layout and the views have been updated.

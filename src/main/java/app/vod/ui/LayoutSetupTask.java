@@ -28,7 +28,7 @@ public final class LayoutSetupTask implements Runnable {
         VodGridFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A new flag for each run, so separate runs never share state.
-        m4.p_2 flag = new m4.p_2();
+        kotlin.jvm.internal.Ref.BooleanRef flag = new kotlin.jvm.internal.Ref.BooleanRef();
         View view = fragment.moviesGrid;
         if (view != null) {
             // The listener and the runnable below receive the same flag object, so state one sets

@@ -14,12 +14,12 @@ import app.log.AppLog;
  */
 public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final VodGridFragment fragment;
-    public final m4.p_2 layoutDone;
+    public final kotlin.jvm.internal.Ref.BooleanRef layoutDone;
     public final int focusPosition;
     public final boolean scrollToTop;
     public final boolean restoreFocus;
 
-    public MoviesGridLayoutListener(VodGridFragment fragment, m4.p_2 layoutDone, int focusPosition, boolean scrollToTop, boolean restoreFocus) {
+    public MoviesGridLayoutListener(VodGridFragment fragment, kotlin.jvm.internal.Ref.BooleanRef layoutDone, int focusPosition, boolean scrollToTop, boolean restoreFocus) {
         this.fragment = fragment;
         this.layoutDone = layoutDone;
         this.focusPosition = focusPosition;
@@ -37,7 +37,7 @@ public final class MoviesGridLayoutListener implements ViewTreeObserver.OnGlobal
         }
         // Removed first so later layouts don't run it again.
         moviesGrid.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        layoutDone.d = true;
+        layoutDone.element = true;
         fragment.updateEmptyState();
         fragment.updateItemCounter();
         int position = this.focusPosition;

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import m4.p_2;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Intrinsics;
 import app.log.AppLog;
 
@@ -17,9 +17,9 @@ public final class ScrollAfterLayoutListener implements ViewTreeObserver.OnGloba
     public final VodGridFragment fragment;
     public final boolean refreshFilters;
     public final boolean scrollToTop;
-    public final p_2 state;
+    public final BooleanRef state;
 
-    public ScrollAfterLayoutListener(VodGridFragment vodGridFragment, p_2 booleanFlag, boolean z, boolean z2) {
+    public ScrollAfterLayoutListener(VodGridFragment vodGridFragment, BooleanRef booleanFlag, boolean z, boolean z2) {
         this.fragment = vodGridFragment;
         this.state = booleanFlag;
         this.scrollToTop = z;
@@ -34,7 +34,7 @@ public final class ScrollAfterLayoutListener implements ViewTreeObserver.OnGloba
             // One-shot: removed on the first callback so the update runs only once.
             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // The shared flag is set before updateView and refreshView run.
-            this.state.d = true;
+            this.state.element = true;
             vodGridFragment.updateView();
             vodGridFragment.refreshView();
             if (this.scrollToTop) {

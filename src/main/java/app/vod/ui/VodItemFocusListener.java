@@ -15,13 +15,13 @@ import com.elrenix.tvplayer.data.models.VodItem;
 public final class VodItemFocusListener implements View.OnFocusChangeListener {
     public final LinearLayout innerLayout;
     public final RowAdapter.VodItemSection section;
-    public final m4.s_2 dateDivider;
+    public final kotlin.jvm.internal.Ref.ObjectRef dateDivider;
     public final RowAdapter adapter;
     public final VodItem item;
     public final int normalBackground;
     public final int normalInfoColor;
 
-    public VodItemFocusListener(LinearLayout innerLayout, RowAdapter.VodItemSection section, m4.s_2 dateDivider, RowAdapter adapter, VodItem item, int normalBackground, int normalInfoColor) {
+    public VodItemFocusListener(LinearLayout innerLayout, RowAdapter.VodItemSection section, kotlin.jvm.internal.Ref.ObjectRef dateDivider, RowAdapter adapter, VodItem item, int normalBackground, int normalInfoColor) {
         this.innerLayout = innerLayout;
         this.section = section;
         this.dateDivider = dateDivider;
@@ -65,7 +65,7 @@ public final class VodItemFocusListener implements View.OnFocusChangeListener {
             infoView.setScaleX(1.1F);
             infoView.setScaleY(1.1F);
             // The divider can be absent, in which case it is skipped.
-            View divider = (View) dateDivider.d;
+            View divider = (View) dateDivider.element;
             if (divider != null) {
                 divider.setVisibility(0);
             }
@@ -96,7 +96,7 @@ public final class VodItemFocusListener implements View.OnFocusChangeListener {
             infoView.setShadowLayer(0.0F, 0.0F, 0.0F, 0);
             infoView.setScaleX(1.0F);
             infoView.setScaleY(1.0F);
-            View divider = (View) dateDivider.d;
+            View divider = (View) dateDivider.element;
             if (divider != null) {
                 divider.setVisibility(8);
             }

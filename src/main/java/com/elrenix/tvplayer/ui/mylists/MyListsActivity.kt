@@ -475,10 +475,10 @@ class MyListsActivity : FragmentActivity() {
                 }
             }
         }
-        val dialogRef = m4.s_2<Dialog>()
+        val dialogRef = kotlin.jvm.internal.Ref.ObjectRef<Dialog>()
         activeDialog?.dismiss()
         val dialog = ActionDialog.show(this, item.name, actions)
-        dialogRef.d = dialog
+        dialogRef.element = dialog
         dialog.setOnDismissListener(DialogDismissListener(ClearDialogReference(this, dialogRef)))
         activeDialog = dialog
     }
