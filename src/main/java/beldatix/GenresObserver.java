@@ -34,7 +34,7 @@ public final class GenresObserver extends kotlin.jvm.internal.Lambda implements 
                 for (final AudioGenre next : iterable) {
                     // Ids are built with a "genre_" prefix, distinguishing them from performer
                     // items and the back entry.
-                    list3.add(new AudioCategoryItem(a5.r_2.e("genre_", next.getId()), next.getDisplayName(), false));
+                    list3.add(new AudioCategoryItem("genre_" + next.getId(), next.getDisplayName(), false));
                 }
                 list2.addAll((Collection)list3);
                 final AudioCategoryAdapter categoryAdapter = this.fragment.categoryAdapter;

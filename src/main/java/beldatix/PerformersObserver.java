@@ -37,7 +37,7 @@ public final class PerformersObserver extends kotlin.jvm.internal.Lambda impleme
                     final AudioPerformer performer = iterator.next();
                     // Ids are built with a "performer_" prefix, distinguishing them from genre
                     // items and the back entry.
-                    list3.add(new AudioCategoryItem(a5.r_2.e("performer_", performer.getId()), performer.getName(), false));
+                    list3.add(new AudioCategoryItem("performer_" + performer.getId(), performer.getName(), false));
                 }
                 list2.addAll((Collection)list3);
                 final AudioCategoryAdapter categoryAdapter = this.fragment.categoryAdapter;

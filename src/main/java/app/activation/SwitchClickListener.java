@@ -130,7 +130,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         Set mutableCopy = a4.s_2.e0(channelFavoritesManager.getFavoriteIds());
                         if (mutableCopy.remove(id)) {
                             channelFavoritesManager.saveFavoriteIds(mutableCopy);
-                            AppLog.INSTANCE.log(a5.r_2.f("ChannelFavoritesManager: Removed channel ", id, " from favorites"));
+                            AppLog.INSTANCE.log("ChannelFavoritesManager: Removed channel " + id + " from favorites");
                             if (!ChannelFavoritesManager.listenerAttached) {
                                 ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.listener;
                                 if (listener != null) {
@@ -142,7 +142,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         Set mutableCopy = a4.s_2.e0(channelFavoritesManager.getFavoriteIds());
                         if (mutableCopy.add(id)) {
                             channelFavoritesManager.saveFavoriteIds(mutableCopy);
-                            AppLog.INSTANCE.log(a5.r_2.f("ChannelFavoritesManager: Added channel ", id, " to favorites"));
+                            AppLog.INSTANCE.log("ChannelFavoritesManager: Added channel " + id + " to favorites");
                             if (!ChannelFavoritesManager.listenerAttached) {
                                 ChannelFavoritesManager.Listener listener = ChannelFavoritesManager.listener;
                                 if (listener != null) {

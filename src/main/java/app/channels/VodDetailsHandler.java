@@ -9,7 +9,6 @@ import app.vod.ui.VodViewModel;
 import com.elrenix.tvplayer.data.models.VodItem;
 import com.elrenix.tvplayer.ui.details.DetailsActivity;
 
-import a5.r_2;
 
 import i5.a_2;
 
@@ -28,7 +27,7 @@ public final class VodDetailsHandler extends kotlin.jvm.internal.Lambda implemen
         // A null item does nothing. Otherwise DetailsActivity is started with the item id under
         // the extra key vod_id.
         if (vodItem != null) {
-            a_2.a.a(r_2.f("MainBrowseFragment: Received VOD details for '", vodItem.getName(), "'"));
+            a_2.a.a("MainBrowseFragment: Received VOD details for '" + vodItem.getName() + "'");
             MainBrowseFragment popup = fragment;
             Context requireContext = popup.requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");

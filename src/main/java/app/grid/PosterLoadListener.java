@@ -34,8 +34,7 @@ public final class PosterLoadListener implements coil.request.ImageRequest.Liste
 
     @Override
     public final void onSuccess(coil.request.ImageRequest request, coil.request.SuccessResult result) {
-        AppLog.INSTANCE.debug(a5.r_2.e("GridAdapter: Loaded image for ",
-                loadedItem.getName()));
+        AppLog.INSTANCE.debug("GridAdapter: Loaded image for " + loadedItem.getName());
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ChannelFocusListener extends kotlin.jvm.internal.Lambda imple
         ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(channel, "channel");
         fragment.focusedChannelId = channel.getId();
-        AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Channel focused - ", channel.getName()));
+        AppLog.INSTANCE.log("LiveTvFragment: Channel focused - " + channel.getName());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -91,7 +91,7 @@ public final class ChannelSelectListener extends kotlin.jvm.internal.Lambda impl
                 liveTvFragment.isPlaying = true;
                 liveTvFragment.startPlayback();
                 liveTvFragment.playChannel(channel);
-                AppLog.INSTANCE.log(a5.r_2.e("LiveTvFragment: Selected and playing channel - ", channel.getName()));
+                AppLog.INSTANCE.log("LiveTvFragment: Selected and playing channel - " + channel.getName());
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -34,7 +34,7 @@ public final class SidebarCategory {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        int result = a5.r_2.b(this.showDividerAbove, androidx.recyclerview.widget.f_2.a(this.count, androidx.recyclerview.widget.f_2.a(this.iconResId, androidx.fragment.app.i0_2.b(this.name, this.id.hashCode() * 31, 31), 31), 31), 31);
+        int result = app.text.Strings.combineBoolean(this.showDividerAbove, androidx.recyclerview.widget.f_2.a(this.count, androidx.recyclerview.widget.f_2.a(this.iconResId, androidx.fragment.app.i0_2.b(this.name, this.id.hashCode() * 31, 31), 31), 31), 31);
         String title = this.sectionTitle;
         // A null sectionTitle adds 0 to the hash instead of calling hashCode on it.
         return result + (title == null ? 0 : title.hashCode());

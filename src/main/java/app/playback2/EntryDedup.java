@@ -140,7 +140,7 @@ public final class EntryDedup {
             }
             // Entries with no key get "unidentified:" plus their index, so they never merge with
             // each other.
-            String mapKey = contentKey == null ? a5.r_2.d("unidentified:", i) : contentKey;
+            String mapKey = contentKey == null ? "unidentified:" + i : contentKey;
             // An entry is canonical when its recordHash equals md5Hex of its final content key.
             boolean canonical = contentKey != null ? Intrinsics.areEqual(recordHash, ActivationViewModel.Md5.md5Hex(contentKey)) : false;
 

@@ -44,7 +44,7 @@ public final class PlayingOutcome {
         // state must be non-null, because its hashCode is called here.
         int hashCode = this.state.hashCode();
         int i = hashCode * 31;
-        int b = a5.r_2.b(this.accepted, i, 31);
+        int b = app.text.Strings.combineBoolean(this.accepted, i, 31);
         return Boolean.hashCode(this.applyRestoreUi) + b;
     }
 

@@ -79,7 +79,7 @@ public final class RestoreResolver {
                 Intrinsics.checkNotNullParameter(name, "name");
                 String trimmedLanguage = t4.p_2.u0(language).toString();
                 Locale locale = Locale.US;
-                String lowerLanguage = a5.r_2.g("US", locale, trimmedLanguage, locale, "toLowerCase(...)");
+                String lowerLanguage = trimmedLanguage.toLowerCase(locale);
                 String lowerName = t4.p_2.u0(name).toString().toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
                 // " ENG " and "Dub" give "eng|dub". The comparison is exact, so the saved key must

@@ -33,7 +33,7 @@ public final class SavePositionAction extends kotlin.jvm.internal.Lambda impleme
         SharedPreferences.Editor editor = store.prefs.edit();
         SharedPreferences.Editor editor2 = ActivationViewModel.putAccountScope(store, editor, scoped);
         SharedPreferences.Editor editor3 = editor2.putLong("position_" + scoped, $positionMs);
-        SharedPreferences.Editor editor4 = editor3.putLong(a5.r_2.f("position_", scoped, "_timestamp"), $timestampMs);
+        SharedPreferences.Editor editor4 = editor3.putLong("position_" + scoped + "_timestamp", $timestampMs);
         SharedPreferences.Editor editor5 = editor4.putLong("duration_" + scoped, $durationMs);
         SharedPreferences.Editor editor6 = editor5.putString("video_url_" + scoped, $url);
         String title = $title;

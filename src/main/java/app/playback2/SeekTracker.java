@@ -187,7 +187,7 @@ public final class SeekTracker
 		public final int hashCode() {
             int result = Long.hashCode(targetMs) * 31;
             int result1 = (origin.hashCode() + result) * 31;
-            int result2 = a5.r_2.a(id, result1, 31);
+            int result2 = (result1 + Long.hashCode(id)) * 31;
             return Boolean.hashCode(issued) + result2;
         }
 
@@ -229,7 +229,7 @@ public final class SeekTracker
 		@Override
 		public final int hashCode() {
             int result = Long.hashCode(positionMs) * 31;
-            int result1 = a5.r_2.a(durationMs, result, 31);
+            int result1 = (result + Long.hashCode(durationMs)) * 31;
             return origin.hashCode() + result1;
         }
 

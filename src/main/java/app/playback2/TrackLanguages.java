@@ -37,7 +37,7 @@ public final class TrackLanguages {
         String lowerCase;
         if (trimmed != null) {
             Locale locale = Locale.US;
-            lowerCase = a5.r_2.g("US", locale, trimmed, locale, "toLowerCase(...)");
+            lowerCase = trimmed.toLowerCase(locale);
         } else {
             lowerCase = null;
         }
@@ -52,7 +52,7 @@ public final class TrackLanguages {
                         // "default" follows the device language
                         String lowerCase2 = t4.p_2.u0(str2).toString();
                         Locale locale2 = Locale.US;
-                        String lowerCase3 = a5.r_2.g("US", locale2, lowerCase2, locale2, "toLowerCase(...)");
+                        String lowerCase3 = lowerCase2.toLowerCase(locale2);
                         if (Intrinsics.areEqual(lowerCase3, "en")) {
                             return ENGLISH_CODES;
                         }
@@ -118,7 +118,7 @@ public final class TrackLanguages {
                 for (CandidateTrack candidateTrack : list) {
                     String language = candidateTrack.language;
                     Locale languageLocale = Locale.US;
-                    Iterable splitted = t4.p_2.j0(a5.r_2.g("US", languageLocale, language, languageLocale, "toLowerCase(...)"),
+                    Iterable splitted = t4.p_2.j0(language.toLowerCase(languageLocale),
                             new char[]{',', '-', '_', ' '});
 
                     ArrayList<String> trimmedParts = new ArrayList<>(a4.m_2.x(splitted));
@@ -143,7 +143,7 @@ public final class TrackLanguages {
                 for (CandidateTrack track : list) {
                     String name = track.name;
                     Locale locale = Locale.US;
-                    String lowerVal = a5.r_2.g("US", locale, name, locale, "toLowerCase(...)");
+                    String lowerVal = name.toLowerCase(locale);
                     Iterable splitted = NON_LETTER_PATTERN.split(lowerVal, 0);
 
                     ArrayList filterDup = new ArrayList<>();
@@ -168,7 +168,7 @@ public final class TrackLanguages {
         Set setOf2 = d.r_2.x(new String[]{"en", "fa", "default"});
         String trim = t4.p_2.u0(str).toString();
         Locale locale = Locale.US;
-        return setOf2.contains(a5.r_2.g("US", locale, trim, locale, "toLowerCase(...)"));
+        return setOf2.contains(trim.toLowerCase(locale));
     }
 
     /**

@@ -57,7 +57,7 @@ public final class WindowStats {
             int i = (key == null ? 0 : key.hashCode()) * 31;
             Long displayMs = this.displayMs;
             int i1 = (i + (displayMs == null ? 0 : displayMs.hashCode())) * 31;
-            int combined = a5.r_2.b(this.lastSampleOk, i1, 31);
+            int combined = app.text.Strings.combineBoolean(this.lastSampleOk, i1, 31);
             Long lastSuccessAtMs = this.lastSuccessAtMs;
             return combined + (lastSuccessAtMs != null ? lastSuccessAtMs.hashCode() : 0);
         }

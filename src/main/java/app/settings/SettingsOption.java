@@ -76,7 +76,7 @@ public final class SettingsOption {
 		result = androidx.fragment.app.i0_2.b(this.optionTitle, result, 31);
 		result = androidx.fragment.app.i0_2.b(this.optionSubtitle, result, 31);
 		result = (this.optionType.hashCode() + result) * 31;
-		result = a5.r_2.b(this.optionChecked, result, 31);
+		result = app.text.Strings.combineBoolean(this.optionChecked, result, 31);
 		return Boolean.hashCode(this.optionShowUpdateBadge) + result;
 	}
 

@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
-import a5.r_2;
 
 import android.content.Context;
 
@@ -56,7 +55,7 @@ public class CardViewUtils {
         String trimmed = p_2.v0(p_2.u0(str != null ? str : "").toString(), '/');
         Locale locale = Locale.ROOT;
         // Lowercasing with Locale.ROOT keeps comparisons independent of the device language.
-        return r_2.g("ROOT", locale, trimmed, locale, "toLowerCase(...)");
+        return trimmed.toLowerCase(locale);
     }
 
     /** A blank {@code otherKey} always matches; otherwise both keys and both paths must match. */

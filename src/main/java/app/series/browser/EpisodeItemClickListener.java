@@ -161,7 +161,7 @@ public final class EpisodeItemClickListener extends kotlin.jvm.internal.Lambda i
     linearLayout.setPadding(0, padding, 0, (int) (8 * density));
     final int dialogWidth = (int) (density * 240);
     linearLayout.setLayoutParams(new LinearLayout.LayoutParams(dialogWidth, -2));
-    CharSequence name = !StringsKt.isBlank(vodFileOption.getName()) ? vodFileOption.getName() : a5.r_2.e("Episode ", vodFileOption.getSeriesNumber());
+    CharSequence name = !StringsKt.isBlank(vodFileOption.getName()) ? vodFileOption.getName() : "Episode " + vodFileOption.getSeriesNumber();
     TextView textView = new TextView(selectionListFragment.requireContext());
     textView.setText(name);
     textView.setTextColor(-1);
@@ -212,7 +212,7 @@ public final class EpisodeItemClickListener extends kotlin.jvm.internal.Lambda i
     dialog.show();
     // Focus is requested after show(), so the Play row is the first focused row.
     playRow.requestFocus();
-    i5.a_2.a.a(a5.r_2.e("SelectionListFragment: Showing action dialog for episode ", vodFileOption.getName()));
+    i5.a_2.a.a("SelectionListFragment: Showing action dialog for episode " + vodFileOption.getName());
    } else {
     // Without a vodItem no dialog appears, so the flag is released to let later clicks through.
     selectionListFragment.isFocusPending = false;

@@ -291,7 +291,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
                 seriesNumber = String.valueOf(position + 1);
             }
             episodeNum.setText(seriesNumber);
-            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : a5.r_2.e("Episode ", seriesNumber);
+            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : "Episode " + seriesNumber;
             episodeTitle.setText(title);
             String defaultTitle = "Episode " + seriesNumber;
             boolean hasName = !StringsKt.isBlank(option.getName());
@@ -355,7 +355,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
 
         @Override
         public final void bind(int position, VodFileOption option, boolean selected) {
-            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : a5.r_2.e("Season ", option.getSeasonNumber());
+            String title = !StringsKt.isBlank(option.getName()) ? option.getName() : "Season " + option.getSeasonNumber();
             seasonTitle.setText(title);
             bindCounts(option);
         }
@@ -387,7 +387,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
                 } else {
                     total = 0;
                 }
-                countText = total > 0 ? a5.r_2.c(total, " Episodes") : "";
+                countText = total > 0 ? total + " Episodes" : "";
             }
             episodeCount.setText(countText);
             int total;

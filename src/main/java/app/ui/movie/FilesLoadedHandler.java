@@ -48,7 +48,7 @@ public final class FilesLoadedHandler extends kotlin.jvm.internal.Lambda impleme
 
             for (int i = 0; i < paddingNeeded; i++) {
                 // The index makes each placeholder differ, so the adapter can tell the rows apart.
-                mutableList.add(new VodFileOption(a5.r_2.d("_empty_", i), "", "", "", "video", "", "", "", "", "", "", "0", false, false, "", "", "", null));
+                mutableList.add(new VodFileOption("_empty_" + i, "", "", "", "video", "", "", "", "", "", "", "0", false, false, "", "", "", null));
             }
             allItemsToDisplay = mutableList;
         }

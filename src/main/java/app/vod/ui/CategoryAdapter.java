@@ -158,7 +158,7 @@ public final class CategoryAdapter extends androidx.recyclerview.widget.ListAdap
          * Moves the selection and reports the category to onCategoryClick.
          */
         public final void select(int index) {
-            i5.a_2.a.a(a5.r_2.d("CategorySidebar: Selecting category ", index));
+            i5.a_2.a.a("CategorySidebar: Selecting category " + index);
             CategoryAdapter owner = CategoryAdapter.this;
             int oldSelection = owner.selectedIndex;
             owner.selectedIndex = index;

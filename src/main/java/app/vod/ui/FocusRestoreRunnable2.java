@@ -51,7 +51,7 @@ public final class FocusRestoreRunnable2 implements Runnable {
                 // and a posted task retries focus on a later pass.
                 if (viewHolder != null) {
                     viewHolder.itemView.requestFocus();
-                    i5.a_2.a.a(a5.r_2.d("VodGridFragment: Focus returned to category ", selectedIndex));
+                    i5.a_2.a.a("VodGridFragment: Focus returned to category " + selectedIndex);
                 } else {
                     RecyclerView recyclerView2 = vodGridFragment.categoryList;
                     if (recyclerView2 == null) {

@@ -36,7 +36,7 @@ public final class ItemCountHandler extends kotlin.jvm.internal.Lambda implement
                 Intrinsics.checkNotNull(num);
                 // Example: 40 loaded of 250 shows "40 of 250 items". A total of 0 or less shows
                 // only the loaded count. With no loaded items, the text is left unchanged.
-                textView.setText(num.intValue() > 0 ? itemCount + " of " + num + " items" : a5.r_2.c(itemCount, " items"));
+                textView.setText(num.intValue() > 0 ? itemCount + " of " + num + " items" : itemCount + " items");
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("resultsCountText");
                 throw null;

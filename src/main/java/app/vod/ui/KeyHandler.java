@@ -144,7 +144,7 @@ public final class KeyHandler implements View.OnKeyListener {
                     // A position of -1 or one past categoryItems selects nothing, so a stale row
                     // cannot select out of range.
                     if (childAdapterPosition != -1 && childAdapterPosition < vodRowViewFragment.categoryItems.size()) {
-                        i5.a_2.a.a(a5.r_2.d("VodRowViewFragment: ENTER on category ", childAdapterPosition));
+                        i5.a_2.a.a("VodRowViewFragment: ENTER on category " + childAdapterPosition);
                         // The flag is set before selectCategory, so it is already true while that
                         // call runs.
                         vodRowViewFragment.categorySelectedByKey = true;

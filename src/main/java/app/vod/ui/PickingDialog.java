@@ -95,7 +95,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
         String str = pickingDialog.abc;
         String str2 = pickingDialog.year;
         String str3 = pickingDialog.genreName;
-        StringBuilder message = a5.r_2.i("PickingDialog: Applying filter - abc=", str, ", year=", str2, ", genre=");
+        StringBuilder message = app.text.Strings.startBuilder("PickingDialog: Applying filter - abc=", str, ", year=", str2, ", genre=");
         message.append(str3);
         logSink.log(message.toString());
         FilterListener filterListener = pickingDialog.filterListener;

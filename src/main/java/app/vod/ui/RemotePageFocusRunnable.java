@@ -52,7 +52,7 @@ public final class RemotePageFocusRunnable implements Runnable {
             vodRowViewFragment.pendingPageReveal = false;
             vodRowViewFragment.pageAnimating = false;
             vodRowViewFragment.pageHandler.removeCallbacks(vodRowViewFragment.pageTimeoutRunnable);
-            i5.a_2.a.a(a5.r_2.h("VodRowViewFragment: Remote page displayed, page=", vodRowViewFragment.currentPage, ", focusLast=").append(this.focusLast).toString());
+            i5.a_2.a.a(new StringBuilder("VodRowViewFragment: Remote page displayed, page=").append(vodRowViewFragment.currentPage).append(", focusLast=").append(this.focusLast).toString());
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ResultsCountRefresher extends kotlin.jvm.internal.Lambda impl
             }
             // Example: 12 shown of 30 shows "12 of 30 items"; a total of 0 shows "12 items". The
             // label is made visible on every update.
-            textView.setText(num.intValue() > 0 ? displayedCount + " of " + num + " items" : a5.r_2.c(displayedCount, " items"));
+            textView.setText(num.intValue() > 0 ? displayedCount + " of " + num + " items" : displayedCount + " items");
             View view = vodGridFragment.resultsCountText;
             if (view != null) {
                 view.setVisibility(0);

@@ -272,7 +272,7 @@ public final class VodRowKeyListener implements View.OnKeyListener {
                                             hasMore = pageViewModel.hasMorePages;
                                         }
                                         if (hasMore) {
-                                            AppLog.logger.log(a5.r_2.d("VodRowViewFragment: Loading more data for page ", fragment.currentPage + 1));
+                                            AppLog.logger.log("VodRowViewFragment: Loading more data for page " + (fragment.currentPage + 1));
                                             fragment.navigationInProgress = true;
                                             handler.removeCallbacks(runnable);
                                             handler.postDelayed(runnable, 800L);

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import a5.r_2;
 import a5.s_2;
 
 import android.app.Activity;
@@ -164,7 +163,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             VodItem item = this.vodItem;
             kotlin.Unit unit = null;
             if (item != null) {
-                logSink.info(r_2.f("VodDetailsFragment: Opening file selection for '", item.getName(), "'"));
+                logSink.info("VodDetailsFragment: Opening file selection for '" + item.getName() + "'");
                 int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -183,7 +182,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
             logSink.info("VodDetailsFragment: Browse episodes action clicked");
             VodItem item = this.vodItem;
             if (item != null) {
-                logSink.info(r_2.f("VodDetailsFragment: Opening file selection to browse episodes for '", item.getName(), "'"));
+                logSink.info("VodDetailsFragment: Opening file selection to browse episodes for '" + item.getName() + "'");
                 int initialValue = FileSelectionActivity.DEFAULT_INDEX;
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
@@ -198,15 +197,15 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
      */
     public final void setupDetails(VodItem item) {
         AppLog.LogSink logSink = AppLog.sink;
-        logSink.info(r_2.f("VodDetailsFragment: Setting up details for '", item.getName(), "'"));
+        logSink.info("VodDetailsFragment: Setting up details for '" + item.getName() + "'");
         boolean isSeries = item.isSeries();
         List<VodFile> files = item.getFiles();
         int filesCount = files != null ? files.size() : 0;
         List<Season> seasons = item.getSeries();
         logSink.info("VodDetailsFragment: isSeries=" + isSeries + ", files=" + filesCount + ", seasons=" + (seasons != null ? seasons.size() : 0));
-        logSink.info(r_2.f("VodDetailsFragment: description='", item.getDescription(), "'"));
-        logSink.info(r_2.f("VodDetailsFragment: streamCmd='", item.getStreamCmd(), "'"));
-        logSink.info(r_2.f("VodDetailsFragment: screenshotUri='", item.getScreenshotUri(), "'"));
+        logSink.info("VodDetailsFragment: description='" + item.getDescription() + "'");
+        logSink.info("VodDetailsFragment: streamCmd='" + item.getStreamCmd() + "'");
+        logSink.info("VodDetailsFragment: screenshotUri='" + item.getScreenshotUri() + "'");
         this.detailsOverviewRow = new DetailsOverviewRow(item);
         // Placeholder background colour differs between series and movies.
         int bgColor = item.isSeries() ? -2937041 : -15108398;
@@ -234,7 +233,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                 missingUrl = false;
             }
             if (missingUrl) {
-                AppLog.sink.info(r_2.f("VodDetailsFragment: No image URL available for '", item.getName(), "'"));
+                AppLog.sink.info("VodDetailsFragment: No image URL available for '" + item.getName() + "'");
             } else {
                 AppLog.sink.info("VodDetailsFragment: Loading poster and backdrop from: ".concat(imageUrl));
                 Context context = getContext();
@@ -275,7 +274,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                             targetAdapter.add(rowToAdd);
                             ArrayObjectAdapter sizedAdapter = this.adapter;
                             if (sizedAdapter != null) {
-                                logSink.info(r_2.d("VodDetailsFragment: Added DetailsOverviewRow to adapter, adapter size: ", sizedAdapter.size()));
+                                logSink.info("VodDetailsFragment: Added DetailsOverviewRow to adapter, adapter size: " + sizedAdapter.size());
                                 // The quality row is added only for a movie with at least one
                                 // file; a null or empty list adds no row. The item lists its
                                 // subtitle files too, which the row leaves out.
@@ -293,7 +292,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                         String name = file.getName();
                                         String quality = file.getQuality();
                                         String language = file.getLanguage();
-                                        fileLogSink.info(r_2.i("VodDetailsFragment: File - ", name, ", Quality: ", quality, ", Language: ").append(language).toString());
+                                        fileLogSink.info(app.text.Strings.startBuilder("VodDetailsFragment: File - ", name, ", Quality: ", quality, ", Language: ").append(language).toString());
                                     }
                                     ArrayObjectAdapter filesAdapter = new ArrayObjectAdapter(new VodFileCardPresenter());
                                     Iterable fileItems = fileList;
@@ -338,7 +337,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                         // The header id is the 0-based list position, while the
                                         // title uses the season's own number, e.g. the first
                                         // listed season has id 0 and may read "Season 1".
-                                        HeaderItem seasonHeader = new HeaderItem((long) index, r_2.d("Season ", season.getSeasonNumber()));
+                                        HeaderItem seasonHeader = new HeaderItem((long) index, "Season " + season.getSeasonNumber());
                                         ArrayObjectAdapter seasonRowsAdapter = this.adapter;
                                         if (seasonRowsAdapter != null) {
                                             seasonRowsAdapter.add(new ListRow(seasonHeader, episodeAdapter));
@@ -352,7 +351,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                                 AppLog.LogSink finalLogSink = AppLog.sink;
                                 ArrayObjectAdapter finalAdapter = this.adapter;
                                 if (finalAdapter != null) {
-                                    finalLogSink.info(r_2.d("VodDetailsFragment: Final adapter size after setup: ", finalAdapter.size()));
+                                    finalLogSink.info("VodDetailsFragment: Final adapter size after setup: " + finalAdapter.size());
                                     // Item clicks are wired only once all rows exist; the listener
                                     // is set again on each call.
                                     setOnItemViewClickedListener(new ItemClickListener(this, 0));

@@ -5,7 +5,6 @@ import kotlin.text.StringsKt;
 import a4.m_2;
 import a4.s_2;
 
-import a5.r_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -390,7 +389,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             genreTextView.setText(mutableStringBuilder2);
 
             TextView countryTextView = countryText;
-            countryTextView.setText(!StringsKt.isBlank(item.getCountry()) ? r_2.e("Country: ", item.getCountry()) : "");
+            countryTextView.setText(!StringsKt.isBlank(item.getCountry()) ? "Country: " + item.getCountry() : "");
             
             TextView textView6 = yearText;
             StringBuilder mutableStringBuilder3 = new StringBuilder();
@@ -409,7 +408,7 @@ public final class FileSelectionActivity extends FragmentActivity {
 
             textView6.setText(yearText2);
             
-            directorText.setText(!StringsKt.isBlank(item.getDirector()) ? r_2.e("Director: ", item.getDirector()) : "");
+            directorText.setText(!StringsKt.isBlank(item.getDirector()) ? "Director: " + item.getDirector() : "");
 
             String str2 = null;
             // The screenshot is preferred over the poster. With neither, a drawn placeholder is

@@ -1328,7 +1328,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     // When the season name is rejected by StringsKt.isBlank, the name is built from "Season
                     // " and the season number.
                     activity.seasonName = !StringsKt.isBlank(season.getName()) ? season.getName()
-                            : a5.r_2.e("Season ", season.getSeasonNumber());
+                            : "Season " + season.getSeasonNumber();
                     activity.seasonNumber = SeasonParser.parseNumber(season.getSeasonNumber(), activity.seasonName);
                     activity.showEpisodes();
                 }
@@ -1402,7 +1402,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             }
             if (option != null) {
                 builder.append(" - " + (!StringsKt.isBlank(option.getName()) ? option.getName()
-                        : a5.r_2.e("Episode ", option.getSeriesNumber())));
+                        : "Episode " + option.getSeriesNumber()));
             }
             String title = builder.toString();
             Intrinsics.checkNotNullExpressionValue(title, "toString(...)");
@@ -1414,7 +1414,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 throw null;
             }
             history.addToHistory(item, categoryName);
-            log.a(a5.r_2.f("SeriesBrowserActivity: Added ", item.getName(), " to watch history"));
+            log.a("SeriesBrowserActivity: Added " + item.getName() + " to watch history");
             Iterable iterable = options;
             int capacity = m_2.x(iterable);
             ArrayList entries = new ArrayList<>(capacity);
@@ -1440,7 +1440,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // itself names.
                 int currentSeason = seasonId;
                 String name = !StringsKt.isBlank(episode.getName()) ? episode.getName()
-                        : a5.r_2.e("Episode ", episode.getSeriesNumber());
+                        : "Episode " + episode.getSeriesNumber();
                 String seriesNumber = episode.getSeriesNumber();
                 entries.add(new app.playback.EpisodeInfo(id, name, episodeNumber, currentSeason, seriesNumber));
                 position = nextPosition;
