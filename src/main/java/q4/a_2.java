@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * A progression of characters from {@code d} to {@code e} with step {@code f}.
  */
-public class a_2 implements Iterable<Character>, n4.a_2 {
+public class a_2 implements Iterable<Character>, kotlin.jvm.internal.markers.KMappedMarker {
     public final char d;
     public final char e;
     public final int f;

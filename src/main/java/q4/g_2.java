@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * A progression of longs from {@code d} to {@code e} with step {@code f}.
  */
-public class g_2 implements Iterable<Long>, n4.a_2 {
+public class g_2 implements Iterable<Long>, kotlin.jvm.internal.markers.KMappedMarker {
     public final long d;
     public final long e;
     public final long f;

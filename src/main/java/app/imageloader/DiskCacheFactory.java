@@ -28,7 +28,7 @@ public final class DiskCacheFactory extends kotlin.jvm.internal.Lambda implement
             diskCache = d2.j_2.b;
             if (diskCache == null) {
                 q1.a_2.a_3 builder = new q1.a_2.a_3();
-                File directory = k4.a_2.B(d2.e_2.d(context));
+                File directory = kotlin.io.FilesKt.resolve(d2.e_2.d(context), "image_cache");
                 String ignored = b0_2.e;
                 builder.a = b0_2.a_2.b(directory);
                 diskCache = builder.a();

@@ -7,6 +7,6 @@ import java.util.Set;
  */
 public final class SetOps {
     public static <T> Set<T> minus(Set<? extends T> set, Iterable<? extends T> elements) {
-        return a4.g0_2.C(set, elements);
+        return kotlin.collections.SetsKt.minus(set, elements);
     }
 }

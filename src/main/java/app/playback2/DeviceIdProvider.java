@@ -1,7 +1,5 @@
 package app.playback2;
 
-import kotlin.text.StringsKt;
-import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.provider.Settings;
 import java.util.UUID;
@@ -28,7 +26,7 @@ public final class DeviceIdProvider {
      * activation code exists, otherwise minting a new UUID.
      */
     public static String getDeviceId(Context context) throws java.security.GeneralSecurityException, java.io.IOException {
-        Intrinsics.checkNotNullParameter(context, "context");
+        m4.k_2.f("context", context);
 
         String cached = cachedDeviceId;
         // This fast path takes no lock once an ID is cached.
@@ -72,19 +70,19 @@ public final class DeviceIdProvider {
                     // used.
                     androidId = null;
                 }
-                if (androidId != null && !StringsKt.isBlank(androidId)) {
+                if (androidId != null && !t4.l_2.I(androidId)) {
                     minted =
                         t4.r_2.x0(32, t4.p_2.c0(androidId));
                 } else {
                     minted = t4.r_2.x0(
                         32,
-                        StringsKt.replace(UUID.randomUUID().toString(), "-", "", false)
+                        t4.l_2.L(UUID.randomUUID().toString(), "-", "")
                     );
                 }
             } else {
                 minted = t4.r_2.x0(
                     32,
-                    StringsKt.replace(UUID.randomUUID().toString(), "-", "", false)
+                    t4.l_2.L(UUID.randomUUID().toString(), "-", "")
                 );
             }
 

@@ -125,11 +125,11 @@ public final class EntryDedup {
                 // recordHash equals the md5Hex of that key.
                 String resolvedMovieId = (String) movieId.invoke(positionEntry);
                 if (resolvedMovieId != null) {
-                    contentKey = a3.a_2.c(sourceId, "|vod:", resolvedMovieId);
+                    contentKey = sourceId + "|vod:" + resolvedMovieId;
                 } else {
                     String vodId = positionEntry.vodId;
                     if (vodId != null) {
-                        String vodKey = a3.a_2.c(sourceId, "|vod:", vodId);
+                        String vodKey = sourceId + "|vod:" + vodId;
                         if (Intrinsics.areEqual(recordHash, ActivationViewModel.Md5.md5Hex(vodKey))) {
                             contentKey = vodKey;
                         }

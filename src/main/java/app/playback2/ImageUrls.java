@@ -23,7 +23,7 @@ public final class ImageUrls
         // A leading slash is joined directly, and one slash is inserted otherwise. This relies on
         // the base having no trailing slash.
         if (StringsKt.startsWith(imageUrl, "/", false)) return android.support.v4.media.session.c_2.b(baseUrl, imageUrl);
-        return a3.a_2.c(baseUrl, "/", imageUrl);
+        return baseUrl + "/" + imageUrl;
     }
 
 	/**

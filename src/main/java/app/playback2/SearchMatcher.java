@@ -69,7 +69,7 @@ public final class SearchMatcher {
         // NFD can expand one char into several, so start with slack. appendNormalizedChar grows
         // the array when it is full.
         srcToDst.element = new int[source.length() + 8];
-        m4.q_2 dstLen = new m4.q_2();
+        kotlin.jvm.internal.Ref.IntRef dstLen = new kotlin.jvm.internal.Ref.IntRef();
         kotlin.jvm.internal.Ref.BooleanRef lastSpace = new kotlin.jvm.internal.Ref.BooleanRef();
         int n = source.length();
         for (int i = 0; i < n; i++) {
@@ -98,7 +98,7 @@ public final class SearchMatcher {
         String string = sb.toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         // Trimmed so that indexMap.length equals text.length().
-        int[] copyOf = Arrays.copyOf(srcToDst.element, dstLen.d);
+        int[] copyOf = Arrays.copyOf(srcToDst.element, dstLen.element);
         Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
         return new NormalizedText(string, copyOf);
     }
@@ -107,7 +107,7 @@ public final class SearchMatcher {
      * Appends the lower-cased char, collapsing runs of whitespace/space separators into one space,
      * and records the source index of every appended char.
      */
-    public static final void appendNormalizedChar(kotlin.jvm.internal.Ref.BooleanRef lastSpace, StringBuilder sb, m4.q_2 dstLen, kotlin.jvm.internal.Ref.ObjectRef<int[]> srcToDst, char c, int srcIndex) {
+    public static final void appendNormalizedChar(kotlin.jvm.internal.Ref.BooleanRef lastSpace, StringBuilder sb, kotlin.jvm.internal.Ref.IntRef dstLen, kotlin.jvm.internal.Ref.ObjectRef<int[]> srcToDst, char c, int srcIndex) {
         char c2 = Character.toLowerCase(c);
         // Type 12 is Character.SPACE_SEPARATOR. Collapsed chars record no index, so a run of
         // spaces maps to its first char.
@@ -122,13 +122,13 @@ public final class SearchMatcher {
             sb.append(c2);
         }
         int[] indexMap = srcToDst.element;
-        if (dstLen.d == indexMap.length) {
+        if (dstLen.element == indexMap.length) {
             int[] grown = Arrays.copyOf(indexMap, indexMap.length * 2);
             Intrinsics.checkNotNullExpressionValue(grown, "copyOf(...)");
             srcToDst.element = grown;
         }
         // Exactly one entry per appended char keeps indexMap aligned with sb.
-        srcToDst.element[dstLen.d++] = srcIndex;
+        srcToDst.element[dstLen.element++] = srcIndex;
     }
 
     /**

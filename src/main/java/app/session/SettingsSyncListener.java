@@ -1,7 +1,6 @@
 package app.session;
 
 import a4.d0_2;
-import a4.g0_2;
 
 import android.util.Log;
 
@@ -35,7 +34,7 @@ public final class SettingsSyncListener implements SettingsPreferences.SettingCh
         LinkedHashMap sanitize = SettingsSanitizer.stripLocalFields(settings);
         // A smaller map means keys were stripped, and the warning lists which ones.
         if (sanitize.size() != settings.size()) {
-            Log.w("ShowBoxSync", "settings_change_stripped keys=" + g0_2.C(settings.keySet(), sanitize.keySet()));
+            Log.w("ShowBoxSync", "settings_change_stripped keys=" + kotlin.collections.SetsKt.minus(settings.keySet(), sanitize.keySet()));
         }
         // If every key was stripped, there is nothing to sync, so no change is recorded.
         if (sanitize.isEmpty()) {

@@ -63,7 +63,7 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		WeatherRepository repository = new WeatherRepository(preferences);
 		// The launched work is not stored in fragment.job, so the back-key handler that clears
 		// that field does not reach it.
-		l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(a5.s_2.a), null, null,
+		l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null,
 				new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog), 3);
 	}
 }

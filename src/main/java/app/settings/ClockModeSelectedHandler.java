@@ -35,7 +35,7 @@ public final class ClockModeSelectedHandler extends kotlin.jvm.internal.Lambda i
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // Auto mode writes no preference in this method. It only passes on a new
                     // ClockTimezoneLambda built with the fragment.
-                    l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(a5.s_2.a), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
+                    l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
                 }
             } else if (mode.equals("manual")) {
                 SettingsFragment settingsFragment2 = this.fragment;

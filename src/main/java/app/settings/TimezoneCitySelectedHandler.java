@@ -27,7 +27,7 @@ public final class TimezoneCitySelectedHandler extends kotlin.jvm.internal.Lambd
         String country = result.getCountry();
         // Without a country the label is the bare city name.
         if (country != null) {
-            cityLabel = a3.a_2.c(result.getName(), ", ", country);
+            cityLabel = result.getName() + ", " + country;
         } else {
             cityLabel = result.getName();
         }

@@ -61,7 +61,7 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
             }
             // Promotion runs first, so files just written are referenced and survive the
             // collection below.
-            m4.q_2 collected = new m4.q_2();
+            kotlin.jvm.internal.Ref.IntRef collected = new kotlin.jvm.internal.Ref.IntRef();
             File[] files = pinnedDir.listFiles();
             if (files != null) {
                 int length = files.length;
@@ -72,15 +72,15 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
                     // Any pinned file not matched to a referenced key is deleted, so an empty key
                     // set empties the directory.
                     if (!hashSet.contains(t4.p_2.g0(".json", name)) && file.delete()) {
-                        collected.d++;
+                        collected.element++;
                     }
                     i++;
                 }
             }
             // Logs only when something was promoted or collected.
-            if (promoted > 0 || collected.d > 0) {
+            if (promoted > 0 || collected.element > 0) {
                 StringBuilder message = androidx.media3.common.util.a_2.f("pinned meta: ", hashSet.size(), " referenced, ", promoted, " promoted, ");
-                message.append(collected.d);
+                message.append(collected.element);
                 message.append(" collected");
                 Log.w("VodMetaRepo", message.toString());
             }

@@ -4,7 +4,6 @@ import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import a5.s_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -247,7 +246,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                     if (this.posterJob != null) {
                         this.posterJob.cancel((CancellationException) null);
                     }
-                    this.posterJob = (Job) l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(s_2.a), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
+                    this.posterJob = (Job) l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
                 }
             }
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();

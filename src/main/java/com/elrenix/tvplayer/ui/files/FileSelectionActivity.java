@@ -455,7 +455,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                 Iterable words = s_2.Z(p_2.k0(str3, new String[]{" "}, 0, 6), 2);
                 ArrayList<Character> initials = new ArrayList<>();
                 for (String word : (Iterable<String>) words) {
-                    Character first = t4.r_2.w0(word);
+                    Character first = kotlin.text.StringsKt.firstOrNull(word);
                     Character upper = first != null ? Character.toUpperCase(first.charValue()) : null;
                     if (upper != null) {
                         initials.add(upper);

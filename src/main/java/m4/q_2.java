@@ -1,8 +1,0 @@
-package m4;
-
-/**
- * Shared mutable int captured by lambdas (kotlin.jvm.internal.Ref.IntRef).
- */
-public final class q_2 {
-    public int d;
-}
