@@ -3,10 +3,8 @@ package l0;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
-import java.io.Closeable;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -14,8 +12,9 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
- * R8-merged static holder: q = kotlinx launch$default (mask bit 1 = default context, bit 2 = default
- * start), n = lifecycleScope, i = closeFinally.
+ * R8-merged static holder, as the activation's cold-start launch (part of the activation check, which
+ * keeps its given calls) calls it: q = kotlinx launch$default (mask bit 1 = default context, bit 2 =
+ * default start), n = lifecycleScope.
  */
 public final class n_2 {
     public static Job q(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
@@ -30,9 +29,5 @@ public final class n_2 {
 
     public static LifecycleCoroutineScope n(LifecycleOwner owner) {
         return LifecycleOwnerKt.getLifecycleScope(owner);
-    }
-
-    public static void i(Closeable closeable, Throwable cause) {
-        CloseableKt.closeFinally(closeable, cause);
     }
 }

@@ -1,5 +1,8 @@
 package app.detail;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -271,7 +274,7 @@ public final class CinematicDetailFragment extends Fragment {
                     }
 
                     viewModel.setState(seasonState);
-                    l0.n_2.q(d2.i_2.j(viewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new SelectSeasonJob(viewModel, season, i, null), 2);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new SelectSeasonJob(viewModel, season, i, null));
                     return kotlin.Unit.INSTANCE;
                 }
             }
@@ -447,7 +450,7 @@ public final class CinematicDetailFragment extends Fragment {
                                 // Recreating the view, for example on a configuration change, does
                                 // not record the open again.
                                 VodMetaRepository.INSTANCE.putFromVodItem(startItem);
-                                l0.n_2.q(d2.i_2.j(detailViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new InitDetailJob(startItem, detailViewModel, null), 2);
+                                BuildersKt.launch(ViewModelKt.getViewModelScope(detailViewModel), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new InitDetailJob(startItem, detailViewModel, null));
                                 detailViewModel.loadDetails();
                             }
 

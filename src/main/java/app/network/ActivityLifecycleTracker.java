@@ -1,5 +1,8 @@
 package app.network;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -43,7 +46,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
                             "stalker_keepalive heal_on_playback_exit outcome=ConsumedHealing rearm=false rearm_n="
                             + StalkerKeepAlive.failures.get());
                 } else {
-                    l0.n_2.q(StalkerKeepAlive.scope, null, null, new PortalEndpoint(2, null), 3);
+                    BuildersKt.launch(StalkerKeepAlive.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PortalEndpoint(2, null));
                 }
             }
             if (RecoveryController.latched.get()) {

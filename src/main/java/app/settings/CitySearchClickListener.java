@@ -1,5 +1,8 @@
 package app.settings;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -63,7 +66,6 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		WeatherRepository repository = new WeatherRepository(preferences);
 		// The launched work is not stored in fragment.job, so the back-key handler that clears
 		// that field does not reach it.
-		l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null,
-				new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog), 3);
+		BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CitySearchContinuation(this.fragment, repository, query, this.statusText, this.onCitySelected, this.dialog));
 	}
 }

@@ -1,5 +1,8 @@
 package app.settings;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import app.playback2.SettingsPreferences;
 
@@ -35,7 +38,7 @@ public final class ClockModeSelectedHandler extends kotlin.jvm.internal.Lambda i
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // Auto mode writes no preference in this method. It only passes on a new
                     // ClockTimezoneLambda built with the fragment.
-                    l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new ClockTimezoneLambda(client, settingsFragment), 3);
+                    BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClockTimezoneLambda(client, settingsFragment));
                 }
             } else if (mode.equals("manual")) {
                 SettingsFragment settingsFragment2 = this.fragment;

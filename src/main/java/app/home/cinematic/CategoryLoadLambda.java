@@ -1,5 +1,8 @@
 package app.home.cinematic;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CategoryLoadLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
@@ -22,7 +25,7 @@ public final class CategoryLoadLambda extends kotlin.jvm.internal.Lambda impleme
         // add returns false for a category that is already loading, so repeated requests start
         // only one load.
         if (homeCinematicViewModel.requestedCategoryIds.add(categoryId)) {
-            l0.n_2.q(d2.i_2.j(homeCinematicViewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(homeCinematicViewModel), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadCategoryCoroutine(homeCinematicViewModel, categoryId));
         }
         return kotlin.Unit.INSTANCE;
     }

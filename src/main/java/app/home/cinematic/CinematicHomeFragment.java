@@ -1,5 +1,10 @@
 package app.home.cinematic;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
@@ -373,10 +378,10 @@ public final class CinematicHomeFragment extends Fragment {
             try {
                 logoView.setImageBitmap(BitmapFactory.decodeStream(assetInputStream));
             } catch (Throwable t) {
-                l0.n_2.i(assetInputStream, t);
+                kotlin.io.CloseableKt.closeFinally(assetInputStream, t);
                 throw t;
             }
-            l0.n_2.i(assetInputStream, null);
+            kotlin.io.CloseableKt.closeFinally(assetInputStream, null);
         } catch (Exception e) {
             logoView.setImageResource(R.drawable.showbox_logo_concept);
         }
@@ -466,7 +471,7 @@ public final class CinematicHomeFragment extends Fragment {
         }
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-        l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new RotationTicker(this), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RotationTicker(this));
         // Taken before subscribing, so the value is already in place when the first session update
         // is delivered.
         lastSyncTime = SessionStore.kickSequence.get();
@@ -484,15 +489,9 @@ public final class CinematicHomeFragment extends Fragment {
             // rather than once per view creation.
             if (!viewModelIfAny2.getRailsStarted()) {
                 viewModelIfAny2.setRailsStarted(true);
-                l0.n_2.q(
-                        d2.i_2.j(viewModelIfAny2),
-                        null,
-                        null,
-                        new LoadHomeCoroutine(
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModelIfAny2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadHomeCoroutine(
                                 viewModelIfAny2
-                        ),
-                        3
-                );
+                        ));
             }
             return;
         }

@@ -1,5 +1,8 @@
 package app.home.cinematic;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.CinMeta;
@@ -51,7 +54,7 @@ public final class DescriptionFetcher extends kotlin.jvm.internal.Lambda impleme
             // An empty query starts no fetch. Set.add returns false for an id already present, so
             // no duplicate fetch starts.
             if (query.length() != 0 && viewModel.descriptionAttempted.add(vodId)) {
-                l0.n_2.q(d2.i_2.j(viewModel), kotlinx.coroutines.Dispatchers.getIO(), null, new EnsureDescriptionCoroutine(viewModel, vodId, query), 2);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), CoroutineStart.DEFAULT, new EnsureDescriptionCoroutine(viewModel, vodId, query));
             }
         }
         return kotlin.Unit.INSTANCE;

@@ -1,5 +1,9 @@
 package app.home.cinematic;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
@@ -50,7 +54,7 @@ public final class FavoriteCardSelectedLambda extends kotlin.jvm.internal.Lambda
             VodRepository repository = new VodRepository(sessionStore);
             LifecycleOwner viewLifecycleOwner = cinematicHomeFragment.getViewLifecycleOwner();
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-            l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenCardCoroutine(repository, favoriteItem, cinematicHomeFragment));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -1,5 +1,9 @@
 package app.home.cinematic;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
@@ -56,7 +60,7 @@ public final class RailHealer extends kotlin.jvm.internal.Lambda implements kotl
                     viewModel.requestedGenreIds.clear();
                     if (!viewModel.getRailsStarted()) {
                         viewModel.setRailsStarted(true);
-                        l0.n_2.q(d2.i_2.j(viewModel), null, null, new LoadHomeCoroutine(viewModel), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadHomeCoroutine(viewModel));
                     }
                 } else {
                     viewModel.retryHiddenRailsAfterHeal();

@@ -1,5 +1,9 @@
 package app.ui.movie;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -451,8 +455,7 @@ public final class MovieFileListFragment extends Fragment {
             
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-            l0.n_2.q(l0.n_2.n(viewLifecycleOwner), null, null,
-                    new MovieFileListRatingCoroutine(this, vod, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MovieFileListRatingCoroutine(this, vod, null));
 
             // Bind metadata
             TextView textView2 = this.infoGenre;

@@ -1,5 +1,9 @@
 package app.vod.ui;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
@@ -83,7 +87,7 @@ public final class WatchedPrefetchRunnable implements Runnable {
                             // seasonFetchJob only ever holds the latest one.
                             seasonFetchJob.cancel(null);
                         }
-                        vodViewModel.seasonFetchJob = l0.n_2.q(d2.i_2.j(vodViewModel), null, null, new SeasonFetchTask(vodViewModel, id, null), 3);
+                        vodViewModel.seasonFetchJob = BuildersKt.launch(ViewModelKt.getViewModelScope(vodViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeasonFetchTask(vodViewModel, id, null));
                     }
                 }
                 return;

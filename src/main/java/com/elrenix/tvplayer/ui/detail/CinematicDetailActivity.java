@@ -15,7 +15,6 @@ import app.log.AppLog;
 
 import com.elrenix.tvplayer.R;
 
-import l0.n_2;
 
 
 
@@ -35,7 +34,7 @@ public final class CinematicDetailActivity extends FragmentActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If n_2.l reports true, setup stops here, before any extra is read or layout set.
+        // If LaunchGuard.redirectIfNeeded reports true, setup stops here, before any extra is read or layout set.
         if (guard.LaunchGuard.redirectIfNeeded(this)) {
             return;
         }

@@ -1,5 +1,9 @@
 package com.elrenix.tvplayer.ui.details;
 
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.lifecycle.ViewModelKt;
 import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -246,7 +250,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                     if (this.posterJob != null) {
                         this.posterJob.cancel((CancellationException) null);
                     }
-                    this.posterJob = (Job) l0.n_2.q(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new VodPosterLoader(context, imageUrl, imageLoader, this, null), 3);
+                    this.posterJob = (Job) BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodPosterLoader(context, imageUrl, imageLoader, this, null));
                 }
             }
             ArrayObjectAdapter actionsAdapter = new ArrayObjectAdapter();
@@ -535,7 +539,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                             Intrinsics.checkNotNullParameter(id, "vodId");
                             // Files are still fetched by id even when the item came from the
                             // intent; the result arrives through the files observer.
-                            l0.n_2.q(d2.i_2.j(filesViewModel), null, null, new VodFilesLoad(filesViewModel, id, null), 3);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(filesViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodFilesLoad(filesViewModel, id, null));
                             // On success the fetch by vodId below is skipped.
                             break loadItem;
                         }
@@ -559,7 +563,7 @@ public final class VodDetailsFragment extends DetailsSupportFragment {
                     AppLog.sink.info("VodDetailsFragment: Fetching complete info for VOD ID: ".concat(vodId));
                     VodViewModel detailsViewModel = this.vodViewModel;
                     if (detailsViewModel != null) {
-                        l0.n_2.q(d2.i_2.j(detailsViewModel), null, null, new VodDetailsLoad(detailsViewModel, vodId, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(detailsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VodDetailsLoad(detailsViewModel, vodId, null));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("vodViewModel");
                         throw null;
