@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
@@ -7,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Adapts a one-argument function to an Observer so observers can be compared by the function they
  * wrap.
  */
-public final class FunctionObserver implements Observer, m4.g_2 {
+public final class FunctionObserver implements Observer, FunctionAdapter {
     private final kotlin.jvm.functions.Function1 function;
 
     public FunctionObserver(final kotlin.jvm.functions.Function1 function) {
@@ -15,7 +16,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -26,8 +27,8 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     @Override
     public final boolean equals(final Object o) {
         return (o instanceof Observer) &&
-            (o instanceof m4.g_2) &&
-            Intrinsics.areEqual(this.function, ((m4.g_2)o).a());
+            (o instanceof FunctionAdapter) &&
+            Intrinsics.areEqual(this.function, ((FunctionAdapter)o).getFunctionDelegate());
     }
     
     @Override

@@ -1,11 +1,11 @@
 package app.channels;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
-import m4.g_2;
 
-public final class FunctionObserver implements Observer, g_2 {
+public final class FunctionObserver implements Observer, FunctionAdapter {
     public final kotlin.jvm.functions.Function1 function;
 
     public FunctionObserver(kotlin.jvm.functions.Function1 unaryFunction) {
@@ -15,7 +15,7 @@ public final class FunctionObserver implements Observer, g_2 {
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         return function;
     }
 
@@ -25,8 +25,8 @@ public final class FunctionObserver implements Observer, g_2 {
      */
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof Observer && other instanceof g_2) {
-            return Intrinsics.areEqual(function, ((g_2) other).a());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            return Intrinsics.areEqual(function, ((FunctionAdapter) other).getFunctionDelegate());
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
@@ -7,7 +8,7 @@ import androidx.lifecycle.Observer;
  * Wraps a function as a LiveData Observer. Equality and hash follow the wrapped function, so two
  * adapters around the same function count as the same observer.
  */
-public final class ObserverAdapter implements Observer, m4.g_2 {
+public final class ObserverAdapter implements Observer, FunctionAdapter {
     public final kotlin.jvm.functions.Function1 function;
 
     public ObserverAdapter(kotlin.jvm.functions.Function1 function) {
@@ -15,13 +16,13 @@ public final class ObserverAdapter implements Observer, m4.g_2 {
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Observer) && (obj instanceof m4.g_2) && Intrinsics.areEqual(this.function, ((m4.g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

@@ -1,10 +1,11 @@
 package app.grid;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 /** Observer wrapper that forwards each change to a function. */
-public final class ChangeObserver implements Observer, m4.g_2 {
+public final class ChangeObserver implements Observer, FunctionAdapter {
     public final kotlin.jvm.functions.Function1 function;
 
     public ChangeObserver(kotlin.jvm.functions.Function1 f) { this.function = f; }
@@ -13,7 +14,7 @@ public final class ChangeObserver implements Observer, m4.g_2 {
     public void onChanged(Object obj) { function.invoke(obj); }
 
     @Override
-    public kotlin.jvm.functions.Function1 a() { return function; }
+    public kotlin.jvm.functions.Function1 getFunctionDelegate() { return function; }
 
     /**
      * Two wrappers count as equal when they wrap an equal function, and hashCode follows the same
@@ -22,8 +23,8 @@ public final class ChangeObserver implements Observer, m4.g_2 {
     @Override
     public boolean equals(Object other) {
         return other instanceof Observer
-            && other instanceof m4.g_2
-            && Intrinsics.areEqual(this.function, ((m4.g_2) other).a());
+            && other instanceof FunctionAdapter
+            && Intrinsics.areEqual(this.function, ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override

@@ -1,9 +1,10 @@
 package app.livetv;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
-public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
+public final class ObserverFunctionWrapper implements Observer, FunctionAdapter {
     public final kotlin.jvm.functions.Function1 function;
 
     public ObserverFunctionWrapper(kotlin.jvm.functions.Function1 unaryFunction) {
@@ -11,7 +12,7 @@ public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -22,10 +23,10 @@ public final class ObserverFunctionWrapper implements Observer, m4.g_2 {
     @Override
     public final boolean equals(Object obj) {
         boolean z = false;
-        if (!(obj instanceof Observer) || !(obj instanceof m4.g_2)) {
+        if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
-        kotlin.jvm.functions.Function1 other = ((m4.g_2) obj).a();
+        kotlin.jvm.functions.Function1 other = (kotlin.jvm.functions.Function1) ((FunctionAdapter) obj).getFunctionDelegate();
         if (Intrinsics.areEqual(this.function, other)) {
             z = true;
         }

@@ -1,5 +1,6 @@
 package app.ui.movie;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Lets a plain function be used as a LiveData observer. Every value that reaches onChanged is
  * passed straight to the function.
  */
-public final class FunctionObserver implements Observer, m4.g_2 {
+public final class FunctionObserver implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public FunctionObserver(Function1 unaryFunction) {
@@ -18,7 +19,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     }
 
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -26,7 +27,7 @@ public final class FunctionObserver implements Observer, m4.g_2 {
     public final boolean equals(Object obj) {
         // Equality depends only on the wrapped function, so two wrappers around the same function
         // compare equal.
-        return (obj instanceof Observer) && (obj instanceof m4.g_2) && Intrinsics.areEqual(this.function, ((m4.g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

@@ -1,12 +1,13 @@
 package app.vod.ui;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument function into a lifecycle observer. Each onChanged value is passed on to
  * the wrapped function.
  */
-public final class ObserverFunctionWrapper implements androidx.lifecycle.Observer, m4.g_2 {
+public final class ObserverFunctionWrapper implements androidx.lifecycle.Observer, FunctionAdapter {
     public final kotlin.jvm.functions.Function1 function;
 
     public ObserverFunctionWrapper(kotlin.jvm.functions.Function1 unaryFunction) {
@@ -14,7 +15,7 @@ public final class ObserverFunctionWrapper implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final kotlin.jvm.functions.Function1 a() {
+    public final kotlin.jvm.functions.Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -22,9 +23,9 @@ public final class ObserverFunctionWrapper implements androidx.lifecycle.Observe
     public final boolean equals(Object obj) {
         // Only an object implementing both interfaces can be equal. Anything else, including null,
         // gives false.
-        if ((obj instanceof androidx.lifecycle.Observer) && (obj instanceof m4.g_2)) {
+        if ((obj instanceof androidx.lifecycle.Observer) && (obj instanceof FunctionAdapter)) {
             kotlin.jvm.functions.Function1 ownFunction = this.function;
-            kotlin.jvm.functions.Function1 otherFunction = ((m4.g_2) obj).a();
+            kotlin.jvm.functions.Function1 otherFunction = (kotlin.jvm.functions.Function1) ((FunctionAdapter) obj).getFunctionDelegate();
             if (Intrinsics.areEqual(ownFunction, otherFunction)) {
                 return true;
             }

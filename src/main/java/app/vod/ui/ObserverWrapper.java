@@ -16,7 +16,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
         this.callback = unaryFunction;
     }
 
-    @Override // app.collections.FunctionAdapter
+    @Override
     public final UnaryFunction getFunctionDelegate() {
         return this.callback;
     }

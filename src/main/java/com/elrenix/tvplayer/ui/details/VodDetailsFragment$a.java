@@ -1,16 +1,16 @@
 package com.elrenix.tvplayer.ui.details;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
-import m4.g_2;
 
 /**
  * Adapts a one-argument function to the lifecycle observer interface.
  */
-public final class VodDetailsFragment$a implements Observer, g_2 {
+public final class VodDetailsFragment$a implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public VodDetailsFragment$a(Function1 function) {
@@ -18,7 +18,7 @@ public final class VodDetailsFragment$a implements Observer, g_2 {
     }
 
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         return this.function;
     }
 
@@ -26,7 +26,7 @@ public final class VodDetailsFragment$a implements Observer, g_2 {
     public final boolean equals(Object obj) {
         // Two adapters are equal when they wrap equal functions, matching hashCode; onChanged only
         // forwards the value to the wrapped function.
-        return (obj instanceof Observer) && (obj instanceof g_2) && Intrinsics.areEqual(this.function, ((g_2) obj).a());
+        return (obj instanceof Observer) && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

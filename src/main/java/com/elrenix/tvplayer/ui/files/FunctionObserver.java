@@ -1,13 +1,13 @@
 package com.elrenix.tvplayer.ui.files;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
-import m4.g_2;
 
-public final class FunctionObserver implements Observer, g_2 {
+public final class FunctionObserver implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public FunctionObserver(Function1 function) {
@@ -18,16 +18,16 @@ public final class FunctionObserver implements Observer, g_2 {
     public final boolean equals(Object obj) {
         // Equality depends only on the wrapped function, so two wrappers around equal functions
         // count as the same observer.
-        if (!(obj instanceof Observer) || !(obj instanceof g_2)) {
+        if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
         Function1 ownFunction = this.function;
-        Function1 otherFunction = ((g_2) obj).a();
+        Function1 otherFunction = (Function1) ((FunctionAdapter) obj).getFunctionDelegate();
         return Intrinsics.areEqual(ownFunction, otherFunction);
     }
 
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         return this.function;
     }
 

@@ -1,16 +1,16 @@
 package com.elrenix.tvplayer.ui.movie;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
-import m4.g_2;
 
 /**
  * Observer that forwards every value to the wrapped function.
  */
-public final class FunctionObserver implements Observer, g_2 {
+public final class FunctionObserver implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public FunctionObserver(Function1 unaryFunction) {
@@ -19,18 +19,18 @@ public final class FunctionObserver implements Observer, g_2 {
     }
 
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         return function;
     }
 
     @Override
     public final boolean equals(Object obj) {
-        // Equal when the other object is also an Observer and g_2 wrapping an equal function.
+        // Equal when the other object is also an Observer and FunctionAdapter wrapping an equal function.
         // hashCode uses the same function, so the two stay consistent.
-        if (!(obj instanceof Observer) || !(obj instanceof g_2)) {
+        if (!(obj instanceof Observer) || !(obj instanceof FunctionAdapter)) {
             return false;
         }
-        return Intrinsics.areEqual(function, ((g_2) obj).a());
+        return Intrinsics.areEqual(function, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

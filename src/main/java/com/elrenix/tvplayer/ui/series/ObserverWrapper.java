@@ -1,17 +1,17 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
-import m4.g_2;
 
 /**
  * Forwards each change to function. Wrappers around equal functions are equal and hash alike, so
  * they count as one observer.
  */
-public final class ObserverWrapper implements Observer, g_2 {
+public final class ObserverWrapper implements Observer, FunctionAdapter {
     public final Function1 function;
 
     public ObserverWrapper(Function1 function) {
@@ -20,17 +20,17 @@ public final class ObserverWrapper implements Observer, g_2 {
     }
 
     @Override
-    public final Function1 a() {
+    public final Function1 getFunctionDelegate() {
         return function;
     }
 
     @Override
     public final boolean equals(Object o) {
-        // Only an Observer that is also g_2 can be equal, and only when its a() function matches.
+        // Only an Observer that is also FunctionAdapter can be equal, and only when its getFunctionDelegate() function matches.
         boolean isObserver = o instanceof Observer;
         boolean same = false;
-        if (isObserver && o instanceof g_2) {
-            Function1 other = ((g_2) o).a();
+        if (isObserver && o instanceof FunctionAdapter) {
+            Function1 other = (Function1) ((FunctionAdapter) o).getFunctionDelegate();
             same = Intrinsics.areEqual(function, other);
         }
         return same;
