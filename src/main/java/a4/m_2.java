@@ -5,14 +5,9 @@ import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
 
 /**
- * kotlin.collections.CollectionsKt (collection sizing and flattening).
+ * kotlin.collections.CollectionsKt (flattening).
  */
 public final class m_2 {
-    /** collectionSizeOrDefault(iterable, 10). */
-    public static int x(Iterable<?> iterable) {
-        return CollectionsKt.collectionSizeOrDefault(iterable, 10);
-    }
-
     /** flatten: all elements of all inner iterables, in order. */
     public static <T> ArrayList<T> y(Iterable<? extends Iterable<? extends T>> iterables) {
         ArrayList<T> result = new ArrayList<>();

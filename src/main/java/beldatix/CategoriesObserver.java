@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class CategoriesObserver extends kotlin.jvm.internal.Lambda impleme
             final Iterable<? extends BeldaTixViewModel.CategoryEntry> iterable = list;
             // Unlike genres and performers, the main list gets no back entry, and an empty list is
             // still passed to the adapter.
-            final Collection<Object> list2 = new ArrayList<Object>(a4.m_2.x((Iterable)iterable));
+            final Collection<Object> list2 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
             final Iterator<? extends BeldaTixViewModel.CategoryEntry> iterator = iterable.iterator();
             while (iterator.hasNext()) {
                 final BeldaTixViewModel.CategoryEntry next = iterator.next();

@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public final class GenresObserver extends kotlin.jvm.internal.Lambda implements 
                 // onto it.
                 list2.add(new AudioCategoryItem("back", "\u2190 Back", true));
                 final Iterable<? extends AudioGenre> iterable = list;
-                final Collection<Object> list3 = new ArrayList<Object>(a4.m_2.x((Iterable)iterable));
+                final Collection<Object> list3 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
                 for (final AudioGenre next : iterable) {
                     // Ids are built with a "genre_" prefix, distinguishing them from performer
                     // items and the back entry.

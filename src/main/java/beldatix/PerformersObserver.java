@@ -1,5 +1,6 @@
 package beldatix;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public final class PerformersObserver extends kotlin.jvm.internal.Lambda impleme
                 // below lands on it after every new performer list.
                 list2.add(new AudioCategoryItem("back", "\u2190 Back", true));
                 final Iterable<? extends AudioPerformer> performers = list;
-                final Collection<Object> list3 = new ArrayList<Object>(a4.m_2.x((Iterable)performers));
+                final Collection<Object> list3 = new ArrayList<Object>(CollectionsKt.collectionSizeOrDefault((Iterable)performers, 10));
                 final Iterator<? extends AudioPerformer> iterator = performers.iterator();
                 while (iterator.hasNext()) {
                     final AudioPerformer performer = iterator.next();

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -189,7 +190,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             }
 
             String overviewRaw = episode.overview;
-            String overview = overviewRaw != null ? t4.p_2.u0(overviewRaw).toString() : null;
+            String overview = overviewRaw != null ? StringsKt.trim(overviewRaw).toString() : null;
             if (overview == null) overview = "";
             if (overview.length() > 0) {
                 episodeHolder.overview.setVisibility(View.VISIBLE);
@@ -400,7 +401,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             Integer runtime = (meta != null ? meta.getRuntime() : null);
             if (runtime == null) {
                 // Runtime from meta wins; otherwise it is taken from the item's duration text.
-                runtime = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(item.getDuration()).toString());
+                runtime = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(item.getDuration()).toString());
             }
 
             SpannableStringBuilder metaText = CinematicMetaBuilder.buildMetaText(
@@ -410,7 +411,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
 
             String descSource = meta != null ? meta.getDescription() : null;
             if (descSource == null) descSource = item.getDescription();
-            String desc = descSource != null ? t4.p_2.u0(descSource).toString() : null;
+            String desc = descSource != null ? StringsKt.trim(descSource).toString() : null;
             if (desc == null) desc = "";
             this.description.setText(desc);
             this.description.setTypeface(FontLoader.getRegularTypeface(ctx, desc));
@@ -767,7 +768,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
         void bind(DetailRow.SeasonChips row, kotlin.jvm.functions.Function1<VodFileOption, kotlin.Unit> onSeasonChip) {
             List<VodFileOption> seasons = row.seasons;
             // Chips are compared by season id list, not by option objects.
-            List<String> seasonIds = new ArrayList<>(a4.m_2.x(seasons));
+            List<String> seasonIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(seasons, 10));
             for (VodFileOption vodFileOption : seasons) {
                 seasonIds.add(vodFileOption.getId());
             }
@@ -891,7 +892,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
          */
         void bind(DetailRow.SeasonOverview row) {
             String overviewRaw = row.overview;
-            String overview = overviewRaw != null ? t4.p_2.u0(overviewRaw).toString() : null;
+            String overview = overviewRaw != null ? StringsKt.trim(overviewRaw).toString() : null;
             if (overview == null) overview = "";
             if (overview.length() > 0) {
                 this.overviewText.setVisibility(View.VISIBLE);
@@ -903,7 +904,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             }
 
             String airDateRaw = row.airDate;
-            String airDate = airDateRaw != null ? t4.p_2.u0(airDateRaw).toString() : null;
+            String airDate = airDateRaw != null ? StringsKt.trim(airDateRaw).toString() : null;
             if (airDate == null) airDate = "";
             // The date text is set even when hidden, so a recycled view never keeps an old date.
             this.dateText.setVisibility(airDate.length() > 0 ? View.VISIBLE : View.GONE);

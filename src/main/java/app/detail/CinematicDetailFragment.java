@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.collections.CollectionsKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.BuildersKt;
 import androidx.lifecycle.ViewModelKt;
@@ -538,7 +539,7 @@ public final class CinematicDetailFragment extends Fragment {
             // the season label is shown instead.
             if (seriesSeasons.seasons.size() > 1) {
                 List<VodFileOption> seasons = seriesSeasons.seasons;
-                ArrayList seasonNames = new ArrayList(a4.m_2.x(seasons));
+                ArrayList seasonNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(seasons, 10));
                 for (VodFileOption vodFileOption : seasons) {
                     int seasonNumber = parsing.SeasonParser.parseSeasonNumber(vodFileOption.getSeasonNumber(), vodFileOption.getName());
                     // A parsed number above 0 gives "Season N", so 2 gives "Season 2". Otherwise
@@ -633,7 +634,7 @@ public final class CinematicDetailFragment extends Fragment {
                         if (EpisodeMetaRepository.numericIdPattern.matches(id2) && i4 > 0 && intValue2 > 0
                                 && EpisodeMetaRepository.getToken() != null && !StringsKt.isBlank(EpisodeMetaRepository.deviceId)) {
                             ActivationManager activationManager = BillingClient.portal;
-                            String portalUrl = t4.p_2.v0(activationManager != null ? activationManager.getActivePortalUrl() : "https://portal.example", '/');
+                            String portalUrl = StringsKt.trimEnd(activationManager != null ? activationManager.getActivePortalUrl() : "https://portal.example", '/');
                             // Stills are only requested from https portals.
                             if (StringsKt.startsWith(portalUrl, "https://", true)) {
                                 // The query carries vod_id, season and episode, in that order.

@@ -1,5 +1,6 @@
 package app.detail;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
@@ -101,7 +102,7 @@ public final class PlayEpisodeAction extends kotlin.jvm.internal.Lambda implemen
         Iterable list = viewModel.episodes;
         // Collects the ids of every episode in the current list, in list order, for the season
         // repair below.
-        ArrayList arrayList = new ArrayList(a4.m_2.x(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(((VodFileOption) it.next()).getId());

@@ -1,5 +1,6 @@
 package app.details;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 
@@ -22,10 +23,10 @@ public final class ErrorCallback extends kotlin.jvm.internal.Lambda implements k
         if (msg != null) {
             AppLog.sink.error("VodDetailsFragment: Error - ".concat(msg));
             boolean authError;
-            // Messages matched by t4.p_2.P against either phrase close the activity; other
+            // Messages matched by StringsKt.contains against either phrase close the activity; other
             // messages are only logged.
-            authError = t4.p_2.P(msg, "No authentication token", false);
-            if (authError || t4.p_2.P(msg, "Failed to load details", false)) {
+            authError = StringsKt.contains(msg, "No authentication token", false);
+            if (authError || StringsKt.contains(msg, "Failed to load details", false)) {
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.finish();

@@ -102,7 +102,7 @@ public final class DateGrouper {
                     category = DateCategory.TODAY;
                 } else if (StringsKt.startsWith(lower, "yesterday", false)) {
                     category = DateCategory.YESTERDAY;
-                } else if (t4.p_2.P(lower, "week", false)) {
+                } else if (StringsKt.contains(lower, "week", false)) {
                     category = DateCategory.LAST_WEEK;
                 } else {
                     // Any other server label is an older month and becomes its sub-header

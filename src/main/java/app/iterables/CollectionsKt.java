@@ -7,6 +7,6 @@ package app.iterables;
  */
 public final class CollectionsKt {
     public static int toMutableList(Iterable<?> iterable) {
-        return a4.m_2.x(iterable);
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
     }
 }

@@ -31,7 +31,7 @@ public final class CollectionsKt {
 
     /** collectionSizeOrDefault(iterable, 10). */
     public static int sizeOrDefault(Iterable<?> iterable) {
-        return a4.m_2.x(iterable);
+        return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10);
     }
 
     public static <T> Set<T> toSet(Iterable<? extends T> iterable) {

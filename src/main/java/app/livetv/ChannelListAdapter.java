@@ -579,7 +579,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
                     if (portalUrl == null || portalUrl.length() == 0) {
                         i5.a_2.a.a("Using default logo base URL: http://portal.example/stalker_portal/misc/logos/320");
                     } else {
-                        String trimEnd = t4.p_2.v0(t4.p_2.s0(portalUrl, "/stalker_portal"), '/');
+                        String trimEnd = StringsKt.trimEnd(StringsKt.substringBefore(portalUrl, "/stalker_portal", portalUrl), '/');
                         if (trimEnd.length() > 0) {
                             str2 = trimEnd + "/stalker_portal/misc/logos/320";
                             i5.a_2.a.a("Using logo base URL derived from portal_url: " + str2);
@@ -588,7 +588,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, ChannelListAd
                         }
                     }
                 } else {
-                    str2 = t4.p_2.v0(string, '/');
+                    str2 = StringsKt.trimEnd(string, '/');
                 }
             }
             // The base and the logo are always joined with a single added slash.

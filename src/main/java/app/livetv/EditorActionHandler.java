@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     Editable text = editText.getText();
                     // A null Editable, or a null result at any step, yields an empty query rather
                     // than an exception.
-                    if (text == null || (raw = text.toString()) == null || (query = t4.p_2.u0(raw).toString()) == null) {
+                    if (text == null || (raw = text.toString()) == null || (query = StringsKt.trim(raw).toString()) == null) {
                         query = "";
                     }
                     vodGridFragment.performSearch(query);

@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.collections.CollectionsKt;
 import app.playback2.LoadCoordinator;
 
 import com.elrenix.tvplayer.data.models.ChannelGenre;
@@ -22,7 +23,7 @@ public final class GenresLoadedCallback extends kotlin.jvm.internal.Lambda imple
         List list = (List) obj;
         LiveTvFragment host = this.host;
         host.genres = list;
-        int capacity = a4.d0_2.C(a4.m_2.x(list));
+        int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(list, 10));
         // The map's initial capacity is never below 16.
         int initialCapacity = capacity < 16 ? 16 : capacity;
         Map<String, String> map = new LinkedHashMap<>(initialCapacity);

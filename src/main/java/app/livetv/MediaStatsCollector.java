@@ -1,5 +1,6 @@
 package app.livetv;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,7 +28,7 @@ public final class MediaStatsCollector extends kotlin.jvm.internal.Lambda implem
             return kotlin.collections.CollectionsKt.emptyList();
         }
         Iterable counters = b5.a_2.m(new Integer[]{stats.decodedVideo, stats.decodedAudio, stats.displayedPictures, stats.playedAbuffers});
-        ArrayList arrayList = new ArrayList(a4.m_2.x(counters));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(counters, 10));
         // For example, a counter read as -1 becomes 4294967295.
         Iterator it = counters.iterator();
         while (it.hasNext()) {

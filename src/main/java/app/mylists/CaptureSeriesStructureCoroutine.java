@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import com.elrenix.tvplayer.data.models.Episode;
 import com.elrenix.tvplayer.data.models.Season;
@@ -42,7 +43,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
         kotlin.ResultKt.throwOnFailure(obj);
         SeriesStructureManager seriesStructureManager = new SeriesStructureManager(this.activity);
         List<Season> list = this.$seasons;
-        ArrayList<String> seasonIds = new ArrayList<>(a4.m_2.x(list));
+        ArrayList<String> seasonIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<Season> it = list.iterator();
         while (it.hasNext()) {
             seasonIds.add(it.next().getId());
@@ -53,7 +54,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
         seriesStructureManager.setSeasons(query, seasonIds);
         for (Season season : list) {
             // Seasons whose id makes StringsKt.toIntOrNull return null get no setEpisodes call.
-            Integer seasonNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(season.getId()).toString());
+            Integer seasonNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(season.getId()).toString());
             if (seasonNumber != null) {
                 // The key is the decimal text of seasonNumber, so a number 3 gives the key "3".
                 String seasonKey = seasonNumber.toString();
@@ -61,7 +62,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
                     continue;
                 }
                 Iterable<Episode> episodes = season.getEpisodes();
-                ArrayList<String> episodeIds = new ArrayList<>(a4.m_2.x(episodes));
+                ArrayList<String> episodeIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(episodes, 10));
                 Iterator<Episode> it2 = episodes.iterator();
                 while (it2.hasNext()) {
                     episodeIds.add(it2.next().getId());

@@ -1,5 +1,6 @@
 package app.mylists;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
@@ -40,7 +41,7 @@ public final class LoadRecentClearAction extends kotlin.jvm.internal.Lambda impl
         // saved.
         if (historyManager != null) {
             Iterable history = historyManager.loadHistory();
-            ArrayList historyIds = new ArrayList(a4.m_2.x(history));
+            ArrayList historyIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(history, 10));
             Iterator iterator = history.iterator();
 
             while(iterator.hasNext()) {
@@ -65,7 +66,7 @@ public final class LoadRecentClearAction extends kotlin.jvm.internal.Lambda impl
                 WatchedEpisodesManager watchedEpisodes = activity.watchedEpisodesManager;
                 if (watchedEpisodes != null) {
                     Iterable inProgress = watchedEpisodes.getInProgressSeries();
-                    ArrayList seriesIds = new ArrayList(a4.m_2.x(inProgress));
+                    ArrayList seriesIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(inProgress, 10));
                     iterator = inProgress.iterator();
 
                     while(iterator.hasNext()) {

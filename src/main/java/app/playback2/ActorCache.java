@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +21,7 @@ public final class ActorCache {
         // The "#" bucket is appended after A to Z, so LETTERS holds 27 entries.
         List list = b5.a_2.l("#");
         q4.a_2 range = new q4.c_2('A', 'Z');
-        ArrayList letters = new ArrayList<>(a4.m_2.x(range));
+        ArrayList letters = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (((q4.b_2) iterator).f) {
             letters.add(String.valueOf(((a4.l_2) iterator).a()));

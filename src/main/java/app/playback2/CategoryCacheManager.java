@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -43,7 +44,7 @@ public final class CategoryCacheManager {
                 .apply();
 
         // The capacity is never below 16.
-        int capacity = a4.d0_2.C(a4.m_2.x(categories));
+        int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(categories, 10));
         LinkedHashMap<String, String> titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (VodCategory category : categories) {
             // A duplicate id keeps the last title but stays at the position of its first
@@ -74,7 +75,7 @@ public final class CategoryCacheManager {
             if (categories == null) {
                 categories = empty;
             }
-            int capacity = a4.d0_2.C(a4.m_2.x(categories));
+            int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(categories, 10));
             LinkedHashMap<String, String> titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (VodCategory category : categories) {
                 titles.put(category.getId(), category.getTitle());
@@ -110,7 +111,7 @@ public final class CategoryCacheManager {
             if (categories == null) {
                 categories = (List<VodCategory>) (List<?>) kotlin.collections.CollectionsKt.emptyList();
             }
-            int capacity = a4.d0_2.C(a4.m_2.x(categories));
+            int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(categories, 10));
             LinkedHashMap<String, String> titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (VodCategory category : categories) {
                 titles.put(category.getId(), category.getTitle());

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public final class DirectorCache {
     static {
         List l = b5.a_2.l("#");
         q4.a_2 range = new q4.c_2('A', 'Z');
-        ArrayList list = new ArrayList(a4.m_2.x(range));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (((q4.b_2) it).f) {
             list.add(String.valueOf(((a4.l_2) it).a()));

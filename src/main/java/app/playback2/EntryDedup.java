@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
@@ -32,13 +33,13 @@ public final class EntryDedup {
         Intrinsics.checkNotNullParameter(sourceId, "sourceId");
         // Accepts "<sourceId>|vod:<id>" with a non-blank id. The prefix must match this sourceId.
         if (StringsKt.startsWith(key, sourceId + "|vod:", false)) {
-            return !StringsKt.isBlank(t4.p_2.f0(sourceId + "|vod:", key));
+            return !StringsKt.isBlank(StringsKt.removePrefix(key, sourceId + "|vod:"));
         } else if (!StringsKt.startsWith(key, sourceId + "|ep:", false)) {
             return false;
         } else {
             // Episode keys need exactly two parts after "<sourceId>|ep:". "s|ep:12:3" passes and
             // "s|ep:12" fails.
-            List parts = t4.p_2.k0(t4.p_2.f0(sourceId + "|ep:", key), new String[]{":"}, 2, 2);
+            List parts = StringsKt.split(StringsKt.removePrefix(key, sourceId + "|ep:"), new String[]{":"}, false, 2);
             if (parts.size() != 2) {
                 return false;
             }
@@ -166,7 +167,7 @@ public final class EntryDedup {
             i = next;
         }
         Iterable<Candidate> iterable = linkedHashMap.values();
-        ArrayList arrayList = new ArrayList(a4.m_2.x(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Candidate candidate : iterable) {
             arrayList.add(candidate.entry);
         }

@@ -49,14 +49,14 @@ public final class ImageUrls
         if (stored != null && stored.length() != 0) 
 		{
             // Remove trailing slashes
-            return t4.p_2.v0(stored, '/');
+            return StringsKt.trimEnd(stored, '/');
         }
 
         // Derive from portal URL
         final String portalUrl = current.getPortalUrl();
         if (portalUrl != null && portalUrl.length() != 0)
 		{
-            final String base = t4.p_2.v0(t4.p_2.s0(portalUrl, "/stalker_portal"), '/');
+            final String base = StringsKt.trimEnd(StringsKt.substringBefore(portalUrl, "/stalker_portal", portalUrl), '/');
             // An empty result after stripping falls through to the default.
             if (base.length() > 0)
 			{

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.util.LruCache;
@@ -125,7 +126,7 @@ public final class RatingCache {
                     Intrinsics.checkNotNullExpressionValue(file, "get(...)");
                     String name = file.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                    int idx = t4.p_2.a0(name, ".", 6);
+                    int idx = StringsKt.lastIndexOf(name, ".", StringsKt.getLastIndex(name), false);
                     if (idx != -1) {
                         // Memory keys are raw vodIds but file names are sanitized, so this removal
                         // only hits the memory entry when the vodId needed no sanitizing.

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -77,10 +78,10 @@ public final class RestoreResolver {
                 Intrinsics.checkNotNullParameter(language, "language");
                 String name = candidateTrack.name;
                 Intrinsics.checkNotNullParameter(name, "name");
-                String trimmedLanguage = t4.p_2.u0(language).toString();
+                String trimmedLanguage = StringsKt.trim(language).toString();
                 Locale locale = Locale.US;
                 String lowerLanguage = trimmedLanguage.toLowerCase(locale);
-                String lowerName = t4.p_2.u0(name).toString().toLowerCase(locale);
+                String lowerName = StringsKt.trim(name).toString().toLowerCase(locale);
                 Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
                 // " ENG " and "Dub" give "eng|dub". The comparison is exact, so the saved key must
                 // already be in that form.

@@ -32,7 +32,7 @@ public final class SearchMatcher {
         Hit best = null;
         int from = 0;
         for (;;) {
-            int idx = t4.p_2.X(normalized.text, normalizedQuery, from, false, 4);
+            int idx = StringsKt.indexOf(normalized.text, normalizedQuery, from, false);
             // A negative index means there is no further occurrence.
             if (idx < 0) {
                 break;

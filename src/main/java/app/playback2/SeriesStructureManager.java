@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -243,7 +244,7 @@ public final class SeriesStructureManager {
                                     new StructureRecencyComparator<Map.Entry
                                             <String, SeriesStructure>>()),
                             200);
-            final int capacity = a4.e0_2.C(a4.m_2.x(entries));
+            final int capacity = a4.e0_2.C(CollectionsKt.collectionSizeOrDefault(entries, 10));
             final LinkedHashMap<String, SeriesStructure> bounded =
                     new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
             for (final Map.Entry<String, SeriesStructure> entry : entries)
@@ -266,7 +267,7 @@ public final class SeriesStructureManager {
         for (final String raw : ids) {
             // Each id is rebuilt from the parsed Integer. One unparseable id rejects the whole
             // roster.
-            final Integer id = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(raw).toString());
+            final Integer id = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(raw).toString());
             if (id == null) return null;
             clean.add(id.toString());
         }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.elrenix.tvplayer.data.models.SyncChange;
 
@@ -56,7 +57,7 @@ public final class SyncOptimizer {
      */
     public static boolean resolveChange(SyncChange change, ArrayList<SyncChange> pending, List<String> keys) {
         boolean cancelled = false;
-        ArrayList<String> lookupValues = new ArrayList<>(a4.m_2.x(keys));
+        ArrayList<String> lookupValues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
         Iterator<String> keyIterator = keys.iterator();
         while (keyIterator.hasNext()) {
             String key = keyIterator.next();

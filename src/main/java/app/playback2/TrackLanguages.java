@@ -1,5 +1,7 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +35,7 @@ public final class TrackLanguages {
      * For "default" the second argument decides.
      */
     public static List preferredLanguages(String str, String str2) {
-        String trimmed = str != null ? t4.p_2.u0(str).toString() : null;
+        String trimmed = str != null ? StringsKt.trim(str).toString() : null;
         String lowerCase;
         if (trimmed != null) {
             Locale locale = Locale.US;
@@ -50,7 +52,7 @@ public final class TrackLanguages {
                 if (hashCode != 3259) {
                     if (hashCode == 1544803905 && lowerCase.equals("default")) {
                         // "default" follows the device language
-                        String lowerCase2 = t4.p_2.u0(str2).toString();
+                        String lowerCase2 = StringsKt.trim(str2).toString();
                         Locale locale2 = Locale.US;
                         String lowerCase3 = lowerCase2.toLowerCase(locale2);
                         if (Intrinsics.areEqual(lowerCase3, "en")) {
@@ -118,12 +120,11 @@ public final class TrackLanguages {
                 for (CandidateTrack candidateTrack : list) {
                     String language = candidateTrack.language;
                     Locale languageLocale = Locale.US;
-                    Iterable splitted = t4.p_2.j0(language.toLowerCase(languageLocale),
-                            new char[]{',', '-', '_', ' '});
+                    Iterable splitted = StringsKt.split(language.toLowerCase(languageLocale), new char[]{',', '-', '_', ' '}, false, 0);
 
-                    ArrayList<String> trimmedParts = new ArrayList<>(a4.m_2.x(splitted));
+                    ArrayList<String> trimmedParts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(splitted, 10));
                     for (String part : (Iterable<String>) splitted) {
-                        trimmedParts.add(t4.p_2.u0(part).toString());
+                        trimmedParts.add(StringsKt.trim(part).toString());
                     }
 
                     ArrayList<String> nonEmptyParts = new ArrayList<>();
@@ -166,7 +167,7 @@ public final class TrackLanguages {
      */
     public static boolean isKnownLanguage(String str) {
         Set setOf2 = d.r_2.x(new String[]{"en", "fa", "default"});
-        String trim = t4.p_2.u0(str).toString();
+        String trim = StringsKt.trim(str).toString();
         Locale locale = Locale.US;
         return setOf2.contains(trim.toLowerCase(locale));
     }

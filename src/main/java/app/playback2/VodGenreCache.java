@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import com.elrenix.tvplayer.data.models.BillingGenre;
 import com.elrenix.tvplayer.data.models.VodGenre;
 
@@ -13,7 +14,7 @@ public final class VodGenreCache {
 
     public static void setBillingGenres(List genres) {
         // Presized to the input count, because each billing genre maps to exactly one VodGenre.
-        ArrayList<VodGenre> vodGenres = new ArrayList<>(a4.m_2.x(genres));
+        ArrayList<VodGenre> vodGenres = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(genres, 10));
         for (BillingGenre genre : (List<BillingGenre>) genres) {
             vodGenres.add(new VodGenre(genre.getId(), genre.getName(), null));
         }

@@ -1,5 +1,6 @@
 package app.playback2;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -88,8 +89,8 @@ public final class WatchedEpisodesManager {
         HashSet<String> parsedWatchedIds = new HashSet<>();
         for (String raw : presentIds) {
             Intrinsics.checkNotNullParameter(raw, "raw");
-            Long parsed = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(raw).toString());
-            parsedWatchedIds.add(parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString());
+            Long parsed = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
+            parsedWatchedIds.add(parsed != null ? parsed.toString() : StringsKt.trim(raw).toString());
         }
         if (seasonEpisodeIds.isEmpty()) {
             uncovered = 0;
@@ -98,8 +99,8 @@ public final class WatchedEpisodesManager {
             for (Object item : seasonEpisodeIds) {
                 String raw = (String) item;
                 Intrinsics.checkNotNullParameter(raw, "raw");
-                Long parsed = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(raw).toString());
-                String normalized = parsed != null ? parsed.toString() : t4.p_2.u0(raw).toString();
+                Long parsed = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
+                String normalized = parsed != null ? parsed.toString() : StringsKt.trim(raw).toString();
                 if (!parsedWatchedIds.contains(normalized)) {
                     count++;
                     if (count < 0) {
@@ -126,7 +127,7 @@ public final class WatchedEpisodesManager {
         }
         // The series id must yield a value above zero. Otherwise the flag is left alone whatever
         // allowHeal says.
-        Long seriesNumber = kotlin.text.StringsKt.toLongOrNull(t4.p_2.u0(seriesId).toString());
+        Long seriesNumber = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(seriesId).toString());
         if (seriesNumber == null || seriesNumber.longValue() <= 0) {
             Log.w("ShowBoxWatched", "season_heal=LEAVE " + summary + " skipped=series_id");
             return;
@@ -297,9 +298,9 @@ public final class WatchedEpisodesManager {
                 matching.add(key);
             }
         }
-        ArrayList seasonIds = new ArrayList<>(a4.m_2.x(matching));
+        ArrayList seasonIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         for (String key : matching) {
-            seasonIds.add(t4.p_2.f0(seriesId.concat("_"), key));
+            seasonIds.add(StringsKt.removePrefix(key, seriesId.concat("_")));
         }
         return a4.s_2.f0(seasonIds);
     }
@@ -369,7 +370,7 @@ public final class WatchedEpisodesManager {
                 matching.add(watchedEpisode);
             }
         }
-        ArrayList episodeIds = new ArrayList<>(a4.m_2.x(matching));
+        ArrayList episodeIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
         for (WatchedEpisode watchedEpisode : matching) {
             episodeIds.add(watchedEpisode.getEpisodeId());
         }

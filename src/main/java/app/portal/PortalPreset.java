@@ -1,5 +1,7 @@
 package app.portal;
 
+import kotlin.text.StringsKt;
+
 /**
  * The order of the constants sets the order of values() and getEntries().
  */
@@ -50,6 +52,6 @@ public enum PortalPreset {
 
     public final String getShortName() {
         String name = this.displayName;
-        return t4.p_2.g0(" Portal", name);
+        return StringsKt.removeSuffix(name, " Portal");
     }
 }

@@ -40,7 +40,7 @@ public final class CitySearchClickListener implements View.OnClickListener {
 		Intrinsics.checkNotNullParameter(this.fragment, "this$0");
 		Intrinsics.checkNotNullParameter(this.onCitySelected, "$onCitySelected");
 		Intrinsics.checkNotNullParameter(this.dialog, "$dialog");
-		String query = t4.p_2.u0(this.cityInput.getText().toString()).toString();
+		String query = StringsKt.trim(this.cityInput.getText().toString()).toString();
 		// A query this check rejects gets a red inline message and no lookup, and the dialog stays
 		// open.
 		if (StringsKt.isBlank(query)) {

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.util.Locale;
 
 
-import t4.p_2;
 
 public class CardViewUtils {
     /**
@@ -52,7 +51,7 @@ public class CardViewUtils {
 
     public static String normalizePath(String str) {
         // A null path is treated as an empty string.
-        String trimmed = p_2.v0(p_2.u0(str != null ? str : "").toString(), '/');
+        String trimmed = StringsKt.trimEnd(StringsKt.trim(str != null ? str : "").toString(), '/');
         Locale locale = Locale.ROOT;
         // Lowercasing with Locale.ROOT keeps comparisons independent of the device language.
         return trimmed.toLowerCase(locale);

@@ -1,5 +1,6 @@
 package app.vod;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
@@ -71,7 +72,7 @@ public final class VodMetaPinJob extends kotlin.coroutines.jvm.internal.SuspendL
                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                     // Any pinned file not matched to a referenced key is deleted, so an empty key
                     // set empties the directory.
-                    if (!hashSet.contains(t4.p_2.g0(".json", name)) && file.delete()) {
+                    if (!hashSet.contains(StringsKt.removeSuffix(name, ".json")) && file.delete()) {
                         collected.element++;
                     }
                     i++;

@@ -1,5 +1,6 @@
 package app.home.cinematic;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -87,10 +88,10 @@ public final class CinematicMetaBuilder {
         }
 
         // genres must be non-null because it is read directly; an empty list adds no genre part.
-        ArrayList itemsList = new ArrayList(a4.m_2.x(genres));
+        ArrayList itemsList = new ArrayList(CollectionsKt.collectionSizeOrDefault(genres, 10));
         Iterator iterator = genres.iterator();
         while (iterator.hasNext()) {
-            itemsList.add(t4.p_2.u0((String) iterator.next()).toString());
+            itemsList.add(StringsKt.trim((String) iterator.next()).toString());
         }
         ArrayList nonBlankList = new ArrayList();
         for (Object joinElement : itemsList) {

@@ -50,7 +50,7 @@ public final class DescriptionFetcher extends kotlin.jvm.internal.Lambda impleme
             // Matches of TitlePatterns.noise are removed from the name before it is used as a
             // query.
             String cleaned = ContinueWatchingBuilder.Companion.getSERIES_SUFFIX_PATTERN().replace(name, "");
-            String query = t4.p_2.u0(cleaned).toString();
+            String query = StringsKt.trim(cleaned).toString();
             // An empty query starts no fetch. Set.add returns false for an id already present, so
             // no duplicate fetch starts.
             if (query.length() != 0 && viewModel.descriptionAttempted.add(vodId)) {

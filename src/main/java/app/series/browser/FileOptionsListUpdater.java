@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.fragment.app.b1_2;
 import androidx.recyclerview.widget.ListAdapter;
@@ -44,7 +45,7 @@ public final class FileOptionsListUpdater extends kotlin.jvm.internal.Lambda imp
    VodItem vodItem = selectionListFragment.vodItem;
    if (vodItem != null) {
     // The map capacity never goes below 16.
-    int capacity = a4.d0_2.C(a4.m_2.x(arrayList));
+    int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
     if (capacity < 16) {
      capacity = 16;
     }
@@ -77,7 +78,7 @@ public final class FileOptionsListUpdater extends kotlin.jvm.internal.Lambda imp
    listAdapter.submitList(arrayList, new b1_2(arrayList, 5, selectionListFragment));
    VodItem vodItem2 = selectionListFragment.vodItem;
    if (vodItem2 != null) {
-    ArrayList arrayList2 = new ArrayList(a4.m_2.x(arrayList));
+    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
     ListIterator listIterator = arrayList.listIterator();
     while (listIterator.hasNext()) {
      arrayList2.add(((VodFileOption) listIterator.next()).getId());

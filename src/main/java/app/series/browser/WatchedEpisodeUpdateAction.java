@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.view.View;
@@ -76,7 +77,7 @@ public final class WatchedEpisodeUpdateAction extends kotlin.jvm.internal.Lambda
                 String itemId = item.getId().toString();
                 String seasonIdText = String.valueOf(fragment.seasonId);
                 Iterable options = fragment.options;
-                ArrayList list = new ArrayList<>(a4.m_2.x(options));
+                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
                 for (VodFileOption fileOption : (Iterable<VodFileOption>) options) {
                     list.add(fileOption.getId());
                 }

@@ -1,5 +1,6 @@
 package app.series.browser;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +57,7 @@ public final class WatchedMapUpdater extends kotlin.jvm.internal.Lambda implemen
      }
      List currentList = listAdapter.getCurrentList();
      Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
-     int capacity = a4.d0_2.C(a4.m_2.x(currentList));
+     int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(currentList, 10));
      if (capacity < 16) {
       capacity = 16;
      }

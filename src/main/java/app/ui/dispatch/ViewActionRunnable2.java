@@ -1,5 +1,6 @@
 package app.ui.dispatch;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
@@ -237,7 +238,7 @@ public final class ViewActionRunnable2 implements Runnable {
                                 Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                                 // Ids are collected in adapter order, so an id's index here is its
                                 // adapter position.
-                                ArrayList list = new ArrayList<>(a4.m_2.x(currentList));
+                                ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentList, 10));
                                 for (VodFileOption option : (Iterable<VodFileOption>) currentList) {
                                     list.add(option.getId());
                                 }

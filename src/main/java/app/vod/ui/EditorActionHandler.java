@@ -1,5 +1,6 @@
 package app.vod.ui;
 
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.view.KeyEvent;
@@ -59,7 +60,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                         if (editable != null) {
                             String text = editable.toString();
                             if (text != null) {
-                                String trimmed = t4.p_2.u0(text).toString();
+                                String trimmed = StringsKt.trim(text).toString();
                                 if (trimmed != null) {
                                     query = trimmed;
                                 }

@@ -1,5 +1,7 @@
 package app.vod.ui;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.content.Context;
@@ -47,7 +49,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
             // The filter travels as "abc|year|genreId|genreName". onCreate splits on "|" and needs
             // at least 4 parts, so a "|" inside any field shifts the fields read back.
             bundle.putString("filter", pickingFilter.getAbc() + "|" + pickingFilter.getYear() + "|" + pickingFilter.getGenreId() + "|" + pickingFilter.getGenreName());
-            ArrayList arrayList = new ArrayList(a4.m_2.x(list));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 VodGenre genre = (VodGenre) it.next();
@@ -151,14 +153,14 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
      */
     public final void populateLetters() {
         q4.a_2 range = new q4.c_2('A', 'Z');
-        ArrayList letters = new ArrayList(a4.m_2.x(range));
+        ArrayList letters = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (((q4.b_2) iterator).f) {
             letters.add(String.valueOf(((a4.l_2) iterator).a()));
         }
         // "#", then A to Z, then "*"
         ArrayList arrayList = a4.s_2.T(b5.a_2.l("#"), a4.s_2.T(letters, b5.a_2.l("*")));
-        ArrayList arrayList2 = new ArrayList(a4.m_2.x(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (String str : (ArrayList<String>) arrayList) {
             arrayList2.add(new PickingItem(str, Intrinsics.areEqual(str, "*") ? "All" : str, Intrinsics.areEqual(str, this.abc), true));
         }
@@ -200,7 +202,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
             String string = arguments.getString("filter");
             if (string != null) {
                 // If the string splits into fewer than 4 parts, the DEFAULT filter stays in place.
-                List parts = t4.p_2.k0(string, new String[]{"|"}, 0, 6);
+                List parts = StringsKt.split(string, new String[]{"|"}, false, 0);
                 if (parts.size() >= 4) {
                     this.filter = new PickingFilter((String) parts.get(0), (String) parts.get(1), (String) parts.get(2), (String) parts.get(3), false, false);
                 }
@@ -213,7 +215,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
                 ArrayList arrayList = new ArrayList();
                 for (String str : stringArrayList) {
                     Intrinsics.checkNotNull(str);
-                    List genreParts = t4.p_2.k0(str, new String[]{"|"}, 0, 6);
+                    List genreParts = StringsKt.split(str, new String[]{"|"}, false, 0);
                     VodGenre vodGenre = null;
                     if (genreParts.size() >= 2) {
                         vodGenre = new VodGenre((String) genreParts.get(0), (String) genreParts.get(1), null);

@@ -1,8 +1,8 @@
 package com.elrenix.tvplayer.ui.files;
 
+import kotlin.collections.CollectionsKt;
 import androidx.core.content.ContextCompat;
 import kotlin.text.StringsKt;
-import a4.m_2;
 import a4.s_2;
 
 
@@ -54,7 +54,6 @@ import app.ui.listeners.SpacingItemDecoration;
 
 import app.playback.EpisodeInfo;
 
-import t4.p_2;
 
 import app.vod.ui.ViewModelFactory;
 import app.vod.ui.VodViewModel;
@@ -127,7 +126,7 @@ public final class FileSelectionActivity extends FragmentActivity {
         if (activity.showingEpisodes && !activity.fileOptions.isEmpty() && activity.episodeIndex >= 0) {
             // Series: the whole episode list goes to the player, the selected one with its current id.
             List<VodFileOption> options = activity.fileOptions;
-            ArrayList<EpisodeInfo> episodes = new ArrayList<>(m_2.x(options));
+            ArrayList<EpisodeInfo> episodes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
             int index = 0;
             for (VodFileOption option : options) {
                 // Only the selected episode gets currentEpisodeId; every other entry keeps its
@@ -452,7 +451,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                 paint.setAntiAlias(true);
 
                 // Placeholder poster: upper-case initials of the first two words of the name.
-                Iterable words = s_2.Z(p_2.k0(str3, new String[]{" "}, 0, 6), 2);
+                Iterable words = s_2.Z(StringsKt.split(str3, new String[]{" "}, false, 0), 2);
                 ArrayList<Character> initials = new ArrayList<>();
                 for (String word : (Iterable<String>) words) {
                     Character first = kotlin.text.StringsKt.firstOrNull(word);

@@ -1,8 +1,8 @@
 package com.elrenix.tvplayer.ui.series;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
-import a4.m_2;
 import a4.s_2;
 import a4.w_2;
 
@@ -1081,7 +1081,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         if (item != null) {
                             // The episode number comes from the option id via StringsKt.toIntOrNull. A null or
                             // non-positive value stops the launch.
-                            Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(option.getId()).toString());
+                            Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(option.getId()).toString());
                             if (episodeNumber != null) {
                                 if (episodeNumber.intValue() <= 0) {
                                     episodeNumber = null;
@@ -1110,7 +1110,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             Iterator iterator1 = list.iterator();
                                             int matches = 0;
                                             while (iterator1.hasNext()) {
-                                                Integer otherNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(((VodFileOption) iterator1.next())
+                                                Integer otherNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(((VodFileOption) iterator1.next())
                                                         .getId()).toString());
                                                 if (otherNumber != null && otherNumber.intValue() == episodeValue && ++matches < 0) {
                                                     b5.a_2.u();
@@ -1118,13 +1118,13 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                 }
                                             }
                                             if (matches == 1 && (StringsKt.isBlank(option.getVideoId())
-                                                    || Intrinsics.areEqual(t4.p_2.u0(option.getVideoId()).toString(),
-                                                    t4.p_2.u0(item.getId()).toString()))) {
+                                                    || Intrinsics.areEqual(StringsKt.trim(option.getVideoId()).toString(),
+                                                    StringsKt.trim(item.getId()).toString()))) {
                                                 // When the option carries a season id, it must parse
                                                 // to the current seasonId; otherwise the launch
                                                 // stops.
                                                 if (!StringsKt.isBlank(option.getSeasonId())) {
-                                                    Integer optionSeason = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(option.getSeasonId())
+                                                    Integer optionSeason = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(option.getSeasonId())
                                                             .toString());
                                                     int currentSeason = activity.seasonId;
                                                     if (optionSeason == null || optionSeason.intValue() != currentSeason) {
@@ -1416,7 +1416,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             history.addToHistory(item, categoryName);
             log.a("SeriesBrowserActivity: Added " + item.getName() + " to watch history");
             Iterable iterable = options;
-            int capacity = m_2.x(iterable);
+            int capacity = CollectionsKt.collectionSizeOrDefault(iterable, 10);
             ArrayList entries = new ArrayList<>(capacity);
             int position = 0;
             for (Object o1 : iterable) {
@@ -1428,10 +1428,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 VodFileOption episode = (VodFileOption) o1;
                 String id = episode.getId();
                 Integer parsedNumber;
-                // With owned state, the number is parsed from the id after t4.p_2.u0; otherwise
+                // With owned state, the number is parsed from the id after StringsKt.trim; otherwise
                 // from the raw id. An unparseable id gives episode number 0.
                 if (hasOwnedState()) {
-                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(t4.p_2.u0(episode.getId()).toString());
+                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(episode.getId()).toString());
                 } else {
                     parsedNumber = kotlin.text.StringsKt.toIntOrNull(episode.getId());
                 }
