@@ -58,12 +58,12 @@ internal suspend fun loadVodItems(
         // succeeded, which overwrites it.
         var lastPageSize = 14
         var totalFromApi = 0
-        var contiguous = true
+        // Pages from the first failed one on are left out, so that paging goes on at the failed page.
         var fetchedPages = 0
 
         deferredResults.forEachIndexed { index, result ->
             when (result) {
-                is app.playback2.OperationResult.Success -> if (contiguous) {
+                is app.playback2.OperationResult.Success -> if (fetchedPages == index) {
                     allItems.addAll(result.data.items)
                     fetchedPages = index + 1
                     lastPageSize = result.data.items.size
@@ -77,7 +77,6 @@ internal suspend fun loadVodItems(
                 }
                 is app.playback2.OperationResult.Failure -> {
                     AppLog.e(result.exception, "VodViewModel: Error loading page ${index + 1}")
-                    contiguous = false
                 }
             }
         }
