@@ -379,7 +379,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             // Item genres are used unless empty; only then are meta genres tried.
             if (genres.isEmpty()) {
                 genres = meta != null ? meta.getGenres() : null;
-                if (genres == null) genres = kotlin.collections.CollectionsKt.emptyList();
+                if (genres == null) genres = CollectionsKt.emptyList();
             }
 
             String yearText = (meta != null ? meta.getYear() : null);
@@ -391,7 +391,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             if (ratingImdb == null) {
                 String rs = item.getRatingImdb();
                 // The item rating is a string and is converted only when meta gives no rating.
-                ratingImdb = rs != null ? kotlin.text.StringsKt.toDoubleOrNull(rs) : null;
+                ratingImdb = rs != null ? StringsKt.toDoubleOrNull(rs) : null;
             }
 
             Boolean isSeries = item.isSeries();
@@ -401,7 +401,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             Integer runtime = (meta != null ? meta.getRuntime() : null);
             if (runtime == null) {
                 // Runtime from meta wins; otherwise it is taken from the item's duration text.
-                runtime = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(item.getDuration()).toString());
+                runtime = StringsKt.toIntOrNull(StringsKt.trim(item.getDuration()).toString());
             }
 
             SpannableStringBuilder metaText = CinematicMetaBuilder.buildMetaText(
@@ -731,7 +731,7 @@ public final class CinDetailAdapter extends ListAdapter<DetailRow, RecyclerView.
             // Starts with empty lists and a placeholder click action, so the grid can count items
             // before the first bind.
             SeasonChipAdapter adapter = new SeasonChipAdapter();
-            List empty = kotlin.collections.CollectionsKt.emptyList();
+            List empty = CollectionsKt.emptyList();
             adapter.options = empty;
             adapter.labels = empty;
             adapter.onChipClick = OptionCheckAction.INSTANCE;

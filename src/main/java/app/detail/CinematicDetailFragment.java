@@ -269,7 +269,7 @@ public final class CinematicDetailFragment extends Fragment {
                     // fresh one is built from the known seasons. Otherwise the existing state is
                     // copied with the new active season.
                     if (seriesSeasons == null) {
-                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, kotlin.collections.CollectionsKt.emptyList(), a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, java.util.Collections.emptyMap(), null, null, null, true);
+                        seasonState = new CinematicDetailViewModel.UiState.SeriesSeasons(viewModel.seasons, season, CollectionsKt.emptyList(), a4.w_2.d, null, null, CinematicDetailViewModel.seasonLabel(season), true, 0, java.util.Collections.emptyMap(), null, null, null, true);
                     } else {
                         seasonState = seriesSeasons.copy(seriesSeasons.seasons, season, seriesSeasons.episodes, seriesSeasons.watchedIds, seriesSeasons.resumeEpisodeId, seriesSeasons.resumePct, seriesSeasons.seasonLabel, seriesSeasons.showSeasonPill, seriesSeasons.metaSeasonNumber, seriesSeasons.episodeMeta, seriesSeasons.seasonOverview, seriesSeasons.seasonAirDate, seriesSeasons.emptySeasonNotice, true);
                     }
@@ -594,7 +594,7 @@ public final class CinematicDetailFragment extends Fragment {
                 VodFileOption episode = it.next();
                 // An episode without a numeric series number gets no meta, no still, and episode
                 // number 0 in its row.
-                Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(episode.getSeriesNumber());
+                Integer episodeNumber = StringsKt.toIntOrNull(episode.getSeriesNumber());
                 EpisodeMetaEntry episodeMetaEntry = episodeNumber == null ? null : (EpisodeMetaEntry) seriesSeasons.episodeMeta.get(Integer.valueOf(episodeNumber.intValue()));
                 String stillUrl = null;
                 if (episodeNumber != null && episodeNumber.intValue() > 0 && seriesSeasons.metaSeasonNumber > 0) {

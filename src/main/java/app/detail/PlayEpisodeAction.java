@@ -47,7 +47,7 @@ public final class PlayEpisodeAction extends kotlin.jvm.internal.Lambda implemen
         int seasonId;
         // The season id falls back to 0 when there is no active season, its id is null, or parsing
         // the id returns null.
-        if (vodFileOption != null && (activeSeasonId = vodFileOption.getId()) != null && (parsedSeasonId = kotlin.text.StringsKt.toIntOrNull(activeSeasonId)) != null) {
+        if (vodFileOption != null && (activeSeasonId = vodFileOption.getId()) != null && (parsedSeasonId = StringsKt.toIntOrNull(activeSeasonId)) != null) {
             seasonId = parsedSeasonId;
         } else {
             seasonId = 0;
@@ -72,7 +72,7 @@ public final class PlayEpisodeAction extends kotlin.jvm.internal.Lambda implemen
             String name = vodItem2.getName();
             String seasonIdText = String.valueOf(seasonId);
             String episodeId = episode.getId();
-            Integer parsedEpisodeNumber = kotlin.text.StringsKt.toIntOrNull(episode.getSeriesNumber());
+            Integer parsedEpisodeNumber = StringsKt.toIntOrNull(episode.getSeriesNumber());
             // The episode number is 0 when the series number does not parse.
             int episodeNumber = parsedEpisodeNumber != null ? parsedEpisodeNumber.intValue() : 0;
             String episodeName = episode.getName();

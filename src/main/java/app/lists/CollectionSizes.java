@@ -3,7 +3,7 @@ package app.lists;
 import kotlin.collections.CollectionsKt;
 
 /**
- * kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10) under the three names
+ * CollectionsKt.collectionSizeOrDefault(iterable, 10) under the three names
  * the callers use (here, app.collections and app.iterables).
  */
 public final class CollectionSizes {

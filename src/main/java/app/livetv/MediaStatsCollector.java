@@ -23,9 +23,9 @@ public final class MediaStatsCollector extends kotlin.jvm.internal.Lambda implem
         IMedia iMedia = (IMedia) item;
         Intrinsics.checkNotNullParameter(iMedia, "media");
         IMedia.Stats stats = iMedia.getStats();
-        // Without stats, kotlin.collections.CollectionsKt.emptyList() is returned instead of a list.
+        // Without stats, CollectionsKt.emptyList() is returned instead of a list.
         if (stats == null) {
-            return kotlin.collections.CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
         Iterable counters = b5.a_2.m(new Integer[]{stats.decodedVideo, stats.decodedAudio, stats.displayedPictures, stats.playedAbuffers});
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(counters, 10));

@@ -54,7 +54,7 @@ public final class CaptureSeriesStructureCoroutine extends kotlin.coroutines.jvm
         seriesStructureManager.setSeasons(query, seasonIds);
         for (Season season : list) {
             // Seasons whose id makes StringsKt.toIntOrNull return null get no setEpisodes call.
-            Integer seasonNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(season.getId()).toString());
+            Integer seasonNumber = StringsKt.toIntOrNull(StringsKt.trim(season.getId()).toString());
             if (seasonNumber != null) {
                 // The key is the decimal text of seasonNumber, so a number 3 gives the key "3".
                 String seasonKey = seasonNumber.toString();

@@ -103,7 +103,7 @@ public final class LoadRecentClearAction extends kotlin.jvm.internal.Lambda impl
                         // Saved before the recent list is reset and the view refreshed, so both
                         // run after the store is updated.
                         hiddenStore.saveHidden(hiddenIds);
-                        activity.historyItems = kotlin.collections.CollectionsKt.emptyList();
+                        activity.historyItems = CollectionsKt.emptyList();
                         Log.w("ShowBoxLibrary", "library_clear_recent count=" + hiddenIds.size());
                         // If the current section cannot be refreshed in place, fall back to a full
                         // reload that scrolls to index 0.

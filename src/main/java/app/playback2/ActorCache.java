@@ -35,7 +35,7 @@ public final class ActorCache {
 
     public static List getActors(String letter) {
         List<String> list = actorsByLetter.get(letter);
-        return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     public static int countActors() {

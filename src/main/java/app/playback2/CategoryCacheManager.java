@@ -62,7 +62,7 @@ public final class CategoryCacheManager {
     @SuppressWarnings("unchecked")
     public List<VodCategory> loadCategories() {
         String json = prefs.getString("categories_json", null);
-        List<VodCategory> empty = (List<VodCategory>) (List<?>) kotlin.collections.CollectionsKt.emptyList();
+        List<VodCategory> empty = (List<VodCategory>) (List<?>) CollectionsKt.emptyList();
         // If nothing was ever saved, or a version change wiped the list, the title map is left
         // untouched.
         if (json == null) {
@@ -109,7 +109,7 @@ public final class CategoryCacheManager {
             Type type = new CategoryIterableTypeToken().getType();
             List<VodCategory> categories = gson.fromJson(json, type);
             if (categories == null) {
-                categories = (List<VodCategory>) (List<?>) kotlin.collections.CollectionsKt.emptyList();
+                categories = (List<VodCategory>) (List<?>) CollectionsKt.emptyList();
             }
             int capacity = a4.d0_2.C(CollectionsKt.collectionSizeOrDefault(categories, 10));
             LinkedHashMap<String, String> titles = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);

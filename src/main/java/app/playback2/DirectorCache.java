@@ -24,8 +24,8 @@ public final class DirectorCache {
     public static List directorsFor(String letter) {
         Intrinsics.checkNotNullParameter(letter, "letter");
         List list = (List) directorsByLetter.get(letter);
-        // A letter not in the map yields kotlin.collections.CollectionsKt.emptyList() rather than null.
-        return list == null ? kotlin.collections.CollectionsKt.emptyList() : list;
+        // A letter not in the map yields CollectionsKt.emptyList() rather than null.
+        return list == null ? CollectionsKt.emptyList() : list;
     }
 
     /**

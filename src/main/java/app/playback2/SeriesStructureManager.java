@@ -40,7 +40,7 @@ public final class SeriesStructureManager {
          * which makes it the oldest possible entry when save() trims the store.
          */
         public SeriesStructure(final int unused) {
-            this(kotlin.collections.CollectionsKt.emptyList(), a4.v_2.d, 0L);
+            this(CollectionsKt.emptyList(), a4.v_2.d, 0L);
         }
 
         @SuppressWarnings("unchecked")
@@ -140,7 +140,7 @@ public final class SeriesStructureManager {
         final SeriesStructure existing = map.get(seriesId);
         final List<String> existingIds = existing != null && existing.seasonIds != null
                 ? existing.seasonIds
-                : kotlin.collections.CollectionsKt.<String>emptyList();
+                : CollectionsKt.<String>emptyList();
         final List<String> body;
         if (existingIds.isEmpty()) {
             body = payload;
@@ -267,7 +267,7 @@ public final class SeriesStructureManager {
         for (final String raw : ids) {
             // Each id is rebuilt from the parsed Integer. One unparseable id rejects the whole
             // roster.
-            final Integer id = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(raw).toString());
+            final Integer id = StringsKt.toIntOrNull(StringsKt.trim(raw).toString());
             if (id == null) return null;
             clean.add(id.toString());
         }

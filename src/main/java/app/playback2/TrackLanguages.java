@@ -43,7 +43,7 @@ public final class TrackLanguages {
         } else {
             lowerCase = null;
         }
-        List emptyList = kotlin.collections.CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         if (lowerCase != null) {
             // 3241 and 3259 are the String hash codes of "en" and "fa" ('e'*31+'n' = 101*31+110 =
             // 3241). The equals checks still confirm, since different strings can share a hash.

@@ -89,7 +89,7 @@ public final class WatchedEpisodesManager {
         HashSet<String> parsedWatchedIds = new HashSet<>();
         for (String raw : presentIds) {
             Intrinsics.checkNotNullParameter(raw, "raw");
-            Long parsed = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
+            Long parsed = StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
             parsedWatchedIds.add(parsed != null ? parsed.toString() : StringsKt.trim(raw).toString());
         }
         if (seasonEpisodeIds.isEmpty()) {
@@ -99,7 +99,7 @@ public final class WatchedEpisodesManager {
             for (Object item : seasonEpisodeIds) {
                 String raw = (String) item;
                 Intrinsics.checkNotNullParameter(raw, "raw");
-                Long parsed = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
+                Long parsed = StringsKt.toLongOrNull(StringsKt.trim(raw).toString());
                 String normalized = parsed != null ? parsed.toString() : StringsKt.trim(raw).toString();
                 if (!parsedWatchedIds.contains(normalized)) {
                     count++;
@@ -127,7 +127,7 @@ public final class WatchedEpisodesManager {
         }
         // The series id must yield a value above zero. Otherwise the flag is left alone whatever
         // allowHeal says.
-        Long seriesNumber = kotlin.text.StringsKt.toLongOrNull(StringsKt.trim(seriesId).toString());
+        Long seriesNumber = StringsKt.toLongOrNull(StringsKt.trim(seriesId).toString());
         if (seriesNumber == null || seriesNumber.longValue() <= 0) {
             Log.w("ShowBoxWatched", "season_heal=LEAVE " + summary + " skipped=series_id");
             return;
@@ -138,7 +138,7 @@ public final class WatchedEpisodesManager {
         decision:
         if (allowHeal) {
             String normalizedSeason = HealPolicy.normalizeId(seasonId);
-            Long seasonNumber = kotlin.text.StringsKt.toLongOrNull(normalizedSeason);
+            Long seasonNumber = StringsKt.toLongOrNull(normalizedSeason);
             if (seasonNumber == null || seasonNumber <= 0L) {
                 break decision;
             }
@@ -395,7 +395,7 @@ public final class WatchedEpisodesManager {
      */
     public final List<WatchedEpisode> getWatchedEpisodes() {
         String string = this.prefs.getString("watched_list", null);
-        List emptyList = kotlin.collections.CollectionsKt.emptyList();
+        List emptyList = CollectionsKt.emptyList();
         if (string == null) {
             return emptyList;
         }

@@ -380,7 +380,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             } else if (loading) {
                 countText = "Loading…";
             } else {
-                Integer parsed = kotlin.text.StringsKt.toIntOrNull(option.getSeasonSeries());
+                Integer parsed = StringsKt.toIntOrNull(option.getSeasonSeries());
                 int total;
                 if (parsed != null) {
                     total = parsed;
@@ -396,7 +396,7 @@ public final class OptionsSection extends androidx.recyclerview.widget.ListAdapt
             if (count != null) {
                 total = count;
             } else {
-                Integer parsed = kotlin.text.StringsKt.toIntOrNull(option.getSeasonSeries());
+                Integer parsed = StringsKt.toIntOrNull(option.getSeasonSeries());
                 if (parsed != null) {
                     total = parsed;
                 } else {

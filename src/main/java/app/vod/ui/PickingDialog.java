@@ -69,7 +69,7 @@ public final class PickingDialog extends androidx.fragment.app.DialogFragment {
      * These defaults hold only until onCreate copies the incoming filter into them. "*" marks a
      * dimension that is not restricted, shown as "All".
      */
-    public List<VodGenre> genres = kotlin.collections.CollectionsKt.emptyList();
+    public List<VodGenre> genres = CollectionsKt.emptyList();
     public PickingFilter filter = PickingFilter.Companion.getDEFAULT();
     public String abc = "*";
     public String genreId = "*";

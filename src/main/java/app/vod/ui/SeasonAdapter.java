@@ -52,7 +52,7 @@ public final class SeasonAdapter extends ListAdapter {
         String str2 = !StringsKt.isBlank(vodFileOption.getName()) ? vodFileOption.getName() : Strings.concat("Season ", vodFileOption.getSeasonNumber());
         TextView textView = seasonViewHolder.seasonNumberView;
         textView.setText(str2);
-        Integer parsedCount = kotlin.text.StringsKt.toIntOrNull(vodFileOption.getSeasonSeries());
+        Integer parsedCount = StringsKt.toIntOrNull(vodFileOption.getSeasonSeries());
         // A null result counts as 0 episodes. The card then shows "View Episodes" and no progress.
         int episodeCount = parsedCount != null ? parsedCount.intValue() : 0;
         TextView textView2 = seasonViewHolder.episodeCountView;

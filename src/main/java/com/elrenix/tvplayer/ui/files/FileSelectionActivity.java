@@ -104,9 +104,9 @@ public final class FileSelectionActivity extends FragmentActivity {
 
     public SettingsPreferences settingsPreferences;
 
-    public List<VodFileOption> fileOptions = kotlin.collections.CollectionsKt.emptyList();
+    public List<VodFileOption> fileOptions = CollectionsKt.emptyList();
 
-    public List<SubtitleFile> subtitles = kotlin.collections.CollectionsKt.emptyList();
+    public List<SubtitleFile> subtitles = CollectionsKt.emptyList();
 
     /**
      * -1 means no episode is selected, and startPlayback then takes the movie path.
@@ -132,7 +132,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                 // Only the selected episode gets currentEpisodeId; every other entry keeps its
                 // option id.
                 String episodeId = index == activity.episodeIndex ? activity.currentEpisodeId : option.getId();
-                Integer parsedId = kotlin.text.StringsKt.toIntOrNull(option.getId());
+                Integer parsedId = StringsKt.toIntOrNull(option.getId());
                 // Falls back to 0 whenever StringsKt.toIntOrNull returns null for the option id.
                 int numericId = parsedId != null ? parsedId.intValue() : 0;
                 episodes.add(new EpisodeInfo(episodeId, option.getName(), numericId, activity.seasonId,
@@ -178,7 +178,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                     categoryName));
             // Clears the subtitles after the launch, so a later launch does not reuse them unless
             // the view model supplies them again.
-            activity.subtitles = kotlin.collections.CollectionsKt.emptyList();
+            activity.subtitles = CollectionsKt.emptyList();
         } else {
             VodItem item = activity.vodItem;
             String categoryId;
@@ -200,7 +200,7 @@ public final class FileSelectionActivity extends FragmentActivity {
             activity.startActivity(PlaybackActivity.PlaybackIntents.createIntent(activity, url, title, true,
                     subtitleList, categoryName, id));
             // Same reset as the series path, so subtitles attach to one launch only.
-            activity.subtitles = kotlin.collections.CollectionsKt.emptyList();
+            activity.subtitles = CollectionsKt.emptyList();
         }
     }
 
@@ -454,7 +454,7 @@ public final class FileSelectionActivity extends FragmentActivity {
                 Iterable words = s_2.Z(StringsKt.split(str3, new String[]{" "}, false, 0), 2);
                 ArrayList<Character> initials = new ArrayList<>();
                 for (String word : (Iterable<String>) words) {
-                    Character first = kotlin.text.StringsKt.firstOrNull(word);
+                    Character first = StringsKt.firstOrNull(word);
                     Character upper = first != null ? Character.toUpperCase(first.charValue()) : null;
                     if (upper != null) {
                         initials.add(upper);

@@ -207,10 +207,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public String focusSeasonId = "";
 
     // Episodes handed to playback
-    public List<VodFileOption> options = kotlin.collections.CollectionsKt.emptyList();
+    public List<VodFileOption> options = CollectionsKt.emptyList();
 
     // Subtitle tracks from the episode launch response, attached to the next playback start
-    public List<SubtitleFile> pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
+    public List<SubtitleFile> pendingSubtitles = CollectionsKt.emptyList();
 
     /**
      * Used only by the owned path without a flow. SeriesFlowState keeps its own launchTracker.
@@ -265,7 +265,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
             // When resumeFromAway is false, no navigation is queued, but the current snapshot is
             // still rendered.
             if (!flow.launchTracker.resumeFromAway()) {
-                actions = kotlin.collections.CollectionsKt.emptyList();
+                actions = CollectionsKt.emptyList();
             } else {
                 // Returning from playback: clear the launch and show the track list again
                 SeriesFlowState.SeriesFlowSnapshot cleared = flow.snapshot = SeriesFlowState.SeriesFlowSnapshot.copy(
@@ -319,7 +319,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // Rows are picked by ordinal position in SeriesFlowStatus, so reordering that enum
                 // changes which list is shown.
                 int ordinal = screen.ordinal();
-                List empty = kotlin.collections.CollectionsKt.emptyList();
+                List empty = CollectionsKt.emptyList();
                 List rows;
                 if (ordinal != 1) {
                     if (ordinal != 3 && ordinal != 4 && ordinal != 5) {
@@ -414,7 +414,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     fragment.seasonId = seasonRefId;
                     fragment.seasonName = seasonRefName;
                     fragment.seasonNumber = parsedSeasonNumber;
-                    // Only track lists carry episodes; a season list gets kotlin.collections.CollectionsKt.emptyList().
+                    // Only track lists carry episodes; a season list gets CollectionsKt.emptyList().
                     fragment.options = seasonList == 0 ? rows : empty;
                     OptionsSection adapter = fragment.adapter;
                     if (adapter == null) {
@@ -510,7 +510,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         }
         this.pendingTicket = null;
         pendingLaunchId = null;
-        pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
+        pendingSubtitles = CollectionsKt.emptyList();
         return true;
     }
 
@@ -581,10 +581,10 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                             }
                         }
                     } else {
-                        actions = kotlin.collections.CollectionsKt.emptyList();
+                        actions = CollectionsKt.emptyList();
                     }
                 } else {
-                    actions = kotlin.collections.CollectionsKt.emptyList();
+                    actions = CollectionsKt.emptyList();
                 }
                 runActions(actions);
             }
@@ -634,7 +634,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
     public final void onDelivery(SeriesDelivery.Delivery delivery) {
         if (!isDestroyed && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED) && !getSupportFragmentManager().isStateSaved()) {
             SeriesFlowState flow = this.flow;
-            List actions = kotlin.collections.CollectionsKt.emptyList();
+            List actions = CollectionsKt.emptyList();
             if (flow != null) {
                 Intrinsics.checkNotNullParameter(delivery, "delivery");
                 SeriesFlowState.SeriesFlowRequest request = flow.pendingRequest;
@@ -957,7 +957,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     try {
                         startPlayback(((SeriesFlowState.SeriesFlowAction.Launch) action).response.getPlaybackUrl());
                     } catch (RuntimeException e) {
-                        List fallback = kotlin.collections.CollectionsKt.emptyList();
+                        List fallback = CollectionsKt.emptyList();
                         pendingSubtitles = fallback;
                         long launchId = launch.launchId;
                         if (flow.isCurrentLaunch(launchId) && flow.launchTracker.cancel(launchId)) {
@@ -1081,7 +1081,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         if (item != null) {
                             // The episode number comes from the option id via StringsKt.toIntOrNull. A null or
                             // non-positive value stops the launch.
-                            Integer episodeNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(option.getId()).toString());
+                            Integer episodeNumber = StringsKt.toIntOrNull(StringsKt.trim(option.getId()).toString());
                             if (episodeNumber != null) {
                                 if (episodeNumber.intValue() <= 0) {
                                     episodeNumber = null;
@@ -1110,7 +1110,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                             Iterator iterator1 = list.iterator();
                                             int matches = 0;
                                             while (iterator1.hasNext()) {
-                                                Integer otherNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(((VodFileOption) iterator1.next())
+                                                Integer otherNumber = StringsKt.toIntOrNull(StringsKt.trim(((VodFileOption) iterator1.next())
                                                         .getId()).toString());
                                                 if (otherNumber != null && otherNumber.intValue() == episodeValue && ++matches < 0) {
                                                     b5.a_2.u();
@@ -1124,7 +1124,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                 // to the current seasonId; otherwise the launch
                                                 // stops.
                                                 if (!StringsKt.isBlank(option.getSeasonId())) {
-                                                    Integer optionSeason = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(option.getSeasonId())
+                                                    Integer optionSeason = StringsKt.toIntOrNull(StringsKt.trim(option.getSeasonId())
                                                             .toString());
                                                     int currentSeason = activity.seasonId;
                                                     if (optionSeason == null || optionSeason.intValue() != currentSeason) {
@@ -1143,7 +1143,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                                                     activity.fileIndex = position;
                                                     activity.focusEpisodeId = option.getId();
                                                     activity.pendingLaunchId = longValue;
-                                                    activity.pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
+                                                    activity.pendingSubtitles = CollectionsKt.emptyList();
                                                     VodViewModel vodViewModel = activity.viewModel;
                                                     if (vodViewModel == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1212,7 +1212,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         String seriesId = item.getId();
                         int currentSeason = activity.seasonId;
                         // The raw id goes through StringsKt.toIntOrNull, and a null result requests episode 0.
-                        Integer episodeId = kotlin.text.StringsKt.toIntOrNull(option.getId());
+                        Integer episodeId = StringsKt.toIntOrNull(option.getId());
                         vodViewModel4.loadFileOptions(seriesId, currentSeason, episodeId != null ? episodeId.intValue() : fallbackEpisode);
                     }
                 }
@@ -1322,7 +1322,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                         && !activity.launchTracker.isActive() && !activity.getSupportFragmentManager().isStateSaved()
                         && activity.getSupportFragmentManager().findFragmentById(com.elrenix.tvplayer.R.id.fragment_container) == seasonsFragment) {
                     activity.focusSeasonId = season.getId();
-                    Integer parsedId = kotlin.text.StringsKt.toIntOrNull(season.getId());
+                    Integer parsedId = StringsKt.toIntOrNull(season.getId());
                     // An id that StringsKt.toIntOrNull cannot parse selects season 0.
                     activity.seasonId = parsedId != null ? parsedId.intValue() : 0;
                     // When the season name is rejected by StringsKt.isBlank, the name is built from "Season
@@ -1431,9 +1431,9 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 // With owned state, the number is parsed from the id after StringsKt.trim; otherwise
                 // from the raw id. An unparseable id gives episode number 0.
                 if (hasOwnedState()) {
-                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(StringsKt.trim(episode.getId()).toString());
+                    parsedNumber = StringsKt.toIntOrNull(StringsKt.trim(episode.getId()).toString());
                 } else {
-                    parsedNumber = kotlin.text.StringsKt.toIntOrNull(episode.getId());
+                    parsedNumber = StringsKt.toIntOrNull(episode.getId());
                 }
                 int episodeNumber = parsedNumber != null ? parsedNumber.intValue() : 0;
                 // Every entry gets the activity's current seasonId, whatever season the option
@@ -1454,7 +1454,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                     pendingSubtitles, categoryName));
             // Reset only after startActivity returns. If it throws, the callers catching
             // RuntimeException clear the subtitles themselves.
-            pendingSubtitles = kotlin.collections.CollectionsKt.emptyList();
+            pendingSubtitles = CollectionsKt.emptyList();
         }
     }
 
@@ -1537,7 +1537,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
         launchedFromVodAbout = getIntent().getBooleanExtra("extra_launched_from_vod_about", false);
         isGridView = getIntent().getBooleanExtra("extra_is_grid_view", false);
         boolean hasItem = !StringsKt.isBlank(vodItemJson);
-        List actions = kotlin.collections.CollectionsKt.emptyList();
+        List actions = CollectionsKt.emptyList();
         if (hasItem) {
             try {
                 vodItem = new Gson().fromJson(vodItemJson, VodItem.class);
@@ -1548,7 +1548,7 @@ public final class SeriesBrowserActivity extends FragmentActivity {
                 if (Intrinsics.areEqual(homeTheme, "modern")) {
                     List categories;
                     // Categories come from the extra when it is present, otherwise from the cache;
-                    // a null parse falls back to kotlin.collections.CollectionsKt.emptyList().
+                    // a null parse falls back to CollectionsKt.emptyList().
                     if (getIntent().hasExtra("extra_current_categories")) {
                         Type type = new CinematicDetailViewModel().getType();
                         categories = (List) new Gson().fromJson(getIntent().getStringExtra("extra_current_categories"), type);
