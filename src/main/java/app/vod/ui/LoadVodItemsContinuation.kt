@@ -118,13 +118,13 @@ internal suspend fun loadVodItems(
             sortBy = viewModel.sortOrder
         )
 
+        // Discard if a newer load superseded this one while it was in flight.
+        if (versionAtCall != viewModel.pickingVersion) {
+            AppLog.d("VodViewModel: Discarding stale page load (version $versionAtCall != ${viewModel.pickingVersion})")
+            return
+        }
         when (result) {
             is app.playback2.OperationResult.Success -> {
-                // Discard if a newer load superseded this one while it was in flight.
-                if (versionAtCall != viewModel.pickingVersion) {
-                    AppLog.d("VodViewModel: Discarding stale page load (version $versionAtCall != ${viewModel.pickingVersion})")
-                    return
-                }
                 AppLog.d("VodViewModel: API call successful, received ${result.data.items.size} items")
                 val currentList = viewModel.itemsMutable.value ?: emptyList()
                 // A new list is assigned rather than mutating the old one, so observers receive a
@@ -137,10 +137,6 @@ internal suspend fun loadVodItems(
                 AppLog.d("VodViewModel: Loaded ${result.data.items.size} VOD items, hasMorePages=${viewModel.hasMorePages}")
             }
             is app.playback2.OperationResult.Failure -> {
-                if (versionAtCall != viewModel.pickingVersion) {
-                    AppLog.d("VodViewModel: Discarding stale page load (version $versionAtCall != ${viewModel.pickingVersion})")
-                    return
-                }
                 viewModel.errorMutable.value = "Unable to load content. Please try again."
                 AppLog.e(result.exception, "VodViewModel: Error loading VOD items")
             }

@@ -15,7 +15,7 @@ internal class PickingPageLoad(
     suspend operator fun invoke() {
         AppLog.info("VodViewModel: Loading page ${viewModel.pageNumber} with picking - abc=${filter.abc}, year=${filter.year}, genre=${filter.genreId}")
 
-        when (val result = viewModel.vodRepository.getVodListWithPicking(
+        val result = viewModel.vodRepository.getVodListWithPicking(
             categoryId = viewModel.currentCategoryId,
             genreId = filter.genreId,
             page = viewModel.pageNumber,
@@ -24,14 +24,15 @@ internal class PickingPageLoad(
             year = filter.year,
             hdOnly = filter.hdOnly,
             notEnded = filter.notEnded
-        )) {
+        )
+        // A result requested under an older pickingVersion is dropped before items,
+        // hasMorePages or the error are touched.
+        if (version != viewModel.pickingVersion) {
+            AppLog.info("VodViewModel: Discarding stale picking page (version $version != ${viewModel.pickingVersion})")
+            return
+        }
+        when (result) {
             is OperationResult.Success -> {
-                // A result requested under an older pickingVersion is dropped before items,
-                // hasMorePages or the error are touched.
-                if (version != viewModel.pickingVersion) {
-                    AppLog.info("VodViewModel: Discarding stale picking page (version $version != ${viewModel.pickingVersion})")
-                    return
-                }
                 val currentItems = viewModel.itemsMutable.value ?: emptyList()
                 // Pages accumulate: each loaded page is appended to the items already shown.
                 val newItems = currentItems + result.data.items
@@ -44,10 +45,6 @@ internal class PickingPageLoad(
             }
 
             is OperationResult.Failure -> {
-                if (version != viewModel.pickingVersion) {
-                    AppLog.info("VodViewModel: Discarding stale picking failure (version $version != ${viewModel.pickingVersion})")
-                    return
-                }
                 // Loaded items and hasMorePages are left as they were on failure.
                 viewModel.errorMutable.value = "Failed to load more: ${result.exception.message}"
                 AppLog.error(result.exception, "VodViewModel: Error loading next page with picking")
